@@ -1,0 +1,211 @@
+package com.facebook.drawee.view;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+
+import com.facebook.drawee.d.t;
+
+import javax.annotation.Nullable;
+
+public class GenericDraweeView extends DraweeView<com.facebook.drawee.e.a_2> {
+  /**
+   * Takes a ready-made hierarchy and skips all XML attribute parsing, so none of the defaults in
+   * a() apply.
+   */
+  public GenericDraweeView(Context context, com.facebook.drawee.e.a_2 hierarchy) {
+    super(context);
+    setHierarchy(hierarchy);
+  }
+  
+  public GenericDraweeView(Context context) {
+    super(context);
+    a(context, null);
+  }
+  
+  public GenericDraweeView(Context context, AttributeSet attrs) {
+    super(context, attrs);
+    a(context, attrs);
+  }
+  
+  public GenericDraweeView(Context context, AttributeSet attrs, int defStyle) {
+    super(context, attrs, defStyle);
+    a(context, attrs);
+  }
+  
+  @TargetApi(21)
+  public GenericDraweeView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+    super(context, attrs, defStyleAttr, defStyleRes);
+    a(context, attrs);
+  }
+  
+  /**
+   * Builds the hierarchy from XML attributes; with null attrs every local below keeps its default.
+   * Only attributes present in the XML override a default.
+   */
+  private void a(Context context, @Nullable AttributeSet attrs) {
+    Resources resources = context.getResources();
+    int fadeDuration = 300;
+    int placeholderId = 0;
+    t placeholderScaleType = com.facebook.drawee.e.b_2.a;
+    int retryId = 0;
+    t retryScaleType = com.facebook.drawee.e.b_2.a;
+    int failureId = 0;
+    t failureScaleType = com.facebook.drawee.e.b_2.a;
+    int progressBarId = 0;
+    t progressBarScaleType = com.facebook.drawee.e.b_2.a;
+    t actualScaleType = com.facebook.drawee.e.b_2.b;
+    int backgroundId = 0;
+    int overlayId = 0;
+    int autoRotateInterval = 0;
+    boolean roundAsCircle = false;
+    boolean roundTopLeft = true;
+    boolean roundTopRight = true;
+    boolean roundBottomRight = true;
+    boolean roundBottomLeft = true;
+    int borderPadding = 0;
+    int borderWidth = 0;
+    int cornerRadius = 0;
+    int pressedOverlayId = 0;
+    int borderColor = 0;
+    int overlayColor = 0;
+    if (attrs != null) {
+      TypedArray typedArray = context.obtainStyledAttributes(attrs, com.facebook.drawee.b_2.GenericDraweeView);
+      try {
+        int indexCount = typedArray.getIndexCount();
+        // getIndexCount/getIndex visit only the attributes actually set, so unset ones never reach
+        // the builder.
+        for (int position = 0; position < indexCount; position++) {
+          int attr = typedArray.getIndex(position);
+          if (attr == com.facebook.drawee.b_2.GenericDraweeView_actualImageScaleType) {
+            actualScaleType = a(typedArray, com.facebook.drawee.b_2.GenericDraweeView_actualImageScaleType, actualScaleType);
+          } else if (attr == com.facebook.drawee.b_2.GenericDraweeView_placeholderImage) {
+            placeholderId = typedArray.getResourceId(com.facebook.drawee.b_2.GenericDraweeView_placeholderImage, placeholderId);
+          } else if (attr == com.facebook.drawee.b_2.GenericDraweeView_pressedStateOverlayImage) {
+            pressedOverlayId = typedArray.getResourceId(com.facebook.drawee.b_2.GenericDraweeView_pressedStateOverlayImage, pressedOverlayId);
+          } else if (attr == com.facebook.drawee.b_2.GenericDraweeView_progressBarImage) {
+            progressBarId = typedArray.getResourceId(com.facebook.drawee.b_2.GenericDraweeView_progressBarImage, progressBarId);
+          } else if (attr == com.facebook.drawee.b_2.GenericDraweeView_fadeDuration) {
+            fadeDuration = typedArray.getInt(com.facebook.drawee.b_2.GenericDraweeView_fadeDuration, fadeDuration);
+          } else if (attr == com.facebook.drawee.b_2.GenericDraweeView_viewAspectRatio) {
+            // Aspect ratio goes straight to the view rather than through the builder; if the value
+            // is absent, the current ratio is kept.
+            setAspectRatio(typedArray.getFloat(com.facebook.drawee.b_2.GenericDraweeView_viewAspectRatio, getAspectRatio()));
+          } else if (attr == com.facebook.drawee.b_2.GenericDraweeView_placeholderImageScaleType) {
+            placeholderScaleType = a(typedArray, com.facebook.drawee.b_2.GenericDraweeView_placeholderImageScaleType, placeholderScaleType);
+          } else if (attr == com.facebook.drawee.b_2.GenericDraweeView_retryImage) {
+            retryId = typedArray.getResourceId(com.facebook.drawee.b_2.GenericDraweeView_retryImage, retryId);
+          } else if (attr == com.facebook.drawee.b_2.GenericDraweeView_retryImageScaleType) {
+            retryScaleType = a(typedArray, com.facebook.drawee.b_2.GenericDraweeView_retryImageScaleType, retryScaleType);
+          } else if (attr == com.facebook.drawee.b_2.GenericDraweeView_failureImage) {
+            failureId = typedArray.getResourceId(com.facebook.drawee.b_2.GenericDraweeView_failureImage, failureId);
+          } else if (attr == com.facebook.drawee.b_2.GenericDraweeView_failureImageScaleType) {
+            failureScaleType = a(typedArray, com.facebook.drawee.b_2.GenericDraweeView_failureImageScaleType, failureScaleType);
+          } else if (attr == com.facebook.drawee.b_2.GenericDraweeView_progressBarImageScaleType) {
+            progressBarScaleType = a(typedArray, com.facebook.drawee.b_2.GenericDraweeView_progressBarImageScaleType, progressBarScaleType);
+          } else if (attr == com.facebook.drawee.b_2.GenericDraweeView_progressBarAutoRotateInterval) {
+            autoRotateInterval = typedArray.getInteger(com.facebook.drawee.b_2.GenericDraweeView_progressBarAutoRotateInterval, 0);
+          } else if (attr == com.facebook.drawee.b_2.GenericDraweeView_backgroundImage) {
+            backgroundId = typedArray.getResourceId(com.facebook.drawee.b_2.GenericDraweeView_backgroundImage, backgroundId);
+          } else if (attr == com.facebook.drawee.b_2.GenericDraweeView_overlayImage) {
+            overlayId = typedArray.getResourceId(com.facebook.drawee.b_2.GenericDraweeView_overlayImage, overlayId);
+          } else if (attr == com.facebook.drawee.b_2.GenericDraweeView_roundAsCircle) {
+            roundAsCircle = typedArray.getBoolean(com.facebook.drawee.b_2.GenericDraweeView_roundAsCircle, roundAsCircle);
+          } else if (attr == com.facebook.drawee.b_2.GenericDraweeView_roundedCornerRadius) {
+            cornerRadius = typedArray.getDimensionPixelSize(com.facebook.drawee.b_2.GenericDraweeView_roundedCornerRadius, cornerRadius);
+          } else if (attr == com.facebook.drawee.b_2.GenericDraweeView_roundTopLeft) {
+            roundTopLeft = typedArray.getBoolean(com.facebook.drawee.b_2.GenericDraweeView_roundTopLeft, roundTopLeft);
+          } else if (attr == com.facebook.drawee.b_2.GenericDraweeView_roundTopRight) {
+            roundTopRight = typedArray.getBoolean(com.facebook.drawee.b_2.GenericDraweeView_roundTopRight, roundTopRight);
+          } else if (attr == com.facebook.drawee.b_2.GenericDraweeView_roundBottomRight) {
+            roundBottomRight = typedArray.getBoolean(com.facebook.drawee.b_2.GenericDraweeView_roundBottomRight, roundBottomRight);
+          } else if (attr == com.facebook.drawee.b_2.GenericDraweeView_roundBottomLeft) {
+            roundBottomLeft = typedArray.getBoolean(com.facebook.drawee.b_2.GenericDraweeView_roundBottomLeft, roundBottomLeft);
+          } else if (attr == com.facebook.drawee.b_2.GenericDraweeView_roundWithOverlayColor) {
+            overlayColor = typedArray.getColor(com.facebook.drawee.b_2.GenericDraweeView_roundWithOverlayColor, overlayColor);
+          } else if (attr == com.facebook.drawee.b_2.GenericDraweeView_roundingBorderWidth) {
+            borderWidth = typedArray.getDimensionPixelSize(com.facebook.drawee.b_2.GenericDraweeView_roundingBorderWidth, borderWidth);
+          } else if (attr == com.facebook.drawee.b_2.GenericDraweeView_roundingBorderColor) {
+            borderColor = typedArray.getColor(com.facebook.drawee.b_2.GenericDraweeView_roundingBorderColor, borderColor);
+          } else if (attr == com.facebook.drawee.b_2.GenericDraweeView_roundingBorderPadding) {
+            borderPadding = typedArray.getDimensionPixelSize(com.facebook.drawee.b_2.GenericDraweeView_roundingBorderPadding, borderPadding);
+          }
+        }
+      } finally {
+        // Recycled in finally so the TypedArray is returned to the pool even if reading an
+        // attribute throws.
+        typedArray.recycle();
+      }
+    }
+    com.facebook.drawee.e.b_2 builder = new com.facebook.drawee.e.b_2(resources);
+    builder.a(fadeDuration);
+    // A resource id of 0 means "not set", so only positive ids are loaded and passed to the
+    // builder.
+    if (placeholderId > 0) {
+      builder.a(resources.getDrawable(placeholderId), placeholderScaleType);
+    }
+    if (retryId > 0) {
+      builder.b(resources.getDrawable(retryId), retryScaleType);
+    }
+    if (failureId > 0) {
+      builder.c(resources.getDrawable(failureId), failureScaleType);
+    }
+    if (progressBarId > 0) {
+      Drawable progressBarDrawable = resources.getDrawable(progressBarId);
+      // The progress drawable is wrapped only for a positive interval; 0 leaves it as loaded.
+      if (autoRotateInterval > 0) {
+        progressBarDrawable = new com.facebook.drawee.d.c(progressBarDrawable, autoRotateInterval);
+      }
+      builder.d(progressBarDrawable, progressBarScaleType);
+    }
+    if (backgroundId > 0) {
+      builder.a(resources.getDrawable(backgroundId));
+    }
+    if (overlayId > 0) {
+      builder.b(resources.getDrawable(overlayId));
+    }
+    if (pressedOverlayId > 0) {
+      builder.c(getResources().getDrawable(pressedOverlayId));
+    }
+    builder.a(actualScaleType);
+    // Rounding parameters exist only for a circle or a positive radius, so overlay colour and
+    // border attributes are ignored without one of these.
+    if ((roundAsCircle) || (cornerRadius > 0)) {
+      com.facebook.drawee.e.d roundingParams = new com.facebook.drawee.e.d();
+      roundingParams.a(roundAsCircle);
+      if (cornerRadius > 0) {
+        // Corners whose flag is false get radius 0, and all four flags default to true. Example:
+        // radius 16 with roundBottomLeft=false gives (16, 16, 16, 0).
+        roundingParams.a(roundTopLeft ? cornerRadius : 0.0F, roundTopRight ? cornerRadius : 0.0F, roundBottomRight ? cornerRadius : 0.0F, roundBottomLeft ? cornerRadius : 0.0F);
+      }
+      // A colour of 0 is treated as unset, so a fully transparent overlay colour cannot be
+      // requested.
+      if (overlayColor != 0) {
+        roundingParams.a(overlayColor);
+      }
+      // A border is applied only when it has both a non-zero colour and a positive width.
+      if ((borderColor != 0) && (borderWidth > 0)) {
+        roundingParams.a(borderColor, borderWidth);
+      }
+      if (borderPadding != 0) {
+        roundingParams.a((float) borderPadding);
+      }
+      builder.a(roundingParams);
+    }
+    // The hierarchy is built and set last, after every attribute has been folded into the builder.
+    setHierarchy(builder.s());
+  }
+  
+  // Reads a scale type stored as an enum index, falling back to the given default when unset
+  private static t a(TypedArray typedArray, int attrIndex, t defaultScaleType) {
+    // -1 marks "attribute absent". Any stored value must be an ordinal of t in declaration order.
+    int ordinal = typedArray.getInt(attrIndex, -1);
+    if (ordinal >= 0) {
+      return t.values()[ordinal];
+    }
+    return defaultScaleType;
+  }
+}

@@ -1,0 +1,64 @@
+package com.tencent.component.cache;
+
+import android.content.Context;
+
+import com.tencent.component.task.CancelTracker;
+import com.tencent.component.task.Task;
+import com.tencent.component.utils.Logger;
+
+import java.util.Collection;
+
+class CacheTrimTask
+  implements Task<Object>
+{
+  final Context context;
+
+  final boolean force;
+
+  final FileStorageService service;
+
+  CacheTrimTask(FileStorageService service, boolean force, Context context)
+  {
+    this.service = service;
+    this.force = force;
+    this.context = context;
+  }
+
+  @Override
+  public Object run(CancelTracker tracker)
+  {
+    tracker.setMode(1);
+
+    // A null collection skips both trimming and the low-storage check.
+    Collection<CacheStorage> storages = this.service.cacheProvider.getCaches();
+    if (storages != null)
+    {
+      int topSize = 0;
+      int usedSize = 0;
+      for (CacheStorage storage : storages)
+      {
+        long topStorage = storage.getCapacity(this.force);
+        long usedStorage = storage.getSize(this.force);
+        // Usage is captured before trimming, so the ratio reflects pre-trim usage.
+        long remainOrg = usedStorage;
+        long remain = FileStorageService.computeRemain(this.service, topStorage, usedStorage);
+        // Each storage is trimmed to the remain computed from its own capacity and usage.
+        storage.trim(this.force, remain);
+        Logger.i("FileStorageService", "clear cache service:" + storage + ": remain=" + remain);
+
+        usedSize += remainOrg;
+        topSize += topStorage;
+      }
+
+      // no reported capacity never counts as low storage
+      float p = topSize > 0 ? (float) usedSize / topSize : Float.MAX_VALUE;
+      // For example, 50 used of 1000 capacity gives 0.05, which triggers the notice.
+      if (p < 0.1F)
+      {
+        FileStorageService.notifyStorageLow(this.service, this.context);
+      }
+    }
+
+    return null;
+  }
+}

@@ -1,0 +1,8 @@
+package com.tencent.component.cache.drawable;
+
+import com.tencent.component.utils.gif.DecodedFrame;
+
+public abstract interface FrameCallback
+{
+  public abstract void onFrameReady(DecodedFrame paramFrame);
+}

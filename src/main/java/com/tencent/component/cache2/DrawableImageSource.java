@@ -1,0 +1,27 @@
+package com.tencent.component.cache2;
+
+import android.content.Context;
+
+import com.tencent.component.utils.Preconditions;
+
+import java.io.InputStream;
+
+public final class DrawableImageSource extends ImageSource
+{
+  private final Context context;
+  private final int resId;
+
+  DrawableImageSource(Context paramContext, String paramString, int paramInt)
+  {
+    super(paramString);
+    // Zero is never a valid resource id, so it is rejected up front.
+    Preconditions.ensure(paramInt != 0);
+    this.context = paramContext;
+    this.resId = paramInt;
+  }
+
+  public InputStream openStream()
+  {
+    return this.context.getResources().openRawResource(this.resId);
+  }
+}

@@ -1,0 +1,43 @@
+package com.tencent.component.cache2;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+
+public final class FileImageSource extends ImageSource
+{
+  private final String cacheKey;
+
+  /**
+   * The key is fixed at construction; later edits to the file do not change it.
+   */
+  FileImageSource(String paramString)
+  {
+    super(paramString);
+    StringBuilder localStringBuilder = new StringBuilder(paramString);
+    File localFile = new File(paramString);
+    // include size and modification time so a changed file gets a new key
+    if (localFile.exists())
+    {
+      localStringBuilder.append('-');
+      localStringBuilder.append(localFile.length());
+      localStringBuilder.append('-');
+      localStringBuilder.append(localFile.lastModified());
+    }
+    // For example, a 2048-byte file gives "/a.png-2048-<mtime>"; a missing file keys on the bare
+    // path.
+    this.cacheKey = localStringBuilder.toString();
+  }
+
+  public String getCacheKey()
+  {
+    return this.cacheKey;
+  }
+
+  public InputStream openStream()
+    throws FileNotFoundException
+  {
+    return new FileInputStream(this.path);
+  }
+}

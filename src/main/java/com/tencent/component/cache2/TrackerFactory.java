@@ -1,0 +1,21 @@
+package com.tencent.component.cache2;
+
+import android.content.Context;
+
+import com.tencent.component.utils.LazyInstance;
+
+final class TrackerFactory extends LazyInstance
+{
+  /**
+   * The argument is cast to Context, so any other type throws ClassCastException.
+   */
+  protected Object create(Object paramObject)
+  {
+    return createTracker((Context)paramObject);
+  }
+
+  protected TrackerManager createTracker(Context paramContext)
+  {
+    return new TrackerManager(paramContext);
+  }
+}

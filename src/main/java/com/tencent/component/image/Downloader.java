@@ -1,0 +1,11 @@
+package com.tencent.component.image;
+
+public abstract interface Downloader {
+	/**
+	 * Returns a handle for cancel. ImageLoader treats a null handle as a failed start.
+	 */
+	public abstract Object download(String url, String[] primaryUrls,
+			boolean startFirst, DownloadListener listener);
+
+	public abstract void cancel(Object task);
+}

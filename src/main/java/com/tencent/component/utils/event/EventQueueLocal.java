@@ -1,0 +1,29 @@
+package com.tencent.component.utils.event;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Gives each posting thread its own FIFO of pending events, which is what lets nested posts be
+ * queued instead of run recursively.
+ */
+class EventQueueLocal extends ThreadLocal<List<Object>> {
+
+    final EventCenter eventCenter;
+
+    EventQueueLocal(EventCenter EventCenter)
+    {
+        super();
+        this.eventCenter = EventCenter;
+    }
+
+    @Override
+    protected List<Object> initialValue() {
+        return createList();
+    }
+
+    protected List<Object> createList() {
+        return new ArrayList<Object>();
+    }
+
+}

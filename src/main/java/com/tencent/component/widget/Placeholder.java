@@ -1,0 +1,7 @@
+package com.tencent.component.widget;
+
+/**
+ * Declares no fields or methods.
+ */
+class Placeholder {
+}

@@ -1,0 +1,31 @@
+package com.tencent.oscar.media;
+
+import rx.functions.Func1;
+
+/**
+ * Func1 that returns isSamePathAsync(url, value) for each Integer it receives. The url is fixed
+ * when the function is created.
+ */
+final class GetIntFunction implements Func1
+{
+
+    private final VideoPlayStatReporter owner;
+    private final String url;
+
+    private GetIntFunction(VideoPlayStatReporter reporter, String url)
+    {
+        owner = reporter;
+        this.url = url;
+    }
+
+    public static Func1 create(VideoPlayStatReporter owner, String url)
+    {
+        return new GetIntFunction(owner, url);
+    }
+
+    @Override
+    public Object call(Object aObject)
+    {
+        return owner.isSamePathAsync(url, (Integer)aObject);
+    }
+}

@@ -1,0 +1,31 @@
+package com.tencent.oscar.media;
+
+import rx.functions.Func1;
+
+/**
+ * Func1 that returns checkSamePathFor(url, value) for each Integer. The url is fixed when the
+ * function is created.
+ */
+final class IntLookupFunction implements Func1
+{
+
+    private final VideoPlayStatReporter owner;
+    private final String url;
+
+    private IntLookupFunction(VideoPlayStatReporter reporter, String url)
+    {
+        owner = reporter;
+        this.url = url;
+    }
+
+    public static Func1 create(VideoPlayStatReporter owner, String url)
+    {
+        return new IntLookupFunction(owner, url);
+    }
+
+    @Override
+    public Object call(Object aObject)
+    {
+        return owner.checkSamePathFor(url, (Integer)aObject);
+    }
+}

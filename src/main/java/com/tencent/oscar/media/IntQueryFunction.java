@@ -1,0 +1,31 @@
+package com.tencent.oscar.media;
+
+import rx.functions.Func1;
+
+/**
+ * Func1 that passes each Integer, with the bound url, to isSamePathCheck and returns the result
+ * unchanged.
+ */
+final class IntQueryFunction implements Func1
+{
+
+    private final VideoPlayStatReporter owner;
+    private final String url;
+
+    private IntQueryFunction(VideoPlayStatReporter reporter, String url)
+    {
+        owner = reporter;
+        this.url = url;
+    }
+
+    public static Func1 create(VideoPlayStatReporter owner, String url)
+    {
+        return new IntQueryFunction(owner, url);
+    }
+
+    @Override
+    public Object call(Object aObject)
+    {
+        return owner.isSamePathCheck(url, (Integer)aObject);
+    }
+}

@@ -1,0 +1,7 @@
+package com.tencent.oscar.media;
+
+/**
+ * Has no fields or methods.
+ */
+class PlaybackHolder {
+}

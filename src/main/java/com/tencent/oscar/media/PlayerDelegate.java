@@ -1,0 +1,631 @@
+package com.tencent.oscar.media;
+
+import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Message;
+import android.util.Log;
+import android.view.Surface;
+
+import com.tencent.component.app.AppState;
+import com.tencent.mobileqq.qzoneplayer.proxy.VideoManager;
+import com.tencent.oscar.base.utils.Logger;
+
+import java.io.IOException;
+
+import tv.danmaku.ijk.media.player.IMediaPlayer;
+
+/**
+ * Adapts both the platform MediaPlayer and the IMediaPlayer callbacks onto one set of handlers,
+ * and switches every player call on manager.playerType: 0 uses mediaPlayer, 1 uses
+ * textureMediaPlayer, and any other value does nothing.
+ */
+class PlayerDelegate implements MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnSeekCompleteListener, IMediaPlayer.OnBufferingUpdateListener, IMediaPlayer.OnCompletionListener, IMediaPlayer.OnErrorListener, IMediaPlayer.OnInfoListener, IMediaPlayer.OnPreparedListener, IMediaPlayer.OnSeekCompleteListener
+
+{
+    final VideoPlayerManager manager;
+    HandlerThread handlerthread;
+    Handler releaseHandler;
+
+    PlayerDelegate(VideoPlayerManager videoplayermanager)
+    {
+        super();
+        manager = videoplayermanager;
+        // One HandlerThread per delegate. Its looper runs ReleaseHandler, so player release
+        // happens off the calling thread.
+        handlerthread = new HandlerThread(PlayerDelegate.class.getSimpleName());
+        handlerthread.start();
+        releaseHandler = new ReleaseHandler(this, handlerthread.getLooper());
+    }
+
+    public void setDataSource(String s)
+        throws IOException
+    {
+        switch (manager.playerType)
+        {
+        case 0:
+            manager.mediaPlayer.setDataSource(s);
+            break;
+
+        case 1:
+            manager.textureMediaPlayer.setDataSource(s);
+            break;
+
+        default:
+            break;
+        }
+    }
+
+    /**
+     * Both player callback sets end here. The percentage is saved to bufferBaseline before
+     * listeners hear of it.
+     */
+    private void notifyBufferingUpdate(int i)
+    {
+        manager.bufferBaseline = i;
+        Log.d(VideoPlayerManager.TAG, (new StringBuilder()).append("onBufferingUpdate ").append(manager.bufferBaseline).toString());
+        if (manager.playerListener != null)
+        {
+            manager.playerListener.onBufferingUpdate(i);
+        }
+    }
+
+    @Override
+    public void onBufferingUpdate(MediaPlayer mediaplayer, int i)
+    {
+        notifyBufferingUpdate(i);
+    }
+
+    @Override
+    public boolean onError(MediaPlayer mediaplayer, int i, int j)
+    {
+        return handleError(i, j);
+    }
+
+    /**
+     * Returning true tells Android's MediaPlayer the error was handled, so it does not also fire
+     * onCompletion.
+     */
+    private boolean handleError(int i, int j)
+    {
+        Logger.error(VideoPlayerManager.TAG, (new StringBuilder()).append("onError: ").append(i).append("/").append(j).toString());
+        manager.progressTracker.reportPlayError(i, j);
+        if (manager.playerListener != null)
+        {
+            manager.playerListener.onError(i, j);
+        }
+        return true;
+    }
+
+    /**
+     * 701, 702 and 700 are the MediaPlayer MEDIA_INFO_BUFFERING_START, _BUFFERING_END and
+     * _VIDEO_TRACK_LAGGING codes. Other codes are ignored.
+     */
+    private boolean handleInfo(int i, int j)
+    {
+        switch (i)
+        {
+        default:
+            break;
+
+        case 701:
+            Logger.info(VideoPlayerManager.TAG, "onInfo: MEDIA_INFO_BUFFERING_START");
+            // endMillis marks the stall start. BUFFERING_END reports now minus this value, so a
+            // stall from 1000 to 1800 ms reports 800.
+            manager.progressTracker.endMillis = System.currentTimeMillis();
+            manager.progressTracker.reportSecondBuffer();
+            // A mid-play stall cancels every pending preload.
+            VideoManager.getInstance().cancelAllPreloadAsync();
+            if (manager.playerListener != null)
+            {
+                manager.playerListener.onBufferingStart();
+            }
+            // Bit 7 stays set only between BUFFERING_START and BUFFERING_END.
+            manager.stateFlags.set(7);
+            break;
+
+        case 702:
+            Logger.info(VideoPlayerManager.TAG, "onInfo: MEDIA_INFO_BUFFERING_END");
+            manager.progressTracker.reportSecondBufferEnd(System.currentTimeMillis() - manager.progressTracker.endMillis);
+            if (manager.playerListener != null)
+            {
+                manager.playerListener.onBufferingEnd();
+            }
+            manager.stateFlags.clear(7);
+            break;
+
+        case 700:
+            Log.d(VideoPlayerManager.TAG, "onInfo: MEDIA_INFO_VIDEO_TRACK_LAGGING");
+            break;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean onInfo(MediaPlayer mediaplayer, int i, int j)
+    {
+        return handleInfo(i, j);
+    }
+
+    private void handlePrepared()
+    {
+        Logger.info(VideoPlayerManager.TAG, "onPrepared");
+        // The player may already have been handed to release(). In that case the prepare result is
+        // dropped.
+        if (!hasPlayer())
+        {
+            Logger.info(VideoPlayerManager.TAG, "player not available");
+            return;
+        }
+        manager.renderStartTime = System.currentTimeMillis();
+        // The prepare cost is the time since manager.startTime. For example, a start at 10000 and
+        // prepare at 10350 logs 350ms, and the same value goes to reportFirstBuffering.
+        Logger.info(VideoPlayerManager.TAG, (new StringBuilder()).append("prepare cost ").append(manager.renderStartTime - manager.startTime).append("ms").toString());
+        manager.stateFlags.set(2);
+        manager.stateFlags.clear(1);
+        // The duration is read before the meta and tracker fields below copy it.
+        manager.duration = getDuration();
+        manager.speedRecord.width = manager.playerAdapter.getVideoWidth();
+        manager.speedRecord.height = manager.playerAdapter.getVideoHeight();
+        manager.meta.mWidth = manager.speedRecord.width;
+        manager.meta.mHeight = manager.speedRecord.height;
+        manager.meta.mBitRate = manager.playerAdapter.getBitrate();
+        manager.meta.mFormat = manager.playerAdapter.getFormat();
+        manager.meta.mDuration = manager.duration;
+        manager.meta.mFPS = manager.playerAdapter.getFps();
+        manager.progressTracker.videoDuration = manager.duration;
+        manager.progressTracker.reportFirstBuffering(manager.renderStartTime - manager.startTime);
+        if (manager.playerListener != null)
+        {
+            manager.playerListener.onPrepared();
+        }
+    }
+
+    public int getDuration()
+    {
+        int i;
+        switch (manager.playerType)
+        {
+        case 0:
+            i = manager.mediaPlayer.getDuration();
+            break;
+
+        case 1:
+            i = (int)manager.textureMediaPlayer.getDuration();
+            break;
+
+        default:
+            i = 0;
+            break;
+        }
+        return i;
+    }
+
+    @Override
+    public void onPrepared(MediaPlayer mediaplayer)
+    {
+        handlePrepared();
+    }
+
+    private void handleCompletion()
+    {
+        Log.d(VideoPlayerManager.TAG, (new StringBuilder()).append("complete ").append(manager.resolvedUrl).toString());
+        manager.stateFlags.set(5);
+        // A sessionStart of 0 means no open play session. The elapsed time is added once, then
+        // cleared so a repeated completion adds nothing. For example, playDuration 2000 with a
+        // session from 1000 to 4500 gives 5500.
+        if (manager.progressTracker.sessionStart > 0L)
+        {
+            VideoPlayStatReporter videoplaystatreporter = manager.progressTracker;
+            videoplaystatreporter.playDuration = (int)((long)videoplaystatreporter.playDuration + (System.currentTimeMillis() - manager.progressTracker.sessionStart));
+            manager.progressTracker.sessionStart = 0L;
+        }
+        if (manager.playerListener != null)
+        {
+            manager.playerListener.onCompletion();
+        }
+        VideoPlayerManager.access$7300(manager, false);
+        manager.stopProgressMonitor();
+    }
+
+    @Override
+    public void onCompletion(MediaPlayer mediaplayer)
+    {
+        handleCompletion();
+    }
+
+    private void handleSeekComplete()
+    {
+        Logger.info(VideoPlayerManager.TAG, "onInfo: Seek Complete");
+        // Bit 6 must be set by whoever started the seek. Otherwise this completion is ignored.
+        if (!manager.stateFlags.get(6))
+        {
+            Logger.info(VideoPlayerManager.TAG, "seek status error");
+            return;
+        }
+        // The pending-seek bit is cleared even when the app is backgrounded. In that case play
+        // does not resume and startMillis is not reset.
+        manager.stateFlags.clear(6);
+        if (!AppState.getInstance().isForeground())
+        {
+            Logger.info(VideoPlayerManager.TAG, "app is in background, return");
+            return;
+        }
+        // Play restarts only when bit 3 is set.
+        if (manager.stateFlags.get(3))
+        {
+            manager.playerAdapter.start();
+        }
+        if (manager.playerListener != null)
+        {
+            manager.playerListener.onSeekComplete();
+        }
+        manager.progressTracker.startMillis = System.currentTimeMillis();
+    }
+
+    @Override
+    public void onSeekComplete(MediaPlayer mediaplayer)
+    {
+        handleSeekComplete();
+    }
+
+    @Override
+    public void onPrepared(IMediaPlayer imediaplayer)
+    {
+        handlePrepared();
+    }
+
+    @Override
+    public void onCompletion(IMediaPlayer imediaplayer)
+    {
+        handleCompletion();
+    }
+
+    @Override
+    public boolean onError(IMediaPlayer imediaplayer, int i, int j)
+    {
+        return handleError(i, j);
+    }
+
+    @Override
+    public boolean onInfo(IMediaPlayer imediaplayer, int i, int j)
+    {
+        return handleInfo(i, j);
+    }
+
+    @Override
+    public void onSeekComplete(IMediaPlayer imediaplayer)
+    {
+        handleSeekComplete();
+    }
+
+    @Override
+    public void onBufferingUpdate(IMediaPlayer imediaplayer, int i)
+    {
+        notifyBufferingUpdate(i);
+    }
+
+    public void prepareAsync()
+    {
+        switch (manager.playerType)
+        {
+        case 0:
+            manager.mediaPlayer.prepareAsync();
+            break;
+
+        case 1:
+            manager.textureMediaPlayer.prepareAsync();
+            break;
+
+        default:
+            break;
+        }
+    }
+
+    /**
+     * False for an unknown playerType, and for the active type after release() nulls its player.
+     */
+    public boolean hasPlayer()
+    {
+        boolean flag = true;
+        switch (manager.playerType)
+        {
+        case 0:
+            if (manager.mediaPlayer == null)
+            {
+                flag = false;
+            }
+            break;
+
+        case 1:
+            if (manager.textureMediaPlayer == null)
+            {
+                flag = false;
+            }
+            break;
+
+        default:
+            flag = false;
+            break;
+        }
+        return flag;
+    }
+
+    public boolean isPlaying()
+    {
+        boolean flag;
+        switch (manager.playerType)
+        {
+        case 0:
+            flag = manager.mediaPlayer.isPlaying();
+            break;
+
+        case 1:
+            flag = manager.textureMediaPlayer.isPlaying();
+            break;
+
+        default:
+            flag = false;
+            break;
+        }
+        return flag;
+    }
+
+    public void setSurface(Surface surface)
+    {
+        switch (manager.playerType)
+        {
+        case 0:
+            manager.mediaPlayer.setSurface(surface);
+            break;
+
+        case 1:
+            manager.textureMediaPlayer.setSurface(surface);
+            break;
+
+        default:
+            break;
+        }
+    }
+
+    public void start()
+    {
+        switch (manager.playerType)
+        {
+        case 0:
+            manager.mediaPlayer.start();
+            break;
+
+        case 1:
+            manager.textureMediaPlayer.start();
+            break;
+
+        default:
+            break;
+        }
+    }
+
+    /**
+     * The manager field is nulled before the message is sent, so later calls see no player. The
+     * actual release runs on the HandlerThread. arg1 carries the player type.
+     */
+    public void release()
+    {
+        switch (manager.playerType)
+        {
+        case 0:
+        {
+            Message message = releaseHandler.obtainMessage();
+            message.what = 1;
+            message.arg1 = 0;
+            message.obj = manager.mediaPlayer;
+            manager.mediaPlayer = null;
+            releaseHandler.sendMessage(message);
+            break;
+        }
+
+        case 1:
+        {
+            Message message1 = releaseHandler.obtainMessage();
+            message1.what = 1;
+            message1.arg1 = 1;
+            message1.obj = manager.textureMediaPlayer;
+            manager.textureMediaPlayer = null;
+            releaseHandler.sendMessage(message1);
+            break;
+        }
+
+        default:
+            break;
+        }
+    }
+
+    public void pause()
+    {
+        switch (manager.playerType)
+        {
+        case 0:
+            manager.mediaPlayer.pause();
+            break;
+
+        case 1:
+            manager.textureMediaPlayer.pause();
+            break;
+
+        default:
+            break;
+        }
+    }
+
+    public void seekTo(int i)
+    {
+        Logger.info(VideoPlayerManager.TAG, (new StringBuilder()).append("seekTo pos=").append(i).append(", type=").append(manager.playerType).toString());
+        switch (manager.playerType)
+        {
+        case 0:
+            manager.mediaPlayer.seekTo(i);
+            break;
+
+        case 1:
+            manager.textureMediaPlayer.seekTo(i);
+            break;
+
+        default:
+            break;
+        }
+    }
+
+    /**
+     * This is the only accessor that tolerates a released player. It returns 0 when neither player
+     * exists.
+     */
+    public int getCurrentPosition()
+    {
+        int i;
+        switch (manager.playerType)
+        {
+        case 0:
+            if (manager.mediaPlayer != null)
+            {
+                i = manager.mediaPlayer.getCurrentPosition();
+                break;
+            }
+            // no media player: falls through to the texture player check
+
+        case 1:
+            if (manager.textureMediaPlayer != null)
+            {
+                i = (int)manager.textureMediaPlayer.getCurrentPosition();
+                break;
+            }
+
+        default:
+            i = 0;
+            break;
+        }
+        return i;
+    }
+
+    public int getVideoWidth()
+    {
+        int i;
+        switch (manager.playerType)
+        {
+        case 0:
+            i = manager.mediaPlayer.getVideoWidth();
+            break;
+
+        case 1:
+            i = manager.textureMediaPlayer.getVideoWidth();
+            break;
+
+        default:
+            i = 0;
+            break;
+        }
+        return i;
+    }
+
+    /**
+     * Only type 1 reports a bitrate. It is 0 for type 0 or when the media info is incomplete.
+     */
+    public long getBitrate()
+    {
+        long l = 0L;
+        switch (manager.playerType)
+        {
+        case 1:
+            if (manager.textureMediaPlayer.getMediaInfo() != null && manager.textureMediaPlayer.getMediaInfo().mMeta != null && manager.textureMediaPlayer.getMediaInfo().mMeta.mVideoStream != null)
+            {
+                l = manager.textureMediaPlayer.getMediaInfo().mMeta.mVideoStream.mBitrate;
+            }
+            break;
+
+        default:
+            break;
+        }
+        return l;
+    }
+
+    /**
+     * The frame rate is numerator over denominator. For example, 30000/1001 gives about 29.97.
+     * Only type 1 reports it; otherwise the result is 0.
+     */
+    public float getFps()
+    {
+        float f = 0.0F;
+        switch (manager.playerType)
+        {
+        case 1:
+            if (manager.textureMediaPlayer.getMediaInfo() != null && manager.textureMediaPlayer.getMediaInfo().mMeta != null && manager.textureMediaPlayer.getMediaInfo().mMeta.mVideoStream != null)
+            {
+                f = (float)manager.textureMediaPlayer.getMediaInfo().mMeta.mVideoStream.mFpsNum / (float)manager.textureMediaPlayer.getMediaInfo().mMeta.mVideoStream.mFpsDen;
+            }
+            break;
+
+        default:
+            break;
+        }
+        return f;
+    }
+
+    /**
+     * Type 0 cannot report a container format, so it gets "N/A".
+     */
+    public String getFormat()
+    {
+        String s;
+        switch (manager.playerType)
+        {
+        case 0:
+            s = "N/A";
+            break;
+
+        case 1:
+            s = manager.textureMediaPlayer.getMediaInfo().mMeta.mFormat;
+            break;
+
+        default:
+            s = "N/A";
+            break;
+        }
+        return s;
+    }
+
+    public int getVideoHeight()
+    {
+        int i;
+        switch (manager.playerType)
+        {
+        case 0:
+            i = manager.mediaPlayer.getVideoHeight();
+            break;
+
+        case 1:
+            i = manager.textureMediaPlayer.getVideoHeight();
+            break;
+
+        default:
+            i = 0;
+            break;
+        }
+        return i;
+    }
+
+    public void reset()
+    {
+        switch (manager.playerType)
+        {
+        case 0:
+            manager.mediaPlayer.reset();
+            break;
+
+        case 1:
+            manager.textureMediaPlayer.reset();
+            break;
+
+        default:
+            break;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.tencent.oscar.media;
+
+import rx.functions.Action1;
+
+/**
+ * Action1 that ends the reporter's session with the Integer it receives. No url is bound.
+ */
+final class ResetAction implements Action1
+{
+
+    private final VideoPlayStatReporter owner;
+
+    private ResetAction(VideoPlayStatReporter reporter)
+    {
+        owner = reporter;
+    }
+
+    public static Action1 create(VideoPlayStatReporter owner)
+    {
+        return new ResetAction(owner);
+    }
+
+    @Override
+    public void call(Object aObject)
+    {
+        owner.reportSessionEnd((Integer) aObject);
+    }
+}

@@ -1,0 +1,36 @@
+package com.tencent.oscar.module.account.login2;
+
+import android.os.Handler;
+
+import com.tencent.component.account.login.LoginBasic;
+import com.tencent.component.account.login.LogoutCallback;
+import com.tencent.component.utils.LogUtil;
+
+/**
+ * Logout has no failure path here: every finish ends in NOT_LOGIN.
+ */
+class LogoutCallbackWrapper implements LogoutCallback {
+
+	LogoutCallbackWrapper(BaseLoginManager manager, Handler handler, LoginBasic.LogoutArgs args, LogoutCallback callback) {
+		this.manager = manager;
+		this.handler = handler;
+		this.args = args;
+		this.callback = callback;
+	}
+
+	@Override
+	public void onLogoutFinished() {
+		LogUtil.debug(BaseLoginManager.TAG, "onLogoutFinished() - LogoutCallback from logout()");
+
+		// Clearing the type makes the next getLoginType2 ask the service again.
+		this.manager.setLoginType2(null);
+		this.manager.updateLoginStatus(LoginStatus.NOT_LOGIN);
+		this.manager.postToHandler2(this.handler, new LogoutFinishTask(this));
+	}
+
+	final BaseLoginManager manager;
+	final Handler handler;
+	final LoginBasic.LogoutArgs args;
+	final LogoutCallback callback;
+
+}

@@ -1,0 +1,22 @@
+package com.tencent.oscar.module.camera;
+
+import rx.functions.Action1;
+
+/**
+ * Shared stateless error action that routes Throwables to MusicShowActivity.logError.
+ */
+final class ActivityErrorConsumer implements Action1 {
+  private static final ActivityErrorConsumer INSTANCE = new ActivityErrorConsumer();
+
+  private ActivityErrorConsumer() {
+  }
+
+  public static Action1 getInstance() {
+    return INSTANCE;
+  }
+
+  @Override
+  public void call(Object error) {
+    MusicShowActivity.logError((Throwable) error);
+  }
+}

@@ -1,0 +1,21 @@
+package com.tencent.oscar.module.camera;
+
+import rx.functions.Action1;
+
+/**
+ * Shared stateless Action1 that hands every value to ActorShowActivity.discardValue.
+ */
+final class ActorShowLogAction implements Action1 {
+    private static final ActorShowLogAction INSTANCE = new ActorShowLogAction();
+    private ActorShowLogAction() {
+    }
+
+    public static Action1 getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public void call(Object value) {
+        ActorShowActivity.discardValue(value);
+    }
+}

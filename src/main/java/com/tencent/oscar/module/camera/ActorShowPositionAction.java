@@ -1,0 +1,24 @@
+package com.tencent.oscar.module.camera;
+
+/**
+ * Calls onCountDownTick with the index captured at creation.
+ */
+final class ActorShowPositionAction implements rx.c.a_2 {
+    private final ActorShowActivity activity;
+    private final int index;
+
+    private ActorShowPositionAction(ActorShowActivity activity, int index) {
+        this.activity = activity;
+        this.index = index;
+    }
+
+    public static rx.c.a_2 create(ActorShowActivity activity, int index) {
+        return new ActorShowPositionAction(activity, index);
+    }
+
+    @Override
+    public void a() {
+        activity.onCountDownTick(index);
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.tencent.oscar.module.camera;
+
+import android.view.View;
+
+/**
+ * Passes both the captured view and the clicked view to the static hideFirstView.
+ */
+final class ActorShowStaticClickListener implements View.OnClickListener {
+    private final View view;
+
+    private ActorShowStaticClickListener(View view) {
+        this.view = view;
+    }
+
+    public static View.OnClickListener create(View view) {
+        return new ActorShowStaticClickListener(view);
+    }
+
+    @Override
+    public void onClick(View v) {
+        ActorShowActivity.hideFirstView(view, v);
+    }
+}

@@ -1,0 +1,24 @@
+package com.tencent.oscar.module.camera;
+
+import tv.danmaku.ijk.media.player.IMediaPlayer;
+
+/**
+ * Forwards playback completion to onPlayerCompletion. RecordCompletionListener handles the same
+ * event by releasing the recorder instead.
+ */
+final class CompletionListener implements IMediaPlayer.OnCompletionListener {
+  private final MusicShowActivity activity;
+
+  private CompletionListener(MusicShowActivity activity) {
+    this.activity = activity;
+  }
+
+  public static IMediaPlayer.OnCompletionListener create(MusicShowActivity activity) {
+    return new CompletionListener(activity);
+  }
+
+  @Override
+  public void onCompletion(IMediaPlayer player) {
+    activity.onPlayerCompletion(player);
+  }
+}

@@ -1,0 +1,22 @@
+package com.tencent.oscar.module.camera;
+
+/**
+ * Runnable that calls activity.enableConfirm on whatever thread runs it. It holds the activity
+ * until discarded.
+ */
+final class CutLyricRefreshTask implements Runnable {
+    private final CutLyricActivity activity;
+
+    private CutLyricRefreshTask(CutLyricActivity activity) {
+        this.activity = activity;
+    }
+
+    public static Runnable create(CutLyricActivity activity) {
+        return new CutLyricRefreshTask(activity);
+    }
+
+    @Override
+    public void run() {
+        activity.enableConfirm();
+    }
+}

@@ -1,0 +1,4 @@
+package com.tencent.oscar.module.camera;
+
+class EmptyCameraStub {
+}

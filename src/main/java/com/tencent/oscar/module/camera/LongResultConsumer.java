@@ -1,0 +1,23 @@
+package com.tencent.oscar.module.camera;
+
+import rx.functions.Action1;
+
+/**
+ * Rx action that passes each emitted Long to onTimerTick. Any other value type fails the cast.
+ */
+final class LongResultConsumer implements Action1 {
+  private final MusicShowActivity activity;
+
+  private LongResultConsumer(MusicShowActivity activity) {
+    this.activity = activity;
+  }
+
+  public static Action1 create(MusicShowActivity activity) {
+    return new LongResultConsumer(activity);
+  }
+
+  @Override
+  public void call(Object value) {
+    activity.onTimerTick((Long) value);
+  }
+}

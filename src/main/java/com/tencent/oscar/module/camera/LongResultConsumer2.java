@@ -1,0 +1,24 @@
+package com.tencent.oscar.module.camera;
+
+import rx.functions.Action1;
+
+/**
+ * Rx action that passes each emitted Long to onIntervalTick. It differs from LongResultConsumer
+ * only in the method it calls.
+ */
+final class LongResultConsumer2 implements Action1 {
+  private final MusicShowActivity activity;
+
+  private LongResultConsumer2(MusicShowActivity activity) {
+    this.activity = activity;
+  }
+
+  public static Action1 create(MusicShowActivity activity) {
+    return new LongResultConsumer2(activity);
+  }
+
+  @Override
+  public void call(Object value) {
+    activity.onIntervalTick((Long) value);
+  }
+}

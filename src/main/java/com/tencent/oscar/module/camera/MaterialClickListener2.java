@@ -1,0 +1,21 @@
+package com.tencent.oscar.module.camera;
+
+import android.view.View;
+
+/**
+ * Forwards a tap on a material icon to the adapter, with the position captured at bind time.
+ */
+class MaterialClickListener2 implements View.OnClickListener {
+  final MaterialAdapter adapter;
+  final int position;
+
+  MaterialClickListener2(MaterialAdapter adapter, int position) {
+    this.adapter = adapter;
+    this.position = position;
+  }
+
+  @Override
+  public void onClick(View view) {
+    adapter.selectItem(position);
+  }
+}

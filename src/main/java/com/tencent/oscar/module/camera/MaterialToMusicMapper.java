@@ -1,0 +1,25 @@
+package com.tencent.oscar.module.camera;
+
+import com.tencent.oscar.model.MaterialMetaData;
+
+import rx.functions.Func1;
+
+/**
+ * Stateless Rx mapper shared as a single instance. It turns each MaterialMetaData into the
+ * activity's voice material.
+ */
+final class MaterialToMusicMapper implements Func1 {
+  private static final MaterialToMusicMapper INSTANCE = new MaterialToMusicMapper();
+
+  private MaterialToMusicMapper() {
+  }
+
+  public static Func1 getInstance() {
+    return INSTANCE;
+  }
+
+  @Override
+  public Object call(Object material) {
+    return MusicShowActivity.getVoiceMaterialByMaterial((MaterialMetaData) material);
+  }
+}

@@ -1,0 +1,33 @@
+package com.tencent.oscar.module.camera;
+
+import tv.danmaku.ijk.media.player.IMediaPlayer;
+
+/**
+ * On playback end, hides lyric progress and, for activity sources 1 and 3, shows the play button.
+ */
+class PlaybackCompletionListener extends ActivityCompletionListener
+{
+
+    public PlaybackCompletionListener(ActorShowActivity actorshowactivity)
+    {
+        super(actorshowactivity);
+    }
+
+    @Override
+    public void onCompletion(IMediaPlayer imediaplayer)
+    {
+        if (activityRef.get() == null)
+        {
+            return;
+        } else
+        {
+            activityRef.get().hideLyricsProgress();
+            if (activityRef.get().mActivityFrom == 1 || activityRef.get().mActivityFrom == 3)
+            {
+                // 0 is View.VISIBLE.
+                activityRef.get().mBtnPlay.setVisibility(0);
+                return;
+            }
+        }
+    }
+}

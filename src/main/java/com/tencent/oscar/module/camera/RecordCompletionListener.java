@@ -1,0 +1,23 @@
+package com.tencent.oscar.module.camera;
+
+import tv.danmaku.ijk.media.player.IMediaPlayer;
+
+/**
+ * On playback completion, calls MusicShowActivity.releaseRecorder with the finished player.
+ */
+final class RecordCompletionListener implements IMediaPlayer.OnCompletionListener {
+  private final MusicShowActivity activity;
+
+  private RecordCompletionListener(MusicShowActivity activity) {
+    this.activity = activity;
+  }
+
+  public static IMediaPlayer.OnCompletionListener create(MusicShowActivity activity) {
+    return new RecordCompletionListener(activity);
+  }
+
+  @Override
+  public void onCompletion(IMediaPlayer player) {
+    activity.releaseRecorder(player);
+  }
+}

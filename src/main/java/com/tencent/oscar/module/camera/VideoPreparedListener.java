@@ -1,0 +1,24 @@
+package com.tencent.oscar.module.camera;
+
+import tv.danmaku.ijk.media.player.IMediaPlayer;
+
+class VideoPreparedListener extends ActivityPreparedListener {
+
+    public VideoPreparedListener(ActorShowActivity activity) {
+        super(activity);
+    }
+
+    /**
+     * Does nothing once the activity is gone; otherwise sets video state 8002, then starts
+     * playback.
+     */
+    @Override
+    public void onPrepared(IMediaPlayer iMediaPlayer) {
+        if (activityRef == null || activityRef.get() == null) {
+            return;
+        }
+        activityRef.get().setVideoState(8002);
+        MediaPlayerManager.getInstance().startPlayback(activityRef.get().mPlayStateListener);
+    }
+
+}

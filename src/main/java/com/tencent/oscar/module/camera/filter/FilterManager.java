@@ -1,0 +1,58 @@
+package com.tencent.oscar.module.camera.filter;
+
+import com.tencent.filter.BaseFilter;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The base onSizeChanged does nothing. It runs every frame while the filter is enabled.
+ */
+public class FilterManager {
+    private int currentFilterId = 0;
+    private int currentEffectIndex = 0;
+    protected com.tencent.filter.h glRenderer = new com.tencent.filter.h();
+    protected double strength = 0.0;
+    protected int srcFilterIndex = -1;
+    protected BaseFilter currentFilter = com.tencent.view.g.a(0);
+    protected BaseFilter lastFilter = currentFilter.getLastFilter();
+
+    public void onSizeChanged(int paramInt1, int paramInt2) {
+    }
+
+    public void applyFilter() {
+        currentFilter.ApplyGLSLFilter(true, 0.0f, 0.0f);
+    }
+
+    public void release() {
+        glRenderer.d();
+        currentFilter.ClearGLSL();
+    }
+
+    public void switchFilter(int paramInt1, int paramInt2) {
+        // The old chain tail is unlinked before the filter is replaced, so lastFilter must be
+        // refreshed after every change to currentFilter.
+        this.lastFilter.setNextFilter(null, null);
+        this.currentFilter.ClearGLSL();
+        this.currentFilterId = paramInt1;
+        this.currentEffectIndex = paramInt2;
+        this.currentFilter = com.tencent.view.g.a(this.currentFilterId);
+        this.currentFilter.setSrcFilterIndex(this.srcFilterIndex);
+        this.currentFilter.setEffectIndex(paramInt2);
+        // Filter id 80 gets a parameter map and is applied with false; all other ids are applied
+        // with true.
+        if (paramInt1 == 80) {
+            Map<String, Object> adjustParameter = new HashMap<>();
+            adjustParameter.put("stretechMag", 5.0f);
+            adjustParameter.put("sharpnessMag", 0.1f);
+            adjustParameter.put("saturationMag", 1.1f);
+            adjustParameter.put("percent", 0.005f);
+            this.currentFilter.setAdjustParam(1.0f);
+            this.currentFilter.setParameterDic(adjustParameter);
+            this.currentFilter.ApplyGLSLFilter(false, 0.0f, 0.0f);
+        } else {
+            this.currentFilter.ApplyGLSLFilter(true, 0.0f, 0.0f);
+        }
+        this.lastFilter = this.currentFilter.getLastFilter();
+    }
+}

@@ -1,0 +1,36 @@
+package com.tencent.oscar.module.camera.filter;
+
+/**
+ * The preview texture is always refreshed. The listener is called only when captureFrame is set, a
+ * listener exists and a buffer is returned.
+ */
+class FrameCaptureTask implements Runnable {
+    final boolean captureFrame;
+    final int frameIndex;
+    final int height;
+    final int width;
+    final int frameWidth;
+    final int frameHeight;
+    final VideoPreview_40 owner;
+
+    FrameCaptureTask(VideoPreview_40 owner, int paramInt1, int paramInt2, boolean captureFrame, int frameIndex, int frameWidth, int frameHeight) {
+        this.owner = owner;
+        this.width = paramInt1;
+        this.height = paramInt2;
+        this.captureFrame = captureFrame;
+        this.frameIndex = frameIndex;
+        this.frameWidth = frameWidth;
+        this.frameHeight = frameHeight;
+    }
+
+    @Override
+    public void run() {
+        this.owner.videoFilter.updatePreviewTexture(this.width, this.height);
+        if (this.captureFrame && owner.listener != null) {
+            byte[] frameBuffer = this.owner.videoFilter.acquireFrameBuffer(this.frameIndex);
+            if (frameBuffer != null) {
+                this.owner.listener.onFrameData(frameWidth, frameHeight, frameBuffer);
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.tencent.oscar.module.camera.filter;
+
+/**
+ * Refreshes the preview texture and reads buffer 0 back to the listener, if a buffer is returned.
+ */
+class FrameReadTask implements Runnable {
+    final int frameIndex;
+    final int height;
+    final VideoPreview_40 owner;
+    final int width;
+
+    FrameReadTask(VideoPreview_40 owner, int paramInt1, int paramInt2, int paramInt3) {
+        this.owner = owner;
+        this.width = paramInt1;
+        this.height = paramInt2;
+        this.frameIndex = paramInt3;
+    }
+
+    @Override
+    public void run() {
+        owner.videoFilter.updatePreviewTexture(this.width, this.height);
+        if (this.owner.listener != null) {
+            byte[] frameBuffer = owner.videoFilter.acquireFrameBuffer(0);
+            if (frameBuffer != null) {
+                this.owner.listener.onFrameData(frameIndex, frameIndex, frameBuffer);
+            }
+        }
+    }
+}

@@ -1,0 +1,112 @@
+package com.tencent.oscar.module.camera.filter;
+
+import android.content.Context;
+import android.opengl.GLES20;
+import android.opengl.GLSurfaceView;
+import android.util.AttributeSet;
+
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * GLSurfaceView that renders itself. Renderer callbacks run on the GL thread, and listener calls
+ * are moved to the UI thread with post().
+ */
+public abstract class GLCameraPreview extends GLSurfaceView implements GLSurfaceView.Renderer {
+    protected FilterManager filterManager;
+    private int frameCount;
+    protected boolean filterEnabled = false;
+    protected int previewHeight = 480;
+    protected int previewWidth = 320;
+    private long lastFpsTime;
+    public PreviewListener listener;
+    int effectIndex = -1;
+    int filterId = -1;
+    volatile boolean rendering;
+
+    public GLCameraPreview(Context paramContext) {
+        super(paramContext);
+        init();
+    }
+
+    public GLCameraPreview(Context paramContext, AttributeSet paramAttributeSet) {
+        super(paramContext, paramAttributeSet);
+        init();
+    }
+
+    private void init() {
+        // GLES 2 with an RGBA8888 config and no depth or stencil. Render mode 0 draws only on
+        // requestRender(), so every queued change must be followed by one.
+        setEGLContextClientVersion(2);
+        setEGLConfigChooser(8, 8, 8, 8, 0, 0);
+        setRenderer(this);
+        setRenderMode(0);
+        getHolder().setFormat(1);
+    }
+
+    public void setListener(PreviewListener paramPreviewListener) {
+        this.listener = paramPreviewListener;
+    }
+
+    public void countFrame() {
+        // frameCount restarts at 0 after 1000 frames, and the timing base is reset then.
+        if (this.frameCount == 0) {
+            this.lastFpsTime = System.currentTimeMillis();
+        } else if (this.frameCount % 10 == 0) {
+            int fps = (int) (this.frameCount / ((System.currentTimeMillis() - this.lastFpsTime) / 1000.0d));
+        }
+        this.frameCount++;
+        if (this.frameCount > 1000) {
+            this.frameCount = 0;
+        }
+    }
+
+    public synchronized void updateFilterSize(int paramInt1, int paramInt2) {
+        // The request is dropped while a switch is pending or when the ids are unchanged.
+        // rendering is cleared by FilterSizeTask on the GL thread, and dropped requests are not
+        // retried.
+        if (!(this.rendering || (paramInt1 == this.filterId && paramInt2 == this.effectIndex))) {
+            this.rendering = true;
+            this.filterId = paramInt1;
+            this.effectIndex = paramInt2;
+            this.frameCount = 0;
+            queueEvent(new FilterSizeTask(this));
+        }
+    }
+
+    public synchronized int getFilterId() {
+        return this.filterId;
+    }
+
+    @Override
+    public void onSurfaceCreated(GL10 paramGL10, EGLConfig paramEGLConfig) {
+        // A new surface comes with a new GL context, so the filter's GL state is released and
+        // built again before use.
+        this.filterManager.release();
+        this.filterManager.applyFilter();
+        post(new SurfaceCreatedTask(this));
+    }
+
+    @Override
+    public void onSurfaceChanged(GL10 paramGL10, int paramInt1, int paramInt2) {
+        this.previewWidth = paramInt1;
+        this.previewHeight = paramInt2;
+        post(new SurfaceChangedTask(this, paramInt1, paramInt2));
+    }
+
+    @Override
+    public void onDrawFrame(GL10 paramGL10) {
+        if (com.tencent.util.f.a) {
+            countFrame();
+        }
+        // With no filter enabled the frame is cleared to opaque black. glFinish blocks until the
+        // clear is done.
+        if (this.filterEnabled) {
+            this.filterManager.onSizeChanged(this.previewWidth, this.previewHeight);
+        } else {
+            GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
+            GLES20.glClear(16384);
+            GLES20.glFinish();
+        }
+    }
+}

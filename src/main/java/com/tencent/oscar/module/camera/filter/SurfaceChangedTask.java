@@ -1,0 +1,23 @@
+package com.tencent.oscar.module.camera.filter;
+
+/**
+ * Posted to the UI thread with the surface size captured when the event was created.
+ */
+class SurfaceChangedTask implements Runnable {
+    final int height;
+    final GLCameraPreview preview;
+    final int width;
+
+    SurfaceChangedTask(GLCameraPreview paramGLCameraPreview, int paramInt1, int paramInt2) {
+        this.preview = paramGLCameraPreview;
+        this.width = paramInt1;
+        this.height = paramInt2;
+    }
+
+    @Override
+    public void run() {
+        if (this.preview.listener != null) {
+            this.preview.listener.onSizeChanged(this.width, this.height);
+        }
+    }
+}

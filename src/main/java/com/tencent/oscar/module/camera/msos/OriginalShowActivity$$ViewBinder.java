@@ -1,0 +1,13 @@
+package com.tencent.oscar.module.camera.msos;
+
+import butterknife.Unbinder;
+
+/**
+ * Creates the binding object that connects target's views from source.
+ */
+public class OriginalShowActivity$$ViewBinder<T extends OriginalShowActivity> implements butterknife.a.g<T> {
+    @Override
+    public Unbinder a(butterknife.a.c_2 finder, T target, Object source) {
+        return new OriginalShowActivity_ViewBinding<>(target, finder, source);
+    }
+}

@@ -1,0 +1,22 @@
+package com.tencent.oscar.module.camera.view;
+
+import com.tencent.oscar.model.LyricLine;
+
+/**
+ * Stateless singleton that calls MovieLyricsView.clearChecked on each LyricLine it receives.
+ */
+final class LyricClickAction implements rx.c.b_2 {
+    private static final LyricClickAction INSTANCE = new LyricClickAction();
+
+    private LyricClickAction() {
+    }
+
+    public static rx.c.b_2 getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public void a(Object obj) {
+        MovieLyricsView.clearChecked((LyricLine) obj);
+    }
+}

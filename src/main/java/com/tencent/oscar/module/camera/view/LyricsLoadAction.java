@@ -1,0 +1,24 @@
+package com.tencent.oscar.module.camera.view;
+
+import java.util.List;
+
+/**
+ * Passes each received value, cast to List, to setPauseLyrics of the view it was created for.
+ */
+final class LyricsLoadAction implements rx.c.b_2 {
+    private final MovieLyricsView lyricsView;
+
+    private LyricsLoadAction(MovieLyricsView view) {
+        lyricsView = view;
+    }
+
+    public static rx.c.b_2 create(MovieLyricsView view) {
+        return new LyricsLoadAction(view);
+    }
+
+    @Override
+    public void a(Object lyricLines) {
+        lyricsView.setPauseLyrics((List) lyricLines);
+    }
+
+}

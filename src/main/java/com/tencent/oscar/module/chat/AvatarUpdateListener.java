@@ -1,0 +1,28 @@
+package com.tencent.oscar.module.chat;
+
+import com.tencent.oscar.utils.executor.ThreadPoolManager;
+import com.tencent.oscar.utils.request.event.ModeRequest;
+import com.tencent.oscar.utils.request.event.SilentRequest;
+
+class AvatarUpdateListener {
+    final AvatarUpdateTask task;
+
+    AvatarUpdateListener(AvatarUpdateTask task) {
+        this.task = task;
+    }
+
+    /**
+     * Ignores replies for other ids; on a match it unregisters itself and re-posts the result as a
+     * SilentRequest.
+     */
+    public void onEventAsync(ModeRequest event) {
+        if (task.requestId != event.requestId) {
+            return;
+        }
+
+        ThreadPoolManager.getDefaultEventBus().unregister(this);
+        SilentRequest outcome = new SilentRequest(task.requestId, event.isSuccess);
+        ThreadPoolManager.getDefaultEventBus().post(outcome);
+    }
+
+}

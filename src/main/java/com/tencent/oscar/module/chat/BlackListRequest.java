@@ -1,0 +1,12 @@
+package com.tencent.oscar.module.chat;
+
+import com.tencent.oscar.utils.network.NetworkRequest;
+
+/**
+ * Adds nothing beyond the uid and command passed to NetworkRequest.
+ */
+final class BlackListRequest extends NetworkRequest {
+    BlackListRequest(long uid, String cmd) {
+        super(uid, cmd);
+    }
+}

@@ -1,0 +1,12 @@
+package com.tencent.oscar.module.chat;
+
+import com.tencent.oscar.utils.network.NetworkRequest;
+
+/**
+ * Carries only the uid and command string given to NetworkRequest.
+ */
+final class GetUsersRequest extends NetworkRequest {
+    GetUsersRequest(long uid, String cmd) {
+        super(uid, cmd);
+    }
+}

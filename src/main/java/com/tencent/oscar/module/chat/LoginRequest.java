@@ -1,0 +1,9 @@
+package com.tencent.oscar.module.chat;
+
+import com.tencent.oscar.utils.network.NetworkRequest;
+
+final class LoginRequest extends NetworkRequest {
+    LoginRequest(long uid, String cmd) {
+        super(uid, cmd);
+    }
+}

@@ -1,0 +1,59 @@
+package com.tencent.oscar.module.chat;
+
+import DALNELOR.stBatchCheckFollowRsp;
+import DALNELOR.stSearchUsersRsp;
+
+import android.text.TextUtils;
+
+import com.tencent.oscar.base.utils.ListUtils;
+import com.tencent.oscar.model.User;
+import com.tencent.oscar.utils.executor.ThreadPoolManager;
+import com.tencent.oscar.utils.request.event.UserListRequest;
+import com.tencent.oscar.utils.network.NetworkRequest;
+import com.tencent.oscar.utils.network.NetworkResponse;
+import com.tencent.oscar.utils.network.RequestCallback;
+
+import java.util.List;
+
+/**
+ * Second stage of a user search: writes follow state into the users, then posts the list.
+ */
+class SearchFollowCallback implements RequestCallback {
+    final SearchUsersCallback outer;
+    final List users;
+    final stSearchUsersRsp rsp;
+
+    SearchFollowCallback(SearchUsersCallback outer, List users, stSearchUsersRsp rsp) {
+        this.outer = outer;
+        this.users = users;
+        this.rsp = rsp;
+    }
+
+    @Override
+    public boolean onSuccess(NetworkRequest request, NetworkResponse response) {
+        stBatchCheckFollowRsp rsp1 = (stBatchCheckFollowRsp) response.getBody();
+        if (rsp1 != null && !ListUtils.isEmpty(rsp1.results)) {
+            for (Object o : users) {
+                User user = (User) o;
+                if (user != null && !TextUtils.isEmpty(user.id)) {
+                    Integer state = rsp1.results.get(user.id);
+                    // 1 means followed; any other or missing state is stored as 2.
+                    user.followed = state != null && state == 1 ? 1 : 2;
+                }
+            }
+        }
+
+        ThreadPoolManager.getDefaultEventBus().post(new UserListRequest(outer.requestId, true,
+                rsp.attach_info, users));
+        return true;
+    }
+
+    @Override
+    public boolean onError(NetworkRequest request, int errorCode, String errorMsg) {
+        // A failed follow check still posts success with the unannotated list, so the search
+        // results are not lost.
+        ThreadPoolManager.getDefaultEventBus().post(new UserListRequest(outer.requestId, true,
+                rsp.attach_info, users));
+        return true;
+    }
+}

@@ -1,0 +1,25 @@
+package com.tencent.oscar.module.chat;
+
+import com.tencent.oscar.utils.executor.ThreadPoolManager;
+import com.tencent.oscar.utils.request.event.ModeRequest;
+import com.tencent.oscar.utils.request.event.SilentAckRequest;
+
+/**
+ * One-shot listener that unregisters itself on the first ModeRequest for its task's user id.
+ */
+class UploadEventListener {
+    final ResolveUploadTask task;
+
+    UploadEventListener(ResolveUploadTask t) {
+        task = t;
+    }
+
+    // Reports the upload result once the user info update of this task has answered.
+    public void onEventAsync(ModeRequest req) {
+        // ModeRequests for other users are ignored and the listener stays registered.
+        if (task.userId == req.userId) {
+            ThreadPoolManager.getDefaultEventBus().unregister(this);
+            ThreadPoolManager.getDefaultEventBus().post(new SilentAckRequest(task.userId, req.succeed));
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.tencent.oscar.module.discovery.ui;
+
+import android.view.View;
+
+import com.tencent.oscar.base.utils.ListUtils;
+import com.tencent.oscar.utils.request.event.UserListRequest;
+import com.tencent.oscar.widget.pager.Callback;
+
+class SearchPageLoadListener implements Callback<UserListRequest> {
+
+    final UserSearchActivity activity;
+    final boolean isRefresh;
+
+    SearchPageLoadListener(UserSearchActivity activity, boolean isRefresh) {
+        this.activity = activity;
+        this.isRefresh = isRefresh;
+    }
+
+    @Override
+    public void accept(UserListRequest event) {
+        // Only the reply to the latest request, matched by searchTimestamp, is applied.
+        if (event.requestId != activity.searchTimestamp) return;
+        activity.searchSession = event.keyword;
+        // isRefresh true appends a further page, while false is a new search that replaces the
+        // results. Recommendations are hidden once any reply arrives.
+        if (!isRefresh) {
+            activity.searchedUsers.clear();
+        }
+        if (event.response != null) {
+            activity.searchedUsers.addAll(event.response);
+        }
+        activity.recommendedTopBar.setVisibility(View.GONE);
+        activity.recommendedRecycler.setVisibility(View.GONE);
+        activity.userAdapter.notifyDataSetChanged();
+        activity.noResultView.setVisibility(ListUtils.isEmpty(activity.searchedUsers) ? View.VISIBLE : View.GONE);
+    }
+}

@@ -1,0 +1,27 @@
+package com.tencent.oscar.module.discovery.ui;
+
+import com.tencent.oscar.utils.request.event.UserListRequest;
+import com.tencent.oscar.widget.pager.Callback;
+
+class SearchResultListener implements Callback<UserListRequest> {
+
+    final UserSearchActivity activity;
+
+    SearchResultListener(UserSearchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void accept(UserListRequest event) {
+        // Replies not matching the latest searchTime are ignored. A null response still empties
+        // the recommended list.
+        if (activity.searchTime != event.requestId) return;
+        activity.recommendedUsers.clear();
+        if (event.response != null) {
+            activity.recommendedUsers.addAll(event.response);
+        }
+        if (activity.recommendedAdapter != null) {
+            activity.recommendedAdapter.notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.tencent.oscar.module.feed.detail;
+
+import com.tencent.oscar.utils.request.event.TagIntRequest;
+
+import rx.functions.Action1;
+
+/**
+ * Rx action holding the request it was built with, so each emitted String is handled against that
+ * request.
+ */
+final class FeedDetailReportAction implements Action1<Object> {
+    private final NewFeedDetailActivity activity;
+    private final TagIntRequest request;
+
+    private FeedDetailReportAction(NewFeedDetailActivity newFeedDetailActivity, TagIntRequest tagIntRequest) {
+        this.activity = newFeedDetailActivity;
+        this.request = tagIntRequest;
+    }
+
+    public static Action1<Object> create(NewFeedDetailActivity newFeedDetailActivity, TagIntRequest tagIntRequest) {
+        return new FeedDetailReportAction(newFeedDetailActivity, tagIntRequest);
+    }
+
+    @Override
+    public void call(Object obj) {
+        // The cast fails for any non-String item before the activity is reached.
+        NewFeedDetailActivity.handleFollowChange(this.activity, this.request, (String) obj);
+    }
+}

@@ -1,0 +1,22 @@
+package com.tencent.oscar.module.feedlist;
+
+import android.view.View;
+
+class CancelPostClickListener
+    implements android.view.View.OnClickListener
+{
+    final PostFailedRunnable runnable;
+
+    CancelPostClickListener(PostFailedRunnable postfailedrunnable)
+    {
+        runnable = postfailedrunnable;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // Calls onPostTaskLongClick, which FeedItemActionHandler uses to retry the task. rootView
+        // must be a FeedListHeaderView.
+        runnable.headerView.headClickListener.onPostTaskLongClick(runnable.task, (FeedListHeaderView)runnable.headerView.rootView);
+    }
+}

@@ -1,0 +1,22 @@
+package com.tencent.oscar.module.feedlist;
+
+import android.view.View;
+
+class CancelShareClickListener
+    implements android.view.View.OnClickListener
+{
+    final PostedStateRunnable runnable;
+
+    CancelShareClickListener(PostedStateRunnable postedstaterunnable)
+    {
+        runnable = postedstaterunnable;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // Dismisses through onPostTaskClick, which removes the header; the posted feed itself
+        // stays.
+        runnable.headerView.headClickListener.onPostTaskClick(runnable.task, (FeedListHeaderView)runnable.headerView.rootView);
+    }
+}

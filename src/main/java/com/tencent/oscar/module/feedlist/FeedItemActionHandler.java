@@ -1,0 +1,77 @@
+package com.tencent.oscar.module.feedlist;
+
+import CALNEBEX.stMetaFeed;
+
+import com.tencent.oscar.module.main.feed.FeedPostManager;
+import com.tencent.oscar.module.main.feed.FeedPostTask;
+import com.tencent.oscar.module.share.ShareController;
+import com.tencent.oscar.module.share.ShareDestination;
+import com.tencent.oscar.module.share.ShareType;
+import com.tencent.oscar.utils.report.DataReporter;
+import com.tencent.oscar.utils.report.ReportInfo;
+
+/**
+ * Each feed callback shares to a fixed destination: onFeedClick to QQ, onFeedDeleteClick to Weibo,
+ * onFeedLongClick to QZone, onFeedPlayClick to WeChat, and onFeedShareClick to Moments.
+ */
+class FeedItemActionHandler
+    implements FeedItemListener
+{
+    final FeedListFragment fragment;
+
+    FeedItemActionHandler(FeedListFragment feedlistfragment)
+    {
+        fragment = feedlistfragment;
+    }
+
+    @Override
+    public void onFeedClick(stMetaFeed stmetafeed)
+    {
+        (new ShareController(fragment.getActivity(), ShareDestination.QQ, ShareType.SHARE_FEED, stmetafeed.share_info)).share();
+        // The report sub-type is 11 for feeds of type 5 and 4 for any other type. The content
+        // names the destination, and refer is always "4".
+        DataReporter.getInstance().submit(ReportInfo.create(3, stmetafeed.type == 5 ? 11 : 4).setContent("QQ").setRefer("4"));
+    }
+
+    @Override
+    public void onFeedDeleteClick(stMetaFeed stmetafeed)
+    {
+        (new ShareController(fragment.getActivity(), ShareDestination.Weibo, ShareType.SHARE_FEED, stmetafeed.share_info)).share();
+        DataReporter.getInstance().submit(ReportInfo.create(3, stmetafeed.type == 5 ? 11 : 4).setContent("Weibo").setRefer("4"));
+    }
+
+    @Override
+    public void onFeedLongClick(stMetaFeed stmetafeed)
+    {
+        (new ShareController(fragment.getActivity(), ShareDestination.QZone, ShareType.SHARE_FEED, stmetafeed.share_info)).share();
+        DataReporter.getInstance().submit(ReportInfo.create(3, stmetafeed.type == 5 ? 11 : 4).setContent("QZone").setRefer("4"));
+    }
+
+    @Override
+    public void onFeedPlayClick(stMetaFeed stmetafeed)
+    {
+        (new ShareController(fragment.getActivity(), ShareDestination.WeChat, ShareType.SHARE_FEED, stmetafeed.share_info)).share();
+        DataReporter.getInstance().submit(ReportInfo.create(3, stmetafeed.type == 5 ? 11 : 4).setContent("WeChat").setRefer("4"));
+    }
+
+    @Override
+    public void onFeedShareClick(stMetaFeed stmetafeed)
+    {
+        (new ShareController(fragment.getActivity(), ShareDestination.Moments, ShareType.SHARE_FEED, stmetafeed.share_info)).share();
+        DataReporter.getInstance().submit(ReportInfo.create(3, stmetafeed.type == 5 ? 11 : 4).setContent("Moments").setRefer("4"));
+    }
+
+    @Override
+    public void onPostTaskClick(FeedPostTask feedposttask, FeedListHeaderView feedlistheaderview)
+    {
+        // Only removes the header view; the task itself is not cancelled here.
+        fragment.removeHeaderView(feedlistheaderview);
+    }
+
+    @Override
+    public void onPostTaskLongClick(FeedPostTask feedposttask, FeedListHeaderView feedlistheaderview)
+    {
+        // Resubmits the same task through FeedPostManager.
+        FeedPostManager.getInstance().retryTask(feedposttask);
+    }
+}

@@ -1,0 +1,73 @@
+package com.tencent.oscar.module.feedlist;
+
+import DALNELOR.stGetFeedListRsp;
+
+import com.tencent.component.utils.Logger;
+import com.tencent.component.utils.ToastUtils;
+import com.tencent.oscar.R;
+import com.tencent.oscar.base.utils.DeviceUtils;
+import com.tencent.oscar.base.utils.ListUtils;
+import com.tencent.oscar.utils.cache.RawDataCache;
+import com.tencent.oscar.utils.executor.response.feed.GetFeedListResponse;
+import com.tencent.oscar.widget.pager.Callback;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Handles one feed-list response for the load kind in position. Only kinds 0 and 2 write the disk
+ * cache.
+ */
+class FeedLoadCallback
+    implements Callback<GetFeedListResponse>
+{
+    final FeedListFragment fragment;
+    final int position;
+
+    FeedLoadCallback(FeedListFragment feedlistfragment, int i)
+    {
+        fragment = feedlistfragment;
+        position = i;
+    }
+
+    @Override
+    public void accept(GetFeedListResponse getfeedlistresponse)
+    {
+        // The refresh spinner stops for every response, even a stale one.
+        fragment.feedListLayout.setRefreshing(false);
+        // A response whose requestId is not the latest load is dropped, and loading stays set, so
+        // an older reply cannot overwrite newer data.
+        if (fragment.lastLoadId == getfeedlistresponse.requestId)
+        {
+            fragment.loading = false;
+            // A null response body ends here with no toast, and attach info and the footer stay
+            // unchanged.
+            if (getfeedlistresponse.response != null)
+            {
+                fragment.attachId = ((stGetFeedListRsp)getfeedlistresponse.response).attach_info;
+                fragment.hasMore = ((stGetFeedListRsp)getfeedlistresponse.response).is_finished;
+                // is_finished is stored, and the footer is switched, even when isSuccess is false.
+                if (fragment.hasMore)
+                    fragment.feedListLayout.setNoMore();
+                if (getfeedlistresponse.isSuccess)
+                {
+                    // Null feeds or followinfo become empty collections, so onLoadSucceed2 never
+                    // receives null.
+                    fragment.onLoadSucceed2(position, ((stGetFeedListRsp)getfeedlistresponse.response).feeds == null ? new ArrayList() : ((stGetFeedListRsp)getfeedlistresponse.response).feeds,
+                            ((stGetFeedListRsp)getfeedlistresponse.response).followinfo == null ? new HashMap() : ((stGetFeedListRsp)getfeedlistresponse.response).followinfo);
+                    // Keep the raw response on disk so DiskCacheLoadTask can restore it
+                    if ((position == 0 || position == 2) && !ListUtils.isEmpty(((stGetFeedListRsp)getfeedlistresponse.response).feeds))
+                        RawDataCache.getInstance().put("KEY_MAIN_FEEDS", getfeedlistresponse.response.toByteArray());
+                }
+                else
+                {
+                    Logger.info(FeedListFragment.TAG, "feeds load failed");
+                    if (!DeviceUtils.isNetworkAvailable(fragment.getActivity()))
+                        ToastUtils.show(fragment.getActivity(), R.string.network_error);
+                    else
+                        ToastUtils.show(fragment.getActivity(), R.string.data_error);
+                }
+            }
+        }
+    }
+}

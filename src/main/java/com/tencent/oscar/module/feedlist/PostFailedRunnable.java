@@ -1,0 +1,59 @@
+package com.tencent.oscar.module.feedlist;
+
+import android.net.Uri;
+
+import com.tencent.oscar.R;
+import com.tencent.oscar.module.main.feed.FeedPostTask;
+import com.tencent.oscar.utils.ViewUtils;
+
+/**
+ * Shows the failed state: the failed-hint mask and fail layout are visible, and the progress and
+ * complete layouts are hidden.
+ */
+class PostFailedRunnable
+    implements Runnable
+{
+    final FeedPostTask task;
+    final FeedListHeaderView headerView;
+
+    PostFailedRunnable(FeedListHeaderView feedlistheaderview, FeedPostTask feedposttask)
+    {
+        headerView = feedlistheaderview;
+        task = feedposttask;
+    }
+
+    @Override
+    public void run()
+    {
+        if (headerView.rootView != null && headerView.postingItemView != null)
+        {
+            headerView.postingItemView.setVisibility(0);
+            if (headerView.coverView != null)
+            {
+                ViewUtils.applyAspectRatio(headerView.coverView, -1);
+                Uri uri = Uri.parse((new StringBuilder()).append("file://").append(task.getCoverPath()).toString());
+                headerView.coverView.setImageURI(uri);
+            }
+            if (headerView.coverMaskView != null)
+            {
+                headerView.coverMaskView.setImageDrawable(headerView.getResources().getDrawable(R.drawable.icon_hint_failed));
+                headerView.coverMaskView.setVisibility(0);
+            }
+            if (headerView.progressLayout != null)
+                headerView.progressLayout.setVisibility(8);
+            if (headerView.completeLayout != null)
+                headerView.completeLayout.setVisibility(8);
+            if (headerView.failLayout != null)
+                headerView.failLayout.setVisibility(0);
+            // The buttons are wired only when a click handler exists; otherwise any listener set
+            // earlier stays in place.
+            if (headerView.headClickListener != null)
+            {
+                if (headerView.failDeleteView != null)
+                    headerView.failDeleteView.setOnClickListener(new RetryClickListener(this));
+                if (headerView.failRetryView != null)
+                    headerView.failRetryView.setOnClickListener(new CancelPostClickListener(this));
+            }
+        }
+    }
+}

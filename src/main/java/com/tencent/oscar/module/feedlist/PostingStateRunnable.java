@@ -1,0 +1,52 @@
+package com.tencent.oscar.module.feedlist;
+
+import android.net.Uri;
+
+import com.tencent.oscar.module.main.feed.FeedPostTask;
+import com.tencent.oscar.utils.ViewUtils;
+
+/**
+ * Shows the uploading state: cover, name and progress are visible, and the mask, complete and fail
+ * layouts are hidden.
+ */
+class PostingStateRunnable
+    implements Runnable
+{
+    final FeedPostTask task;
+    final FeedListHeaderView headerView;
+
+    PostingStateRunnable(FeedListHeaderView feedlistheaderview, FeedPostTask feedposttask)
+    {
+        headerView = feedlistheaderview;
+        task = feedposttask;
+    }
+
+    @Override
+    public void run()
+    {
+        // Does nothing until the header views exist. Each optional child is null-checked on its
+        // own.
+        if (headerView.rootView != null && headerView.postingItemView != null)
+        {
+            headerView.postingItemView.setVisibility(0);
+            if (headerView.coverView != null)
+            {
+                ViewUtils.applyAspectRatio(headerView.coverView, -1);
+                Uri uri = Uri.parse((new StringBuilder()).append("file://").append(task.getCoverPath()).toString());
+                headerView.coverView.setImageURI(uri);
+            }
+            if (headerView.coverMaskView != null)
+                headerView.coverMaskView.setVisibility(8);
+            if (headerView.nameText != null)
+                headerView.nameText.setText(task.getMaterialName());
+            if (headerView.progressBar != null)
+                headerView.progressBar.setProgress(headerView.feedPosition);
+            if (headerView.progressLayout != null)
+                headerView.progressLayout.setVisibility(0);
+            if (headerView.completeLayout != null)
+                headerView.completeLayout.setVisibility(8);
+            if (headerView.failLayout != null)
+                headerView.failLayout.setVisibility(8);
+        }
+    }
+}

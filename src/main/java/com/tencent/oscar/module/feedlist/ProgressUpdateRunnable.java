@@ -1,0 +1,54 @@
+package com.tencent.oscar.module.feedlist;
+
+import android.net.Uri;
+
+import com.tencent.oscar.module.main.feed.FeedPostTask;
+import com.tencent.oscar.utils.ViewUtils;
+
+/**
+ * Shows the uploading state with the given progress, and the cover image is reloaded on every
+ * update.
+ */
+class ProgressUpdateRunnable
+    implements Runnable
+{
+    final int progress;
+    final FeedPostTask task;
+    final FeedListHeaderView headerView;
+
+    ProgressUpdateRunnable(FeedListHeaderView feedlistheaderview, FeedPostTask feedposttask, int i)
+    {
+        headerView = feedlistheaderview;
+        task = feedposttask;
+        progress = i;
+    }
+
+    @Override
+    public void run()
+    {
+        // Skipped quietly while the header views do not exist.
+        if (headerView.rootView != null && headerView.postingItemView != null)
+        {
+            headerView.postingItemView.setVisibility(0);
+            if (headerView.coverView != null)
+            {
+                ViewUtils.applyAspectRatio(headerView.coverView, -1);
+                Uri uri = Uri.parse((new StringBuilder()).append("file://").append(task.getCoverPath()).toString());
+                headerView.coverView.setImageURI(uri);
+            }
+            if (headerView.coverMaskView != null)
+                headerView.coverMaskView.setVisibility(8);
+            if (headerView.nameText != null)
+                headerView.nameText.setText(task.getMaterialName());
+            // Unlike PostingStateRunnable, the progress comes from the callback argument.
+            if (headerView.progressBar != null)
+                headerView.progressBar.setProgress(progress);
+            if (headerView.progressLayout != null)
+                headerView.progressLayout.setVisibility(0);
+            if (headerView.completeLayout != null)
+                headerView.completeLayout.setVisibility(8);
+            if (headerView.failLayout != null)
+                headerView.failLayout.setVisibility(8);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.tencent.oscar.module.feedlist;
+
+import android.view.View;
+
+class RetryClickListener
+    implements android.view.View.OnClickListener
+{
+    final PostFailedRunnable runnable;
+
+    RetryClickListener(PostFailedRunnable postfailedrunnable)
+    {
+        runnable = postfailedrunnable;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // Calls onPostTaskClick, which FeedItemActionHandler uses to remove the header. rootView
+        // is cast, so it must be a FeedListHeaderView.
+        runnable.headerView.headClickListener.onPostTaskClick(runnable.task, (FeedListHeaderView)runnable.headerView.rootView);
+    }
+}

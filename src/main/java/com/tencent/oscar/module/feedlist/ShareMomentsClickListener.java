@@ -1,0 +1,21 @@
+package com.tencent.oscar.module.feedlist;
+
+import android.view.View;
+
+class ShareMomentsClickListener
+    implements android.view.View.OnClickListener
+{
+    final PostedStateRunnable runnable;
+
+    ShareMomentsClickListener(PostedStateRunnable postedstaterunnable)
+    {
+        runnable = postedstaterunnable;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // Calls onFeedShareClick, which FeedItemActionHandler uses for the Moments share.
+        runnable.headerView.headClickListener.onFeedShareClick(runnable.feed);
+    }
+}

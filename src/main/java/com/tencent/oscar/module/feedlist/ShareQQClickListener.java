@@ -1,0 +1,21 @@
+package com.tencent.oscar.module.feedlist;
+
+import android.view.View;
+
+class ShareQQClickListener
+    implements android.view.View.OnClickListener
+{
+    final PostedStateRunnable runnable;
+
+    ShareQQClickListener(PostedStateRunnable postedstaterunnable)
+    {
+        runnable = postedstaterunnable;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // Calls onFeedClick, which FeedItemActionHandler uses for the QQ share.
+        runnable.headerView.headClickListener.onFeedClick(runnable.feed);
+    }
+}

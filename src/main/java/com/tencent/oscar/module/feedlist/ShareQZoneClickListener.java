@@ -1,0 +1,21 @@
+package com.tencent.oscar.module.feedlist;
+
+import android.view.View;
+
+class ShareQZoneClickListener
+    implements android.view.View.OnClickListener
+{
+    final PostedStateRunnable runnable;
+
+    ShareQZoneClickListener(PostedStateRunnable postedstaterunnable)
+    {
+        runnable = postedstaterunnable;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // Calls onFeedLongClick, which FeedItemActionHandler uses for the QZone share.
+        runnable.headerView.headClickListener.onFeedLongClick(runnable.feed);
+    }
+}

@@ -1,0 +1,21 @@
+package com.tencent.oscar.module.feedlist;
+
+import android.view.View;
+
+class ShareWeChatClickListener
+    implements android.view.View.OnClickListener
+{
+    final PostedStateRunnable runnable;
+
+    ShareWeChatClickListener(PostedStateRunnable postedstaterunnable)
+    {
+        runnable = postedstaterunnable;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // Calls onFeedPlayClick, which FeedItemActionHandler uses for the WeChat share.
+        runnable.headerView.headClickListener.onFeedPlayClick(runnable.feed);
+    }
+}

@@ -1,0 +1,19 @@
+package com.tencent.oscar.module.flower;
+
+import DALNELOR.stGetFeedFlowerUsersRsp;
+
+import com.tencent.oscar.utils.executor.response.BaseResponse;
+
+/**
+ * The ladder page event. The handler treats an empty attachInfo as the first page.
+ */
+public class GetFeedFlowerUsersEvent
+        extends BaseResponse<stGetFeedFlowerUsersRsp> {
+
+    String attachInfo;
+
+    protected GetFeedFlowerUsersEvent() {
+        super(0L);
+    }
+
+}

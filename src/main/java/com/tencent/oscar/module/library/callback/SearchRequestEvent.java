@@ -1,0 +1,16 @@
+package com.tencent.oscar.module.library.callback;
+
+import com.tencent.oscar.base.utils.download.DownloadRequest;
+
+/**
+ * Posted on the default bus and consumed by SearchManager2.onEventBackgroundThread.
+ */
+class SearchRequestEvent {
+
+    public DownloadRequest request;
+
+    public SearchRequestEvent( DownloadRequest request){
+        this.request = request;
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.tencent.oscar.module.library.request;
+
+import DALNELOR.stGetRecommandMaterialReq;
+
+import android.text.TextUtils;
+
+import com.tencent.oscar.utils.network.NetworkRequest;
+
+/**
+ * 获取推荐素材的请求包
+ */
+public class RecommandMaterialRequest extends NetworkRequest {
+
+    public int count;
+    public String keyword;
+
+    @SuppressWarnings("unchecked")
+    public RecommandMaterialRequest(long requestId, String keywords, int count) {
+        super(requestId, "GetRecommandMaterial");
+        // Null or empty keywords become an empty string; the field and the request body hold the
+        // same normalised value.
+        keyword = TextUtils.isEmpty(keywords) ? "" : keywords;
+        this.count = count;
+        request = new stGetRecommandMaterialReq(keyword, this.count);
+    }
+}

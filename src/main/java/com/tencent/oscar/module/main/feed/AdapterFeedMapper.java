@@ -1,0 +1,24 @@
+package com.tencent.oscar.module.main.feed;
+
+/**
+ * Binds a feed id so a String file id input yields the adapter's material observable for that
+ * feed.
+ */
+final class AdapterFeedMapper implements rx.c.f {
+    private final NewFeedPageAdapter adapter;
+    private final long feedId;
+
+    private AdapterFeedMapper(final NewFeedPageAdapter adapter, final long feedId) {
+        this.adapter = adapter;
+        this.feedId = feedId;
+    }
+
+    public static rx.c.f create(final NewFeedPageAdapter adapter, final long feedId) {
+        return new AdapterFeedMapper(adapter, feedId);
+    }
+
+    @Override
+    public Object a(final Object obj) {
+        return this.adapter.createMaterialObservable(this.feedId, (String) obj);
+    }
+}

@@ -1,0 +1,24 @@
+package com.tencent.oscar.module.main.feed;
+
+import android.view.View;
+
+/**
+ * Routes a view click to the activity's back handling.
+ */
+final class FeedLikeUsersClickListener implements View.OnClickListener {
+
+  private final FeedLikeUsersActivity activity;
+
+  private FeedLikeUsersClickListener(FeedLikeUsersActivity activity) {
+    this.activity = activity;
+  }
+
+  public static View.OnClickListener create(FeedLikeUsersActivity activity) {
+    return new FeedLikeUsersClickListener(activity);
+  }
+
+  @Override
+  public void onClick(View v) {
+    activity.onBackClick(v);
+  }
+}

@@ -1,0 +1,17 @@
+package com.tencent.oscar.module.main.feed;
+
+/**
+ * Keeps only restored tasks that pass isAvailable, the same check addTask applies.
+ */
+class FeedPostAvailableFilter implements rx.c.f<FeedPostTask, Boolean> {
+   final FeedPostManager manager;
+
+   FeedPostAvailableFilter(FeedPostManager manager) {
+      this.manager = manager;
+   }
+
+   @Override
+   public Boolean a(FeedPostTask feedPostTask) {
+      return Boolean.valueOf(feedPostTask.isAvailable());
+   }
+}

@@ -1,0 +1,21 @@
+package com.tencent.oscar.module.main.feed;
+
+/**
+ * Passes each emitted value to refreshLikeState; the value must be a String.
+ */
+final class NewFeedListStringConsumer implements rx.c.b_2 {
+   private final NewFeedListActivity activity;
+
+   private NewFeedListStringConsumer(NewFeedListActivity activity) {
+      this.activity = activity;
+   }
+
+   public static rx.c.b_2 create(NewFeedListActivity activity) {
+      return new NewFeedListStringConsumer(activity);
+   }
+
+   @Override
+   public void a(Object value) {
+      this.activity.refreshLikeState((String)value);
+   }
+}

@@ -1,0 +1,27 @@
+package com.tencent.oscar.module.main.feed;
+
+import com.tencent.oscar.utils.request.event.TagIntRequest;
+
+/**
+ * Carries the request captured at creation, so every emitted String is applied together with that
+ * same request.
+ */
+final class NewFeedListStringHelperConsumer implements rx.c.b_2 {
+   private final NewFeedListActivity activity;
+   private final TagIntRequest helper;
+
+   private NewFeedListStringHelperConsumer(NewFeedListActivity activity, TagIntRequest helper) {
+      this.activity = activity;
+      this.helper = helper;
+   }
+
+   public static rx.c.b_2 create(NewFeedListActivity activity, TagIntRequest helper) {
+      return new NewFeedListStringHelperConsumer(activity, helper);
+   }
+
+   @Override
+   public void a(Object value) {
+      // A value that is not a String makes the cast throw before applyFollowState runs.
+      this.activity.applyFollowState(this.helper, (String)value);
+   }
+}

@@ -1,0 +1,31 @@
+package com.tencent.oscar.module.main.feed;
+
+import CALNEBEX.stMetaFeed;
+
+import android.text.TextUtils;
+
+import rx.d_2;
+
+class VideoUrlObservable implements d_2<String> {
+    final NewFeedListActivity activity;
+    final stMetaFeed feed;
+
+    VideoUrlObservable(final NewFeedListActivity activity, final stMetaFeed feed) {
+        this.activity = activity;
+        this.feed = feed;
+    }
+
+    @Override
+    public void a(final rx.k<? super String> subscriber) {
+        // The url is resolved with spec 1 and the play reported before the result is known, so
+        // failed lookups are reported too.
+        final String videoUrl = this.activity.getVideoUrl(this.feed, 1);
+        this.activity.reportFeedPlay(this.feed.id, this.feed.type);
+        // A null or empty url is emitted as an error.
+        if (!TextUtils.isEmpty(videoUrl)) {
+            subscriber.a(videoUrl);
+        } else {
+            subscriber.a(new IllegalArgumentException("feed#" + this.feed.id + " video url is null!"));
+        }
+    }
+}

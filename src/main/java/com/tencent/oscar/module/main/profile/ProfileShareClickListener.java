@@ -1,0 +1,24 @@
+package com.tencent.oscar.module.main.profile;
+
+import android.view.View;
+
+/**
+ * Forwards a click to ProfileFragment.onShareClick. Instances come only from create().
+ */
+final class ProfileShareClickListener implements View.OnClickListener {
+
+    private final ProfileFragment fragment;
+
+    private ProfileShareClickListener(ProfileFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public static View.OnClickListener create(ProfileFragment fragment) {
+        return new ProfileShareClickListener(fragment);
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.fragment.onShareClick(view);
+    }
+}

@@ -1,0 +1,20 @@
+package com.tencent.oscar.module.main.profile;
+
+import android.view.View;
+
+class RetryClickListener implements View.OnClickListener {
+
+    final UserListActivity activity;
+
+    RetryClickListener(UserListActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Any click opens the invite share; the clicked view is ignored.
+     */
+    @Override
+    public void onClick(View v) {
+        activity.showInviteShare();
+    }
+}

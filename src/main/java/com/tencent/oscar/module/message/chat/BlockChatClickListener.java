@@ -1,0 +1,24 @@
+package com.tencent.oscar.module.message.chat;
+
+import android.view.View;
+
+import com.tencent.oscar.widget.dialog.ActionSheet;
+
+/**
+ * Block entry of the more menu. A click only closes the sheet.
+ */
+class BlockChatClickListener implements View.OnClickListener {
+    final ChatDetailActivity owner;
+    final ActionSheet dialog;
+
+    BlockChatClickListener(ChatDetailActivity owner,
+            ActionSheet dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,33 @@
+package com.tencent.oscar.module.preview;
+
+import CALNEBEX.stMetaFeed;
+
+import com.tencent.oscar.module.main.feed.FeedPostTask;
+
+import rx.functions.Action1;
+
+/**
+ * Action1 that passes the captured activity and feed, plus each emitted FeedPostTask, to
+ * MsPreviewActivity.access$7300.
+ */
+final class FeedPostCallback implements Action1 {
+    private final MsPreviewActivity activity;
+    private final stMetaFeed feed;
+
+    private FeedPostCallback(MsPreviewActivity activity, stMetaFeed feed) {
+        this.activity = activity;
+        this.feed = feed;
+    }
+
+    public static Action1 create(MsPreviewActivity activity, stMetaFeed feed) {
+        return new FeedPostCallback(activity,feed);
+    }
+
+    @Override
+    public void call(Object object) {
+        // Emitted items must be FeedPostTask, or the cast throws ClassCastException.
+        MsPreviewActivity.access$7300(this.activity, this.feed, (FeedPostTask)object);
+    }
+
+
+}

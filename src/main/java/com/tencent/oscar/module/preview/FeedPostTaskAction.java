@@ -1,0 +1,26 @@
+package com.tencent.oscar.module.preview;
+
+import com.tencent.oscar.module.main.feed.FeedPostTask;
+
+import rx.functions.Action1;
+
+/**
+ * Action1 that passes each emitted FeedPostTask to MsPreviewActivity.access$7500. A different item
+ * type throws ClassCastException.
+ */
+final class FeedPostTaskAction implements Action1 {
+    private final MsPreviewActivity activity;
+
+    private FeedPostTaskAction(MsPreviewActivity activity) {
+        this.activity = activity;
+    }
+
+    public static Action1 create(MsPreviewActivity activity) {
+        return new FeedPostTaskAction(activity);
+    }
+
+    @Override
+    public void call(Object object) {
+        MsPreviewActivity.access$7500(this.activity, (FeedPostTask)object);
+    }
+}

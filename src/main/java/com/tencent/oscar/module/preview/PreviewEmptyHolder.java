@@ -1,0 +1,7 @@
+package com.tencent.oscar.module.preview;
+
+/**
+ * Has no fields or methods, so its instances carry no state.
+ */
+class PreviewEmptyHolder {
+}

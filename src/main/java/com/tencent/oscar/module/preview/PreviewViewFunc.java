@@ -1,0 +1,24 @@
+package com.tencent.oscar.module.preview;
+
+import android.view.View;
+
+import rx.functions.Func1;
+
+final class PreviewViewFunc implements Func1 {
+
+
+    private final PreviewActivity activity;
+
+    private PreviewViewFunc(PreviewActivity previewActivity) {
+        activity = previewActivity;
+    }
+
+    public static Func1 create(PreviewActivity previewActivity) {
+        return new PreviewViewFunc(previewActivity);
+    }
+
+    @Override
+    public Object call(Object obj) {
+        return activity.mapView((View) obj);
+    }
+}

@@ -1,0 +1,57 @@
+package com.tencent.oscar.module.preview;
+
+import com.tencent.oscar.model.Draft;
+
+import rx.Observable;
+import rx.Subscriber;
+
+/**
+ * Saves the current state as a draft, replacing any earlier draft held by the activity.
+ */
+class SaveDraftOnSubscribe2
+  implements Observable.OnSubscribe<Void>
+{
+    final PreviewActivity activity;
+
+    SaveDraftOnSubscribe2(PreviewActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    public void call(Subscriber<? super Void> subscriber)
+    {
+        // wait until the cover is ready before saving
+        if (!this.activity.coverGenerated)
+            try
+            {
+                // This blocks the subscribing thread until the semaphore is released.
+                this.activity.coverSemaphore.acquire();
+            }
+            catch (InterruptedException e)
+            {
+                // An interrupt is only logged, and the save goes ahead.
+                e.printStackTrace();
+            }
+
+        // The earlier draft is deleted and the id reset before saving, so a failed save leaves no
+        // id pointing at the deleted draft.
+        if (this.activity.draftId > 0L)
+        {
+            Draft draft = (Draft)Draft.findById(Draft.class, Long.valueOf(this.activity.draftId));
+            if (draft != null)
+            {
+                draft.deleteWithNotify();
+            }
+            this.activity.draftId = -1L;
+        }
+        this.activity.draftId = this.activity.saveToDrafts();
+        // Only a positive id counts as a successful save.
+        if (this.activity.draftId > 0L)
+        {
+            subscriber.onNext(null);
+            subscriber.onCompleted();
+        } else {
+            subscriber.onError(new Exception("save failed"));
+        }
+    }
+}

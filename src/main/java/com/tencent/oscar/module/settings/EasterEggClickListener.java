@@ -1,0 +1,24 @@
+package com.tencent.oscar.module.settings;
+
+import android.view.View;
+
+/**
+ * Hidden tap counter on the About screen.
+ */
+class EasterEggClickListener implements View.OnClickListener {
+    final AboutActivity activity;
+
+    EasterEggClickListener(AboutActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.mode++;
+        // The 11th tap shows the debug mode dialog and resets the count to 0.
+        if (activity.mode > 10) {
+            activity.showDebugModeDialog();
+            activity.mode = 0;
+        }
+    }
+}

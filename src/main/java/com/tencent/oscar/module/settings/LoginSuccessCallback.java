@@ -1,0 +1,28 @@
+package com.tencent.oscar.module.settings;
+
+import android.content.Intent;
+
+import com.tencent.component.account.login.LoginListener;
+import com.tencent.oscar.module.splash.SplashActivity;
+
+import java.lang.ref.WeakReference;
+
+class LoginSuccessCallback implements LoginListener {
+    /**
+     * Weak, so a pending login callback does not keep the activity alive.
+     */
+    private final WeakReference<SetProfileActivity> activityRef;
+
+    public LoginSuccessCallback(SetProfileActivity activity) {
+        this.activityRef = new WeakReference<>(activity);
+    }
+
+    @Override
+    public void onLoginSuccess() {
+        SetProfileActivity strongActivity = activityRef.get();
+        // If the activity has already been collected, the splash screen is not started.
+        if (strongActivity != null) {
+            strongActivity.startActivity(new Intent(strongActivity, SplashActivity.class));
+        }
+    }
+}

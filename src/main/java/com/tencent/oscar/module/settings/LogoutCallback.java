@@ -1,0 +1,25 @@
+package com.tencent.oscar.module.settings;
+
+import android.content.Intent;
+
+import com.tencent.component.account.login.LoginListener;
+import com.tencent.oscar.module.splash.SplashActivity;
+
+/**
+ * Returns to the splash screen after logout.
+ */
+class LogoutCallback implements LoginListener {
+    final AboutActivity activity;
+
+    LogoutCallback(AboutActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onLogout() {
+        Intent intent = new Intent(activity, SplashActivity.class);
+        // CLEAR_TOP drops any activities above an existing splash instance.
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        activity.startActivity(intent);
+    }
+}

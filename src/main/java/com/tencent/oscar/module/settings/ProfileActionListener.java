@@ -1,0 +1,22 @@
+package com.tencent.oscar.module.settings;
+
+import android.view.View;
+
+import com.tencent.oscar.widget.dialog.ActionSheet;
+
+class ProfileActionListener implements View.OnClickListener {
+    final SetProfileActivity activity;
+    final ActionSheet dialog;
+
+    ProfileActionListener(SetProfileActivity activity, ActionSheet dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Logs out before dismissing, so the sheet closes only after logout returns.
+        activity.logout();
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,110 @@
+package com.tencent.oscar.module.share;
+
+import CALNEBEX.stShareBody;
+import CALNEBEX.stShareInfo;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.tencent.oscar.R;
+import com.tencent.oscar.base.utils.ListUtils;
+import com.tencent.oscar.base.utils.Logger;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+
+/**
+ * qq分享
+ */
+
+public class QqShareHandler implements ShareHandler {
+    public static final String TAG = QqShareHandler.class.getSimpleName();
+    /**
+     * These are static, so every instance shares one client and listener. Each start replaces them
+     * and release clears them for all instances.
+     */
+    private static Tencent tencent;
+    private static IUiListener listener;
+
+    private stShareInfo shareInfo;
+    private Context context;
+
+    public QqShareHandler(Context context, stShareInfo shareInfo) {
+        this.shareInfo = shareInfo;
+        this.context = context;
+    }
+
+    /**
+     * 检查qq是否安装
+     */
+    private boolean isQqInstalled() {
+        return ListUtils.isAppInstalled(context, "com.tencent.mobileqq");
+    }
+
+    /**
+     * 分享
+     */
+    private void shareToQq() {
+        Logger.i(TAG, "[shareImageUrlWeb] thumbUrl: " + shareInfo.jump_url);
+        // QQ reads body key 1. Qzone uses key 0, and WeChat uses 2 or 3.
+        stShareBody data = shareInfo.body_map.get(1);
+
+        // A missing body or an empty title ends the share silently.
+        if (data == null || TextUtils.isEmpty(data.title)) {
+            return;
+        }
+
+        if (data.desc == null) {
+            // Keeps summary non-null in the bundle.
+            data.desc = "";
+        }
+
+        Bundle bundle = new Bundle();
+        bundle.putInt("req_type", 1);
+        bundle.putString("imageUrl", data.image_url);
+        bundle.putString("targetUrl", shareInfo.jump_url);
+        bundle.putString("title", data.title);
+        bundle.putString("summary", data.desc);
+        bundle.putString("appName", context.getResources().getString(R.string.app_name));
+        // context must be an Activity, or this cast throws.
+        tencent.shareToQQ((Activity) context, bundle, listener);
+    }
+
+    @Override
+    public boolean isReady() {
+        // Checks stop at the first failure. Network and install failures each show a toast, while
+        // bad share info only logs.
+        boolean result = true;
+        if (!ShareController.checkNetwork(context)) {
+            result = false;
+        } else if (!isQqInstalled()) {
+            Toast.makeText(context, R.string.share_qq_not_installed, Toast.LENGTH_LONG).show();
+            result = false;
+        } else if (shareInfo == null
+                || TextUtils.isEmpty(shareInfo.jump_url)
+                || shareInfo.body_map == null
+                || shareInfo.body_map.isEmpty()) {
+            Logger.e(TAG, "checkShareInfo failed");
+            result = false;
+        }
+        return result;
+    }
+
+    @Override
+    public void start() {
+        tencent = Tencent.createInstance("YOUR_QQ_APP_ID", context);
+        listener = new QqShareListener(this);
+        // Nothing is shared if the SDK returns no instance.
+        if (tencent != null) {
+            shareToQq();
+        }
+    }
+
+    @Override
+    public void release() {
+        tencent = null;
+        listener = null;
+    }
+}

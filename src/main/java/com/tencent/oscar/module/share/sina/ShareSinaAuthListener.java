@@ -1,0 +1,46 @@
+package com.tencent.oscar.module.share.sina;
+
+import android.os.Bundle;
+
+import com.tencent.component.utils.GetIntFunction;
+import com.tencent.component.utils.LogHelper;
+
+class ShareSinaAuthListener implements com.sina.weibo.sdk.a.c {
+    final ShareSinaActivity activity;
+    ShareSinaAuthListener(ShareSinaActivity activity){
+        this.activity=activity;
+    }
+
+    @Override
+    public void a(Bundle values) {
+        activity.accessToken = com.sina.weibo.sdk.a.b_2.a(values);
+        // Only a token that passes this check is saved and used to build shareApi; otherwise
+        // nothing is stored and the activity stays open.
+        if (activity.accessToken.a()) {
+            activity.shareApi = new com.sina.weibo.sdk.d.c(activity, "YOUR_SINA_APP_KEY", activity.accessToken);
+            // 保存获取到的Token
+            SinaTokenStore.saveToken(activity.getApplication(), activity.accessToken);
+        } else {
+            String code = values.getString("code");
+            // The failure is logged straight away, while the runnable is only queued 500 ms later.
+            GetIntFunction.postDelayed(new AuthFailedRunnable(this), 500L);
+            LogHelper.e("ShareSinaActivity", "WeiboAuthListener auth failed, error code = " + code);
+        }
+    }
+
+    @Override
+    public void a() {
+        // Logged as a cancel; the activity is closed with no retry.
+        LogHelper.i("ShareSinaActivity", "WeiboAuthListener auth canceled");
+        activity.finish();
+    }
+
+    @Override
+    public void a(com.sina.weibo.sdk.c.c e) {
+        LogHelper.w("ShareSinaActivity", "WeiboAuthListener auth failed, e=", e);
+        // The runnable is queued before finish() and so runs 500 ms after the activity has been
+        // closed.
+        GetIntFunction.postDelayed(new AuthErrorRunnable(this), 500L);
+        activity.finish();
+    }
+}

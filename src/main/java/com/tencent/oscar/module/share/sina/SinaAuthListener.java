@@ -1,0 +1,36 @@
+package com.tencent.oscar.module.share.sina;
+
+import android.app.Activity;
+
+import com.tencent.component.utils.LogUtil;
+
+/**
+ * Receives the outcome of the post made by sendShare. In both cases the activity finishes with a
+ * result code.
+ */
+class SinaAuthListener implements com.sina.weibo.sdk.net.h {
+
+    final ShareSinaActivity activity;
+
+    SinaAuthListener(ShareSinaActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(String response) {
+            activity.shared = true;
+            activity.setResult(Activity.RESULT_OK);
+            activity.finish();
+    }
+
+    @Override
+    public void a(com.sina.weibo.sdk.c.c wbConnectErrorMessage) {
+        // On failure the error is logged and the caller gets RESULT_CANCELED.
+        LogUtil.e("ShareSinaActivity", wbConnectErrorMessage.getMessage());
+        activity.shared = false;
+        activity.setResult(Activity.RESULT_CANCELED);
+        activity.finish();
+    }
+
+
+}

@@ -1,0 +1,42 @@
+package com.tencent.oscar.module.share.sina;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Stores the token in a private preferences file. Both methods must use the same file name and
+ * keys.
+ */
+public class SinaTokenStore {
+
+    public static void saveToken(Context context, com.sina.weibo.sdk.a.b_2 accessToken) {
+        if (context == null || accessToken == null) {
+            return;
+        }
+        SharedPreferences pref = context.getSharedPreferences("com_weibo_sdk_android", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = pref.edit();
+        editor.putString("uid", accessToken.b());
+        editor.putString("access_token", accessToken.c());
+        editor.putString("refresh_token", accessToken.d());
+        editor.putLong("expires_in", accessToken.e());
+        // commit writes synchronously, so a loadToken call right after sees the new values.
+        editor.commit();
+    }
+
+    /**
+     * Returns null only for a null context. Missing keys load as defaults, with expires_in 0, so a
+     * token that was never saved fails the time check in ShareSinaActivity.
+     */
+    public static com.sina.weibo.sdk.a.b_2 loadToken(Context context) {
+        if (context == null) {
+            return null;
+        }
+        com.sina.weibo.sdk.a.b_2 token = new com.sina.weibo.sdk.a.b_2();
+        SharedPreferences pref = context.getSharedPreferences("com_weibo_sdk_android", Context.MODE_PRIVATE);
+        token.a(pref.getString("uid", ""));
+        token.b(pref.getString("access_token", ""));
+        token.c(pref.getString("refresh_token", ""));
+        token.a(pref.getLong("expires_in", 0));
+        return token;
+    }
+}

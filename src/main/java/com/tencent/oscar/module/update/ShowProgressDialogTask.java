@@ -1,0 +1,31 @@
+package com.tencent.oscar.module.update;
+
+import com.tencent.oscar.base.utils.Logger;
+import com.tencent.oscar.widget.dialog.ProgressDialog2;
+
+class ShowProgressDialogTask
+  implements Runnable
+{
+  final UpdateChecker checker;
+  final ProgressDialog2 progressDialog;
+
+  ShowProgressDialogTask(UpdateChecker checker, ProgressDialog2 progressDialog)
+  {
+    this.checker = checker;
+    this.progressDialog = progressDialog;
+  }
+
+  @Override
+  public void run()
+  {
+    try
+    {
+      this.progressDialog.show();
+      return;
+    }
+    catch (Exception e)
+    {
+      Logger.logException(e);
+    }
+  }
+}

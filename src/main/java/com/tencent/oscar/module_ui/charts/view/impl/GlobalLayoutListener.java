@@ -1,0 +1,24 @@
+package com.tencent.oscar.module_ui.charts.view.impl;
+
+import android.os.Build;
+import android.view.ViewTreeObserver;
+
+class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    final ChartFragment fragment;
+
+    GlobalLayoutListener(ChartFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        // Removes itself on the first layout so the toolbar position is recorded only once. Below
+        // API 16 the older removal method is used.
+        if (Build.VERSION.SDK_INT >= 16) {
+            fragment.toolbar.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        } else {
+            fragment.toolbar.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        }
+        fragment.toolbar.getLocationOnScreen(fragment.location);
+    }
+}

@@ -1,0 +1,25 @@
+package com.tencent.oscar.utils;
+
+import CALNEBEX.stMetaUgcVideo;
+
+import java.util.Comparator;
+
+final class SegmentSumComparator implements Comparator {
+    final int limit;
+
+    SegmentSumComparator(int i) {
+        this.limit = i;
+    }
+
+    public int compare(Object obj, Object obj2) {
+        return compareBySegmentSum((stMetaUgcVideo) obj, (stMetaUgcVideo) obj2);
+    }
+
+    /**
+     * Ascending by the play_index sum of the first limit segments. limit comes from
+     * sortVideosBySegments as the shortest segment count in that list.
+     */
+    public int compareBySegmentSum(stMetaUgcVideo v1, stMetaUgcVideo v2) {
+        return VideoSegmentUtils.sumPlayIndexInRange(v1, 0, this.limit) - VideoSegmentUtils.sumPlayIndexInRange(v2, 0, this.limit);
+    }
+}

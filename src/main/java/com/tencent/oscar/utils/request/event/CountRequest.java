@@ -1,0 +1,19 @@
+package com.tencent.oscar.utils.request.event;
+
+import com.tencent.oscar.utils.executor.response.BaseResponse;
+
+/**
+ * 通用Int型事件
+ */
+
+public class CountRequest extends BaseResponse<Integer> {
+
+    /**
+     * The int result is boxed into the Integer response field.
+     */
+    public CountRequest(long seq, boolean success, int response) {
+        super(seq);
+        this.isSuccess = success;
+        this.response = response;
+    }
+}

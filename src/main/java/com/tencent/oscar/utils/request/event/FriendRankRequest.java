@@ -1,0 +1,20 @@
+package com.tencent.oscar.utils.request.event;
+
+import DALNELOR.stGetFriendRankListRsp;
+
+import com.tencent.oscar.utils.executor.response.BaseResponse;
+
+/**
+ * 好友排行结果对象
+ */
+public class FriendRankRequest extends BaseResponse<stGetFriendRankListRsp> {
+
+    /**
+     * No constructor here sets errorMessage; only seq, success and response.
+     */
+    public FriendRankRequest(long seq, boolean success, stGetFriendRankListRsp response) {
+        super(seq);
+        this.isSuccess = success;
+        this.response = response;
+    }
+}

@@ -1,0 +1,14 @@
+package com.tencent.oscar.utils.request.event;
+
+import com.tencent.oscar.utils.executor.response.BaseResponse;
+
+/**
+ * Carries only the sequence number and a success flag, no payload.
+ */
+public class SilentRequest extends BaseResponse<Void> {
+
+    public SilentRequest(long seq, boolean success) {
+        super(seq);
+        this.isSuccess = success;
+    }
+}

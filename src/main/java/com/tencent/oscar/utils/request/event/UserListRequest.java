@@ -1,0 +1,37 @@
+package com.tencent.oscar.utils.request.event;
+
+import CALNEBEX.stShareInfo;
+
+import com.tencent.oscar.model.User;
+import com.tencent.oscar.utils.executor.response.BaseResponse;
+
+import java.util.List;
+
+public class UserListRequest extends BaseResponse<List<User>> {
+
+    public String keyword;
+    public stShareInfo shareInfo;
+
+    /**
+     * Sets shareInfo to null; use the five-argument form to attach one.
+     */
+    public UserListRequest(long seq, boolean success, String keyword, List<User> response) {
+        super(seq);
+        this.isSuccess = success;
+        this.keyword = keyword;
+        this.response = response;
+        this.shareInfo = null;
+    }
+
+    /**
+     * Repeats the assignments instead of delegating, so both constructors must change together
+     * when fields change.
+     */
+    public UserListRequest(long seq, boolean success, String keyword, List<User> response, stShareInfo shareInfo) {
+        super(seq);
+        this.isSuccess = success;
+        this.keyword = keyword;
+        this.response = response;
+        this.shareInfo = shareInfo;
+    }
+}

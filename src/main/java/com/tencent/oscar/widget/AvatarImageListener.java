@@ -1,0 +1,49 @@
+package com.tencent.oscar.widget;
+
+import android.graphics.drawable.Animatable;
+import android.net.Uri;
+
+/**
+ * Reports an avatar load to the callback. When a placeholder id is set, a failure first retries
+ * with the placeholder, and the placeholder's result is what the callback receives.
+ */
+class AvatarImageListener extends com.facebook.drawee.c.h<com.facebook.imagepipeline.h.e>
+{
+    final ChartAvatarView avatarView;
+    final int placeholderResId;
+    final AvatarLoadCallback2 callback;
+    
+    AvatarImageListener(ChartAvatarView view, int placeholderId, AvatarLoadCallback2 callbackI)
+    {
+        this.avatarView = view;
+        this.placeholderResId = placeholderId;
+        this.callback = callbackI;
+    }
+    
+    // On failure, falls back to the placeholder resource if one is set
+    @Override
+    public void b(String id, Throwable throwable)
+    {
+        // An id of 0 or less means there is no placeholder, so the failure goes straight to the
+        // callback.
+        if (placeholderResId > 0)
+        {
+            // Builds a res-scheme URI that points at the placeholder resource id.
+            Uri uri = new Uri.Builder().scheme("res").path(String.valueOf(placeholderResId)).build();
+            com.facebook.imagepipeline.l.b_2 request = com.facebook.imagepipeline.l.e.a(uri).l();
+            // FallbackImageListener reports the placeholder's result, so the callback is not told
+            // about this first failure.
+            com.facebook.drawee.a.a.c controller = (com.facebook.drawee.a.a.c)((com.facebook.drawee.a.a.c)((com.facebook.drawee.a.a.c)com.facebook.drawee.a.a.a_2.a().b(request)).a(true)).a(new FallbackImageListener(this));
+            com.facebook.drawee.c.a_2 finalController = controller.k();
+            avatarView.avatarImageView.setController(finalController);
+            return;
+        }
+        callback.onLoadFailure();
+    }
+    
+    @Override
+    public void a(String id, com.facebook.imagepipeline.h.e imageInfo, Animatable animatable)
+    {
+        callback.onLoadSuccess();
+    }
+}

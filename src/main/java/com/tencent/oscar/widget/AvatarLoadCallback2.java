@@ -1,0 +1,11 @@
+package com.tencent.oscar.widget;
+
+/**
+ * Receives the final outcome of an avatar load, including any placeholder fallback.
+ */
+public interface AvatarLoadCallback2
+{
+    void onLoadFailure();
+    
+    void onLoadSuccess();
+}

@@ -1,0 +1,56 @@
+package com.tencent.oscar.widget;
+
+import android.graphics.drawable.Animatable;
+import android.net.Uri;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.controller.AbstractDraweeController;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.imagepipeline.image.ImageInfo;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
+
+/**
+ * Fresco listener for avatar loads. On failure it may switch to a fallback resource image before
+ * reporting an error.
+ */
+class AvatarLoadSubscriber
+  extends BaseControllerListener<ImageInfo>
+{
+  final AvatarLoadCallback callback;
+  final int mDimension;
+  final AvatarView mIv;
+  
+  AvatarLoadSubscriber(AvatarView paramAvatarView, int paramInt, AvatarLoadCallback paramAvatarLoadCallback)
+  {
+    this.mIv = paramAvatarView;
+    this.mDimension = paramInt;
+    this.callback = paramAvatarLoadCallback;
+  }
+  
+  @Override
+  public void onFinalImageSet(String paramString, ImageInfo paramImageInfo, Animatable paramAnimatable)
+  {
+    // callback must be non-null, and it is called once the final image is set.
+    this.callback.onLoadSuccess();
+  }
+  
+  @Override
+  public void onFailure(String paramString, Throwable paramThrowable)
+  {
+    // A positive mDimension becomes the path of a res URI used as the fallback image.
+    if (this.mDimension > 0)
+    {
+      // Falls back to the bundled resource image.
+      ImageRequest localImageRequest = ImageRequestBuilder.newBuilderWithSource(new Uri.Builder().scheme("res").path(String.valueOf(this.mDimension)).build()).build();
+      // The fallback controller reports to AvatarControllerListener, not to this listener, so a
+      // failing fallback does not re-enter this method.
+      AbstractDraweeController localController = ((PipelineDraweeControllerBuilder)((PipelineDraweeControllerBuilder)((PipelineDraweeControllerBuilder)Fresco.newDraweeControllerBuilder().setImageRequest(localImageRequest)).a(true)).setControllerListener(new AvatarControllerListener(this))).build();
+      this.mIv.mAvatarImage.setController(localController);
+      return;
+    }
+    // onLoadFailed is called here only when there is no fallback.
+    this.callback.onLoadFailed();
+  }
+}

@@ -1,0 +1,333 @@
+package com.tencent.oscar.widget;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.tencent.oscar.Styleable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lays children left to right and wraps to a new row when the next child would exceed the
+ * available width. Row contents, heights and start offsets are rebuilt on every layout pass.
+ */
+public class FlowLayout extends ViewGroup {
+        private int gravity;
+
+        private final List<List<View>> rows;
+        private final List<Integer> rowHeights;
+        private final List<Integer> rowOffsets;
+
+        @Override
+        protected android.view.ViewGroup.LayoutParams generateDefaultLayoutParams() {
+            return this.createDefaultLayoutParams();
+        }
+
+        @Override
+        public android.view.ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs) {
+            return this.createLayoutParams(attrs);
+        }
+
+        @Override
+        protected android.view.ViewGroup.LayoutParams generateLayoutParams(android.view.ViewGroup.LayoutParams lp) {
+            return this.convertLayoutParams(lp);
+        }
+
+        public FlowLayout(Context context, AttributeSet attrs, int defStyle) {
+            super(context, attrs, defStyle);
+            // The default is TOP combined with START, or with LEFT below API 14.
+            this.gravity = 48 | (!isRtlSupported() && 3 != 0?3:8388611);
+            this.rows = new ArrayList<>();
+            this.rowHeights = new ArrayList<>();
+            this.rowOffsets = new ArrayList<>();
+            TypedArray array = context.obtainStyledAttributes(attrs, Styleable.FlowLayout, defStyle, 0);
+
+            try {
+                int value = array.getInt(0, -1);
+                // Only positive attribute values replace the default; an absent value (-1) or 0
+                // keeps it.
+                if(value > 0) {
+                    this.setGravity(value);
+                }
+            } finally {
+                array.recycle();
+            }
+
+        }
+
+        public FlowLayout(Context context, AttributeSet attrs) {
+            this(context, attrs, 0);
+        }
+
+        @Override
+        protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            int maxWidth = MeasureSpec.getSize(widthMeasureSpec) - this.getPaddingLeft() - this.getPaddingRight();
+            int height = MeasureSpec.getSize(heightMeasureSpec);
+            int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+            int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+            int maxChildWidth = 0;
+            // Despite its name, this accumulates the total content height, starting from the
+            // vertical padding.
+            int childState = this.getPaddingTop() + this.getPaddingBottom();
+            int rowWidth = 0;
+            int rowHeight = 0;
+            int count = this.getChildCount();
+
+            for(int i = 0; i < count; ++i) {
+                View child = this.getChildAt(i);
+                boolean lastChild = i == count - 1;
+                // Value 8 is View.GONE. A gone last child still closes the final row so its height
+                // is counted.
+                if(child.getVisibility() == 8) {
+                    if(lastChild) {
+                        maxChildWidth = Math.max(maxChildWidth, rowWidth);
+                        childState += rowHeight;
+                    }
+                } else {
+                    this.measureChildWithMargins(child, widthMeasureSpec, rowWidth, heightMeasureSpec, childState);
+                    int childWidthMode;
+                    int childWidthSize;
+                    FlowLayout$LayoutParams lp = (FlowLayout$LayoutParams)child.getLayoutParams();
+                    // MeasureSpec modes: 1073741824 is EXACTLY, -2147483648 is AT_MOST and 0 is
+                    // UNSPECIFIED. MATCH_PARENT (-1) gets the full content width minus margins,
+                    // and WRAP_CONTENT is capped at that width.
+                    if(lp.width == -1) {
+                        childWidthMode = 1073741824;
+                        childWidthSize = maxWidth - (lp.leftMargin + lp.rightMargin);
+                    } else if(lp.width >= 0) {
+                        childWidthMode = 1073741824;
+                        childWidthSize = lp.width;
+                    } else {
+                        childWidthMode = -2147483648;
+                        childWidthSize = maxWidth;
+                    }
+
+                    int childHeightMode;
+                    int childHeightSize;
+                    if(lp.height >= 0) {
+                        childHeightMode = 1073741824;
+                        childHeightSize = lp.height;
+                    } else if(heightMode == 0) {
+                        childHeightMode = 0;
+                        childHeightSize = 0;
+                    } else {
+                        childHeightMode = -2147483648;
+                        childHeightSize = height;
+                    }
+
+                    child.measure(MeasureSpec.makeMeasureSpec(childWidthSize, childWidthMode), MeasureSpec.makeMeasureSpec(childHeightSize, childHeightMode));
+                    int childWidth = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
+                    // Example: with 300 px available, children of 120, 120 and 120 give rows of
+                    // 240 and 120. A child wider than the limit still starts its own row.
+                    if(rowWidth + childWidth > maxWidth) {
+                        maxChildWidth = Math.max(maxChildWidth, rowWidth);
+                        childState += rowHeight;
+                        rowHeight = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
+                        rowWidth = childWidth;
+                    } else {
+                        rowWidth += childWidth;
+                        rowHeight = Math.max(rowHeight, child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin);
+                    }
+
+                    if(lastChild) {
+                        maxChildWidth = Math.max(maxChildWidth, rowWidth);
+                        childState += rowHeight;
+                    }
+                }
+            }
+
+            int measuredWidth = this.getPaddingLeft() + this.getPaddingRight() + maxChildWidth;
+            // The accumulated size is used unless the parent demands an exact size.
+            this.setMeasuredDimension(widthMode == 1073741824?maxWidth:measuredWidth, heightMode == 1073741824?height:childState);
+        }
+
+        @Override
+        protected void onLayout(boolean changed, int l, int t, int r, int b) {
+            this.rows.clear();
+            this.rowHeights.clear();
+            this.rowOffsets.clear();
+            int maxWidth = this.getWidth();
+            int maxHeight = this.getHeight();
+            int usedHeight = this.getPaddingTop();
+            int rowWidth = 0;
+            int rowHeight = 0;
+            List<View> row = new ArrayList<>();
+            float gravityIndex;
+            // Only the low three bits are read: 1 centres, 5 aligns right, anything else aligns
+            // left. START and END therefore map to left and right without mirroring for RTL.
+            switch(this.gravity & 7) {
+                case 1:
+                    gravityIndex = 0.5F;
+                    break;
+                case 5:
+                    gravityIndex = 1.0F;
+                    break;
+                default:
+                    gravityIndex = 0.0F;
+            }
+
+            // split the children into rows
+            for(int i = 0; i < this.getChildCount(); ++i) {
+                View child = this.getChildAt(i);
+                if(child.getVisibility() != 8) {
+                    FlowLayout$LayoutParams weight = (FlowLayout$LayoutParams)child.getLayoutParams();
+                    int childWidth = child.getMeasuredWidth() + weight.leftMargin + weight.rightMargin;
+                    int childHeight = child.getMeasuredHeight() + weight.bottomMargin;
+                    int childOuterHeight = childHeight + weight.topMargin;
+                    // If the very first child is already too wide, an empty row of height 0 is
+                    // recorded here. It takes no visible space.
+                    if(rowWidth + childWidth > maxWidth) {
+                        this.rowHeights.add(Integer.valueOf(rowHeight));
+                        this.rows.add(row);
+                        // Offset = free width × gravityIndex + left padding. Example: width 300,
+                        // row 200, centred gives 50 + paddingLeft.
+                        this.rowOffsets.add(Integer.valueOf((int)((float)(maxWidth - rowWidth) * gravityIndex) + this.getPaddingLeft()));
+                        usedHeight += rowHeight;
+                        rowWidth = rowHeight = 0;
+                        row = new ArrayList<>();
+                    }
+
+                    rowWidth += childWidth;
+                    rowHeight = Math.max(rowHeight, childOuterHeight);
+                    row.add(child);
+                }
+            }
+
+            // The last row is never closed inside the loop, so it is added here. This guarantees
+            // at least one row.
+            this.rowHeights.add(Integer.valueOf(rowHeight));
+            this.rows.add(row);
+            this.rowOffsets.add(Integer.valueOf((int)(gravityIndex * (float)(maxWidth - rowWidth)) + this.getPaddingLeft()));
+            usedHeight += rowHeight;
+            int verticalOffset;
+            switch(this.gravity & 112) {
+                case 16:
+                    // Can be negative when the rows are taller than the view, which shifts content
+                    // upwards.
+                    verticalOffset = (maxHeight - usedHeight) / 2;
+                    break;
+                case 80:
+                    verticalOffset = maxHeight - usedHeight;
+                    break;
+                default:
+                    verticalOffset = 0;
+            }
+
+            int rowCount = this.rows.size();
+            int rowTop = this.getPaddingTop();
+
+            for(int i = 0; i < rowCount; ++i) {
+                rowHeight = this.rowHeights.get(i).intValue();
+                List<View> row1 = this.rows.get(i);
+                int offset = this.rowOffsets.get(i).intValue();
+                int count = row1.size();
+
+                for(int j = 0; j < count; ++j) {
+                    View child = row1.get(j);
+                    if(child.getVisibility() != 8) {
+                        FlowLayout$LayoutParams lp = (FlowLayout$LayoutParams)child.getLayoutParams();
+                        // MATCH_PARENT-height children are re-measured to fill their row height
+                        // minus vertical margins.
+                        if(lp.height == -1) {
+                            int childWidthSpecMode;
+                            int childWidthSpecSize;
+                            if(lp.width == -1) {
+                                childWidthSpecMode = 1073741824;
+                                childWidthSpecSize = rowWidth;
+                            } else if(lp.width >= 0) {
+                                childWidthSpecMode = 1073741824;
+                                childWidthSpecSize = lp.width;
+                            } else {
+                                childWidthSpecMode = -2147483648;
+                                childWidthSpecSize = rowWidth;
+                            }
+
+                            child.measure(MeasureSpec.makeMeasureSpec(childWidthSpecSize, childWidthSpecMode), MeasureSpec.makeMeasureSpec(rowHeight - lp.topMargin - lp.bottomMargin, 1073741824));
+                        }
+
+                        int childWidth1 = child.getMeasuredWidth();
+                        int childHeight1 = child.getMeasuredHeight();
+                        int childOffset = 0;
+                        // Only the exact values 16 and 17 (centre) or 80 (bottom) move a child.
+                        // The default -1 and combined values such as 16 | 3 keep it at the top of
+                        // the row.
+                        if(Gravity.isVertical(lp.gravity)) {
+                            switch(lp.gravity) {
+                                case 16:
+                                case 17:
+                                    childOffset = (rowHeight - childHeight1 - lp.topMargin - lp.bottomMargin) / 2;
+                                    break;
+                                case 80:
+                                    childOffset = rowHeight - childHeight1 - lp.topMargin - lp.bottomMargin;
+                            }
+                        }
+
+                        child.layout(lp.leftMargin + offset, rowTop + lp.topMargin + childOffset + verticalOffset, offset + childWidth1 + lp.leftMargin, rowTop + childHeight1 + lp.topMargin + childOffset + verticalOffset);
+                        offset += childWidth1 + lp.leftMargin + lp.rightMargin;
+                    }
+                }
+
+                rowTop += rowHeight;
+            }
+
+        }
+
+        protected FlowLayout$LayoutParams convertLayoutParams(android.view.ViewGroup.LayoutParams lp) {
+            return new FlowLayout$LayoutParams(lp);
+        }
+
+        public FlowLayout$LayoutParams createLayoutParams(AttributeSet attrs) {
+            return new FlowLayout$LayoutParams(this.getContext(), attrs);
+        }
+
+        protected FlowLayout$LayoutParams createDefaultLayoutParams() {
+            // Children without explicit params fill the parent in both directions.
+            return new FlowLayout$LayoutParams(-1, -1);
+        }
+
+        @Override
+        protected boolean checkLayoutParams(android.view.ViewGroup.LayoutParams p) {
+            // Anything else is converted through convertLayoutParams. That conversion uses the
+            // plain LayoutParams copy constructor, so only width and height survive and margins
+            // become 0.
+            return super.checkLayoutParams(p) && p instanceof FlowLayout$LayoutParams;
+        }
+
+        @TargetApi(14)
+        public void setGravity(int gravity) {
+            // The comparison happens before normalisation, so passing the value already stored is
+            // the only no-op.
+            if(this.gravity != gravity) {
+                // 8388615 masks horizontal gravity including START/END. A value without a
+                // horizontal part gets the default start side.
+                if((8388615 & gravity) == 0) {
+                    gravity |= !isRtlSupported() && 3 != 0?3:8388611;
+                }
+
+                // A value without a vertical part (mask 112) gets TOP (48).
+                if((gravity & 112) == 0) {
+                    gravity |= 48;
+                }
+
+                this.gravity = gravity;
+                this.requestLayout();
+            }
+
+        }
+
+        public int getGravity() {
+            return this.gravity;
+        }
+
+    private static boolean isRtlSupported() {
+            return Build.VERSION.SDK_INT >= 14;
+        }
+}

@@ -1,0 +1,41 @@
+package com.tencent.oscar.widget;
+
+import android.support.v4.view.KeyEventCompat;
+import android.view.KeyEvent;
+import android.view.View;
+
+class SearchViewKeyListener
+  implements View.OnKeyListener
+{
+  final SearchView searchView;
+  
+  SearchViewKeyListener(SearchView paramSearchView)
+  {
+    this.searchView = paramSearchView;
+  }
+  
+  @Override
+  public boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
+  {
+    boolean bool = false;
+    // Without searchable data no key is ever consumed.
+    if (this.searchView.mSearchable != null)
+    {
+      // While the popup shows a selected row (-1 means none), keys go to the suggestion handler.
+      if ((this.searchView.mQueryTextView.isPopupShowing()) && (this.searchView.mQueryTextView.getListSelection() != -1))
+      {
+        bool = SearchView.access$7000(this.searchView, paramView, paramInt, paramKeyEvent);
+      }
+      else if ((!this.searchView.mQueryTextView.isEmpty()) && (KeyEventCompat.hasNoModifiers(paramKeyEvent)) && (paramKeyEvent.getAction() == 1) && (paramInt == 66))
+      {
+        // Enter released in a non-empty query: launch the search.
+        paramView.cancelLongPress();
+        SearchView.access$5800(this.searchView, 0, null, this.searchView.mQueryTextView.getText().toString());
+        bool = true;
+      }
+    }
+    // Enter key-down is not consumed. Only the release starts the search, so one press searches
+    // once.
+    return bool;
+  }
+}

@@ -1,0 +1,19 @@
+package com.tencent.oscar.widget;
+
+class SearchViewUpdateRunnable
+  implements Runnable
+{
+  final SearchView searchView;
+  
+  SearchViewUpdateRunnable(SearchView paramSearchView)
+  {
+    this.searchView = paramSearchView;
+  }
+  
+  @Override
+  public void run()
+  {
+    // Runs whenever posted and refreshes the SearchView's focused state.
+    this.searchView.updateFocusedState();
+  }
+}
