@@ -1,7 +1,7 @@
 package com.tencent.xffects.effects;
 
 import com.tencent.xffects.base.AppContext;
-import com.tencent.xffects.base.EffectLogger;
+import com.tencent.xffects.utils.EffectLogger;
 import com.tencent.xffects.effects.action.BlendEffect;
 import com.tencent.xffects.effects.action.BlurRadiusEffect;
 import com.tencent.xffects.effects.action.CameftPresetEffect;

@@ -76,7 +76,7 @@ public class EffectMaterialParser {
         if (config.effectGroup != null) {
             // Groups are only set when the config has at least one group. Otherwise the Effect
             // keeps no group lists at all.
-            if (config.effectGroup.groups != null && !config.effectGroup.groups.isEmpty()) {
+            if (config.effectGroup.effects != null && !config.effectGroup.effects.isEmpty()) {
                 List<ActionGroup> actions = buildActions(config.getEffects(), material);
                 List<ActionGroup> groups = new ArrayList<>();
                 List<ActionGroup> fixedGroups = new ArrayList<>();

@@ -9,9 +9,11 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.tencent.xffects.effects.param.FilterEffectParam;
 import com.tencent.xffects.model.Lyric;
 
 import java.util.ArrayList;
+import java.util.Collection;
 
 /**
  * Hosts an EffectPlayer and its GL surface. Public methods forward to engine calls with different
@@ -88,8 +90,8 @@ public class XEngineView extends FrameLayout {
         this.engine.setExportListener(ExportListener);
     }
 
-    public void setPlayerListener(PlaybackCallback playbackCallback) {
-        this.engine.setPlaybackListener(playbackCallback);
+    public void setPlayerListener(PlayerListener playerListener) {
+        this.engine.setPlaybackListener(playerListener);
     }
 
     public void resume() {
@@ -114,5 +116,51 @@ public class XEngineView extends FrameLayout {
 
     public void setVideoLyrics(ArrayList<Lyric> Lyrics) {
         this.engine.setLyrics(Lyrics);
+    }
+
+    public void setEffect(Effect effect, StyleCallback callback) {
+        this.engine.applyStyle(effect, callback);
+    }
+
+    public void setVariable(String key, Object value) {
+        this.engine.setVariable(key, value);
+    }
+
+    public void setFilter(FilterEffectParam previewParam, FilterEffectParam exportParam) {
+        this.engine.setFilter(previewParam, exportParam);
+    }
+
+    public void setVideoPath(String path, long durationMs) {
+        if (path != null) {
+            this.engine.setVideoPath(path, durationMs);
+        }
+    }
+
+    public void setAudioTracks(String videoPath, Collection<String> audioTracks, long durationMs) {
+        this.engine.setAudioTracks(videoPath, audioTracks, durationMs);
+    }
+
+    public void setFitParentWhenHor(boolean fit) {
+        this.engine.setFitParentWhenHor(fit);
+    }
+
+    public void play() {
+        this.engine.play();
+    }
+
+    public void togglePlay() {
+        this.engine.togglePlay();
+    }
+
+    public void pauseEngine() {
+        this.engine.pauseEngine();
+    }
+
+    public void resumeEngine() {
+        this.engine.resumeEngine();
+    }
+
+    public void startFastRender() {
+        this.engine.startExport();
     }
 }

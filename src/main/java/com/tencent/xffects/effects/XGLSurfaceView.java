@@ -4,7 +4,7 @@ import android.content.Context;
 import android.opengl.GLSurfaceView;
 import android.util.AttributeSet;
 
-import com.tencent.xffects.base.EffectLogger;
+import com.tencent.xffects.utils.EffectLogger;
 
 /**
  * GLSurfaceView that sizes itself from the video dimensions set through setVideoSize.

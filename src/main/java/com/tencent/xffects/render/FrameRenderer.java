@@ -9,7 +9,7 @@ import com.tencent.filter.Frame;
 import com.tencent.filter.GLSLRender;
 import com.tencent.filter.SurfaceTextureFilter;
 import com.tencent.view.RenderThread;
-import com.tencent.xffects.a.EffectLogger;
+import com.tencent.xffects.utils.EffectLogger;
 import com.tencent.xffects.effects.Effect;
 import com.tencent.xffects.effects.ExportListener;
 import com.tencent.xffects.model.Lyric;
@@ -111,10 +111,10 @@ public class FrameRenderer {
 
         // The effect is skipped while time is 0 ms or less, e.g. 999 µs gives 0 ms, so that frame
         // passes through unchanged.
-        if (null != style && style.isEnabled()) {
+        if (null != style && style.isInitialized()) {
             long outMs = timeSource.getCurrentTimeUs() / 1000;
             if (outMs > 0) {
-                next = style.getFilter(textureB, outMs);
+                next = style.buildFilter(textureB, outMs);
             }
 
         }

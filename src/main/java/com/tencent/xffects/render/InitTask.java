@@ -1,6 +1,6 @@
 package com.tencent.xffects.render;
 
-import com.tencent.xffects.a.EffectLogger;
+import com.tencent.xffects.utils.EffectLogger;
 
 /**
  * Runs on the render thread. On any failure everything is released without a completion callback

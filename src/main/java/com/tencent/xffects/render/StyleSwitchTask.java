@@ -2,7 +2,7 @@ package com.tencent.xffects.render;
 
 import android.os.Bundle;
 
-import com.tencent.xffects.a.EffectLogger;
+import com.tencent.xffects.utils.EffectLogger;
 import com.tencent.xffects.effects.Effect;
 
 /**

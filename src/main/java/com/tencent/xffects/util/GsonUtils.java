@@ -6,7 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonSyntaxException;
-import com.tencent.xffects.a.EffectLogger;
+import com.tencent.xffects.utils.EffectLogger;
 
 public class GsonUtils {
     private static final String TAG = GsonUtils.class.getName();

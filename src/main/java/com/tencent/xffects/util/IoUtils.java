@@ -1,8 +1,7 @@
 package com.tencent.xffects.util;
 
-import com.tencent.util.StreamUtils;
-import com.tencent.xffects.a.AppContext;
-import com.tencent.xffects.a.EffectLogger;
+import com.tencent.xffects.base.AppContext;
+import com.tencent.xffects.utils.EffectLogger;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -75,7 +74,7 @@ public class IoUtils {
      * The whole stream is read into memory first. Returns null when decodeBytes yields null.
      */
     public static InputStream decodeStream(InputStream inputStream) throws IOException {
-        byte[] input = StreamUtils.toByteArray(inputStream);
+        byte[] input = readBytes(inputStream);
 
         EffectLogger.debug(TAG, "drinkACupOfCoffee(), before drink length:" + input.length);
         byte[] output = AppContext.decodeBytes(input);

@@ -1,6 +1,6 @@
 package com.tencent.xffects.util;
 
-import com.tencent.xffects.a.AppContext;
+import com.tencent.xffects.base.AppContext;
 
 import java.io.BufferedReader;
 import java.io.IOException;

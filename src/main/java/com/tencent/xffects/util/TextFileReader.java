@@ -3,7 +3,7 @@ package com.tencent.xffects.util;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.tencent.xffects.a.AppContext;
+import com.tencent.xffects.base.AppContext;
 
 import java.io.BufferedReader;
 import java.io.FileReader;

@@ -40,14 +40,14 @@ public class CarouselAction extends TimedAction {
     private int blendTexture;
     private int cellTexture;
     private int outputTexture;
-    private com.tencent.filter.y oesFilter = new com.tencent.filter.y();
+    private com.tencent.filter.SurfaceTextureFilter oesFilter = new com.tencent.filter.SurfaceTextureFilter();
     private boolean predecoding;
     private int predecodeRequestedIndex = -1;
     private int predecodeConsumingIndex = -1;
     private SplitScreenFilter textureSelectFilter = new SplitScreenFilter();
-    private com.tencent.filter.h copyFilter = new com.tencent.filter.h();
-    private BaseFilter outputFilter = new BaseFilter(GLSLRender.a);
-    private com.tencent.filter.h outputCopyFilter = new com.tencent.filter.h();
+    private com.tencent.filter.Frame copyFilter = new com.tencent.filter.Frame();
+    private BaseFilter outputFilter = new BaseFilter(GLSLRender.DEFAULT_FRAGMENT_SHADER);
+    private com.tencent.filter.Frame outputCopyFilter = new com.tencent.filter.Frame();
     private CellWipeFilter cellFilter = new CellWipeFilter();
     private int activeCell = -1;
 
@@ -73,7 +73,7 @@ public class CarouselAction extends TimedAction {
         blendTexture = textures[0];
         cellTexture = textures[1];
         outputTexture = textures[2];
-        sourceFilter = com.tencent.view.g.a(207);
+        sourceFilter = com.tencent.view.FilterFactory.createFilter(207);
 
         oesFilter.setNextFilter(sourceFilter, null);
         oesFilter.ApplyGLSLFilter(false, 0, 0);
@@ -264,11 +264,11 @@ public class CarouselAction extends TimedAction {
 
                 textureSelectFilter.setPosition(i + 1);
                 textureSelectFilter.setDstTexture(blendTexture);
-                copyFilter.d();
+                copyFilter.clear();
                 oesFilter.nativeUpdateMatrix(transformMatrix);
                 oesFilter.RenderProcess(decodeTextures[i], videoWidth, videoHeight, outputTexture, 0, copyFilter);
 
-                outputCopyFilter.d();
+                outputCopyFilter.clear();
                 outputFilter.RenderProcess(outputTexture, videoWidth, videoHeight, blendTexture, 0, outputCopyFilter);
 
                 st.release();
@@ -294,9 +294,9 @@ public class CarouselAction extends TimedAction {
             if (texture >= 0 && activeCell >= 0 && activeCell < 4) {
                 textureSelectFilter.setPosition(activeCell);// activeCell begins from 0
                 textureSelectFilter.setDstTexture(cellTexture);
-                copyFilter.d();
+                copyFilter.clear();
                 sourceFilter.RenderProcess(texture, videoWidth, videoHeight, outputTexture, 0, copyFilter);
-                outputCopyFilter.d();
+                outputCopyFilter.clear();
                 outputFilter.RenderProcess(outputTexture, videoWidth, videoHeight, cellTexture, 0, outputCopyFilter);
             }
             activeCell = newCell;
@@ -312,9 +312,9 @@ public class CarouselAction extends TimedAction {
     @Override
     protected void onRelease() {
         oesFilter.ClearGLSL();
-        copyFilter.d();
+        copyFilter.clear();
         outputFilter.ClearGLSL();
-        outputCopyFilter.d();
+        outputCopyFilter.clear();
         cellFilter.clearGLSLSelf();
         // These are the three textures from onInit. Any pre-decode textures are freed below.
         int[] textures = {blendTexture, cellTexture, outputTexture};

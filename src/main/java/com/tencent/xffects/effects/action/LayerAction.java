@@ -69,8 +69,8 @@ public class LayerAction extends TimedAction {
             for (LayerConfig config : layers) {
                 // The offset is interpolated, then halved. beginOffsetX 0, endOffsetX 1 and
                 // progress 0.5 give 0.25.
-                float v1 = (config.beginOffsetX + (config.endOffsetX - config.beginOffsetX) * progress) / 2f;
-                float v2 = (config.beginOffsetY + (config.endOffsetY - config.beginOffsetY) * progress) / 2f;
+                float v1 = (config.xBegin + (config.xEnd - config.xBegin) * progress) / 2f;
+                float v2 = (config.yBegin + (config.yEnd - config.yBegin) * progress) / 2f;
                 list1.add(v1);
                 list2.add(v2);
             }

@@ -7,13 +7,13 @@ import android.os.Bundle;
 import android.os.SystemClock;
 
 import com.tencent.filter.BaseFilter;
-import com.tencent.filter.h;
-import com.tencent.filter.v;
-import com.tencent.filter.y;
+import com.tencent.filter.Frame;
+import com.tencent.filter.TextureParam;
+import com.tencent.filter.SurfaceTextureFilter;
 import com.tencent.xffects.effects.action.TimedAction;
 import com.tencent.xffects.effects.filters.FilterChain;
-import com.tencent.xffects.util.EffectLogger;
-import com.tencent.xffects.util.ListUtil;
+import com.tencent.xffects.utils.EffectLogger;
+import com.tencent.xffects.utils.ListUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,10 +33,10 @@ public class BlendMaskFilter extends TimedAction {
     private List<Long> timestamps;
     private int timestampIndex;
 
-    private h renderer = new h();
+    private Frame renderer = new Frame();
     private final float[] transformMatrix = new float[16];
     private SurfaceTexture surfaceTexture;
-    private y glslFilter;
+    private SurfaceTextureFilter glslFilter;
 
     final Object frameLock = new Object();
     boolean frameAvailable;
@@ -75,10 +75,10 @@ public class BlendMaskFilter extends TimedAction {
     }
 
     @Override
-    protected TimedAction copy() {
+    protected TimedAction newInstance() {
         BlendMaskFilter blendMaskFilter = new BlendMaskFilter();
         for (BlendModeFilter blendFilter : blendFilters) {
-            blendMaskFilter.blendFilters.add((BlendModeFilter) blendFilter.duplicate());
+            blendMaskFilter.blendFilters.add((BlendModeFilter) blendFilter.copy());
         }
         blendMaskFilter.begin = this.begin;
         blendMaskFilter.end = this.end;
@@ -94,7 +94,7 @@ public class BlendMaskFilter extends TimedAction {
 
         GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
 
-        glslFilter = new y();
+        glslFilter = new SurfaceTextureFilter();
         glslFilter.ApplyGLSLFilter();
 
         surfaceTexture = new SurfaceTexture(getExternalTexture());
@@ -102,7 +102,7 @@ public class BlendMaskFilter extends TimedAction {
 
 
         this.blendFilter = new FilterChain();
-        this.blendFilter.addParam(new v("inputImageTexture2", getMaskTexture(), 33985));
+        this.blendFilter.addParam(new TextureParam("inputImageTexture2", getMaskTexture(), 33985));
         this.blendFilter.setBlendMode(0);
         this.blendFilter.ApplyGLSLFilter(false, 0F, 0F);
 
@@ -157,7 +157,7 @@ public class BlendMaskFilter extends TimedAction {
         if (glslFilter != null) {
             glslFilter.ClearGLSL();
         }
-        renderer.d();
+        renderer.clear();
     }
 
     private void releaseDecoder() {
@@ -235,7 +235,7 @@ public class BlendMaskFilter extends TimedAction {
                     }
                 }
 
-                renderer.d();
+                renderer.clear();
                 glslFilter.RenderProcess(getExternalTexture(), getDecoderWidth(), getDecoderHeight(), getMaskTexture(), 0.0, renderer);
                 // Set on every frame, since consecutive spans can use different modes.
                 blendFilter.setBlendMode(blendModeFilter.getBlendMode());

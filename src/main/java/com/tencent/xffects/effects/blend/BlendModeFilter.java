@@ -57,7 +57,7 @@ public class BlendModeFilter extends TimedAction {
     }
 
     @Override
-    protected TimedAction copy() {
+    protected TimedAction newInstance() {
         BlendModeFilter blendModeFilter = new BlendModeFilter();
         blendModeFilter.blendMode = this.blendMode;
         blendModeFilter.maskPath = this.maskPath;

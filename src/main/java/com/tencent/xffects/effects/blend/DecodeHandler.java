@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.tencent.xffects.util.EffectLogger;
+import com.tencent.xffects.utils.EffectLogger;
 
 /**
  * Runs on BlendVideoDecodeThread's looper, so decoder calls never overlap.

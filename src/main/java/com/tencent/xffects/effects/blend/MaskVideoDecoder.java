@@ -8,8 +8,8 @@ import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.view.Surface;
 
-import com.tencent.xffects.util.AppContext;
-import com.tencent.xffects.util.EffectLogger;
+import com.tencent.xffects.base.AppContext;
+import com.tencent.xffects.utils.EffectLogger;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;

@@ -3,8 +3,8 @@ package com.tencent.xffects.effects.filters;
 import android.opengl.GLES20;
 
 import com.tencent.filter.BaseFilter;
-import com.tencent.filter.s;
-import com.tencent.filter.v;
+import com.tencent.filter.IntParam;
+import com.tencent.filter.TextureParam;
 
 /**
  * Splits the frame into four quarters and shows a half-size copy of the input in the quarter
@@ -105,7 +105,7 @@ public class CellWipeFilter extends BaseFilter {
      * Only 0 to 3 select a layout; any other value shows the input unflipped and full size.
      */
     public void setActiveCell(int activeCell) {
-        addParam(new s("activeCell", activeCell));
+        addParam(new IntParam("activeCell", activeCell));
     }
 
     /**
@@ -113,7 +113,7 @@ public class CellWipeFilter extends BaseFilter {
      * those units.
      */
     public void setTextures(int entranceTexture, int exitTexture) {
-        addParam(new v("entranceTexture", entranceTexture, GLES20.GL_TEXTURE2));
-        addParam(new v("exitTexture", exitTexture, GLES20.GL_TEXTURE3));
+        addParam(new TextureParam("entranceTexture", entranceTexture, GLES20.GL_TEXTURE2));
+        addParam(new TextureParam("exitTexture", exitTexture, GLES20.GL_TEXTURE3));
     }
 }

@@ -1,7 +1,7 @@
 package com.tencent.xffects.effects.filters;
 
 import com.tencent.filter.BaseFilter;
-import com.tencent.filter.r;
+import com.tencent.filter.Float4fParam;
 
 public class ColorOverlayFilter extends BaseFilter {
     public ColorOverlayFilter() {
@@ -35,6 +35,6 @@ public class ColorOverlayFilter extends BaseFilter {
     }
 
     public void setInputColor(float r, float g, float b, float a) {
-        addParam(new r("uInputColor", new float[]{r, g, b, a}));
+        addParam(new Float4fParam("uInputColor", new float[]{r, g, b, a}));
     }
 }

@@ -1,8 +1,8 @@
 package com.tencent.xffects.effects.filters;
 
 import com.tencent.filter.BaseFilter;
-import com.tencent.filter.o;
-import com.tencent.filter.s;
+import com.tencent.filter.FloatsParam;
+import com.tencent.filter.IntParam;
 
 public class MultiLayerScaleFilter extends BaseFilter {
 
@@ -83,17 +83,17 @@ public class MultiLayerScaleFilter extends BaseFilter {
      */
     public void setLayerParams(int layers, float[] scales, float[] alphaRatio) {
         // size == 4
-        addParam(new s("layers", layers));
-        addParam(new o("scales", scales));
-        addParam(new o("alphaRatios", alphaRatio));
+        addParam(new IntParam("layers", layers));
+        addParam(new FloatsParam("scales", scales));
+        addParam(new FloatsParam("alphaRatios", alphaRatio));
     }
 
     /**
      * One layer at scale 1 and ratio 1 reproduces the input frame.
      */
     private void resetParams() {
-        addParam(new s("layers", 1));
-        addParam(new o("scales", new float[]{1f, 0f, 0f, 0f}));
-        addParam(new o("alphaRatios", new float[]{1f, 0f, 0f, 0f}));
+        addParam(new IntParam("layers", 1));
+        addParam(new FloatsParam("scales", new float[]{1f, 0f, 0f, 0f}));
+        addParam(new FloatsParam("alphaRatios", new float[]{1f, 0f, 0f, 0f}));
     }
 }

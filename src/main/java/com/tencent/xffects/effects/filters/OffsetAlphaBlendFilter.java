@@ -1,8 +1,8 @@
 package com.tencent.xffects.effects.filters;
 
 import com.tencent.filter.BaseFilter;
-import com.tencent.filter.p;
-import com.tencent.filter.s;
+import com.tencent.filter.Float2fParam;
+import com.tencent.filter.IntParam;
 import com.tencent.xffects.ShaderIds;
 import com.tencent.xffects.util.ResourceUtils;
 
@@ -16,11 +16,11 @@ public class OffsetAlphaBlendFilter extends BaseFilter {
      * Each pair is one layer's (x, y), unlike OffsetBlendFilter, which packs the pairs per axis.
      */
     public void setOffsets(float xoffset1, float yoffset1, float xoffset2, float yoffset2) {
-        addParam(new p("offset1", xoffset1, yoffset1));
-        addParam(new p("offset2", xoffset2, yoffset2));
+        addParam(new Float2fParam("offset1", xoffset1, yoffset1));
+        addParam(new Float2fParam("offset2", xoffset2, yoffset2));
     }
 
     public void setBlendType(int blendType) {
-        addParam(new s("blendType", blendType));
+        addParam(new IntParam("blendType", blendType));
     }
 }

@@ -1,8 +1,8 @@
 package com.tencent.xffects.effects.filters;
 
 import com.tencent.filter.BaseFilter;
-import com.tencent.filter.p;
-import com.tencent.filter.s;
+import com.tencent.filter.Float2fParam;
+import com.tencent.filter.IntParam;
 
 import java.util.List;
 
@@ -82,15 +82,15 @@ public class OffsetBlendFilter extends BaseFilter {
      * IndexOutOfBoundsException.
      */
     public void setOffsets(int layers, List<Float> xoffsets, List<Float> yoffsets) {
-        addParam(new s("layers", layers));
+        addParam(new IntParam("layers", layers));
         // only support 2 layers
-        addParam(new p("xoffsets", xoffsets.get(0), xoffsets.get(1)));
-        addParam(new p("yoffsets", yoffsets.get(0), yoffsets.get(1)));
+        addParam(new Float2fParam("xoffsets", xoffsets.get(0), xoffsets.get(1)));
+        addParam(new Float2fParam("yoffsets", yoffsets.get(0), yoffsets.get(1)));
     }
 
     private void resetParams() {
-        addParam(new s("layers", 2));
-        addParam(new p("xoffsets", 0f, 0f));
-        addParam(new p("yoffsets", 0f, 0f));
+        addParam(new IntParam("layers", 2));
+        addParam(new Float2fParam("xoffsets", 0f, 0f));
+        addParam(new Float2fParam("yoffsets", 0f, 0f));
     }
 }

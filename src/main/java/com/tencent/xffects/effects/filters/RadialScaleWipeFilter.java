@@ -1,7 +1,7 @@
 package com.tencent.xffects.effects.filters;
 
 import com.tencent.filter.BaseFilter;
-import com.tencent.filter.q;
+import com.tencent.filter.FloatParam;
 import com.tencent.xffects.ShaderIds;
 import com.tencent.xffects.util.ResourceUtils;
 
@@ -21,6 +21,6 @@ public class RadialScaleWipeFilter extends BaseFilter {
      * The uniform name "s" must match the raw shader.
      */
     public void setProgress(float progress) {
-        addParam(new q("s", progress));
+        addParam(new FloatParam("s", progress));
     }
 }

@@ -1,8 +1,8 @@
 package com.tencent.xffects.effects.filters;
 
 import com.tencent.filter.BaseFilter;
-import com.tencent.filter.p;
-import com.tencent.filter.s;
+import com.tencent.filter.Float2fParam;
+import com.tencent.filter.IntParam;
 
 import java.util.List;
 
@@ -67,10 +67,10 @@ public class ScaleAlphaBlendFilter extends BaseFilter {
      * IndexOutOfBoundsException.
      */
     public void setScalesAndAlphas(int layers, List<Float> scales, List<Float> alphas) {
-        addParam(new s("layers", layers));
+        addParam(new IntParam("layers", layers));
         // only support 2 layers
-        addParam(new p("scales", scales.get(0), scales.get(1)));
-        addParam(new p("alphas", alphas.get(0), alphas.get(1)));
+        addParam(new Float2fParam("scales", scales.get(0), scales.get(1)));
+        addParam(new Float2fParam("alphas", alphas.get(0), alphas.get(1)));
     }
 
     /**
@@ -78,8 +78,8 @@ public class ScaleAlphaBlendFilter extends BaseFilter {
      * unchanged.
      */
     private void resetParams() {
-        addParam(new s("layers", 2));
-        addParam(new p("scales", 1f, 1f));
-        addParam(new p("alphas", 0f, 1f));
+        addParam(new IntParam("layers", 2));
+        addParam(new Float2fParam("scales", 1f, 1f));
+        addParam(new Float2fParam("alphas", 0f, 1f));
     }
 }

@@ -1,7 +1,10 @@
 package com.tencent.xffects.effects.filters;
 
+import android.opengl.GLES20;
+
 import com.tencent.filter.BaseFilter;
-import com.tencent.filter.q;
+import com.tencent.filter.FloatParam;
+import com.tencent.filter.TextureParam;
 
 // 透明贴图叠加
 public class StickerOverlayFilter extends BaseFilter {
@@ -61,12 +64,12 @@ public class StickerOverlayFilter extends BaseFilter {
     }
 
     public void setStickerRect(float left, float top, float width, float height) {
-        addParam(new q("left", left));
+        addParam(new FloatParam("left", left));
         // Callers measure top downward but the shader measures y upward, so top 0.2 with height
         // 0.3 covers y 0.5 to 0.8.
-        addParam(new q("top", 1f - top));
-        addParam(new q("stickerWidth", width));
-        addParam(new q("stickerHeight", height));
+        addParam(new FloatParam("top", 1f - top));
+        addParam(new FloatParam("stickerWidth", width));
+        addParam(new FloatParam("stickerHeight", height));
     }
 
     public void setMixRate(float mixRate) {
@@ -77,6 +80,13 @@ public class StickerOverlayFilter extends BaseFilter {
         } else if (mixRate > 1) {
             mixRate = 1;
         }
-        addParam(new q("mixRate", mixRate));
+        addParam(new FloatParam("mixRate", mixRate));
+    }
+
+    /**
+     * The sticker is sampled from texture unit 1.
+     */
+    public void setStickerTexture(int texture) {
+        addParam(new TextureParam("inputImageTexture2", texture, GLES20.GL_TEXTURE1));
     }
 }

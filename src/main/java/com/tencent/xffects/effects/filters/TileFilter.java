@@ -1,7 +1,7 @@
 package com.tencent.xffects.effects.filters;
 
 import com.tencent.filter.BaseFilter;
-import com.tencent.filter.q;
+import com.tencent.filter.FloatParam;
 import com.tencent.xffects.ShaderIds;
 import com.tencent.xffects.util.ResourceUtils;
 
@@ -22,9 +22,9 @@ public class TileFilter extends BaseFilter {
      * These names must match the uniforms in the raw tile shader.
      */
     public void setTileBounds(float x_min, float x_max, float y_min, float y_max) {
-        addParam(new q("x_min", x_min));
-        addParam(new q("x_max", x_max));
-        addParam(new q("y_min", y_min));
-        addParam(new q("y_max", y_max));
+        addParam(new FloatParam("x_min", x_min));
+        addParam(new FloatParam("x_max", x_max));
+        addParam(new FloatParam("y_min", y_min));
+        addParam(new FloatParam("y_max", y_max));
     }
 }
