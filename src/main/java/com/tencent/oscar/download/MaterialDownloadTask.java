@@ -35,7 +35,8 @@ public class MaterialDownloadTask implements Parcelable {
         url = material.getUrl();
         materialName = material.getName();
         materialType = 1;
-        materialId = material.getId();
+        // Effect ids are strings; the task keeps the id's hash as its int id.
+        materialId = material.getId() == null ? 0 : material.getId().hashCode();
         filePath = material.dirPath + File.separator + materialName + ".zip";
         this.material = material;
 

@@ -69,6 +69,21 @@ public class MaterialMetaData implements Parcelable, BaseColumns {
     public String title;
 
     /**
+     * A material that ships with the app (LocalDataInitializer's seed list).
+     */
+    public MaterialMetaData(String id, String name, String shortName, String type, String thumbUrl,
+                            int version, String path, int mask) {
+        this.id = id;
+        this.name = name;
+        this.shortName = shortName;
+        this.type = type;
+        this.thumbUrl = thumbUrl;
+        this.version = version;
+        this.path = path;
+        this.mask = mask;
+    }
+
+    /**
      * The path and title fields are not set from stMetaMaterial, so they stay null here. topic_ids
      * keeps the same list reference as s.
      */

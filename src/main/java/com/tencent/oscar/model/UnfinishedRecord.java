@@ -1,6 +1,6 @@
 package com.tencent.oscar.model;
 
-import com.tencent.oscar.module.camera.lyric.LyricLine2;
+import com.tencent.oscar.module.camera.lyric.LyricSentence;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ public class UnfinishedRecord {
     public int unfinishedAudioDuration;     // 音频时长
     public float unfinishedVideoSpeed = 1.0f;
 
-    public ArrayList<LyricLine2> unfinishedLyricLines1 = new ArrayList<>();
+    public ArrayList<LyricSentence> unfinishedLyricLines1 = new ArrayList<>();
     public ArrayList<LyricLine> unfinishedLyricLines2 = new ArrayList<>();
     public String unfinishedLyricQrc;
     public void clear(){

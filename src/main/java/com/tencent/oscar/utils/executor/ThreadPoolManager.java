@@ -56,7 +56,7 @@ public class ThreadPoolManager {
     }
 
     //region eventBus
-    public static b.a.a.c getDefaultEventBus() {
+    public static de.greenrobot.event.EventBus getDefaultEventBus() {
         // Each bus is built lazily by its own holder, on the first call.
         return DefaultEventBusHolder.eventBus;
     }
@@ -64,14 +64,14 @@ public class ThreadPoolManager {
     /**
      * 获取三级EventBus实例
      */
-    public static b.a.a.c getTertiaryEventBus() {
+    public static de.greenrobot.event.EventBus getTertiaryEventBus() {
         return TertiaryEventBusHolder.eventBus;
     }
 
     /**
      * 获取二级EventBus实例
      */
-    public static b.a.a.c getSecondaryEventBus() {
+    public static de.greenrobot.event.EventBus getSecondaryEventBus() {
         return SecondaryEventBusHolder.eventBus;
     }
 

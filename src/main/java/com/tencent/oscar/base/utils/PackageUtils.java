@@ -1,0 +1,20 @@
+package com.tencent.oscar.base.utils;
+
+import android.content.Context;
+
+/**
+ * Version facts about this app's own package.
+ */
+public final class PackageUtils {
+
+    private PackageUtils() {
+    }
+
+    public static int getVersionCode(Context context) {
+        return DeviceUtils.getVersionCode(context);
+    }
+
+    public static String getVersionName(Context context) {
+        return DeviceUtils.getVersionName(context);
+    }
+}

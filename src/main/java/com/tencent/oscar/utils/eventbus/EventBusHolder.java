@@ -1,0 +1,42 @@
+package com.tencent.oscar.utils.eventbus;
+
+import com.tencent.oscar.utils.executor.ThreadPoolManager;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * The buses of ThreadPoolManager under the names the feed screens use. The main (primary,
+ * default) bus carries the answers of feed, comment, like and follow requests; the secondary bus
+ * is the second one those screens listen on; the data store keeps sticky data handed from one
+ * screen to the next.
+ */
+public class EventBusHolder {
+
+    public static EventBus getMainBus() {
+        return ThreadPoolManager.getDefaultEventBus();
+    }
+
+    public static EventBus getPrimaryBus() {
+        return ThreadPoolManager.getDefaultEventBus();
+    }
+
+    public static EventBus getDefault() {
+        return ThreadPoolManager.getDefaultEventBus();
+    }
+
+    public static EventBus getSecondaryBus() {
+        return ThreadPoolManager.getTertiaryEventBus();
+    }
+
+    public static EventBus getSecondary() {
+        return ThreadPoolManager.getTertiaryEventBus();
+    }
+
+    /**
+     * The bus whose sticky events hold the data one screen leaves for the next, e.g. the feeds a
+     * list hands to the detail screen.
+     */
+    public static EventBus getDataStore() {
+        return ThreadPoolManager.getSecondaryEventBus();
+    }
+}
