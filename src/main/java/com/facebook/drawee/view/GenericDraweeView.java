@@ -7,16 +7,20 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import com.facebook.drawee.d.t;
+import com.facebook.drawee.drawable.AutoRotateDrawable;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
+import com.facebook.drawee.generic.RoundingParams;
 
 import javax.annotation.Nullable;
 
-public class GenericDraweeView extends DraweeView<com.facebook.drawee.e.a_2> {
+public class GenericDraweeView extends DraweeView<GenericDraweeHierarchy> {
   /**
    * Takes a ready-made hierarchy and skips all XML attribute parsing, so none of the defaults in
    * a() apply.
    */
-  public GenericDraweeView(Context context, com.facebook.drawee.e.a_2 hierarchy) {
+  public GenericDraweeView(Context context, GenericDraweeHierarchy hierarchy) {
     super(context);
     setHierarchy(hierarchy);
   }
@@ -50,14 +54,14 @@ public class GenericDraweeView extends DraweeView<com.facebook.drawee.e.a_2> {
     Resources resources = context.getResources();
     int fadeDuration = 300;
     int placeholderId = 0;
-    t placeholderScaleType = com.facebook.drawee.e.b_2.a;
+    ScalingUtils.ScaleType placeholderScaleType = GenericDraweeHierarchyBuilder.DEFAULT_SCALE_TYPE;
     int retryId = 0;
-    t retryScaleType = com.facebook.drawee.e.b_2.a;
+    ScalingUtils.ScaleType retryScaleType = GenericDraweeHierarchyBuilder.DEFAULT_SCALE_TYPE;
     int failureId = 0;
-    t failureScaleType = com.facebook.drawee.e.b_2.a;
+    ScalingUtils.ScaleType failureScaleType = GenericDraweeHierarchyBuilder.DEFAULT_SCALE_TYPE;
     int progressBarId = 0;
-    t progressBarScaleType = com.facebook.drawee.e.b_2.a;
-    t actualScaleType = com.facebook.drawee.e.b_2.b;
+    ScalingUtils.ScaleType progressBarScaleType = GenericDraweeHierarchyBuilder.DEFAULT_SCALE_TYPE;
+    ScalingUtils.ScaleType actualScaleType = GenericDraweeHierarchyBuilder.DEFAULT_ACTUAL_IMAGE_SCALE_TYPE;
     int backgroundId = 0;
     int overlayId = 0;
     int autoRotateInterval = 0;
@@ -73,65 +77,65 @@ public class GenericDraweeView extends DraweeView<com.facebook.drawee.e.a_2> {
     int borderColor = 0;
     int overlayColor = 0;
     if (attrs != null) {
-      TypedArray typedArray = context.obtainStyledAttributes(attrs, com.facebook.drawee.b_2.GenericDraweeView);
+      TypedArray typedArray = context.obtainStyledAttributes(attrs, com.facebook.drawee.R.styleable.GenericDraweeHierarchy);
       try {
         int indexCount = typedArray.getIndexCount();
         // getIndexCount/getIndex visit only the attributes actually set, so unset ones never reach
         // the builder.
         for (int position = 0; position < indexCount; position++) {
           int attr = typedArray.getIndex(position);
-          if (attr == com.facebook.drawee.b_2.GenericDraweeView_actualImageScaleType) {
-            actualScaleType = a(typedArray, com.facebook.drawee.b_2.GenericDraweeView_actualImageScaleType, actualScaleType);
-          } else if (attr == com.facebook.drawee.b_2.GenericDraweeView_placeholderImage) {
-            placeholderId = typedArray.getResourceId(com.facebook.drawee.b_2.GenericDraweeView_placeholderImage, placeholderId);
-          } else if (attr == com.facebook.drawee.b_2.GenericDraweeView_pressedStateOverlayImage) {
-            pressedOverlayId = typedArray.getResourceId(com.facebook.drawee.b_2.GenericDraweeView_pressedStateOverlayImage, pressedOverlayId);
-          } else if (attr == com.facebook.drawee.b_2.GenericDraweeView_progressBarImage) {
-            progressBarId = typedArray.getResourceId(com.facebook.drawee.b_2.GenericDraweeView_progressBarImage, progressBarId);
-          } else if (attr == com.facebook.drawee.b_2.GenericDraweeView_fadeDuration) {
-            fadeDuration = typedArray.getInt(com.facebook.drawee.b_2.GenericDraweeView_fadeDuration, fadeDuration);
-          } else if (attr == com.facebook.drawee.b_2.GenericDraweeView_viewAspectRatio) {
+          if (attr == com.facebook.drawee.R.styleable.GenericDraweeHierarchy_actualImageScaleType) {
+            actualScaleType = a(typedArray, com.facebook.drawee.R.styleable.GenericDraweeHierarchy_actualImageScaleType, actualScaleType);
+          } else if (attr == com.facebook.drawee.R.styleable.GenericDraweeHierarchy_placeholderImage) {
+            placeholderId = typedArray.getResourceId(com.facebook.drawee.R.styleable.GenericDraweeHierarchy_placeholderImage, placeholderId);
+          } else if (attr == com.facebook.drawee.R.styleable.GenericDraweeHierarchy_pressedStateOverlayImage) {
+            pressedOverlayId = typedArray.getResourceId(com.facebook.drawee.R.styleable.GenericDraweeHierarchy_pressedStateOverlayImage, pressedOverlayId);
+          } else if (attr == com.facebook.drawee.R.styleable.GenericDraweeHierarchy_progressBarImage) {
+            progressBarId = typedArray.getResourceId(com.facebook.drawee.R.styleable.GenericDraweeHierarchy_progressBarImage, progressBarId);
+          } else if (attr == com.facebook.drawee.R.styleable.GenericDraweeHierarchy_fadeDuration) {
+            fadeDuration = typedArray.getInt(com.facebook.drawee.R.styleable.GenericDraweeHierarchy_fadeDuration, fadeDuration);
+          } else if (attr == com.facebook.drawee.R.styleable.GenericDraweeHierarchy_viewAspectRatio) {
             // Aspect ratio goes straight to the view rather than through the builder; if the value
             // is absent, the current ratio is kept.
-            setAspectRatio(typedArray.getFloat(com.facebook.drawee.b_2.GenericDraweeView_viewAspectRatio, getAspectRatio()));
-          } else if (attr == com.facebook.drawee.b_2.GenericDraweeView_placeholderImageScaleType) {
-            placeholderScaleType = a(typedArray, com.facebook.drawee.b_2.GenericDraweeView_placeholderImageScaleType, placeholderScaleType);
-          } else if (attr == com.facebook.drawee.b_2.GenericDraweeView_retryImage) {
-            retryId = typedArray.getResourceId(com.facebook.drawee.b_2.GenericDraweeView_retryImage, retryId);
-          } else if (attr == com.facebook.drawee.b_2.GenericDraweeView_retryImageScaleType) {
-            retryScaleType = a(typedArray, com.facebook.drawee.b_2.GenericDraweeView_retryImageScaleType, retryScaleType);
-          } else if (attr == com.facebook.drawee.b_2.GenericDraweeView_failureImage) {
-            failureId = typedArray.getResourceId(com.facebook.drawee.b_2.GenericDraweeView_failureImage, failureId);
-          } else if (attr == com.facebook.drawee.b_2.GenericDraweeView_failureImageScaleType) {
-            failureScaleType = a(typedArray, com.facebook.drawee.b_2.GenericDraweeView_failureImageScaleType, failureScaleType);
-          } else if (attr == com.facebook.drawee.b_2.GenericDraweeView_progressBarImageScaleType) {
-            progressBarScaleType = a(typedArray, com.facebook.drawee.b_2.GenericDraweeView_progressBarImageScaleType, progressBarScaleType);
-          } else if (attr == com.facebook.drawee.b_2.GenericDraweeView_progressBarAutoRotateInterval) {
-            autoRotateInterval = typedArray.getInteger(com.facebook.drawee.b_2.GenericDraweeView_progressBarAutoRotateInterval, 0);
-          } else if (attr == com.facebook.drawee.b_2.GenericDraweeView_backgroundImage) {
-            backgroundId = typedArray.getResourceId(com.facebook.drawee.b_2.GenericDraweeView_backgroundImage, backgroundId);
-          } else if (attr == com.facebook.drawee.b_2.GenericDraweeView_overlayImage) {
-            overlayId = typedArray.getResourceId(com.facebook.drawee.b_2.GenericDraweeView_overlayImage, overlayId);
-          } else if (attr == com.facebook.drawee.b_2.GenericDraweeView_roundAsCircle) {
-            roundAsCircle = typedArray.getBoolean(com.facebook.drawee.b_2.GenericDraweeView_roundAsCircle, roundAsCircle);
-          } else if (attr == com.facebook.drawee.b_2.GenericDraweeView_roundedCornerRadius) {
-            cornerRadius = typedArray.getDimensionPixelSize(com.facebook.drawee.b_2.GenericDraweeView_roundedCornerRadius, cornerRadius);
-          } else if (attr == com.facebook.drawee.b_2.GenericDraweeView_roundTopLeft) {
-            roundTopLeft = typedArray.getBoolean(com.facebook.drawee.b_2.GenericDraweeView_roundTopLeft, roundTopLeft);
-          } else if (attr == com.facebook.drawee.b_2.GenericDraweeView_roundTopRight) {
-            roundTopRight = typedArray.getBoolean(com.facebook.drawee.b_2.GenericDraweeView_roundTopRight, roundTopRight);
-          } else if (attr == com.facebook.drawee.b_2.GenericDraweeView_roundBottomRight) {
-            roundBottomRight = typedArray.getBoolean(com.facebook.drawee.b_2.GenericDraweeView_roundBottomRight, roundBottomRight);
-          } else if (attr == com.facebook.drawee.b_2.GenericDraweeView_roundBottomLeft) {
-            roundBottomLeft = typedArray.getBoolean(com.facebook.drawee.b_2.GenericDraweeView_roundBottomLeft, roundBottomLeft);
-          } else if (attr == com.facebook.drawee.b_2.GenericDraweeView_roundWithOverlayColor) {
-            overlayColor = typedArray.getColor(com.facebook.drawee.b_2.GenericDraweeView_roundWithOverlayColor, overlayColor);
-          } else if (attr == com.facebook.drawee.b_2.GenericDraweeView_roundingBorderWidth) {
-            borderWidth = typedArray.getDimensionPixelSize(com.facebook.drawee.b_2.GenericDraweeView_roundingBorderWidth, borderWidth);
-          } else if (attr == com.facebook.drawee.b_2.GenericDraweeView_roundingBorderColor) {
-            borderColor = typedArray.getColor(com.facebook.drawee.b_2.GenericDraweeView_roundingBorderColor, borderColor);
-          } else if (attr == com.facebook.drawee.b_2.GenericDraweeView_roundingBorderPadding) {
-            borderPadding = typedArray.getDimensionPixelSize(com.facebook.drawee.b_2.GenericDraweeView_roundingBorderPadding, borderPadding);
+            setAspectRatio(typedArray.getFloat(com.facebook.drawee.R.styleable.GenericDraweeHierarchy_viewAspectRatio, getAspectRatio()));
+          } else if (attr == com.facebook.drawee.R.styleable.GenericDraweeHierarchy_placeholderImageScaleType) {
+            placeholderScaleType = a(typedArray, com.facebook.drawee.R.styleable.GenericDraweeHierarchy_placeholderImageScaleType, placeholderScaleType);
+          } else if (attr == com.facebook.drawee.R.styleable.GenericDraweeHierarchy_retryImage) {
+            retryId = typedArray.getResourceId(com.facebook.drawee.R.styleable.GenericDraweeHierarchy_retryImage, retryId);
+          } else if (attr == com.facebook.drawee.R.styleable.GenericDraweeHierarchy_retryImageScaleType) {
+            retryScaleType = a(typedArray, com.facebook.drawee.R.styleable.GenericDraweeHierarchy_retryImageScaleType, retryScaleType);
+          } else if (attr == com.facebook.drawee.R.styleable.GenericDraweeHierarchy_failureImage) {
+            failureId = typedArray.getResourceId(com.facebook.drawee.R.styleable.GenericDraweeHierarchy_failureImage, failureId);
+          } else if (attr == com.facebook.drawee.R.styleable.GenericDraweeHierarchy_failureImageScaleType) {
+            failureScaleType = a(typedArray, com.facebook.drawee.R.styleable.GenericDraweeHierarchy_failureImageScaleType, failureScaleType);
+          } else if (attr == com.facebook.drawee.R.styleable.GenericDraweeHierarchy_progressBarImageScaleType) {
+            progressBarScaleType = a(typedArray, com.facebook.drawee.R.styleable.GenericDraweeHierarchy_progressBarImageScaleType, progressBarScaleType);
+          } else if (attr == com.facebook.drawee.R.styleable.GenericDraweeHierarchy_progressBarAutoRotateInterval) {
+            autoRotateInterval = typedArray.getInteger(com.facebook.drawee.R.styleable.GenericDraweeHierarchy_progressBarAutoRotateInterval, 0);
+          } else if (attr == com.facebook.drawee.R.styleable.GenericDraweeHierarchy_backgroundImage) {
+            backgroundId = typedArray.getResourceId(com.facebook.drawee.R.styleable.GenericDraweeHierarchy_backgroundImage, backgroundId);
+          } else if (attr == com.facebook.drawee.R.styleable.GenericDraweeHierarchy_overlayImage) {
+            overlayId = typedArray.getResourceId(com.facebook.drawee.R.styleable.GenericDraweeHierarchy_overlayImage, overlayId);
+          } else if (attr == com.facebook.drawee.R.styleable.GenericDraweeHierarchy_roundAsCircle) {
+            roundAsCircle = typedArray.getBoolean(com.facebook.drawee.R.styleable.GenericDraweeHierarchy_roundAsCircle, roundAsCircle);
+          } else if (attr == com.facebook.drawee.R.styleable.GenericDraweeHierarchy_roundedCornerRadius) {
+            cornerRadius = typedArray.getDimensionPixelSize(com.facebook.drawee.R.styleable.GenericDraweeHierarchy_roundedCornerRadius, cornerRadius);
+          } else if (attr == com.facebook.drawee.R.styleable.GenericDraweeHierarchy_roundTopLeft) {
+            roundTopLeft = typedArray.getBoolean(com.facebook.drawee.R.styleable.GenericDraweeHierarchy_roundTopLeft, roundTopLeft);
+          } else if (attr == com.facebook.drawee.R.styleable.GenericDraweeHierarchy_roundTopRight) {
+            roundTopRight = typedArray.getBoolean(com.facebook.drawee.R.styleable.GenericDraweeHierarchy_roundTopRight, roundTopRight);
+          } else if (attr == com.facebook.drawee.R.styleable.GenericDraweeHierarchy_roundBottomRight) {
+            roundBottomRight = typedArray.getBoolean(com.facebook.drawee.R.styleable.GenericDraweeHierarchy_roundBottomRight, roundBottomRight);
+          } else if (attr == com.facebook.drawee.R.styleable.GenericDraweeHierarchy_roundBottomLeft) {
+            roundBottomLeft = typedArray.getBoolean(com.facebook.drawee.R.styleable.GenericDraweeHierarchy_roundBottomLeft, roundBottomLeft);
+          } else if (attr == com.facebook.drawee.R.styleable.GenericDraweeHierarchy_roundWithOverlayColor) {
+            overlayColor = typedArray.getColor(com.facebook.drawee.R.styleable.GenericDraweeHierarchy_roundWithOverlayColor, overlayColor);
+          } else if (attr == com.facebook.drawee.R.styleable.GenericDraweeHierarchy_roundingBorderWidth) {
+            borderWidth = typedArray.getDimensionPixelSize(com.facebook.drawee.R.styleable.GenericDraweeHierarchy_roundingBorderWidth, borderWidth);
+          } else if (attr == com.facebook.drawee.R.styleable.GenericDraweeHierarchy_roundingBorderColor) {
+            borderColor = typedArray.getColor(com.facebook.drawee.R.styleable.GenericDraweeHierarchy_roundingBorderColor, borderColor);
+          } else if (attr == com.facebook.drawee.R.styleable.GenericDraweeHierarchy_roundingBorderPadding) {
+            borderPadding = typedArray.getDimensionPixelSize(com.facebook.drawee.R.styleable.GenericDraweeHierarchy_roundingBorderPadding, borderPadding);
           }
         }
       } finally {
@@ -140,71 +144,76 @@ public class GenericDraweeView extends DraweeView<com.facebook.drawee.e.a_2> {
         typedArray.recycle();
       }
     }
-    com.facebook.drawee.e.b_2 builder = new com.facebook.drawee.e.b_2(resources);
-    builder.a(fadeDuration);
+    GenericDraweeHierarchyBuilder builder = new GenericDraweeHierarchyBuilder(resources);
+    builder.setFadeDuration(fadeDuration);
     // A resource id of 0 means "not set", so only positive ids are loaded and passed to the
     // builder.
     if (placeholderId > 0) {
-      builder.a(resources.getDrawable(placeholderId), placeholderScaleType);
+      builder.setPlaceholderImage(resources.getDrawable(placeholderId), placeholderScaleType);
     }
     if (retryId > 0) {
-      builder.b(resources.getDrawable(retryId), retryScaleType);
+      builder.setRetryImage(resources.getDrawable(retryId), retryScaleType);
     }
     if (failureId > 0) {
-      builder.c(resources.getDrawable(failureId), failureScaleType);
+      builder.setFailureImage(resources.getDrawable(failureId), failureScaleType);
     }
     if (progressBarId > 0) {
       Drawable progressBarDrawable = resources.getDrawable(progressBarId);
       // The progress drawable is wrapped only for a positive interval; 0 leaves it as loaded.
       if (autoRotateInterval > 0) {
-        progressBarDrawable = new com.facebook.drawee.d.c(progressBarDrawable, autoRotateInterval);
+        progressBarDrawable = new AutoRotateDrawable(progressBarDrawable, autoRotateInterval);
       }
-      builder.d(progressBarDrawable, progressBarScaleType);
+      builder.setProgressBarImage(progressBarDrawable, progressBarScaleType);
     }
     if (backgroundId > 0) {
-      builder.a(resources.getDrawable(backgroundId));
+      builder.setBackground(resources.getDrawable(backgroundId));
     }
     if (overlayId > 0) {
-      builder.b(resources.getDrawable(overlayId));
+      builder.setOverlay(resources.getDrawable(overlayId));
     }
     if (pressedOverlayId > 0) {
-      builder.c(getResources().getDrawable(pressedOverlayId));
+      builder.setPressedStateOverlay(getResources().getDrawable(pressedOverlayId));
     }
-    builder.a(actualScaleType);
+    builder.setActualImageScaleType(actualScaleType);
     // Rounding parameters exist only for a circle or a positive radius, so overlay colour and
     // border attributes are ignored without one of these.
     if ((roundAsCircle) || (cornerRadius > 0)) {
-      com.facebook.drawee.e.d roundingParams = new com.facebook.drawee.e.d();
-      roundingParams.a(roundAsCircle);
+      RoundingParams roundingParams = new RoundingParams();
+      roundingParams.setRoundAsCircle(roundAsCircle);
       if (cornerRadius > 0) {
         // Corners whose flag is false get radius 0, and all four flags default to true. Example:
         // radius 16 with roundBottomLeft=false gives (16, 16, 16, 0).
-        roundingParams.a(roundTopLeft ? cornerRadius : 0.0F, roundTopRight ? cornerRadius : 0.0F, roundBottomRight ? cornerRadius : 0.0F, roundBottomLeft ? cornerRadius : 0.0F);
+        roundingParams.setCornersRadii(roundTopLeft ? cornerRadius : 0.0F, roundTopRight ? cornerRadius : 0.0F, roundBottomRight ? cornerRadius : 0.0F, roundBottomLeft ? cornerRadius : 0.0F);
       }
       // A colour of 0 is treated as unset, so a fully transparent overlay colour cannot be
       // requested.
       if (overlayColor != 0) {
-        roundingParams.a(overlayColor);
+        roundingParams.setOverlayColor(overlayColor);
       }
       // A border is applied only when it has both a non-zero colour and a positive width.
       if ((borderColor != 0) && (borderWidth > 0)) {
-        roundingParams.a(borderColor, borderWidth);
+        roundingParams.setBorder(borderColor, borderWidth);
       }
       if (borderPadding != 0) {
-        roundingParams.a((float) borderPadding);
+        roundingParams.setPadding((float) borderPadding);
       }
-      builder.a(roundingParams);
+      builder.setRoundingParams(roundingParams);
     }
     // The hierarchy is built and set last, after every attribute has been folded into the builder.
-    setHierarchy(builder.s());
+    setHierarchy(builder.build());
   }
   
+  // The drawee attribute enum values 0..8, in order.
+  private static final ScalingUtils.ScaleType[] SCALE_TYPES = {ScalingUtils.ScaleType.FIT_XY, ScalingUtils.ScaleType.FIT_START, ScalingUtils.ScaleType.FIT_CENTER,
+      ScalingUtils.ScaleType.FIT_END, ScalingUtils.ScaleType.CENTER, ScalingUtils.ScaleType.CENTER_INSIDE, ScalingUtils.ScaleType.CENTER_CROP, ScalingUtils.ScaleType.FOCUS_CROP,
+      ScalingUtils.ScaleType.FIT_BOTTOM_START};
+
   // Reads a scale type stored as an enum index, falling back to the given default when unset
-  private static t a(TypedArray typedArray, int attrIndex, t defaultScaleType) {
-    // -1 marks "attribute absent". Any stored value must be an ordinal of t in declaration order.
+  private static ScalingUtils.ScaleType a(TypedArray typedArray, int attrIndex, ScalingUtils.ScaleType defaultScaleType) {
+    // -1 marks "attribute absent". Any stored value indexes SCALE_TYPES, the attribute enum values in order.
     int ordinal = typedArray.getInt(attrIndex, -1);
     if (ordinal >= 0) {
-      return t.values()[ordinal];
+      return SCALE_TYPES[ordinal];
     }
     return defaultScaleType;
   }

@@ -4,15 +4,15 @@ import android.graphics.Bitmap;
 
 import com.tencent.oscar.base.utils.DeviceFeatures;
 
-public class BlurPostprocessor extends com.facebook.imagepipeline.l.a_2 {
+public class BlurPostprocessor extends com.facebook.imagepipeline.request.BasePostprocessor {
     @Override
-    public void a(Bitmap bitmap, Bitmap destBitmap) {
+    public void process(Bitmap bitmap, Bitmap destBitmap) {
         // API 17 and later uses RenderScript. Older devices use the Java blur at the same radius,
         // 25.
         if (DeviceFeatures.isJellyBeanMr1OrLater()) {
-            super.a(bitmap, ImageUtils.blurBitmapRenderScript(destBitmap));
+            super.process(bitmap, ImageUtils.blurBitmapRenderScript(destBitmap));
         } else {
-            super.a(bitmap, ImageUtils.blurBitmap(destBitmap, 25, false));
+            super.process(bitmap, ImageUtils.blurBitmap(destBitmap, 25, false));
         }
     }
 }

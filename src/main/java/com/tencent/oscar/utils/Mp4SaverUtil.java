@@ -68,10 +68,10 @@ public class Mp4SaverUtil {
             indexes.add(saver.mIndex);
         }
 
-        rx.c_2.b(saver)
-                .b(Schedulers.from(ThreadPoolManager.getSingleThreadExecutor()))
-                .c(Mp4SaveFunc.create(data, listener))
-                .d();
+        rx.Observable.just(saver)
+                .subscribeOn(Schedulers.from(ThreadPoolManager.getSingleThreadExecutor()))
+                .map(Mp4SaveFunc.create(data, listener))
+                .subscribe();
     }
 
     static Void encodeFrames(byte[] data, Mp4Saver.OnStopRecordCompleteListener listener, Mp4Saver saver) {

@@ -2,11 +2,11 @@ package com.tencent.oscar.utils;
 
 import android.graphics.Bitmap;
 
-public class SmallBlurPostprocessor extends com.facebook.imagepipeline.l.a_2 {
+public class SmallBlurPostprocessor extends com.facebook.imagepipeline.request.BasePostprocessor {
     @Override
-    public void a(Bitmap bitmap, Bitmap destBitmap) {
+    public void process(Bitmap bitmap, Bitmap destBitmap) {
         System.currentTimeMillis();
         // Passes on a radius-3 blurred copy; destBitmap itself is not modified.
-        super.a(bitmap, ImageUtils.blurBitmap(destBitmap, 3, false));
+        super.process(bitmap, ImageUtils.blurBitmap(destBitmap, 3, false));
     }
 }

@@ -7,7 +7,7 @@ import android.net.Uri;
  * Reports an avatar load to the callback. When a placeholder id is set, a failure first retries
  * with the placeholder, and the placeholder's result is what the callback receives.
  */
-class AvatarImageListener extends com.facebook.drawee.c.h<com.facebook.imagepipeline.h.e>
+class AvatarImageListener extends com.facebook.drawee.controller.BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo>
 {
     final ChartAvatarView avatarView;
     final int placeholderResId;
@@ -22,7 +22,7 @@ class AvatarImageListener extends com.facebook.drawee.c.h<com.facebook.imagepipe
     
     // On failure, falls back to the placeholder resource if one is set
     @Override
-    public void b(String id, Throwable throwable)
+    public void onFailure(String id, Throwable throwable)
     {
         // An id of 0 or less means there is no placeholder, so the failure goes straight to the
         // callback.
@@ -30,11 +30,11 @@ class AvatarImageListener extends com.facebook.drawee.c.h<com.facebook.imagepipe
         {
             // Builds a res-scheme URI that points at the placeholder resource id.
             Uri uri = new Uri.Builder().scheme("res").path(String.valueOf(placeholderResId)).build();
-            com.facebook.imagepipeline.l.b_2 request = com.facebook.imagepipeline.l.e.a(uri).l();
+            com.facebook.imagepipeline.request.ImageRequest request = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(uri).build();
             // FallbackImageListener reports the placeholder's result, so the callback is not told
             // about this first failure.
-            com.facebook.drawee.a.a.c controller = (com.facebook.drawee.a.a.c)((com.facebook.drawee.a.a.c)((com.facebook.drawee.a.a.c)com.facebook.drawee.a.a.a_2.a().b(request)).a(true)).a(new FallbackImageListener(this));
-            com.facebook.drawee.c.a_2 finalController = controller.k();
+            com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder controller = (com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder)((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder)((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder)com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setImageRequest(request)).setAutoPlayAnimations(true)).setControllerListener(new FallbackImageListener(this));
+            com.facebook.drawee.controller.AbstractDraweeController finalController = controller.build();
             avatarView.avatarImageView.setController(finalController);
             return;
         }
@@ -42,7 +42,7 @@ class AvatarImageListener extends com.facebook.drawee.c.h<com.facebook.imagepipe
     }
     
     @Override
-    public void a(String id, com.facebook.imagepipeline.h.e imageInfo, Animatable animatable)
+    public void onFinalImageSet(String id, com.facebook.imagepipeline.image.ImageInfo imageInfo, Animatable animatable)
     {
         callback.onLoadSuccess();
     }

@@ -5,7 +5,7 @@ import android.graphics.drawable.Animatable;
 /**
  * Passes the placeholder load's outcome to the owning AvatarImageListener's callback.
  */
-class FallbackImageListener extends com.facebook.drawee.c.h<com.facebook.imagepipeline.h.e>
+class FallbackImageListener extends com.facebook.drawee.controller.BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo>
 {
     final AvatarImageListener owner;
     
@@ -15,13 +15,13 @@ class FallbackImageListener extends com.facebook.drawee.c.h<com.facebook.imagepi
     }
     
     @Override
-    public void b(String id, Throwable throwable)
+    public void onFailure(String id, Throwable throwable)
     {
         owner.callback.onLoadFailure();
     }
     
     @Override
-    public void a(String id, com.facebook.imagepipeline.h.e imageInfo, Animatable animatable)
+    public void onFinalImageSet(String id, com.facebook.imagepipeline.image.ImageInfo imageInfo, Animatable animatable)
     {
         owner.callback.onLoadSuccess();
     }

@@ -13,9 +13,9 @@ class SearchViewClearCursorRunnable
   @Override
   public void run()
   {
-    // The cursor is cleared only for adapters that are TimedIntFunction. Other adapters keep
+    // The cursor is cleared only for the view's own SuggestionsAdapter. Other adapters keep
     // theirs.
-    if ((this.searchView.mSuggestionsAdapter != null) && ((this.searchView.mSuggestionsAdapter instanceof TimedIntFunction))) {
+    if ((this.searchView.mSuggestionsAdapter != null) && ((this.searchView.mSuggestionsAdapter instanceof SearchView.SuggestionsAdapter))) {
       this.searchView.mSuggestionsAdapter.changeCursor(null);
     }
   }

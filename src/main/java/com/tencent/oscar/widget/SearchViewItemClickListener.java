@@ -17,6 +17,6 @@ class SearchViewItemClickListener
   public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
   {
     // Only the clicked position is passed on. The row view and id are not used.
-    SearchView.access$6900(this.searchView, paramInt, 0, null);
+    this.searchView.onItemClicked(paramInt, 0, null);
   }
 }

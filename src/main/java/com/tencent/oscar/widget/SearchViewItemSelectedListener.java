@@ -17,7 +17,7 @@ class SearchViewItemSelectedListener
   public void onItemSelected(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
   {
     // Only the position is passed on. The row view and id are not used.
-    SearchView.access$6800(this.searchView, paramInt);
+    this.searchView.onItemSelected(paramInt);
   }
   
   /**

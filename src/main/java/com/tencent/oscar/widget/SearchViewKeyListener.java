@@ -1,6 +1,5 @@
 package com.tencent.oscar.widget;
 
-import android.support.v4.view.KeyEventCompat;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -24,13 +23,13 @@ class SearchViewKeyListener
       // While the popup shows a selected row (-1 means none), keys go to the suggestion handler.
       if ((this.searchView.mQueryTextView.isPopupShowing()) && (this.searchView.mQueryTextView.getListSelection() != -1))
       {
-        bool = SearchView.access$7000(this.searchView, paramView, paramInt, paramKeyEvent);
+        bool = this.searchView.onSuggestionsKey(paramView, paramInt, paramKeyEvent);
       }
-      else if ((!this.searchView.mQueryTextView.isEmpty()) && (KeyEventCompat.hasNoModifiers(paramKeyEvent)) && (paramKeyEvent.getAction() == 1) && (paramInt == 66))
+      else if ((!this.searchView.mQueryTextView.isEmpty()) && (paramKeyEvent.hasNoModifiers()) && (paramKeyEvent.getAction() == 1) && (paramInt == 66))
       {
         // Enter released in a non-empty query: launch the search.
         paramView.cancelLongPress();
-        SearchView.access$5800(this.searchView, 0, null, this.searchView.mQueryTextView.getText().toString());
+        this.searchView.launchQuerySearch(0, null, this.searchView.mQueryTextView.getText().toString());
         bool = true;
       }
     }

@@ -3,7 +3,7 @@ package com.tencent.wns.service;
 import android.content.Context;
 
 import com.tencent.base.Global;
-import com.tencent.safemode.SafeModeConst$SafeModeScene;
+import com.tencent.safemode.SafeModeConst;
 import com.tencent.safemode.SafeModeManagerClient;
 import com.tencent.wns.debug.WnsLog;
 
@@ -108,7 +108,7 @@ public class WnsProtect {
         // triggers safe mode.
         if (mList.size() >= restartMaxTimes) {
             clear();
-            SafeModeManagerClient.getInstance().triggerSafeMode(7, SafeModeConst$SafeModeScene.START_CRASH_NATIVE);
+            SafeModeManagerClient.getInstance().triggerSafeMode(7, SafeModeConst.SafeModeScene.START_CRASH_NATIVE);
         }
 
         saveHistory(mList);

@@ -1,6 +1,6 @@
 package com.tencent.oscar.utils.cache;
 
-import com.tencent.oscar.base.cache.disk.CacheDirs;
+import com.tencent.oscar.base.storage.cache.CacheDirs;
 import com.tencent.oscar.base.cache.disk.CacheEditor;
 import com.tencent.oscar.base.cache.disk.CacheSnapshot;
 import com.tencent.oscar.base.cache.disk.LruDiskCache;
@@ -36,14 +36,14 @@ public class DiskCache {
 
     public static long getCacheSize() {
         long size = 0l;
-        size += com.facebook.drawee.a.a.a_2.b().g().a();
+        size += com.facebook.drawee.backends.pipeline.Fresco.getImagePipelineFactory().getMainFileCache().getSize();
         // size() opens the cache first if needed, and it counts 0 if that fails.
         size += DiskCache.getInstance().size();
         return size;
     }
 
     public static void clearAll() {
-        com.facebook.drawee.a.a.a_2.c().a();
+        com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().clearCaches();
         DiskCache.getInstance().reset();
         DiskCache.getInstance().deleteCacheDir();
     }

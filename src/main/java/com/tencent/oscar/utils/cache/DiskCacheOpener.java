@@ -1,6 +1,6 @@
 package com.tencent.oscar.utils.cache;
 
-import com.tencent.oscar.base.cache.disk.CacheDirs;
+import com.tencent.oscar.base.storage.cache.CacheDirs;
 import com.tencent.oscar.base.cache.disk.LruDiskCache;
 import com.tencent.oscar.base.utils.Logger;
 

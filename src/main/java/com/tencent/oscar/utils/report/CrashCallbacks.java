@@ -5,7 +5,7 @@ import android.util.Log;
 import com.tencent.component.utils.LogUtil;
 import com.tencent.feedback.eup.CrashHandleListener;
 import com.tencent.oscar.base.utils.Logger;
-import com.tencent.safemode.SafeModeConst$CrashType;
+import com.tencent.safemode.SafeModeConst;
 import com.tencent.safemode.SafeModeManagerClient;
 
 /**
@@ -22,7 +22,7 @@ class CrashCallbacks implements CrashHandleListener {
     @Override
     public void onNativeCrash(int additionalInfo, int crashId, String crashInfo) {
         LogUtil.info("CrashReporter", "onNativeCrash, arg0: " + additionalInfo + ", arg1: " + crashId + ", arg2: " + crashInfo);
-        SafeModeManagerClient.getInstance().crashInc(System.currentTimeMillis(), SafeModeConst$CrashType.NATIVE_CRASH);
+        SafeModeManagerClient.getInstance().crashInc(System.currentTimeMillis(), SafeModeConst.CrashType.NATIVE_CRASH);
     }
 
     @Override
@@ -32,7 +32,7 @@ class CrashCallbacks implements CrashHandleListener {
         // Flushed inside the crash path so the stack trace just logged is written out while the
         // process is still running.
         Logger.flush();
-        SafeModeManagerClient.getInstance().crashInc(System.currentTimeMillis(), SafeModeConst$CrashType.JAVA_CRASH);
+        SafeModeManagerClient.getInstance().crashInc(System.currentTimeMillis(), SafeModeConst.CrashType.JAVA_CRASH);
     }
 
     @Override

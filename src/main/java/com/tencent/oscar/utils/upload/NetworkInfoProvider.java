@@ -8,8 +8,7 @@ import com.tencent.base.os.info.NetworkStateListener;
 import com.tencent.base.os.info.ServiceProvider;
 import com.tencent.base.os.info.WifiDash;
 import com.tencent.oscar.config.AppConfig;
-import com.tencent.upload.b.j;
-import com.tencent.upload.uinterface.h;
+import com.tencent.upload.uinterface.IUploadEnv;
 
 import java.util.ArrayList;
 
@@ -18,7 +17,7 @@ import java.util.ArrayList;
  * 代理NetworkDash工具中的网络监听功能,提供两方面的实现<br>
  * 1.实现各个网络监听接口,获取并监听网络状态 2.实现相应的配置读取参数获取的功能
  */
-public final class NetworkInfoProvider implements h {
+public final class NetworkInfoProvider implements IUploadEnv {
     /**
      * Holds every wrapper registered through a(j). Nothing in this class removes them.
      */
@@ -153,7 +152,7 @@ public final class NetworkInfoProvider implements h {
      * 添加网络状态监听事件
      */
     @Override
-    public void a(final j listener) {
+    public void a(final IUploadEnv.NetworkStateObserver listener) {
         // Each call wraps the listener anew, so registering the same listener twice produces two
         // notifications per change.
         NetworkChangeListener networkListener = new NetworkChangeListener(this, listener);

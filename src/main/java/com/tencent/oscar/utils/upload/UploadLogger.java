@@ -6,7 +6,7 @@ import com.tencent.oscar.base.utils.Logger;
  * Forwards library log calls to Logger and always returns 0. Levels: a verbose, b debug, c info, d
  * warn, e error. The throwable overloads map a to info, b to warn and c to error.
  */
-public class UploadLogger implements com.tencent.upload.uinterface.i {
+public class UploadLogger implements com.tencent.upload.uinterface.IUploadLog {
     @Override
     public int a(String tag, String msg) {
         Logger.verbose(tag, msg);

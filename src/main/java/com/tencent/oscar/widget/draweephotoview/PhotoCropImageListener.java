@@ -2,8 +2,8 @@ package com.tencent.oscar.widget.draweephotoview;
 
 import android.graphics.drawable.Animatable;
 
-import com.facebook.drawee.c.h;
-import com.facebook.imagepipeline.h.e;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.tencent.oscar.base.utils.Logger;
 
 import java.lang.ref.WeakReference;
@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
 /**
  * InnerControllerListener
  */
-class PhotoCropImageListener extends h<e>
+class PhotoCropImageListener extends BaseControllerListener<ImageInfo>
 {
 	/**
 	 * Held weakly, so a pending image load does not keep the view alive.
@@ -28,7 +28,7 @@ class PhotoCropImageListener extends h<e>
 	 * Skipped when imageInfo is null or the view is gone.
 	 */
 	@Override
-	public void a(String id, e imageInfo, Animatable animatable)
+	public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable)
 	{
 		if (imageInfo != null)
 		{
@@ -36,14 +36,14 @@ class PhotoCropImageListener extends h<e>
 
 			if (view != null)
 			{
-				view.setImageSize(imageInfo.f(),
-						imageInfo.g());
+				view.setImageSize(imageInfo.getWidth(),
+						imageInfo.getHeight());
 			}
 		}
 	}
 
 	@Override
-	public void b(String id, Throwable throwable)
+	public void onFailure(String id, Throwable throwable)
 	{
 		Logger.e("DraweePhotoView", "InnerControllerListener onFailure: " + throwable);
 	}

@@ -19,10 +19,12 @@ import android.view.ScaleGestureDetector;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.Scroller;
 
-import com.facebook.drawee.d.t;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.d.d;
-import com.facebook.imagepipeline.l.e;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.tencent.oscar.base.utils.BitmapUtils;
 import com.tencent.oscar.base.utils.DeviceUtils;
 import com.tencent.oscar.base.utils.Logger;
@@ -85,7 +87,7 @@ public class PhotoCropSimpleDraweeView extends SimpleDraweeView
 	 */
 	private boolean isTouching = false;
 
-	public PhotoCropSimpleDraweeView(Context context, com.facebook.drawee.e.a_2 hierarchy)
+	public PhotoCropSimpleDraweeView(Context context, GenericDraweeHierarchy hierarchy)
 	{
 		super(context, hierarchy);
 		initView();
@@ -129,7 +131,7 @@ public class PhotoCropSimpleDraweeView extends SimpleDraweeView
 		borderPaint.setStyle(Paint.Style.STROKE);
 		borderPaint.setStrokeWidth(4);
 
-		setHierarchy(com.facebook.drawee.e.b_2.a(getResources()).e(t.c).t());
+		setHierarchy(GenericDraweeHierarchyBuilder.newInstance(getResources()).setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER).build());
 
 		scaleDetector = new ScaleGestureDetector(getContext(), scaleListener);//0:添加图片双指缩放监听
 		gestureDetector = new GestureDetectorCompat(getContext(), gestureListener);//0:添加图片单指滑动监听
@@ -197,13 +199,13 @@ public class PhotoCropSimpleDraweeView extends SimpleDraweeView
 				targetH = DeviceUtils.getScreenHeight(getContext());
 			}
 
-			d resizeOptions = new d(targetW, targetH);
+			ResizeOptions resizeOptions = new ResizeOptions(targetW, targetH);
 
-			com.facebook.imagepipeline.l.b_2 imageRequest = e.a(uri).a(resizeOptions).l();
+			com.facebook.imagepipeline.request.ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(uri).setResizeOptions(resizeOptions).build();
 
-			setController(com.facebook.drawee.a.a.a_2.a()//0:加载图片
-					.a(getController()).b(imageRequest).a(callerContext)
-					.a(new PhotoCropImageListener(this)).k());
+			setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()//0:加载图片
+					.setOldController(getController()).setImageRequest(imageRequest).setCallerContext(callerContext)
+					.setControllerListener(new PhotoCropImageListener(this)).build());
 		}
 	}
 
@@ -221,7 +223,7 @@ public class PhotoCropSimpleDraweeView extends SimpleDraweeView
 
 		log("setInitialParams: " + imageWidth + ", " + imageHeight + ", " + getWidth() + ", " + getHeight());
 
-		getHierarchy().a(initialImageRect);
+		getHierarchy().getActualImageBounds(initialImageRect);
 
 		log("setInitialParams, mInitialImageRect: " + initialImageRect);
 

@@ -11,10 +11,10 @@ import java.util.Map;
 public class FilterManager {
     private int currentFilterId = 0;
     private int currentEffectIndex = 0;
-    protected com.tencent.filter.h glRenderer = new com.tencent.filter.h();
+    protected com.tencent.filter.Frame glRenderer = new com.tencent.filter.Frame();
     protected double strength = 0.0;
     protected int srcFilterIndex = -1;
-    protected BaseFilter currentFilter = com.tencent.view.g.a(0);
+    protected BaseFilter currentFilter = com.tencent.view.FilterFactory.createFilter(0);
     protected BaseFilter lastFilter = currentFilter.getLastFilter();
 
     public void onSizeChanged(int paramInt1, int paramInt2) {
@@ -25,7 +25,7 @@ public class FilterManager {
     }
 
     public void release() {
-        glRenderer.d();
+        glRenderer.clear();
         currentFilter.ClearGLSL();
     }
 
@@ -36,7 +36,7 @@ public class FilterManager {
         this.currentFilter.ClearGLSL();
         this.currentFilterId = paramInt1;
         this.currentEffectIndex = paramInt2;
-        this.currentFilter = com.tencent.view.g.a(this.currentFilterId);
+        this.currentFilter = com.tencent.view.FilterFactory.createFilter(this.currentFilterId);
         this.currentFilter.setSrcFilterIndex(this.srcFilterIndex);
         this.currentFilter.setEffectIndex(paramInt2);
         // Filter id 80 gets a parameter map and is applied with false; all other ids are applied

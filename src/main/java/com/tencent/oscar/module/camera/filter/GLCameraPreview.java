@@ -96,7 +96,7 @@ public abstract class GLCameraPreview extends GLSurfaceView implements GLSurface
 
     @Override
     public void onDrawFrame(GL10 paramGL10) {
-        if (com.tencent.util.f.a) {
+        if (com.tencent.util.Logger.DEBUG) {
             countFrame();
         }
         // With no filter enabled the frame is cleared to opaque black. glFinish blocks until the

@@ -1,0 +1,651 @@
+package com.tencent.oscar.widget;
+
+import android.app.SearchManager;
+import android.app.SearchableInfo;
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.speech.RecognizerIntent;
+import android.text.Editable;
+import android.text.InputType;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AutoCompleteTextView;
+import android.widget.CursorAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.SimpleCursorAdapter;
+
+import com.tencent.oscar.base.utils.Logger;
+
+/**
+ * A search field with search, clear, submit and voice buttons, and suggestions from the
+ * searchable configuration's provider. Submitting sends the query to the listener, or else to the
+ * searchable activity as an ACTION_SEARCH intent.
+ */
+public class SearchView
+  extends LinearLayout
+{
+  private static final String TAG = "SearchView";
+  static final AutoCompleteReflector me = new AutoCompleteReflector();
+  SearchAutoComplete mQueryTextView;
+  ImageView mSearchButton;
+  ImageView mCloseButton;
+  ImageView mGoButton;
+  ImageView mVoiceButton;
+  CursorAdapter mSuggestionsAdapter;
+  SearchableInfo mSearchable;
+  View.OnFocusChangeListener mOnQueryTextFocusChangeListener;
+  private OnQueryTextListener mOnQueryChangeListener;
+  private OnCloseListener mOnCloseListener;
+  private OnSuggestionListener mOnSuggestionListener;
+  private boolean mIconifiedByDefault = true;
+  private boolean mIconified;
+  private boolean mSubmitButtonEnabled;
+  private boolean mVoiceButtonEnabled;
+  private boolean mClearingFocus;
+  private CharSequence mQueryHint;
+  private CharSequence mOldQueryText;
+  private CharSequence mUserQuery;
+  private Bundle mAppSearchData;
+  private final Runnable mShowImeRunnable = new SearchViewShowImeRunnable(this);
+  private final Runnable mUpdateDrawableStateRunnable = new SearchViewUpdateRunnable(this);
+  private final Runnable mReleaseCursorRunnable = new SearchViewClearCursorRunnable(this);
+  
+  public interface OnQueryTextListener
+  {
+    boolean onQueryTextSubmit(String query);
+    
+    boolean onQueryTextChange(String newText);
+  }
+  
+  public interface OnCloseListener
+  {
+    boolean onClose();
+  }
+  
+  public interface OnSuggestionListener
+  {
+    boolean onSuggestionSelect(int position);
+    
+    boolean onSuggestionClick(int position);
+  }
+  
+  public SearchView(Context paramContext)
+  {
+    this(paramContext, null);
+  }
+  
+  public SearchView(Context paramContext, AttributeSet paramAttributeSet)
+  {
+    super(paramContext, paramAttributeSet);
+    setOrientation(HORIZONTAL);
+    setGravity(Gravity.CENTER_VERTICAL);
+    this.mSearchButton = createButton(paramContext, android.R.drawable.ic_menu_search);
+    this.mQueryTextView = new SearchAutoComplete(paramContext);
+    this.mQueryTextView.mSearchView = this;
+    this.mQueryTextView.setSingleLine(true);
+    this.mQueryTextView.setThreshold(1);
+    this.mQueryTextView.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+    this.mQueryTextView.setInputType(InputType.TYPE_CLASS_TEXT);
+    addView(this.mQueryTextView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0F));
+    this.mCloseButton = createButton(paramContext, android.R.drawable.ic_menu_close_clear_cancel);
+    this.mGoButton = createButton(paramContext, android.R.drawable.ic_menu_send);
+    this.mVoiceButton = createButton(paramContext, android.R.drawable.ic_btn_speak_now);
+    
+    SearchViewClickListener localClickListener = new SearchViewClickListener(this);
+    this.mSearchButton.setOnClickListener(localClickListener);
+    this.mCloseButton.setOnClickListener(localClickListener);
+    this.mGoButton.setOnClickListener(localClickListener);
+    this.mVoiceButton.setOnClickListener(localClickListener);
+    this.mQueryTextView.setOnClickListener(localClickListener);
+    this.mQueryTextView.addTextChangedListener(new QueryTextWatcher());
+    this.mQueryTextView.setOnEditorActionListener(new SearchViewEditorActionListener(this));
+    this.mQueryTextView.setOnItemClickListener(new SearchViewItemClickListener(this));
+    this.mQueryTextView.setOnItemSelectedListener(new SearchViewItemSelectedListener(this));
+    this.mQueryTextView.setOnKeyListener(new SearchViewKeyListener(this));
+    this.mQueryTextView.setOnFocusChangeListener(new SearchViewFocusListener(this));
+    addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> adjustDropDownSizeAndPosition());
+    getViewTreeObserver().addOnGlobalLayoutListener(new SearchViewLayoutListener(this));
+    setFocusable(true);
+    updateViewsVisibility(this.mIconifiedByDefault);
+  }
+  
+  private ImageView createButton(Context paramContext, int paramInt)
+  {
+    ImageView localImageView = new ImageView(paramContext);
+    localImageView.setImageResource(paramInt);
+    localImageView.setFocusable(true);
+    addView(localImageView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+    return localImageView;
+  }
+  
+  /**
+   * Takes the hint, the voice search setting and the suggestion provider from the searchable
+   * activity's configuration.
+   */
+  public void setSearchableInfo(SearchableInfo paramSearchableInfo)
+  {
+    this.mSearchable = paramSearchableInfo;
+    if (paramSearchableInfo != null)
+    {
+      if ((this.mQueryHint == null) && (paramSearchableInfo.getHintId() != 0)) {
+        this.mQueryTextView.setHint(getContext().getString(paramSearchableInfo.getHintId()));
+      }
+      this.mQueryTextView.setImeOptions(paramSearchableInfo.getImeOptions() | EditorInfo.IME_ACTION_SEARCH);
+      if (paramSearchableInfo.getSuggestAuthority() != null)
+      {
+        setSuggestionsAdapter(new SuggestionsAdapter(getContext(), paramSearchableInfo));
+      }
+    }
+    this.mVoiceButtonEnabled = (paramSearchableInfo != null) && (paramSearchableInfo.getVoiceSearchEnabled());
+    updateViewsVisibility(isIconified());
+  }
+  
+  public void setAppSearchData(Bundle paramBundle)
+  {
+    this.mAppSearchData = paramBundle;
+  }
+  
+  public void setOnQueryTextListener(OnQueryTextListener paramOnQueryTextListener)
+  {
+    this.mOnQueryChangeListener = paramOnQueryTextListener;
+  }
+  
+  public void setOnCloseListener(OnCloseListener paramOnCloseListener)
+  {
+    this.mOnCloseListener = paramOnCloseListener;
+  }
+  
+  public void setOnSuggestionListener(OnSuggestionListener paramOnSuggestionListener)
+  {
+    this.mOnSuggestionListener = paramOnSuggestionListener;
+  }
+  
+  public void setOnQueryTextFocusChangeListener(View.OnFocusChangeListener paramOnFocusChangeListener)
+  {
+    this.mOnQueryTextFocusChangeListener = paramOnFocusChangeListener;
+  }
+  
+  public void setSuggestionsAdapter(CursorAdapter paramCursorAdapter)
+  {
+    this.mSuggestionsAdapter = paramCursorAdapter;
+    this.mQueryTextView.setAdapter(paramCursorAdapter);
+  }
+  
+  public CursorAdapter getSuggestionsAdapter()
+  {
+    return this.mSuggestionsAdapter;
+  }
+  
+  public void setQueryHint(CharSequence paramCharSequence)
+  {
+    this.mQueryHint = paramCharSequence;
+    this.mQueryTextView.setHint(paramCharSequence);
+  }
+  
+  public CharSequence getQuery()
+  {
+    return this.mQueryTextView.getText();
+  }
+  
+  /**
+   * Sets the text, with the cursor at its end; with submit, a non-empty query is submitted.
+   */
+  public void setQuery(CharSequence paramCharSequence, boolean paramBoolean)
+  {
+    this.mQueryTextView.setText(paramCharSequence);
+    if (paramCharSequence != null)
+    {
+      this.mQueryTextView.setSelection(this.mQueryTextView.length());
+      this.mUserQuery = paramCharSequence;
+    }
+    if ((paramBoolean) && (!TextUtils.isEmpty(paramCharSequence))) {
+      onSubmitQuery();
+    }
+  }
+  
+  public void setIconifiedByDefault(boolean paramBoolean)
+  {
+    if (this.mIconifiedByDefault == paramBoolean) {
+      return;
+    }
+    this.mIconifiedByDefault = paramBoolean;
+    updateViewsVisibility(paramBoolean);
+  }
+  
+  public void setIconified(boolean paramBoolean)
+  {
+    if (paramBoolean) {
+      onCloseClicked();
+    } else {
+      onSearchClicked();
+    }
+  }
+  
+  public boolean isIconified()
+  {
+    return this.mIconified;
+  }
+  
+  public void setSubmitButtonEnabled(boolean paramBoolean)
+  {
+    this.mSubmitButtonEnabled = paramBoolean;
+    updateViewsVisibility(isIconified());
+  }
+  
+  @Override
+  public boolean requestFocus(int paramInt, android.graphics.Rect paramRect)
+  {
+    if ((this.mClearingFocus) || (!isFocusable())) {
+      return false;
+    }
+    if (!isIconified())
+    {
+      boolean bool = this.mQueryTextView.requestFocus(paramInt, paramRect);
+      if (bool) {
+        updateViewsVisibility(false);
+      }
+      return bool;
+    }
+    return super.requestFocus(paramInt, paramRect);
+  }
+  
+  @Override
+  public void clearFocus()
+  {
+    this.mClearingFocus = true;
+    setImeVisibility(false);
+    super.clearFocus();
+    this.mQueryTextView.clearFocus();
+    this.mClearingFocus = false;
+  }
+  
+  /**
+   * Shows the field, or only the search button while iconified.
+   */
+  private void updateViewsVisibility(boolean paramBoolean)
+  {
+    this.mIconified = paramBoolean;
+    boolean bool = !TextUtils.isEmpty(this.mQueryTextView.getText());
+    this.mSearchButton.setVisibility(paramBoolean ? VISIBLE : GONE);
+    this.mQueryTextView.setVisibility(paramBoolean ? GONE : VISIBLE);
+    this.mGoButton.setVisibility((!paramBoolean) && (this.mSubmitButtonEnabled) && (bool) ? VISIBLE : GONE);
+    this.mCloseButton.setVisibility((!paramBoolean) && ((bool) || (!this.mIconifiedByDefault)) ? VISIBLE : GONE);
+    this.mVoiceButton.setVisibility((!paramBoolean) && (this.mVoiceButtonEnabled) && (!bool) ? VISIBLE : GONE);
+  }
+  
+  void updateFocusedState()
+  {
+    boolean bool = this.mQueryTextView.hasFocus();
+    this.mSearchButton.setSelected(bool);
+    this.mGoButton.setSelected(bool);
+    invalidate();
+  }
+  
+  void setImeVisibility(boolean paramBoolean)
+  {
+    if (paramBoolean)
+    {
+      post(this.mShowImeRunnable);
+      return;
+    }
+    removeCallbacks(this.mShowImeRunnable);
+    android.view.inputmethod.InputMethodManager localInputMethodManager = (android.view.inputmethod.InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+    if (localInputMethodManager != null) {
+      localInputMethodManager.hideSoftInputFromWindow(getWindowToken(), 0);
+    }
+  }
+  
+  void onSearchClicked()
+  {
+    updateViewsVisibility(false);
+    this.mQueryTextView.requestFocus();
+    setImeVisibility(true);
+  }
+  
+  /**
+   * An empty field collapses the view (unless the listener takes the close); a filled one is
+   * cleared.
+   */
+  void onCloseClicked()
+  {
+    if (TextUtils.isEmpty(this.mQueryTextView.getText()))
+    {
+      if ((this.mIconifiedByDefault) && ((this.mOnCloseListener == null) || (!this.mOnCloseListener.onClose())))
+      {
+        clearFocus();
+        updateViewsVisibility(true);
+      }
+      return;
+    }
+    this.mQueryTextView.setText("");
+    this.mQueryTextView.requestFocus();
+    setImeVisibility(true);
+  }
+  
+  void onSubmitQuery()
+  {
+    Editable localEditable = this.mQueryTextView.getText();
+    if ((localEditable == null) || (TextUtils.getTrimmedLength(localEditable) <= 0)) {
+      return;
+    }
+    if ((this.mOnQueryChangeListener == null) || (!this.mOnQueryChangeListener.onQueryTextSubmit(localEditable.toString())))
+    {
+      if (this.mSearchable != null)
+      {
+        launchQuerySearch(0, null, localEditable.toString());
+        setImeVisibility(false);
+      }
+      dismissSuggestions();
+    }
+  }
+  
+  void onVoiceClicked()
+  {
+    if (this.mSearchable == null) {
+      return;
+    }
+    Intent localIntent = new Intent(RecognizerIntent.ACTION_WEB_SEARCH);
+    localIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_WEB_SEARCH);
+    localIntent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, this.mSearchable.getSearchActivity() == null ? null : this.mSearchable.getSearchActivity().flattenToShortString());
+    try
+    {
+      getContext().startActivity(localIntent);
+    }
+    catch (ActivityNotFoundException localActivityNotFoundException)
+    {
+      Logger.w(TAG, "Could not find voice search activity");
+    }
+  }
+  
+  /**
+   * Runs the suggestion query again for the current text, as if it had just been typed.
+   */
+  void forceSuggestionQuery()
+  {
+    me.callBeforeTextChanged(this.mQueryTextView);
+    me.callAfterTextChanged(this.mQueryTextView);
+  }
+  
+  /**
+   * The drop-down spans the whole view, under it.
+   */
+  void adjustDropDownSizeAndPosition()
+  {
+    if (getWidth() > 0)
+    {
+      this.mQueryTextView.setDropDownWidth(getWidth());
+      this.mQueryTextView.setDropDownHorizontalOffset(-this.mQueryTextView.getLeft());
+    }
+  }
+  
+  private void dismissSuggestions()
+  {
+    this.mQueryTextView.dismissDropDown();
+  }
+  
+  void onItemClicked(int paramInt1, int paramInt2, String paramString)
+  {
+    if ((this.mOnSuggestionListener != null) && (this.mOnSuggestionListener.onSuggestionClick(paramInt1))) {
+      return;
+    }
+    String str = getSuggestionQuery(paramInt1);
+    if (str != null)
+    {
+      setQuery(str, false);
+      launchQuerySearch(paramInt2, paramString, str);
+    }
+    dismissSuggestions();
+    setImeVisibility(false);
+  }
+  
+  void onItemSelected(int paramInt)
+  {
+    if ((this.mOnSuggestionListener != null) && (this.mOnSuggestionListener.onSuggestionSelect(paramInt))) {
+      return;
+    }
+    // Shows the selected suggestion in the field without running a new query.
+    String str = getSuggestionQuery(paramInt);
+    if (str != null)
+    {
+      this.mQueryTextView.setText(str, false);
+      this.mQueryTextView.setSelection(str.length());
+    }
+  }
+  
+  /**
+   * Enter picks the selected suggestion; left and right leave the list for the text.
+   */
+  boolean onSuggestionsKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
+  {
+    if ((this.mSearchable == null) || (this.mSuggestionsAdapter == null) || (paramKeyEvent.getAction() != KeyEvent.ACTION_DOWN) || (!paramKeyEvent.hasNoModifiers())) {
+      return false;
+    }
+    if ((paramInt == KeyEvent.KEYCODE_ENTER) || (paramInt == KeyEvent.KEYCODE_SEARCH) || (paramInt == KeyEvent.KEYCODE_TAB))
+    {
+      onItemClicked(this.mQueryTextView.getListSelection(), 0, null);
+      return true;
+    }
+    if ((paramInt == KeyEvent.KEYCODE_DPAD_LEFT) || (paramInt == KeyEvent.KEYCODE_DPAD_RIGHT))
+    {
+      int i = paramInt == KeyEvent.KEYCODE_DPAD_LEFT ? 0 : this.mQueryTextView.length();
+      this.mQueryTextView.setSelection(i);
+      this.mQueryTextView.setListSelection(0);
+      this.mQueryTextView.clearListSelection();
+      me.ensureImeVisible(this.mQueryTextView, true);
+      return true;
+    }
+    return false;
+  }
+  
+  private String getSuggestionQuery(int paramInt)
+  {
+    if ((this.mSuggestionsAdapter == null) || (paramInt < 0)) {
+      return null;
+    }
+    Cursor localCursor = this.mSuggestionsAdapter.getCursor();
+    if ((localCursor == null) || (!localCursor.moveToPosition(paramInt))) {
+      return null;
+    }
+    int i = localCursor.getColumnIndex(SearchManager.SUGGEST_COLUMN_QUERY);
+    if (i < 0) {
+      i = localCursor.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_1);
+    }
+    return i < 0 ? null : localCursor.getString(i);
+  }
+  
+  /**
+   * Sends the query to the searchable activity.
+   */
+  void launchQuerySearch(int paramInt, String paramString1, String paramString2)
+  {
+    if ((this.mSearchable == null) || (this.mSearchable.getSearchActivity() == null)) {
+      return;
+    }
+    Intent localIntent = new Intent(Intent.ACTION_SEARCH);
+    localIntent.setComponent(this.mSearchable.getSearchActivity());
+    localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    localIntent.putExtra(SearchManager.USER_QUERY, this.mUserQuery == null ? paramString2 : this.mUserQuery.toString());
+    localIntent.putExtra(SearchManager.QUERY, paramString2);
+    if (this.mAppSearchData != null) {
+      localIntent.putExtra(SearchManager.APP_DATA, this.mAppSearchData);
+    }
+    if (paramInt != 0)
+    {
+      localIntent.putExtra(SearchManager.ACTION_KEY, paramInt);
+      localIntent.putExtra(SearchManager.ACTION_MSG, paramString1);
+    }
+    try
+    {
+      getContext().startActivity(localIntent);
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      Logger.e(TAG, "Failed launch activity: " + localIntent, localRuntimeException);
+    }
+  }
+  
+  void onTextChanged(CharSequence paramCharSequence)
+  {
+    this.mUserQuery = paramCharSequence;
+    updateViewsVisibility(isIconified());
+    if ((this.mOnQueryChangeListener != null) && (!TextUtils.equals(paramCharSequence, this.mOldQueryText))) {
+      this.mOnQueryChangeListener.onQueryTextChange(paramCharSequence.toString());
+    }
+    this.mOldQueryText = paramCharSequence.toString();
+  }
+  
+  @Override
+  protected void onDetachedFromWindow()
+  {
+    removeCallbacks(this.mUpdateDrawableStateRunnable);
+    post(this.mReleaseCursorRunnable);
+    super.onDetachedFromWindow();
+  }
+  
+  @Override
+  protected void drawableStateChanged()
+  {
+    super.drawableStateChanged();
+    post(this.mUpdateDrawableStateRunnable);
+  }
+  
+  private class QueryTextWatcher
+    implements TextWatcher
+  {
+    @Override
+    public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {}
+    
+    @Override
+    public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    {
+      SearchView.this.onTextChanged(paramCharSequence);
+    }
+    
+    @Override
+    public void afterTextChanged(Editable paramEditable) {}
+  }
+  
+  /**
+   * The query field: a text that is only blanks counts as empty, and back closes the drop-down
+   * before it leaves the field.
+   */
+  public static class SearchAutoComplete
+    extends AutoCompleteTextView
+  {
+    SearchView mSearchView;
+    
+    public SearchAutoComplete(Context paramContext)
+    {
+      super(paramContext);
+    }
+    
+    public SearchAutoComplete(Context paramContext, AttributeSet paramAttributeSet)
+    {
+      super(paramContext, paramAttributeSet);
+    }
+    
+    boolean isEmpty()
+    {
+      return TextUtils.getTrimmedLength(getText()) == 0;
+    }
+    
+    /**
+     * Completing would replace the typed text with the row's text; the view launches the row
+     * instead.
+     */
+    @Override
+    protected void replaceText(CharSequence paramCharSequence) {}
+    
+    @Override
+    public boolean enoughToFilter()
+    {
+      return (getThreshold() <= 0) || (super.enoughToFilter());
+    }
+    
+    @Override
+    public boolean onKeyPreIme(int paramInt, KeyEvent paramKeyEvent)
+    {
+      if ((paramInt == KeyEvent.KEYCODE_BACK) && (paramKeyEvent.getAction() == KeyEvent.ACTION_UP) && (isPopupShowing()))
+      {
+        dismissDropDown();
+        return true;
+      }
+      return super.onKeyPreIme(paramInt, paramKeyEvent);
+    }
+    
+    @Override
+    public void onWindowFocusChanged(boolean paramBoolean)
+    {
+      super.onWindowFocusChanged(paramBoolean);
+      if ((paramBoolean) && (this.mSearchView != null) && (hasFocus()) && (getVisibility() == VISIBLE)) {
+        me.showSoftInput((android.view.inputmethod.InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE), this, 0);
+      }
+    }
+  }
+  
+  /**
+   * Suggestions from the searchable's content provider: the first text column of each row, for
+   * the text typed so far.
+   */
+  static class SuggestionsAdapter
+    extends SimpleCursorAdapter
+  {
+    private final SearchableInfo searchable;
+    
+    SuggestionsAdapter(Context paramContext, SearchableInfo paramSearchableInfo)
+    {
+      super(paramContext, android.R.layout.simple_dropdown_item_1line, null, new String[] { SearchManager.SUGGEST_COLUMN_TEXT_1 }, new int[] { android.R.id.text1 }, 0);
+      this.searchable = paramSearchableInfo;
+    }
+    
+    @Override
+    public Cursor runQueryOnBackgroundThread(CharSequence paramCharSequence)
+    {
+      String str1 = paramCharSequence == null ? "" : paramCharSequence.toString();
+      Uri.Builder localBuilder = new Uri.Builder().scheme("content").authority(this.searchable.getSuggestAuthority());
+      String str2 = this.searchable.getSuggestPath();
+      if (str2 != null) {
+        localBuilder.appendEncodedPath(str2);
+      }
+      localBuilder.appendPath(SearchManager.SUGGEST_URI_PATH_QUERY);
+      String str3 = this.searchable.getSuggestSelection();
+      String[] arrayOfString = null;
+      if (str3 != null) {
+        arrayOfString = new String[] { str1 };
+      } else {
+        localBuilder.appendPath(str1);
+      }
+      localBuilder.appendQueryParameter(SearchManager.SUGGEST_PARAMETER_LIMIT, "50");
+      try
+      {
+        return this.mContext.getContentResolver().query(localBuilder.build(), null, str3, arrayOfString, null);
+      }
+      catch (RuntimeException localRuntimeException)
+      {
+        Logger.w(TAG, "Search suggestions query threw an exception: " + localRuntimeException);
+        return null;
+      }
+    }
+    
+    @Override
+    public CharSequence convertToString(Cursor paramCursor)
+    {
+      int i = paramCursor.getColumnIndex(SearchManager.SUGGEST_COLUMN_QUERY);
+      if (i < 0) {
+        i = paramCursor.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_1);
+      }
+      return i < 0 ? "" : paramCursor.getString(i);
+    }
+  }
+}

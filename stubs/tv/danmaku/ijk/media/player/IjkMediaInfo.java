@@ -1,0 +1,11 @@
+// Stand-in for ijkplayer's IjkMediaInfo: what the player knows about the opened media.
+package tv.danmaku.ijk.media.player;
+
+public class IjkMediaInfo {
+    public String mMediaPlayerName;
+    public String mVideoDecoder;
+    public String mVideoDecoderImpl;
+    public String mAudioDecoder;
+    public String mAudioDecoderImpl;
+    public IjkMediaMeta mMeta;
+}
