@@ -46,7 +46,7 @@ class AvatarLoadSubscriber
       ImageRequest localImageRequest = ImageRequestBuilder.newBuilderWithSource(new Uri.Builder().scheme("res").path(String.valueOf(this.mDimension)).build()).build();
       // The fallback controller reports to AvatarControllerListener, not to this listener, so a
       // failing fallback does not re-enter this method.
-      AbstractDraweeController localController = ((PipelineDraweeControllerBuilder)((PipelineDraweeControllerBuilder)((PipelineDraweeControllerBuilder)Fresco.newDraweeControllerBuilder().setImageRequest(localImageRequest)).a(true)).setControllerListener(new AvatarControllerListener(this))).build();
+      AbstractDraweeController localController = ((PipelineDraweeControllerBuilder)((PipelineDraweeControllerBuilder)((PipelineDraweeControllerBuilder)Fresco.newDraweeControllerBuilder().setImageRequest(localImageRequest)).setAutoPlayAnimations(true)).setControllerListener(new AvatarControllerListener(this))).build();
       this.mIv.mAvatarImage.setController(localController);
       return;
     }

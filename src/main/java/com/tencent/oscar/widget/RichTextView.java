@@ -35,7 +35,7 @@ public class RichTextView extends TextView {
      */
     RichTextViewWatcher watcher = new RichTextViewWatcher(this);
     protected RichTextTopicListener topicListener;
-    private int maxLength = 140;
+    int maxLength = 140;
 
     private float emojiSize;
 

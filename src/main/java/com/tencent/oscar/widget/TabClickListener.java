@@ -18,6 +18,6 @@ class TabClickListener implements View.OnClickListener
     
     public void onClick(View v)
     {
-        strip.pager.setCurrentItem(position);
+        strip.mPager.setCurrentItem(position);
     }
 }

@@ -29,8 +29,8 @@ class TabStripLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
             strip.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         }
         // Syncs the strip to the pager's current page, with scroll offset 0.
-        strip.currentPosition = strip.pager.getCurrentItem();
-        strip.scrollToTab(strip.currentPosition, 0);
-        strip.selectTab(strip.currentPosition);
+        strip.mCurrentPosition = strip.mPager.getCurrentItem();
+        strip.scrollToChild(strip.mCurrentPosition, 0);
+        strip.selectTab(strip.mCurrentPosition);
     }
 }

@@ -40,8 +40,8 @@ public class TestMainTabActivity extends TestBasePresenterActivity<MainTabPresen
             tabItem.title = String.format("tab %d", i);
             Bundle args = new Bundle();
             args.putInt("key_index", i);
-            tabItem.args = args;
-            tabItem.className = classNames[i];
+            tabItem.arguments = args;
+            tabItem.fragmentClassName = classNames[i];
             tabItems[i] = tabItem;
         }
 

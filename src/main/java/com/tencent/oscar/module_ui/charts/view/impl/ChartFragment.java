@@ -255,4 +255,14 @@ public class ChartFragment extends BaseLayout implements ChartView {
     static void setViewBackground(View view, int color) {
         view.setBackgroundColor(color);
     }
+
+    /**
+     * Changes the visibility only when it differs, since the offset listener calls this on every
+     * scroll step.
+     */
+    static void setViewVisibility(View view, int visibility) {
+        if (view != null && view.getVisibility() != visibility) {
+            view.setVisibility(visibility);
+        }
+    }
 }

@@ -23,25 +23,25 @@ public class RankViewHolder extends CommonViewHolder<stMetaPerson> {
         // text is cleared so only the icon appears.
         switch (position) {
             case 0:
-                setText(ViewIds.no, "").setCompoundDrawableResources(ViewIds.no, DrawableResourceIds.icon_ranking_1_l, 0, 0, 0);
+                setText2(ViewIds.no, "").setCompoundDrawableResources(ViewIds.no, DrawableResourceIds.icon_ranking_1_l, 0, 0, 0);
                 break;
             case 1:
-                setText(ViewIds.no, "").setCompoundDrawableResources(ViewIds.no, DrawableResourceIds.icon_ranking_2_l, 0, 0, 0);
+                setText2(ViewIds.no, "").setCompoundDrawableResources(ViewIds.no, DrawableResourceIds.icon_ranking_2_l, 0, 0, 0);
                 break;
             case 2:
-                setText(ViewIds.no, "").setCompoundDrawableResources(ViewIds.no, DrawableResourceIds.icon_ranking_3_l, 0, 0, 0);
+                setText2(ViewIds.no, "").setCompoundDrawableResources(ViewIds.no, DrawableResourceIds.icon_ranking_3_l, 0, 0, 0);
                 break;
             default:
                 // From the fourth row on, the number comes from chartRank, not from position. The
                 // left drawable is set back to 0 because a recycled holder may still carry a
                 // medal.
-                setText(ViewIds.no, String.format("%d", data.chartRank)).setCompoundDrawableResources(ViewIds.no, 0, 0, 0, 0);
+                setText2(ViewIds.no, String.format("%d", data.chartRank)).setCompoundDrawableResources(ViewIds.no, 0, 0, 0, 0);
                 break;
         }
         //avatar
         setImageUri(ViewIds.avatar, Uri.parse(data.avatar))
-                .setText(ViewIds.nickname, data.nick)
-                .setText(ViewIds.likeCounts,
+                .setText2(ViewIds.nickname, data.nick)
+                .setText2(ViewIds.likeCounts,
                         NumberFormatUtil.formatCount(data.chartScore, getContext().getString(StringResourceIds.praise)));
     }
 }

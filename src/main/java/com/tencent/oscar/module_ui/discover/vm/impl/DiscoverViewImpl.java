@@ -28,8 +28,8 @@ public class DiscoverViewImpl extends BaseLayout implements DiscoverView {
     public void createView(LayoutInflater inflater, ViewGroup parent, FragmentManager fragmentManager) {
         // Inflated without attaching to parent; the caller adds getView() itself.
         rootView = inflater.inflate(Layouts.discover_main, parent, false);
-        tabLayout = (TabLayout) findChildView(ViewIds.tabs);
-        viewPager = (ViewPager) findChildView(ViewIds.viewpager);
+        tabLayout = (TabLayout) findView(ViewIds.tabs);
+        viewPager = (ViewPager) findView(ViewIds.viewpager);
 
         // create tabs
         TabInfo[] tabs = new TabInfo[2];

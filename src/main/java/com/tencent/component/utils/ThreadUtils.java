@@ -1,0 +1,18 @@
+package com.tencent.component.utils;
+
+/**
+ * Posts work to the main thread.
+ */
+public final class ThreadUtils {
+
+    private ThreadUtils() {
+    }
+
+    public static boolean post(Runnable r) {
+        return GetIntFunction.post(r);
+    }
+
+    public static boolean postDelayed(Runnable r, long delayMillis) {
+        return GetIntFunction.postDelayed(r, delayMillis);
+    }
+}

@@ -1,0 +1,11 @@
+package com.tencent.oscar.widget;
+
+/**
+ * Tab selection of a TabBar; tabs are told by their position in the bar.
+ */
+public interface TabChangeListener
+{
+  void onTabChanged(int paramInt1, int paramInt2);
+  
+  void onTabReselected(int paramInt);
+}

@@ -1,0 +1,15 @@
+package com.tencent.oscar.widget.dialog;
+
+import android.content.Context;
+
+/**
+ * The spinner dialog shown while a video is being processed; it shows no message unless one is
+ * set.
+ */
+public class ProgressDialog extends ProgressDialog2 {
+
+    public ProgressDialog(Context context) {
+        super(context);
+        setMessageVisible(false);
+    }
+}
