@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.tencent.component.utils.Preconditions;
+import com.tencent.component.utils.TypedMap;
 
 import java.io.Externalizable;
 import java.io.IOException;
@@ -18,7 +19,7 @@ public class Account implements Parcelable, Externalizable
 {
     private String name;
     private String token;
-    private volatile Account$Extras extras;
+    private volatile Extras extras;
 
     /**
      * Externalizable needs this public no-argument constructor; the empty name passes the non-null
@@ -47,7 +48,7 @@ public class Account implements Parcelable, Externalizable
         // A source without extras leaves this one without any until they are first requested.
         if (null != account.extras)
         {
-            Account$Extras extras = ensureExtras();
+            Extras extras = ensureExtras();
             extras.clear();
             extras.putAll(account.extras);
         }
@@ -63,7 +64,7 @@ public class Account implements Parcelable, Externalizable
         return token;
     }
 
-    public Account$Extras getExtras()
+    public Extras getExtras()
     {
         return ensureExtras();
     }
@@ -83,7 +84,7 @@ public class Account implements Parcelable, Externalizable
         token = account.token;
         if (null != account.extras)
         {
-            Account$Extras extras = ensureExtras();
+            Extras extras = ensureExtras();
             extras.clear();
             extras.putAll(account.extras);
         }
@@ -94,7 +95,7 @@ public class Account implements Parcelable, Externalizable
     /**
      * Double-checked creation; extras is volatile so other threads see a fully built map.
      */
-    private Account$Extras ensureExtras()
+    private Extras ensureExtras()
     {
         if (null == extras)
         {
@@ -102,7 +103,7 @@ public class Account implements Parcelable, Externalizable
             {
                 if (null == extras)
                 {
-                    extras = new Account$Extras();
+                    extras = new Extras();
                 }
             }
         }
@@ -118,7 +119,7 @@ public class Account implements Parcelable, Externalizable
     {
         name = (String) in.readObject();
         token = (String) in.readObject();
-        extras = (Account$Extras) in.readObject();
+        extras = (Extras) in.readObject();
     }
 
     @Override
@@ -153,6 +154,38 @@ public class Account implements Parcelable, Externalizable
     {
         this.name = in.readString();
         this.token = in.readString();
-        this.extras = in.readParcelable(Account$Extras.class.getClassLoader());
+        this.extras = in.readParcelable(Extras.class.getClassLoader());
+    }
+
+    /**
+     * 用户额外信息
+     * 
+     */
+    public static final class Extras extends TypedMap<String> implements Parcelable
+    {
+        public static final Creator<Extras> CREATOR = new ExtrasCreator();
+
+        public Extras()
+        {
+        }
+
+        @Override
+        public int describeContents()
+        {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags)
+        {
+            // Every value in the map must be a type a Parcel can write.
+            dest.writeMap(getMap());
+        }
+
+        protected Extras(Parcel in)
+        {
+            // The class loader is passed so values of app-defined types can be rebuilt.
+            in.readMap(getMap(), getClass().getClassLoader());
+        }
     }
 }

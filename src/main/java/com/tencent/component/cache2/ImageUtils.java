@@ -9,7 +9,7 @@ import android.media.ExifInterface;
 import com.tencent.component.cache.decode.BitmapDecoder;
 import com.tencent.component.cache.image.key.CacheKeys;
 import com.tencent.component.cache.image.key.ParsedKey;
-import com.tencent.component.cache.pool.BitmapPool;
+import com.tencent.component.image.pool.BufferEntry;
 import com.tencent.component.cache.pool.LruBitmapPool;
 import com.tencent.component.task.CancelTracker;
 import com.tencent.component.task.CancelTrackers;
@@ -183,11 +183,11 @@ public final class ImageUtils
     return bitmap;
   }
 
-  public static BitmapPool getBitmapPool() {
+  public static BufferEntry getBitmapPool() {
     return bitmapPool.get();
   }
 
-  public static void setBitmapPool(BitmapPool pool) {
+  public static void setBitmapPool(BufferEntry pool) {
     bitmapPool.set(pool);
   }
 

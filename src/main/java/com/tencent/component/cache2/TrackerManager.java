@@ -22,7 +22,7 @@ final class TrackerManager
   private static final LazyInstance<TrackerManager, Context> instances = new LazyInstance<TrackerManager, Context>()
   {
     @Override
-    protected TrackerManager createInstance(Context params) {
+    protected TrackerManager create(Context params) {
       return new TrackerManager(params);
     }
   };

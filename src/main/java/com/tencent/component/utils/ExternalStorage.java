@@ -127,9 +127,9 @@ public final class ExternalStorage {
         }
         File directory = null;
         if (!allUsers) {
-            directory = SetIntAction.getStorageDirectory(context, false);
+            directory = StorageDirs.getStorageDirectory(context, false);
         } else {
-            directory = SetIntAction.getStorageDirectory(context, "cache", false);
+            directory = StorageDirs.getStorageDirectory(context, "cache", false);
         }
         return (directory != null) ? directory.getAbsolutePath() : null;
     }
@@ -166,9 +166,9 @@ public final class ExternalStorage {
         }
         File directory = null;
         if (!forApp) {
-            directory = SetIntAction.getStorageDirectory(context, true);
+            directory = StorageDirs.getStorageDirectory(context, true);
         } else {
-            directory = SetIntAction.getStorageDirectory(context, "cache", true);
+            directory = StorageDirs.getStorageDirectory(context, "cache", true);
         }
         return (directory != null) ? directory.getAbsolutePath() : null;
     }
@@ -209,7 +209,7 @@ public final class ExternalStorage {
     public static boolean isInAppDirectory(String path) {
         return (path != null)
                 && (path.startsWith(Environment.getDataDirectory().getAbsolutePath()) || path
-                        .startsWith(SetIntAction.getStorageRoot().getAbsolutePath()));
+                        .startsWith(StorageDirs.getStorageRoot().getAbsolutePath()));
     }
 
     private static boolean isBlank(String s) {

@@ -14,4 +14,11 @@ public final class StringUtils {
             return string1.regionMatches(true, 0, string2, 0, string2.length());
         }
     }
+
+    /**
+     * Null-safe: a null string or prefix gives false.
+     */
+    public static boolean startsWith(String string, String prefix) {
+        return string != null && prefix != null && string.startsWith(prefix);
+    }
 }

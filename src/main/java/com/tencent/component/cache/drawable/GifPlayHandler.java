@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.tencent.component.utils.Logger;
-import com.tencent.component.utils.gif.DecodedFrame;
+import com.tencent.component.utils.gif.Frame;
 
 class GifPlayHandler extends Handler {
     final ProgressiveGifValue gifImage;
@@ -35,7 +35,7 @@ class GifPlayHandler extends Handler {
             case 2:
                 if (this.gifImage.decoder != null) {
                     try {
-                        DecodedFrame frame = this.gifImage.decoder.nextFrame();
+                        Frame frame = this.gifImage.decoder.nextFrame();
                         if (frame != null) {
                             this.gifImage.notifyListeners(frame);
                             sendEmptyMessageDelayed(2, frame.delay);

@@ -40,6 +40,11 @@ public class EventSource
         return name;
     }
 
+    public String getSourceName()
+    {
+        return name;
+    }
+
     public Object getSender()
     {
         return sender;

@@ -1,0 +1,8 @@
+package com.tencent.component.cache2;
+
+/**
+ * What a cached image is, so a still image and an animation of the same source are kept apart.
+ */
+public enum ImageKind {
+    STATIC, ANIMATED, THUMBNAIL
+}

@@ -1,0 +1,45 @@
+package com.tencent.component.network.module.stats.collection;
+
+import java.util.ArrayList;
+
+/**
+ * A list of at most capacity elements. An add past the capacity drops the element at the head
+ * (index 0) when dropOldest is set, else the one at the tail.
+ */
+public class CappedList<V> extends ArrayList<V> {
+
+    private static final long serialVersionUID = 1L;
+
+    private final int capacity;
+
+    private final boolean dropOldest;
+
+    public CappedList(int capacity, boolean dropOldest) {
+        super(Math.max(capacity, 0));
+        this.capacity = capacity;
+        this.dropOldest = dropOldest;
+    }
+
+    public int getCapacity() {
+        return capacity;
+    }
+
+    @Override
+    public boolean add(V object) {
+        super.add(object);
+        trim();
+        return true;
+    }
+
+    @Override
+    public void add(int index, V object) {
+        super.add(index, object);
+        trim();
+    }
+
+    private void trim() {
+        while (size() > capacity && size() > 0) {
+            remove(dropOldest ? 0 : size() - 1);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.tencent.component.utils;
+
+public final class IntLookupFunction {
+
+    private IntLookupFunction() {
+    }
+
+    /**
+     * Whether the URL is fetched over the network (http or https).
+     */
+    public static boolean isNetworkUrl(String url) {
+        if (url == null) {
+            return false;
+        }
+        String lower = url.trim().toLowerCase();
+        return lower.startsWith("http://") || lower.startsWith("https://");
+    }
+}
