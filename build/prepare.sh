@@ -9,7 +9,7 @@ T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 rm -rf $T/aar $T/generated-sources/r
 mkdir -p $T/aar $T/classes $T/test-aar-classes/com/android/tools $T/generated-sources/r
-TEST_ONLY="monitor-|espresso-idling-resource-"
+TEST_ONLY="androidx\.test\.monitor-|androidx\.test\.espresso\.espresso-idling-resource-"
 RES_ARGS=()
 PACKAGES=()
 for aar in $T/aars/*.aar; do
@@ -37,3 +37,7 @@ android_resource_apk=$ABS/$T/resources.ap_
 android_merged_manifest=$ABS/src/main/AndroidManifest.xml
 android_custom_package=com.tencent.oscar
 PROPS
+# The stand-in for the app's native library (stubs/native), on the tests' java.library.path.
+JDK=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
+mkdir -p $T/native
+gcc -shared -fPIC -I"$JDK/include" -I"$JDK/include/linux" -o $T/native/liblifeplay_tools.so stubs/native/lifeplay_tools.c

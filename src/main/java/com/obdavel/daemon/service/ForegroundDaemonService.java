@@ -23,6 +23,9 @@ public abstract class ForegroundDaemonService extends Service {
 
     private static final int NOTIFICATION_ID = 0x0DAE;
 
+    /** Boolean extra of the intent with which the daemon, not the app, starts the service. */
+    public static final String EXTRA_INTERNAL_START = "daemon_internal_start";
+
     /** Version of the daemon binary this service ships. */
     private static final int DAEMON_VERSION = 1;
 
@@ -56,6 +59,11 @@ public abstract class ForegroundDaemonService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         startForeground(NOTIFICATION_ID, buildNotification());
         return START_STICKY;
+    }
+
+    /** True when the daemon started the service with this intent. */
+    protected boolean isInternalStart(Intent intent) {
+        return intent != null && intent.getBooleanExtra(EXTRA_INTERNAL_START, false);
     }
 
     @SuppressWarnings("deprecation")

@@ -224,9 +224,9 @@ public class LifePlayApplication extends App {
         // Fresco fetches images through the Qzone downloader. Fresco.initialize has to run before
         // any Drawee view is used.
         ImagePipelineConfig config = ImagePipelineConfig.newBuilder(this)
-                .a(true)
+                .setDownsampleEnabled(true)
                 .setNetworkFetcher(new QzoneDownloaderNetworkFetcher(this))
-                .b(true)
+                .setResizeAndRotateEnabledForNetwork(true)
                 .build();
         Fresco.initialize(this, config);
 

@@ -1,7 +1,9 @@
 package com.tencent.oscar.db;
 
 import com.tencent.oscar.base.utils.JsonUtils;
-import com.tencent.oscar.utils.SharedPrefsManager;
+import com.tencent.oscar.model.CategoryMetaData;
+import com.tencent.oscar.model.MaterialMetaData;
+import com.tencent.oscar.utils.PreferenceHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,8 +92,8 @@ public class LocalDataInitializer {
         fakeMaterialList.add(new MaterialMetaData("rossgaofensi", "Ross搞粉丝", "rossgaofensi", "local", "assets://movie/rossgaofensi/rossgaofensi.png", 100, "assets://movie/rossgaofensi", 2));
         // Two separate edits with asynchronous apply(), so the two keys are not written as one
         // atomic change.
-        SharedPrefsManager.getPreferences().edit().putString("fake_materials", JsonUtils.toJson(fakeMaterialList)).apply();
-        SharedPrefsManager.getPreferences().edit().putString("fake_category", JsonUtils.toJson(categories)).apply();
+        PreferenceHelper.getPrefs().edit().putString("fake_materials", JsonUtils.toJson(fakeMaterialList)).apply();
+        PreferenceHelper.getPrefs().edit().putString("fake_category", JsonUtils.toJson(categories)).apply();
     }
 
 }

@@ -63,12 +63,12 @@ class CacheReportListener extends ProxyListener
     {
         // A single 0 is emitted so the cache check and the mTotalBytes update happen on the main
         // thread. The emitted value itself is unused.
-        Observable.just(Integer.valueOf(0)).a(AndroidSchedulers.mainThread()).a(CacheCheckFunc.create(this, s)).c(TotalBytesAction.create(this, l));
+        Observable.just(Integer.valueOf(0)).observeOn(AndroidSchedulers.mainThread()).filter(CacheCheckFunc.create(this, s)).subscribe(TotalBytesAction.create(this, l));
     }
 
     private Boolean checkCached(String s, Integer integer)
     {
-        return VideoPlayStatReporter.access$4500(host.progressTracker, s);
+        return host.progressTracker.isSamePath(s);
     }
 
     private void setTotalBytes(long l, Integer integer)
@@ -93,14 +93,14 @@ class CacheReportListener extends ProxyListener
         }
         if (flag)
         {
-            Observable.just(Boolean.valueOf(flag)).a(AndroidSchedulers.mainThread()).a(DownloadCheckFunc.create(this, s)).c(CacheReadyAction.create(this));
+            Observable.just(Boolean.valueOf(flag)).observeOn(AndroidSchedulers.mainThread()).filter(DownloadCheckFunc.create(this, s)).subscribe(CacheReadyAction.create(this));
         }
-        Observable.just(Boolean.valueOf(flag)).a(AndroidSchedulers.mainThread()).a(CacheStateFunc.create(this, s)).c(DownloadResultAction.create(this, l, s, l1, s1));
+        Observable.just(Boolean.valueOf(flag)).observeOn(AndroidSchedulers.mainThread()).filter(CacheStateFunc.create(this, s)).subscribe(DownloadResultAction.create(this, l, s, l1, s1));
     }
 
     final Boolean isCachedAfterDownload(String s, Boolean boolean1)
     {
-        return VideoPlayStatReporter.access$4500(host.progressTracker, s);
+        return host.progressTracker.isSamePath(s);
     }
 
     final void onCacheReady(Boolean boolean1)
@@ -113,7 +113,7 @@ class CacheReportListener extends ProxyListener
 
     private Boolean checkCachedFlag(String s, Boolean boolean1)
     {
-        return VideoPlayStatReporter.access$4500(host.progressTracker, s);
+        return host.progressTracker.isSamePath(s);
     }
 
     /**

@@ -5,8 +5,8 @@ import java.util.ArrayList;
 import rx.functions.Action1;
 
 /**
- * Holds every argument of one reportConnection call except the trailing Integer, which arrives
- * later from the stream. ipList is kept by reference, so caller changes made before call runs are
+ * Holds every argument of one reportConnection call; the stream's value only triggers the call.
+ * ipList is kept by reference, so caller changes made before call runs are
  * seen here.
  */
 final class MultiParamAction implements Action1
@@ -39,6 +39,6 @@ final class MultiParamAction implements Action1
     @Override
     public void call(Object aObject)
     {
-        owner.reportConnection(startTime, host, ipList, duration, address, path, (Integer) aObject);
+        owner.reportConnection(startTime, host, ipList, duration, address, path);
     }
 }

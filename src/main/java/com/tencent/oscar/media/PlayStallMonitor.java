@@ -13,7 +13,7 @@ import java.util.TimerTask;
 class PlayStallMonitor extends TimerTask {
     // phase 1: waiting for the first progress, 2: playing, 3: stalled
     final void checkPlayState() {
-        if ((owner.player.playerAdapter.isPrepared()) && (owner.player.playerAdapter.isPlaying()))
+        if ((owner.player.isPrepared()) && (owner.player.playerAdapter.isPlaying()))
         {
             switch (this.phase)
             {
@@ -31,7 +31,7 @@ class PlayStallMonitor extends TimerTask {
                     // reported is measured from owner.startMillis.
                     if (this.lastPosition != owner.player.getCurrentPosition())
                     {
-                        owner.player.progressTracker.onFirstProgress(System.currentTimeMillis() - owner.startMillis);
+                        owner.player.progressTracker.reportFirstBuffering(System.currentTimeMillis() - owner.startMillis);
                         this.lastPosition = owner.player.getCurrentPosition();
                         this.phase = 2;
                         this.stallTicks = 0;
@@ -44,12 +44,12 @@ class PlayStallMonitor extends TimerTask {
                     if (System.currentTimeMillis() - owner.player.lastUpdateTime > 1000L)
                     {
                         this.phase = 3;
-                        owner.stallCount++;
+                        owner.sessionStats.stallCount++;
                         // endMillis marks the stall start. onStallEnd later reports the current
                         // time minus this value as the stall length.
                         owner.endMillis = System.currentTimeMillis();
                         this.lastLogMillis = System.currentTimeMillis();
-                        owner.player.progressTracker.onStallStart();
+                        owner.player.progressTracker.reportSecondBuffer();
                         if (owner.player.playerListener != null) {
                             owner.player.playerListener.onBufferingStart();
                         }
@@ -62,7 +62,7 @@ class PlayStallMonitor extends TimerTask {
                     if (this.lastPosition != owner.player.getCurrentPosition())
                     {
                         this.phase = 2;
-                        owner.player.progressTracker.onStallEnd(System.currentTimeMillis() - owner.endMillis);
+                        owner.player.progressTracker.reportSecondBufferEnd(System.currentTimeMillis() - owner.endMillis);
                         this.stallTicks = 0;
                         this.lastPosition = -1;
                         if (owner.player.playerListener != null) {

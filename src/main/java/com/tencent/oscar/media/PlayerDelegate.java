@@ -224,7 +224,7 @@ class PlayerDelegate implements MediaPlayer.OnBufferingUpdateListener, MediaPlay
         {
             manager.playerListener.onCompletion();
         }
-        VideoPlayerManager.access$7300(manager, false);
+        manager.setKeepScreenOn(false);
         manager.stopProgressMonitor();
     }
 

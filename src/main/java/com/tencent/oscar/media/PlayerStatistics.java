@@ -26,7 +26,7 @@ class PlayerStatistics {
     ArrayList<Long> readTimes;
     ArrayList<Float> readSpeeds;
     ArrayList<String> redirectUrls;
-    ArrayList<Long> redirectTimes;
+    long redirectTimes;
     ArrayList<String> responseHeaders;
     int responseCode;
     int bufferCount;
@@ -58,6 +58,49 @@ class PlayerStatistics {
     float lastSpeed;
     ArrayList<Long> segmentTimes;
     float speedSum;
+    long startTime;
+    int videoDuration;
+    int playDuration;
+    float playRatio;
+    float firstBufferDuration;
+    float firstResponseDuration;
+    String dns;
+    int exitType;
+    int exitState;
+    ArrayList<Long> techPlayIds;
+    ArrayList<String> redirects;
+    long redirectDuration;
+    ArrayList<Long> vkeyChangeTimes;
+    ArrayList<Float> vkeyChangeDurations;
+    ArrayList<String> vkeys;
+    int vkeyChangeCount;
+    ArrayList<Long> seekTimes;
+    ArrayList<Float> seekBufferDurations;
+    float totalSeekBufferDuration;
+    ArrayList<Long> secondBufferTimes;
+    ArrayList<Float> secondBufferDurations;
+    float totalSecondBufferDuration;
+    int secondBufferCount;
+    ArrayList<String> requestUrls;
+    ArrayList<Long> requestTimes;
+    ArrayList<String> responses;
+    ArrayList<Long> responseTimes;
+    long downloadBytes;
+    float downloadSeconds;
+    int downloadSpeed;
+    ArrayList<Long> downloadErrorTimes;
+    ArrayList<String> downloadErrors;
+    int downloadErrorCount;
+    ArrayList<Long> playErrorTimes;
+    ArrayList<String> playErrors;
+    int playErrorCount;
+    ArrayList<Long> networkChangeTimes;
+    ArrayList<String> networks;
+    int networkChangeCount;
+    ArrayList<Long> backgroundTimes;
+    int backgroundCount;
+    ArrayList<Long> foregroundTimes;
+    int foregroundCount;
 
     PlayerStatistics(VideoPlayStatReporter reporter) {
         owner = reporter;
@@ -75,7 +118,6 @@ class PlayerStatistics {
         readTimes = new ArrayList();
         readSpeeds = new ArrayList();
         redirectUrls = new ArrayList();
-        redirectTimes = new ArrayList();
         responseHeaders = new ArrayList();
         seekPositions = new ArrayList();
         stallTimes = new ArrayList();
@@ -90,6 +132,27 @@ class PlayerStatistics {
         cacheTimes = new ArrayList();
         sampleTimes = new ArrayList();
         segmentTimes = new ArrayList();
+        techPlayIds = new ArrayList();
+        redirects = new ArrayList();
+        vkeyChangeTimes = new ArrayList();
+        vkeyChangeDurations = new ArrayList();
+        vkeys = new ArrayList();
+        seekTimes = new ArrayList();
+        seekBufferDurations = new ArrayList();
+        secondBufferTimes = new ArrayList();
+        secondBufferDurations = new ArrayList();
+        requestUrls = new ArrayList();
+        requestTimes = new ArrayList();
+        responses = new ArrayList();
+        responseTimes = new ArrayList();
+        downloadErrorTimes = new ArrayList();
+        downloadErrors = new ArrayList();
+        playErrorTimes = new ArrayList();
+        playErrors = new ArrayList();
+        networkChangeTimes = new ArrayList();
+        networks = new ArrayList();
+        backgroundTimes = new ArrayList();
+        foregroundTimes = new ArrayList();
     }
 
     /**

@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.view.SurfaceHolder;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
+import tv.danmaku.ijk.media.player.TextureMediaPlayer;
 
 /**
  * Pairs a SurfaceRenderView with the SurfaceHolder current at an event. For the destroyed event

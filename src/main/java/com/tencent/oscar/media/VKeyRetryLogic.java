@@ -15,7 +15,7 @@ import com.tencent.oscar.utils.network.NetworkResponse;
 import java.util.concurrent.CountDownLatch;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.c_2;
+import rx.Observable;
 
 /**
  * HttpRetryLogic that asks the server for a fresh vkey and rebuilds the play URL for the spec
@@ -101,9 +101,9 @@ public class VKeyRetryLogic implements HttpRetryLogic
                 // Reports the update on the Android main thread with the begin and completion
                 // times; the retry thread does not wait for it. The emitted 0 is ignored by
                 // onVKeyUpdated.
-                c_2.b(Integer.valueOf(0))
-                        .a(AndroidSchedulers.mainThread())
-                        .c(VKeyUpdateAction.create(this, updateVideoUrlRsp, previousUrl, beginMillis, completedMillis));
+                Observable.just(Integer.valueOf(0))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(VKeyUpdateAction.create(this, updateVideoUrlRsp, previousUrl, beginMillis, completedMillis));
             }
             // Runs even when nextUrl is null or empty. Its result, not the raw server URL, is what
             // gets returned.

@@ -201,8 +201,8 @@ class VideoPlayStatReporter {
             final int videoDuration = this.videoDuration;
             final int duration = playDuration;
             Observable.just(0)
-                    .a(Schedulers.computation())
-                    .c(
+                    .observeOn(Schedulers.computation())
+                    .subscribe(
                             dummy -> reportPlayDuration(qualityLevel, feedId, sourceUrl, directIp, dns,
                                     seekStartTime, prepareTime, videoDuration, duration)
                     );
@@ -271,8 +271,8 @@ class VideoPlayStatReporter {
             // Merged into the player before the counters below are zeroed.
             player.mergeSpeedSample(downloadedBytes, readTimeMillis);
             Observable.just(0)
-                    .a(Schedulers.computation())
-                    .c(
+                    .observeOn(Schedulers.computation())
+                    .subscribe(
                             dummy -> reportDownloadSpeed(qualityLevel, feedId, sourceUrl, directIp, dns,
                                     seekStartTime, prepareTime, downloadedBytes, readTimeMillis)
                     );
@@ -392,8 +392,8 @@ class VideoPlayStatReporter {
         if (task != null) {
             task.cancel();
             // The monitor's counters are reset before the reference is released.
-            task.stallCount = 0;
-            task.stallStartMillis = -1;
+            task.stallTicks = 0;
+            task.lastPosition = -1;
             task = null;
         }
     }
@@ -489,9 +489,9 @@ class VideoPlayStatReporter {
 
     void checkUrlCached(String sourceUrl) {
         Observable.just(0)
-                .a(AndroidSchedulers.mainThread())
-                .a(t -> checkSamePathFor(sourceUrl, t))
-                .c(this::reportCacheMiss);
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(t -> checkSamePathFor(sourceUrl, t))
+                .subscribe(this::reportCacheMiss);
     }
 
     final Boolean checkSamePathFor(String url, Integer t) {
@@ -593,9 +593,9 @@ class VideoPlayStatReporter {
 
             if (task != null) {
                 // 记录缓冲和seek数据
-                if (task.stallType == 7){
+                if (task.phase == 3){
                     secondBufferBytes += readBytes;
-                }else if(task.stallType == 6){
+                }else if(player.stateFlags.get(6)){
                     seekBytes += readBytes;
                 }
             }
@@ -611,15 +611,15 @@ class VideoPlayStatReporter {
                     && ((this.downloadedBytes / this.readTimeMillis * 1000) << 2) > player.meta.mBitRate) {
                 // Passes the unscaled rate, without the factor of 4.
                 Observable.just(this.downloadedBytes / this.readTimeMillis * 1000)
-                        .a(AndroidSchedulers.mainThread())
-                        .c(this::notifyBitrate);
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::notifyBitrate);
 
                 bitrateWarned = true;
             }
         }
     }
 
-    private void notifyBitrate(Long bitrate) {
+    void notifyBitrate(Long bitrate) {
         if (player.playerListener != null) {
             player.playerListener.onDownloadSpeed(player.meta.mBitRate, bitrate);
         }
@@ -629,9 +629,9 @@ class VideoPlayStatReporter {
     public void checkConnection(String url, String requestHeader, String responseHeader,
                                 long responseDurationMillis, long redirectTimes, ArrayList<String> redirectList) {
         Observable.just(0)
-                .a(AndroidSchedulers.mainThread())
-                .a(t -> checkAndSaveConnection(url, responseDurationMillis, t))
-                .c(t -> reportConnection(responseDurationMillis, url, redirectList,
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(t -> checkAndSaveConnection(url, responseDurationMillis, t))
+                .subscribe(t -> reportConnection(responseDurationMillis, url, redirectList,
                         redirectTimes, requestHeader, responseHeader));
     }
 
@@ -639,7 +639,7 @@ class VideoPlayStatReporter {
      * A URL that is not the current source has its path and duration stored on the player for
      * reportFirstBuffering.
      */
-    private Boolean checkAndSaveConnection(String url, long responseDurationMillis, Integer t) {
+    Boolean checkAndSaveConnection(String url, long responseDurationMillis, Integer t) {
         boolean samePath = isSamePath(url);
         if (!samePath) {
             // 不是当前播放的url，暂存连接时长
@@ -651,7 +651,7 @@ class VideoPlayStatReporter {
         return samePath;
     }
 
-    private void reportConnection(long responseDurationMillis, String url, ArrayList<String> redirectList,
+    void reportConnection(long responseDurationMillis, String url, ArrayList<String> redirectList,
                                   long redirectTimes, String requestHeader, String responseHeader) {
         // 首响应时间
         if (player.stateFlags.get(1) && prepareResponseDuration == 0) {
@@ -690,9 +690,9 @@ class VideoPlayStatReporter {
     public void resolveDns(String url, String ip) {
         // 通过主线程隔离多线程影响
         Observable.just(0)
-                .a(AndroidSchedulers.mainThread())
-                .a(SamePathCheck.create(this, url))
-                .c(t -> updateDns(ip, (Integer) t));
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(SamePathCheck.create(this, url))
+                .subscribe(t -> updateDns(ip, (Integer) t));
     }
 
     final Boolean checkSamePath(String sourceUrl, Integer t) {
@@ -743,7 +743,7 @@ class VideoPlayStatReporter {
 
     public void reportSessionEnd(int exitType) {
         // Runs only while a session is open and the adapter is active.
-        if (sessionStats.sessionId != -1 && player.playerAdapter.isActive()) {
+        if (sessionStats.sessionId != -1 && player.playerAdapter.hasPlayer()) {
             sessionStats.exitType = exitType;
 
             // 退出时的播放状态
@@ -751,9 +751,9 @@ class VideoPlayStatReporter {
                 sessionStats.exitState = 3;
             } else if (player.stateFlags.get(4)) {
                 sessionStats.exitState = 2;
-            } else if (task != null && task.stallType == 3) {
+            } else if (task != null && task.phase == 3) {
                 sessionStats.exitState = 4;
-            } else if (task != null && task.stallType == 1) {
+            } else if (task != null && task.phase == 1) {
                 sessionStats.exitState = 5;
             } else if (player.isPlaying()) {
                 sessionStats.exitState = 1;
@@ -775,8 +775,8 @@ class VideoPlayStatReporter {
             final long seekStartTime = player.seekStartTime;
             final long prepareTime = player.prepareTime;
             Observable.just(0)
-                    .a(Schedulers.computation())
-                    .c(
+                    .observeOn(Schedulers.computation())
+                    .subscribe(
                             dummy -> reportSession(qualityLevel, feedId, sourceUrl, directIp, dns,
                                     seekStartTime, prepareTime, current)
                     );
@@ -857,23 +857,23 @@ class VideoPlayStatReporter {
     /**
      * An empty current source never matches, even against another empty URL.
      */
-    private boolean isSamePath(String sourceUrl) {
+    boolean isSamePath(String sourceUrl) {
         return !TextUtils.isEmpty(player.sourceUrl)
                 && TextUtils.equals(extractPath(player.sourceUrl), extractPath(sourceUrl));
     }
 
     public void checkUrlRangeAsync(String url, long beginOffset, long endOffset) {
         Observable.just(0)
-                .a(AndroidSchedulers.mainThread())
-                .a(t -> isSamePathAsync(url, t))
-                .c(t -> addSessionRequest(url, beginOffset, endOffset, t));
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(t -> isSamePathAsync(url, t))
+                .subscribe(t -> addSessionRequest(url, beginOffset, endOffset, t));
     }
 
     final Boolean isSamePathAsync(String sourceUrl, Integer t) {
         return isSamePath(sourceUrl);
     }
 
-    private void addSessionRequest(String url, long beginOffset, long endOffset, Integer t) {
+    void addSessionRequest(String url, long beginOffset, long endOffset, Integer t) {
         // Stored as "URL:<url>|Rang:<begin>-<end>".
         sessionStats.requestUrls.add("URL:" + url + "|Rang:" + beginOffset + "-" + endOffset);
         sessionStats.requestTimes.add(System.currentTimeMillis());
@@ -883,16 +883,16 @@ class VideoPlayStatReporter {
 
     public void checkResponseAsync(String url, String response) {
         Observable.just(0)
-                .a(AndroidSchedulers.mainThread())
-                .a(t -> isSamePathCheck(url, t))
-                .c(t -> addSessionResponse(response, t));
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(t -> isSamePathCheck(url, t))
+                .subscribe(t -> addSessionResponse(response, t));
     }
 
-    private Boolean isSamePathCheck(String sourceUrl, Integer t) {
+    Boolean isSamePathCheck(String sourceUrl, Integer t) {
         return isSamePath(sourceUrl);
     }
 
-    private void addSessionResponse(String response, Integer t) {
+    void addSessionResponse(String response, Integer t) {
         sessionStats.responseTimes.add(System.currentTimeMillis());
         sessionStats.responses.add(response);
 

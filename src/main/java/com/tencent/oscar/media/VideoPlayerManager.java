@@ -104,6 +104,9 @@ public class VideoPlayerManager implements AudioManager.OnAudioFocusChangeListen
     int qualityLevel;
     Video currentVideo;
     String sourceUrl;
+    // Path and response time (ms) of a connection made before its URL became the source.
+    String pendingUrl;
+    long pendingTime;
     /**
      * Sized for bit indexes 1 to 9; index 0 is never set.
      */
@@ -173,7 +176,7 @@ public class VideoPlayerManager implements AudioManager.OnAudioFocusChangeListen
      * ignored.
      */
     void onNetworkStateChanged(NetworkState from, NetworkState to) {
-        Observable.just(0).a(AndroidSchedulers.mainThread()).c(SpeedResetAction.create(this));
+        Observable.just(0).observeOn(AndroidSchedulers.mainThread()).subscribe(SpeedResetAction.create(this));
     }
 
     /**
@@ -209,7 +212,7 @@ public class VideoPlayerManager implements AudioManager.OnAudioFocusChangeListen
     /**
      * Does nothing when no activity is bound.
      */
-    private void setKeepScreenOn(boolean keepOn) {
+    void setKeepScreenOn(boolean keepOn) {
         Logger.info(TAG, "keep screen on: " + keepOn);
 
         if (boundActivity == null) {
@@ -494,7 +497,7 @@ public class VideoPlayerManager implements AudioManager.OnAudioFocusChangeListen
             surface = null;
             // The field is nulled first. The Surface itself is handed to SurfaceReleaseAction with
             // the computation scheduler.
-            Observable.just(sf).a(Schedulers.computation()).c(SurfaceReleaseAction.getInstance());
+            Observable.just(sf).observeOn(Schedulers.computation()).subscribe(SurfaceReleaseAction.getInstance());
         }
 
         stopProgressMonitor();
@@ -508,8 +511,8 @@ public class VideoPlayerManager implements AudioManager.OnAudioFocusChangeListen
         // Any existing ticker is stopped first, so at most one subscription is held. Errors go to
         // ErrorLogAction.
         stopProgressMonitor();
-        progressSubscription = Observable.a(0L, 300L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .c()
+        progressSubscription = Observable.interval(0L, 300L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .onBackpressureDrop()
                 .subscribe(ProgressUpdateAction.create(this), ErrorLogAction.getInstance());
     }
 
@@ -800,12 +803,12 @@ public class VideoPlayerManager implements AudioManager.OnAudioFocusChangeListen
         int spec = FeedUtils.getSpecLevelFromUrl(videoUrl);
         String newVideoUrl = rsp.video_spec_urls.get(spec).url;
 
-        if (VideoPlayStatReporter.isSameUrl(progressTracker, videoUrl)) {
+        if (progressTracker.isSamePath(videoUrl)) {
             updateStreamUrls(sourceUrl,
-                    VKeyRetryLogic.getParam(sourceUrl, "vkey"),
-                    VKeyRetryLogic.getParam(newVideoUrl, "vkey"),
-                    VKeyRetryLogic.getParam(sourceUrl, "guid"),
-                    VKeyRetryLogic.getParam(newVideoUrl, "guid"),
+                    VKeyRetryLogic.getQueryParam(sourceUrl, "vkey"),
+                    VKeyRetryLogic.getQueryParam(newVideoUrl, "vkey"),
+                    VKeyRetryLogic.getQueryParam(sourceUrl, "guid"),
+                    VKeyRetryLogic.getQueryParam(newVideoUrl, "guid"),
                     fileSize, duration);
         }
 
@@ -816,7 +819,7 @@ public class VideoPlayerManager implements AudioManager.OnAudioFocusChangeListen
 
     public void updateStreamUrls(String url, String oKey, String nKey, String oGuid, String nGuid,
                                  long fileSize, long duration) {
-        progressTracker.reportVkeyUpdate(url, oKey, nKey, oGuid, nGuid, fileSize, duration);
+        progressTracker.reportUpdateVkey(url, oKey, nKey, oGuid, nGuid, fileSize, duration);
     }
 
     /**
@@ -835,8 +838,8 @@ public class VideoPlayerManager implements AudioManager.OnAudioFocusChangeListen
         final String url = sourceUrl;
 
         Observable.just(currentVideo.mFeedId)
-                .a(Schedulers.io())
-                .c(SpeedReportAction.create(this, url, samples));
+                .observeOn(Schedulers.io())
+                .subscribe(SpeedReportAction.create(this, url, samples));
     }
 
     void reportStats(String url, String speed, String feedId) {
@@ -893,7 +896,7 @@ public class VideoPlayerManager implements AudioManager.OnAudioFocusChangeListen
 
         // directIp is recorded only when the tracker is on this same URL; an empty value means no
         // direct IP.
-        if (VideoPlayStatReporter.isSameUrl(progressTracker, url)) {
+        if (progressTracker.isSamePath(url)) {
             directIp = TextUtils.isEmpty(dip) ? "" : dip;
         }
 
@@ -960,7 +963,7 @@ public class VideoPlayerManager implements AudioManager.OnAudioFocusChangeListen
 
     }
 
-    private void mergeSpeedSample(long speedInKb, long bytesRead) {
+    void mergeSpeedSample(long speedInKb, long bytesRead) {
         Logger.info(TAG, "merge avg speed: " + speedInKb + ", " + bytesRead + ", " + getAverageSpeed() + "B/s");
 
         // Samples below 5000 are dropped so that short reads do not skew the average.

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import com.tencent.oscar.base.app.App;
 import com.tencent.oscar.base.utils.DeviceUtils;
 import com.tencent.oscar.base.utils.Logger;
+import com.tencent.oscar.base.utils.NetworkUtils;
 import com.tencent.oscar.config.AppConfig;
 import com.tencent.oscar.module.main.feed.FeedPostTask;
 import com.tencent.oscar.utils.cache.LimitedMap;
@@ -69,7 +70,7 @@ public class FeedUtils {
         String newUrl = null;
         if (!(feed.video_spec_urls == null || feed.video_spec_urls.isEmpty())) {
             if (bitrate == 0) {
-                switch (DeviceUtils.getNetworkType()) {
+                switch (NetworkUtils.getNetworkType()) {
                     case 1:
                         level = AppConfig.getInt("OscarVideoQuality", "EnvWifi", 0);
                         break;

@@ -1,8 +1,6 @@
 package com.tencent.oscar.utils;
 
-import com.tencent.component.account.login.LoginListener;
-
-class LogoutCallback implements LoginListener {
+class LogoutCallback implements com.tencent.component.account.login.LogoutCallback {
     final LogoutReceiverManager manager;
 
     LogoutCallback(LogoutReceiverManager manager) {

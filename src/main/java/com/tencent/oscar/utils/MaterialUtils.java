@@ -7,7 +7,7 @@ import CALNEBEX.stMetaUgcVideoSeg;
 import android.text.TextUtils;
 
 import com.tencent.oscar.app.LifePlayApplication;
-import com.tencent.oscar.base.common.cache.CacheDirs;
+import com.tencent.oscar.base.storage.cache.CacheDirs;
 import com.tencent.oscar.base.utils.DeviceUtils;
 import com.tencent.oscar.base.utils.JsonUtils;
 import com.tencent.oscar.base.utils.ListUtils;

@@ -40,9 +40,9 @@ public class ViewUtils {
             draweeView.setAspectRatio(aspect);
         }
         if (feedType == 5) {
-            draweeView.getHierarchy().a(com.facebook.drawee.d.t.g);
+            draweeView.getHierarchy().setActualImageScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP);
         } else {
-            draweeView.getHierarchy().a(com.facebook.drawee.d.t.g);
+            draweeView.getHierarchy().setActualImageScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP);
         }
     }
 

@@ -28,11 +28,11 @@ class FollowButtonClickListener implements View.OnClickListener
             // The request is chosen by the state before the click. isFollowed is not changed here.
             if (button.isFollowed)
             {
-                button.pendingRequests.add(UserApi.unfollowUser(button.userId));
+                button.pendingRequests.add(UserApi.unfollow(button.userId));
             }
             else
             {
-                button.pendingRequests.add(UserApi.followUser(button.userId));
+                button.pendingRequests.add(UserApi.follow(button.userId));
             }
         }
         if (listener != null)

@@ -26,11 +26,11 @@ class FollowButtonNewClickListener implements View.OnClickListener
         {
             if (button.isFollowed)
             {
-                button.pendingRequests.add(UserApi.unfollowUser(button.userId));
+                button.pendingRequests.add(UserApi.unfollow(button.userId));
             }
             else
             {
-                button.pendingRequests.add(UserApi.followUser(button.userId));
+                button.pendingRequests.add(UserApi.follow(button.userId));
             }
         }
         if (listener != null)

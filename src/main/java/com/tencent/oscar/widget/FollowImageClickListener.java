@@ -26,11 +26,11 @@ class FollowImageClickListener implements View.OnClickListener
             view.followAnimator.start();
             if (view.isFollowed)
             {
-                view.pendingRequests.add(UserApi.unfollowUser(view.userId));
+                view.pendingRequests.add(UserApi.unfollow(view.userId));
             }
             else
             {
-                view.pendingRequests.add(UserApi.followUser(view.userId));
+                view.pendingRequests.add(UserApi.follow(view.userId));
             }
         }
         // The tag holds the state after the click as a Boolean. It is set even for an empty

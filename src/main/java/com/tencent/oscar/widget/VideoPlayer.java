@@ -13,7 +13,7 @@ import com.tencent.oscar.media.IjkVideoView;
 
 import java.util.ArrayList;
 
-import rx.c_2;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 /**
@@ -85,7 +85,7 @@ public class VideoPlayer
       // was evicted.
       String str2 = TextUtils.isEmpty(this.feedMeta.video_url) ? (String)urlCache.get(this.feedMeta.id) : this.feedMeta.video_url;
       // The report action is given to Schedulers.newThread().
-      c_2.b(Integer.valueOf(0)).a(Schedulers.newThread()).c(new SpeedReportAction(this, str2, str1));
+      Observable.just(Integer.valueOf(0)).observeOn(Schedulers.newThread()).subscribe(new SpeedReportAction(this, str2, str1));
     }
   }
   

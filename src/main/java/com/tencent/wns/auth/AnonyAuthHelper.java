@@ -13,8 +13,7 @@ import com.tencent.wns.data.protocol.GetUidAnonyRequest;
 import com.tencent.wns.data.protocol.OnDataSendListener;
 import com.tencent.wns.debug.WnsLog;
 import com.tencent.wns.ipc.IRemoteCallback;
-import com.tencent.wns.ipc.RemoteData$AuthArgs;
-import com.tencent.wns.ipc.RemoteData$AuthResult;
+import com.tencent.wns.ipc.RemoteData;
 import com.tencent.wns.service.AnonymousBizServant;
 import com.tencent.wns.service.WnsBinder;
 import com.tencent.wns.session.SessionManager;
@@ -41,7 +40,7 @@ public class AnonyAuthHelper extends AuthHelper {
      * sends GetUidAnonyRequest. Returns 0 only when the request is queued. Every failure is also
      * reported through the callback.
      */
-    public int auth(final RemoteData$AuthArgs args, final IRemoteCallback callback) {
+    public int auth(final RemoteData.AuthArgs args, final IRemoteCallback callback) {
         int ret = -1;
         if (args == null) {
             onFail(0, 522, "", callback);
@@ -132,7 +131,7 @@ public class AnonyAuthHelper extends AuthHelper {
      */
     final void onSucc(long uin, int byteCode, byte[] bizBuff, IRemoteCallback callback) {
         if (callback != null) {
-            RemoteData$AuthResult result = new RemoteData$AuthResult();
+            RemoteData.AuthResult result = new RemoteData.AuthResult();
             result.setResultCode(byteCode);
             result.setBizBuffer(bizBuff);
             AccountInfo info = new AccountInfo();
@@ -155,7 +154,7 @@ public class AnonyAuthHelper extends AuthHelper {
      * uin is not used. The result is built even when callback is null.
      */
     final void onFail(long uin, int byteCode, String errMsg, IRemoteCallback callback) {
-        RemoteData$AuthResult result = new RemoteData$AuthResult();
+        RemoteData.AuthResult result = new RemoteData.AuthResult();
         result.setResultCode(byteCode);
         result.setErrorMessage(errMsg);
         if (callback != null) {

@@ -2,7 +2,7 @@ package com.tencent.wns.auth;
 
 import com.tencent.wns.config.ConfigManager;
 import com.tencent.wns.ipc.IRemoteCallback;
-import com.tencent.wns.ipc.RemoteData$AuthArgs;
+import com.tencent.wns.ipc.RemoteData;
 import com.tencent.wns.service.upload.WnsTraceUpload;
 
 import java.util.Random;
@@ -14,7 +14,7 @@ public abstract class AuthHelper {
      */
     private Random random = new Random(System.currentTimeMillis());
 
-    public abstract int auth(RemoteData$AuthArgs remoteData$AuthArgs, IRemoteCallback iRemoteCallback);
+    public abstract int auth(RemoteData.AuthArgs remoteDataAuthArgs, IRemoteCallback iRemoteCallback);
 
     /**
      * Takes the absolute hash and adds 20000 to values below 20000. For example, a hash of -5
@@ -35,7 +35,10 @@ public abstract class AuthHelper {
             long tempTime = System.currentTimeMillis();
             // 86400000 ms is 24 hours before now.
             long fromTime = System.currentTimeMillis() - 86400000;
-            WnsTraceUpload.send(uin, "http://" + ((String) ConfigManager.getInstance().getSetting().getObject("ReportLogServer", "203.0.113.10")) + ":80", null, tempTime, fromTime, 0, "", "", 0, "wns-login-fail", 0, "", null);
+            // Only a report server named by the configuration is used; no address is built in.
+            Object server = ConfigManager.getInstance().getSetting().getObject("ReportLogServer", null);
+            if (server != null)
+                WnsTraceUpload.send(uin, "http://" + server + ":80", null, tempTime, fromTime, 0, "", "", 0, "wns-login-fail", 0, "", null);
         }
     }
 }

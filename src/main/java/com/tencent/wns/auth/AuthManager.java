@@ -13,7 +13,7 @@ import com.tencent.wns.data.UserId;
 import com.tencent.wns.data.UserInfoObj;
 import com.tencent.wns.debug.WnsLog;
 import com.tencent.wns.ipc.IRemoteCallback;
-import com.tencent.wns.ipc.RemoteData$AuthArgs;
+import com.tencent.wns.ipc.RemoteData;
 import com.tencent.wns.oauth.OAuthClient;
 import com.tencent.wns.oauth.OAuthToken;
 import com.tencent.wns.service.WnsGlobal;
@@ -135,7 +135,7 @@ public class AuthManager {
      * Only type 0 sets the global domain first. Types 7 and 8 share a helper. Unknown types return
      * -1 without calling the callback.
      */
-    public int auth(RemoteData$AuthArgs authArgs, IRemoteCallback callback) {
+    public int auth(RemoteData.AuthArgs authArgs, IRemoteCallback callback) {
         switch (authArgs.getLoginType()) {
             case 0:
                 WnsGlobal.setDomain(authArgs.getDomain());

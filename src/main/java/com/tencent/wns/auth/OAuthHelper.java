@@ -12,7 +12,7 @@ import com.tencent.wns.data.protocol.OnDataSendListener;
 import com.tencent.wns.data.protocol.oAuthGetB2Request;
 import com.tencent.wns.debug.WnsLog;
 import com.tencent.wns.ipc.IRemoteCallback;
-import com.tencent.wns.ipc.RemoteData$OAuthResult;
+import com.tencent.wns.ipc.RemoteData;
 import com.tencent.wns.openssl.OpenSSLNative;
 import com.tencent.wns.service.WnsBinder;
 import com.tencent.wns.session.SessionManager;
@@ -60,11 +60,11 @@ public abstract class OAuthHelper extends AuthHelper {
      * A RemoteException is logged, not rethrown.
      */
     protected void onSucc(IRemoteCallback callback, long uin, int byteCode, Object bizBuff, int bizRetCode) {
-        RemoteData$OAuthResult result;
+        RemoteData.OAuthResult result;
         try {
             if (callback != null) {
                 AccountInfo accountInfo = AuthManager.getInstance().getAccountInfo(String.valueOf(uin));
-                result = new RemoteData$OAuthResult();
+                result = new RemoteData.OAuthResult();
                 if (accountInfo != null) {
                     result.setBizResultCode(bizRetCode);
                     result.setAccountInfo(accountInfo);
@@ -98,7 +98,7 @@ public abstract class OAuthHelper extends AuthHelper {
         if (callback != null) {
             try {
                 WnsLog.w(TAG, "auth failed, errCode=" + byteCode + ", errMsg=" + errMsg);
-                RemoteData$OAuthResult result = new RemoteData$OAuthResult();
+                RemoteData.OAuthResult result = new RemoteData.OAuthResult();
                 result.setResultCode(byteCode);
                 result.setErrorMessage(com.tencent.wns.data.Error.getLoginMessage(byteCode));
                 callback.onRemoteCallback(result.toBundle());

@@ -32,7 +32,7 @@ public class QQAuthHelper extends OAuthHelper {
             RemoteData.OAuthResult result = new RemoteData.OAuthResult();
             result.setResultCode(522);
             if (null != callback) {
-                callback.onRemoteCallback(result.toBundle());
+                try { callback.onRemoteCallback(result.toBundle()); } catch (android.os.RemoteException e) { WnsLog.e(TAG, "", e); }
             }
             return -1;
         }        
@@ -42,7 +42,7 @@ public class QQAuthHelper extends OAuthHelper {
             RemoteData.OAuthResult result = new RemoteData.OAuthResult();
             result.setResultCode(519);
             if (null != callback) {
-                callback.onRemoteCallback(result.toBundle());
+                try { callback.onRemoteCallback(result.toBundle()); } catch (android.os.RemoteException e) { WnsLog.e(TAG, "", e); }
             }
             return -1;
         }

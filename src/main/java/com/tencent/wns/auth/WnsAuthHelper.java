@@ -49,7 +49,7 @@ public class WnsAuthHelper extends AuthHelper
       RemoteData.AuthResult localAuthResult3 = new RemoteData.AuthResult();
       localAuthResult3.setResultCode(522);
       if (paramIRemoteCallback != null)
-        paramIRemoteCallback.onRemoteCallback(localAuthResult3.toBundle());
+        try { paramIRemoteCallback.onRemoteCallback(localAuthResult3.toBundle()); } catch (RemoteException e) { WnsLog.e(TAG, "", e); }
       return i;
     }
     if (!NetworkDash.isAvailable())
@@ -57,7 +57,7 @@ public class WnsAuthHelper extends AuthHelper
       RemoteData.AuthResult localAuthResult2 = new RemoteData.AuthResult();
       localAuthResult2.setResultCode(519);
       if (paramIRemoteCallback != null)
-        paramIRemoteCallback.onRemoteCallback(localAuthResult2.toBundle());
+        try { paramIRemoteCallback.onRemoteCallback(localAuthResult2.toBundle()); } catch (RemoteException e) { WnsLog.e(TAG, "", e); }
     }
     else
     {

@@ -607,7 +607,7 @@ public class WnsClient extends com.tencent.wns.client.WnsServiceHost implements 
      */
     public void logout(String intentStrUin, boolean tellServer, RemoteCallback.LogoutCallback callback)
     {
-        logout(-1, intentStrUin, tellServer, true, callback);
+        logout(-1, intentStrUin, tellServer, false, callback);
     }
 
     /**

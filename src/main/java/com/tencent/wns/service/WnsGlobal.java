@@ -200,6 +200,10 @@ public final class WnsGlobal {
         }
     }
 
+    public enum RuntimeState {
+        Foreground, Background, PowerSaving
+    }
+
     public interface RuntimeStateListener {
         void onRuntimeStateListener(RuntimeState oldState, RuntimeState newState);
     }

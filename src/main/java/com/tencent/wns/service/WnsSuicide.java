@@ -34,11 +34,21 @@ public class WnsSuicide {
     };
 
     /**
-     * Has no effect; the suicide mechanism stays in its current state.
+     * Turns the suicide check on or off; while on, it runs every 30 s.
      *
-     * @param enabled ignored
+     * @param enabled whether the service may end itself
      */
     public static final void setEnabled(boolean enabled) {
+        SUICIDE_ENABLED = enabled;
+        SimpleClock.cancel(SUICIDE_CLOCK);
+        SUICIDE_CLOCK = enabled ? SimpleClock.set(INTERVAL_CHECK_SUICIDE, INTERVAL_CHECK_SUICIDE, SUICIDE_CLOCK_LISTENER) : null;
+    }
+
+    /**
+     * Starts the check in its current state.
+     */
+    public static final void start() {
+        setEnabled(SUICIDE_ENABLED);
     }
 
     /**

@@ -106,7 +106,7 @@ public class SpeedTest {
         Done,
     }
 
-    private enum TestState {
+    enum TestState {
         CONNECT,
         WRITE,
         READ,

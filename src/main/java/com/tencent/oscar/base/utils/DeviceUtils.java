@@ -279,6 +279,14 @@ public class DeviceUtils
         return cachedScreenHeight;
     }
 
+    /**
+     * Width over height of the screen, the aspect that full-screen covers are drawn at.
+     */
+    public static float getScreenRatio() {
+        Context context = App.get();
+        return (float) getScreenWidth(context) / getScreenHeight(context);
+    }
+
     public static float getScreenDensity() {
         if (cachedDensity <= 0.0F) {
             return 0.64285713F;

@@ -5,6 +5,9 @@ import android.os.Parcelable;
 
 import com.tencent.component.account.Account;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * 账号信息
  */
@@ -34,6 +37,33 @@ public class LifePlayAccount extends Account {
         }
 
         return false;
+    }
+
+    /**
+     * The login type as a number string: accounts are built with it as the second constructor
+     * argument (see WnsLoginManager).
+     */
+    public String getLoginType() {
+        return getToken();
+    }
+
+    public String getType() {
+        return getLoginType();
+    }
+
+    /**
+     * The string extras the login stored with the account, such as "openId", "name", "nickname"
+     * and "token"; absent ones are left out.
+     */
+    public Map<String, String> getLoginData() {
+        Map<String, String> data = new HashMap<>();
+        for (String key : new String[]{"openId", "name", "nickname", "token"}) {
+            String value = getExtras().getString(key);
+            if (value != null) {
+                data.put(key, value);
+            }
+        }
+        return data;
     }
 
     protected LifePlayAccount(Parcel in) {

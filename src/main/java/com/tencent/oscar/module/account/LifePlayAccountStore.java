@@ -11,4 +11,12 @@ public class LifePlayAccountStore extends AccountManager<LifePlayAccount> {
         super(context, "account");
     }
 
+    public boolean isLoggedIn() {
+        return hasActiveAccount();
+    }
+
+    public String getCurrentUid() {
+        return getActiveAccountId();
+    }
+
 }

@@ -3,7 +3,7 @@ package com.tencent.oscar.module.camera;
 import rx.functions.Action1;
 
 /**
- * Shared stateless error action that routes Throwables to MusicShowActivity.logError.
+ * Shared stateless error action that routes Throwables to MusicShowActivity.logRecordError.
  */
 final class ActivityErrorConsumer implements Action1 {
   private static final ActivityErrorConsumer INSTANCE = new ActivityErrorConsumer();
@@ -17,6 +17,6 @@ final class ActivityErrorConsumer implements Action1 {
 
   @Override
   public void call(Object error) {
-    MusicShowActivity.logError((Throwable) error);
+    MusicShowActivity.logRecordError((Throwable) error);
   }
 }

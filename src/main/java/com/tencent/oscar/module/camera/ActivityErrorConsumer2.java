@@ -3,8 +3,8 @@ package com.tencent.oscar.module.camera;
 import rx.functions.Action1;
 
 /**
- * Shared stateless error action that sends Throwables to MusicShowActivity.printError rather than
- * logError.
+ * Shared stateless error action that sends Throwables to MusicShowActivity.logPreviewError rather than
+ * logRecordError.
  */
 final class ActivityErrorConsumer2 implements Action1 {
   private static final ActivityErrorConsumer2 INSTANCE = new ActivityErrorConsumer2();
@@ -18,6 +18,6 @@ final class ActivityErrorConsumer2 implements Action1 {
 
   @Override
   public void call(Object error) {
-    MusicShowActivity.printError((Throwable) error);
+    MusicShowActivity.logPreviewError((Throwable) error);
   }
 }

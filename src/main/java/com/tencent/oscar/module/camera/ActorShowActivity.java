@@ -42,8 +42,8 @@ import com.tencent.common.PileMp4Decoder;
 import com.tencent.component.utils.ToastUtils;
 import com.tencent.oscar.R;
 import com.tencent.oscar.app.LifePlayApplication;
-import com.tencent.oscar.base.common.ObjectList;
-import com.tencent.oscar.base.common.storage.CacheDirs;
+import com.tencent.oscar.base.common.IntArrayMap;
+import com.tencent.oscar.base.storage.cache.CacheDirs;
 import com.tencent.oscar.base.utils.BitmapUtils;
 import com.tencent.oscar.base.utils.DeviceUtils;
 import com.tencent.oscar.base.utils.JsonUtils;
@@ -63,8 +63,8 @@ import com.tencent.oscar.module.chat.FeedRequests;
 import com.tencent.oscar.module.library.LibraryActivity;
 import com.tencent.oscar.module.library.event.MaterialListEvent;
 import com.tencent.oscar.module.preview.PreviewActivity;
-import com.tencent.oscar.utils.FeedUtils;
-import com.tencent.oscar.utils.GuideUtils;
+import com.tencent.oscar.utils.FeedFlags;
+import com.tencent.oscar.utils.PreferenceHelper;
 import com.tencent.oscar.utils.MaterialUtils;
 import com.tencent.oscar.utils.Mp4SaverUtil;
 import com.tencent.oscar.utils.VideoSegmentUtils;
@@ -73,7 +73,7 @@ import com.tencent.oscar.utils.executor.ThreadPoolManager;
 import com.tencent.oscar.utils.executor.response.MaterialStyleInfo;
 import com.tencent.oscar.utils.executor.response.TextHolder;
 import com.tencent.oscar.utils.executor.response.feed.GetFeedDetailResponse;
-import com.tencent.oscar.utils.executor.response.material.DownloadMaterialEvent;
+import com.tencent.oscar.utils.executor.response.meta.ParseMaterialEvent;
 import com.tencent.oscar.utils.request.meta.MaterialListRequest;
 import com.tencent.oscar.utils.request.meta.MaterialRequest;
 import com.tencent.oscar.utils.request.meta.MovieStyleChoice;
@@ -168,7 +168,7 @@ public class ActorShowActivity extends BaseCameraActivity implements View.OnClic
 
     // 每一段视频对应一个 MP4Saver
     Mp4Saver mCurrentSaver = null;
-    ObjectList<Mp4Saver> mSavers = new ObjectList<>();
+    IntArrayMap<Mp4Saver> mSavers = new IntArrayMap<>();
 
     private int mVideoState = VIDEO_STATE_DISABLE;
 
@@ -300,8 +300,8 @@ public class ActorShowActivity extends BaseCameraActivity implements View.OnClic
     public void onCreate(Bundle savedInstanceState) {
         Logger.i(TAG, "[onCreate] + BEGIN");
         super.onCreate(savedInstanceState);
-        ThreadPoolManager.getTertiaryEventBus().a(this);
-        ThreadPoolManager.getDefaultEventBus().a(this);
+        ThreadPoolManager.getTertiaryEventBus().register(this);
+        ThreadPoolManager.getDefaultEventBus().register(this);
 
         updateCameraParametersFps();
     }
@@ -353,7 +353,7 @@ public class ActorShowActivity extends BaseCameraActivity implements View.OnClic
                 case 6: {
                     mBtnLibrary.setVisibility(View.GONE);
                     String topicId = getIntent().getExtras().getString("topic_id");
-                    LifePlayApplication.getMaterialBusiness().requestTopicMaterials(mUniqueId, topicId);
+                    LifePlayApplication.getMaterialBusiness().requestMaterialsByTopic(mUniqueId, topicId);
                 }
                 break;
                 default:
@@ -361,7 +361,7 @@ public class ActorShowActivity extends BaseCameraActivity implements View.OnClic
                     break;
             }
         } else {
-            LifePlayApplication.getMaterialBusiness().requestMaterialList(mUniqueId, null, 0);
+            LifePlayApplication.getMaterialBusiness().requestRecommendMaterials(mUniqueId, null, 0);
 
         }
     }
@@ -439,7 +439,7 @@ public class ActorShowActivity extends BaseCameraActivity implements View.OnClic
     }
 
 
-    private void openLibrary(View view) {
+    void openLibrary(View view) {
         Intent intent = new Intent(this, LibraryActivity.class);
         startActivityForResult(intent, 1);
         overridePendingTransition(R.anim.bottom_in, R.anim.keep_still);
@@ -476,10 +476,10 @@ public class ActorShowActivity extends BaseCameraActivity implements View.OnClic
 
     private void updateCameraParametersPreference() {
         // 新手引导
-        if (GuideUtils.isAutoPauseGuideEnabled() && !GuideUtils.isAutoPauseGuideShown()) {
+        if (PreferenceHelper.isMoviePausedByUser() && !PreferenceHelper.isMovieGuideAutoPauseShown()) {
             // The guide is marked as shown before inflating, so it appears at most once even if
             // inflation finds no stub.
-            GuideUtils.setAutoPauseGuideShown();
+            PreferenceHelper.markMovieGuideAutoPauseShown();
 
             ViewStub stub = (ViewStub) findViewById(R.id.auto_pause_guide_view_stub);
             if (stub != null) {
@@ -505,12 +505,12 @@ public class ActorShowActivity extends BaseCameraActivity implements View.OnClic
         previewFrameLayout.setOnSizeChangedListener(mSizeChangedListener);
 
         videoPreview.setVisibility(View.VISIBLE);
-        videoPreview.init();
+        videoPreview.setDefaultAspectRatio();
         videoPreview.setListener(new PreviewListener(this));
         Logger.d(TAG, "[initPreviewLayout] + END");
     }
 
-    private void onSizeChanged(int width, int height) {
+    void onSizeChanged(int width, int height) {
         Logger.d(TAG, "[onSizeChanged] width = " + width + ", height = " + height);
 
         // Only a real size change is forwarded to onPreviewSizeChanged.
@@ -530,10 +530,10 @@ public class ActorShowActivity extends BaseCameraActivity implements View.OnClic
         Logger.d(TAG, "[recordSpringFestivalMaterial] currentPosition: " + audioSampleTimeMs);
         // A negative time requests a frame for no saver (id -1).
         if (audioSampleTimeMs >= 0) {
-            videoPreview.requestFrame(audioSampleTimeMs, 480, 480);
+            videoPreview.captureFrameAt(audioSampleTimeMs, 480, 480);
 
         } else {
-            videoPreview.requestSaverFrame(-1, 0, audioSampleTimeMs, 480, 480);
+            videoPreview.captureFrame(-1, 0, audioSampleTimeMs, 480, 480);
         }
     }
 
@@ -560,15 +560,15 @@ public class ActorShowActivity extends BaseCameraActivity implements View.OnClic
             // saver id of -1 means the frame belongs to no saver.
             if (mRecording) {
                 int dataSourceTimeMs = audioSampleTimeMs - mCurrentSaver.mBeginTime;
-                videoPreview.requestSaverFrame(mCurrentSaver.mID, dataSourceTimeMs, audioSampleTimeMs, 480, 480);
+                videoPreview.captureFrame(mCurrentSaver.mID, dataSourceTimeMs, audioSampleTimeMs, 480, 480);
             } else {
-                videoPreview.requestSaverFrame(-1, 0, audioSampleTimeMs, 480, 480);
+                videoPreview.captureFrame(-1, 0, audioSampleTimeMs, 480, 480);
             }
         } else if (mCurrentSaver == null || audioSampleTimeMs < mCurrentSaver.mBeginTime) {
             // Recording with no current saver, or a sample earlier than the saver's range, cannot
             // be mapped. The frame is passed through with saver id -1.
             Logger.e(TAG, "[onFrameAvailable] error");
-            videoPreview.requestSaverFrame(-1, 0, audioSampleTimeMs, 480, 480);
+            videoPreview.captureFrame(-1, 0, audioSampleTimeMs, 480, 480);
         } else if (audioSampleTimeMs > mCurrentSaver.mEndTime) {
 
             // 最后一段
@@ -586,11 +586,11 @@ public class ActorShowActivity extends BaseCameraActivity implements View.OnClic
 
             // The saver has just stopped, so the sample that crossed the boundary is not written
             // to any saver.
-            videoPreview.requestSaverFrame(-1, 0, audioSampleTimeMs, 480, 480);
+            videoPreview.captureFrame(-1, 0, audioSampleTimeMs, 480, 480);
         } else {
             int dataSourceTimeMs = audioSampleTimeMs - mCurrentSaver.mBeginTime;
 
-            videoPreview.requestSaverFrame(mCurrentSaver.mID, dataSourceTimeMs, audioSampleTimeMs, 480, 480);
+            videoPreview.captureFrame(mCurrentSaver.mID, dataSourceTimeMs, audioSampleTimeMs, 480, 480);
         }
     }
 
@@ -612,7 +612,7 @@ public class ActorShowActivity extends BaseCameraActivity implements View.OnClic
         mPlayerTwoContainer.setAlpha(1);
     }
 
-    private void updateLyricHighlight(LyricLine lyricLine) {
+    void updateLyricHighlight(LyricLine lyricLine) {
         // Type 3 never masks the preview. Otherwise the preview is masked whenever the line
         // belongs to a character other than the player's, compared case-insensitively. The
         // highlighted row follows the tags set in showPlayerNames (0 or 1).
@@ -713,35 +713,35 @@ public class ActorShowActivity extends BaseCameraActivity implements View.OnClic
         // requester also hides it.
         hideProgressbar();
         Logger.d("material", "CheckMaterialEvent received");
-        if (mUniqueId != event.uniqueId)
+        if (mUniqueId != event.requestId)
             return;
-        if (!event.succeed) {
+        if (!event.isSuccess) {
             // 素材拉取失败
-            Toast.makeText(this, event.message, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, event.errorMessage, Toast.LENGTH_SHORT).show();
         } else {
 
                 // Offline or outdated materials stop here, and no download is posted.
-                if (!MaterialUtils.isOnline(event.data)) {
+                if (!MaterialUtils.isMetaDataAvailable(event.response)) {
                     Toast.makeText(this, getString(R.string.offline), Toast.LENGTH_SHORT).show();
                     return;
                 }
 
-                if (MaterialUtils.needUpdate(event.data)) {
+                if (MaterialUtils.requiresNewerMiniSptMeta(event.response)) {
                     Toast.makeText(this, getString(R.string.need_update), Toast.LENGTH_SHORT).show();
                     return;
                 }
 
                 showProgressbar();
 
-                ThreadPoolManager.getDefaultEventBus().d(new DownloadMaterialEvent(event.data, null, null, 1));
+                ThreadPoolManager.getDefaultEventBus().post(new ParseMaterialEvent(event.response, null, null, 1));
 
         }
     }
 
     public void onEventMainThread(GetFeedDetailResponse event) {
         // Only the reply for the feed requested in updateCameraParametersFps is handled.
-        if (event.uniqueId == mFeedId) {
-            if (!event.succeed || event.data == null || ((stGetFeedDetailRsp) event.data).feed == null) {
+        if (event.requestId == mFeedId) {
+            if (!event.isSuccess || event.response == null || ((stGetFeedDetailRsp) event.response).feed == null) {
                 if (!DeviceUtils.isNetworkAvailable(this)) {
                     ToastUtils.show(this, R.string.network_error);
                 } else {
@@ -752,7 +752,7 @@ public class ActorShowActivity extends BaseCameraActivity implements View.OnClic
 
             // A removed feed shows a non-cancelable dialog, and the activity finishes when it is
             // dismissed.
-            if (FeedUtils.isRemoved(((stGetFeedDetailRsp) event.data).feed)) {
+            if (FeedFlags.isMaskBit0Set(((stGetFeedDetailRsp) event.response).feed)) {
                 // if video was removed, close this view when the dialog is dismissed
                 new AlertDialog.Builder(this).setMessage(R.string.feed_removed_tip).setPositiveButton(R.string.confirm
                         , null).setOnDismissListener(this::discardThrowable).setCancelable(false).show();
@@ -762,17 +762,17 @@ public class ActorShowActivity extends BaseCameraActivity implements View.OnClic
             showProgressbar();
             // Feed type 3 reloads the material list and the material itself. Other feeds collect
             // the partner videos and pick the partner by user id.
-            if (((stGetFeedDetailRsp) event.data).feed.type == 3) {
-                LifePlayApplication.getMaterialBusiness().requestMaterialList(mUniqueId, null, 0);
+            if (((stGetFeedDetailRsp) event.response).feed.type == 3) {
+                LifePlayApplication.getMaterialBusiness().requestRecommendMaterials(mUniqueId, null, 0);
 
-                String materialId = ((stGetFeedDetailRsp) event.data).feed.material_id;
+                String materialId = ((stGetFeedDetailRsp) event.response).feed.material_id;
 
                 LifePlayApplication.getMaterialBusiness().requestMaterial(mUniqueId, materialId, 2);
             } else {
-                String filterId = ((stGetFeedDetailRsp) event.data).feed.poster_id;
+                String filterId = ((stGetFeedDetailRsp) event.response).feed.poster_id;
 
-                List<stMetaUgcVideo> videoForMake = VideoSegmentUtils.getVideosForMake(((stGetFeedDetailRsp) event.data).feed.ugc_videos);
-                VideoSegmentUtils.sortVideos(videoForMake);
+                List<stMetaUgcVideo> videoForMake = VideoSegmentUtils.filterValidVideos(((stGetFeedDetailRsp) event.response).feed.ugc_videos);
+                VideoSegmentUtils.sortVideosBySegments(videoForMake);
 
                 // No usable partner video leaves nothing to act against, so the activity closes
                 // after the dialog.
@@ -783,7 +783,7 @@ public class ActorShowActivity extends BaseCameraActivity implements View.OnClic
                     return;
                 }
 
-                String materialId = ((stGetFeedDetailRsp) event.data).feed.material_id;
+                String materialId = ((stGetFeedDetailRsp) event.response).feed.material_id;
                 LifePlayApplication.getMaterialBusiness().requestMaterial(mUniqueId, materialId, 1);
 
                 mMovieStyle = new MovieStyle();
@@ -814,7 +814,7 @@ public class ActorShowActivity extends BaseCameraActivity implements View.OnClic
         finish();
     }
 
-    private void onFinishDialogDismiss(DialogInterface dialogInterface) {
+    void onFinishDialogDismiss(DialogInterface dialogInterface) {
         finish();
     }
 
@@ -895,7 +895,7 @@ public class ActorShowActivity extends BaseCameraActivity implements View.OnClic
     }
 
     public void startCountDown() {
-        Observable.a().a(AndroidSchedulers.a()).a(o -> {
+        Observable.empty().observeOn(AndroidSchedulers.mainThread()).subscribe(o -> {
                 }
                 , e -> {
                 }
@@ -908,7 +908,7 @@ public class ActorShowActivity extends BaseCameraActivity implements View.OnClic
 
     public void startCountDownInner(int second) {
         showProgressbar();
-        Observable.a().b(this::beforeCountDown).b(Schedulers.io()).a(AndroidSchedulers.a()).a(o -> {
+        Observable.empty().doOnCompleted(this::beforeCountDown).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(o -> {
                 }
                 , e -> {
                 }
@@ -982,7 +982,7 @@ public class ActorShowActivity extends BaseCameraActivity implements View.OnClic
             event.style.ugcVideos = mMovieStyle.ugcVideos;
             event.style.partnerIndex = mMovieStyle.partnerIndex;
             mMovieStyle = event.style;
-            MaterialUtils.bindUgcVideos(mMovieStyle, mMovieStyle.ugcVideos);
+            MaterialUtils.swapPlayerSegments(mMovieStyle, mMovieStyle.ugcVideos);
 
             startMergedPreviewPlay();
         }
@@ -1009,7 +1009,7 @@ public class ActorShowActivity extends BaseCameraActivity implements View.OnClic
             // head entry stays and the library part is not duplicated.
             mMaterials.removeAll(mLibraryMaterials);
             mLibraryMaterials.clear();
-            mLibraryMaterials.addAll((Collection) event.data);
+            mLibraryMaterials.addAll((Collection) event.response);
             mMaterials.addAll(mLibraryMaterials);
             mMaterialAdapter.notifyDataSetChanged();
         }
@@ -1019,13 +1019,13 @@ public class ActorShowActivity extends BaseCameraActivity implements View.OnClic
     public void onEventMainThread(MaterialListEvent event) {
         if (event != null && mMaterials != null && mMaterialAdapter != null) {
             // A failed list load clears every material, including the pinned one.
-            if (!event.succeed) {
-                Toast.makeText(this, event.message, Toast.LENGTH_SHORT).show();
-                event.data = new ArrayList<>();
+            if (!event.isSuccess) {
+                Toast.makeText(this, event.errorMessage, Toast.LENGTH_SHORT).show();
+                event.response = new ArrayList<>();
             }
 
             mMaterials.clear();
-            mMaterials.addAll((Collection) event.data);
+            mMaterials.addAll((Collection) event.response);
             mMaterialAdapter.notifyDataSetChanged();
         }
     }
@@ -1036,12 +1036,12 @@ public class ActorShowActivity extends BaseCameraActivity implements View.OnClic
         // A failed or empty reply switches recording to placeholder mode (mNoPartnerVideos).
         // event.offset becomes the partner index and is bounds-checked before use. The countdown
         // starts in every case.
-        if (!event.succeed || ListUtils.isEmpty((Collection) event.data)) {
+        if (!event.isSuccess || ListUtils.isEmpty((Collection) event.response)) {
             mNoPartnerVideos = true;
         } else {
             mNoPartnerVideos = false;
             if (mMovieStyle != null) {
-                mMovieStyle.ugcVideos = (List) event.data;
+                mMovieStyle.ugcVideos = (List) event.response;
                 mMovieStyle.partnerIndex = event.offset;
 
                 if (ListUtils.isOutOfBounds(mMovieStyle.ugcVideos, mMovieStyle.partnerIndex))
@@ -1049,14 +1049,14 @@ public class ActorShowActivity extends BaseCameraActivity implements View.OnClic
                 else {
                     // Only the segments matching the current playerIndex are kept before the
                     // download starts.
-                    mMovieStyle.ugcVideos.get(mMovieStyle.partnerIndex).video_seg = VideoSegmentUtils.filterSegments(mMovieStyle.ugcVideos.get
+                    mMovieStyle.ugcVideos.get(mMovieStyle.partnerIndex).video_seg = VideoSegmentUtils.filterSegmentsByParity(mMovieStyle.ugcVideos.get
                             (mMovieStyle.partnerIndex).video_seg, mMovieStyle.playerIndex);
 
                     // The semaphore starts with zero permits and is created before the download
                     // begins. The release from a VideoFileBatch arriving early is therefore not
                     // lost. The returned id is the one VideoFileBatch must match.
                     mDownloadSemaphore = new Semaphore(0);
-                    mOnlineDownloadId = LifePlayApplication.getMaterialBusiness().downloadVideoSegments(mMovieStyle.ugcVideos.get
+                    mOnlineDownloadId = LifePlayApplication.getMaterialBusiness().loadSegmentVideos(mMovieStyle.ugcVideos.get
                             (mMovieStyle.partnerIndex).video_seg);
                 }
             }
@@ -1305,7 +1305,7 @@ public class ActorShowActivity extends BaseCameraActivity implements View.OnClic
                     outputFile = file;
                 }
             }
-            ThreadPoolManager.getTertiaryEventBus().d(new VideoMergeEvent(outputFile.getAbsolutePath(), inputArray, timeList, mergeSuccess));
+            ThreadPoolManager.getTertiaryEventBus().post(new VideoMergeEvent(outputFile.getAbsolutePath(), inputArray, timeList, mergeSuccess));
         }
     }
 
@@ -1364,8 +1364,8 @@ public class ActorShowActivity extends BaseCameraActivity implements View.OnClic
         super.onDestroy();
         cancelPlayTimer();
         // Unregisters the two buses that were registered in onCreate.
-        ThreadPoolManager.getTertiaryEventBus().c(this);
-        ThreadPoolManager.getDefaultEventBus().c(this);
+        ThreadPoolManager.getTertiaryEventBus().unregister(this);
+        ThreadPoolManager.getDefaultEventBus().unregister(this);
         Logger.i(TAG, "[onDestroy] + END");
     }
 
@@ -1394,7 +1394,7 @@ public class ActorShowActivity extends BaseCameraActivity implements View.OnClic
                     case VIDEO_STATE_START_PREPARING:
                         break;
                     case VIDEO_STATE_STARTED:
-                        GuideUtils.onManualPause();
+                        PreferenceHelper.markMoviePausedByUser();
                         setVideoState(VIDEO_STATE_PAUSE);
                         action = 8;
                         pausePlay(-1);
@@ -1475,7 +1475,7 @@ public class ActorShowActivity extends BaseCameraActivity implements View.OnClic
                         stMetaUgcVideo video = mMovieStyle.ugcVideos.get(mMovieStyle.partnerIndex);
                         if (null != video) {
                             mDownloadSemaphore = new Semaphore(0);
-                            mOnlineDownloadId = LifePlayApplication.getMaterialBusiness().downloadVideoSegments(video.video_seg);
+                            mOnlineDownloadId = LifePlayApplication.getMaterialBusiness().loadSegmentVideos(video.video_seg);
                         }
                     }
                 }
@@ -1495,7 +1495,7 @@ public class ActorShowActivity extends BaseCameraActivity implements View.OnClic
                     mBtnPlay.setVisibility(View.GONE);
                 }
 
-                ThreadPoolManager.getTertiaryEventBus().d(new MaterialStyleInfo(mMovieStyle, mMovieStyle != null, mMovieStyle.material, 0));
+                ThreadPoolManager.getTertiaryEventBus().post(new MaterialStyleInfo(mMovieStyle, mMovieStyle != null, mMovieStyle.material, 0));
                 break;
             case R.id.menu_switch_camera:
                 mBtnSwitchCamera.setEnabled(false);
@@ -1611,28 +1611,28 @@ public class ActorShowActivity extends BaseCameraActivity implements View.OnClic
         }
     }
 
-    private void onPlayerDialogClose(View v) {
+    void onPlayerDialogClose(View v) {
         mPlayerChooseDialog.dismiss();
     }
 
-    private void onLeftPlayerClick(View v) {
+    void onLeftPlayerClick(View v) {
         // dismiss fires onPlayerChooseDismiss first, which resets the state to CAN_START, and only
         // then does onPlayerChosen run.
         mPlayerChooseDialog.dismiss();
         onPlayerChosen(0);
     }
 
-    private void onRightPlayerClick(View v) {
+    void onRightPlayerClick(View v) {
         mPlayerChooseDialog.dismiss();
         onPlayerChosen(1);
     }
 
-    private void onDefaultPlayerClick(View v) {
+    void onDefaultPlayerClick(View v) {
         mPlayerChooseDialog.dismiss();
         onPlayerChosen(0);
     }
 
-    private void onPlayerChooseDismiss(DialogInterface dialog) {
+    void onPlayerChooseDismiss(DialogInterface dialog) {
         setVideoState(VIDEO_STATE_CAN_START);
     }
 
@@ -1732,7 +1732,7 @@ public class ActorShowActivity extends BaseCameraActivity implements View.OnClic
         if (mMovieStyle.characters.size() >= 2) {
             showProgressbar();
 
-            LifePlayApplication.getMaterialBusiness().requestMovieStyle(mUniqueId, mMovieStyle, null);
+            LifePlayApplication.getMaterialBusiness().requestUgcVideos(mUniqueId, mMovieStyle, null);
         } else {
             startCountDown();
         }
@@ -1743,7 +1743,7 @@ public class ActorShowActivity extends BaseCameraActivity implements View.OnClic
 
     final void seekLyrics(int timeStamp) {
         if (mLyricsView != null) {
-            mLyricsView.updateProgress(timeStamp);
+            mLyricsView.onProgressChanged(timeStamp);
         }
 
         if (mProgressView != null) {
@@ -1786,7 +1786,7 @@ public class ActorShowActivity extends BaseCameraActivity implements View.OnClic
                 Bitmap lyricBmp = CameraHelper.createLyricBitmap(lyricLine);
                 if (lyricBmp != null) {
                     Logger.d(TAG, "[startCountDown] updatePreviewBitmap with lyricBmp = " + lyricLine.text);
-                    videoPreview.updatePreviewBitmap(lyricBmp);
+                    videoPreview.setOverlay(lyricBmp);
                 }
             }
         }
@@ -1810,7 +1810,7 @@ public class ActorShowActivity extends BaseCameraActivity implements View.OnClic
         }
         Logger.d(TAG, "[PrepareBeforeCountDownEvent] : generateMP4Savers BEGIN");
         mCurrentSaver = null;
-        if (MaterialUtils.isFullVideoMaterial(mMovieStyle)) {
+        if (MaterialUtils.isMaskVideoStyle(mMovieStyle)) {
             mSavers = CameraHelper.generateFullMP4Saver(mMovieStyle);
             mCurrentSaver = mSavers.get(0);
         } else {
@@ -1825,9 +1825,8 @@ public class ActorShowActivity extends BaseCameraActivity implements View.OnClic
         prepareWatermarkHolder();
 
         prepareMaskVideo();
-        if (MaterialUtils.isFullVideoMaterial(mMovieStyle)) {
-            videoPreview.setMaskPosition(0);
-            videoPreview.startMaskVideo();
+        if (MaterialUtils.isMaskVideoStyle(mMovieStyle)) {
+            videoPreview.resetDecoder();
         }
 
         for (int i = 0; i < mSavers.size(); i++) {
@@ -1993,8 +1992,8 @@ public class ActorShowActivity extends BaseCameraActivity implements View.OnClic
     }
 
     private void cancelPlayTimer() {
-        if (mCountDownSubscription != null && !mCountDownSubscription.d()) {
-            mCountDownSubscription.c();
+        if (mCountDownSubscription != null && !mCountDownSubscription.isUnsubscribed()) {
+            mCountDownSubscription.unsubscribe();
             mCountDownSubscription = null;
         }
     }
@@ -2004,13 +2003,13 @@ public class ActorShowActivity extends BaseCameraActivity implements View.OnClic
 
         // The old subscription is cancelled first, so mCountDownSubscription always holds at most
         // one live timer.
-        mCountDownSubscription = Observable.a(40L, TimeUnit.MILLISECONDS, AndroidSchedulers.a()).c().c(this::onPlayTick);
+        mCountDownSubscription = Observable.interval(40L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).onBackpressureDrop().subscribe(this::onPlayTick);
     }
 
     /**
      * Lyric position is wall-clock time since mPlayStartTime, not the player's own position.
      */
-    private void onPlayTick(Long tick) {
+    void onPlayTick(Long tick) {
         if (mPlaying) {
             int timeLapse = (int) (System.currentTimeMillis() - mPlayStartTime);
 
@@ -2102,8 +2101,8 @@ public class ActorShowActivity extends BaseCameraActivity implements View.OnClic
                 mLyricsView.stopPausePlayback();
             }
         }
-        if (MaterialUtils.isFullVideoMaterial(mMovieStyle)) {
-            videoPreview.stopMaskVideo();
+        if (MaterialUtils.isMaskVideoStyle(mMovieStyle)) {
+            videoPreview.reset();
         }
 
         hideLyricsProgress();
@@ -2126,28 +2125,28 @@ public class ActorShowActivity extends BaseCameraActivity implements View.OnClic
             options.inMutable = true;
 
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_camera_player_holder, options);
-            if (BitmapUtils.isValid(bitmap)) {
+            if (BitmapUtils.isUsable(bitmap)) {
                 Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, 480, 480, false);
                 if (scaledBitmap != bitmap) {
-                    BitmapUtils.recycle(bitmap);
+                    BitmapUtils.recycleBitmap(bitmap);
                 }
-                bitmapDefault = BitmapUtils.rotate(scaledBitmap, 180, false);
+                bitmapDefault = BitmapUtils.rotateAndMirror(scaledBitmap, 180, false);
                 ByteBuffer buffer = ByteBuffer.allocate(bitmapDefault.getByteCount());
                 bitmapDefault.copyPixelsToBuffer(buffer);
                 mHolderPixels = buffer.array();
             }
 
-            if (BitmapUtils.isValid(bitmapDefault)) {
+            if (BitmapUtils.isUsable(bitmapDefault)) {
                 Canvas canvas = new Canvas(bitmapDefault);
                 Bitmap watermarkBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.video_watermark_version_3);
                 if (watermarkBitmap != null) {
                     Paint paint = new Paint();
                     canvas.drawBitmap(watermarkBitmap, bitmapDefault.getWidth() - watermarkBitmap.getWidth(), 0, paint);
-                    BitmapUtils.recycle(watermarkBitmap);
+                    BitmapUtils.recycleBitmap(watermarkBitmap);
                 }
             }
 
-            BitmapUtils.recycle(bitmapDefault);
+            BitmapUtils.recycleBitmap(bitmapDefault);
         }
     }
 
@@ -2272,13 +2271,13 @@ public class ActorShowActivity extends BaseCameraActivity implements View.OnClic
     }
 
     // 音视频都录制完成后只发送一次合成请求
-    private void requestVideoMerge(String videoPaths) {
+    void requestVideoMerge(String videoPaths) {
         // Posts the merge request once per take, and only after both audio and video have
         // finished. The lock keeps two completions from both posting.
         synchronized (sMergeLock) {
-            if (CameraHelper.audioCompleted && CameraHelper.videoCompleted && !CameraHelper.mergeRequested) {
-                ThreadPoolManager.getTertiaryEventBus().d(new TextHolder(videoPaths.toString().trim()));
-                CameraHelper.mergeRequested = true;
+            if (CameraHelper.isPreviewing && CameraHelper.isRecording && !CameraHelper.isCancelled) {
+                ThreadPoolManager.getTertiaryEventBus().post(new TextHolder(videoPaths.toString().trim()));
+                CameraHelper.isCancelled = true;
             }
         }
     }

@@ -3,11 +3,11 @@ package com.tencent.oscar.module.camera;
 /**
  * Holds the activity strongly, unlike the player listeners; a() runs beforeCountDown.
  */
-final class ActorShowCountDownAction implements rx.c.a_2 {
+final class ActorShowCountDownAction implements rx.functions.Action0 {
 
     private final ActorShowActivity activity;
 
-    public static rx.c.a_2 create(ActorShowActivity activity) {
+    public static rx.functions.Action0 create(ActorShowActivity activity) {
         return new ActorShowCountDownAction(activity);
     }
 
@@ -16,7 +16,7 @@ final class ActorShowCountDownAction implements rx.c.a_2 {
     }
 
     @Override
-    public void a() {
+    public void call() {
         activity.beforeCountDown();
     }
 

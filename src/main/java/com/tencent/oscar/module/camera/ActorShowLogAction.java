@@ -3,7 +3,7 @@ package com.tencent.oscar.module.camera;
 import rx.functions.Action1;
 
 /**
- * Shared stateless Action1 that hands every value to ActorShowActivity.discardValue.
+ * Shared stateless Action1 that takes every value and drops it.
  */
 final class ActorShowLogAction implements Action1 {
     private static final ActorShowLogAction INSTANCE = new ActorShowLogAction();
@@ -16,6 +16,6 @@ final class ActorShowLogAction implements Action1 {
 
     @Override
     public void call(Object value) {
-        ActorShowActivity.discardValue(value);
+        // the value is not needed
     }
 }

@@ -3,7 +3,7 @@ package com.tencent.oscar.module.camera;
 /**
  * Calls onCountDownTick with the index captured at creation.
  */
-final class ActorShowPositionAction implements rx.c.a_2 {
+final class ActorShowPositionAction implements rx.functions.Action0 {
     private final ActorShowActivity activity;
     private final int index;
 
@@ -12,12 +12,12 @@ final class ActorShowPositionAction implements rx.c.a_2 {
         this.index = index;
     }
 
-    public static rx.c.a_2 create(ActorShowActivity activity, int index) {
+    public static rx.functions.Action0 create(ActorShowActivity activity, int index) {
         return new ActorShowPositionAction(activity, index);
     }
 
     @Override
-    public void a() {
+    public void call() {
         activity.onCountDownTick(index);
     }
 

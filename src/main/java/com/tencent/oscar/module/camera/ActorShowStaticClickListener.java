@@ -3,7 +3,8 @@ package com.tencent.oscar.module.camera;
 import android.view.View;
 
 /**
- * Passes both the captured view and the clicked view to the static hideFirstView.
+ * Passes both the captured view and the clicked view to the static hideView, which hides
+ * the captured one.
  */
 final class ActorShowStaticClickListener implements View.OnClickListener {
     private final View view;
@@ -18,6 +19,6 @@ final class ActorShowStaticClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ActorShowActivity.hideFirstView(view, v);
+        MusicShowActivity.hideView(view, v);
     }
 }

@@ -1,9 +1,11 @@
 package com.tencent.oscar.module.camera;
 
+import com.tencent.oscar.base.utils.Logger;
+
 import rx.functions.Action1;
 
 /**
- * Shared stateless error action that passes each Throwable to ActorShowActivity.logError.
+ * Shared stateless error action that logs each Throwable under the actor-show tag.
  */
 final class ActorThrowableConsumer implements Action1 {
   private static final ActorThrowableConsumer INSTANCE = new ActorThrowableConsumer();
@@ -17,6 +19,6 @@ final class ActorThrowableConsumer implements Action1 {
 
   @Override
   public void call(Object error) {
-    ActorShowActivity.logError((Throwable) error);
+    Logger.e(ActorShowActivity.TAG, "rx error", (Throwable) error);
   }
 }

@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.tencent.oscar.R;
 import com.tencent.oscar.app.BaseActivity;
+import com.tencent.oscar.app.LifePlayApplication;
 import com.tencent.oscar.base.app.App;
 import com.tencent.oscar.base.app.ApplicationCallbacks;
 import com.tencent.oscar.base.utils.DeviceFeatures;
@@ -206,6 +207,8 @@ public abstract class BaseCameraActivity extends BaseActivity implements Applica
     @Override
     public void onApplicationEnterBackground(Application application) {
         // Only these two screens are finished when the app goes to the background.
+        android.app.Activity current = application instanceof LifePlayApplication ? ((LifePlayApplication) application).getCurrentActivity() : null;
+        String currentActivityClassName = current == null ? "" : current.getClass().getSimpleName();
         if (currentActivityClassName.equals(MusicShowActivity.class.getSimpleName()) ||
                 currentActivityClassName.equals(ActorShowActivity.class.getSimpleName())) {
             finish();
@@ -520,6 +523,22 @@ public abstract class BaseCameraActivity extends BaseActivity implements Applica
             }
         }
         Logger.verbose(logTag, "[updateCameraParametersPreference] + END");
+    }
+
+    /**
+     * The device's camera settings were checked again: a camera now marked unsupported closes the
+     * screen, as onCreate would.
+     */
+    void onAdapterCheckFinished() {
+        if (CameraConfig.getInstance().cameraNotSupported && !isFinishing()) {
+            Toast.makeText(this, "非常抱歉，您的手机暂时不支持该功能", Toast.LENGTH_LONG).show();
+            finish();
+        }
+    }
+
+    /** Message 7 of the camera handler: the periodic display rotation check. */
+    void checkDisplayOrientation() {
+        checkDisplayRotation();
     }
 
     /**

@@ -3,7 +3,7 @@ package com.tencent.oscar.module.camera;
 import rx.functions.Func1;
 
 /**
- * Rx mapper that unboxes each Boolean and returns whatever mapBooleanResult produces for it.
+ * Rx mapper that unboxes each Boolean and returns whatever mergeRecordedVideo produces for it.
  */
 final class BooleanMapper implements Func1 {
   private final MusicShowActivity activity;
@@ -18,6 +18,6 @@ final class BooleanMapper implements Func1 {
 
   @Override
   public Object call(Object value) {
-    return activity.mapBooleanResult((Boolean) value);
+    return activity.mergeRecordedVideo((Boolean) value);
   }
 }

@@ -3,7 +3,7 @@ package com.tencent.oscar.module.camera;
 import rx.functions.Action1;
 
 /**
- * Rx action that passes each Boolean result to onBooleanResult.
+ * Rx action that passes each Boolean result to onMergeFinished.
  */
 final class BooleanResultConsumer implements Action1 {
   private final MusicShowActivity activity;
@@ -18,6 +18,6 @@ final class BooleanResultConsumer implements Action1 {
 
   @Override
   public void call(Object value) {
-    activity.onBooleanResult((Boolean) value);
+    activity.onMergeFinished((Boolean) value);
   }
 }

@@ -46,11 +46,10 @@ import com.tencent.oscar.base.utils.BitmapUtils;
 import com.tencent.oscar.base.utils.CommonUtils;
 import com.tencent.oscar.base.utils.JsonUtils;
 import com.tencent.oscar.base.utils.NetworkUtils;
-import com.tencent.oscar.db.MaterialMetaData;
+import com.tencent.oscar.model.MaterialMetaData;
 import com.tencent.oscar.media.PlayerCallback;
 import com.tencent.oscar.model.MovieStyle;
-import com.tencent.oscar.module.camera.hardware.CameraHolder;
-import com.tencent.oscar.module.camera.hardware.CameraUtils;
+import com.tencent.oscar.module.camera.config.CameraUtils;
 import com.tencent.oscar.module.camera.view.CountDownView;
 import com.tencent.oscar.module.camera.view.LyricLine;
 import com.tencent.oscar.module.camera.view.OnSizeChangedListener;
@@ -61,25 +60,25 @@ import com.tencent.oscar.module.feed.business.FeedBusiness;
 import com.tencent.oscar.module.library.event.LibraryMaterialsEvent;
 import com.tencent.oscar.module.library.model.FileEntry;
 import com.tencent.oscar.module.preview.PreviewActivity;
-import com.tencent.oscar.utils.FeedUtils;
+import com.tencent.oscar.utils.FeedFlags;
 import com.tencent.oscar.utils.MaterialUtils;
-import com.tencent.oscar.utils.PlaceholderRecorder;
-import com.tencent.oscar.utils.UgcVideoUtils;
+import com.tencent.oscar.utils.Mp4SaverUtil;
+import com.tencent.oscar.utils.VideoSegmentUtils;
 import com.tencent.oscar.utils.eventbus.EventBusManager;
 import com.tencent.oscar.utils.eventbus.events.MaterialPrepareEvent;
 import com.tencent.oscar.utils.eventbus.events.MergeVideoEvent;
 import com.tencent.oscar.utils.eventbus.events.feed.FeedDetailRspEvent;
 import com.tencent.oscar.utils.eventbus.events.material.FeedMovieInfoEvent;
 import com.tencent.oscar.utils.eventbus.events.material.LocalMovieInfoEvent;
-import com.tencent.oscar.utils.eventbus.events.material.MaterialCheckRspEvent;
-import com.tencent.oscar.utils.eventbus.events.material.MaterialDownloadEvent;
+import com.tencent.oscar.utils.executor.response.meta.MaterialCheckEvent;
+import com.tencent.oscar.utils.executor.response.meta.ParseMaterialEvent;
 import com.tencent.oscar.utils.eventbus.events.material.MaterialListEvent;
 import com.tencent.oscar.utils.eventbus.events.material.MovieInfoEvent;
 import com.tencent.oscar.utils.eventbus.events.material.PartnerVideosEvent;
 import com.tencent.oscar.utils.eventbus.events.material.SegmentsReadyEvent;
-import com.tencent.oscar.utils.prefs.PrefsManager;
+import com.tencent.oscar.utils.cache.RawDataCache;
 import com.tencent.oscar.utils.report.ReportInfo;
-import com.tencent.oscar.utils.report.Reporter;
+import com.tencent.oscar.utils.report.DataReporter;
 import com.tencent.oscar.widget.AvatarView;
 import com.tencent.oscar.widget.dialog.BaseDialog;
 import com.tencent.oscar.widget.dialog.LoadingDialog;
@@ -210,7 +209,7 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
             case 2:
                 intent.putExtra("material_id", param);
                 ReportInfo info = ReportInfo.create(10, 1).setRet(2);
-                Reporter.getInstance().report(info);
+                DataReporter.getInstance().submit(info);
                 break;
             case 6:
                 intent.putExtra("topic_id", param);
@@ -235,11 +234,11 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
         playButton.setVisibility(View.GONE);
         startLyricsDisplay();
         setVideoState(VIDEO_STATE_DISABLE);
-        LifePlayApplication.getMaterialBusiness().getMovieInfo(mUniqueId, material.id, 3);
+        LifePlayApplication.getMaterialBusiness().requestMaterial(mUniqueId, material.id, 3);
 
         ReportInfo info = ReportInfo.create(10, 2);
         info.setMaterialid(material.id);
-        Reporter.getInstance().report(info);
+        DataReporter.getInstance().submit(info);
     }
 
     @Override
@@ -277,9 +276,9 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
             activityFrom = getIntent().getExtras().getInt("activity_from");
             switch (activityFrom) {
                 case 2:
-                    LifePlayApplication.getMaterialBusiness().getRecentMaterials(mUniqueId, null, 0);
+                    LifePlayApplication.getMaterialBusiness().requestRecommendMaterials(mUniqueId, null, 0);
                     String materialId = getIntent().getExtras().getString("material_id");
-                    LifePlayApplication.getMaterialBusiness().getMovieInfo(mUniqueId, materialId, 2);
+                    LifePlayApplication.getMaterialBusiness().requestMaterial(mUniqueId, materialId, 2);
                     break;
                 case 1:
                     hidePlayerViews();
@@ -289,14 +288,14 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
                 case 6:
                     libraryButton.setVisibility(View.GONE);
                     String topicId = getIntent().getExtras().getString("topic_id");
-                    LifePlayApplication.getMaterialBusiness().getTopicMaterials(mUniqueId, topicId);
+                    LifePlayApplication.getMaterialBusiness().requestMaterialsByTopic(mUniqueId, topicId);
                     break;
                 default:
                     activityFrom = PLAY_WITH_SELF;
                     break;
             }
         } else {
-            LifePlayApplication.getMaterialBusiness().getRecentMaterials(mUniqueId, null, 0);
+            LifePlayApplication.getMaterialBusiness().requestRecommendMaterials(mUniqueId, null, 0);
         }
     }
 
@@ -330,7 +329,7 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
         materialsList.setLayoutManager(layoutManager);
         materials = new ArrayList<MaterialMetaData>();
         materialsTemp = new ArrayList<MaterialMetaData>();
-        MaterialMetaData firstMaterial = JsonUtils.fromJson(PrefsManager.getInstance().getString("first_material"),
+        MaterialMetaData firstMaterial = JsonUtils.fromJson(RawDataCache.getInstance().getString("first_material"),
                 MaterialMetaData.class);
         if (firstMaterial != null) {
             firstMaterialPending = false;
@@ -449,7 +448,7 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
     /**
      * Called with the music position in milliseconds. While not recording, it looks for the first
      * saver whose range holds the time, with begin inclusive and end exclusive. A live saver
-     * starts recording, and a placeholder saver is handed to PlaceholderRecorder instead.
+     * starts recording, and a placeholder saver is handed to Mp4SaverUtil instead.
      */
     private void updatePlaybackPosition(int playbackTime) {
         if (!isRecording) {
@@ -500,11 +499,11 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
      * place of a live stop.
      */
     private void cacheSaver(Mp4Saver saver) {
-        if (!PlaceholderRecorder.getInstance().isRecorded(saver.mIndex)) {
+        if (!Mp4SaverUtil.getInstance().isSaving(saver.mIndex)) {
             if (saver == saverList.get(saverList.size() - 1)) {
-                PlaceholderRecorder.getInstance().record(saver, overlayBytes, new RecordCompleteListener(this));
+                Mp4SaverUtil.getInstance().saveAsync(saver, overlayBytes, new RecordCompleteListener(this));
             } else {
-                PlaceholderRecorder.getInstance().record(saver, overlayBytes, null);
+                Mp4SaverUtil.getInstance().saveAsync(saver, overlayBytes, null);
             }
         }
     }
@@ -606,7 +605,7 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
     }
 
     @UiThread
-    public void onEventMainThread(MaterialCheckRspEvent event) {
+    public void onEventMainThread(MaterialCheckEvent event) {
         // The progress dialog is hidden before the id check, so a response meant for another
         // screen also dismisses it.
         hideProgressbar();
@@ -618,14 +617,14 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
             return;
         }
         // offline
-        if (!MaterialUtils.isMaterialOnline(event.data)) {
+        if (!MaterialUtils.isMetaDataAvailable(event.data)) {
             Toast.makeText(this, getString(R.string.offline), Toast.LENGTH_SHORT).show();
             // version comparison
-        } else if (MaterialUtils.isUpdateRequired(event.data)) {
+        } else if (MaterialUtils.requiresNewerMiniSptMeta(event.data)) {
             Toast.makeText(this, getString(R.string.need_update), Toast.LENGTH_SHORT).show();
         } else {
             showProgressbar();
-            EventBusManager.getHttpEventBus().post(new MaterialDownloadEvent(event.data, null, null, 1));
+            EventBusManager.getEventBus().post(new ParseMaterialEvent(event.data, null, null, 1));
         }
     }
 
@@ -636,7 +635,7 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
             if (event.succeed && event.data != null && ((stGetFeedDetailRsp) event.data).feed != null) {
                 stGetFeedDetailRsp rsp = (stGetFeedDetailRsp) event.data;
                 // 检测feed是否已删除
-                if (FeedUtils.isRemoved(rsp.feed.mask)) {
+                if (FeedFlags.isMaskBit0Set(rsp.feed)) {
                     new AlertDialog.Builder(this).setMessage(R.string.feed_removed_tip)
                             .setPositiveButton(R.string.confirm, new FeedRemovedConfirmListener(this))
                             .setOnDismissListener(new FeedRemovedDismissListener(this))
@@ -648,8 +647,8 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
                     // are read, and the recent list and material are loaded.
                     if (rsp.feed.type != 3) {
                         String userId = rsp.feed.poster_id;
-                        List<stMetaUgcVideo> videos = UgcVideoUtils.filterVideos(rsp.feed.ugc_videos);
-                        UgcVideoUtils.sortVideos(videos);
+                        List<stMetaUgcVideo> videos = VideoSegmentUtils.filterValidVideos(rsp.feed.ugc_videos);
+                        VideoSegmentUtils.sortVideosBySegments(videos);
                         // A feed with no usable video gets the same dialog as a removed feed. The
                         // method returns before any movie info is requested.
                         if (videos.size() < 1) {
@@ -661,7 +660,7 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
                                     .show();
                             return;
                         }
-                        LifePlayApplication.getMaterialBusiness().getMovieInfo(mUniqueId, rsp.feed.material_id, 1);
+                        LifePlayApplication.getMaterialBusiness().requestMaterial(mUniqueId, rsp.feed.material_id, 1);
                         movieStyle = new MovieStyle();
                         movieStyle.ugcVideos = videos;
                         for (int i = 0; i < movieStyle.ugcVideos.size(); i++) {
@@ -673,9 +672,9 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
                             }
                         }
                     } else {
-                        LifePlayApplication.getMaterialBusiness().getRecentMaterials(mUniqueId, null, 0);
+                        LifePlayApplication.getMaterialBusiness().requestRecommendMaterials(mUniqueId, null, 0);
                         String materialId = rsp.feed.material_id;
-                        LifePlayApplication.getMaterialBusiness().getMovieInfo(mUniqueId, materialId, 2);
+                        LifePlayApplication.getMaterialBusiness().requestMaterial(mUniqueId, materialId, 2);
                     }
                     if (CameraHolder.openFailed) {
                         finish();
@@ -797,7 +796,7 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
                     event.movieStyle.ugcVideos = movieStyle.ugcVideos;
                     event.movieStyle.partnerIndex = movieStyle.partnerIndex;
                     movieStyle = event.movieStyle;
-                    MaterialUtils.attachUgcVideos(movieStyle, movieStyle.ugcVideos);
+                    MaterialUtils.swapPlayerSegments(movieStyle, movieStyle.ugcVideos);
                     prepareMergedPreview();
                 }
             }
@@ -874,9 +873,9 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
                 // Only the partner segments that fit the user's chosen role are downloaded, and
                 // SegmentsReadyEvent follows.
                 movieStyle.ugcVideos.get(movieStyle.partnerIndex).video_seg =
-                        UgcVideoUtils.filterSegments(movieStyle.ugcVideos.get(movieStyle.partnerIndex).video_seg,
+                        VideoSegmentUtils.filterSegmentsByParity(movieStyle.ugcVideos.get(movieStyle.partnerIndex).video_seg,
                                 movieStyle.playerIndex);
-                LifePlayApplication.getMaterialBusiness().downloadSegments(
+                LifePlayApplication.getMaterialBusiness().loadSegmentVideos(
                         movieStyle.ugcVideos.get(movieStyle.partnerIndex).video_seg);
             } else {
                 noPartnerVideo = true;
@@ -990,7 +989,7 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
             startActivityForResult(new Intent(this, PreviewActivity.class).putExtras(bundle), 2);
 
             ReportInfo info = ReportInfo.create(10, 17);
-            Reporter.getInstance().report(info);
+            DataReporter.getInstance().submit(info);
         }
     }
 
@@ -1252,7 +1251,7 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
                             ugcVideo = movieStyle.ugcVideos.get(movieStyle.partnerIndex);
                         }
                         if (ugcVideo != null) {
-                            LifePlayApplication.getMaterialBusiness().downloadSegments(ugcVideo.video_seg);
+                            LifePlayApplication.getMaterialBusiness().loadSegmentVideos(ugcVideo.video_seg);
                         }
                     }
                 }
@@ -1280,7 +1279,7 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
         if (!TextUtils.isEmpty(materialId)) {
             info.setMaterialid(materialId);
         }
-        Reporter.getInstance().report(info);
+        DataReporter.getInstance().submit(info);
     }
 
 
@@ -1454,12 +1453,12 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
         movieStyle.playerIndex = index;
         if (movieStyle.characters.size() >= 2) {
             showProgressbar();
-            LifePlayApplication.getMaterialBusiness().getPartnerVideos(mUniqueId, movieStyle, null);
+            LifePlayApplication.getMaterialBusiness().requestUgcVideos(mUniqueId, movieStyle, null);
         } else {
             EventBusManager.getEventBus().post(new StartCountDownEvent(3));
         }
         ReportInfo info = ReportInfo.create(10, 6);
-        Reporter.getInstance().report(info);
+        DataReporter.getInstance().submit(info);
     }
 
     final void setLyricsProgress(int time) {
@@ -1526,7 +1525,7 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
         currentSaver = null;
         // A whole-record material uses the saver list from createWholeSavers and records from the
         // first frame, so currentSaver and recordingEnabled are set before playback starts.
-        if (MaterialUtils.isWholeRecord(movieStyle)) {
+        if (MaterialUtils.isMaskVideoStyle(movieStyle)) {
             saverList = RecordHelper.createWholeSavers(movieStyle);
             currentSaver = saverList.get(0);
             recordingEnabled = true;
@@ -1539,12 +1538,12 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
         preparePlayback(CommonUtils.normalizePath(movieStyle.material.path + File.separator + movieStyle.audio), null);
         prepareBitmaps();
         setMaskVideo();
-        if (MaterialUtils.isWholeRecord(movieStyle)) {
+        if (MaterialUtils.isMaskVideoStyle(movieStyle)) {
             movieView.setPreviewIndex(0);
             movieView.startPreview();
         }
         for (int i = 0; i < saverList.size(); i++) {
-            PlaceholderRecorder.prepare(saverList.get(i));
+            Mp4SaverUtil.startSave(saverList.get(i));
         }
 
         showFirstFrameCover();
@@ -1746,7 +1745,7 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
         MusicPlayer.getInstance().start(playbackHandler);
         playStartTime = System.currentTimeMillis();
         isPlaying = true;
-        PlaceholderRecorder.getInstance().start();
+        Mp4SaverUtil.getInstance().clear();
     }
 
     public void pausePlay() {
@@ -1774,7 +1773,7 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
             previewLyricsMask.setVisibility(View.VISIBLE);
         }
         beginPreviewLyricsMask.setVisibility(View.INVISIBLE);
-        PlaceholderRecorder.getInstance().stop();
+        Mp4SaverUtil.getInstance().reset();
         stopSavers();
         resetPreviewAlpha();
         isRecording = false;
@@ -1782,7 +1781,7 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
         if (lyricView != null) {
             lyricView.setIsRecordMode(false);
         }
-        if (MaterialUtils.isWholeRecord(movieStyle)) {
+        if (MaterialUtils.isMaskVideoStyle(movieStyle)) {
             movieView.stopPreview();
         }
         stopLyricsDisplay();
@@ -1791,7 +1790,7 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
     /**
      * The placeholder overlay is built only when there is no partner video. The drawable is scaled
      * to 480x480 and turned 180 degrees, and its raw pixels are kept in overlayBytes for
-     * PlaceholderRecorder.
+     * Mp4SaverUtil.
      */
     private void prepareBitmaps() {
         if (noPartnerVideo && !BitmapUtils.isValid(overlayBitmap)) {
@@ -1898,7 +1897,7 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
                     previousCharacterId = bundle.getString("character_id");
                     movieStyle = new MovieStyle();
                     movieStyle.fileEntries = (List<FileEntry>) bundle.getSerializable("file_entries");
-                    LifePlayApplication.getMaterialBusiness().getMovieInfo(mUniqueId, materialId, 0);
+                    LifePlayApplication.getMaterialBusiness().requestMaterial(mUniqueId, materialId, 0);
                 } else if (resultCode == RESULT_CANCELED) {
                     // back from preview
                     replayButton.performClick();
@@ -1921,7 +1920,7 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
                 materials.remove(0);
             }
             materials.add(0, material);
-            PrefsManager.getInstance().putString("first_material", JsonUtils.toJson(material));
+            RawDataCache.getInstance().put("first_material", JsonUtils.toJson(material));
             materialAdapter.notifyDataSetChanged();
             index = 0;
         }

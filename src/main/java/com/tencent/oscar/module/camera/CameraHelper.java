@@ -17,7 +17,7 @@ import com.tencent.common.Mp4Saver;
 import com.tencent.oscar.R;
 import com.tencent.oscar.app.LifePlayApplication;
 import com.tencent.oscar.base.common.IntArrayMap;
-import com.tencent.oscar.base.common.storage.CacheDirs;
+import com.tencent.oscar.base.storage.cache.CacheDirs;
 import com.tencent.oscar.base.utils.BitmapUtils;
 import com.tencent.oscar.base.utils.Logger;
 import com.tencent.oscar.model.LyricLine;
@@ -39,7 +39,8 @@ public class CameraHelper {
 
     /**
      * Shared static state for the whole process. resetState clears the three flags but leaves
-     * appContext as it is.
+     * appContext as it is. For a take: isPreviewing is set when the audio has played to its end,
+     * isRecording when the last video segment is saved, isCancelled once the merge is requested.
      */
     public static Context appContext;
     public static boolean isPreviewing;
@@ -440,7 +441,7 @@ public class CameraHelper {
             return null;
         }
 
-        int idealSize = PreferenceHelper.getPreviewWidth() * PreferenceHelper.getPreviewHeight();
+        int idealSize = PreferenceHelper.getCompressWidth() * PreferenceHelper.getCompressHeight();
 
         int idealPos = 0;
         int maxSizePos = 0;

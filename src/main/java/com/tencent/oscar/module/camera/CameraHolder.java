@@ -29,6 +29,8 @@ public class CameraHolder {
     private static Camera.CameraInfo[] mockCameraInfos = null;
     private static CameraDevice[] mockCameras = null;
     boolean opened;
+    /** Set when the last open found no camera to connect to. */
+    public static volatile boolean openFailed;
     private final int numberOfCameras;
 
     private int cameraId = -1;
@@ -120,6 +122,7 @@ public class CameraHolder {
                 }
             }
 
+            openFailed = cameraDevice == null;
             if (cameraDevice == null) {
                 Logger.error(TAG, "fail to connect Camera:" + cameraId + ", aborting.");
                 return null;

@@ -34,6 +34,7 @@ public class CameraThreadManager implements CameraManager {
     CameraOpenHandler handler = null;
 
     Camera camera = null;
+    int cameraId = -1;
     Camera.Parameters parameters = null;
     Camera.Parameters cachedParameters = null;
     IOException openError;

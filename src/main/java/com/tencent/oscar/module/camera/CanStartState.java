@@ -64,12 +64,12 @@ public class CanStartState extends BaseStateHandler {
       // QRC sentences take priority. Otherwise lines are built from the style, and if none result
       // the lyric view's visibility is left unchanged.
       if ((activity.movieStyle.qrc != null) && !ListUtils.isEmpty(activity.movieStyle.sentences)) {
-        activity.mMusicLyricView.setSentences(activity.movieStyle.duration, activity.movieStyle.sentences);
+        activity.mMusicLyricView.setSentenceSource(activity.movieStyle.duration, activity.movieStyle.sentences);
         activity.mMusicLyricView.setVisibility(View.VISIBLE);
       } else {
         ArrayList<LyricLine> lyricLines = CameraHelper.buildLyricLines(activity.movieStyle);
         if (!lyricLines.isEmpty()) {
-          activity.mMusicLyricView.setLyricLines(activity.movieStyle.duration, lyricLines);
+          activity.mMusicLyricView.setProgressSource(activity.movieStyle.duration, lyricLines);
           activity.mMusicLyricView.setVisibility(View.VISIBLE);
         }
       }
@@ -103,7 +103,7 @@ public class CanStartState extends BaseStateHandler {
     switch (message.what) {
       case 1:
         Logger.log(MusicShowActivity.TAG, "CanStartState processMessage");
-        activity.stateMachine.transitionTo(activity.startState);
+        activity.stateMachine.transitionTo(activity.countDownState);
         handled = true;
       default:
         return handled;

@@ -3,7 +3,7 @@ package com.tencent.oscar.module.camera;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 /**
- * Forwards playback completion to onPlayerCompletion. RecordCompletionListener handles the same
+ * Forwards playback completion to onPlaybackCompleted. RecordCompletionListener handles the same
  * event by releasing the recorder instead.
  */
 final class CompletionListener implements IMediaPlayer.OnCompletionListener {
@@ -19,6 +19,6 @@ final class CompletionListener implements IMediaPlayer.OnCompletionListener {
 
   @Override
   public void onCompletion(IMediaPlayer player) {
-    activity.onPlayerCompletion(player);
+    activity.onPlaybackCompleted(player);
   }
 }

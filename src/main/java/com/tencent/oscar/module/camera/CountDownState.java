@@ -57,7 +57,7 @@ public class CountDownState extends BaseStateHandler {
             activity.mMaterialRoot.setVisibility(View.GONE);
             activity.mSpeedAdjustRoot.setVisibility(View.GONE);
             activity.mFilterList.setVisibility(View.GONE);
-            activity.mMusicLyricView.reset();
+            activity.mMusicLyricView.resetProgress();
             activity.mMusicLyricView.setVisibility(View.GONE);
             activity.mSwitchCameraMenu.setVisibility(View.GONE);
             activity.mBtnFilterChanger.setVisibility(View.INVISIBLE);

@@ -43,7 +43,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.c_2;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 /**
@@ -67,35 +67,37 @@ public class CutLyricActivity extends BaseActivity implements View.OnClickListen
 
     int buoyOffset;
 
+    int pendingFlag; // 正在拖动的刷子：1 起始，2 结束，0 无
+
     LyricData lyric;
 
-    @BindView
+    @BindView(R.id.lyric_list)
     PlainListView mLyricList;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
 
     private LyricSentenceAdapter lyricAdapter;
 
     // 刷子
-    @BindView
+    @BindView(R.id.tv_set_start)
     TextView mStartBuoy;
-    @BindView
+    @BindView(R.id.tv_set_end)
     TextView mEndBuoy;
 
     // 刷子容器
-    @BindView
+    @BindView(R.id.ll_set_start)
     LinearLayout mLayoutStart;
-    @BindView
+    @BindView(R.id.ll_set_end)
     LinearLayout mLayoutEnd;
 
-    @BindView
+    @BindView(R.id.sv_lyric_root)
     ScrollView mSVLyricRoot;
 
-    @BindView
+    @BindView(R.id.tv_select_all)
     View mBtnSelectAll;
-    @BindView
+    @BindView(R.id.confirm)
     View mBtnConfirm;
-    @BindView
+    @BindView(R.id.tv_reset_chorus)
     View mBtnReset;
     private String lyricPath;
     private double chorusBegin;
@@ -176,12 +178,12 @@ public class CutLyricActivity extends BaseActivity implements View.OnClickListen
     {
         // Reading and parsing run on the io scheduler so file access stays off the UI thread.
         // Results come back on the main thread because they touch views.
-        c_2.b(lyricPath) //1.歌词路径
-         .b(Schedulers.io()) //2.后台线程执行
-         .c(LyricStringMapper.getInstance()) //3.读取歌词文本
-         .c(LyricKeyFunc.create(this)) //4.调用解析歌词
-         .a(AndroidSchedulers.mainThread()) //5.回到主线程
-         .a(CutLyricResultAction.create(this),CutLyricErrorAction.create(this));
+        Observable.just(lyricPath) //1.歌词路径
+         .subscribeOn(Schedulers.io()) //2.后台线程执行
+         .map(LyricStringMapper.getInstance()) //3.读取歌词文本
+         .map(LyricKeyFunc.create(this)) //4.调用解析歌词
+         .observeOn(AndroidSchedulers.mainThread()) //5.回到主线程
+         .subscribe(CutLyricResultAction.create(this),CutLyricErrorAction.create(this));
     }
 
     /**
@@ -231,13 +233,13 @@ public class CutLyricActivity extends BaseActivity implements View.OnClickListen
         return lyricData;
     }
 
-    private void onLyricLoaded(LyricData lyricData)
+    void onLyricLoaded(LyricData lyricData)
     {
         // 初始化歌词列表
         setupLyricList();
     }
 
-    private void showLoadFailed(Throwable e)
+    void showLoadFailed(Throwable e)
     {
         ToastUtils.show(this, R.string.cut_lyric_load_fail);
     }
@@ -348,12 +350,12 @@ public class CutLyricActivity extends BaseActivity implements View.OnClickListen
         final File targetFile = new File(CacheDirs.getDir(), songId + mUniqueId + ".m4a");
         final ArrayList<LyricSentence> sentences = new ArrayList<>();
 
-        c_2.b(0)// 仅仅是为了获取启动操作的触发器
-         .b(Schedulers.io())// 后台线程执行
-         .c(CutLyricExportFunc.create(this, sentences, targetFile))//裁剪歌词
-         .c(CutLyricStringFunc.create(this))
-         .a(AndroidSchedulers.mainThread())// 回到主线程执行
-         .c(CutLyricSaveAction.create(this, targetFile, sentences));
+        Observable.just(0)// 仅仅是为了获取启动操作的触发器
+         .subscribeOn(Schedulers.io())// 后台线程执行
+         .map(CutLyricExportFunc.create(this, sentences, targetFile))//裁剪歌词
+         .map(CutLyricStringFunc.create(this))
+         .observeOn(AndroidSchedulers.mainThread())// 回到主线程执行
+         .subscribe(CutLyricSaveAction.create(this, targetFile, sentences));
     }
 
     /**
@@ -361,7 +363,7 @@ public class CutLyricActivity extends BaseActivity implements View.OnClickListen
      * startLine 3 and endLine 5 take sentences 2, 3 and 4. Returns null when no sentence falls in
      * range; the caller treats that as failure.
      */
-    private String buildFfmpegCommand( ArrayList<LyricSentence> sentences, File targetFile,Integer integer)
+    String buildFfmpegCommand( ArrayList<LyricSentence> sentences, File targetFile,Integer integer)
     {
         // 1. 通过所选歌词行号，切割歌词
         int i = 0;
@@ -439,7 +441,7 @@ public class CutLyricActivity extends BaseActivity implements View.OnClickListen
      * On success the result is -1 (RESULT_OK). When everything is selected no file was cut, so the
      * full audio path goes back. On failure the activity stays open for another try.
      */
-    private void finishCrop(File targetFile, ArrayList<LyricSentence> sentences, Boolean isSuccess)
+    void finishCrop(File targetFile, ArrayList<LyricSentence> sentences, Boolean isSuccess)
     {
         hideLoadingBar(); // 执行完毕后，结束转圈动画
 
@@ -487,7 +489,7 @@ public class CutLyricActivity extends BaseActivity implements View.OnClickListen
         }
         else
         {// 如果没有缓存内容，那么就去请求下载地址
-            downloadRequestId = MaterialRequestSender.request(songId);
+            downloadRequestId = MaterialRequestSender.requestFullAudioUrl(songId);
         }
     }
     // ----------------------------------------------------------------------------
@@ -499,7 +501,7 @@ public class CutLyricActivity extends BaseActivity implements View.OnClickListen
      * lyricHeight minus both marker heights. A clamped move returns without relayout or line
      * update.
      */
-    private void scrollStartBuoy(int y)
+    void scrollStartBuoy(int y)
     {
         // 保存旧值，用于还原
         int oldLastY = this.lastTouchY;
@@ -566,7 +568,7 @@ public class CutLyricActivity extends BaseActivity implements View.OnClickListen
      * Refreshes scrollViewHeight on each move. The end stays within the start marker height and
      * lyricHeight minus the end marker height; a clamped move returns without relayout.
      */
-    private void scrollEndBuoy(int y)
+    void scrollEndBuoy(int y)
     {
         // 用变量来保持住之前的值
         int oldLastY = this.lastTouchY;

@@ -28,13 +28,13 @@ public class CutLyricActivityBinding<T extends CutLyricActivity> implements Unbi
     protected CutLyricActivityBinding(final T target, Finder finder, Object source) {
         this.target = target;
 
-        target.mToolbar = finder.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mSVLyricRoot = finder.findRequiredViewAsType(source, R.id.sv_lyric_root, "field 'mSVLyricRoot'", ScrollView.class);
-        target.mLyricList = finder.findRequiredViewAsType(source, R.id.lyric_list, "field 'mLyricList'", PlainListView.class);
-        target.mLayoutStart = finder.findRequiredViewAsType(source, R.id.ll_set_start, "field 'mLayoutStart'", LinearLayout.class);
-        target.mLayoutEnd = finder.findRequiredViewAsType(source, R.id.ll_set_end, "field 'mLayoutEnd'", LinearLayout.class);
-        target.mStartBuoy = finder.findRequiredViewAsType(source, R.id.tv_set_start, "field 'mStartBuoy'", TextView.class);
-        target.mEndBuoy = finder.findRequiredViewAsType(source, R.id.tv_set_end, "field 'mEndBuoy'", TextView.class);
+        target.mToolbar = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
+        target.mSVLyricRoot = finder.findRequiredView(source, R.id.sv_lyric_root, "field 'mSVLyricRoot'");
+        target.mLyricList = finder.findRequiredView(source, R.id.lyric_list, "field 'mLyricList'");
+        target.mLayoutStart = finder.findRequiredView(source, R.id.ll_set_start, "field 'mLayoutStart'");
+        target.mLayoutEnd = finder.findRequiredView(source, R.id.ll_set_end, "field 'mLayoutEnd'");
+        target.mStartBuoy = finder.findRequiredView(source, R.id.tv_set_start, "field 'mStartBuoy'");
+        target.mEndBuoy = finder.findRequiredView(source, R.id.tv_set_end, "field 'mEndBuoy'");
         target.mBtnReset = finder.findRequiredView(source, R.id.tv_reset_chorus, "field 'mBtnReset'");
         // Kept here as well as on target, so unbind can still detach its listener after the target
         // field is nulled.

@@ -54,7 +54,7 @@ public class CutLyricState extends BaseStateHandler {
         // One-shot flag; it is cleared here so the lyric reset happens once per replay request.
         if (activity.replayRequested) {
             activity.mPlayProgressBar.setProgress(0);
-            activity.mMusicLyricView.reset();
+            activity.mMusicLyricView.resetProgress();
             activity.replayRequested = false;
         }
         activity.mPlayProgressBar.setProgress(0);

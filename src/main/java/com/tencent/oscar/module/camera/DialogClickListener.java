@@ -3,7 +3,7 @@ package com.tencent.oscar.module.camera;
 import android.content.DialogInterface;
 
 /**
- * Passes the dialog and the clicked button id to MusicShowActivity.onDialogClick.
+ * Passes the dialog and the clicked button id to MusicShowActivity.onExitConfirmed.
  */
 final class DialogClickListener implements DialogInterface.OnClickListener {
   private final MusicShowActivity activity;
@@ -18,6 +18,6 @@ final class DialogClickListener implements DialogInterface.OnClickListener {
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    activity.onDialogClick(dialog, which);
+    activity.onExitConfirmed(dialog, which);
   }
 }

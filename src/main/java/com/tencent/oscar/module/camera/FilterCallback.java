@@ -15,9 +15,9 @@ class FilterCallback implements PreviewListener {
 
   @Override
   public void onSizeChanged(int w, int h) {
-    // sLockA keeps width and height updating as a pair, so no reader sees one changed without the
+    // SURFACE_LOCK keeps width and height updating as a pair, so no reader sees one changed without the
     // other.
-    synchronized (MusicShowActivity.sLockA) {
+    synchronized (MusicShowActivity.SURFACE_LOCK) {
       activity.previewWidth = w;
       activity.previewHeight = h;
     }
@@ -25,16 +25,16 @@ class FilterCallback implements PreviewListener {
 
   @Override
   public void onSurfaceReady() {
-    activity.previewTexture = activity.videoPreview.getInputSurfaceTexture();
+    activity.surfaceTexture = activity.videoPreview.getInputSurfaceTexture();
     activity.startPreview2(1);
     if (activity.cameraParameters != null) {
       // The preview is set to portrait: width is the shorter side and height the longer, so a
       // 1280x720 camera size becomes 720x1280.
       activity.defaultPreviewWidth = Math.min(activity.cameraParameters.getPreviewSize().width, activity.cameraParameters.getPreviewSize().height);
       activity.defaultPreviewHeight = Math.max(activity.cameraParameters.getPreviewSize().width, activity.cameraParameters.getPreviewSize().height);
-      activity.videoPreview.setPreviewSize(activity.defaultPreviewWidth, activity.defaultPreviewHeight);
-      activity.videoPreview.setFilter(242, 0);
-      activity.previewTexture.setOnFrameAvailableListener(new PreviewFrameListener(this));
+      activity.videoPreview.setFilterSize(activity.defaultPreviewWidth, activity.defaultPreviewHeight);
+      activity.videoPreview.switchFilter(242, 0);
+      activity.surfaceTexture.setOnFrameAvailableListener(new PreviewFrameListener(this));
     }
 
   }
@@ -45,9 +45,9 @@ class FilterCallback implements PreviewListener {
     // Null or empty frames are ignored, and so are frames that arrive when no saver exists.
     if (data != null && data.length > 0 && activity.mp4Saver != null) {
       int previousTimestamp;
-      // Under sLockB the stored timestamp is swapped for the new one. Each frame is then encoded
+      // Under RECORDER_LOCK the stored timestamp is swapped for the new one. Each frame is then encoded
       // with the previous frame's timestamp as its start.
-      synchronized (MusicShowActivity.sLockB) {
+      synchronized (MusicShowActivity.RECORDER_LOCK) {
         previousTimestamp = activity.mp4Saver.mLastRecordTimeStamp;
         activity.mp4Saver.mLastRecordTimeStamp = timestamp;
       }

@@ -47,8 +47,8 @@ public class FinishState extends BaseStateHandler {
         activity.mBtnConfirm.setVisibility(View.INVISIBLE);
         activity.mBtnReplay.setVisibility(View.INVISIBLE);
         // Stopped before reset so playback does not advance the lyric after it is rewound.
-        activity.mMusicLyricView.stop();
-        activity.mMusicLyricView.reset();
+        activity.mMusicLyricView.stopPausePlayback();
+        activity.mMusicLyricView.resetProgress();
         activity.mMusicLyricView.setVisibility(View.VISIBLE);
         activity.mPlayProgressBar.setProgress(0);
         activity.mPlayProgressBar.setVisibility(View.GONE);

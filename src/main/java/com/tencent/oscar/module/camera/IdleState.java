@@ -49,7 +49,7 @@ public class IdleState extends BaseStateHandler {
         // playback.
         MediaPlayerManager.getInstance().stopPlayback();
 
-        activity.mMusicLyricView.clear();
+        activity.mMusicLyricView.clearLyrics();
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.tencent.oscar.module.camera;
 import rx.functions.Action1;
 
 /**
- * Rx action that passes each emitted Long to onTimerTick. Any other value type fails the cast.
+ * Rx action that passes each emitted Long to updateRecordProgress. Any other value type fails the cast.
  */
 final class LongResultConsumer implements Action1 {
   private final MusicShowActivity activity;
@@ -18,6 +18,6 @@ final class LongResultConsumer implements Action1 {
 
   @Override
   public void call(Object value) {
-    activity.onTimerTick((Long) value);
+    activity.updateRecordProgress((Long) value);
   }
 }

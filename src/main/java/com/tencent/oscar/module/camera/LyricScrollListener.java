@@ -5,7 +5,7 @@ import android.os.Build;
 import android.view.ViewTreeObserver;
 
 /**
- * Applies the saved initial scroll once the layout has been measured, then unregisters itself so
+ * Scrolls the start marker to the top once the layout has been measured, then unregisters itself so
  * later layout passes do not scroll again.
  */
 class LyricScrollListener implements ViewTreeObserver.OnGlobalLayoutListener {
@@ -19,7 +19,7 @@ class LyricScrollListener implements ViewTreeObserver.OnGlobalLayoutListener {
     @Override
     @TargetApi(16)
     public void onGlobalLayout() {
-        this.activity.mSVLyricRoot.scrollBy(0, this.activity.initialScrollY);
+        this.activity.mSVLyricRoot.scrollBy(0, this.activity.startCoordinate);
         // removeOnGlobalLayoutListener exists only from API 16, so older devices use the
         // deprecated name.
         if (Build.VERSION.SDK_INT >= 16) {

@@ -20,6 +20,6 @@ final class MaterialToMusicMapper implements Func1 {
 
   @Override
   public Object call(Object material) {
-    return MusicShowActivity.getVoiceMaterialByMaterial((MaterialMetaData) material);
+    return MusicShowActivity.parseMovieStyle((MaterialMetaData) material);
   }
 }

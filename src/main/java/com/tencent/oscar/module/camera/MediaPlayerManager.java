@@ -7,6 +7,8 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 import com.tencent.oscar.base.utils.Logger;
 
+import java.io.IOException;
+
 /**
  * Process-wide singleton around one IjkMediaPlayer. All callers share the same player, its source
  * and its listeners.
@@ -30,7 +32,7 @@ public class MediaPlayerManager {
      * Resets first, so any earlier source, position and callbacks are dropped. prepare() or
      * preparePlayer() must follow.
      */
-    public void setDataSource(String path) {
+    public void setDataSource(String path) throws IOException {
         resetPlayer();
         this.player.setDataSource(path);
         // Auto-start is turned off on every new source. Call setStartOnPrepared after this method,

@@ -40,9 +40,9 @@ class MergeCompletionListener extends ActivityCompletionListener
             stringbuilder.append(s).append(" ");
         }
 
-        CameraHelper.previewing = true;
+        CameraHelper.isPreviewing = true;
         actorshowactivity.showPlayerMergeDialog(true);
-        actorshowactivity.requestMerge(stringbuilder.toString().trim());
+        actorshowactivity.requestVideoMerge(stringbuilder.toString().trim());
         // A recording still in progress is stopped under the activity lock after the merge
         // request.
         if (actorshowactivity.mCurrentSaver != null)

@@ -5,11 +5,11 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 /**
- * Each bind call returns a new InnerUnbinder holding the target, finder and source.
+ * Each bind call returns a new MusicShowActivityViewBinding holding the target, finder and source.
  */
 public class MusicShowActivity$$ViewBinder<T extends MusicShowActivity> implements ViewBinder<T> {
     @Override
     public Unbinder bind(Finder finder, T target, Object source) {
-        return new InnerUnbinder<>(target, finder, source);
+        return new MusicShowActivityViewBinding<>(target, finder, source);
     }
 }

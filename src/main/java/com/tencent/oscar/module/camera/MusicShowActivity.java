@@ -38,7 +38,7 @@ import com.tencent.karaoke.common.media.mediacodec.MyRecorder;
 import com.tencent.oscar.R;
 import com.tencent.oscar.app.LifePlayApplication;
 import com.tencent.oscar.base.app.App;
-import com.tencent.oscar.base.common.cache.CacheDirs;
+import com.tencent.oscar.base.storage.cache.CacheDirs;
 import com.tencent.oscar.base.utils.FileUtils2;
 import com.tencent.oscar.base.utils.JsonUtils;
 import com.tencent.oscar.base.utils.ListUtils;
@@ -204,7 +204,7 @@ public class MusicShowActivity extends BaseCameraActivity implements View.OnClic
 
     @BindView(R.id.material_list)
     RecyclerView mMaterialList;
-    private MusicMaterialAdapter materialAdapter;
+    private MaterialAdapter materialAdapter;
     @BindView(R.id.filter_list)
     RecyclerView mFilterList;
     private FilterAdapter filterAdapter;
@@ -221,14 +221,14 @@ public class MusicShowActivity extends BaseCameraActivity implements View.OnClic
 
     CountDownView countDownView;
     MusicShowStateMachine stateMachine;
-    MusicShowHandler stateCountdown;
-    CanStartState stateConfirmExit;
-    IdleState stateConfirm;
-    CountDownState stateReplay;
-    StartedState stateMerging;
-    FinishState stateIdle;
-    PauseState statePreview;
-    CutLyricState statePaused;
+    MusicShowHandler musicShowHandler;
+    CanStartState canStartState;
+    IdleState idleState;
+    CountDownState countDownState;
+    StartedState startedState;
+    FinishState finishState;
+    PauseState pauseState;
+    CutLyricState cutLyricState;
 
     SurfaceTexture surfaceTexture;
     Mp4Saver mp4Saver = null;
@@ -321,13 +321,13 @@ public class MusicShowActivity extends BaseCameraActivity implements View.OnClic
     }
 
     /**
-     * Does nothing before countDownView exists. Otherwise it also forces stateIdle.
+     * Does nothing before countDownView exists. Otherwise it also forces finishState.
      */
     public void cancelCountDown() {
         Logger.i(TAG, "cancelCountDown");
         if (countDownView != null) {
             countDownView.cancelCountDown();
-            stateMachine.setActiveState(stateIdle);
+            stateMachine.setActiveState(finishState);
         }
     }
 
@@ -353,36 +353,36 @@ public class MusicShowActivity extends BaseCameraActivity implements View.OnClic
             switch (this.getIntent().getExtras().getInt("activity_from")) {
                 case 2: {
                     fromLibraryOrTopic = true;
-                    LifePlayApplication.getMaterialBusiness().requestMaterialList(mUniqueId, null, 1);
+                    LifePlayApplication.getMaterialBusiness().requestRecommendMaterials(mUniqueId, null, 1);
                     String materialId = getIntent().getExtras().getString("material_id", null);
                     if (!TextUtils.isEmpty(materialId)) {
-                        LifePlayApplication.getMaterialBusiness().requestMaterialDetail(mUniqueId, materialId, 2);
+                        LifePlayApplication.getMaterialBusiness().requestMaterial(mUniqueId, materialId, 2);
                     }
                     break;
                 }
                 case 6: {
                     mBtnLibrary.setVisibility(View.GONE);
                     String topic_id = getIntent().getExtras().getString("topic_id", "");
-                    LifePlayApplication.getMaterialBusiness().requestTopicMaterials(mUniqueId, topic_id);
+                    LifePlayApplication.getMaterialBusiness().requestMaterialsByTopic(mUniqueId, topic_id);
                     break;
                 }
                 case 8:
                     mBtnLibrary.setVisibility(View.GONE);
-                    LifePlayApplication.getMaterialBusiness().requestTopicMaterials(mUniqueId,
+                    LifePlayApplication.getMaterialBusiness().requestMaterialsByTopic(mUniqueId,
                             getIntent().getExtras().getString("competition_id", ""));
                     break;
                 case 9:
                     mBtnLibrary.setVisibility(View.GONE);
                     fromLibraryOrTopic = true;
                     overlayView.findViewById(R.id.btn_library).setVisibility(View.GONE);
-                    LifePlayApplication.getMaterialBusiness().requestMaterialDetail(mUniqueId, this.getIntent().getExtras()
+                    LifePlayApplication.getMaterialBusiness().requestMaterial(mUniqueId, this.getIntent().getExtras()
                             .getString("material_id"), 3);
                     break;
                 default:
                     break;
             }
         } else {
-            LifePlayApplication.getMaterialBusiness().requestMaterialList(mUniqueId, null, 1);
+            LifePlayApplication.getMaterialBusiness().requestRecommendMaterials(mUniqueId, null, 1);
         }
     }
 
@@ -420,7 +420,7 @@ public class MusicShowActivity extends BaseCameraActivity implements View.OnClic
         return overlayView;
     }
 
-    private void onSpeedChecked(RadioGroup group, int checkedId) {
+    void onSpeedChecked(RadioGroup group, int checkedId) {
         DataReporter.getInstance().submit(ReportInfo.create(10, 23));
         switch (checkedId) {
             case R.id.speed_x1: {
@@ -449,10 +449,10 @@ public class MusicShowActivity extends BaseCameraActivity implements View.OnClic
 
     /**
      * The lyric view's value goes in arg1 of the seek message after the machine switches to
-     * statePreview.
+     * pauseState.
      */
     final void setCameraState(int extra) {
-        stateMachine.setActiveState(statePreview);
+        stateMachine.setActiveState(pauseState);
         stateMachine.sendMessage(stateMachine.obtainMessage(MSG_MEDIA_PLAYER_SEEK, extra, -1));
     }
 
@@ -495,7 +495,7 @@ public class MusicShowActivity extends BaseCameraActivity implements View.OnClic
             hasFirstMaterial = true;
             materials.add(metaData);
         }
-        materialAdapter = new MusicMaterialAdapter(materials, this);
+        materialAdapter = new MaterialAdapter(materials, this);
         mMaterialList.setAdapter(materialAdapter);
     }
 
@@ -516,7 +516,7 @@ public class MusicShowActivity extends BaseCameraActivity implements View.OnClic
     @Override
     public void onFilterItemClick(int position) {
         GradientText item = filterItems.get(position);
-        videoPreview.setFilter(item.lineIndex, item.colors[0]);
+        videoPreview.switchFilter(item.lineIndex, item.colors[0]);
     }
 
     /**
@@ -525,13 +525,13 @@ public class MusicShowActivity extends BaseCameraActivity implements View.OnClic
      */
     @Override
     public void onMaterialSelect(MaterialMetaData metaData) {
-        stateMachine.setActiveState(stateConfirm);
-        LifePlayApplication.getMaterialBusiness().requestMaterialDetail(mUniqueId, metaData.id, 3);
+        stateMachine.setActiveState(idleState);
+        LifePlayApplication.getMaterialBusiness().requestMaterial(mUniqueId, metaData.id, 3);
         showAutoPauseGuide();
         DataReporter.getInstance().submit(ReportInfo.create(10, 20).setMaterialid(metaData.id));
     }
 
-    private void applyPlaybackSpeed(float speed) {
+    void applyPlaybackSpeed(float speed) {
         if (movieStyle != null) {
             String audioPath = getCurrentAudioPath();
             try {
@@ -554,7 +554,7 @@ public class MusicShowActivity extends BaseCameraActivity implements View.OnClic
      */
     private void releaseRecorder() {
         if (recorder != null && videoPreview != null) {
-            videoPreview.setRecorder((MyRecorder) null, 0, 0);
+            videoPreview.startRecording((MyRecorder) null, 0, 0);
             if (recorder != null) {
                 recorder.stop();
                 recorder.releaseInputSurface();
@@ -576,7 +576,7 @@ public class MusicShowActivity extends BaseCameraActivity implements View.OnClic
         recorder = new MyRecorder(defaultPreviewWidth, defaultPreviewHeight, recordFile.getAbsolutePath());
         recorder.prepareEncoder();
 
-        videoPreview.setRecorder(recorder, defaultPreviewWidth, defaultPreviewHeight);
+        videoPreview.startRecording(recorder, defaultPreviewWidth, defaultPreviewHeight);
 
         // When the track ends by itself, onPlaybackCompleted finishes the take through
         // stopFullRecord(true).
@@ -586,7 +586,7 @@ public class MusicShowActivity extends BaseCameraActivity implements View.OnClic
         startRecordProgress();
     }
 
-    private void onPlaybackCompleted(IMediaPlayer player) {
+    void onPlaybackCompleted(IMediaPlayer player) {
         Logger.e(TAG, "onCompletion start");
         stopFullRecord(true);
     }
@@ -607,22 +607,22 @@ public class MusicShowActivity extends BaseCameraActivity implements View.OnClic
     private void startRecordProgress() {
         updateCameraParametersZoom();
         stopRecordProgress();
-        recordProgressSub = Observable.a(40L, TimeUnit.MILLISECONDS, Schedulers.newThread())
-                .c().a(this::updateRecordProgress, MusicShowActivity::logRecordError);
+        recordProgressSub = Observable.interval(40L, TimeUnit.MILLISECONDS, Schedulers.newThread())
+                .onBackpressureDrop().subscribe(this::updateRecordProgress, MusicShowActivity::logRecordError);
     }
 
     /**
-     * Sends elapsed milliseconds plus 100 in arg2, and only while stateMerging is active. Example:
+     * Sends elapsed milliseconds plus 100 in arg2, and only while startedState is active. Example:
      * 5000 ms after recordStartTime it sends 5100.
      */
-    private void updateRecordProgress(Long aLong) {
-        if (stateMachine.getCurrentState() == stateMerging) {
+    void updateRecordProgress(Long aLong) {
+        if (stateMachine.getCurrentState() == startedState) {
             int progress = (int) (System.currentTimeMillis() - recordStartTime + 100);
             stateMachine.sendMessage(stateMachine.obtainMessage(MSG_RECORD_PROGRESS, -1, progress));
         }
     }
 
-    private static void logRecordError(Throwable throwable) {
+    static void logRecordError(Throwable throwable) {
         Logger.e(TAG, "mRecordProgressSub error!!");
         Logger.logException(TAG, throwable);
     }
@@ -691,11 +691,11 @@ public class MusicShowActivity extends BaseCameraActivity implements View.OnClic
         // The flag passes through mergeRecordedVideo into onMergeFinished. With false, no merge
         // runs and the effects screen does not open, but the dialog is still dismissed and
         // mergeInProgress cleared.
-        Observable.b(autoComplete)
-                .b(Schedulers.newThread())
-                .c(this::mergeRecordedVideo)
-                .a(AndroidSchedulers.mainThread())
-                .c(this::onMergeFinished);
+        Observable.just(autoComplete)
+                .subscribeOn(Schedulers.newThread())
+                .map(this::mergeRecordedVideo)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onMergeFinished);
     }
 
     /**
@@ -703,7 +703,7 @@ public class MusicShowActivity extends BaseCameraActivity implements View.OnClic
      * recording with the current audio at playSpeed into a new temp file, then releases the
      * preview.
      */
-    private Boolean mergeRecordedVideo(Boolean autoComplete) {
+    Boolean mergeRecordedVideo(Boolean autoComplete) {
         if (!autoComplete) {
             return autoComplete;
         }
@@ -723,19 +723,19 @@ public class MusicShowActivity extends BaseCameraActivity implements View.OnClic
             }
             mergedVideoPath = mergedOutputFile.getAbsolutePath();
         }
-        videoPreview.release();
+        videoPreview.releaseFilter();
 
         return autoComplete;
     }
 
     /**
-     * The flag is the autoComplete value. Only a completed take moves to stateIdle and opens the
+     * The flag is the autoComplete value. Only a completed take moves to finishState and opens the
      * effects screen.
      */
-    private void onMergeFinished(Boolean success) {
+    void onMergeFinished(Boolean success) {
         showVideoWaitCompleteDialog(false);
         if (success) {
-            stateMachine.setActiveState(stateIdle);
+            stateMachine.setActiveState(finishState);
             openEffectsActivity();
         }
         mergeInProgress = false;
@@ -847,7 +847,7 @@ public class MusicShowActivity extends BaseCameraActivity implements View.OnClic
                 replayRequested = true;
                 stopFullRecord(false);
                 stopRecordProgress();
-                stateMachine.setActiveState(statePaused);
+                stateMachine.setActiveState(cutLyricState);
 
                 String topicId = getIntent().getExtras().getString("topic_id", "");
                 DataReporter.getInstance().submit(ReportInfo.create(10, 28)
@@ -948,7 +948,7 @@ public class MusicShowActivity extends BaseCameraActivity implements View.OnClic
         }
         materials.removeAll(recommendedMaterials);
         recommendedMaterials.clear();
-        recommendedMaterials.addAll(materialListRspEvent.materials);
+        recommendedMaterials.addAll(materialListRspEvent.response);
         materials.addAll(recommendedMaterials);
         materialAdapter.notifyDataSetChanged();
     }
@@ -968,12 +968,12 @@ public class MusicShowActivity extends BaseCameraActivity implements View.OnClic
             return;
         }
 
-        if (!materialListRspEvent.success) {
+        if (!materialListRspEvent.isSuccess) {
             Toast.makeText(this, materialListRspEvent.errorMessage, Toast.LENGTH_SHORT).show();
-            materialListRspEvent.materials = new ArrayList<>();
+            materialListRspEvent.response = new ArrayList<>();
         }
         materials.clear();
-        materials.addAll(materialListRspEvent.materials);
+        materials.addAll(materialListRspEvent.response);
         materialAdapter.notifyDataSetChanged();
         if (materials.size() == 1) {     // 话题只有一个音乐包，直接选中
             materialAdapter.selectItem(0);
@@ -991,14 +991,14 @@ public class MusicShowActivity extends BaseCameraActivity implements View.OnClic
         if (mUniqueId != event.requestId) {
             return;
         }
-        if (!event.success) {
+        if (!event.isSuccess) {
             Toast.makeText(this, event.errorMessage, Toast.LENGTH_SHORT).show();
-        } else if (!MaterialUtils.isMetaDataAvailable(event.metaMaterial)) {
+        } else if (!MaterialUtils.isMetaDataAvailable(event.response)) {
             Toast.makeText(this, getString(R.string.offline), Toast.LENGTH_SHORT).show();
-        } else if (MaterialUtils.requiresNewerMiniSptMeta(event.metaMaterial)) {
+        } else if (MaterialUtils.requiresNewerMiniSptMeta(event.response)) {
             Toast.makeText(this, getString(R.string.need_update), Toast.LENGTH_SHORT).show();
         } else {
-            MaterialMetaData material = event.metaMaterial;
+            MaterialMetaData material = event.response;
             // 选中音乐
             parseMaterial(material);
         }
@@ -1033,11 +1033,11 @@ public class MusicShowActivity extends BaseCameraActivity implements View.OnClic
     protected void parseMaterial(MaterialMetaData material) {
         com.tencent.component.utils.Logger.i(TAG, "start to parseMeterial");
         stopMaterialParse();
-        materialParseSub = Observable.b(material)
-                .b(Schedulers.newThread())
-                .c(MusicShowActivity::parseMovieStyle)
-                .a(AndroidSchedulers.mainThread())
-                .b(new MovieStyleSubscriber(this));
+        materialParseSub = Observable.just(material)
+                .subscribeOn(Schedulers.newThread())
+                .map(MusicShowActivity::parseMovieStyle)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new MovieStyleSubscriber(this));
     }
 
     /**
@@ -1045,14 +1045,14 @@ public class MusicShowActivity extends BaseCameraActivity implements View.OnClic
      * always returns a style whose temp field holds the last failed stage: 1 download, 2 unzip, 3
      * config parse, 0 none. A later failure overwrites an earlier one.
      */
-    private static MovieStyle parseMovieStyle(MaterialMetaData material) {
+    static MovieStyle parseMovieStyle(MaterialMetaData material) {
         MovieStyle movieStyle = null;
         if (material == null || material.id == null || material.packageUrl == null) {
             return movieStyle;
         }
         int temp = 0;
         MaterialUtils.updateMaterialCache(material);
-        String zipPath = MaterialRequestSender.downloadPackage(material.packageUrl);
+        String zipPath = MaterialRequestSender.downloadMaterialZip(material.packageUrl);
         if (TextUtils.isEmpty(zipPath)) {
             // 下载音乐包异常
             temp = 1;
@@ -1115,16 +1115,16 @@ public class MusicShowActivity extends BaseCameraActivity implements View.OnClic
     protected void updateCameraParametersInitialize() {
         updateCameraParametersZoom();
 
-        previewProgressSub = Observable.a(40L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .c().a(this::updatePreviewProgress, MusicShowActivity::logPreviewError);
+        previewProgressSub = Observable.interval(40L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .onBackpressureDrop().subscribe(this::updatePreviewProgress, MusicShowActivity::logPreviewError);
     }
 
-    private void updatePreviewProgress(Long aLong) {
+    void updatePreviewProgress(Long aLong) {
         int progress = MediaPlayerManager.getInstance().getCurrentPosition();
         mMusicLyricView.onProgressChanged(progress);
     }
 
-    private static void logPreviewError(Throwable throwable) {
+    static void logPreviewError(Throwable throwable) {
         Logger.e(TAG, "mPreviewProgressSub error!!");
         Logger.logException(TAG, throwable);
     }
@@ -1160,11 +1160,11 @@ public class MusicShowActivity extends BaseCameraActivity implements View.OnClic
         }
     }
 
-    private void onPlaybackStarted(IMediaPlayer iMediaPlayer) {
+    void onPlaybackStarted(IMediaPlayer iMediaPlayer) {
         updateCameraParametersInitialize();
     }
 
-    private void onPlaybackStopped(IMediaPlayer iMediaPlayer) {
+    void onPlaybackStopped(IMediaPlayer iMediaPlayer) {
         updateCameraParametersFps();
     }
 
@@ -1214,7 +1214,7 @@ public class MusicShowActivity extends BaseCameraActivity implements View.OnClic
                         for (int i = 0; i < cropLyrics.size(); i++) {
                             cropLyrics.get(i).begin = (int) cropLyrics.get(i).startTime;
                             cropLyrics.get(i).end = (int) (cropLyrics.get(i).startTime + cropLyrics.get(i).duration);
-                            cropLyrics.get(i).text = cropLyrics.get(i).content;
+                            ((com.tencent.oscar.model.LyricLine) cropLyrics.get(i)).text = cropLyrics.get(i).text;
                         }
                         mMusicLyricView.setProgressSource(0, cropLyrics);
                     }
@@ -1234,16 +1234,16 @@ public class MusicShowActivity extends BaseCameraActivity implements View.OnClic
     }
 
     /**
-     * A statePaused screen not entered from a library or topic goes to the confirm-exit state.
-     * stateMerging or statePreview asks before discarding the take. Any other state uses the
+     * A cutLyricState screen not entered from a library or topic goes to the confirm-exit state.
+     * startedState or pauseState asks before discarding the take. Any other state uses the
      * default back behaviour.
      */
     @Override
     public void onBackPressed() {
-        if (stateMachine != null && stateMachine.getCurrentState() == statePaused && !fromLibraryOrTopic) {
-            stateConfirmExit.setResumed(true);
-            stateMachine.setActiveState(stateConfirmExit);
-        } else if (stateMachine != null && (stateMachine.getCurrentState() == stateMerging || stateMachine.getCurrentState() == statePreview)) {
+        if (stateMachine != null && stateMachine.getCurrentState() == cutLyricState && !fromLibraryOrTopic) {
+            canStartState.setResumed(true);
+            stateMachine.setActiveState(canStartState);
+        } else if (stateMachine != null && (stateMachine.getCurrentState() == startedState || stateMachine.getCurrentState() == pauseState)) {
             new AlertDialog.Builder(this).setMessage(R.string.music_show_confirm_exit_record)
                     .setPositiveButton(R.string.confirm, this::onExitConfirmed)
                     .setNegativeButton(R.string.cancel, null)
@@ -1256,7 +1256,7 @@ public class MusicShowActivity extends BaseCameraActivity implements View.OnClic
     /**
      * Stops without merging, so the take is discarded and the effects screen does not open.
      */
-    private void onExitConfirmed(DialogInterface dialogInterface, int id) {
+    void onExitConfirmed(DialogInterface dialogInterface, int id) {
         mMusicLyricView.resetProgress();
         stopFullRecord(false);
         stopRecordProgress();
@@ -1284,7 +1284,7 @@ public class MusicShowActivity extends BaseCameraActivity implements View.OnClic
     /**
      * Forwards only real size changes.
      */
-    private void onPreviewSizeUpdated(int width, int height) {
+    void onPreviewSizeUpdated(int width, int height) {
         if (this.previewWidth != width || this.previewHeight != height) {
             this.previewWidth = width;
             this.previewHeight = height;

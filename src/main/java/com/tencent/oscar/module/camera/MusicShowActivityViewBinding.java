@@ -29,27 +29,27 @@ public class MusicShowActivityViewBinding<T extends MusicShowActivity> implement
    */
   protected MusicShowActivityViewBinding(T bound, Finder finder, Object source) {
     target = bound;
-    bound.mToolbar = finder.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    bound.mBtnFilterChanger = finder.findRequiredViewAsType(source, R.id.filter_btn_root, "field 'mBtnFilterChanger'", ViewGroup.class);
-    bound.mBtnShutter = finder.findRequiredViewAsType(source, R.id.shutter_button, "field 'mBtnShutter'", ImageView.class);
-    bound.mBtnReplay = finder.findRequiredViewAsType(source, R.id.btn_replay, "field 'mBtnReplay'", LinearLayout.class);
-    bound.mBtnConfirm = finder.findRequiredViewAsType(source, R.id.btn_confirm, "field 'mBtnConfirm'", ImageView.class);
-    bound.mSpeedAdjustRoot = finder.findRequiredViewAsType(source, R.id.speed_adjust_root, "field 'mSpeedAdjustRoot'", FrameLayout.class);
-    bound.mSpeedAdjustGroup = finder.findRequiredViewAsType(source, R.id.speed_adjust_group, "field 'mSpeedAdjustGroup'", RadioGroup.class);
+    bound.mToolbar = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
+    bound.mBtnFilterChanger = finder.findRequiredView(source, R.id.filter_btn_root, "field 'mBtnFilterChanger'");
+    bound.mBtnShutter = finder.findRequiredView(source, R.id.shutter_button, "field 'mBtnShutter'");
+    bound.mBtnReplay = finder.findRequiredView(source, R.id.btn_replay, "field 'mBtnReplay'");
+    bound.mBtnConfirm = finder.findRequiredView(source, R.id.btn_confirm, "field 'mBtnConfirm'");
+    bound.mSpeedAdjustRoot = finder.findRequiredView(source, R.id.speed_adjust_root, "field 'mSpeedAdjustRoot'");
+    bound.mSpeedAdjustGroup = finder.findRequiredView(source, R.id.speed_adjust_group, "field 'mSpeedAdjustGroup'");
     bound.mBtnCutLyric = finder.findRequiredView(source, R.id.btn_cut_lyric, "field 'mBtnCutLyric'");
     bound.mBtnCutLyricSpace = finder.findRequiredView(source, R.id.btn_cut_lyric_space, "field 'mBtnCutLyricSpace'");
     bound.mBtnReplayAudio = finder.findRequiredView(source, R.id.btn_replay_audio, "field 'mBtnReplayAudio'");
     bound.mBtnReplayAudioSpace = finder.findRequiredView(source, R.id.btn_replay_audio_space, "field 'mBtnReplayAudioSpace'");
     bound.mSwitchCameraMenu = finder.findRequiredView(source, R.id.menu_switch_camera, "field 'mSwitchCameraMenu'");
-    bound.mNextText = finder.findRequiredViewAsType(source, R.id.next_text, "field 'mNextText'", TextView.class);
-    bound.mSpeedText = finder.findRequiredViewAsType(source, R.id.speed_text, "field 'mSpeedText'", TextView.class);
-    bound.mShutterText = finder.findRequiredViewAsType(source, R.id.shutter_text, "field 'mShutterText'", LinearLayout.class);
+    bound.mNextText = finder.findRequiredView(source, R.id.next_text, "field 'mNextText'");
+    bound.mSpeedText = finder.findRequiredView(source, R.id.speed_text, "field 'mSpeedText'");
+    bound.mShutterText = finder.findRequiredView(source, R.id.shutter_text, "field 'mShutterText'");
     bound.mMaterialRoot = finder.findRequiredView(source, R.id.material_root, "field 'mMaterialRoot'");
     bound.mBtnLibrary = finder.findRequiredView(source, R.id.btn_library, "field 'mBtnLibrary'");
-    bound.mMaterialList = finder.findRequiredViewAsType(source, R.id.material_list, "field 'mMaterialList'", RecyclerView.class);
-    bound.mFilterList = finder.findRequiredViewAsType(source, R.id.filter_list, "field 'mFilterList'", RecyclerView.class);
-    bound.mMusicLyricView = finder.findRequiredViewAsType(source, R.id.lyric_overlay, "field 'mMusicLyricView'", MusicLyricsView.class);
-    bound.mPlayProgressBar = finder.findRequiredViewAsType(source, R.id.play_progress_bar, "field 'mPlayProgressBar'", ProgressBar.class);
+    bound.mMaterialList = finder.findRequiredView(source, R.id.material_list, "field 'mMaterialList'");
+    bound.mFilterList = finder.findRequiredView(source, R.id.filter_list, "field 'mFilterList'");
+    bound.mMusicLyricView = finder.findRequiredView(source, R.id.lyric_overlay, "field 'mMusicLyricView'");
+    bound.mPlayProgressBar = finder.findRequiredView(source, R.id.play_progress_bar, "field 'mPlayProgressBar'");
   }
 
   /**

@@ -2,9 +2,9 @@ package com.tencent.oscar.module.camera;
 
 import butterknife.Unbinder;
 
-public class OriginalShowActivity$$ViewBinder<T extends OriginalShowActivity> implements butterknife.a.g<T> {
+public class OriginalShowActivity$$ViewBinder<T extends OriginalShowActivity> implements butterknife.internal.ViewBinder<T> {
     @Override
-    public Unbinder a(butterknife.a.c_2 finder, T target, Object source) {
+    public Unbinder bind(butterknife.internal.Finder finder, T target, Object source) {
         return new CameraActivityUnbinder<>(target, finder, source);
     }
 }

@@ -26,7 +26,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.tencent.common.M4aUtil;
-import com.tencent.common.mediacodec.MyRecorder;
+import com.tencent.karaoke.common.media.mediacodec.MyRecorder;
 import com.tencent.component.utils.ToastUtils;
 import com.tencent.component.widget.AsyncImageView;
 import com.tencent.oscar.R;
@@ -37,9 +37,9 @@ import com.tencent.oscar.module.camera.audio.AudioRecorder;
 import com.tencent.oscar.module.camera.filter.CameraFilter;
 import com.tencent.oscar.module.camera.view.RecordWaitDialog;
 import com.tencent.oscar.module.library.MaterialLibraryTabActivity;
-import com.tencent.oscar.module.selector.LocalVideoQuery;
+import com.tencent.oscar.module.selector.MediaQuery;
 import com.tencent.oscar.utils.report.ReportInfo;
-import com.tencent.oscar.utils.report.ReportManager;
+import com.tencent.oscar.utils.report.DataReporter;
 import com.tencent.oscar.widget.dialog.ActionSheetDialog;
 import com.tencent.vtool.Mp4MergeUtil;
 
@@ -121,7 +121,11 @@ public class OriginalShowActivity extends BaseCameraActivity {
     private MyRecorder mRecorder;
 
     private AudioRecorder mAudioRecorder;
-    private rx.l	mProgressSubscription;
+    private rx.Subscription	mProgressSubscription;
+
+    /** The size the take is recorded at (portrait). */
+    int mVideoWidth = 540;
+    int mVideoHeight = 960;
 
     private long mStartTime;
     private long mPauseTime;
@@ -129,7 +133,7 @@ public class OriginalShowActivity extends BaseCameraActivity {
     private RecordWaitDialog mWaitDialog;
 
     RecordStateMachine mStateMachine;
-    IdleState mStateIdle;
+    RecordIdleState mStateIdle;
     RecordingState mStateRecording;
     PausedState mStatePaused;
     FinishedState mStateFinished;
@@ -206,13 +210,13 @@ public class OriginalShowActivity extends BaseCameraActivity {
     }
 
     private void setupPreview() {
-        mCameraPreview.setVisibility(View.VISIBLE);
-        mCameraPreview.setListener(new OriginalShowPreviewListener(this));
+        videoPreview.setVisibility(View.VISIBLE);
+        videoPreview.setListener(new OriginalShowPreviewListener(this));
     }
 
     @Override
     protected View createOverlayView() {
-        mOverlayView = (RelativeLayout) mLayoutInflater.inflate(R.layout.original_show_overlay, mContainer, false);
+        mOverlayView = (RelativeLayout) layoutInflater.inflate(R.layout.original_show_overlay, overlayRoot, false);
         ButterKnife.bind(this, mOverlayView);
 
         setSupportActionBar(mToolbar);
@@ -221,19 +225,19 @@ public class OriginalShowActivity extends BaseCameraActivity {
 
         // Every tap handler goes through the state machine or the camera, so all of them must be
         // wired after ButterKnife.bind has filled the views.
-        com.a.a.b.a_2.a(mBtnSwitchCamera).c(500L, TimeUnit.MILLISECONDS).c(aVoid -> onSwitchCameraTapped(aVoid));
-        com.a.a.b.a_2.a(mBtnShutter)
-                .c(500L, TimeUnit.MILLISECONDS)
-                .c(aVoid -> onShutterTapped(aVoid));
-        com.a.a.b.a_2.a(mBtnNext).c(500L, TimeUnit.MILLISECONDS).c(aVoid -> onNextTapped(aVoid));
+        com.jakewharton.rxbinding.view.RxView.clicks(mBtnSwitchCamera).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(aVoid -> onSwitchCameraTapped(aVoid));
+        com.jakewharton.rxbinding.view.RxView.clicks(mBtnShutter)
+                .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                .subscribe(aVoid -> onShutterTapped(aVoid));
+        com.jakewharton.rxbinding.view.RxView.clicks(mBtnNext).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(aVoid -> onNextTapped(aVoid));
 
         mLocalVideo.setOnClickListener(new LocalVideoClickListener(this));
 
         // the shutter is enabled once the audio recorder has been initialized
         mBtnShutter.setEnabled(false);
-        rx.c_2.a(1000L, TimeUnit.MILLISECONDS)
-                .a(rx.a.b.a_2.a())
-                .c(aLong -> initAudioRecorder(aLong));
+        rx.Observable.timer(1000L, TimeUnit.MILLISECONDS)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(aLong -> initAudioRecorder(aLong));
 
         setupFilterList();
 
@@ -241,15 +245,15 @@ public class OriginalShowActivity extends BaseCameraActivity {
     }
 
     private void onShutterTapped(Void aVoid) {
-        onCameraReady();
+        mStateMachine.sendMessage(MSG_SHUTTER_BUTTON_CLICK);
     }
 
     private void onSwitchCameraTapped(Void aVoid) {
-        mStateMachine.sendMessage(1);
+        mStateMachine.sendMessage(RecordStateMachine.MSG_SWITCH_CAMERA);
     }
 
     private void onNextTapped(Void aVoid) {
-        mStateMachine.transitionTo(mStateFinished);
+        mStateMachine.moveTo(mStateFinished);
         finishRecording();
     }
 
@@ -282,7 +286,7 @@ public class OriginalShowActivity extends BaseCameraActivity {
      */
     final void selectFilter(int position) {
         CameraFilter filter = FILTERS.get(position);
-        mCameraPreview.setFilter(filter.filterId, filter.params[0]);
+        videoPreview.switchFilter(filter.filterId, filter.params[0]);
         mCurrentFilter = FILTERS.get(position);
 
         mMaterialId = filter.filterId;
@@ -292,7 +296,7 @@ public class OriginalShowActivity extends BaseCameraActivity {
     protected void onResume() {
         super.onResume();
 
-        super.resumeCamera(1);
+        super.openCamera(1);
     }
 
     @Override
@@ -306,7 +310,7 @@ public class OriginalShowActivity extends BaseCameraActivity {
                 // a touch outside the filter list closes it
                 if (!rect.contains((int) ev.getX(), (int) ev.getY())) {
                     mFilterToggle.performClick();
-                    ReportManager.getInstance().report(ReportInfo.create(21, 3).setMaterialid(String.valueOf(mMaterialId)));
+                    DataReporter.getInstance().submit(ReportInfo.create(21, 3).setMaterialid(String.valueOf(mMaterialId)));
                     return true;
                 }
             }
@@ -384,7 +388,7 @@ public class OriginalShowActivity extends BaseCameraActivity {
             mToolbar.setVisibility(View.INVISIBLE);
             mFilterToggle.setSelected(true);
 
-            ReportManager.getInstance().report(ReportInfo.create(21, 3).setMaterialid(String.valueOf(mMaterialId)));
+            DataReporter.getInstance().submit(ReportInfo.create(21, 3).setMaterialid(String.valueOf(mMaterialId)));
         }
     }
 
@@ -394,21 +398,21 @@ public class OriginalShowActivity extends BaseCameraActivity {
      * here.
      */
     protected void onCameraReady() {
-        releaseCamera();
+        closeCamera();
         openCamera(1);
 
         // the preview size differs from the recording size
-        if ((mCameraParameters != null) && (mCameraParameters.getPreviewSize().width * mCameraParameters.getPreviewSize().height != mVideoWidth * mVideoHeight)) {
+        if ((cameraParameters != null) && (cameraParameters.getPreviewSize().width * cameraParameters.getPreviewSize().height != mVideoWidth * mVideoHeight)) {
             mPreviewAdjust = 1;
         }
 
-        ReportManager.getInstance().report(ReportInfo.create(21, 2));
+        DataReporter.getInstance().submit(ReportInfo.create(21, 2));
     }
 
     // region 视频录制管理
     private void releaseRecorder() {
-        if (mRecorder != null && mCameraPreview != null) {
-            mCameraPreview.setRecorder((MyRecorder) null, 0, 0);
+        if (mRecorder != null && videoPreview != null) {
+            videoPreview.startRecording((MyRecorder) null, 0, 0);
 
             if (mRecorder != null) {
                 mRecorder.stop();
@@ -427,8 +431,8 @@ public class OriginalShowActivity extends BaseCameraActivity {
     }
 
     private void unsubscribeProgress() {
-        if (mProgressSubscription != null && !mProgressSubscription.d()) {
-            mProgressSubscription.c();
+        if (mProgressSubscription != null && !mProgressSubscription.isUnsubscribed()) {
+            mProgressSubscription.unsubscribe();
             AppLog.e(TAG, "mRecordProgressSbp.unsubscribe()");
             mProgressSubscription = null;
         }
@@ -439,9 +443,9 @@ public class OriginalShowActivity extends BaseCameraActivity {
      */
     private void startProgressTimer() {
         unsubscribeProgress();
-        mProgressSubscription = rx.c_2.a(40L, TimeUnit.MILLISECONDS, rx.a.b.a_2.a())
-                .c()
-                .c(aLong -> onProgressTick(aLong));
+        mProgressSubscription = rx.Observable.interval(40L, TimeUnit.MILLISECONDS, rx.android.schedulers.AndroidSchedulers.mainThread())
+                .onBackpressureDrop()
+                .subscribe(aLong -> onProgressTick(aLong));
     }
 
     /**
@@ -465,7 +469,7 @@ public class OriginalShowActivity extends BaseCameraActivity {
         if (ms >= OS_MAX_VIDEO_DURATION) {
             // The state changes before finishRecording, so later ticks return early instead of
             // finishing twice.
-            mStateMachine.transitionTo(mStateFinished);
+            mStateMachine.moveTo(mStateFinished);
             finishRecording();
         } else {
             mProgressBar.setProgress(ms);
@@ -494,14 +498,14 @@ public class OriginalShowActivity extends BaseCameraActivity {
         mVideoFile = MediaPathUtil.createVideoFile();
         mRecorder = new MyRecorder(mVideoWidth, mVideoHeight, mVideoFile.getAbsolutePath());
         mRecorder.prepareEncoder();
-        mCameraPreview.setRecorder(mRecorder, mVideoWidth, mVideoHeight);
+        videoPreview.startRecording(mRecorder, mVideoWidth, mVideoHeight);
 
         // The start time is taken after the encoder is attached, so the progress count begins with
         // the video.
         mStartTime = System.currentTimeMillis();
         startProgressTimer();
 
-        ReportManager.getInstance().report(ReportInfo.create(21, 5));
+        DataReporter.getInstance().submit(ReportInfo.create(21, 5));
     }
 
     final void onAudioRecordError(int error) {
@@ -515,7 +519,7 @@ public class OriginalShowActivity extends BaseCameraActivity {
         unsubscribeProgress();
         mAudioRecorder.pause();
 
-        ReportManager.getInstance().report(ReportInfo.create(21, 4));
+        DataReporter.getInstance().submit(ReportInfo.create(21, 4));
     }
 
     final void resumeRecording() {
@@ -537,10 +541,10 @@ public class OriginalShowActivity extends BaseCameraActivity {
      * mergeSegments runs on Schedulers.io(). VideoMergeSubscriber receives the outcome.
      */
     private void finishRecording() {
-        rx.c_2.b(Integer.valueOf(0))
-                .b(Schedulers.io())
-                .b(integer -> mergeSegments())
-                .a(rx.a.b.a_2.a()).b(new VideoMergeSubscriber(this));
+        rx.Observable.just(Integer.valueOf(0))
+                .subscribeOn(Schedulers.io())
+                .doOnNext(integer -> mergeSegments())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new VideoMergeSubscriber(this));
     }
 
     /**
@@ -613,7 +617,7 @@ public class OriginalShowActivity extends BaseCameraActivity {
         releaseAllRecording();
         unsubscribeProgress();
 
-        mStateMachine.transitionTo(mStateDiscard);
+        mStateMachine.moveTo(mStateDiscard);
 
         dialog.dismiss();
     }
@@ -630,7 +634,7 @@ public class OriginalShowActivity extends BaseCameraActivity {
         System.currentTimeMillis();
         Cursor cursor = null;
         try {
-            cursor = LocalVideoQuery.query(this, 1);
+            cursor = MediaQuery.query(this, 1);
             cursor.moveToFirst();
             if (cursor == null || cursor.getCount() <= 0) {
                 return;

@@ -4,7 +4,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 /**
  * Forwards the player's prepared event, with the same player instance, to
- * MusicShowActivity.onPlayerPrepared.
+ * MusicShowActivity.onPlaybackStarted.
  */
 final class PreparedListener implements IMediaPlayer.OnPreparedListener {
   private final MusicShowActivity activity;
@@ -19,6 +19,6 @@ final class PreparedListener implements IMediaPlayer.OnPreparedListener {
 
   @Override
   public void onPrepared(IMediaPlayer player) {
-    activity.onPlayerPrepared(player);
+    activity.onPlaybackStarted(player);
   }
 }

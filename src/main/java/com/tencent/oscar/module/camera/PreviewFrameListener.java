@@ -24,11 +24,11 @@ class PreviewFrameListener implements SurfaceTexture.OnFrameAvailableListener {
           .min(owner.activity.cameraParameters.getPreviewSize().width, owner.activity.cameraParameters.getPreviewSize().height);
       owner.activity.defaultPreviewHeight = Math.max(owner.activity.cameraParameters.getPreviewSize().width,
           owner.activity.cameraParameters.getPreviewSize().height);
-      owner.activity.videoPreview.setPreviewSize(owner.activity.defaultPreviewWidth, owner.activity.defaultPreviewHeight);
+      owner.activity.videoPreview.setFilterSize(owner.activity.defaultPreviewWidth, owner.activity.defaultPreviewHeight);
     }
 
     owner.activity.videoPreview.drawFrame(owner.activity.defaultPreviewWidth, owner.activity.defaultPreviewHeight);
-    if (owner.activity.stateMachine.getCurrentState() == owner.activity.recordingState) {
+    if (owner.activity.stateMachine.getCurrentState() == owner.activity.startedState) {
 
       int recordActualTime = (int)((System.currentTimeMillis()) - owner.activity.recordStartTime);
       int audioPlayTime = MediaPlayerManager.getInstance().getCurrentPosition();

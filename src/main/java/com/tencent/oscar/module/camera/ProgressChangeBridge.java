@@ -4,7 +4,7 @@ import com.tencent.oscar.module.camera.view.SizeListener;
 
 /**
  * Adapts SizeListener to progress updates. Both ints go unchanged to
- * MusicShowActivity.onProgressChanged.
+ * MusicShowActivity.onPreviewSizeUpdated.
  */
 final class ProgressChangeBridge implements SizeListener {
   private final MusicShowActivity activity;
@@ -19,6 +19,6 @@ final class ProgressChangeBridge implements SizeListener {
 
   @Override
   public void onSizeChanged(int first, int second) {
-    activity.onProgressChanged(first, second);
+    activity.onPreviewSizeUpdated(first, second);
   }
 }

@@ -36,7 +36,7 @@ class RecordCompleteListener implements Mp4Saver.OnStopRecordCompleteListener {
             pathBuilder.append(((Mp4Saver) activity.mSavers.get(i)).mSavePath).append(" ");
         }
         CameraHelper.isRecording = true;
-        activity.mountForPreview(pathBuilder.toString().trim());
+        activity.requestVideoMerge(pathBuilder.toString().trim());
     }
 
 }

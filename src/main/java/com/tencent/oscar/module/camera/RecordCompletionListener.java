@@ -3,7 +3,7 @@ package com.tencent.oscar.module.camera;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 /**
- * On playback completion, calls MusicShowActivity.releaseRecorder with the finished player.
+ * On playback completion, calls MusicShowActivity.onPlaybackStopped with the finished player.
  */
 final class RecordCompletionListener implements IMediaPlayer.OnCompletionListener {
   private final MusicShowActivity activity;
@@ -18,6 +18,6 @@ final class RecordCompletionListener implements IMediaPlayer.OnCompletionListene
 
   @Override
   public void onCompletion(IMediaPlayer player) {
-    activity.releaseRecorder(player);
+    activity.onPlaybackStopped(player);
   }
 }

@@ -29,7 +29,7 @@ public class StartedState extends BaseStateHandler {
         activity.mBtnShutter.setEnabled(true);
         activity.mBtnShutter.setBackgroundResource(R.drawable.btn_camera_shutter_pause);
         activity.mMusicLyricView.setVisibility(View.VISIBLE);
-        activity.mMusicLyricView.start();
+        activity.mMusicLyricView.startPausePlayback();
         activity.mSwitchCameraMenu.setVisibility(View.GONE);
         activity.mBtnFilterChanger.setVisibility(View.INVISIBLE);
         activity.mBtnReplay.setVisibility(View.VISIBLE);
@@ -93,7 +93,7 @@ public class StartedState extends BaseStateHandler {
                 // scaling as the play position.
                 if (lyricPosition > 0) {
                     lyricPosition = (int) (lyricPosition / activity.playSpeed);
-                    activity.mMusicLyricView.seekTo(lyricPosition);
+                    activity.mMusicLyricView.onProgressChanged(lyricPosition);
                 }
                 // falls through: this message is not reported as handled
             default:

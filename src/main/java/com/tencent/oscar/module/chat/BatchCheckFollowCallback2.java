@@ -31,7 +31,7 @@ class BatchCheckFollowCallback2 implements RequestCallback {
     }
 
     @Override
-    public boolean onReply(NetworkRequest request, NetworkResponse response) {
+    public boolean onSuccess(NetworkRequest request, NetworkResponse response) {
         stBatchCheckFollowRsp body = (stBatchCheckFollowRsp) response.getBody();
         if (!(body == null || ListUtils.isEmpty(body.results))) {
             for (User user : (List<User>) this.users) {

@@ -24,7 +24,7 @@ final class BlackListCallback implements RequestCallback {
     }
 
     @Override
-    public boolean onReply(NetworkRequest request, NetworkResponse response) {
+    public boolean onSuccess(NetworkRequest request, NetworkResponse response) {
         stUserBlackListOperationRsp rsp = (stUserBlackListOperationRsp) response.getBody();
         // A reply without a body is reported like a network error: failure with result 0.
         if (rsp == null) {

@@ -38,8 +38,8 @@ public class ChatRequests implements RequestCallback {
         if (chatInfoListRsp != null) {
           // Listeners are notified before the cache task is queued, so the event does not wait for
           // serialization.
-          ThreadPoolManager.getDefaultEventBus().d(
-              new com.tencent.oscar.utils.executor.response.chat.ChatInfoListResponse(
+          ThreadPoolManager.getDefaultEventBus().post(
+              new com.tencent.oscar.utils.request.rsp.ChatInfoListRequest(
                   request.uin, true, chatInfoListRsp));
 
           // Only the first page is cached
@@ -57,8 +57,8 @@ public class ChatRequests implements RequestCallback {
         stGetChatItemListRsp chatItemListRsp = (stGetChatItemListRsp) response.getBody();
 
         if (chatItemListRsp != null) {
-          ThreadPoolManager.getDefaultEventBus().d(
-              new com.tencent.oscar.utils.executor.response.chat.ChatItemListResponse(
+          ThreadPoolManager.getDefaultEventBus().post(
+              new com.tencent.oscar.utils.request.rsp.ChatItemListRequest(
                   request.uin, true, chatItemListRsp));
 
           // The request goes to the cache task because the cache key comes from its chat_id. Only
@@ -82,8 +82,8 @@ public class ChatRequests implements RequestCallback {
           UnreadMsgManager.getInstance().sendClearUnread(
               ((stResetUnreadMsgNumReq) request.request).chat_id);
 
-          ThreadPoolManager.getDefaultEventBus().d(
-              new com.tencent.oscar.utils.executor.response.chat.ResetUnreadResponse(
+          ThreadPoolManager.getDefaultEventBus().post(
+              new com.tencent.oscar.utils.request.rsp.ResetUnreadRequest(
                   request.uin, true, resetUnreadRsp));
         } else {
           onError(request, response.getResultCode(), response.getErrorMessage());
@@ -94,8 +94,8 @@ public class ChatRequests implements RequestCallback {
         stPostMsgRsp postMsgRsp = (stPostMsgRsp) response.getBody();
 
         if (postMsgRsp != null) {
-          ThreadPoolManager.getDefaultEventBus().d(
-              new com.tencent.oscar.utils.executor.response.chat.PostMsgResponse(
+          ThreadPoolManager.getDefaultEventBus().post(
+              new com.tencent.oscar.utils.request.rsp.PostMsgRequest(
                   request.uin, true, postMsgRsp));
         } else {
           onError(request, response.getResultCode(), response.getErrorMessage());
@@ -119,23 +119,23 @@ public class ChatRequests implements RequestCallback {
 
     switch (request.getRequestType()) {
       case 1:
-        ThreadPoolManager.getDefaultEventBus().d(
-            new com.tencent.oscar.utils.executor.response.chat.ChatInfoListResponse(
+        ThreadPoolManager.getDefaultEventBus().post(
+            new com.tencent.oscar.utils.request.rsp.ChatInfoListRequest(
                 request.uin, false, null, message));
         break;
       case 2:
-        ThreadPoolManager.getDefaultEventBus().d(
-            new com.tencent.oscar.utils.executor.response.chat.ChatItemListResponse(
+        ThreadPoolManager.getDefaultEventBus().post(
+            new com.tencent.oscar.utils.request.rsp.ChatItemListRequest(
                 request.uin, false, null, message));
         break;
       case 3:
-        ThreadPoolManager.getDefaultEventBus().d(
-            new com.tencent.oscar.utils.executor.response.chat.ResetUnreadResponse(
+        ThreadPoolManager.getDefaultEventBus().post(
+            new com.tencent.oscar.utils.request.rsp.ResetUnreadRequest(
                 request.uin, false, null, message));
         break;
       case 4:
-        ThreadPoolManager.getDefaultEventBus().d(
-            new com.tencent.oscar.utils.executor.response.chat.PostMsgResponse(
+        ThreadPoolManager.getDefaultEventBus().post(
+            new com.tencent.oscar.utils.request.rsp.PostMsgRequest(
                 request.uin, false, null, message));
         break;
       default:
@@ -160,7 +160,7 @@ public class ChatRequests implements RequestCallback {
     if (localOnly) {
       // This branch never reaches the network. With no cached data it posts a failure with a null
       // message.
-      getEventBus().d(request);
+      getEventBus().post(request);
     } else {
       LifePlayApplication.getSenderManager().send(request, this);
     }
@@ -179,7 +179,7 @@ public class ChatRequests implements RequestCallback {
     request.setRequestType(2);
 
     if (localOnly) {
-      getEventBus().d(request);
+      getEventBus().post(request);
     } else {
       LifePlayApplication.getSenderManager().send(request, this);
     }
@@ -219,11 +219,11 @@ public class ChatRequests implements RequestCallback {
   /**
    * Used only by the localOnly branches of the two list requests.
    */
-  private b.a.a.c getEventBus() {
-    b.a.a.c eventBus = ThreadPoolManager.getDefaultEventBus();
+  private de.greenrobot.event.EventBus getEventBus() {
+    de.greenrobot.event.EventBus eventBus = ThreadPoolManager.getDefaultEventBus();
 
-    if (!eventBus.b(this)) {
-      eventBus.a(this);
+    if (!eventBus.isRegistered(this)) {
+      eventBus.register(this);
     }
 
     return eventBus;
@@ -245,12 +245,12 @@ public class ChatRequests implements RequestCallback {
           stGetChatInfoListRsp response = new stGetChatInfoListRsp();
           response.readFrom(decoder);
 
-          ThreadPoolManager.getDefaultEventBus().d(
-              new com.tencent.oscar.utils.executor.response.chat.ChatInfoListResponse(
+          ThreadPoolManager.getDefaultEventBus().post(
+              new com.tencent.oscar.utils.request.rsp.ChatInfoListRequest(
                   request.uin, true, response));
         } else {
-          ThreadPoolManager.getDefaultEventBus().d(
-              new com.tencent.oscar.utils.executor.response.chat.ChatInfoListResponse(
+          ThreadPoolManager.getDefaultEventBus().post(
+              new com.tencent.oscar.utils.request.rsp.ChatInfoListRequest(
                   request.uin, false, null, null));
         }
         break;
@@ -278,12 +278,12 @@ public class ChatRequests implements RequestCallback {
             stGetChatItemListRsp response = new stGetChatItemListRsp();
             response.readFrom(decoder);
 
-            ThreadPoolManager.getDefaultEventBus().d(
-                new com.tencent.oscar.utils.executor.response.chat.ChatItemListResponse(
+            ThreadPoolManager.getDefaultEventBus().post(
+                new com.tencent.oscar.utils.request.rsp.ChatItemListRequest(
                     request.uin, true, response));
           } else {
-            ThreadPoolManager.getDefaultEventBus().d(
-                new com.tencent.oscar.utils.executor.response.chat.ChatItemListResponse(
+            ThreadPoolManager.getDefaultEventBus().post(
+                new com.tencent.oscar.utils.request.rsp.ChatItemListRequest(
                     request.uin, false, null, null));
           }
         }

@@ -114,7 +114,7 @@ public class FeedRequests
         request.request = new stGetFeedListReq(strUserID, strReserve, type);
 
         RequestCallback callback = new GetFeedListCallback(requestId);
-        LifePlayApplication.getSenderManager().sendRequest(request, callback);
+        LifePlayApplication.getSenderManager().send(request, callback);
         return requestId;
     }
 
@@ -162,7 +162,7 @@ public class FeedRequests
         {
             Map<Integer, String> reserveMap = new HashMap<>();
             reserveMap.put(0, recommendInfo);
-            if(share_channel != ShareChannel.Oscar.ordinal() && LifePlayApplication.getLoginManager().isLoggedIn())
+            if(share_channel != ShareChannel.Oscar.ordinal() && LifePlayApplication.getAccountManager().hasActiveAccount())
             {
                 reserveMap.put(1, "1");
             }
@@ -210,7 +210,7 @@ public class FeedRequests
 
         Logger.info("postfeedreq", "userida: " + ugcVideo.user_id + ",material_id: " + ugcVideo.material_id);
 
-        LifePlayApplication.getSenderManager().sendRequest(request, callback);
+        LifePlayApplication.getSenderManager().send(request, callback);
         return requestId;
     }
 
@@ -227,7 +227,7 @@ public class FeedRequests
         request.request = new stGetFeedDetailReq(strFeedID);
 
         RequestCallback callback = new GetFeedDetailCallback(requestId);
-        LifePlayApplication.getSenderManager().sendRequest(request, callback);
+        LifePlayApplication.getSenderManager().send(request, callback);
         return requestId;
     }
 
@@ -242,7 +242,7 @@ public class FeedRequests
         // The callback keeps the raw id, so a null id shows up as null in the response event while
         // the request carries "".
         RequestCallback callback = new DeleteFeedCallback(requestId, strFeedID);
-        LifePlayApplication.getSenderManager().sendRequest(request, callback);
+        LifePlayApplication.getSenderManager().send(request, callback);
         return requestId;
     }
 
@@ -271,7 +271,7 @@ public class FeedRequests
         }
 
         RequestCallback callback = new PostFeedDingCallback(requestId, strFeedID);
-        LifePlayApplication.getSenderManager().sendRequest(request, callback);
+        LifePlayApplication.getSenderManager().send(request, callback);
         return requestId;
     }
 
@@ -287,7 +287,7 @@ public class FeedRequests
         request.request = new stGetFeedCommentListReq(strAttachInfo, strFeedID);
 
         RequestCallback callback = new GetFeedCommentListCallback(requestId);
-        LifePlayApplication.getSenderManager().sendRequest(request, callback);
+        LifePlayApplication.getSenderManager().send(request, callback);
         return requestId;
     }
 
@@ -314,7 +314,7 @@ public class FeedRequests
         }
 
         RequestCallback callback = new PostFeedCommentCallback(requestId, strFeedID);
-        LifePlayApplication.getSenderManager().sendRequest(request, callback);
+        LifePlayApplication.getSenderManager().send(request, callback);
         return requestId;
     }
 
@@ -329,7 +329,7 @@ public class FeedRequests
         // Feed id and comment go to the callback unchanged so the response can tell which comment
         // was removed.
         RequestCallback callback = new DeleteFeedCommentCallback(requestId, strFeedID, stComment);
-        LifePlayApplication.getSenderManager().sendRequest(request, callback);
+        LifePlayApplication.getSenderManager().send(request, callback);
         return requestId;
     }
 
@@ -344,7 +344,7 @@ public class FeedRequests
         request.request = new stReportIllegalReq(type, strFeedID, reason);
 
         RequestCallback callback = new ReportIllegalCallback(requestId);
-        LifePlayApplication.getSenderManager().sendRequest(request, callback);
+        LifePlayApplication.getSenderManager().send(request, callback);
         return requestId;
     }
 }

@@ -21,7 +21,7 @@ final class FollowCallback implements RequestCallback {
     }
 
     @Override
-    public boolean onReply(NetworkRequest request, NetworkResponse response) {
+    public boolean onSuccess(NetworkRequest request, NetworkResponse response) {
         stFollowRsp body = (stFollowRsp) response.getBody();
         // An empty body is reported like a network error: failure with 0.
         if (body == null) {

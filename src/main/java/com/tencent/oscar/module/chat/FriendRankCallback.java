@@ -20,7 +20,7 @@ final class FriendRankCallback implements RequestCallback {
     }
 
     @Override
-    public boolean onReply(NetworkRequest request, NetworkResponse response) {
+    public boolean onSuccess(NetworkRequest request, NetworkResponse response) {
         ThreadPoolManager.getDefaultEventBus().post(new FriendRankEvent(userId, true, (stGetFriendRankListRsp) response.getBody()));
         return true;
     }

@@ -21,7 +21,7 @@ final class GetChainAuthStatusCallback implements RequestCallback {
     }
 
     @Override
-    public boolean onReply(NetworkRequest request, NetworkResponse response) {
+    public boolean onSuccess(NetworkRequest request, NetworkResponse response) {
         int code;
         JceStruct body;
         if (response != null && (body = response.getBody()) != null && body instanceof stGetChainAuthStatusRsp) {

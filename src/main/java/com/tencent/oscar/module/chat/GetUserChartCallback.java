@@ -19,7 +19,7 @@ final class GetUserChartCallback implements RequestCallback {
     }
 
     @Override
-    public boolean onReply(NetworkRequest request, NetworkResponse response) {
+    public boolean onSuccess(NetworkRequest request, NetworkResponse response) {
         stGetUserChartRsp body = (stGetUserChartRsp) response.getBody();
         // The body is passed as it is, even null, and the success flag stays true.
         ThreadPoolManager.getDefaultEventBus().post(new UserChartResponse(userId, true, body));

@@ -29,7 +29,7 @@ final class GetUsersCallback implements RequestCallback {
     }
 
     @Override
-    public boolean onReply(NetworkRequest request, NetworkResponse response) {
+    public boolean onSuccess(NetworkRequest request, NetworkResponse response) {
         stGetUsersRsp rsp = (stGetUsersRsp) response.getBody();
         if (rsp == null) {
             ThreadPoolManager.getDefaultEventBus().post(new UserListRequest(userId, false, null, null, null));

@@ -12,7 +12,7 @@ import com.tencent.oscar.utils.network.RequestCallback;
 
 final class LoginCallback implements RequestCallback {
     @Override
-    public boolean onReply(NetworkRequest request, NetworkResponse response) {
+    public boolean onSuccess(NetworkRequest request, NetworkResponse response) {
         // The deblocking timestamp is published only for the latest login request, and only when
         // nonzero.
         if (request.uin == UserApi.loginSeq && response != null) {

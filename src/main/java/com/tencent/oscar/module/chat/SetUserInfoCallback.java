@@ -24,7 +24,7 @@ final class SetUserInfoCallback implements RequestCallback {
     }
 
     @Override
-    public boolean onReply(NetworkRequest request, NetworkResponse response) {
+    public boolean onSuccess(NetworkRequest request, NetworkResponse response) {
         stSetUserInfoRsp rsp = (stSetUserInfoRsp) response.getBody();
         // The current user is replaced only when the reply has a person with a non-empty id;
         // success is posted either way.

@@ -17,9 +17,9 @@ class UploadEventListener {
     // Reports the upload result once the user info update of this task has answered.
     public void onEventAsync(ModeRequest req) {
         // ModeRequests for other users are ignored and the listener stays registered.
-        if (task.userId == req.userId) {
+        if (task.userId == req.requestId) {
             ThreadPoolManager.getDefaultEventBus().unregister(this);
-            ThreadPoolManager.getDefaultEventBus().post(new SilentAckRequest(task.userId, req.succeed));
+            ThreadPoolManager.getDefaultEventBus().post(new SilentAckRequest(task.userId, req.isSuccess));
         }
     }
 }

@@ -22,7 +22,7 @@ import com.tencent.oscar.app.LifePlayApplication;
 import com.tencent.oscar.base.utils.ListUtils;
 import com.tencent.oscar.base.utils.Logger;
 import com.tencent.oscar.model.User;
-import com.tencent.oscar.module.material2.requests.user.PersonalPageRequest;
+import com.tencent.oscar.module.person.request.PersonalPageRequest;
 import com.tencent.oscar.module.person.request.UserInfoRequest;
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
 import com.tencent.oscar.utils.request.event.PersonRequest;
@@ -55,7 +55,7 @@ public class UserApi implements RequestCallback {
                 stMetaPerson user = rsp != null ? rsp.person : null;
                 // The cached current user is refreshed only when the returned profile belongs to
                 // the logged-in account; a new User is created if none is cached.
-                if (user != null && ListUtils.isEqual(user.id, LifePlayApplication.getAccountManager().getUserId())) {
+                if (user != null && ListUtils.isEqual(user.id, LifePlayApplication.getAccountManager().getActiveAccountId())) {
                     User my = LifePlayApplication.getCurrUser();
                     if (my == null) {
                         my = new User();
@@ -78,7 +78,7 @@ public class UserApi implements RequestCallback {
                 if (rsp != null && rsp.person != null && !TextUtils.isEmpty(rsp.person.id)) {
                     User user = new User();
                     user.setValues(rsp);
-                    if (user.sameUser(LifePlayApplication.getAccountManager().getUserId())) {
+                    if (user.sameUser(LifePlayApplication.getAccountManager().getActiveAccountId())) {
                         LifePlayApplication.updateCurrUser(user);
                     }
                 }
@@ -244,7 +244,7 @@ public class UserApi implements RequestCallback {
 
     private static long sendFollow(String id, int type) {
         long requestId = ListUtils.newId();
-        FollowOperationRequest request = new FollowOperationRequest(requestId, "Follow");
+        FollowRequest request = new FollowRequest(requestId, "Follow");
         // A null id is sent as an empty string, but FollowCallback receives the id exactly as
         // given.
         request.request = new stFollowReq(id == null ? "" : id, type);

@@ -231,7 +231,7 @@ public class CommentActivity extends BaseActivity implements SwipeRefreshLayout.
         if (LifePlayApplication.getCurrUser() != null) {
             newComment.poster = LifePlayApplication.getCurrUser().toStMetaPerson();
         }
-        newComment.poster_id = LifePlayApplication.getAccountManager().getUserId();
+        newComment.poster_id = LifePlayApplication.getAccountManager().getActiveAccountId();
         if (comment != null) {
             this.commentBox.setHint(String.format(getString(R.string.feed_detail_comment_repay_tip), comment.poster.nick));
             newComment.receiver_id = comment.poster_id;

@@ -29,7 +29,7 @@ class CommentItemClickListener implements AdapterView.OnItemClickListener {
             if (position >= ((ListView) parent).getHeaderViewsCount()) {
                 final stMetaComment comment = activity.comments.get(position - ((ListView) parent).getHeaderViewsCount());
                 // poster_id must be non-null here.
-                if (!comment.poster_id.equals(LifePlayApplication.getAccountManager().getUserId())) {
+                if (!comment.poster_id.equals(LifePlayApplication.getAccountManager().getActiveAccountId())) {
                     activity.startReply(comment);
                 } else {
                     activity.actionDialog = new ActionSheet(activity, false);

@@ -31,7 +31,7 @@ class CommentItemLongClickListener implements AdapterView.OnItemLongClickListene
                 final stMetaComment comment = activity.comments.get(position - ((ListView) parent).getHeaderViewsCount());
                 activity.actionDialog = new ActionSheet(activity, false);
                 activity.actionDialog.addButton(activity.getResources().getString(R.string.copy), 0, new CopyCommentListener(this, comment));
-                if (comment.poster_id.equals(LifePlayApplication.getAccountManager().getUserId())) {
+                if (comment.poster_id.equals(LifePlayApplication.getAccountManager().getActiveAccountId())) {
                     activity.actionDialog.addButton(activity.getResources().getString(R.string.delete), 1, new CommentOptionListener(this, comment));
                 }
                 activity.actionDialog.setCancelText(activity.getResources().getString(R.string.cancel));

@@ -21,7 +21,7 @@ import com.tencent.component.debug.DebugFlags;
 import com.tencent.component.utils.ToastUtils;
 import com.tencent.oscar.R;
 import com.tencent.oscar.app.BaseActivity;
-import com.tencent.oscar.base.common.cache.CacheDirs;
+import com.tencent.oscar.base.storage.cache.CacheDirs;
 import com.tencent.oscar.base.app.App;
 import com.tencent.oscar.base.utils.FileUtils2;
 import com.tencent.oscar.base.utils.ListUtils;

@@ -48,9 +48,9 @@ public class FeedGridItemHolder extends CommonViewHolder<stMetaFeed> {
         // data.poster must be set here, since its avatar is read without a check.
         setImageUri(R.id.feedlist_feed_grid_simple_drawee_view, Uri.parse(coverUrl))
                 .setText2(R.id.feedlist_feed_grid_title, materialName)
-                .setText2(R.id.feedlist_feed_grid_played_count, NumberFormatter.format(data.playNum))
+                .setText2(R.id.feedlist_feed_grid_played_count, NumberFormatter.formatCount(data.playNum))
                 .setImageUri(R.id.avatar, Uri.parse(data.poster.avatar))
-                .setText2(R.id.feedlist_feed_grid_liked_count, NumberFormatter.format(data.ding_count))
+                .setText2(R.id.feedlist_feed_grid_liked_count, NumberFormatter.formatCount(data.ding_count))
         ;
         if (FeedFlags.isRichFlagBit0Set(data)){
             findView(R.id.feedlist_feed_grid_recommend).setVisibility(View.VISIBLE);

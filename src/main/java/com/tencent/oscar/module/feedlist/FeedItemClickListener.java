@@ -36,16 +36,16 @@ class FeedItemClickListener implements ItemClickListener
             FeedPageData feedpagedata = new FeedPageData();
             feedpagedata.feeds = fragment.adapter.getData();
             feedpagedata.feedIndexMap = fragment.feedStates;
-            // The feed list and per-feed states travel over the secondary event bus; only the
-            // index and paging values go in the extras.
-            ThreadPoolManager.getSecondaryEventBus().post(feedpagedata);
+            // The feed list and per-feed states travel as a sticky event on the secondary bus, which
+            // the list screen reads when it starts; only the index and paging values go in the extras.
+            ThreadPoolManager.getSecondaryEventBus().postSticky(feedpagedata);
             intent.putExtra("feed_index", i);
             intent.putExtra("feeds_list_id", fragment.lastLoadId);
             intent.putExtra("feeds_list_type", 0);
             intent.putExtra("feeds_attach_info", fragment.attachId);
             intent.putExtra("feed_click_source", 4);
             intent.putExtra("feed_play_ref", 1);
-            intent.putExtra("feed_is_finished", fragment.hasMore);
+            intent.putExtra("feed_is_finished", !fragment.hasMore);
             // The result comes back to the fragment under request code 2000.
             fragment.startActivityForResult(intent, 2000);
         }

@@ -126,7 +126,8 @@ public class FeedListFragment extends BaseFragment implements FeedPostListener, 
             FeedPageData pageData = ThreadPoolManager.getSecondaryEventBus().getStickyEvent(FeedPageData.class);
             if (pageData != null && adapter != null) {
                 attachId = pageData.cursor;
-                hasMore = pageData.hasMore;
+                // The feed list screen hands back its finished flag in FeedPageData.hasMore.
+                hasMore = !pageData.hasMore;
                 adapter.clearItems();
                 // cacheLastFeed may hold back the last feed to keep the count even.
                 adapter.addFeeds(cacheLastFeed((ArrayList<stMetaFeed>) pageData.feeds));

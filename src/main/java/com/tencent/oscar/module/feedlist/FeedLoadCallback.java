@@ -45,10 +45,10 @@ class FeedLoadCallback
             if (getfeedlistresponse.response != null)
             {
                 fragment.attachId = ((stGetFeedListRsp)getfeedlistresponse.response).attach_info;
-                fragment.hasMore = ((stGetFeedListRsp)getfeedlistresponse.response).is_finished;
-                // is_finished is stored, and the footer is switched, even when isSuccess is false.
-                if (fragment.hasMore)
-                    fragment.feedListLayout.setNoMore();
+                fragment.hasMore = !((stGetFeedListRsp)getfeedlistresponse.response).is_finished;
+                // The paging state and the footer follow is_finished even when isSuccess is false.
+                if (!fragment.hasMore)
+                    fragment.feedListLayout.getAdapter().setLoadFinished();
                 if (getfeedlistresponse.isSuccess)
                 {
                     // Null feeds or followinfo become empty collections, so onLoadSucceed2 never

@@ -79,8 +79,8 @@ public class CategoryListFragment extends BaseFragment implements MaterialAction
             fragmentIndex = getArguments().getInt("fragment_index");
 
             // 此处恢复上一次搜索或者播放的位置
-            if (baseFragmentIndex == SearchStateHolder.selectedBaseFragmentIndex && fragmentIndex == SearchStateHolder.selectedFragmentIndex) {
-                firstItemPosition = SearchStateHolder.selectedCategoryPosition;
+            if (baseFragmentIndex == SearchStateHolder.sessionIndex1 && fragmentIndex == SearchStateHolder.sessionIndex2) {
+                firstItemPosition = SearchStateHolder.sessionIndex3;
             }
 
             category = getArguments().getParcelable("categories");
@@ -105,12 +105,12 @@ public class CategoryListFragment extends BaseFragment implements MaterialAction
 
         // Type 1 is music. Other types use the actor scroll position.
         if (1 == categoryType) {
-            if (SearchStateHolder.musicScrollPosition != -1 && isCurrentTypeVisible()) {
-                recyclerView.scrollToPosition(SearchStateHolder.musicScrollPosition);
+            if (SearchStateHolder.sessionIndex8 != -1 && isCurrentTypeVisible()) {
+                recyclerView.scrollToPosition(SearchStateHolder.sessionIndex8);
             }
         } else {
-            if (SearchStateHolder.actorScrollPosition != -1 && isCurrentTypeVisible()) {
-                recyclerView.scrollToPosition(SearchStateHolder.actorScrollPosition);
+            if (SearchStateHolder.sessionIndex9 != -1 && isCurrentTypeVisible()) {
+                recyclerView.scrollToPosition(SearchStateHolder.sessionIndex9);
             }
         }
 
@@ -136,27 +136,27 @@ public class CategoryListFragment extends BaseFragment implements MaterialAction
     @Override
     public void selectItem(int i) {
         // 点击时记录当前位置，回到页面时使用
-        SearchStateHolder.selectedBaseFragmentIndex = baseFragmentIndex;
-        SearchStateHolder.selectedFragmentIndex = fragmentIndex;
-        SearchStateHolder.selectedCategoryPosition = firstItemPosition;
-        SearchStateHolder.selectedItemPosition = i;
+        SearchStateHolder.sessionIndex1 = baseFragmentIndex;
+        SearchStateHolder.sessionIndex2 = fragmentIndex;
+        SearchStateHolder.sessionIndex3 = firstItemPosition;
+        SearchStateHolder.sessionIndex4 = i;
     }
 
     @Override
     public boolean isCurrent(int i) {
         // All four must match, so the highlight appears only in the exact fragment, category and
         // item that was selected.
-        return SearchStateHolder.selectedBaseFragmentIndex == baseFragmentIndex &&
-                SearchStateHolder.selectedFragmentIndex == fragmentIndex &&
-                SearchStateHolder.selectedCategoryPosition == firstItemPosition &&
-                SearchStateHolder.selectedItemPosition == i;
+        return SearchStateHolder.sessionIndex1 == baseFragmentIndex &&
+                SearchStateHolder.sessionIndex2 == fragmentIndex &&
+                SearchStateHolder.sessionIndex3 == firstItemPosition &&
+                SearchStateHolder.sessionIndex4 == i;
     }
 
     private boolean isCurrentTypeVisible() {
         if (1 == categoryType) {
-            return SearchStateHolder.musicFragmentIndex == fragmentIndex;
+            return SearchStateHolder.sessionIndex6 == fragmentIndex;
         } else {
-            return SearchStateHolder.actorFragmentIndex == fragmentIndex;
+            return SearchStateHolder.sessionIndex7 == fragmentIndex;
         }
     }
 
@@ -189,10 +189,10 @@ public class CategoryListFragment extends BaseFragment implements MaterialAction
             ((LibraryActivity) getParentFragment().getActivity()).notifyDataFetchingState(fragmentIndex, false);
         }
 
-        if (!ListUtils.isEmpty(result.result)) {
+        if (!ListUtils.isEmpty(result.response)) {
             // Only the first category in the reply is used. It is matched to a local category by
             // id.
-            CategoryMetaData meta = result.result.get(0);
+            CategoryMetaData meta = result.response.get(0);
 
             for (int i = 0; i < category.subCategories.size(); i++) {
                 if (category.subCategories.get(i).id.equals(meta.id)) {

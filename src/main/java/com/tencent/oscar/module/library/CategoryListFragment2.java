@@ -178,7 +178,7 @@ public class CategoryListFragment2 extends BaseFragment implements MaterialActio
         ArrayList<String> list = new ArrayList<String>();
         list.add( category.id );
         // Requests only this category, by its id.
-        LifePlayApplication.getMaterialBusiness().requestCategories( this.requestId, list, categoryType, true );
+        LifePlayApplication.getMaterialBusiness().requestMaterialsByCategory( this.requestId, list, categoryType, true );
     }
 
     @Override

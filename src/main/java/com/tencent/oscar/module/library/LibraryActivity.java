@@ -128,7 +128,7 @@ public class LibraryActivity extends BaseActivity
         // true.
         boolean isFirstLoad = materialType == 0 ? actorFirstLoad : musicFirstLoad;
 
-        LifePlayApplication.getMaterialBusiness().requestCategories(mUniqueId, materialType, isFirstLoad);
+        LifePlayApplication.getMaterialBusiness().requestCategoryTree(mUniqueId, materialType, isFirstLoad);
 
         // 之后不再是第一次加载
         if (materialType == 0) {
@@ -144,8 +144,8 @@ public class LibraryActivity extends BaseActivity
         if (request.requestId != mUniqueId) {
             return;
         }
-        if (request.result != null) {
-            categories = (List<CategoryMetaData>) request.result;
+        if (request.response != null) {
+            categories = (List<CategoryMetaData>) request.response;
 
             if (categories == null) {
                 useDefaultCategories();
@@ -185,20 +185,20 @@ public class LibraryActivity extends BaseActivity
                     break;
             }
             if (event.callback != null) {
-                event.callback.onFailure();
+                event.callback.onStop();
             }
         } else {
             try {
                 // The audio file is looked up inside the downloaded material's directory, using
                 // the file name from its metadata.
-                String audioPath = ListUtils.normalizePath(event.material.path + File.separator + event.metaData.audio);
+                String audioPath = ListUtils.normalizePath(event.material.path + File.separator + event.config.audio);
                 if (new File(audioPath).exists()) {
                     MediaPlayerManager.getInstance().setDataSource(audioPath);
                     MediaPlayerManager.getInstance()
                             .prepare(new MediaPreparedListener(event.callback, event.listener));
                 } else {
                     Toast.makeText(this, getString(R.string.material_error), Toast.LENGTH_SHORT).show();
-                    event.callback.onFailure();
+                    event.callback.onStop();
                 }
 
                 // Reported whether or not the audio file was found.
@@ -212,7 +212,7 @@ public class LibraryActivity extends BaseActivity
 
             } catch (IOException e) {
                 e.printStackTrace();
-                event.callback.onFailure();
+                event.callback.onStop();
             }
         }
     }
@@ -225,15 +225,15 @@ public class LibraryActivity extends BaseActivity
         if (mUniqueId == r.requestId) {
             // The checks run in order: failure, then missing metadata, then a version that is too
             // old. Only a material that passes all three is returned.
-            if (!r.success) {
+            if (!r.isSuccess) {
                 Toast.makeText(this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
-            } else if (!MaterialUtils.isMetaDataAvailable(r.material)) {
+            } else if (!MaterialUtils.isMetaDataAvailable(r.response)) {
                 Toast.makeText(this, getString(R.string.offline), Toast.LENGTH_SHORT).show();
-            } else if (MaterialUtils.requiresNewerMiniSptMeta(r.material)) {
+            } else if (MaterialUtils.requiresNewerMiniSptMeta(r.response)) {
                 Toast.makeText(this, getString(R.string.need_update), Toast.LENGTH_SHORT).show();
             } else {
                 Intent data = new Intent();
-                data.putExtra("material", r.material);
+                data.putExtra("material", r.response);
                 setResult(RESULT_OK, data);
 
                 finish();
@@ -315,7 +315,7 @@ public class LibraryActivity extends BaseActivity
                     fetchingTypes.clear();
 
                     materialType = 0;
-                    sceneFragment.setMaterialType(materialType);
+                    sceneFragment.setCategoryType(materialType);
 
                     onRefresh();
 
@@ -330,7 +330,7 @@ public class LibraryActivity extends BaseActivity
                     fetchingTypes.clear();
 
                     materialType = 1;
-                    sceneFragment.setMaterialType(materialType);
+                    sceneFragment.setCategoryType(materialType);
 
                     onRefresh();
 

@@ -16,21 +16,21 @@ import com.tencent.oscar.base.utils.Logger;
 import com.tencent.oscar.model.CategoryMetaData;
 import com.tencent.oscar.model.MaterialMetaData;
 import com.tencent.oscar.module.camera.CameraPlayerManager;
-import com.tencent.oscar.module.camera.as.ActorShowActivity;
-import com.tencent.oscar.module.camera.msos.MusicShowActivity;
+import com.tencent.oscar.module.camera.ActorShowActivity;
+import com.tencent.oscar.module.camera.MusicShowActivity;
 import com.tencent.oscar.module.library.view.MaterialPagerController;
 import com.tencent.oscar.module.library.view.cache.MaterialCacheHelper;
 import com.tencent.oscar.module.library.view.impl.MaterialPagerImpl;
 import com.tencent.oscar.module_ui.tab.TabItem;
 import com.tencent.oscar.utils.AutoPauseGuide;
-import com.tencent.oscar.utils.FilterDownloadHelper;
+import com.tencent.oscar.utils.MaterialUtils;
 import com.tencent.oscar.utils.eventbus.EventBusHelper;
 import com.tencent.oscar.utils.eventbus.events.MaterialClickEvent;
-import com.tencent.oscar.utils.eventbus.events.material.CheckMaterialEvent;
-import com.tencent.oscar.utils.eventbus.events.material.MaterialDownloadEvent;
+import com.tencent.oscar.utils.executor.response.meta.MaterialCheckEvent;
+import com.tencent.oscar.utils.request.meta.MaterialDownloadEvent;
 import com.tencent.oscar.utils.eventbus.events.material.MaterialListEvent;
 import com.tencent.oscar.utils.report.ReportInfo;
-import com.tencent.oscar.utils.report.ReportManager;
+import com.tencent.oscar.utils.report.DataReporter;
 
 import java.io.File;
 import java.io.IOException;
@@ -76,7 +76,7 @@ public class MaterialLibraryTabActivity extends BaseActivity {
 
         ReportInfo reportInfo = ReportInfo.create(11,
                 materialType == 0 ? 1 : 9);
-        ReportManager.getInstance().report(reportInfo);
+        DataReporter.getInstance().submit(reportInfo);
     }
 
     private void readIntentExtras() {
@@ -122,9 +122,9 @@ public class MaterialLibraryTabActivity extends BaseActivity {
     private void requestMaterials(int beginIndex) {
         // beginIndex 0 (first load) passes true. Any other value, such as refresh, passes false.
         if (beginIndex == 0) {
-            LifePlayApplication.getMaterialBusiness().loadCategories(mUniqueId, materialType, true);
+            LifePlayApplication.getMaterialBusiness().requestCategoryTree(mUniqueId, materialType, true);
         } else {
-            LifePlayApplication.getMaterialBusiness().loadCategories(mUniqueId, materialType, false);
+            LifePlayApplication.getMaterialBusiness().requestCategoryTree(mUniqueId, materialType, false);
         }
     }
 
@@ -142,7 +142,7 @@ public class MaterialLibraryTabActivity extends BaseActivity {
                 categoryMetaData = categories.get(i);
                 tabItem = new TabItem();
                 tabItem.title = categoryMetaData.name;
-                tabItem.fragmentClassName = MaterialListFragment.class.getName();
+                tabItem.fragmentClassName = CategoryListFragment2.class.getName();
                 tabItem.arguments = new Bundle();
                 tabItem.arguments.putParcelable("category", categoryMetaData);
                 tabItem.arguments.putInt("category_type", materialType);
@@ -196,7 +196,7 @@ public class MaterialLibraryTabActivity extends BaseActivity {
     @UiThread
     public void onEventMainThread(MaterialDownloadEvent event) {
         // Download events are not filtered by uniqueId. On every failure path, the callback gets
-        // an empty int array.
+        // onStop, as nothing plays.
         if (!event.succeed) {
             // 素材下载失败
             switch (event.errorType) {
@@ -213,7 +213,7 @@ public class MaterialLibraryTabActivity extends BaseActivity {
                     break;
             }
             if (event.callback != null) {
-                event.callback.onResult(new int[0]);
+                event.callback.onStop();
             }
             return;
         }
@@ -236,7 +236,7 @@ public class MaterialLibraryTabActivity extends BaseActivity {
                         getString(R.string.material_error),
                         Toast.LENGTH_SHORT).show();
                 if (event.callback != null) {
-                    event.callback.onResult(new int[0]);
+                    event.callback.onStop();
                 }
             }
 
@@ -244,21 +244,21 @@ public class MaterialLibraryTabActivity extends BaseActivity {
             // The report is sent even when the audio file is missing. Code 25 is used for type 0
             // and 23 for all others.
             if (materialType == 0) {
-                ReportManager.getInstance().report(ReportInfo.create(25, 2).setMaterialid(event.material.id));
+                DataReporter.getInstance().submit(ReportInfo.create(25, 2).setMaterialid(event.material.id));
             } else {
-                ReportManager.getInstance().report(ReportInfo.create(23, 2).setMaterialid(event.material.id));
+                DataReporter.getInstance().submit(ReportInfo.create(23, 2).setMaterialid(event.material.id));
             }
 
         } catch (IOException e) {
             Logger.printException(e);
             if (event.callback != null) {
-                event.callback.onResult(new int[0]);
+                event.callback.onStop();
             }
         }
     }
 
     @UiThread
-    public void onEventMainThread(CheckMaterialEvent event) {
+    public void onEventMainThread(MaterialCheckEvent event) {
         if (mUniqueId != event.uniqueId) {
             return;
         }
@@ -270,13 +270,13 @@ public class MaterialLibraryTabActivity extends BaseActivity {
             return;
         }
 
-        boolean isOnline = FilterDownloadHelper.isOnline(event.data);
+        boolean isOnline = MaterialUtils.isMetaDataAvailable(event.data);
         if (!isOnline) {
             Toast.makeText(MaterialLibraryTabActivity.this, getString(R.string.offline), Toast.LENGTH_SHORT).show();
             return;
         }
 
-        boolean needUpdate = FilterDownloadHelper.needsUpdate(event.data);
+        boolean needUpdate = MaterialUtils.requiresNewerMiniSptMeta(event.data);
         if (needUpdate) {
             Toast.makeText(MaterialLibraryTabActivity.this, getString(R.string.need_update), Toast.LENGTH_SHORT).show();
             return;
@@ -325,7 +325,7 @@ public class MaterialLibraryTabActivity extends BaseActivity {
         ReportInfo reportInfo = ReportInfo.create(11, 5);
         reportInfo.setMaterialid(meta.id);
 
-        ReportManager.getInstance().report(reportInfo);
+        DataReporter.getInstance().submit(reportInfo);
 
         finish();
         overridePendingTransition(R.anim.keep_still, R.anim.bottom_out);

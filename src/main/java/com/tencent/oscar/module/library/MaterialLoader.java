@@ -28,7 +28,7 @@ class MaterialLoader implements Runnable {
             // accepts it.
             owner.requestIds.add(reqId);
 
-            LifePlayApplication.getMaterialBusiness().requestCategoryMaterials(reqId, ids, owner.categoryType, true);
+            LifePlayApplication.getMaterialBusiness().requestMaterialsByCategory(reqId, ids, owner.categoryType, true);
         }
     }
 }

@@ -31,7 +31,7 @@ import com.tencent.oscar.utils.SmallBlurPostprocessor;
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
 import com.tencent.oscar.utils.executor.response.MaterialResponse;
 import com.tencent.oscar.utils.request.meta.MaterialDownloadEvent;
-import com.tencent.oscar.utils.executor.response.material.MaterialDownloadTask;
+import com.tencent.oscar.utils.executor.response.meta.ParseMaterialEvent;
 import com.tencent.oscar.utils.request.meta.MaterialRequest;
 import com.tencent.oscar.utils.report.DataReporter;
 import com.tencent.oscar.utils.report.ReportInfo;
@@ -303,14 +303,14 @@ public class MaterialDetailFragment extends BaseTabFragment {
         // the same material does not reload it.
         if (!currentCoverUrl.equals(materialData.thumbUrl)) {
             SmallBlurPostprocessor postprocessor = ImageUtils.createSmallBlurProcessor();
-            com.facebook.imagepipeline.l.b_2 imageRequest = com.facebook.imagepipeline.l.e.a(Uri.parse(materialData.thumbUrl))
-                    .a(postprocessor)
-                    .l();
+            com.facebook.imagepipeline.request.ImageRequest imageRequest = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(Uri.parse(materialData.thumbUrl))
+                    .setPostprocessor(postprocessor)
+                    .build();
 
 
-            com.facebook.drawee.a.a.b_2 draweeController = (com.facebook.drawee.a.a.b_2) com.facebook.drawee.a.a.a_2.a()
-                    .b(imageRequest).a(headerBgView.getController())
-                    .k();
+            com.facebook.drawee.backends.pipeline.PipelineDraweeController draweeController = (com.facebook.drawee.backends.pipeline.PipelineDraweeController) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                    .setImageRequest(imageRequest).setOldController(headerBgView.getController())
+                    .build();
 
             headerBgView.setController(draweeController);
 
@@ -334,7 +334,7 @@ public class MaterialDetailFragment extends BaseTabFragment {
 
         } else {
             loadingBar.setVisibility(View.VISIBLE);
-            ThreadPoolManager.getDefaultEventBus().post(new MaterialDownloadTask(materialData, playerCallback, null, 0));
+            ThreadPoolManager.getDefaultEventBus().post(new ParseMaterialEvent(materialData, playerCallback, null, 0));
         }
     }
 

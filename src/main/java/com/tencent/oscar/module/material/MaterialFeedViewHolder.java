@@ -91,7 +91,7 @@ public class MaterialFeedViewHolder extends RecyclerView.ViewHolder {
 
         // The official badge takes precedence, so an official feed never shows a rank badge, even
         // if it is in rankFeeds.
-        if (FeedFlags.isOfficialFeed(feed)) {
+        if (FeedFlags.isRichFlagBit1Set(feed)) {
             rankTipView.setVisibility(View.GONE);
             officialTipView.setVisibility(View.VISIBLE);
 

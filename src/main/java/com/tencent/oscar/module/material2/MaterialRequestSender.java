@@ -61,7 +61,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.c_2;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 /**
@@ -376,9 +376,9 @@ public class MaterialRequestSender implements RequestCallback
     {
         long requestId = ListUtils.nextId();
         
-        c_2.b(0)
-            .b(Schedulers.newThread())
-            .c(new VideoLoadAction(this, segments, requestId));
+        Observable.just(0)
+            .subscribeOn(Schedulers.newThread())
+            .subscribe(new VideoLoadAction(this, segments, requestId));
         
         return requestId;
     }
@@ -470,7 +470,7 @@ public class MaterialRequestSender implements RequestCallback
         switch (event.step)
         {
         case 0: //parse 
-            ThreadPoolManager.getTertiaryEventBus().post(new MaterialDownloadEvent(movieStyle, movieStyle != null, material, event.uin, event.requestId, err));
+            ThreadPoolManager.getTertiaryEventBus().post(new MaterialDownloadEvent(movieStyle, movieStyle != null, material, event.callback, event.listener, err));
             break;
         case 1: 
             Logger.info("material", "STEP_PLAY_AUDIO_AND_LRC & MovieStyleEvent send!");

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * The Integer argument is ignored. The segments go to VideoFileLoader along with a callback that
  * carries requestId.
  */
-class VideoLoadAction implements rx.c.b_2<Integer>
+class VideoLoadAction implements rx.functions.Action1<Integer>
 {
     final MaterialRequestSender sender;
     final ArrayList files;
@@ -22,7 +22,7 @@ class VideoLoadAction implements rx.c.b_2<Integer>
     }
     
     @Override
-    public void a(Integer integer)
+    public void call(Integer integer)
     {
         VideoFileLoader.getInstance().loadVideoFiles(files, new VideoLoadCallback(this));
     }

@@ -41,7 +41,7 @@ import com.tencent.oscar.utils.eventbus.events.feed.FeedDingEvent;
 import com.tencent.oscar.utils.eventbus.events.feed.FeedListEvent;
 import com.tencent.oscar.utils.eventbus.events.user.FollowChangedEvent;
 import com.tencent.oscar.utils.report.ReportInfo;
-import com.tencent.oscar.utils.report.ReportManager;
+import com.tencent.oscar.utils.report.DataReporter;
 import com.tencent.oscar.widget.dialog.ConfirmDialog;
 import com.tencent.oscar.widget.VerticalPagerSwipeLayout;
 
@@ -116,7 +116,7 @@ public class PlayMsgListActivity extends BaseActivity implements SwipeRefreshLay
     @Override
     public void onRefresh() {
         //数据采集：点击“赞列表”
-        ReportManager.getInstance().report(ReportInfo.create(4, 6).setRefer("2"));
+        DataReporter.getInstance().submit(ReportInfo.create(4, 6).setRefer("2"));
 
         post(new RefreshFeedsRunnable(this));
     }
@@ -153,7 +153,7 @@ public class PlayMsgListActivity extends BaseActivity implements SwipeRefreshLay
                 User user = LifePlayApplication.getCurrUser();
                 if (user != null) {
                     //清除消息计数
-                    LifePlayApplication.getMessageBusiness().clearNewMsgCount(user.id + "_cp");
+                    LifePlayApplication.getMessageBusiness().resetUnreadMsgNum(user.id + "_cp");
                 }
                 toolbar.setNavigationIcon(((stGetFeedListRsp) event.data).feeds.isEmpty()
                         ? R.drawable.action_bar_back_dark : R.drawable.action_bar_back_light);
@@ -299,13 +299,13 @@ public class PlayMsgListActivity extends BaseActivity implements SwipeRefreshLay
         //数据采集：赞列表-点击一起演
         ReportInfo reportInfo = ReportInfo.create(10, 1);
         reportInfo.setRet(4);
-        ReportManager.getInstance().report(reportInfo);
+        DataReporter.getInstance().submit(reportInfo);
     }
 
     @Override
     public void onFeedPosterClick(stMetaFeed feed) {
         //数据采集：点击某个动态的“头像”
-        ReportManager.getInstance().report(ReportInfo.create(4, 5).setRefer("1"));
+        DataReporter.getInstance().submit(ReportInfo.create(4, 5).setRefer("1"));
         if (feed != null && !TextUtils.isEmpty(feed.poster_id)) {
             startActivity(new Intent(this, ProfileActivity.class)
                     .putExtra("person_id", feed.poster_id));
@@ -334,7 +334,7 @@ public class PlayMsgListActivity extends BaseActivity implements SwipeRefreshLay
     @Override
     public void onFeedOtherActorClick(stMetaFeed feed) {
         //数据采集：点击某个动态的“头像”
-        ReportManager.getInstance().report(ReportInfo.create(4, 5).setRefer("1"));
+        DataReporter.getInstance().submit(ReportInfo.create(4, 5).setRefer("1"));
         stMetaPerson personPartner = getPartner(feed);
         // When no partner is found, this opens the poster's profile instead.
         if (personPartner != null) {
@@ -357,7 +357,7 @@ public class PlayMsgListActivity extends BaseActivity implements SwipeRefreshLay
     @Override
     public void onFeedCommentClick(stMetaFeed feed) {
         //数据采集：点击某个动态的评论按钮
-        ReportManager.getInstance().report(ReportInfo.create(3, 3).setRefer("1"));
+        DataReporter.getInstance().submit(ReportInfo.create(3, 3).setRefer("1"));
         Intent openCommentIntent = new Intent(this, CommentActivity.class);
         openCommentIntent.putExtra("feed_id", feed.id);
         // Mode 2 is requested only when the feed has no comments yet.
@@ -386,10 +386,10 @@ public class PlayMsgListActivity extends BaseActivity implements SwipeRefreshLay
         // like. Otherwise it is reported as an unlike.
         if (feed.is_ding == 0) {
             //数据采集：点赞
-            ReportManager.getInstance().report(ReportInfo.create(3, 2).setRefer("1"));
+            DataReporter.getInstance().submit(ReportInfo.create(3, 2).setRefer("1"));
         } else {
             //数据采集：取消点赞
-            ReportManager.getInstance().report(ReportInfo.create(3, 6).setRefer("1"));
+            DataReporter.getInstance().submit(ReportInfo.create(3, 6).setRefer("1"));
         }
     }
 

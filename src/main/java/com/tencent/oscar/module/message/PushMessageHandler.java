@@ -63,7 +63,7 @@ public class PushMessageHandler
         if (!TextUtils.isEmpty(pushInfo.uri)) {
             intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(pushInfo.uri));
-            if (LifePlayApplication.getAccountManager().isLoggedIn()) {
+            if (LifePlayApplication.getAccountManager().hasActiveAccount()) {
                 intent.setClassName("com.tencent.oscar",
                         "com.tencent.oscar.module.main.MainActivity");
                 // CLEAR_TOP with SINGLE_TOP reuses a main activity already in the task instead of
@@ -179,7 +179,7 @@ public class PushMessageHandler
     public synchronized void setPushFlags(int flags) {
         Logger.i(TAG, "setPushFlags");
         if (started) {
-            NetworkManager2.getInstance().notifyAck(LifePlayApplication.getLoginManager().getAccountId(), flags);
+            NetworkManager2.getInstance().notifyAck(LifePlayApplication.getLoginManager().getUidAsLong(), flags);
         }
     }
 

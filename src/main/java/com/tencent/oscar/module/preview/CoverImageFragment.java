@@ -71,7 +71,7 @@ public class CoverImageFragment extends Fragment {
         // The width bound is always the screen width. The height bound follows the branch above.
         int maxWidth = DeviceUtils.getScreenWidth(getContext());
         int maxHeight = params.height;
-        SetCoverActivity.loadCoverImage(imagePath, coverView, maxWidth, maxHeight);
+        SetCoverActivity.loadCoverThumb(imagePath, coverView, maxWidth, maxHeight);
         Logger.info(SetCoverActivity.TAG, "[onViewCreated] + END");
     }
 }

@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
 /**
- * One CoverImageFragment per coverPaths entry. The state adapter lets off-screen pages be
+ * One CoverImageFragment per capturedImagePaths entry. The state adapter lets off-screen pages be
  * destroyed and rebuilt from saved state.
  */
 class CoverPagerAdapter extends FragmentStatePagerAdapter {
@@ -20,14 +20,14 @@ class CoverPagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         // An out-of-range position gives a page with an empty path instead of throwing.
         String path = "";
-        if (position >= 0 && position < activity.coverPaths.size()) {
-            path = activity.coverPaths.get(position);
+        if (position >= 0 && position < activity.capturedImagePaths.size()) {
+            path = activity.capturedImagePaths.get(position);
         }
-        return CoverImageFragment.newInstance(path, activity.aspectRatio);
+        return CoverImageFragment.newInstance(path, activity.videoAspectRatio);
     }
 
     @Override
     public int getCount() {
-        return activity.coverPaths != null ? activity.coverPaths.size() : 0;
+        return activity.capturedImagePaths != null ? activity.capturedImagePaths.size() : 0;
     }
 }

@@ -10,7 +10,7 @@ import com.tencent.oscar.R;
 import com.tencent.oscar.base.utils.DeviceUtils;
 
 /**
- * Thumbnail strip over the activity's coverPaths. Item n shows frame 2n.
+ * Thumbnail strip over the activity's capturedImagePaths. Item n shows frame 2n.
  */
 class CoverThumbAdapter extends RecyclerView.Adapter<ThumbViewHolder> {
 
@@ -40,16 +40,16 @@ class CoverThumbAdapter extends RecyclerView.Adapter<ThumbViewHolder> {
         position *= 2;
         // With 7 paths there are 3 items, reading frames 0, 2 and 4, so an odd last frame is never
         // shown. The guard only trips if the list changed after counting.
-        if (position< 0 || position >= activity.coverPaths.size()) return;
+        if (position< 0 || position >= activity.capturedImagePaths.size()) return;
 
-        String path = activity.coverPaths.get(position);
+        String path = activity.capturedImagePaths.get(position);
         holder.thumb.setImageURI(Uri.parse("file://" + path));
         int maxWidth = DeviceUtils.getScreenWidth(holder.thumb.getContext());
         // Same bounds as CoverImageFragment: screen height for portrait ratios, screen width
         // otherwise.
-        int maxHeight = activity.aspectRatio < 1.0f ? DeviceUtils.getScreenHeight(holder.thumb.getContext()) : maxWidth;
+        int maxHeight = activity.videoAspectRatio < 1.0f ? DeviceUtils.getScreenHeight(holder.thumb.getContext()) : maxWidth;
 
-        SetCoverActivity.loadCoverImage(path, holder.thumb, maxWidth, maxHeight);
+        SetCoverActivity.loadCoverThumb(path, holder.thumb, maxWidth, maxHeight);
 
     }
 
@@ -61,6 +61,6 @@ class CoverThumbAdapter extends RecyclerView.Adapter<ThumbViewHolder> {
     @Override
     public int getItemCount() {
         // Half the frame count, rounded down. A null list gives an empty strip.
-        return activity.coverPaths != null ? activity.coverPaths.size() / 2 : 0;
+        return activity.capturedImagePaths != null ? activity.capturedImagePaths.size() / 2 : 0;
     }
 }

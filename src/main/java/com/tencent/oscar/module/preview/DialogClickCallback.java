@@ -19,6 +19,6 @@ final class DialogClickCallback implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int n2) {
-        MsPreviewActivity.access$7400(this.activity, dialogInterface, n2);
+        this.activity.deleteDraftAndExit(dialogInterface, n2);
     }
 }

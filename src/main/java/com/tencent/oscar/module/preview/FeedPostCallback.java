@@ -26,7 +26,7 @@ final class FeedPostCallback implements Action1 {
     @Override
     public void call(Object object) {
         // Emitted items must be FeedPostTask, or the cast throws ClassCastException.
-        MsPreviewActivity.access$7300(this.activity, this.feed, (FeedPostTask)object);
+        this.activity.handlePostSuccess(this.feed, (FeedPostTask)object);
     }
 
 

@@ -21,6 +21,6 @@ final class FeedPostResultAction implements Action1 {
 
     @Override
     public void call(Object object) {
-        MsPreviewActivity.access$7800(this.activity, (FeedPostTask)object);
+        this.activity.showPostFailed((FeedPostTask)object);
     }
 }

@@ -21,6 +21,6 @@ final class FeedPostTaskAction implements Action1 {
 
     @Override
     public void call(Object object) {
-        MsPreviewActivity.access$7500(this.activity, (FeedPostTask)object);
+        this.activity.showPostProgress((FeedPostTask)object);
     }
 }

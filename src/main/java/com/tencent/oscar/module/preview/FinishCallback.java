@@ -18,6 +18,6 @@ final class FinishCallback implements Action0 {
 
     @Override
     public void call() {
-        activity.onFinish();
+        activity.finish();
     }
 }

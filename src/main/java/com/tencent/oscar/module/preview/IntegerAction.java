@@ -19,6 +19,6 @@ final class IntegerAction implements Action1 {
 
     @Override
     public void call(Object object) {
-        MsPreviewActivity.access$7900(this.activity, (Integer)object);
+        this.activity.updatePostProgress((Integer)object);
     }
 }

@@ -19,6 +19,6 @@ final class IntegerToResultFunc implements Func1 {
 
     @Override
     public Object call(Object object) {
-        return MsPreviewActivity.access$7700(this.activity, (Integer)object);
+        return this.activity.preparePublishFiles((Integer)object);
     }
 }

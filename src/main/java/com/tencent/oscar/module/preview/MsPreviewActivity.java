@@ -37,7 +37,7 @@ import com.tencent.component.utils.ToastUtils;
 import com.tencent.oscar.R;
 import com.tencent.oscar.app.BaseActivity;
 import com.tencent.oscar.app.LifePlayApplication;
-import com.tencent.oscar.base.common.storage.CacheDirs;
+import com.tencent.oscar.base.storage.cache.CacheDirs;
 import com.tencent.oscar.base.utils.FileUtils2;
 import com.tencent.oscar.base.utils.JsonUtils;
 import com.tencent.oscar.base.utils.ListUtils;
@@ -82,27 +82,27 @@ public class MsPreviewActivity extends BaseActivity
         implements View.OnClickListener, FeedPostCallback, VideoPlayerListener {
     private final String TAG = MsPreviewActivity.class.getSimpleName();
     public static final int REQ_CODE_SET_COVER = 1001;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    @BindView
+    @BindView(R.id.videoView)
     VideoPlayer mVideoView;
-    @BindView
+    @BindView(R.id.playBtn)
     ImageView mPlayBtn;
-    @BindView
+    @BindView(R.id.image_publish)
     View mBtnPublish;
-    @BindView
+    @BindView(R.id.btn_save2_media)
     View mBtnSave2Media;
-    @BindView
+    @BindView(R.id.text_save2_media)
     TextView mTextSave2Media;
-    @BindView
+    @BindView(R.id.image_set_cover)
     SimpleDraweeView mCoverView;
-    @BindView
+    @BindView(R.id.progressBar)
     ProgressBar mProgressBar;
-    @BindView
+    @BindView(R.id.video_root)
     View mVideoRoot;
-    @BindView
+    @BindView(R.id.draft_guide)
     TextView mSaveToDraftsGuide;
-    @BindView
+    @BindView(R.id.loading_save2_media)
     ProgressBar mProgressbarSave2Media;
     /**
      * Values above 0 are treated as the id of a draft saved from this screen. It starts at -1.
@@ -334,7 +334,7 @@ public class MsPreviewActivity extends BaseActivity
     /**
      * The screen only closes when the draft is still found.
      */
-    private void deleteDraftAndExit(DialogInterface dialog, int which) {
+    void deleteDraftAndExit(DialogInterface dialog, int which) {
         final Draft draft = Draft.findById(Draft.class, activityFrom);
         if (draft != null) {
             DraftsActivity.tryRemoveDraftFiles(draft);
@@ -574,14 +574,14 @@ public class MsPreviewActivity extends BaseActivity
         }
     }
 
-    private void cancelPostTask(ActionSheet actionSheet, View view) {
+    void cancelPostTask(ActionSheet actionSheet, View view) {
         if (postTask != null && (postTask instanceof FeedPostTask)) {
             FeedPostManager.getInstance().cancelTask((FeedPostTask) postTask);
         }
         actionSheet.dismiss();
     }
 
-    private void startPublish() {
+    void startPublish() {
         // Publish is disabled first, so a second tap cannot start another file preparation while
         // one is running.
         mBtnPublish.setEnabled(false);
@@ -594,7 +594,7 @@ public class MsPreviewActivity extends BaseActivity
      * coverSemaphore until cover extraction has finished, so the selected cover file exists before
      * it is checked and copied.
      */
-    private Void preparePublishFiles(Integer integer) {
+    Void preparePublishFiles(Integer integer) {
         if (activityFrom < 0) try {
             coverSemaphore.acquire();
         } catch (InterruptedException e) {
@@ -806,7 +806,7 @@ public class MsPreviewActivity extends BaseActivity
                 .subscribe(this::showPostProgress);
     }
 
-    private void showPostProgress(FeedPostTask task) {
+    void showPostProgress(FeedPostTask task) {
         postProgressRoot.setVisibility(View.VISIBLE);
         postFailRoot.setVisibility(View.GONE);
     }
@@ -818,7 +818,7 @@ public class MsPreviewActivity extends BaseActivity
                 this::updatePostProgress);
     }
 
-    private void updatePostProgress(Integer progress) {
+    void updatePostProgress(Integer progress) {
         postProgressBar.setProgress(progress);
     }
 
@@ -833,7 +833,7 @@ public class MsPreviewActivity extends BaseActivity
         Observable.just(task).observeOn(AndroidSchedulers.mainThread()).subscribe(this::showPostFailed);
     }
 
-    private void showPostFailed(FeedPostTask task) {
+    void showPostFailed(FeedPostTask task) {
         postProgressRoot.setVisibility(View.GONE);
         postSuccessRoot.setVisibility(View.GONE);
         postFailRoot.setVisibility(View.VISIBLE);
@@ -850,7 +850,7 @@ public class MsPreviewActivity extends BaseActivity
      * After success all post panels are hidden. Sharing and the jump to the posted feed happen
      * only for competition posts.
      */
-    private void handlePostSuccess(stMetaFeed feed, FeedPostTask task) {
+    void handlePostSuccess(stMetaFeed feed, FeedPostTask task) {
         postProgressRoot.setVisibility(View.GONE);
         postSuccessRoot.setVisibility(View.GONE);
         postFailRoot.setVisibility(View.GONE);

@@ -79,7 +79,7 @@ public class PartnerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         switching = true;
         this.selectedIndex = index;
         PreviewActivity activity = activityRef.get();
-        if(activity != null) activity.onPartnerSwitchStart();
+        if(activity != null) activity.showMergeDialog();
         // The adapter is its own Runnable, so each switch starts one thread that runs run().
         new Thread(this).start();
     }
@@ -141,7 +141,7 @@ public class PartnerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         switching = true;
         this.selectedIndex = position;
         PreviewActivity activity = activityRef.get();
-        if(activity != null) activity.onPartnerSwitchStart();
+        if(activity != null) activity.showMergeDialog();
         new Thread(this).start();
 
         // The report is sent only when a switch actually starts.
@@ -175,7 +175,7 @@ public class PartnerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // loadVideoFiles returns.
         VideoFileLoader.loadVideoFiles(videos.get(selectedIndex).video_seg, this);
         PreviewActivity activity = activityRef.get();
-        if(activity != null) activity.onPartnerSwitchEnd();
+        if(activity != null) activity.runOnUiThread(activity::hideMergeDialog);
         switching = false;
     }
 
@@ -187,7 +187,7 @@ public class PartnerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         PreviewActivity activity = activityRef.get();
         if(activity == null) return;
         activity.mSelectedPartner = getCurrentUser();
-        activity.onPartnerVideosLoaded(videos);
+        activity.mergeVideos(videos);
         // notifyDataSetChanged must run on the UI thread, so it is posted there.
         activity.runOnUiThread(NotifyDataRunnable.create(this));
     }

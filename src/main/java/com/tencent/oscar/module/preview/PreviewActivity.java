@@ -401,7 +401,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
      * first segment is used. Twenty frames are evenly spaced: a duration of 10000 gives a step of
      * 500 and frames at 0, 500, ... 9500. If the duration is not positive, no frames are written.
      */
-    private Void generateCoverFrames(Integer integer) {
+    Void generateCoverFrames(Integer integer) {
         Logger.error(logTag, "generateCover()");
 
         File merged = null;
@@ -481,7 +481,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
      * Removes the draft's files, then its record, and closes the screen. If no draft has that id,
      * nothing happens and the screen stays open.
      */
-    private void deleteDraft(DialogInterface dialogInterface, int i) {
+    void deleteDraft(DialogInterface dialogInterface, int i) {
         Draft draft = Draft.findById(Draft.class, this.activityFrom);
         if (draft != null) {
             DraftsActivity.tryRemoveDraftFiles(draft);
@@ -500,7 +500,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
             .subscribe(new SaveMediaSubscriber2(this));
     }
 
-    private String saveToMediaFromView(View view) {
+    String saveToMediaFromView(View view) {
         return saveToMedia();
     }
 
@@ -768,7 +768,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
      * abort with a RuntimeException, which reaches the subscriber as an error. Any draft is
      * deleted because publishing replaces it.
      */
-    private Void publishInBackground(Integer integer) {
+    Void publishInBackground(Integer integer) {
         //需要等封面图片生成好
         if (this.activityFrom < 0L && !coverGenerated) {
             try {

@@ -32,34 +32,34 @@ public class PreviewActivityBinder<T extends PreviewActivity>
     {
         this.target = target;
 
-        target.mToolbar = ((Toolbar)finder.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class));
-        target.mVideoView = ((VideoPlayer)finder.a(source, R.id.videoView, "field 'mVideoView'", VideoPlayer.class));
+        target.mToolbar = ((Toolbar)finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"));
+        target.mVideoView = ((VideoPlayer)finder.findRequiredView(source, R.id.videoView, "field 'mVideoView'"));
 
-        target.mPlayBtn = ((ImageView)finder.a(source, R.id.playBtn, "field 'mPlayBtn'", ImageView.class));
+        target.mPlayBtn = ((ImageView)finder.findRequiredView(source, R.id.playBtn, "field 'mPlayBtn'"));
 
-        target.mProgressBar = ((ProgressBar)finder.a(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class));
+        target.mProgressBar = ((ProgressBar)finder.findRequiredView(source, R.id.progressBar, "field 'mProgressBar'"));
 
-        target.mPrimaryLayout = ((RelativeLayout)finder.a(source, R.id.primary, "field 'mPrimaryLayout'", RelativeLayout.class));
+        target.mPrimaryLayout = ((RelativeLayout)finder.findRequiredView(source, R.id.primary, "field 'mPrimaryLayout'"));
 
-        target.mCoverView = ((SimpleDraweeView)finder.a(source, R.id.cover_image, "field 'mCoverView'", SimpleDraweeView.class));
+        target.mCoverView = ((SimpleDraweeView)finder.findRequiredView(source, R.id.cover_image, "field 'mCoverView'"));
 
-        target.mPartnersGridView = ((RecyclerView)finder.a(source, R.id.recyclerView, "field 'mPartnersGridView'", RecyclerView.class));
+        target.mPartnersGridView = ((RecyclerView)finder.findRequiredView(source, R.id.recyclerView, "field 'mPartnersGridView'"));
 
-        target.mPublishView = ((TextView)finder.a(source, R.id.publish, "field 'mPublishView'", TextView.class));
+        target.mPublishView = ((TextView)finder.findRequiredView(source, R.id.publish, "field 'mPublishView'"));
 
         // Bound with no class argument, so this field stays a plain View.
-        target.mPublishRoot = finder.a(source, R.id.publish_root, "field 'mPublishRoot'");
-        target.mSaveToDraftsGuide = ((TextView)finder.a(source, R.id.draft_guide, "field 'mSaveToDraftsGuide'", TextView.class));
+        target.mPublishRoot = finder.findRequiredView(source, R.id.publish_root, "field 'mPublishRoot'");
+        target.mSaveToDraftsGuide = ((TextView)finder.findRequiredView(source, R.id.draft_guide, "field 'mSaveToDraftsGuide'"));
 
-        View view = finder.a(source, R.id.btn_save2_media, "field 'mBtnSave2Media' and method 'onSave2MediaClick'");
+        View view = finder.findRequiredView(source, R.id.btn_save2_media, "field 'mBtnSave2Media' and method 'onSave2MediaClick'");
         target.mBtnSave2Media = view;
         this.saveMediaView = view;
         // The listener is debounced, so a quick repeat tap does not start a second save.
         view.setOnClickListener(new SaveToMediaClickListener(this, target));
 
-        target.mTextSave2Media = ((TextView)finder.a(source, R.id.text_save2_media, "field 'mTextSave2Media'", TextView.class));
+        target.mTextSave2Media = ((TextView)finder.findRequiredView(source, R.id.text_save2_media, "field 'mTextSave2Media'"));
 
-        target.mProgressbarSave2Media = ((ProgressBar)finder.a(source, R.id.loading_save2_media, "field 'mProgressbarSave2Media'", ProgressBar.class));
+        target.mProgressbarSave2Media = ((ProgressBar)finder.findRequiredView(source, R.id.loading_save2_media, "field 'mProgressbarSave2Media'"));
     }
 
     @Override

@@ -22,15 +22,15 @@ public class PreviewActivityBinding<T extends MsPreviewActivity>
 
     protected PreviewActivityBinding(T t, Finder finder, Object source) {
         this.target = t;
-        t.mToolbar = finder.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        t.mVideoView = finder.a(source, R.id.videoView, "field 'mVideoView'", VideoPlayer.class);
-        t.mPlayBtn = finder.a(source, R.id.playBtn, "field 'mPlayBtn'", ImageView.class);
-        t.mProgressBar = finder.a(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
-        t.mCoverView = finder.a(source,R.id.image_set_cover,"field 'mCoverView'", SimpleDraweeView.class);
-        t.mSaveToDraftsGuide = finder.a(source,R.id.draft_guide,"field 'mSaveToDraftsGuide'",TextView.class);
-        t.mBtnPublish = finder.a(source,R.id.image_publish,"field 'mBtnPublish'");
-        t.mVideoRoot = finder.a(source,R.id.video_root, "field 'mVideoRoot'");
-        View btnSave2Media =  finder.a(source,R.id.btn_save2_media,"field 'mBtnSave2Media' and method 'onSave2MediaClick'");
+        t.mToolbar = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
+        t.mVideoView = finder.findRequiredView(source, R.id.videoView, "field 'mVideoView'");
+        t.mPlayBtn = finder.findRequiredView(source, R.id.playBtn, "field 'mPlayBtn'");
+        t.mProgressBar = finder.findRequiredView(source, R.id.progressBar, "field 'mProgressBar'");
+        t.mCoverView = finder.findRequiredView(source,R.id.image_set_cover,"field 'mCoverView'");
+        t.mSaveToDraftsGuide = finder.findRequiredView(source,R.id.draft_guide,"field 'mSaveToDraftsGuide'");
+        t.mBtnPublish = finder.findRequiredView(source,R.id.image_publish,"field 'mBtnPublish'");
+        t.mVideoRoot = finder.findRequiredView(source,R.id.video_root, "field 'mVideoRoot'");
+        View btnSave2Media =  finder.findRequiredView(source,R.id.btn_save2_media,"field 'mBtnSave2Media' and method 'onSave2MediaClick'");
         t.mBtnSave2Media = btnSave2Media;
         // A second reference is kept here so unbind can still detach the listener after the
         // activity field is cleared.
@@ -39,8 +39,8 @@ public class PreviewActivityBinding<T extends MsPreviewActivity>
         // onSave2MediaClick again.
         saveMediaButton.setOnClickListener(new SaveMediaClickListener(this,t));
 
-        t.mTextSave2Media = finder.a(source,R.id.text_save2_media,"field 'mTextSave2Media'",TextView.class);
-        t.mProgressbarSave2Media = finder.a(source,R.id.loading_save2_media,"field 'mProgressbarSave2Media'",ProgressBar.class);
+        t.mTextSave2Media = finder.findRequiredView(source,R.id.text_save2_media,"field 'mTextSave2Media'");
+        t.mProgressbarSave2Media = finder.findRequiredView(source,R.id.loading_save2_media,"field 'mProgressbarSave2Media'");
     }
 
     private View saveMediaButton;

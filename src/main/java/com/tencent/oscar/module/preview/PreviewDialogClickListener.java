@@ -17,6 +17,6 @@ final class PreviewDialogClickListener implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        activity.onDialogClick(dialogInterface, i);
+        activity.deleteDraft(dialogInterface, i);
     }
 }

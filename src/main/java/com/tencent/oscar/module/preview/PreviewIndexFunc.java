@@ -16,6 +16,6 @@ final class PreviewIndexFunc implements Func1 {
 
     @Override
     public Object call(Object obj) {
-        return activity.mapIndex((Integer) obj);
+        return activity.publishInBackground((Integer) obj);
     }
 }

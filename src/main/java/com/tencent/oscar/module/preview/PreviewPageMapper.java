@@ -22,6 +22,6 @@ final class PreviewPageMapper
 
     public Object call(Object value)
     {
-        return PreviewActivity.access$7400(this.activity, (Integer)value);
+        return this.activity.generateCoverFrames((Integer)value);
     }
 }

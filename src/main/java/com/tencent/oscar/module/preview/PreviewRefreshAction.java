@@ -1,8 +1,8 @@
 package com.tencent.oscar.module.preview;
 
-import rx.functions.Action0;
+import rx.functions.Action1;
 
-final class PreviewRefreshAction implements Action0 {
+final class PreviewRefreshAction implements Action1 {
 
     private final PreviewActivity activity;
 
@@ -10,12 +10,12 @@ final class PreviewRefreshAction implements Action0 {
         activity = previewActivity;
     }
 
-    public static Action0 create(PreviewActivity previewActivity) {
+    public static Action1 create(PreviewActivity previewActivity) {
         return new PreviewRefreshAction(previewActivity);
     }
 
     @Override
-    public void call() {
-        activity.refreshPreview();
+    public void call(Object value) {
+        activity.releaseCoverWait();
     }
 }

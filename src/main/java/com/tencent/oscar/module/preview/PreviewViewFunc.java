@@ -19,6 +19,6 @@ final class PreviewViewFunc implements Func1 {
 
     @Override
     public Object call(Object obj) {
-        return activity.mapView((View) obj);
+        return activity.saveToMediaFromView((View) obj);
     }
 }

@@ -32,8 +32,8 @@ class PublishDraftSubscriber extends Subscriber<Void> {
         activity.hideLoadingBar();
         // The item is re-enabled on both completion and error.
         menuItem.setEnabled(true);
-        activity.mSaveDraftMenuItem.setVisible(false);
-        activity.mDraftSavedMenuItem.setVisible(true);
+        activity.saveToDraftsItem.setVisible(false);
+        activity.exitRecorderItem.setVisible(true);
     }
 
     @Override
@@ -51,11 +51,12 @@ class PublishDraftSubscriber extends Subscriber<Void> {
                 10,
                 39));
         // The material report is sent only when a material id is set.
-        if (activity.mMaterialId != null) {
+        String materialId = activity.getIntent().getStringExtra("material_id");
+        if (materialId != null) {
             ReportInfo info = ReportInfo.create(
                     16,
                     2);
-            info.setMaterialid(activity.mMaterialId);
+            info.setMaterialid(materialId);
             DataReporter.getInstance().submit(info);
         }
 

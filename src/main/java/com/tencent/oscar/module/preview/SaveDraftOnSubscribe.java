@@ -4,7 +4,7 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * Saves the draft while holding mSaveLock. A positive id counts as success; zero or negative is
+ * Saves the draft once a cover permit is taken. A positive id counts as success; zero or negative is
  * signalled as an error.
  */
 class SaveDraftOnSubscribe implements Observable.OnSubscribe<Void> {
@@ -18,13 +18,13 @@ class SaveDraftOnSubscribe implements Observable.OnSubscribe<Void> {
     public void call(Subscriber<? super Void> subscriber) {
         try {
             // If interrupted, the stack trace is printed and the save still runs without a permit.
-            activity.mSaveLock.acquire();
+            activity.coverSemaphore.acquire();
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        activity.mDraftId = activity.saveToDrafts();
-        // mDraftId is stored before the check, so a failed save leaves the non-positive id in it.
-        if (activity.mDraftId > 0) {
+        activity.savedDraftId = activity.saveToDrafts();
+        // savedDraftId is stored before the check, so a failed save leaves the non-positive id in it.
+        if (activity.savedDraftId > 0) {
             subscriber.onNext(null);
             subscriber.onCompleted();
         } else {

@@ -293,9 +293,9 @@ public class SetCoverActivity extends BaseActivity
      */
     static void loadCoverThumb(String imagePath, SimpleDraweeView coverImageThumb, int thumbWidth, int thumbHeight) {
         Uri uri = Uri.parse("file://" + imagePath);
-        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).a(true)
+        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).setLocalThumbnailPreviewsEnabled(true)
                 .setResizeOptions(new ResizeOptions(thumbWidth / 2, thumbHeight / 2)).build();
-        PipelineDraweeControllerBuilder controllerBuilder = (PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().b(request);
+        PipelineDraweeControllerBuilder controllerBuilder = (PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setImageRequest(request);
         coverImageThumb.setController(controllerBuilder.build());
     }
 }

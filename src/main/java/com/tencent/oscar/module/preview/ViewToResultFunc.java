@@ -21,6 +21,6 @@ final class ViewToResultFunc implements Func1 {
 
     @Override
     public Object call(Object object) {
-        return MsPreviewActivity.access$7100(this.activity, (View)object);
+        return this.activity.saveToMedia();
     }
 }

@@ -23,6 +23,6 @@ final class WidgetClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        MsPreviewActivity.access$7600(this.activity, this.handler, view);
+        this.activity.cancelPostTask(this.handler, view);
     }
 }

@@ -23,7 +23,7 @@ import com.tencent.oscar.base.utils.Md5Utils;
 import com.tencent.oscar.module.trim.TrimVideoActivity;
 import com.tencent.oscar.utils.MaterialTypes;
 import com.tencent.oscar.utils.report.ReportInfo;
-import com.tencent.oscar.utils.report.ReportManager;
+import com.tencent.oscar.utils.report.DataReporter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -411,7 +411,7 @@ public class LocalAlbumActivity extends BaseActivity implements TaskActivity {
         intent.putExtra("whole_video_path", videoPath);
         intent.putExtra("VIDEO_MD5", md5);
         startActivityForResult(intent, 123);
-        ReportManager.getInstance().report(ReportInfo.create(27, 3).setRet(1));
+        DataReporter.getInstance().submit(ReportInfo.create(27, 3).setRet(1));
     }
 
     /**

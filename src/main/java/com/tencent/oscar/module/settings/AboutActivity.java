@@ -48,7 +48,7 @@ public class AboutActivity extends BaseActivity {
         final TextView texViewPersonId = (TextView) debugView.findViewById(R.id.personid);
         builder = new AlertDialog.Builder(this);
         LifePlayApplication application = (LifePlayApplication) getApplication();
-        String personId = LifePlayApplication.getLoginManager().getPersonId();
+        String personId = LifePlayApplication.getAccountManager().getActiveAccountId();
         textViewChannelId.setText("QUA: " + application.getAppChannelId());
         textViewDebug.setText("DEBUG: " + String.valueOf(DebugFlags.checkAppDebuggable(App.get())));
         textViewVersionCode.setText("VER_CODE: " + application.getAppVersionCode());
@@ -81,7 +81,7 @@ public class AboutActivity extends BaseActivity {
         LifePlayApplication.removeInfoOfCurrUser();
 
         LogoutArgs logoutArgs = new LogoutArgs();
-        logoutArgs.uid = LifePlayApplication.getAccountManager().getActiveAccountId();
+        logoutArgs.id = LifePlayApplication.getAccountManager().getActiveAccountId();
         logoutArgs.getExtras().putBoolean("fast_logout", true);
         logoutArgs.getExtras().putBoolean("auto_re_login", false);
         logoutArgs.getExtras().putBoolean("remember_token", false);

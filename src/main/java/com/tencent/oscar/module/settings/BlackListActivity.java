@@ -90,7 +90,7 @@ public class BlackListActivity extends BaseActivity implements SwipeRefreshLayou
 
     public void onEventMainThread(UserListRequest request) {
         if (loadCallback != null) {
-            loadCallback.onResult(request);
+            loadCallback.accept(request);
         }
     }
     

@@ -2,12 +2,11 @@ package com.tencent.oscar.module.settings;
 
 import android.content.Intent;
 
-import com.tencent.component.account.login.LoginListener;
 import com.tencent.oscar.module.splash.SplashActivity;
 
 import java.lang.ref.WeakReference;
 
-class LoginSuccessCallback implements LoginListener {
+class LoginSuccessCallback implements com.tencent.component.account.login.LogoutCallback {
     /**
      * Weak, so a pending login callback does not keep the activity alive.
      */
@@ -18,7 +17,7 @@ class LoginSuccessCallback implements LoginListener {
     }
 
     @Override
-    public void onLoginSuccess() {
+    public void onLogoutFinished() {
         SetProfileActivity strongActivity = activityRef.get();
         // If the activity has already been collected, the splash screen is not started.
         if (strongActivity != null) {

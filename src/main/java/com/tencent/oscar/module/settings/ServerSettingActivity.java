@@ -13,14 +13,14 @@ import com.tencent.oscar.app.LifePlayApplication;
 import com.tencent.oscar.base.widgets.RadioPreference;
 import com.tencent.oscar.utils.network.NetworkManager2;
 import com.tencent.oscar.utils.network.wns.WnsEnvironment;
-import com.tencent.oscar.utils.network.wns.WnsServerConfig;
+import com.tencent.oscar.utils.network.wns.EnvConfig;
 
 import java.util.ArrayList;
 
 public class ServerSettingActivity extends PreferenceActivity{
 
     public static final String KEY_TIN_NEW_SERVICE = "TinNewService";
-    ArrayList<Pair2<RadioPreference,WnsServerConfig>> radioPreferences = new ArrayList<>();
+    ArrayList<Pair2<RadioPreference,EnvConfig>> radioPreferences = new ArrayList<>();
     @Override
     public void onCreate(Bundle savedInstanceState) {
         Logger.i("ServerSettingFragment", "on create");
@@ -34,10 +34,10 @@ public class ServerSettingActivity extends PreferenceActivity{
         SharedPreferences preferences = PreferenceManager
                 .getDefaultSharedPreferences(LifePlayApplication.get());
         int index = preferences.getInt(KEY_TIN_NEW_SERVICE, -1);
-        ArrayList<WnsServerConfig> list = NetworkManager2.getInstance().getServerConfigs();
+        ArrayList<EnvConfig> list = NetworkManager2.getInstance().getConfigs();
 
         if(list != null){
-            for(WnsServerConfig config : list){
+            for(EnvConfig config : list){
                 WnsEnvironment wnsEnvironment = config.getEnvironment();
                 if(wnsEnvironment != null){
                     RadioPreference preference = new RadioPreference(this, null);

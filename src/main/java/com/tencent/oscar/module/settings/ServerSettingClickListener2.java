@@ -41,8 +41,8 @@ class ServerSettingClickListener2 implements Preference.OnPreferenceClickListene
 
                 // 1001 is the custom server entry, which is not switched to here
                 if (environment.getId() != 1001) {
-                    NetworkManager2.getInstance().switchEnvironment(pair.second);
-                    LifePlayApplication.getMaterialBusiness().refresh();
+                    NetworkManager2.getInstance().addConfig(pair.second);
+                    LifePlayApplication.getMaterialBusiness().refreshCategoryTrees();
                 }
             } else {
                 // Unchecking every other entry keeps a single selection.

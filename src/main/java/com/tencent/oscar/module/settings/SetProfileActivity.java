@@ -10,7 +10,7 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.widget.TextView;
 
-import com.tencent.component.account.login.LoginBasic$LogoutArgs;
+import com.tencent.component.account.login.LoginBasic;
 import com.tencent.component.utils.ToastUtils;
 import com.tencent.oscar.R;
 import com.tencent.oscar.app.BaseActivity;
@@ -75,12 +75,12 @@ public class SetProfileActivity extends BaseActivity
     findViewById(R.id.settings_status_layout).setOnClickListener(this);
     findViewById(R.id.settings_birthday_layout).setOnClickListener(this);
     findViewById(R.id.settings_profile_logout).setOnClickListener(this);
-    ThreadPoolManager.getInstance().register(this);
+    ThreadPoolManager.getDefaultEventBus().register(this);
   }
 
   protected void onDestroy()
   {
-    ThreadPoolManager.getInstance().unregister(this);
+    ThreadPoolManager.getDefaultEventBus().unregister(this);
     super.onDestroy();
   }
 
@@ -213,7 +213,7 @@ public class SetProfileActivity extends BaseActivity
   {
     if (this.progressDialog == null) {
       this.progressDialog = new ProgressDialog2(this);
-      this.progressDialog.setShowText(false);
+      this.progressDialog.setMessageVisible(false);
       // The dialog cannot be dismissed by the user; only the upload result closes it.
       this.progressDialog.setCancelable(false);
       this.progressDialog.setCanceledOnTouchOutside(false);
@@ -284,8 +284,8 @@ public class SetProfileActivity extends BaseActivity
   {
     removeCookies();
     LifePlayApplication.removeInfoOfCurrUser();
-    LoginBasic$LogoutArgs logoutArgs = new LoginBasic$LogoutArgs();
-    logoutArgs.accountId = LifePlayApplication.getAccountManager().getActiveAccountId();
+    LoginBasic.LogoutArgs logoutArgs = new LoginBasic.LogoutArgs();
+    logoutArgs.id = LifePlayApplication.getAccountManager().getActiveAccountId();
     logoutArgs.getExtras().putBoolean("fast_logout", true);
     logoutArgs.getExtras().putBoolean("auto_re_login", false);
     logoutArgs.getExtras().putBoolean("remember_token", false);

@@ -46,13 +46,13 @@ public class SetProfileAddressActivity extends BaseActivity
       if (this.originalAddress != null) {
         this.addressEdit.setSelection(this.originalAddress.length());
       }
-      ThreadPoolManager.getInstance().register(this);
+      ThreadPoolManager.getDefaultEventBus().register(this);
     }
   }
 
   protected void onDestroy()
   {
-    ThreadPoolManager.getInstance().unregister(this);
+    ThreadPoolManager.getDefaultEventBus().unregister(this);
     super.onDestroy();
   }
 

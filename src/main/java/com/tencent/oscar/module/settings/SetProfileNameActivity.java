@@ -41,13 +41,13 @@ public class SetProfileNameActivity extends BaseActivity
       if (this.originalName != null) {
         this.nameEdit.setSelection(this.originalName.length());
       }
-      ThreadPoolManager.getInstance().register(this);
+      ThreadPoolManager.getDefaultEventBus().register(this);
     }
   }
 
   protected void onDestroy()
   {
-    ThreadPoolManager.getInstance().unregister(this);
+    ThreadPoolManager.getDefaultEventBus().unregister(this);
     super.onDestroy();
   }
 

@@ -43,13 +43,13 @@ public class SetProfileStatusActivity extends BaseActivity {
       this.statusEdit.setText(this.originalStatus);
       if (this.originalStatus != null)
         this.statusEdit.setSelection(this.originalStatus.length());
-      ThreadPoolManager.getInstance().register(this);
+      ThreadPoolManager.getDefaultEventBus().register(this);
     }
   }
 
   protected void onDestroy()
   {
-    ThreadPoolManager.getInstance().unregister(this);
+    ThreadPoolManager.getDefaultEventBus().unregister(this);
     super.onDestroy();
   }
 

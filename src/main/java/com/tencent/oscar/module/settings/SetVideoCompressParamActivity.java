@@ -29,11 +29,11 @@ import java.util.List;
  */
 public class SetVideoCompressParamActivity extends BaseActivity {
     private static final String TAG = SetVideoCompressParamActivity.class.getSimpleName();
-    @BindView
+    @BindView(R.id.set_video_bitrate)
     EditText mBitrate;
-    @BindView
+    @BindView(R.id.set_video_framerate)
     EditText mFramerate;
-    @BindView
+    @BindView(R.id.resolution)
     Spinner mResolution;
     private ArrayList<String> resolutionLabels;
     private List<Camera.Size> supportedSizes;

@@ -21,9 +21,9 @@ public class SetVideoCompressParamActivity_ViewBinding<T extends SetVideoCompres
     protected SetVideoCompressParamActivity_ViewBinding(final T target, Finder finder, Object source) {
         this.target = target;
 
-        target.mResolution = finder.findRequiredViewAsType(source, R.id.resolution, "field 'mResolution'", Spinner.class);
-        target.mBitrate = finder.findRequiredViewAsType(source, R.id.set_video_bitrate, "field 'mBitrate'", EditText.class);
-        target.mFramerate = finder.findRequiredViewAsType(source, R.id.set_video_framerate, "field 'mFramerate'", EditText.class);
+        target.mResolution = finder.findRequiredView(source, R.id.resolution, "field 'mResolution'");
+        target.mBitrate = finder.findRequiredView(source, R.id.set_video_bitrate, "field 'mBitrate'");
+        target.mFramerate = finder.findRequiredView(source, R.id.set_video_framerate, "field 'mFramerate'");
 
         resetButton = finder.findRequiredView(source, R.id.reset_video_compress_param, "method 'clickReset'");
         resetButton.setOnClickListener(new ResetClickListener(this, target));

@@ -209,11 +209,11 @@ public class SettingsActivity extends BaseActivity {
     void onMsgPushChanged(boolean prev) {
         PreferenceHelper.setMsgPushEnabled(prev);
         if (prev) {
-            LifePlayApplication.getPushBusiness().setPushSwitch(1);
-            LifePlayApplication.getPushBusiness().registerPush();
+            LifePlayApplication.getPushBusiness().setPushFlags(1);
+            LifePlayApplication.getPushBusiness().startPushService();
         } else {
-            LifePlayApplication.getPushBusiness().setPushSwitch(0);
-            LifePlayApplication.getPushBusiness().unregisterPush();
+            LifePlayApplication.getPushBusiness().setPushFlags(0);
+            LifePlayApplication.getPushBusiness().stopPushService();
         }
     }
 

@@ -18,7 +18,7 @@ import com.tencent.oscar.module.share.sina.ShareSinaActivity;
 public class SinaShareLauncher implements ShareHandler {
 
     public static final String TAG = SinaShareLauncher.class.getSimpleName();
-    private static com.sina.weibo.sdk.api.share.c weiboShareApi = null;
+    private static com.sina.weibo.sdk.api.share.IWeiboShareAPI weiboShareApi = null;
     private static String shareToText = "分享到";
     private Context context;
 

@@ -9,14 +9,14 @@ import com.tencent.oscar.utils.network.NetworkManager2;
 /**
  * Returns its input unchanged; it only has side effects when the flag is true.
  */
-class DebugModeChangeFunc implements rx.c.f<Boolean, Boolean> {
+class DebugModeChangeFunc implements rx.functions.Func1<Boolean, Boolean> {
     final SplashActivity activity;
     DebugModeChangeFunc(SplashActivity activity){
         this.activity=activity;
     }
 
     @Override
-    public Boolean a(Boolean serverChanged) {
+    public Boolean call(Boolean serverChanged) {
         if (serverChanged) {
             // The mode is read before the caches are cleared and written back afterwards, so it is
             // kept even if the clear removes preferences.

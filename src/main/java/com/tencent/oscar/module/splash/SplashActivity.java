@@ -49,7 +49,7 @@ import com.tencent.oscar.utils.report.ReportInfo;
 import com.tencent.oscar.widget.dialog.GuidePagesDialog;
 import com.tencent.oscar.widget.dialog.LoadingDialog;
 
-import rx.c_2;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 /**
@@ -134,7 +134,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Ap
         }
 
         // Registers onEventBackgroundThread; onDestroy removes it from the same bus.
-        ThreadPoolManager.getDefaultEventBus().a(this);
+        ThreadPoolManager.getDefaultEventBus().register(this);
 
         SplashConfigLoader.load();
         // Paired with unregisterApplicationCallbacks in onDestroy.
@@ -253,7 +253,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Ap
 
         App.get().unregisterApplicationCallbacks(this);
 
-        ThreadPoolManager.getDefaultEventBus().c(this);
+        ThreadPoolManager.getDefaultEventBus().unregister(this);
 
         // 注销自动登录成功的广播接收器，避免内存泄漏
         unregisterAutoLoginReceiver2();
@@ -370,11 +370,11 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Ap
             showLoadingBar();
         }
 
-        c_2.b(Boolean.valueOf(serverChanged))
-                .a(new DebugModeChangeFunc(this))
-                .b(Schedulers.newThread())
-                .a(rx.a.b.a_2.a())
-                .c(new HideLoadingBarAction(this));
+        Observable.just(Boolean.valueOf(serverChanged))
+                .filter(new DebugModeChangeFunc(this))
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new HideLoadingBarAction(this));
     }
 
     /**

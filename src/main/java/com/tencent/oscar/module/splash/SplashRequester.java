@@ -21,7 +21,7 @@ public class SplashRequester {
         long requestId = ListUtils.generateId();
         NetworkRequest request = new SplashRequest(requestId, "GetSplash");
         request.request = new stGetSplashReq();
-        LifePlayApplication.getSenderManager().sendRequest(request, new SplashResponseHandler(requestId));
+        LifePlayApplication.getSenderManager().send(request, new SplashResponseHandler(requestId));
 
         return requestId;
     }

@@ -27,19 +27,19 @@ class SplashVersionListener implements VersionCheckCallback {
             case 0: {
                 this.needGuide = true;
                 this.activity.onAppNewInstall();
-                this.activity.reportInfo = ReportInfo.create(1, 2);
+                this.activity.mLaunchReport = ReportInfo.create(1, 2);
                 LogUtils.info("DATA_REPORT_CHECK", "Splash: APP_VER_NEW_INSTALLED");
                 break;
             }
             case 2: {
-                this.activity.reportInfo = ReportInfo.create(1, 1);
+                this.activity.mLaunchReport = ReportInfo.create(1, 1);
                 LogUtils.info("DATA_REPORT_CHECK", "Splash: APP_VER_NOT_CHANGE");
                 break;
             }
             case 1: {
                 this.needGuide = true;
                 this.activity.onAppUpgrade();
-                this.activity.reportInfo = ReportInfo.create(1, 3);
+                this.activity.mLaunchReport = ReportInfo.create(1, 3);
                 LogUtils.info("DATA_REPORT_CHECK", "Splash: APP_VER_UPGRADE");
                 break;
             }
@@ -47,11 +47,11 @@ class SplashVersionListener implements VersionCheckCallback {
         // The steps from here run for every result and fill in the report object created by the
         // switch above.
         this.activity.initCameraCompatibilitySettings();
-        this.activity.reportInfo.setRefer(this.activity.launchType);
-        this.activity.reportInfo.setContent(this.activity.invokeSource);
-        this.activity.reportInfo.setOptime(System.currentTimeMillis());
-        PreferenceHelper.setLaunchReportInfo(JsonUtils.toJson(this.activity.reportInfo));
-        DataReporter.getInstance().submit(this.activity.reportInfo);
+        this.activity.mLaunchReport.setRefer(this.activity.mLaunchType);
+        this.activity.mLaunchReport.setContent(this.activity.mInvokeSource);
+        this.activity.mLaunchReport.setOptime(System.currentTimeMillis());
+        PreferenceHelper.setLaunchReportInfo(JsonUtils.toJson(this.activity.mLaunchReport));
+        DataReporter.getInstance().submit(this.activity.mLaunchReport);
         DataReporter.getInstance().setFirstLaunch(true);
         // Copied to the static flag that SplashReceiver reads to decide whether the guide dialog
         // comes before login handling.

@@ -64,34 +64,34 @@ import com.tencent.oscar.module.material.MaterialManager;
 import com.tencent.oscar.module.material.MaterialStatus;
 import com.tencent.oscar.module.preview.MsPreviewActivity;
 import com.tencent.oscar.utils.AutoSelectListener;
-import com.tencent.oscar.utils.EffectPrefs;
-import com.tencent.oscar.utils.FileCopier;
+import com.tencent.oscar.utils.PreferenceHelper;
+import com.tencent.oscar.utils.ZipUtils;
 import com.tencent.oscar.utils.FilterDownloadHelper;
 import com.tencent.oscar.utils.MaterialTypes;
 import com.tencent.oscar.utils.SessionTracker;
-import com.tencent.oscar.utils.UrlUtils;
+import com.tencent.oscar.utils.ImageUtils;
 import com.tencent.oscar.utils.UnfinishedRecordStore;
 import com.tencent.oscar.utils.event.EventBusHelper;
-import com.tencent.oscar.utils.event.model.FilterDownloadEvent;
+import com.tencent.oscar.utils.eventbus.events.FilterDownloadEvent;
 import com.tencent.oscar.utils.event.model.LbsInfoEvent;
-import com.tencent.oscar.utils.event.model.material.CategoryRspEvent;
-import com.tencent.oscar.utils.event.model.material.CheckMaterialEvent;
+import com.tencent.oscar.utils.request.meta.CategoryListRequest;
+import com.tencent.oscar.utils.executor.response.meta.MaterialCheckEvent;
 import com.tencent.oscar.utils.media.FFmpegUtils;
 import com.tencent.oscar.utils.report.ReportInfo;
-import com.tencent.oscar.utils.report.ReportManager;
+import com.tencent.oscar.utils.report.DataReporter;
 import com.tencent.oscar.widget.RoundProgressBar;
 import com.tencent.oscar.widget.dialog.ProgressDialog;
 import com.tencent.vtool.Mp4MergeUtil;
 import com.tencent.vtool.Mp4TagUtil;
 import com.tencent.xffects.base.EngineCapability;
-import com.tencent.xffects.base.XLogger;
+import com.tencent.xffects.utils.EffectLogger;
 import com.tencent.xffects.effects.EffectExecutors;
 import com.tencent.xffects.effects.EffectParser;
-import com.tencent.xffects.effects.FastRenderCallback;
+import com.tencent.xffects.effects.ExportListener;
 import com.tencent.xffects.effects.PlayerListener;
 import com.tencent.xffects.effects.XEngineView;
 import com.tencent.xffects.effects.NoopEffect;
-import com.tencent.xffects.effects.filter.FilterEffectParam;
+import com.tencent.xffects.effects.param.FilterEffectParam;
 import com.tencent.xffects.model.EffectMaterial;
 import com.tencent.xffects.model.FilterDesc;
 import com.tencent.xffects.model.LyricItem;
@@ -117,7 +117,7 @@ import rx.android.schedulers.AndroidSchedulers;
  * threads.
  */
 public class OriginalThemeActivity extends BaseActivity
-        implements View.OnClickListener, EffectSelectListener, AutoSelectListener, FastRenderCallback {
+        implements View.OnClickListener, EffectSelectListener, AutoSelectListener, ExportListener {
 
     public static final int REQ_CODE_PREVIEW = 0x1000;
     public static final int REQ_SELECT_MUSIC = 0x2000;
@@ -219,7 +219,7 @@ public class OriginalThemeActivity extends BaseActivity
         mXEngineView.setFastRenderCallback(this);
 
         // debug mode: show the player state
-        if (DebugFlags.isDebugMode(App.get())) {
+        if (DebugFlags.isDebuggable(App.get())) {
             mProgressbar.setVisibility(View.VISIBLE);
             mXEngineView.setPlayerListener(playerListener);
         }
@@ -276,7 +276,7 @@ public class OriginalThemeActivity extends BaseActivity
         if (isLocalVideo) {
             reportId = 27;
         }
-        ReportManager.getInstance().report(ReportInfo.create(reportId, 15));
+        DataReporter.getInstance().submit(ReportInfo.create(reportId, 15));
 
         // Registers for both buses. onEventMainThread handlers use the default bus and
         // onEventBackgroundThread uses the background bus.
@@ -583,7 +583,7 @@ public class OriginalThemeActivity extends BaseActivity
             mMusicList.setVisibility(View.GONE);
             mFilterList.setVisibility(View.VISIBLE);
             mFilterToggle.setSelected(true);
-            ReportManager.getInstance().report(ReportInfo.create(reportId, 17).setMaterialid(selectedFilterId));
+            DataReporter.getInstance().submit(ReportInfo.create(reportId, 17).setMaterialid(selectedFilterId));
         }
     }
 
@@ -619,7 +619,7 @@ public class OriginalThemeActivity extends BaseActivity
         // Matched by the localized display name, so this only works in the language the resource
         // resolves to.
         if (mEffectMaterial.getName().equals(getResources().getString(R.string.effects_name_keai))) {
-            EffectPrefs.markKeaiEffectHidden();
+            PreferenceHelper.hideKeAiEffects();
         }
     }
 
@@ -658,24 +658,24 @@ public class OriginalThemeActivity extends BaseActivity
                     Observable.just(0).observeOn(Schedulers.from(EffectExecutors.getExecutor()))
                             .subscribe(this::onRenderPrepared);
                 }
-                ReportManager.getInstance().report(ReportInfo.create(reportId, 8));
+                DataReporter.getInstance().submit(ReportInfo.create(reportId, 8));
                 break;
             case R.id.select_music:
                 ArrayList<String> tagIds = new ArrayList<>();
                 tagIds.add("tuijian");
-                // The response is matched to this id in onEventMainThread(CategoryRspEvent), and
+                // The response is matched to this id in onEventMainThread(CategoryListRequest), and
                 // older responses are ignored.
                 materialRequestId = ListUtils.generateRequestId();
                 LifePlayApplication.getMaterialBusiness()
-                        .getCategoryMaterials(materialRequestId, tagIds, 2, selectedMaterialId, false);
+                        .requestMaterialsByCategory(materialRequestId, tagIds, 2, false);
                 mThemeRoot.setVisibility(View.GONE);
                 mFilterList.setVisibility(View.GONE);
                 mMusicList.setVisibility(View.VISIBLE);
                 // Marks the toggle as selected so a tap outside, or the toggle itself, closes the
                 // music list.
                 mFilterToggle.setSelected(true);
-                ReportManager.getInstance().report(ReportInfo.create(reportId, 9));
-                ReportManager.getInstance().report(ReportInfo.create(reportId, 21));
+                DataReporter.getInstance().submit(ReportInfo.create(reportId, 9));
+                DataReporter.getInstance().submit(ReportInfo.create(reportId, 21));
                 break;
             case R.id.original_sound_switch:
                 originalSoundOn = !originalSoundOn;
@@ -688,7 +688,7 @@ public class OriginalThemeActivity extends BaseActivity
                 }
                 // Rebuilds the audio tracks so the original sound is added or dropped.
                 refreshMusic();
-                ReportManager.getInstance().report(ReportInfo.create(reportId, 11));
+                DataReporter.getInstance().submit(ReportInfo.create(reportId, 11));
                 break;
         }
     }
@@ -793,8 +793,8 @@ public class OriginalThemeActivity extends BaseActivity
         if (selectedMaterialId != null) {
             // Uses materialType here, not isLocalVideo like reportId.
             int reportType = MaterialTypes.isLocalVideoType(materialType) ? 27 : 21;
-            ReportManager.getInstance()
-                    .report(ReportInfo.create(reportType, 7).setMaterialid(selectedMaterialId));
+            DataReporter.getInstance()
+                    .submit(ReportInfo.create(reportType, 7).setMaterialid(selectedMaterialId));
         }
     }
 
@@ -813,11 +813,11 @@ public class OriginalThemeActivity extends BaseActivity
         }
     }
 
-    private void loadMaterial(MaterialMetaData meta, final boolean needApply) {
+    void loadMaterial(MaterialMetaData meta, final boolean needApply) {
         if (meta == null) {
             // A null result means no music was chosen. It is reported and goes on to clear the
             // current music.
-            ReportManager.getInstance().report(ReportInfo.create(reportId, 10));
+            DataReporter.getInstance().submit(ReportInfo.create(reportId, 10));
         }
         // Copying runs on io. Hiding the loading bar and applying the music happen on the main
         // thread. The subscription is kept so onDestroy can cancel it.
@@ -831,7 +831,7 @@ public class OriginalThemeActivity extends BaseActivity
 
     private static MaterialMetaData cacheMaterial(MaterialMetaData meta) {
         // If the copy fails, meta.path keeps whatever value it already had.
-        if (meta != null && FileCopier.copyToDir(MaterialDownloader
+        if (meta != null && ZipUtils.unzipFile(MaterialDownloader
                 .getMaterialFile(meta), FileManager.getMaterialDir().getAbsolutePath())) {
             meta.path = FileManager.getMaterialDir().getAbsolutePath() + File.separator + meta.id;
             MaterialDownloader
@@ -882,7 +882,7 @@ public class OriginalThemeActivity extends BaseActivity
             if (musicCoverPath.startsWith("/")) {
                 mMusicDraweeView.setImageURI("file://" + musicCoverPath);
             } else {
-                mMusicDraweeView.setImageURI(UrlUtils.toUri(musicCoverPath));
+                mMusicDraweeView.setImageURI(ImageUtils.toUri(musicCoverPath));
             }
 
             // One animation instance is shared by both views and reset on each new cover.
@@ -943,7 +943,7 @@ public class OriginalThemeActivity extends BaseActivity
                     if (material != null) {
                         // Each theme id is reported once until onStop clears the set.
                         if (reportedMaterialIds != null && !reportedMaterialIds.contains(material.getId())) {
-                            ReportManager.getInstance().report(ReportInfo.create(reportId, 6)
+                            DataReporter.getInstance().submit(ReportInfo.create(reportId, 6)
                                     .setMaterialid(material.getId()));
                             reportedMaterialIds.add(material.getId());
                         }
@@ -1253,7 +1253,7 @@ public class OriginalThemeActivity extends BaseActivity
                 File targetFile = new File(outputPluginVideoPath);
                 tmpFile.renameTo(targetFile);
             } else {
-                if (DebugFlags.isDevMode(App.get())) {
+                if (DebugFlags.checkAppDebuggable(App.get())) {
                     Toaster.show(this, "Merge error!");
                 }
             }
@@ -1346,13 +1346,13 @@ public class OriginalThemeActivity extends BaseActivity
         }
     }
 
-    public void onEventMainThread(CategoryRspEvent event) {
-        Logger.info(logTag, "CategoryRspEvent received");
+    public void onEventMainThread(CategoryListRequest event) {
+        Logger.info(logTag, "CategoryListRequest received");
         // Responses with another request id are stale and ignored.
-        if (event.requestId == materialRequestId && event.succeed) {
-            if (!ListUtils.isEmpty(event.data) && event
-                    .data.get(0) != null && event.data.get(0).materials != null) {
-                musicAdapter.setMaterials(event.data.get(0).materials);
+        if (event.requestId == materialRequestId && event.isSuccess) {
+            if (!ListUtils.isEmpty(event.response) && event
+                    .response.get(0) != null && event.response.get(0).materials != null) {
+                musicAdapter.setMaterials(event.response.get(0).materials);
             }
             // With no external track picked, the music chosen by id is looked up in the list. If
             // it is missing, its details are requested, and the new request id makes later
@@ -1361,7 +1361,7 @@ public class OriginalThemeActivity extends BaseActivity
                 MaterialMetaData data = musicAdapter.findMaterial(selectedMusicId);
                 if (data == null) {
                     materialRequestId = ListUtils.generateRequestId();
-                    LifePlayApplication.getMaterialBusiness().checkMaterial(materialRequestId, selectedMusicId, 3);
+                    LifePlayApplication.getMaterialBusiness().requestMaterial(materialRequestId, selectedMusicId, 3);
                 }
                 else {
                     musicAdapter.setSelectedMaterial(data);
@@ -1372,7 +1372,7 @@ public class OriginalThemeActivity extends BaseActivity
         }
     }
 
-    public void onEventMainThread(CheckMaterialEvent event) {
+    public void onEventMainThread(MaterialCheckEvent event) {
         Logger.info(logTag, "CheckMaterialEvent received");
         if (materialRequestId == event.requestId && event.succeed) {
             musicAdapter.setSelectedMaterial(event.data);
@@ -1448,7 +1448,7 @@ public class OriginalThemeActivity extends BaseActivity
             Intent newVideo = new Intent(action, contentUri);
             super.sendBroadcast(newVideo);
         } catch (IllegalArgumentException e) {
-            XLogger.error(logTag, "content url compatibility error", e);
+            EffectLogger.error(logTag, "content url compatibility error", e);
         }
     }
 

@@ -185,7 +185,7 @@ public class TopicDetailFragment extends TopicDetailBaseFragment {
         ShareDialog shareDialog = new ShareDialog(getActivity(),  shareInfo,
                 ShareType.SHARE_TOPIC, "0", 0);
         shareDialog.setSourceType(8);
-        shareDialog.setTopicId(topicId);
+        shareDialog.setReportStr1(topicId);
         shareDialog.show();
 
         DataReporter.getInstance().submit(ReportInfo.create(7, 8));
@@ -196,7 +196,7 @@ public class TopicDetailFragment extends TopicDetailBaseFragment {
      * Bound from the toolbar layout in initToolbar, not from the header view. It is null until
      * then.
      */
-    @BindView TextView mName;
+    @BindView(R.id.topic_title) TextView mName;
     private void initToolbar() {
         toolbarView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_topic_detail_toolbar, null);
         unbinder = ButterKnife.bind(this, toolbarView);
@@ -267,7 +267,7 @@ public class TopicDetailFragment extends TopicDetailBaseFragment {
             if (isRefreshing()) {
                 dataLoader.accept(event);
             } else {
-                postToMainThread(TopicEventDispatchRunnable.create(this, event));
+                postToMainThread(TopicDetailResultRunnable.create(this, event));
             }
         }
     }

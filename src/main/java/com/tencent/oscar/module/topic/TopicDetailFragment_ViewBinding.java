@@ -15,12 +15,12 @@ public class TopicDetailFragment_ViewBinding<T extends TopicDetailFragment> impl
 
     protected TopicDetailFragment_ViewBinding(final T target, Finder source, Object object) {
         this.target = target;
-        target.mName = source.a(object, R.id.topic_title, "field 'mName'", TextView.class);
-        backButton = source.a(object, R.id.topic_back, "method 'onBtnBackClicked'");
+        target.mName = source.findRequiredView(object, R.id.topic_title, "field 'mName'");
+        backButton = source.findRequiredView(object, R.id.topic_back, "method 'onBtnBackClicked'");
         // Listeners keep this binding and the target; unbind detaches them so the views stop
         // referencing the fragment.
         backButton.setOnClickListener(new BackClickListener(this, target));
-        shareButton = source.a(object, R.id.share_btn, "method 'onShareClicked'");
+        shareButton = source.findRequiredView(object, R.id.share_btn, "method 'onShareClicked'");
         shareButton.setOnClickListener(new ShareClickListener(this, target));
     }
 

@@ -93,7 +93,7 @@ public class TopicGridViewHolder extends RecyclerView.ViewHolder {
         }
         this.coverView.setImageURI(Uri.parse(url));
         // The official label takes priority over any rank badge.
-        if (FeedFlags.isOfficial(metaFeed)) {
+        if (FeedFlags.isRichFlagBit1Set(metaFeed)) {
             this.labelView.setVisibility(0);
             this.labelView.setImageResource(R.drawable.icon_subject_official);
         } else {

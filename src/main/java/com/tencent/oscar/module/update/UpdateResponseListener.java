@@ -35,8 +35,11 @@ class UpdateResponseListener
       this.listener.onUpdateError(exception);
   }
 
+  /**
+   * Called by the download task with the body of a successful answer.
+   */
   @Override
-  public void onResponse(String response, int code)
+  public void onUrlError(String response, int code)
   {
     AppUpdateData updateData = null;
     if (response != null)

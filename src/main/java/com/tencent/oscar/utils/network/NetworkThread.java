@@ -30,7 +30,7 @@ public class NetworkThread extends HandlerThread {
 		handler = new NetworkHandler(this, getLooper());
 	}
 
-	public boolean sendData(NetworkRequest request, RequestCallback listener) {
+	public boolean send(NetworkRequest request, RequestCallback listener) {
 		if (handler == null) {
 			LogUtil.e(TAG, "sendData mHandler == null");
 			return false;
@@ -44,7 +44,7 @@ public class NetworkThread extends HandlerThread {
 		return handler.sendMessage(msg);
 	}
 
-	public boolean receiveData(NetworkRequest request, NetworkResponse response) {
+	public boolean onResponse(NetworkRequest request, NetworkResponse response) {
 		if (handler == null) {
 			LogUtil.e(TAG, "recvData mHandler == null");
 		}
@@ -57,20 +57,20 @@ public class NetworkThread extends HandlerThread {
 				case -2001001:
 					ToastUtils.show(AppContext.get().getApplicationContext(),
 							R.string.action_failed_in_sys_black_list, Toast.LENGTH_LONG);
-					reportError(request, bizErrorCode, response.getErrorMessage());
+					onError(request, bizErrorCode, response.getErrorMessage());
 					break;
 				case -2001002:
 					ToastUtils.show(AppContext.get().getApplicationContext(),
 							R.string.action_failed_in_my_black_list, Toast.LENGTH_LONG);
-					reportError(request, bizErrorCode, response.getErrorMessage());
+					onError(request, bizErrorCode, response.getErrorMessage());
 					break;
 				case -2001003:
 					ToastUtils.show(AppContext.get().getApplicationContext(),
 							R.string.action_failed_in_his_black_list, Toast.LENGTH_LONG);
-					reportError(request, bizErrorCode, response.getErrorMessage());
+					onError(request, bizErrorCode, response.getErrorMessage());
 					break;
 				default:
-					reportError(request, response.getResultCode(), response.getErrorMessage());
+					onError(request, response.getResultCode(), response.getErrorMessage());
 					break;
 			}
 			// Returns false even though an error message was posted.
@@ -83,7 +83,7 @@ public class NetworkThread extends HandlerThread {
 		return handler.sendMessage(msg);
 	}
 
-	public boolean reportError(NetworkRequest request, int errorCode,
+	public boolean onError(NetworkRequest request, int errorCode,
 			String errorMsg) {
 		if (handler == null) {
 			LogUtil.e(TAG, "onError mHandler == null");

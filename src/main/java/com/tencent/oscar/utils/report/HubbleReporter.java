@@ -142,7 +142,7 @@ public class HubbleReporter {
         // send.
         this.lastUploadTime = SystemClock.uptimeMillis();
         DownloadRequest request = new DownloadRequest();
-        request.url = ApiUrls.getReportUrl();
+        request.url = ApiUrls.speedTestUrl();
         request.callback = this.uploadCallback;
         request.autoRetry = false;
         for (HubbleReportInfo reportInfo : reportData) {

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.tencent.oscar.app.LifePlayApplication;
 import com.tencent.oscar.base.utils.Logger;
 import com.tencent.oscar.utils.network.NetworkManager2;
-import com.tencent.upload.uinterface.b_2;
-import com.tencent.upload.uinterface.m;
+import com.tencent.upload.uinterface.AbstractUploadTask;
+import com.tencent.upload.uinterface.UploadManager;
 
 import java.util.HashMap;
 
@@ -21,7 +21,7 @@ public abstract class BaseUploadTask {
     public String taskState;
     public abstract boolean cancelUpload();
 
-    protected void doUpload(b_2 uploadFileTask) {
+    protected void doUpload(AbstractUploadTask uploadFileTask) {
         // Without a login the task fails with 1705 through its own callback, before any transfer
         // data is built.
         if (!LifePlayApplication.getAccountManager().isLoggedIn()) {
@@ -61,7 +61,7 @@ public abstract class BaseUploadTask {
         }
         uploadFileTask.transferData.put("task_state", "running_task");
 
-        boolean ok = m.a().e(uploadFileTask);
+        boolean ok = UploadManager.getInstance().upload(uploadFileTask);
         Logger.info(logTag, "upload result : " + ok);
     }
 
@@ -69,7 +69,7 @@ public abstract class BaseUploadTask {
      * An empty path gives 1700 and is checked first. An iUin below 1000 gives 1703. 0 means the
      * task passed.
      */
-    protected int checkParams(b_2 uploadTask) {
+    protected int checkParams(AbstractUploadTask uploadTask) {
         int ret = 0;
         if (TextUtils.isEmpty(uploadTask.uploadFilePath)) {
             ret = 1700;
@@ -79,7 +79,7 @@ public abstract class BaseUploadTask {
         return ret;
     }
 
-    protected void handleCheckError(int errorCode, String errorMsg, b_2 uploadFileTask) {
+    protected void handleCheckError(int errorCode, String errorMsg, AbstractUploadTask uploadFileTask) {
         if (errorCode == 1702) {
             if (!NetworkManager2.getInstance().isNetworkAvailable()) {
             } else if (!NetworkManager2.getInstance().isConnected()) {

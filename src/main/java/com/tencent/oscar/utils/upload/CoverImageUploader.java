@@ -19,11 +19,11 @@ public class CoverImageUploader extends BaseUploadTask {
     static final String TAG = CoverImageUploader.class.getSimpleName();
 
 
-    private com.tencent.upload.uinterface.n uploadCallback = new CoverUploadCallback(this);
+    private com.tencent.upload.uinterface.IUploadTaskCallback uploadCallback = new CoverUploadCallback(this);
     private byte[] loginData;
     private byte[] loginKey;
     private byte[] loginKeyGt;
-    private com.tencent.upload.uinterface.b_2 uploadTask;
+    private com.tencent.upload.uinterface.AbstractUploadTask uploadTask;
     UploadCallback listener;
     UploadImageObject imageObject;
     private long uploadTime;
@@ -38,7 +38,7 @@ public class CoverImageUploader extends BaseUploadTask {
     @Override
     public boolean cancelUpload() {
         // Returns false until doUpload has built a task.
-        return uploadTask != null ? com.tencent.upload.uinterface.m.a().a(uploadTask) : false;
+        return uploadTask != null ? com.tencent.upload.uinterface.UploadManager.getInstance().cancel(uploadTask) : false;
     }
 
     /**
@@ -51,7 +51,7 @@ public class CoverImageUploader extends BaseUploadTask {
         LoginSignature loginSignature = LifePlayApplication.getLoginManager().getLoginSignature();
         if (loginSignature == null) {
             String uid = LifePlayApplication.getAccountManager().getActiveAccountId();
-            loginSignature = UserSigHelper.buildUserSig(uid);
+            loginSignature = UploadUtils.buildUserSig(uid);
         }
 
         if (loginSignature != null) {

@@ -6,7 +6,7 @@ import com.tencent.upload.uinterface.data.ImageUploadResult;
 /**
  * Adapts upload library events to UploadCallback, checking for a null listener each time.
  */
-class CoverUploadCallback implements com.tencent.upload.uinterface.n {
+class CoverUploadCallback implements com.tencent.upload.uinterface.IUploadTaskCallback {
 
     final CoverImageUploader uploader;
 
@@ -15,7 +15,7 @@ class CoverUploadCallback implements com.tencent.upload.uinterface.n {
     }
 
     @Override
-    public void a(com.tencent.upload.uinterface.b_2 task, long totalSize, long recvDataSize) {
+    public void a(com.tencent.upload.uinterface.AbstractUploadTask task, long totalSize, long recvDataSize) {
         Logger.info(CoverImageUploader.TAG, "onUploadProgress.totalSize:" + totalSize + ",recvDataSize:" + recvDataSize);
         if (uploader.listener != null) {
             // The library gives (total, received), but onUpdateCoverProgress takes (uploaded,
@@ -25,7 +25,7 @@ class CoverUploadCallback implements com.tencent.upload.uinterface.n {
     }
 
     @Override
-    public synchronized void a(com.tencent.upload.uinterface.b_2 task, Object result) {
+    public synchronized void a(com.tencent.upload.uinterface.AbstractUploadTask task, Object result) {
         Logger.info(CoverImageUploader.TAG, "OnUploadCallback.onUploadSucceed(" + (result != null ? result.toString() : "") + ") flow:" + (task != null ? task.flowId : 0) + " success: ");
         // Success is reported only for an ImageUploadResult, with sOriUrl as the remote path; any
         // other result is only logged.
@@ -38,7 +38,7 @@ class CoverUploadCallback implements com.tencent.upload.uinterface.n {
     }
 
     @Override
-    public void a(com.tencent.upload.uinterface.b_2 task, int errorCode, String errorMsg) {
+    public void a(com.tencent.upload.uinterface.AbstractUploadTask task, int errorCode, String errorMsg) {
         Logger.error(CoverImageUploader.TAG, "cover onUploadError errorCode=" + errorCode + " errorMsg=" + errorMsg);
         if (uploader.listener != null) {
             uploader.listener.onUploadCoverFail(errorCode, errorMsg);
@@ -46,7 +46,7 @@ class CoverUploadCallback implements com.tencent.upload.uinterface.n {
     }
 
     @Override
-    public void a(com.tencent.upload.uinterface.b_2 task, int state) {
+    public void a(com.tencent.upload.uinterface.AbstractUploadTask task, int state) {
         // State changes are only logged.
         Logger.info(CoverImageUploader.TAG, "OnUploadCallback.onUploadStateChange. " + state);
     }

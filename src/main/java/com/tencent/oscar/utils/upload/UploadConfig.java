@@ -9,7 +9,7 @@ import com.tencent.oscar.config.AppConfig;
  * Values handed to the upload library. Most are fixed, and the server entries are read from the
  * "PhotoSvrList" section of AppConfig.
  */
-public class UploadConfig implements com.tencent.upload.uinterface.f {
+public class UploadConfig implements com.tencent.upload.uinterface.IUploadConfig {
 
     @Override
     public long a() {
@@ -171,11 +171,11 @@ public class UploadConfig implements com.tencent.upload.uinterface.f {
     }
 
     @Override
-    public com.tencent.upload.uinterface.g a(com.tencent.upload.uinterface.g config, int objectNumInRequest,
-            com.tencent.upload.uinterface.b_2 task) {
+    public com.tencent.upload.uinterface.IUploadConfig.UploadImageSize a(com.tencent.upload.uinterface.IUploadConfig.UploadImageSize config, int objectNumInRequest,
+            com.tencent.upload.uinterface.AbstractUploadTask task) {
         // Keeps config.a and config.b and replaces the third value with 100; objectNumInRequest
         // and task are ignored.
-        return new com.tencent.upload.uinterface.g(config.a, config.b, 100);
+        return new com.tencent.upload.uinterface.IUploadConfig.UploadImageSize(config.a, config.b, 100);
     }
 
     @Override

@@ -5,12 +5,12 @@ import com.tencent.oscar.utils.DeviceUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-public class UploadStatReporter implements com.tencent.upload.uinterface.j {
+public class UploadStatReporter implements com.tencent.upload.uinterface.IUploadReport {
 
     private final static String TAG = UploadStatReporter.class.getSimpleName();
 
     @Override
-    public void a(com.tencent.upload.uinterface.p stat) {
+    public void a(com.tencent.upload.uinterface.UploadReportObj stat) {
         // Stats with stat.g of 0 are dropped; stat.g is sent as FileSize.
         if (stat.g != 0) {
             Map<String, String> map = new HashMap<>();

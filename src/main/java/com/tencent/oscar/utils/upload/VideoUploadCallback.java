@@ -1,16 +1,16 @@
 package com.tencent.oscar.utils.upload;
 
 import com.tencent.oscar.base.utils.Logger;
-import com.tencent.upload.uinterface.b_2;
-import com.tencent.upload.uinterface.n;
-import com.tencent.upload.uinterface.o;
+import com.tencent.upload.uinterface.AbstractUploadTask;
+import com.tencent.upload.uinterface.IUploadTaskCallback;
+import com.tencent.upload.uinterface.TaskTypeConfig;
 import com.tencent.upload.uinterface.data.VideoUploadResult;
 
 /**
  * Forwards upload events to the owning uploader's videoCallback. Each call skips the callback when
  * it is null.
  */
-class VideoUploadCallback implements n {
+class VideoUploadCallback implements IUploadTaskCallback {
     final VideoUploader outer;
 
     VideoUploadCallback(VideoUploader outer) {
@@ -18,7 +18,7 @@ class VideoUploadCallback implements n {
     }
 
     @Override
-    public void a(b_2 task, long totalSize, long sendSize) {
+    public void a(AbstractUploadTask task, long totalSize, long sendSize) {
         if (outer.videoCallback != null) {
             // The order differs from this method's: sent bytes come first, then total.
             outer.videoCallback.onUpdateVideoProgress(sendSize, totalSize);
@@ -27,7 +27,7 @@ class VideoUploadCallback implements n {
     }
 
     @Override
-    public void a(b_2 task, Object result) {
+    public void a(AbstractUploadTask task, Object result) {
         Logger.info(VideoUploader.logTag, "Upload Video succeed!");
         // Success is reported only when the result is a VideoUploadResult. Any other result is
         // only logged.
@@ -38,8 +38,8 @@ class VideoUploadCallback implements n {
     }
 
     @Override
-    public void a(b_2 task, int errorCode, String errorMsg) {
-        o type = task.getUploadTaskType();
+    public void a(AbstractUploadTask task, int errorCode, String errorMsg) {
+        TaskTypeConfig type = task.getUploadTaskType();
         Logger.error(VideoUploader.logTag, "uploadvideo onUploadError errorCode=" + errorCode + " errorMsg=" + errorMsg + "type:" + type);
         if (outer.videoCallback != null) {
             outer.videoCallback.onUploadVideoFail(errorCode, errorMsg);
@@ -50,7 +50,7 @@ class VideoUploadCallback implements n {
      * State changes are only logged and never reach videoCallback.
      */
     @Override
-    public void a(b_2 task, int state) {
+    public void a(AbstractUploadTask task, int state) {
         Logger.info(VideoUploader.logTag, "OnUploadCallback.onUploadStateChange. " + state);
     }
 }

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.tencent.oscar.app.LifePlayApplication;
 import com.tencent.oscar.base.utils.Logger;
 import com.tencent.oscar.module.account.login2.LoginSignature;
-import com.tencent.upload.uinterface.m;
-import com.tencent.upload.uinterface.n;
+import com.tencent.upload.uinterface.UploadManager;
+import com.tencent.upload.uinterface.IUploadTaskCallback;
 import com.tencent.upload.uinterface.data.VideoUploadTask;
 import com.tencent.wns.jce.QMF_PROTOCAL.QmfTokenInfo;
 
@@ -20,7 +20,7 @@ import java.util.HashMap;
 public class VideoUploader extends BaseUploadTask {
     static final String logTag = VideoUploader.class.getSimpleName();
 
-    private n uploadCallback = new VideoUploadCallback(this);
+    private IUploadTaskCallback uploadCallback = new VideoUploadCallback(this);
 
     final UploadCallback videoCallback;
     UploadVideoObject videoObject;
@@ -118,7 +118,7 @@ public class VideoUploader extends BaseUploadTask {
     public boolean cancelUpload() {
         // Returns false if startUpload never built a task.
         if (uploadTask != null) {
-            return m.a().a(uploadTask);
+            return UploadManager.getInstance().cancel(uploadTask);
         }
         return false;
     }

@@ -12,7 +12,6 @@ import com.tencent.wns.jce.QMF_PROTOCAL.QmfUpstream;
 import com.tencent.wns.jce.QMF_PROTOCAL.RetryInfo;
 import com.tencent.wns.util.WupTool;
 import com.tencent.wns.util.compress.CompressionFactory;
-import com.tencent.wns.util.compress.CompressionFactory$METHOD;
 import com.tencent.wns.util.compress.ICompression;
 
 import java.io.ByteArrayOutputStream;
@@ -140,7 +139,7 @@ public class UpStream extends Stream {
         }
 
         if (isCompressed) {
-            ICompression compression = CompressionFactory.createCompression(CompressionFactory$METHOD.ZIP);
+            ICompression compression = CompressionFactory.createCompression(CompressionFactory.METHOD.ZIP);
             if (compression == null) {
                 WnsLog.e(TAG, "NO COMPRESS METHOD!");
                 return null;

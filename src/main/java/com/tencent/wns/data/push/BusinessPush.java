@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.tencent.base.os.WnsThreadPool;
 import com.tencent.wns.access.AccessCollector;
 import com.tencent.wns.access.Statistic;
-import com.tencent.wns.data.protocol.PushResponseAck$PushRspData;
+import com.tencent.wns.data.protocol.PushResponseAck;
 import com.tencent.wns.debug.WnsLog;
 import com.tencent.wns.jce.PUSHAPI.Push;
 import com.tencent.wns.jce.PUSHAPI.STMsg;
@@ -140,7 +140,7 @@ public class BusinessPush implements IPush {
             // The push time is stored before the ack is sent.
             PushFilter.getInstance().setPushTime(downstream.Uin, pushData.ptime);
             SessionManager.Instance().rspPush(downstream.Uin,
-                    new PushResponseAck$PushRspData(pushData.ptime, pushData.Mark));
+                    new PushResponseAck.PushRspData(pushData.ptime, pushData.Mark));
         } catch (Exception e) {
             WnsLog.e("BusinessPush", "handlePush fail", e);
         }

@@ -3,10 +3,8 @@ package com.tencent.wns.service.upload;
 import android.text.TextUtils;
 
 import com.tencent.base.data.Convert;
-import com.tencent.base.os.Device$Network;
+import com.tencent.base.os.Device;
 import com.tencent.base.os.Http;
-import com.tencent.base.os.Http$HttpProxy;
-import com.tencent.base.os.Http$HttpProxyMode;
 import com.tencent.base.os.WnsThreadPool;
 import com.tencent.base.os.info.NetworkDash;
 import com.tencent.base.os.info.NetworkType;
@@ -44,7 +42,7 @@ public class WnsUploader {
     private static final int HttpRetCode_SUCC = 0;
 
     /** proxy mode */
-    private static volatile Http$HttpProxyMode proxyMode = Http$HttpProxyMode.NeverTry;
+    private static volatile Http.HttpProxyMode proxyMode = Http.HttpProxyMode.NeverTry;
     /**
      * Holds the last HTTP result written by doAutoWapSend. This static is shared by all uploads
      * and is read after a failed send to report the code.
@@ -232,7 +230,7 @@ public class WnsUploader {
 
         try {
             buffIn = new BufferedInputStream(new FileInputStream(file));
-            NetworkType currentNetType = Device$Network.getType();
+            NetworkType currentNetType = Device.Network.getType();
             // A null type is mapped to NONE so the per-piece comparison below still works.
             if (currentNetType == null) {
                 currentNetType = NetworkType.NONE;
@@ -241,10 +239,10 @@ public class WnsUploader {
             while (-1 != (len = buffIn.read(buf, 0, buf.length))) {
                 // A network change between pieces abandons the rest of the upload and returns
                 // false.
-                if (currentNetType != Device$Network.getType()) {
+                if (currentNetType != Device.Network.getType()) {
                     WnsLog.w(TAG, "Network switching, cancel the file send ~_~!, ["
                                     + currentNetType + "->"
-                                    + Device$Network.getType() + "]");
+                                    + Device.Network.getType() + "]");
                     isBack = false;
                     break;
                 }
@@ -375,7 +373,7 @@ public class WnsUploader {
                 break;
 
             case ViaProxy:
-                HttpRetCode = Http.doRequest(url, method, sendData, false, Http$HttpProxy.Default, 60 * 1000, 60 * 1000, host);
+                HttpRetCode = Http.doRequest(url, method, sendData, false, Http.HttpProxy.Default, 60 * 1000, 60 * 1000, host);
                 isBack = Http.isSuccess(HttpRetCode);
                 break;
 
@@ -384,17 +382,17 @@ public class WnsUploader {
                 HttpRetCode = Http.doRequest(url, method, sendData, false, null, 60 * 1000, 60 * 1000, host);
                 isBack = Http.isSuccess(HttpRetCode);
                 if (isBack) {
-                    proxyMode = Http$HttpProxyMode.Direct;
+                    proxyMode = Http.HttpProxyMode.Direct;
                     break;
                 }
 
                 // The default proxy is tried only on WAP networks. If both attempts fail, the mode
                 // stays NeverTry, so the next send probes again.
                 if (NetworkDash.isWap()) {
-                    HttpRetCode = Http.doRequest(url, method, sendData, false, Http$HttpProxy.Default, 60 * 1000, 60 * 1000, host);
+                    HttpRetCode = Http.doRequest(url, method, sendData, false, Http.HttpProxy.Default, 60 * 1000, 60 * 1000, host);
                     isBack = Http.isSuccess(HttpRetCode);
                     if (isBack) {
-                        proxyMode = Http$HttpProxyMode.ViaProxy;
+                        proxyMode = Http.HttpProxyMode.ViaProxy;
                     }
                 }
                 break;

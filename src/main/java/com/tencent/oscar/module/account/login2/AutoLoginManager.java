@@ -118,12 +118,12 @@ public final class AutoLoginManager {
         } else {
             Logger.debug(TAG, "onLogin() - first time!");
 
-            LifePlayApplication.getPushBusiness().register();
+            LifePlayApplication.getPushBusiness().startPushService();
         }
 
         Logger.info(TAG, "onLogin() - account: " + account.getName());
-        LifePlayApplication.getAccountManager().setActiveAccount(account);
-        LifePlayApplication.getUserInfoBusiness().loadUserInfo(account.getName());
+        LifePlayApplication.getAccountManager().addAccount(account);
+        LifePlayApplication.getUserInfoBusiness().getUserInfo(account.getName());
     }
 
     /**
@@ -134,7 +134,7 @@ public final class AutoLoginManager {
 
         boolean silent = args.getExtras().getBoolean("silent_logout");
 
-        LifePlayApplication.getPushBusiness().unregister();
+        LifePlayApplication.getPushBusiness().stopPushService();
 
         if (!silent) {
             // Only the caller that flips sLoggedIn from true does the cleanup; a repeated logout
@@ -161,7 +161,7 @@ public final class AutoLoginManager {
                             LifePlayApplication.getAccountManager().updateAccount(account);
                         } else {
                             // If the account is not stored, only the active id is cleared.
-                            LifePlayApplication.getAccountManager().setActiveAccountId((String) null);
+                            LifePlayApplication.getAccountManager().setActiveAccount((String) null);
                         }
                     } else {
                         LifePlayApplication.getAccountManager().removeAccount(uid);

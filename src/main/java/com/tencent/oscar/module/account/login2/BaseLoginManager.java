@@ -38,7 +38,7 @@ public class BaseLoginManager<T extends Account> implements LoginBasic {
      * Returns false without calling the service while another login or logout is unfinished.
      * AuthCallbackWrapper moves the status on.
      */
-    public boolean auth2(AuthArgs args, AuthCallback callback, Handler handler) {
+    public boolean auth(AuthArgs args, AuthCallback callback, Handler handler) {
         LogUtil.debug(TAG, "auth()");
 
         if (!updateLoginStatus(LoginStatus.LOGIN_PENDING)) {
@@ -51,7 +51,7 @@ public class BaseLoginManager<T extends Account> implements LoginBasic {
     }
 
     /**
-     * Same guard as auth2. LoginCallbackWrapper moves the status to LOGIN_SUCCEED or NOT_LOGIN.
+     * Same guard as auth. LoginCallbackWrapper moves the status to LOGIN_SUCCEED or NOT_LOGIN.
      */
     public boolean login2(LoginArgs args, LoginCallback callback, Handler handler) {
         LogUtil.debug(TAG, "login()");
@@ -69,7 +69,7 @@ public class BaseLoginManager<T extends Account> implements LoginBasic {
     /**
      * Allowed only from NOT_LOGIN or LOGIN_SUCCEED, never during a pending login.
      */
-    public boolean logout2(LogoutArgs args, LogoutCallback callback, Handler handler) {
+    public boolean logout(LogoutArgs args, LogoutCallback callback, Handler handler) {
         LogUtil.debug(TAG, "logout()");
 
 
@@ -194,7 +194,7 @@ public class BaseLoginManager<T extends Account> implements LoginBasic {
     /**
      * uid may be null here. The cast throws if the service answers with another type.
      */
-    public LoginSignature getLoginUserSig() {
+    public LoginSignature getLoginSignature() {
         String uid = getUid();
         LoginCommand cmd = new LoginCommand();
         cmd.type = LoginSignature.class.getName();
@@ -204,7 +204,7 @@ public class BaseLoginManager<T extends Account> implements LoginBasic {
         return sig;
     }
 
-    public void setLoginType2(String type) {
+    public void setLoginType(String type) {
         LogUtil.debug(TAG, "setLoginType() - " + loginType + " -> " + type);
         this.loginType = type;
     }
@@ -213,7 +213,7 @@ public class BaseLoginManager<T extends Account> implements LoginBasic {
      * A null or empty type falls back to a signature lookup on every call; that result is not
      * stored.
      */
-    public String getLoginType2() {
+    public String getLoginType() {
         LogUtil.debug(TAG, "getLoginType() - " + loginType);
         if (null == loginType || loginType.equals("")) {
             LogUtil.debug(TAG, "getLoginType() - null");
@@ -223,8 +223,8 @@ public class BaseLoginManager<T extends Account> implements LoginBasic {
         }
     }
 
-    public boolean isLoginTypeZero() {
-        String type = getLoginType2();
+    public boolean isQQLogin() {
+        String type = getLoginType();
         return type != null && type.equals("0");
     }
 

@@ -22,8 +22,8 @@ class LogoutCallbackWrapper implements LogoutCallback {
 	public void onLogoutFinished() {
 		LogUtil.debug(BaseLoginManager.TAG, "onLogoutFinished() - LogoutCallback from logout()");
 
-		// Clearing the type makes the next getLoginType2 ask the service again.
-		this.manager.setLoginType2(null);
+		// Clearing the type makes the next getLoginType ask the service again.
+		this.manager.setLoginType(null);
 		this.manager.updateLoginStatus(LoginStatus.NOT_LOGIN);
 		this.manager.postToHandler2(this.handler, new LogoutFinishTask(this));
 	}

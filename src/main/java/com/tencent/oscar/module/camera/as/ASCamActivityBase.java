@@ -29,7 +29,7 @@ import com.tencent.oscar.R;
 import com.tencent.oscar.app.BaseActivity;
 import com.tencent.oscar.app.LifePlayApplication;
 import com.tencent.oscar.base.app.ApplicationCallbacks;
-import com.tencent.oscar.base.utils.AppConfig;
+import com.tencent.oscar.config.AppConfig;
 import com.tencent.oscar.base.utils.DensityUtils;
 import com.tencent.oscar.base.utils.FilterDebugUtils;
 import com.tencent.oscar.base.utils.Logger;
@@ -214,12 +214,12 @@ public abstract class ASCamActivityBase extends BaseActivity implements Applicat
             Button btnSettings = (Button) debugLayout.findViewById(R.id.btn_camera_settings);
             // Kept in timerSubscription so onDestroy can end the periodic debug text refresh. It
             // is null outside debug builds.
-            timerSubscription = Observable.a(500L, TimeUnit.MILLISECONDS, AndroidSchedulers
-                    .a())
-                    .c()
-                    .c(aLong -> updateDebugInfo(debugInfo, aLong));
+            timerSubscription = Observable.interval(500L, TimeUnit.MILLISECONDS, AndroidSchedulers
+                    .mainThread())
+                    .onBackpressureDrop()
+                    .subscribe(aLong -> updateDebugInfo(debugInfo, aLong));
             btnToggle.setOnClickListener(v -> toggleVisibility(debugInfo, v));
-            com.a.a.b.a_2.a(btnSettings).c(aVoid -> toggleSettingsView(debugLayout, aVoid));
+            com.jakewharton.rxbinding.view.RxView.clicks(btnSettings).subscribe(aVoid -> toggleSettingsView(debugLayout, aVoid));
         }
     }
 
@@ -353,8 +353,8 @@ public abstract class ASCamActivityBase extends BaseActivity implements Applicat
     protected void onDestroy() {
         super.onDestroy();
         LifePlayApplication.get().unregisterApplicationCallbacks(this);
-        if (timerSubscription != null && !timerSubscription.d()) {
-            timerSubscription.c();
+        if (timerSubscription != null && !timerSubscription.isUnsubscribed()) {
+            timerSubscription.unsubscribe();
             timerSubscription = null;
         }
         if (cameraView != null) {

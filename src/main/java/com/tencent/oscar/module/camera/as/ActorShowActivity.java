@@ -50,7 +50,7 @@ import com.tencent.oscar.R;
 import com.tencent.oscar.app.LifePlayApplication;
 import com.tencent.oscar.base.app.App;
 import com.tencent.oscar.base.common.IdSparseArray;
-import com.tencent.oscar.base.common.file.FileManager;
+import com.tencent.oscar.base.common.storage.FileManager;
 import com.tencent.oscar.base.utils.BitmapUtils;
 import com.tencent.oscar.base.utils.DensityUtils;
 import com.tencent.oscar.base.utils.FileUtils;
@@ -60,6 +60,7 @@ import com.tencent.oscar.base.utils.Logger;
 import com.tencent.oscar.model.LyricLine;
 import com.tencent.oscar.model.MaterialMetaData;
 import com.tencent.oscar.model.MaterialStyle;
+import com.tencent.oscar.model.MovieStyle;
 import com.tencent.oscar.model.MaterialStyle.Stamp;
 import com.tencent.oscar.model.UnfinishedRecord;
 import com.tencent.oscar.model.VideoFileEntry;
@@ -77,27 +78,27 @@ import com.tencent.oscar.module.library.event.TopicMaterialRspEvent;
 import com.tencent.oscar.module.main.MainActivity;
 import com.tencent.oscar.module.preview.PreviewActivity;
 import com.tencent.oscar.utils.AutoPauseGuide;
-import com.tencent.oscar.utils.FeedUtils;
-import com.tencent.oscar.utils.FilterDownloadHelper;
+import com.tencent.oscar.utils.FeedFlags;
+import com.tencent.oscar.utils.MaterialUtils;
 import com.tencent.oscar.utils.MaterialTypes;
-import com.tencent.oscar.utils.PlaceHolderVideoGenerator;
-import com.tencent.oscar.utils.UgcVideoUtils;
+import com.tencent.oscar.utils.Mp4SaverUtil;
+import com.tencent.oscar.utils.VideoSegmentUtils;
 import com.tencent.oscar.utils.UnfinishedRecordStore;
 import com.tencent.oscar.utils.event.EventBusHelper;
 import com.tencent.oscar.utils.event.model.MovieStyleEvent;
 import com.tencent.oscar.utils.event.model.VideoMergeEvent;
-import com.tencent.oscar.utils.event.model.feed.FeedDetailRspEvent;
-import com.tencent.oscar.utils.event.model.material.AddAndSelectMaterialEvent;
-import com.tencent.oscar.utils.event.model.material.CheckMaterialEvent;
+import com.tencent.oscar.utils.eventbus.events.feed.FeedDetailRspEvent;
+import com.tencent.oscar.utils.eventbus.events.material.AddAndSelectMaterialEvent;
+import com.tencent.oscar.utils.executor.response.meta.MaterialCheckEvent;
 import com.tencent.oscar.utils.event.model.material.CpVideosDownloadEvent;
-import com.tencent.oscar.utils.event.model.material.MaterialDownloadEvent;
+import com.tencent.oscar.utils.executor.response.meta.ParseMaterialEvent;
 import com.tencent.oscar.utils.event.model.material.PartnerInfoRspEvent;
 import com.tencent.oscar.utils.event.model.material.PartnerStyleRspEvent;
 import com.tencent.oscar.utils.event.model.material.PreviousStyleRspEvent;
-import com.tencent.oscar.utils.event.model.material.RecommendedMaterialRspEvent;
-import com.tencent.oscar.utils.prefs.PreferenceStore;
+import com.tencent.oscar.utils.eventbus.events.material.RecommendedMaterialRspEvent;
+import com.tencent.oscar.utils.cache.RawDataCache;
 import com.tencent.oscar.utils.report.ReportInfo;
-import com.tencent.oscar.utils.report.ReportManager;
+import com.tencent.oscar.utils.report.DataReporter;
 import com.tencent.oscar.widget.AvatarView;
 import com.tencent.oscar.widget.dialog.ActionSheetDialog;
 import com.tencent.oscar.widget.dialog.ProgressDialog;
@@ -188,7 +189,7 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
 
     private int videoState = VIDEO_STATE_DISABLE;
 
-    MaterialStyle movieStyle;
+    MovieStyle movieStyle;
 
     boolean playing = false;
     private boolean recording = false;
@@ -276,7 +277,7 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
         case 2: {
             intent.putExtra("material_id", pFeedId);
             intent.putExtra("SOURCE", String.valueOf(8));
-            ReportManager.getInstance().report(ReportInfo.create(25, 1).setRet(2));
+            DataReporter.getInstance().submit(ReportInfo.create(25, 1).setRet(2));
         }
         break;
         case 6: {
@@ -286,7 +287,7 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
         break;
         case 9: {
             intent.putExtra("material_id", pFeedId);
-            ReportManager.getInstance().report(ReportInfo.create(25, 1).setRet(1));
+            DataReporter.getInstance().submit(ReportInfo.create(25, 1).setRet(1));
             intent.putExtra("SOURCE", String.valueOf(11));
         }
         break;
@@ -326,7 +327,7 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
         LifePlayApplication.getMaterialBusiness().requestMaterialStyle(mUniqueId, material.id, 3);
         updateParamsFocus();
 
-        ReportManager.getInstance().report(ReportInfo.create(25, 2)
+        DataReporter.getInstance().submit(ReportInfo.create(25, 2)
                 .setMaterialid(material.id));
     }
 
@@ -335,8 +336,8 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
     {
         Logger.d(TAG, "[onCreate] + BEGIN");
         super.onCreate(icicle);
-        EventBusHelper.getDefaultBus().a(this);
-        EventBusHelper.getMaterialBus().a(this);
+        EventBusHelper.getDefaultBus().register(this);
+        EventBusHelper.getMaterialBus().register(this);
         updateParamsZoom();
     }
 
@@ -480,7 +481,7 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
         // A previously chosen material is restored into slot 0. firstMaterial false tells
         // selectMaterial that slot 0 holds this pinned entry.
         MaterialMetaData material = JsonUtils.fromJson(
-                PreferenceStore.getInstance().getString("first_material"), MaterialMetaData.class);
+                RawDataCache.getInstance().getString("first_material"), MaterialMetaData.class);
         if (material != null)
         {
             firstMaterial = false;
@@ -529,7 +530,7 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
     final void onDeleteClick(View view)
     {
         ReportInfo reportInfo = ReportInfo.create(25, 10);
-        ReportManager.getInstance().report(reportInfo);
+        DataReporter.getInstance().submit(reportInfo);
         if (!view.isSelected())
         {
             highlightSaver(view);
@@ -757,16 +758,16 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
      */
     private void generatePlaceHolderVideo(Mp4Saver lastSaver)
     {
-        if (!PlaceHolderVideoGenerator.getInstance().isGenerating(lastSaver.mIndex))
+        if (!Mp4SaverUtil.getInstance().isSaving(lastSaver.mIndex))
         {
             Logger.i(TAG, "[generatePlaceHolderVideo] saver = " + lastSaver);
             if (lastSaver == saverArray.valueAt(saverArray.size() - 1)) {
-                PlaceHolderVideoGenerator.getInstance().
-                        generate(lastSaver, this.placeHolderBytes, new LastSaverStopListener(this));
+                Mp4SaverUtil.getInstance().
+                        saveAsync(lastSaver, this.placeHolderBytes, new LastSaverStopListener(this));
             }
             else {
-                PlaceHolderVideoGenerator.getInstance().
-                        generate(lastSaver, this.placeHolderBytes, null);
+                Mp4SaverUtil.getInstance().
+                        saveAsync(lastSaver, this.placeHolderBytes, null);
             }
         }
     }
@@ -925,7 +926,7 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
 
     public void startCountDown()
     {
-        Observable.b().a(AndroidSchedulers.a()).a(ignored -> { }, error -> { }, this::startCountDownDefault);
+        Observable.empty().observeOn(AndroidSchedulers.mainThread()).subscribe(ignored -> { }, error -> { }, this::startCountDownDefault);
     }
 
     final void startCountDownDefault()
@@ -937,8 +938,8 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
     {
         showProgressbar();
         // beforeCountDown runs on the io thread, the count down itself on the main thread
-        Observable.b().b(this::beforeCountDown).b(Schedulers.io()).a(AndroidSchedulers.a())
-                .a(ignored -> { }, error -> { }, () -> onCountDownPrepared(count));
+        Observable.empty().doOnCompleted(this::beforeCountDown).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ignored -> { }, error -> { }, () -> onCountDownPrepared(count));
     }
 
     private void onCountDownPrepared(final int count)
@@ -996,7 +997,7 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
     }
 
     @UiThread
-    public void onEventMainThread(CheckMaterialEvent event) {
+    public void onEventMainThread(MaterialCheckEvent event) {
         hideProgressbar();
         Logger.i("material", "CheckMaterialEvent received");
 
@@ -1004,15 +1005,15 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
             if (!event.succeed) {
                 Toast.makeText(ActorShowActivity.this, event.message, 0).show();
             }
-            else if (!FilterDownloadHelper.isOnline(event.data)) {
+            else if (!MaterialUtils.isMetaDataAvailable(event.data)) {
                 Toast.makeText(ActorShowActivity.this, getString(R.string.offline), 0).show();
             }
-            else if (FilterDownloadHelper.needUpdate(event.data)) {
+            else if (MaterialUtils.requiresNewerMiniSptMeta(event.data)) {
                 Toast.makeText(ActorShowActivity.this, getString(R.string.need_update), 0).show();
             }
             else {
                 showProgressbar();
-                EventBusHelper.getMaterialBus().d(new MaterialDownloadEvent(event.data, null, 1));
+                EventBusHelper.getDefaultBus().post(new ParseMaterialEvent(event.data, null, null, 1));
             }
     }
 
@@ -1033,7 +1034,7 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
                 return;
             }
             stMetaFeed feed = ((stGetFeedDetailRsp)event.data).feed;
-            if (FeedUtils.isRemoved(feed))
+            if (FeedFlags.isMaskBit0Set(feed))
             {
                 Log2.i(TAG, "this feed is been removed:" + feed.id);
                 new AlertDialog.Builder(this).setMessage(R.string.feed_removed_tip)
@@ -1050,8 +1051,8 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
             {
                 String partnerId = ((stGetFeedDetailRsp)event.data).feed.poster_id;
 
-                List<stMetaUgcVideo> ugcVideos = UgcVideoUtils.filterValid(((stGetFeedDetailRsp)event.data).feed.ugc_videos);
-                UgcVideoUtils.sort(ugcVideos);
+                List<stMetaUgcVideo> ugcVideos = VideoSegmentUtils.filterValidVideos(((stGetFeedDetailRsp)event.data).feed.ugc_videos);
+                VideoSegmentUtils.sortVideosBySegments(ugcVideos);
                 if (ugcVideos.size() < 1)
                 {
                     hideProgressbar();
@@ -1063,7 +1064,7 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
                 }
                 LifePlayApplication.getMaterialBusiness().requestMaterialStyle(mUniqueId,
                         ((stGetFeedDetailRsp)event.data).feed.material_id, 1);
-                movieStyle = new MaterialStyle();
+                movieStyle = new MovieStyle();
                 movieStyle.ugcVideos = ugcVideos;
                 for (int i = 0; i < ugcVideos.size(); i++)
                 {
@@ -1177,7 +1178,7 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
             event.style.ugcVideos = this.movieStyle.ugcVideos;
             event.style.partnerIndex = this.movieStyle.partnerIndex;
             this.movieStyle = event.style;
-            FilterDownloadHelper.applyPartnerVideos(this.movieStyle, this.movieStyle.ugcVideos);
+            MaterialUtils.swapPlayerSegments(this.movieStyle, this.movieStyle.ugcVideos);
 
             startMultiMerge();
         }
@@ -1252,7 +1253,7 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
                     } else {
                         // Only the partner segments selected by filterSegments for the current
                         // playerIndex are kept and downloaded.
-                        this.movieStyle.ugcVideos.get(this.movieStyle.partnerIndex).video_seg = UgcVideoUtils.filterSegments(this
+                        this.movieStyle.ugcVideos.get(this.movieStyle.partnerIndex).video_seg = VideoSegmentUtils.filterSegmentsByParity(this
                                 .movieStyle.ugcVideos.get(this.movieStyle.partnerIndex).video_seg,
                                 this.movieStyle.playerIndex);
                         startDownloadCpVideos(this.movieStyle.ugcVideos.get(this.movieStyle.partnerIndex).video_seg);
@@ -1286,7 +1287,7 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
             // For segmented recordings, each of the user's segment files is paired with the
             // timeline index it belongs to. For example, with timeline [A, B, A], the user playing
             // A and segments [s0, s1], the entries are (s0, 0) and (s1, 2).
-            if (!FilterDownloadHelper.isWholeRecord(this.movieStyle)) {
+            if (!MaterialUtils.isMaskVideoStyle(this.movieStyle)) {
                 int j = 0;
                 for (int i = 0; i < this.movieStyle.timeline.size(); i++) {
                     if ((event.segmentPaths == null) || (j >= event.segmentPaths.length)) {
@@ -1500,7 +1501,7 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
                     FileUtils.delete(videoArray[i]);
                 }
             }
-            EventBusHelper.getDefaultBus().d(new ClosePlayerMergeDialogEvent(mergedVideoFile1.getAbsolutePath(), videoArray, timePoints, bool));
+            EventBusHelper.getDefaultBus().post(new ClosePlayerMergeDialogEvent(mergedVideoFile1.getAbsolutePath(), videoArray, timePoints, bool));
 
             Logger.i(TAG, "[VideoMergeEvent] : end");
         }
@@ -1525,7 +1526,7 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
      */
     private int getVideoSource() {
         int currentVideoSource = 0;
-        if (FilterDownloadHelper.isWholeRecord(this.movieStyle)) {
+        if (MaterialUtils.isMaskVideoStyle(this.movieStyle)) {
             currentVideoSource = 3;
         }
         else {
@@ -1579,7 +1580,7 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
                 playButton.setVisibility(View.GONE);
             }
 
-            EventBusHelper.getDefaultBus().d(new MovieStyleEvent(movieStyle, movieStyle == null ? false : true, movieStyle.material, 0));
+            EventBusHelper.getDefaultBus().post(new MovieStyleEvent(movieStyle, movieStyle == null ? false : true, movieStyle.material, 0));
         }
         break;
         case R.id.menu_switch_camera: {
@@ -1589,7 +1590,7 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
             postDelayed(this::enableSwitchCamera, 500L);
             switchCamera();
             refreshCameraSettings();
-            ReportManager.getInstance().report(ReportInfo.create(25, 3));
+            DataReporter.getInstance().submit(ReportInfo.create(25, 3));
         }
         break;
         case R.id.btn_shutter: {
@@ -1602,7 +1603,7 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
                 case VIDEO_STATE_CAN_START: {
                     setVideoState(VIDEO_STATE_ACTOR_PREPARING);
                     prepareActor();
-                    ReportManager.getInstance().report(
+                    DataReporter.getInstance().submit(
                             ReportInfo
                                     .create(25, 5)
                                     .setSource(this.source)
@@ -1615,7 +1616,7 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
                             .getString("material_id", ""));
                     setVideoState(VIDEO_STATE_PAUSE);
                     pausePlay(-1);
-                    ReportManager.getInstance().report(
+                    DataReporter.getInstance().submit(
                             ReportInfo.create(25, 8)
                                     .setSource(source));
                 }
@@ -1691,7 +1692,7 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
             movieStyle.partnerIndex = ((movieStyle.partnerIndex + 1) % 2);
             movieStyle.playerIndex = ((movieStyle.playerIndex + 1) % 2);
             showConfirmPlayer();
-            ReportManager.getInstance().report(
+            DataReporter.getInstance().submit(
                     ReportInfo
                             .create(25, 7));
         }
@@ -1719,7 +1720,7 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
             }
             startCountDown();
 
-            ReportManager.getInstance().report(ReportInfo.create(25, 5)
+            DataReporter.getInstance().submit(ReportInfo.create(25, 5)
                     .setSource(this.source).setMaterialid(this.movieStyle.material.id));
 
             break;
@@ -1968,7 +1969,7 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
             startCountDown();
         }
         String topic_id = this.getIntent().getExtras().getString("topic_id", "");
-        ReportManager.getInstance().report(ReportInfo.create(25, 6).setSource(this.source)
+        DataReporter.getInstance().submit(ReportInfo.create(25, 6).setSource(this.source)
                 .setStr1(topic_id));
     }
 
@@ -2024,7 +2025,7 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
     /**
      * Runs on the io thread before the countdown is shown. It rebuilds the savers, prepares the
      * audio without starting it, and builds placeholder data and the mask decoder. The savers must
-     * exist before PlaceHolderVideoGenerator.prepare and updateLyricPreviewBitmap, which both read
+     * exist before Mp4SaverUtil.startSave and updateLyricPreviewBitmap, which both read
      * saverArray.
      */
     public void beforeCountDown()
@@ -2039,7 +2040,7 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
         currentSaver = null;
         // Spring-festival and whole-record materials use whole savers, and the first one becomes
         // current immediately instead of being picked by position.
-        if (FilterDownloadHelper.isSpringFestival(movieStyle) || FilterDownloadHelper.isWholeRecord(movieStyle))
+        if (MaterialUtils.isMaskVideoStyle(movieStyle))
         {
             saverArray = CameraUtils.createWholeSavers(movieStyle);
 
@@ -2054,14 +2055,14 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
         generatePlaceHolderBytes();
         initMaskVideo();
 
-        if (FilterDownloadHelper.isSpringFestival(movieStyle))
+        if (MaterialUtils.isMaskVideoStyle(movieStyle))
         {
             cameraView.seekPileVideo(0);
 
             cameraView.startPileVideo();
         }
         for (int i = 0; i < this.saverArray.size(); i++) {
-            PlaceHolderVideoGenerator.prepare(saverArray.valueAt(i));
+            Mp4SaverUtil.startSave(saverArray.valueAt(i));
         }
         Logger.i(TAG, "[beforeCountDown] : generateLyricBmp BEGIN");
         updateLyricPreviewBitmap();
@@ -2234,8 +2235,8 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
     }
 
     private void stopTimer() {
-        if ((this.timerSubscription2 != null) && (!this.timerSubscription2.d())) {
-            this.timerSubscription2.c();
+        if ((this.timerSubscription2 != null) && (!this.timerSubscription2.isUnsubscribed())) {
+            this.timerSubscription2.unsubscribe();
             this.timerSubscription2 = null;
         }
     }
@@ -2247,8 +2248,8 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
     private void startTimer()
     {
         stopTimer();
-        this.timerSubscription2 = Observable.a(40L, TimeUnit.MILLISECONDS, AndroidSchedulers.a()).
-                c().c(this::onTimerTick);
+        this.timerSubscription2 = Observable.interval(40L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).
+                onBackpressureDrop().subscribe(this::onTimerTick);
     }
 
     /**
@@ -2286,7 +2287,7 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
         this.playStartTimeValue = System.currentTimeMillis();
         this.playing = true;
 
-        PlaceHolderVideoGenerator.getInstance().start();
+        Mp4SaverUtil.getInstance().clear();
         startTimer();
 
         Logger.i(TAG, "[startPlay] + END");
@@ -2354,7 +2355,7 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
         }
 
         beginPreviewLyricsMask.setVisibility(View.INVISIBLE);
-        PlaceHolderVideoGenerator.getInstance().stop();
+        Mp4SaverUtil.getInstance().reset();
         stopTimer();
         stopSavers();
         checkDisplayRotation();
@@ -2513,7 +2514,7 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
 
         }
 
-        ReportManager.getInstance().report(ReportInfo.create(25, 9)
+        DataReporter.getInstance().submit(ReportInfo.create(25, 9)
                 .setSource(this.source));
 
         UnfinishedRecordStore.clear(this, unfinishedRecord);
@@ -2553,7 +2554,7 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
                     String material_id = data.getExtras().getString("material_id");
                     this.previousCharacterId = data.getExtras().getString("character_id");
 
-                    this.movieStyle = new MaterialStyle();
+                    this.movieStyle = new MovieStyle();
 
                     this.movieStyle.fileEntries = (List<VideoFileEntry>)data.getExtras().getSerializable("file_entries");
 
@@ -2584,7 +2585,7 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
 
             materialList.add(0, material);
 
-            PreferenceStore.getInstance().putString("first_material", JsonUtils.toJson(material));
+            RawDataCache.getInstance().put("first_material", JsonUtils.toJson(material));
 
             materialAdapter.notifyDataSetChanged();
             result = 0;
@@ -2629,7 +2630,7 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
         {
             if ((this.mergeReady1) && (this.mergeReady2) && (!this.mergeDone))
             {
-                EventBusHelper.getDefaultBus().d(new VideoMergeEvent(sourceVideos.trim()));
+                EventBusHelper.getDefaultBus().post(new VideoMergeEvent(sourceVideos.trim()));
                 this.mergeDone = true;
             }
             return;
@@ -2645,8 +2646,8 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
         Logger.d(TAG, "[onDestroy] + BEGIN");
         super.onDestroy();
         stopTimer();
-        EventBusHelper.getDefaultBus().c(this);
-        EventBusHelper.getMaterialBus().c(this);
+        EventBusHelper.getDefaultBus().unregister(this);
+        EventBusHelper.getMaterialBus().unregister(this);
         Logger.d(TAG, "[onDestroy] + END");
     }
 

@@ -13,6 +13,7 @@ public class CameraPreview_23 extends GLCameraPreview {
 
     protected static String TAG = CameraPreview_23.class.getSimpleName();
     private volatile boolean frameReady;
+    private final ShaderPreviewRenderer renderer;
 
     public CameraPreview_23(Context context) {
         super(context);

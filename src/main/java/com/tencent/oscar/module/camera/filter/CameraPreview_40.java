@@ -16,6 +16,7 @@ public class CameraPreview_40 extends GLCameraPreview {
 
     protected static String TAG = CameraPreview_40.class.getSimpleName();
     private volatile boolean frameReady;
+    private final SurfaceTextureRenderer renderer;
     private ConditionVariable frameAvailable = new ConditionVariable();
 
 

@@ -56,6 +56,28 @@ public class VideoPreview_40 extends GLCameraPreview {
         queueEvent(new DrawTask(this));
     }
 
+    /**
+     * Shows the newest camera image at width x height.
+     */
+    public void drawFrame(int width, int height) {
+        switchFilter(width, height);
+    }
+
+    /**
+     * Latches the newest camera image without showing it, as after a camera switch, when the
+     * first frames still have the old size.
+     */
+    public void skipFrame() {
+        queueEvent(new ResizeTask(this, this.previewWidth, this.previewHeight));
+    }
+
+    /**
+     * Hands the frame shown last to the recorder, if one is set.
+     */
+    public void captureFrame() {
+        drawFrame();
+    }
+
     public SurfaceTexture getInputSurfaceTexture() {
         return videoFilter.getSurfaceTexture();
     }

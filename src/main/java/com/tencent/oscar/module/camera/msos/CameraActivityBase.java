@@ -34,7 +34,7 @@ import com.tencent.oscar.R;
 import com.tencent.oscar.app.BaseActivity;
 import com.tencent.oscar.app.LifePlayApplication;
 import com.tencent.oscar.base.app.ApplicationCallbacks;
-import com.tencent.oscar.base.utils.AppConfig;
+import com.tencent.oscar.config.AppConfig;
 import com.tencent.oscar.base.utils.DensityUtils;
 import com.tencent.oscar.base.utils.FilterDebugUtils;
 import com.tencent.oscar.base.utils.Logger;
@@ -301,7 +301,7 @@ public abstract class CameraActivityBase extends BaseActivity implements Applica
 
             btnCameraDebugInfo.setOnClickListener(this::toggleDebugInfo);
             startDebugTimer();
-            RxView.a(btnCameraSettings).subscribe(aVoid -> toggleSettingsView(debugContainer, aVoid));
+            RxView.clicks(btnCameraSettings).subscribe(aVoid -> toggleSettingsView(debugContainer, aVoid));
         }
     }
 
@@ -363,7 +363,7 @@ public abstract class CameraActivityBase extends BaseActivity implements Applica
     {
         // Any running subscription is stopped first, so at most one debug timer exists.
         stopDebugTimer();
-        debugTimerSubscription = Observable.a(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).c().subscribe(this::updateDebugInfo);
+        debugTimerSubscription = Observable.interval(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).onBackpressureDrop().subscribe(this::updateDebugInfo);
     }
 
     private void updateDebugInfo(Long aLong)

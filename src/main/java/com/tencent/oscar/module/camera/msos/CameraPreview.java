@@ -16,7 +16,7 @@ import com.tencent.oscar.module.camera.fps.FpsInfo;
 import com.tencent.oscar.module.camera.fps.FpsListener;
 import com.tencent.oscar.module.camera.fps.FpsManager;
 import com.tencent.xffects.model.FilterDesc;
-import com.tencent.xffects.utils.XffectsUtils;
+import com.tencent.xffects.utils.StringUtils;
 
 import java.nio.ByteBuffer;
 
@@ -144,7 +144,7 @@ public class CameraPreview extends GLSurfaceView implements GLSurfaceView.Render
 		// deferred.
 		if (filterBusy || desc == null) return;
 		// Skips a filter identical to the current one. desc.types must hold at least one element.
-		if (desc.category == filterId && desc.types[0] == filterParam && XffectsUtils.isEqual(filterDir, desc.extra) && XffectsUtils.isEqual(desc.name, filterPath))
+		if (desc.category == filterId && desc.types[0] == filterParam && StringUtils.isEqual(filterDir, desc.extra) && StringUtils.isEqual(desc.name, filterPath))
 			return;
 		// The fields change here, before the GL thread applies the filter, so getFilterId reports
 		// the new id early.

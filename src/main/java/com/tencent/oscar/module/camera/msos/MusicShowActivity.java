@@ -46,7 +46,7 @@ import com.tencent.component.utils.Toaster;
 import com.tencent.oscar.R;
 import com.tencent.oscar.app.LifePlayApplication;
 import com.tencent.oscar.base.app.App;
-import com.tencent.oscar.base.common.file.FileManager;
+import com.tencent.oscar.base.common.storage.FileManager;
 import com.tencent.oscar.base.utils.FileUtils;
 import com.tencent.oscar.base.utils.JsonUtils;
 import com.tencent.oscar.base.utils.ListUtils;
@@ -75,23 +75,24 @@ import com.tencent.oscar.module.material.MaterialManager;
 import com.tencent.oscar.module.share.TopicType;
 import com.tencent.oscar.utils.AutoPauseGuide;
 import com.tencent.oscar.utils.AutoSelectListener;
-import com.tencent.oscar.utils.FileCopier;
+import com.tencent.oscar.utils.ZipUtils;
 import com.tencent.oscar.utils.FilterDownloadHelper;
+import com.tencent.oscar.utils.MaterialUtils;
 import com.tencent.oscar.utils.MaterialTypes;
 import com.tencent.oscar.utils.UnfinishedRecordStore;
 import com.tencent.oscar.utils.eventbus.EventBusHelper;
 import com.tencent.oscar.utils.eventbus.events.FilterDownloadEvent;
 import com.tencent.oscar.utils.eventbus.events.material.AddAndSelectMaterialEvent;
-import com.tencent.oscar.utils.eventbus.events.material.CheckMaterialEvent;
+import com.tencent.oscar.utils.executor.response.meta.MaterialCheckEvent;
 import com.tencent.oscar.utils.eventbus.events.material.RecommendedMaterialRspEvent;
-import com.tencent.oscar.utils.preference.PreferenceStore;
+import com.tencent.oscar.utils.cache.RawDataCache;
 import com.tencent.oscar.utils.report.ReportInfo;
-import com.tencent.oscar.utils.report.ReportManager;
+import com.tencent.oscar.utils.report.DataReporter;
 import com.tencent.oscar.widget.OscarProgressView;
 import com.tencent.oscar.widget.dialog.ActionSheetDialog;
 import com.tencent.oscar.widget.dialog.ProgressDialog;
 import com.tencent.vtool.Mp4MergeUtil;
-import com.tencent.xffects.effects.FilterSelectListener;
+import com.tencent.xffects.effects.PlayerListener;
 import com.tencent.xffects.effects.NoopEffect;
 import com.tencent.xffects.effects.XEngineView;
 import com.tencent.xffects.effects.param.FilterEffectParam;
@@ -114,7 +115,7 @@ import rx.schedulers.Schedulers;
  */
 public class MusicShowActivity extends CameraActivityBase implements
         View.OnClickListener, MaterialSelectListener, AutoSelectListener,
-        FilterSelectListener {
+        PlayerListener {
 
     static final String LOG_TAG = MusicShowActivity.class.getSimpleName();
 
@@ -322,7 +323,7 @@ public class MusicShowActivity extends CameraActivityBase implements
                     dst.putExtra("SOURCE", String.valueOf(7));
                     break;
                 case 9:
-                    ReportManager.getInstance().report(ReportInfo.create(23, 1).setRet(1));
+                    DataReporter.getInstance().submit(ReportInfo.create(23, 1).setRet(1));
                     dst.putExtra("SOURCE", String.valueOf(11));
                     break;
                 case 8:
@@ -330,7 +331,7 @@ public class MusicShowActivity extends CameraActivityBase implements
                     dst.putExtra("topic_id", String.valueOf(TopicType.Oscar.ordinal()));
                     break;
                 case 2:
-                    ReportManager.getInstance().report(ReportInfo.create(23, 1).setRet(2));
+                    DataReporter.getInstance().submit(ReportInfo.create(23, 1).setRet(2));
                     dst.putExtra("SOURCE", String.valueOf(8));
                     break;
                 default:
@@ -660,7 +661,7 @@ public class MusicShowActivity extends CameraActivityBase implements
 
     private void togglePlayback(View v) {
         ReportInfo reportInfo = ReportInfo.create(23, 14);
-        ReportManager.getInstance().report(reportInfo);
+        DataReporter.getInstance().submit(reportInfo);
 
         // The selected state carries the two-step flow between presses.
         if (!v.isSelected()) {
@@ -831,11 +832,11 @@ public class MusicShowActivity extends CameraActivityBase implements
      */
     final void onCameraOpened() {
         FilterEffectParam effectParam = new FilterEffectParam(currentFilter);
-        // The filter covers the whole clip: begin 0 and end Long.MAX_VALUE.
-        effectParam.begin = 0;
-        effectParam.end = Long.MAX_VALUE;
+        // The filter covers the whole clip: startTime 0 and endTime Long.MAX_VALUE.
+        effectParam.startTime = 0;
+        effectParam.endTime = Long.MAX_VALUE;
         FilterEffectParam materialParam = (FilterEffectParam) effectParam.copy();
-        mVideoView.setFilters(effectParam, materialParam);
+        mVideoView.setFilter(effectParam, materialParam);
     }
 
     private void keepScreenOnTemporarily() {
@@ -928,7 +929,7 @@ public class MusicShowActivity extends CameraActivityBase implements
         recommendedMaterials = new ArrayList<>();
         // The material saved as first_material_music goes back into slot 0. hasFirstMaterial lets
         // addMaterialToList replace that slot.
-        MaterialMetaData firstMaterial = JsonUtils.fromJson(PreferenceStore.getInstance().getString("first_material_music"), MaterialMetaData.class);
+        MaterialMetaData firstMaterial = JsonUtils.fromJson(RawDataCache.getInstance().getString("first_material_music"), MaterialMetaData.class);
         if (firstMaterial != null) {
             hasFirstMaterial = true;
             materialList.add(firstMaterial);
@@ -970,7 +971,7 @@ public class MusicShowActivity extends CameraActivityBase implements
         showAutoPauseGuide();
 
         ReportInfo reportInfo = ReportInfo.create(23, 2).setMaterialid(materialMetaData.id);
-        ReportManager.getInstance().report(reportInfo);
+        DataReporter.getInstance().submit(reportInfo);
     }
 
 
@@ -998,7 +999,7 @@ public class MusicShowActivity extends CameraActivityBase implements
                     mFilterToggle.performClick();
                     ReportInfo reportInfo = ReportInfo.create(23, 7)
                             .setMaterialid(currentFilter.name);
-                    ReportManager.getInstance().report(reportInfo);
+                    DataReporter.getInstance().submit(reportInfo);
                     return true;
                 }
             }
@@ -1181,8 +1182,8 @@ public class MusicShowActivity extends CameraActivityBase implements
 
     private void cancelRecordProgress() {
         if (recordProgressSub != null) {/*如果之前还有未关闭的定时任务，关闭掉*/
-            if (!recordProgressSub.d()) {
-                recordProgressSub.c();
+            if (!recordProgressSub.isUnsubscribed()) {
+                recordProgressSub.unsubscribe();
                 Logger.error(LOG_TAG, "mRecordProgressSub.unsubscribe()");
                 // The field is cleared only inside the inner branch.
                 recordProgressSub = null;
@@ -1198,9 +1199,9 @@ public class MusicShowActivity extends CameraActivityBase implements
         // Cancels first, so at most one 40 ms timer (25 ticks per second) feeds
         // MSG_RECORD_PROGRESS.
         cancelRecordProgress();
-        recordProgressSub = Observable.a(40, TimeUnit.MILLISECONDS, Schedulers.newThread())
-                .c()
-                .a(this::updateDebugInfo,
+        recordProgressSub = Observable.interval(40, TimeUnit.MILLISECONDS, Schedulers.newThread())
+                .onBackpressureDrop()
+                .subscribe(this::updateDebugInfo,
                         MusicShowActivity::logRecordError);
     }
 
@@ -1301,7 +1302,7 @@ public class MusicShowActivity extends CameraActivityBase implements
         pauseTimeList.add(pauseTime);
         unfinishedRecord.unfinishedPauseTimeList.add(pauseTime);
         onRecordStateChanged(false);
-        ReportManager.getInstance().report(ReportInfo.create(23, 12));
+        DataReporter.getInstance().submit(ReportInfo.create(23, 12));
         UnfinishedRecordStore.save(this, unfinishedRecord);
     }
 
@@ -1335,8 +1336,8 @@ public class MusicShowActivity extends CameraActivityBase implements
                 FileUtils.delete(tempM4aFile);
             }
             // 在后台线程合并录制片段
-            Observable.just(0).b(Schedulers.newThread()).c(this::mergeRecordedSegments)
-                    .a(AndroidSchedulers.mainThread()).b(new MergeSubscriber(this));
+            Observable.just(0).subscribeOn(Schedulers.newThread()).map(this::mergeRecordedSegments)
+                    .observeOn(AndroidSchedulers.mainThread()).b(new MergeSubscriber(this));
         }
     }
 
@@ -1547,7 +1548,7 @@ public class MusicShowActivity extends CameraActivityBase implements
         unfinishedRecord.unfinishedVideoSpeed = videoSpeed;
 
         ReportInfo reportInfo = ReportInfo.create(23, 8);
-        ReportManager.getInstance().report(reportInfo);
+        DataReporter.getInstance().submit(reportInfo);
     }
 
     /**
@@ -1568,7 +1569,7 @@ public class MusicShowActivity extends CameraActivityBase implements
         }
 
         ReportInfo reportInfo = ReportInfo.create(23, 6);
-        ReportManager.getInstance().report(reportInfo);
+        DataReporter.getInstance().submit(reportInfo);
     }
 
 
@@ -1639,7 +1640,7 @@ public class MusicShowActivity extends CameraActivityBase implements
                 overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.keep_still);
 
                 ReportInfo reportInfo = ReportInfo.create(23, 4);
-                ReportManager.getInstance().report(reportInfo);
+                DataReporter.getInstance().submit(reportInfo);
                 break;
             case R.id.btn_enter_cut_lyric:
                 recordStateMachine.transitionTo(cutLyricState);
@@ -1659,7 +1660,7 @@ public class MusicShowActivity extends CameraActivityBase implements
                 }
 
                 ReportInfo ri = ReportInfo.create(23, 3);
-                ReportManager.getInstance().report(ri);
+                DataReporter.getInstance().submit(ri);
                 break;
             default:
                 checkDisplayRotation();
@@ -1775,17 +1776,17 @@ public class MusicShowActivity extends CameraActivityBase implements
      * 素材校验
      */
     @UiThread
-    public void onEventMainThread(CheckMaterialEvent event) {
+    public void onEventMainThread(MaterialCheckEvent event) {
         Log2.debug(LOG_TAG, "onEventMainThread CheckMaterialEvent");
         if (mUniqueId == event.uniqueId) {
             if (!event.succeed) {
                 Toast.makeText(this, event.message, Toast.LENGTH_SHORT).show();
             } else {
                 // Only online, up-to-date materials are parsed. The mic switch is updated first.
-                if (!FilterDownloadHelper.isOnline(event.material)) {
+                if (!MaterialUtils.isMetaDataAvailable(event.material)) {
                     Toast.makeText(this, getString(R.string.offline), Toast.LENGTH_SHORT).show();
                 } else {
-                    if (FilterDownloadHelper.needsUpdate(event.material)) {
+                    if (MaterialUtils.requiresNewerMiniSptMeta(event.material)) {
                         Toast.makeText(this, getString(R.string.need_update), Toast.LENGTH_SHORT).show();
                     } else {
                         updateMicSwitch(event.material);
@@ -1845,8 +1846,8 @@ public class MusicShowActivity extends CameraActivityBase implements
 
     private void cancelMaterialParse() {
         if (materialParseSub != null) {
-            if (!materialParseSub.d()) {
-                materialParseSub.c();
+            if (!materialParseSub.isUnsubscribed()) {
+                materialParseSub.unsubscribe();
                 materialParseSub = null;
             }
         }
@@ -1858,9 +1859,9 @@ public class MusicShowActivity extends CameraActivityBase implements
         // Cancels an earlier parse so only the latest selection reaches ParseSubscriber.
         cancelMaterialParse();
         materialParseSub = Observable.just(materialMetaData)
-                .b(Schedulers.newThread())
-                .c(MusicShowActivity::buildMaterialStyle)
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.newThread())
+                .map(MusicShowActivity::buildMaterialStyle)
+                .observeOn(AndroidSchedulers.mainThread())
                 .b(new ParseSubscriber(this));
     }
 
@@ -1874,13 +1875,13 @@ public class MusicShowActivity extends CameraActivityBase implements
         if (materialMetaData != null && materialMetaData.id != null && materialMetaData.packageUrl != null) {
             int temp = 0;
 
-            FilterDownloadHelper.updateLocalState(materialMetaData);
+            MaterialUtils.updateMaterialCache(materialMetaData);
 
             String styleZipPath = MaterialDownloader.getZipPath(materialMetaData);
             if (TextUtils.isEmpty(styleZipPath)) {
                 temp = 1;
             }
-            boolean copyResult = FileCopier.extract(styleZipPath, FileManager.getMaterialDir().getAbsolutePath());
+            boolean copyResult = ZipUtils.unzipFile(styleZipPath, FileManager.getMaterialDir().getAbsolutePath());
             if (!copyResult) {
                 temp = 2;
             }
@@ -1920,7 +1921,7 @@ public class MusicShowActivity extends CameraActivityBase implements
             materialList.add(0, materialMetaData);
             index = 0;
             hasFirstMaterial = true;
-            PreferenceStore.getInstance().putString("first_material_music", JsonUtils.toJson(materialMetaData));
+            RawDataCache.getInstance().put("first_material_music", JsonUtils.toJson(materialMetaData));
             materialAdapter.notifyDataSetChanged();
         }
         return index;
@@ -2040,7 +2041,7 @@ public class MusicShowActivity extends CameraActivityBase implements
         recordStateMachine.transitionTo(cutLyricState);
 
         String topicId = getIntent().getExtras().getString("topic_id", "");
-        ReportManager.getInstance().report(ReportInfo.create(23, 13)
+        DataReporter.getInstance().submit(ReportInfo.create(23, 13)
                 .setSource(source)
                 .setStr1(topicId));
         dialog.dismiss();

@@ -5,9 +5,9 @@ import butterknife.Unbinder;
 /**
  * Creates the binding object that connects target's views from source.
  */
-public class OriginalShowActivity$$ViewBinder<T extends OriginalShowActivity> implements butterknife.a.g<T> {
+public class OriginalShowActivity$$ViewBinder<T extends OriginalShowActivity> implements butterknife.internal.ViewBinder<T> {
     @Override
-    public Unbinder a(butterknife.a.c_2 finder, T target, Object source) {
+    public Unbinder bind(butterknife.internal.Finder finder, T target, Object source) {
         return new OriginalShowActivity_ViewBinding<>(target, finder, source);
     }
 }

@@ -53,18 +53,18 @@ import com.tencent.oscar.utils.AutoSelectListener;
 import com.tencent.oscar.utils.FilterDownloadHelper;
 import com.tencent.oscar.utils.MaterialTypes;
 import com.tencent.oscar.utils.UnfinishedRecordStore;
-import com.tencent.oscar.utils.anim.AnimationUtil;
+import com.tencent.oscar.utils.animation.PulseAnimator;
 import com.tencent.oscar.utils.event.EventBusHelper;
-import com.tencent.oscar.utils.event.events.FilterDownloadEvent;
+import com.tencent.oscar.utils.eventbus.events.FilterDownloadEvent;
 import com.tencent.oscar.utils.report.ReportInfo;
-import com.tencent.oscar.utils.report.ReportManager;
+import com.tencent.oscar.utils.report.DataReporter;
 import com.tencent.oscar.widget.OscarProgressView;
 import com.tencent.oscar.widget.dialog.ActionSheetDialog;
 import com.tencent.vtool.Mp4MergeUtil;
-import com.tencent.xffects.effects.FilterSelectListener;
+import com.tencent.xffects.effects.PlayerListener;
 import com.tencent.xffects.effects.NoopEffect;
 import com.tencent.xffects.effects.XEngineView;
-import com.tencent.xffects.effects.actions.FilterEffectParam;
+import com.tencent.xffects.effects.param.FilterEffectParam;
 import com.tencent.xffects.model.FilterDesc;
 
 import java.io.File;
@@ -83,7 +83,7 @@ import rx.schedulers.Schedulers;
  * lists are persisted through UnfinishedRecordStore so an interrupted take can be restored.
  */
 public class OriginalShowActivity extends CameraActivityBase
-        implements View.OnClickListener, AutoSelectListener, FilterSelectListener
+        implements View.OnClickListener, AutoSelectListener, PlayerListener
 {
     /**
      * Message codes sent to RecordStateController; the shutter button sends
@@ -245,17 +245,17 @@ public class OriginalShowActivity extends CameraActivityBase
 
         mProgressBar.setDurationLimits(OS_MAX_VIDEO_DURATION, OS_MIN_VIDEO_DURATION);
 
-        com.a.a.b.a_2.a(mBtnSwitchCamera)
-                .c(500L, TimeUnit.MILLISECONDS)
-                .c(this::onSwitchCameraClick);
+        com.jakewharton.rxbinding.view.RxView.clicks(mBtnSwitchCamera)
+                .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                .subscribe(this::onSwitchCameraClick);
 
-        com.a.a.b.a_2.a(mBtnShutter)
-                .c(500L, TimeUnit.MILLISECONDS)
-                .c(this::onShutterPressed);
+        com.jakewharton.rxbinding.view.RxView.clicks(mBtnShutter)
+                .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                .subscribe(this::onShutterPressed);
 
-        com.a.a.b.a_2.a(mBtnNext)
-                .c(500L, TimeUnit.MILLISECONDS)
-                .c(this::onRecordFinishClick);
+        com.jakewharton.rxbinding.view.RxView.clicks(mBtnNext)
+                .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                .subscribe(this::onRecordFinishClick);
 
         mLocalVideo.setOnClickListener(this::openLocalAlbum);
 
@@ -263,9 +263,9 @@ public class OriginalShowActivity extends CameraActivityBase
         // pcmFile exists.
         mBtnShutter.setEnabled(false);
 
-        Observable.a(1000L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .c(this::prepareAudioRecording);
+        Observable.timer(1000L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::prepareAudioRecording);
 
         mDelLastBtn.setOnClickListener(this::onDeleteLastClick);
 
@@ -302,7 +302,7 @@ public class OriginalShowActivity extends CameraActivityBase
         intent.setClass(this, LocalAlbumActivity.class);
         startActivityForResult(intent, Activity.RESULT_FIRST_USER);
         ReportInfo reportData = ReportInfo.create(27, 1);
-        ReportManager.getInstance().report(reportData);
+        DataReporter.getInstance().submit(reportData);
     }
 
 
@@ -372,7 +372,7 @@ public class OriginalShowActivity extends CameraActivityBase
     {
         //删除按钮点击上报打点
         ReportInfo reportInfo = ReportInfo.create(21, 30);
-        ReportManager.getInstance().report(reportInfo);
+        DataReporter.getInstance().submit(reportInfo);
         if (!v.isSelected())
         {
             v.setSelected(true);
@@ -396,7 +396,7 @@ public class OriginalShowActivity extends CameraActivityBase
             if (videoFiles.size() > 0 && audioFiles.size() > 0)
             {
                 CameraPlayerManager.getInstance().stop();
-                mVideoView.stopPlay();
+                mVideoView.stop();
 
                 String videoFile = videoFiles.get(videoFiles.size() - 1);
                 String audioFile = audioFiles.get(audioFiles.size() - 1);
@@ -483,7 +483,7 @@ public class OriginalShowActivity extends CameraActivityBase
         if (mVideoView.getVisibility() == View.VISIBLE)
         {
             CameraPlayerManager.getInstance().stop();
-            mVideoView.stopPlay();
+            mVideoView.stop();
             mVideoView.setVisibility(View.GONE);
             cameraPreview.setVisibility(View.VISIBLE);
             cameraPreview.resumePreview();
@@ -518,7 +518,7 @@ public class OriginalShowActivity extends CameraActivityBase
         selected.startTime = 0;
         // The filter is applied across the whole timeline, from 0 to Long.MAX_VALUE.
         selected.endTime = Long.MAX_VALUE;
-        mVideoView.updateFilter(selected, (FilterEffectParam) selected.copy());
+        mVideoView.setFilter(selected, (FilterEffectParam) selected.copy());
     }
 
     private void updateCameraParametersFps()
@@ -532,8 +532,8 @@ public class OriginalShowActivity extends CameraActivityBase
                 mVideoView.setVisibility(View.VISIBLE);
 
                 CameraPlayerManager.getInstance().setAudioPath(audioFiles.get(audioFiles.size() - 1));
-                mVideoView.setVideoSource(videoFiles.get(videoFiles.size() - 1), getVideoDuration(videoFiles.get(videoFiles.size() - 1)));
-                mVideoView.startPlay();
+                mVideoView.setVideoPath(videoFiles.get(videoFiles.size() - 1), getVideoDuration(videoFiles.get(videoFiles.size() - 1)));
+                mVideoView.play();
 
                 mProgressBar.selectLastSegment();
 
@@ -690,7 +690,7 @@ public class OriginalShowActivity extends CameraActivityBase
                     mFilterToggle.performClick();
                     ReportInfo reportData = ReportInfo.create(21, 3)
                             .setMaterialid(selectedFilter.name);
-                    ReportManager.getInstance().report(reportData);
+                    DataReporter.getInstance().submit(reportData);
                     return true;
                 }
             }
@@ -877,7 +877,7 @@ public class OriginalShowActivity extends CameraActivityBase
             mFilterToggle.setSelected(true);
             ReportInfo reportData = ReportInfo.create(21, 3)
                     .setMaterialid(selectedFilter.name);
-            ReportManager.getInstance().report(reportData);
+            DataReporter.getInstance().submit(reportData);
         }
     }
 
@@ -898,7 +898,7 @@ public class OriginalShowActivity extends CameraActivityBase
             }
         }
         ReportInfo reportData = ReportInfo.create(21, 2);
-        ReportManager.getInstance().report(reportData);
+        DataReporter.getInstance().submit(reportData);
     }
 
     /**
@@ -997,9 +997,9 @@ public class OriginalShowActivity extends CameraActivityBase
     {
         stopProgressTimer();
 
-        progressSubscription = Observable.a(40L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .c()
-                .c(this::updateDebugInfo);
+        progressSubscription = Observable.interval(40L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .onBackpressureDrop()
+                .subscribe(this::updateDebugInfo);
     }
 
     /**
@@ -1089,7 +1089,7 @@ public class OriginalShowActivity extends CameraActivityBase
         }
 
         CameraPlayerManager.getInstance().stop();
-        mVideoView.stopPlay();
+        mVideoView.stop();
         mVideoView.setVisibility(View.GONE);
         cameraPreview.setVisibility(View.VISIBLE);
         cameraPreview.resumePreview();
@@ -1108,7 +1108,7 @@ public class OriginalShowActivity extends CameraActivityBase
         }
         toggleAutoExposure(true);
         ReportInfo reportData = ReportInfo.create(21, 5);
-        ReportManager.getInstance().report(reportData);
+        DataReporter.getInstance().submit(reportData);
     }
 
 
@@ -1163,7 +1163,7 @@ public class OriginalShowActivity extends CameraActivityBase
         toggleAutoExposure(false);
 
         ReportInfo reportData = ReportInfo.create(21, 4);
-        ReportManager.getInstance().report(reportData);
+        DataReporter.getInstance().submit(reportData);
     }
 
     private void abandonRecording(Runnable runnable)
@@ -1186,10 +1186,10 @@ public class OriginalShowActivity extends CameraActivityBase
 
         // mergeSegments blocks on the semaphore, and its result is delivered to
         // MergeResultSubscriber.
-        Observable.b(0)
-                .b(Schedulers.io())
-                .c(msg -> mergeSegments(blocker, msg))
-                .a(AndroidSchedulers.mainThread())
+        Observable.just(0)
+                .subscribeOn(Schedulers.io())
+                .map(msg -> mergeSegments(blocker, msg))
+                .observeOn(AndroidSchedulers.mainThread())
                 .b(new MergeResultSubscriber(this));
     }
 
@@ -1390,7 +1390,7 @@ public class OriginalShowActivity extends CameraActivityBase
             shutterAnimator = null;
         }
 
-        shutterAnimator = AnimationUtil.createScaleAnimator(mBtnShutter, 0, null);
+        shutterAnimator = PulseAnimator.createPulse(mBtnShutter, 0, null);
         shutterAnimator.addListener(new ShutterAnimatorListener(this, state));
         shutterAnimator.start();
     }

@@ -5,18 +5,18 @@ import com.tencent.oscar.model.LyricLine;
 /**
  * Stateless singleton that calls MovieLyricsView.clearChecked on each LyricLine it receives.
  */
-final class LyricClickAction implements rx.c.b_2 {
+final class LyricClickAction implements rx.functions.Action1 {
     private static final LyricClickAction INSTANCE = new LyricClickAction();
 
     private LyricClickAction() {
     }
 
-    public static rx.c.b_2 getInstance() {
+    public static rx.functions.Action1 getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public void a(Object obj) {
+    public void call(Object obj) {
         MovieLyricsView.clearChecked((LyricLine) obj);
     }
 }

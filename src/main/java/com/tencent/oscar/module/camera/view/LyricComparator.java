@@ -6,18 +6,18 @@ import com.tencent.oscar.model.LyricLine;
  * Stateless singleton. a casts both arguments to LyricLine and defers to
  * MovieLyricsView.compareNextBegin.
  */
-final class LyricComparator implements rx.c.g {
+final class LyricComparator implements rx.functions.Func2 {
     private static final LyricComparator INSTANCE = new LyricComparator();
 
     private LyricComparator() {
     }
 
-    public static rx.c.g getInstance() {
+    public static rx.functions.Func2 getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public Object a(Object l, Object l2) {
+    public Object call(Object l, Object l2) {
         return MovieLyricsView.compareNextBegin((LyricLine) l, (LyricLine) l2);
     }
 

@@ -20,6 +20,6 @@ final class LyricItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView adapterView, View view, int position, long id) {
-        lyricsView.onItemClicked(adapterView, view, position, id);
+        lyricsView.onLyricItemClick(adapterView, view, position, id);
     }
 }

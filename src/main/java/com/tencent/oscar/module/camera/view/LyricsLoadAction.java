@@ -5,19 +5,19 @@ import java.util.List;
 /**
  * Passes each received value, cast to List, to setPauseLyrics of the view it was created for.
  */
-final class LyricsLoadAction implements rx.c.b_2 {
+final class LyricsLoadAction implements rx.functions.Action1 {
     private final MovieLyricsView lyricsView;
 
     private LyricsLoadAction(MovieLyricsView view) {
         lyricsView = view;
     }
 
-    public static rx.c.b_2 create(MovieLyricsView view) {
+    public static rx.functions.Action1 create(MovieLyricsView view) {
         return new LyricsLoadAction(view);
     }
 
     @Override
-    public void a(Object lyricLines) {
+    public void call(Object lyricLines) {
         lyricsView.setPauseLyrics((List) lyricLines);
     }
 

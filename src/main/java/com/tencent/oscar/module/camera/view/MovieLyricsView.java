@@ -81,12 +81,12 @@ public class MovieLyricsView extends ListView {
     /**
      * 点击歌词切换选中状态
      */
-    private void onLyricItemClick(AdapterView parent, View view, int position, long id) {
+    void onLyricItemClick(AdapterView parent, View view, int position, long id) {
         // Checking only happens outside pause playback. mPauseLyrics gains or loses the line so it
         // never holds duplicates, and the holder's check mark is updated directly.
         if (!mPlaying) {
             // The adapter translates the list position before it is used as an index into mLyrics.
-            LyricLine lyricLine = mLyrics.get(mAdapter.getLyricIndex(position));
+            LyricLine lyricLine = mLyrics.get(mAdapter.getLyricPosition(position));
             if (lyricLine != null) {
                 lyricLine.isChecked = !lyricLine.isChecked;
             }
@@ -98,9 +98,9 @@ public class MovieLyricsView extends ListView {
             LyricViewHolder holder = (LyricViewHolder) view.getTag();
             if (holder != null) {
                 if (lyricLine.isChecked) {
-                    holder.checkView.setVisibility(View.VISIBLE);
+                    holder.checkedIcon.setVisibility(View.VISIBLE);
                 } else {
-                    holder.checkView.setVisibility(View.INVISIBLE);
+                    holder.checkedIcon.setVisibility(View.INVISIBLE);
                 }
             }
         }
@@ -155,7 +155,7 @@ public class MovieLyricsView extends ListView {
     }
 
     // consumes move events so the list can't be dragged
-    private static boolean isActionMove(View controller, MotionEvent motionEvent) {
+    static boolean isActionMove(View controller, MotionEvent motionEvent) {
         return motionEvent.getAction() == MotionEvent.ACTION_MOVE;
     }
 
@@ -198,11 +198,11 @@ public class MovieLyricsView extends ListView {
         }
     }
 
-    private static Integer compareNextBegin(LyricLine lyricLine, LyricLine lyricLine1) {
+    static Integer compareNextBegin(LyricLine lyricLine, LyricLine lyricLine1) {
         return lyricLine.nextBegin - lyricLine1.nextBegin;
     }
 
-    private void setPauseLyrics(List lyricLines) {
+    void setPauseLyrics(List lyricLines) {
         mPauseLyrics.clear();
         mPauseLyrics.addAll(lyricLines);
     }

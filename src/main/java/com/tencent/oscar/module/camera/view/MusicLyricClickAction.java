@@ -5,18 +5,18 @@ import com.tencent.oscar.model.LyricLine;
 /**
  * Stateless singleton that calls MusicLyricsView.clearChecked on each received LyricLine.
  */
-final class MusicLyricClickAction implements rx.c.b_2 {
+final class MusicLyricClickAction implements rx.functions.Action1 {
     private static final MusicLyricClickAction INSTANCE = new MusicLyricClickAction();
 
     private MusicLyricClickAction() {
     }
 
-    public static rx.c.b_2 getInstance() {
+    public static rx.functions.Action1 getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public void a(Object obj) {
+    public void call(Object obj) {
         MusicLyricsView.clearChecked((LyricLine) obj);
     }
 }

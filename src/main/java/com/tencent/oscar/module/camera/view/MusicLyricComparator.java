@@ -6,18 +6,18 @@ import com.tencent.oscar.model.LyricLine;
  * Stateless singleton. a casts both arguments to LyricLine and defers to
  * MusicLyricsView.compareNextBegin.
  */
-final class MusicLyricComparator implements rx.c.g {
+final class MusicLyricComparator implements rx.functions.Func2 {
     private static final MusicLyricComparator INSTANCE = new MusicLyricComparator();
 
     private MusicLyricComparator() {
     }
 
-    public static rx.c.g getInstance() {
+    public static rx.functions.Func2 getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public Object a(Object l, Object l2) {
+    public Object call(Object l, Object l2) {
         return MusicLyricsView.compareNextBegin((LyricLine) l, (LyricLine) l2);
     }
 

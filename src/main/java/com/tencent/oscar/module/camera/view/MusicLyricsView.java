@@ -150,7 +150,7 @@ public class MusicLyricsView extends RecyclerView {
         for (int index = 0; index < sentences.size(); index++) {
             sentences.get(index).begin = (int) sentences.get(index).startTime;
             sentences.get(index).end = (int) (sentences.get(index).startTime + sentences.get(index).duration);
-            sentences.get(index).text = sentences.get(index).content;
+            ((LyricLine) sentences.get(index)).text = sentences.get(index).text;
             sentences.get(index).isChecked = sentences.get(index).isChecked;
 
             if (!ListUtils.isOutOfBounds(sentences, index + 1)) {
@@ -173,7 +173,7 @@ public class MusicLyricsView extends RecyclerView {
     }
 
     // consumes move events so the list can't be dragged
-    private static boolean isActionMove(View controller, MotionEvent motionEvent) {
+    static boolean isActionMove(View controller, MotionEvent motionEvent) {
         return motionEvent.getAction() == MotionEvent.ACTION_MOVE;
     }
 
@@ -193,11 +193,11 @@ public class MusicLyricsView extends RecyclerView {
         }
     }
 
-    private static Integer compareNextBegin(LyricLine lyricLine, LyricLine lyricLine1) {
+    static Integer compareNextBegin(LyricLine lyricLine, LyricLine lyricLine1) {
         return lyricLine.nextBegin - lyricLine1.nextBegin;
     }
 
-    private void setPauseLyrics(List lyricLines) {
+    void setPauseLyrics(List lyricLines) {
         mPauseLyrics.clear();
         mPauseLyrics.addAll(lyricLines);
     }
@@ -210,7 +210,7 @@ public class MusicLyricsView extends RecyclerView {
         }
     }
 
-    private static void clearChecked(LyricLine lyricLine) {
+    static void clearChecked(LyricLine lyricLine) {
         lyricLine.isChecked = false;
     }
 

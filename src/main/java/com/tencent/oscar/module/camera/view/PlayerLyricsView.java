@@ -13,7 +13,7 @@ import com.tencent.oscar.base.utils.CollectionUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * A list of lyric lines that highlights the line matching playback progress and reports pause
@@ -80,7 +80,7 @@ public class PlayerLyricsView extends ListView {
         setPadding(0, 0, 0, 200);
         setClipChildren(false);
         setClipToPadding(false);
-        setOnItemClickListener(new LyricItemClickListener(this));
+        setOnItemClickListener((parent, view, position, id) -> onLineClicked(position));
     }
 
     public void setProgressSource(double totalTime, ArrayList<LyricLine> lyrics,int scheme,int reverse,boolean wordWord) {
@@ -118,6 +118,23 @@ public class PlayerLyricsView extends ListView {
         }
     }
 
+    /**
+     * Outside playback a tap checks or unchecks the line as a pause point.
+     */
+    private void onLineClicked(int position) {
+        if (mIsPlaying || CollectionUtils.isInvalidIndex(mLyrics, position)) {
+            return;
+        }
+        LyricLine line = mLyrics.get(position);
+        line.checked = !line.checked;
+        if (line.checked && !mPauseLyrics.contains(line)) {
+            mPauseLyrics.add(line);
+        } else if (!line.checked) {
+            mPauseLyrics.remove(line);
+        }
+        if (mAdapter != null) mAdapter.notifyDataSetChanged();
+    }
+
     public void setTouchSeekEnabled(boolean enabled) {
         if (enabled) {
             setOnTouchListener(new LyricTouchSeekListener(this));
@@ -150,7 +167,7 @@ public class PlayerLyricsView extends ListView {
             mIsPlaying = true;
             // Pause points are rescanned from the first one on every start.
             mPauseIndex = 0;
-            c_2.a(mPauseLyrics).a(new StartPlaybackFunc(this)).d(new StartPlaybackAction(this));
+            Observable.from(mPauseLyrics).toSortedList(new StartPlaybackFunc(this)).subscribe(new StartPlaybackAction(this));
         }
     }
 
@@ -158,7 +175,7 @@ public class PlayerLyricsView extends ListView {
         if (mIsPlaying) {
             mIsPlaying = false;
             mPauseLyrics.clear();
-            c_2.a(mLyrics).c(new StopPlaybackAction(this));
+            Observable.from(mLyrics).forEach(new StopPlaybackAction(this));
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.tencent.oscar.R;
 import com.tencent.oscar.base.utils.Logger;
-import com.tencent.oscar.model.MovieStyle.Stamp;
+import com.tencent.oscar.model.MaterialStyle.Stamp;
 
 import java.util.ArrayList;
 import java.util.List;

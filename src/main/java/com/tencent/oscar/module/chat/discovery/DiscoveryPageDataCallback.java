@@ -22,7 +22,7 @@ final class DiscoveryPageDataCallback implements RequestCallback {
   public boolean onSuccess(NetworkRequest request, NetworkResponse response) {
     stGetDiscoveryPageDataRsp body = (stGetDiscoveryPageDataRsp) response.getBody();
 
-    ThreadPoolManager.getDefaultEventBus().d(new com.tencent.oscar.utils.executor.response.DiscoveryPageResponse(requestId, true, body));
+    ThreadPoolManager.getDefaultEventBus().post(new com.tencent.oscar.utils.executor.response.DiscoveryPageResponse(requestId, true, body));
     return true;
   }
 
@@ -33,7 +33,7 @@ final class DiscoveryPageDataCallback implements RequestCallback {
   @Override
   public boolean onError(NetworkRequest request, int resultCode,
                          String message) {
-    ThreadPoolManager.getDefaultEventBus().d(new com.tencent.oscar.utils.executor.response.DiscoveryPageResponse(requestId, false, null));
+    ThreadPoolManager.getDefaultEventBus().post(new com.tencent.oscar.utils.executor.response.DiscoveryPageResponse(requestId, false, null));
     return true;
   }
 }

@@ -20,7 +20,7 @@ final class TopicCallback implements RequestCallback {
 
   @Override
   public boolean onSuccess(NetworkRequest request, NetworkResponse response) {
-    ThreadPoolManager.getDefaultEventBus().d(new com.tencent.oscar.utils.executor.response.TopicResponse(requestId, true,
+    ThreadPoolManager.getDefaultEventBus().post(new com.tencent.oscar.utils.executor.response.TopicResponse(requestId, true,
         (stGetTopicRsp) response.getBody()));
     return true;
   }
@@ -28,7 +28,7 @@ final class TopicCallback implements RequestCallback {
   @Override
   public boolean onError(NetworkRequest request, int resultCode,
                          String message) {
-    ThreadPoolManager.getDefaultEventBus().d(new com.tencent.oscar.utils.executor.response.TopicResponse(requestId, false, null));
+    ThreadPoolManager.getDefaultEventBus().post(new com.tencent.oscar.utils.executor.response.TopicResponse(requestId, false, null));
     return true;
   }
 }

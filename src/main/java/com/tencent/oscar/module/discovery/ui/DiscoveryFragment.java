@@ -53,13 +53,13 @@ public class DiscoveryFragment extends BaseFragment implements TabVisibilityList
         viewModel = new DiscoveryVM(getActivity());
         viewModel.initView(inflater, container, getChildFragmentManager());
         bindListeners();
-        return viewModel.getRootView();
+        return viewModel.getView();
     }
 
     @Override
     public void onDestroyView() {
         if (null != viewModel) {
-            viewModel.onDestroy();
+            viewModel.releaseHeader();
         }
         super.onDestroyView();
     }
@@ -71,7 +71,7 @@ public class DiscoveryFragment extends BaseFragment implements TabVisibilityList
         // The view model resumes here only while this is the top tab. Otherwise onTabShown resumes
         // it.
         if (mIsTopTabView && null != viewModel) {
-            viewModel.onResume();
+            viewModel.setHeaderActive(true);
         }
         Logger.info(TAG, "onResume, mIsTopTabView: " + mIsTopTabView);
     }
@@ -80,7 +80,7 @@ public class DiscoveryFragment extends BaseFragment implements TabVisibilityList
     public void onPause() {
         super.onPause();
         if (null != viewModel) {
-            viewModel.onPause();
+            viewModel.setHeaderActive(false);
         }
     }
 
@@ -88,7 +88,7 @@ public class DiscoveryFragment extends BaseFragment implements TabVisibilityList
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (null != viewModel) {
-            viewModel.setHeaderState(hidden);
+            viewModel.getHeaderView().onHiddenChanged(hidden);
         }
     }
 
@@ -101,7 +101,7 @@ public class DiscoveryFragment extends BaseFragment implements TabVisibilityList
     public void onTabShown() {
         mIsTopTabView = true;
         if (null != viewModel) {
-            viewModel.onResume();
+            viewModel.setHeaderActive(true);
             viewModel.getHeaderView().setIsTopTabView(mIsTopTabView);
         }
 
@@ -109,7 +109,7 @@ public class DiscoveryFragment extends BaseFragment implements TabVisibilityList
         // firstShow is cleared even when viewModel is null, so that reload is not retried.
         if (firstShow) {
             if (null != viewModel) {
-                viewModel.reload();
+                viewModel.refresh();
             }
             DataReporter.getInstance().submit(ReportInfo.create(20, 1));
             firstShow = false;
@@ -120,7 +120,7 @@ public class DiscoveryFragment extends BaseFragment implements TabVisibilityList
     public void onTabHidden() {
         mIsTopTabView = false;
         if (null != viewModel) {
-            viewModel.onPause();
+            viewModel.setHeaderActive(false);
             viewModel.getHeaderView().setIsTopTabView(mIsTopTabView);
         }
     }

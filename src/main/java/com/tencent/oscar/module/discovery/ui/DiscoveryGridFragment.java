@@ -114,7 +114,7 @@ public class DiscoveryGridFragment extends BaseFragment implements TabVisibility
         }
         // Registers for DiscoveryPageResponse delivery through onEventMainThread. onDestroy
         // unregisters both this and the receiver.
-        ThreadPoolManager.getDefault().register(this);
+        ThreadPoolManager.getDefaultEventBus().register(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("SetFeedsUser");
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(userInfoReceiver, filter);
@@ -124,7 +124,7 @@ public class DiscoveryGridFragment extends BaseFragment implements TabVisibility
 
     @Override
     public void onDestroy() {
-        ThreadPoolManager.getDefault().unregister(this);
+        ThreadPoolManager.getDefaultEventBus().unregister(this);
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(userInfoReceiver);
         super.onDestroy();
     }
@@ -357,9 +357,9 @@ public class DiscoveryGridFragment extends BaseFragment implements TabVisibility
        
         Intent intent = new Intent(getActivity(), NewFeedListActivity.class);
         FeedPageData pageData = new FeedPageData();
-        pageData.feedList = feeds;
-        pageData.followInfo = followInfo;
-        ThreadPoolManager.getShared().store(pageData);
+        pageData.feeds = feeds;
+        pageData.feedIndexMap = followInfo;
+        ThreadPoolManager.getSecondaryEventBus().postSticky(pageData);
         intent.putExtra("feed_index", position);
         intent.putExtra("feeds_list_id", feedListId);
         intent.putExtra("feeds_list_type", feedType);
@@ -376,16 +376,16 @@ public class DiscoveryGridFragment extends BaseFragment implements TabVisibility
         // Adopts the list the detail screen may have extended, along with its cursor and finished
         // flag, then scrolls to where the user stopped.
         if (requestCode == 1000) {
-            FeedPageData pageData = ThreadPoolManager.getShared().retrieve(FeedPageData.class);
+            FeedPageData pageData = ThreadPoolManager.getSecondaryEventBus().getStickyEvent(FeedPageData.class);
             if (pageData != null) {
                 feeds.clear();
-                feeds.addAll(pageData.feedList);
+                feeds.addAll(pageData.feeds);
                 cacheLastFeed();
-                attachInfo = pageData.attachInfo;
-                isFinished = pageData.isFinished;
+                attachInfo = pageData.cursor;
+                isFinished = pageData.hasMore;
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
-                    ((GridLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(pageData.scrollPosition, 0);
+                    ((GridLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(pageData.totalCount, 0);
                     
                 }
             }

@@ -164,7 +164,7 @@ public class UserSearchActivity extends BaseActivity implements View.OnClickList
      * An empty or null key leaves keyword, timestamp and callback unchanged. isNewSearch is passed
      * on to the page listener.
      */
-    private void search(String key, boolean isNewSearch) {
+    void search(String key, boolean isNewSearch) {
         if (!TextUtils.isEmpty(key)) {
             keyword = key;
             searchTimestamp = UserApi.searchUsers(key, searchSession);

@@ -95,26 +95,30 @@ public class DiscoveryVM implements BaseVM {
      */
     public void refreshHeader() {
         if (headerView != null) {
-            headerView.refresh();
+            headerView.refreshPrimaryTopic();
         }
     }
 
     public void onHeaderLoadFinished() {
         if (headerView != null) {
             // 加载完成
-            headerView.onLoadFinished();
+            headerView.registerLayoutListener();
         }
     }
 
     public void releaseHeader() {
         if (headerView != null) {
-            headerView.release();
+            headerView.cancelPendingDownload();
         }
     }
 
     public void setHeaderActive(boolean active) {
         if (headerView != null) {
-            headerView.setActive(active);
+            if (active) {
+                headerView.onResume();
+            } else {
+                headerView.onPause2();
+            }
         }
     }
 
@@ -137,7 +141,7 @@ public class DiscoveryVM implements BaseVM {
         for (int i = 0; i < tabs.length; i++) {
             TabInfo tab = new TabInfo();
             //都是同一个Fragment，DiscoveryGridFragment
-            tab.fragmentName = DiscoveryGridFragment.class.getName();
+            tab.className = DiscoveryGridFragment.class.getName();
             tab.arguments = new Bundle();
 
             // feed_type goes up by 100 per tab (100 for tab 0, 600 for tab 5). Adding a tab means
@@ -467,7 +471,7 @@ public class DiscoveryVM implements BaseVM {
      */
     public void initHeader() {
         if (headerView != null) {
-            headerView.init();
+            headerView.registerLayoutListener();
         }
 
         appBarLayout.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutListener(this));

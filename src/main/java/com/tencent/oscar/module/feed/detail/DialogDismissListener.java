@@ -19,6 +19,6 @@ final class DialogDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        NewFeedDetailActivity.onFeedRemovedDismiss(this.activity, dialogInterface);
+        this.activity.onFeedRemovedDismiss(dialogInterface);
     }
 }

@@ -34,7 +34,7 @@ import com.tencent.oscar.module.share.ShareType;
 import com.tencent.oscar.module.share.ShareInfo;
 import com.tencent.oscar.module.share.ShareHelper;
 import com.tencent.oscar.module.share.dialog.ShareDialog;
-import com.tencent.oscar.utils.FeedStatusUtils;
+import com.tencent.oscar.utils.FeedFlags;
 import com.tencent.oscar.utils.eventbus.EventBusHolder;
 import com.tencent.oscar.utils.eventbus.events.feed.CommentAddEvent;
 import com.tencent.oscar.utils.eventbus.events.feed.CommentDeleteEvent;
@@ -44,7 +44,7 @@ import com.tencent.oscar.utils.eventbus.events.feed.FeedDingEvent;
 import com.tencent.oscar.utils.eventbus.events.user.FollowChangedEvent;
 import com.tencent.oscar.utils.eventbus.events.user.BatchFollowCheckEvent;
 import com.tencent.oscar.utils.report.ReportInfo;
-import com.tencent.oscar.utils.report.ReportManager;
+import com.tencent.oscar.utils.report.DataReporter;
 import com.tencent.oscar.widget.dialog.ConfirmDialog;
 
 import fr.castorflex.android.verticalviewpager.VerticalViewPager;
@@ -170,7 +170,7 @@ public class FeedDetailActivity extends BaseActivity implements SwipeRefreshLayo
                 feed = ((stGetFeedDetailRsp)event.data).feed;
                 // A removed feed gets a dialog that cannot be cancelled, and the method returns
                 // before the list changes, so the pager never shows it.
-                if (FeedStatusUtils.isFeedRemoved(feed)) {
+                if (FeedFlags.isMaskBit0Set(feed)) {
                     new AlertDialog.Builder(this)
                             .setMessage(R.string.feed_removed_tip)
                             .setPositiveButton(R.string.confirm, new FeedRemovedConfirmListener(this))
@@ -325,12 +325,12 @@ public class FeedDetailActivity extends BaseActivity implements SwipeRefreshLayo
         ActorShowActivity.performStartActivity(this, 1, feed.id);
         ReportInfo reportInfo = ReportInfo.create(10, 1);
         reportInfo.setRet(5);
-        ReportManager.getInstance().report(reportInfo);
+        DataReporter.getInstance().submit(reportInfo);
     }
 
     @Override
     public void onFeedPosterClick(stMetaFeed feed) {
-        ReportManager.getInstance().report(ReportInfo.create(4, 5).setRefer("1"));
+        DataReporter.getInstance().submit(ReportInfo.create(4, 5).setRefer("1"));
         if(feed != null && !TextUtils.isEmpty(feed.poster_id)) {
             startActivity(new Intent(this, ProfileActivity.class).putExtra("person_id", feed.poster_id));
         }
@@ -358,7 +358,7 @@ public class FeedDetailActivity extends BaseActivity implements SwipeRefreshLayo
 
     @Override
     public void onFeedOtherActorClick(stMetaFeed feed) {
-        ReportManager.getInstance().report(ReportInfo.create(4, 5).setRefer("1"));
+        DataReporter.getInstance().submit(ReportInfo.create(4, 5).setRefer("1"));
         stMetaPerson metaPerson = getPartner(feed);
         if (metaPerson != null) {
             startActivity(new Intent(this, ProfileActivity.class).putExtra("person_id", metaPerson.id));
@@ -377,7 +377,7 @@ public class FeedDetailActivity extends BaseActivity implements SwipeRefreshLayo
 
     @Override
     public void onFeedCommentClick(stMetaFeed feed) {
-        ReportManager.getInstance().report(ReportInfo.create(3, 3).setRefer("1"));
+        DataReporter.getInstance().submit(ReportInfo.create(3, 3).setRefer("1"));
         Intent intent = new Intent(this, CommentActivity.class);
         intent.putExtra("feed_id", feed.id);
         // comment_mode 2 is sent only when the feed has no comments yet. The cover is taken from
@@ -407,9 +407,9 @@ public class FeedDetailActivity extends BaseActivity implements SwipeRefreshLayo
         // The report code depends on the state before the toggle: 2 when not yet liked, 6 when
         // already liked.
         if(feed.is_ding == 0) {
-            ReportManager.getInstance().report(ReportInfo.create(3, 2).setRefer("1"));
+            DataReporter.getInstance().submit(ReportInfo.create(3, 2).setRefer("1"));
         } else {
-            ReportManager.getInstance().report(ReportInfo.create(3, 6).setRefer("1"));
+            DataReporter.getInstance().submit(ReportInfo.create(3, 6).setRefer("1"));
         }
     }
 

@@ -19,10 +19,10 @@ public class FeedDetailActivityUnbinder<T extends NewFeedDetailActivity> impleme
      */
     protected FeedDetailActivityUnbinder(T target, Finder finder, Object source) {
         this.target = target;
-        target.mFeedsViewPager = finder.findRequiredViewAsType(source, R.id.feeds_view_pager, "field 'mFeedsViewPager'", RecyclerViewPager.class);
-        target.mSwipeRefreshView = finder.findRequiredViewAsType(source, R.id.feeds_swipe_refresh, "field 'mSwipeRefreshView'", SwipeRefreshLayout.class);
-        target.mToolbar = finder.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mLoadingView = finder.findRequiredViewAsType(source, R.id.loading_view, "field 'mLoadingView'", ImageView.class);
+        target.mFeedsViewPager = finder.findRequiredView(source, R.id.feeds_view_pager, "field 'mFeedsViewPager'");
+        target.mSwipeRefreshView = finder.findRequiredView(source, R.id.feeds_swipe_refresh, "field 'mSwipeRefreshView'");
+        target.mToolbar = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
+        target.mLoadingView = finder.findRequiredView(source, R.id.loading_view, "field 'mLoadingView'");
     }
 
     @Override

@@ -24,6 +24,6 @@ final class FeedDetailClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Forwards the activity, the captured feed and the clicked view unchanged.
-        NewFeedDetailActivity.onReportClick(this.activity, this.feed, view);
+        this.activity.onReportClick(this.feed, view);
     }
 }

@@ -23,6 +23,6 @@ final class FeedDetailOptionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The feed is fixed when the listener is built.
-        NewFeedDetailActivity.onDeleteConfirmed(this.activity, this.feed, view);
+        this.activity.onDeleteConfirmed(this.feed, view);
     }
 }

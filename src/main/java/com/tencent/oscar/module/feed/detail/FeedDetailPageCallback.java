@@ -24,7 +24,7 @@ class FeedDetailPageCallback implements FeedPageCallback {
     public void onPageChanged(int position, ViewHolder holder) {
         // Both checks are needed: a null holder would otherwise match when no item is active.
         if (this.activity.activeViewHolder != null && holder == this.activity.activeViewHolder) {
-            NewFeedDetailActivity.handleItemClick(this.activity, position, holder);
+            this.activity.handleItemClick(position, holder);
         }
     }
 }

@@ -27,7 +27,7 @@ class FeedDetailPlayerCallback implements PlayerListener {
         ViewGroup.LayoutParams lp;
         Logger.log(NewFeedDetailActivity.TAG, "onPrepared: " + VideoPlayerManager.getInstance().getSourceUrl());
         // Paused or deactivated: the prepared player is left as is and not resumed.
-        if (this.activity.paused || this.activity.isDeactivated) {
+        if (this.activity.paused || this.activity.playbackInterrupted) {
             Logger.log(NewFeedDetailActivity.TAG, "hided, return");
             return;
         }
@@ -40,7 +40,7 @@ class FeedDetailPlayerCallback implements PlayerListener {
         ImageSize speedRecord = VideoPlayerManager.getInstance().getSpeedRecord();
         // Size is adjusted before the layout params are read, so setSurface below receives the
         // current width and height.
-        NewFeedDetailActivity.adjustVideoSize(this.activity, speedRecord.width, speedRecord.height);
+        this.activity.adjustVideoSize(speedRecord.width, speedRecord.height);
         // The surface is attached only when the texture already exists; otherwise playback resumes
         // without one.
         if (this.activity.activeViewHolder.mTextureView.isAvailable()) {
@@ -52,7 +52,7 @@ class FeedDetailPlayerCallback implements PlayerListener {
     }
 
     @Override
-    public void onRenderingStart() {
+    public void onRenderStart() {
         if (this.activity.activeViewHolder != null) {
             Logger.log(NewFeedDetailActivity.TAG, "onRenderingStart: " + String.valueOf(this.activity.currentItem));
             this.activity.activeViewHolder.mPlayButton.setVisibility(8);
@@ -60,16 +60,16 @@ class FeedDetailPlayerCallback implements PlayerListener {
             // Fades the mask only when it is VISIBLE (0); PlayMaskAnimationListener hides it at
             // the end.
             if (this.activity.activeViewHolder.mPlayerMask.getVisibility() == 0) {
-                this.activity.activeViewHolder.mPlayerMask.startAnimation(this.activity.maskFadeOutAnimation);
+                this.activity.activeViewHolder.mPlayerMask.startAnimation(this.activity.fadeOutAnimation);
             }
             // Apply a pending seek only when it was saved for the url now playing
-            if (this.activity.pendingSeekPosition != -1 && TextUtils.equals(this.activity.currentVideo.mUrl, this.activity.pendingSeekUrl)) {
-                VideoPlayerManager.getInstance().seekTo(this.activity.pendingSeekPosition);
+            if (this.activity.activeSavedPosition != -1 && TextUtils.equals(this.activity.currentVideo.mUrl, this.activity.activeUrl)) {
+                VideoPlayerManager.getInstance().seekTo(this.activity.activeSavedPosition);
             }
             // The pending seek is cleared even when its url did not match, so it is never applied
             // to a later video.
-            this.activity.pendingSeekPosition = -1;
-            this.activity.pendingSeekUrl = null;
+            this.activity.activeSavedPosition = -1;
+            this.activity.activeUrl = null;
         }
     }
 
@@ -92,11 +92,11 @@ class FeedDetailPlayerCallback implements PlayerListener {
     }
 
     @Override
-    public void onPlaybackStopped() {
+    public void onFocusLost() {
         // Marking the activity deactivated makes a later onPrepared return without resuming; a
         // scroll state change clears the flag.
         VideoPlayerManager.getInstance().pause();
-        this.activity.isDeactivated = true;
+        this.activity.playbackInterrupted = true;
         if (this.activity.activeViewHolder != null) {
             // VISIBLE (0) shows the play button again.
             this.activity.activeViewHolder.mPlayButton.setVisibility(0);
@@ -104,24 +104,21 @@ class FeedDetailPlayerCallback implements PlayerListener {
         }
     }
 
-    @Override
     public void onPlayPause() {
     }
 
-    @Override
     public void onPlayResume() {
     }
 
     @Override
-    public void onBufferUpdate(int percentage) {
+    public void onBufferingUpdate(int percentage) {
     }
 
-    @Override
     public void onProgress(long currentPosition, long duration) {
     }
 
     @Override
-    public void onProgressChanged(float percentage) {
+    public void onProgress(float percentage) {
         if (this.activity.activeViewHolder != null) {
             // Percentage is a fraction of the bar's max: max 1000 and 0.25 give 250, with the
             // fraction truncated.
@@ -135,11 +132,12 @@ class FeedDetailPlayerCallback implements PlayerListener {
     }
 
     @Override
-    public void onSeekComplete(int percentage) {
+    public void onSeekComplete() {
     }
 
     @Override
-    public void onPlaybackCompleted() {
+    public void onCompletion() {
+        this.activity.playbackCompleted = true;
         if (this.activity.activeViewHolder != null) {
             this.activity.activeViewHolder.mPlayButton.setVisibility(0);
             this.activity.stopLoadingAnimation();
@@ -151,7 +149,7 @@ class FeedDetailPlayerCallback implements PlayerListener {
     }
 
     @Override
-    public void onPlayError(int errorCode, int extra) {
+    public void onError(int errorCode, int extra) {
         Logger.log(NewFeedDetailActivity.TAG, "play error: " + errorCode + ", " + extra);
         if (this.activity.activeViewHolder != null) {
             // Returns the item to its unplayed look: empty bar, visible play button and mask, no
@@ -167,7 +165,7 @@ class FeedDetailPlayerCallback implements PlayerListener {
     }
 
     @Override
-    public void onVKeyUpdated(String fileId, stUpdateVKeyRsp vKeyRsp) {
+    public void onVideoUrlUpdated(String fileId, stUpdateVKeyRsp vKeyRsp) {
         // Only a refresh for the video now playing is applied; any other file id is ignored.
         if (TextUtils.equals(this.activity.currentVideo.fileId, fileId)) {
             Logger.log(NewFeedDetailActivity.TAG, "replace#" + this.activity.currentVideo.fileId + " with new urls");
@@ -177,7 +175,18 @@ class FeedDetailPlayerCallback implements PlayerListener {
         }
     }
 
-    @Override
     public void onRelease() {
+    }
+
+    @Override
+    public void onCacheReady() {
+    }
+
+    @Override
+    public void onDownloadFinished() {
+    }
+
+    @Override
+    public void onDownloadSpeed(long bitRate, long speed) {
     }
 }

@@ -20,6 +20,6 @@ final class FeedDetailPlayerTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         // A true result consumes the event, so the view does not handle it further.
-        return NewFeedDetailActivity.onPlayerTouch(this.activity, view, motionEvent);
+        return this.activity.onPlayerTouch(view, motionEvent);
     }
 }

@@ -24,6 +24,6 @@ final class FeedDetailReportAction implements Action1<Object> {
     @Override
     public void call(Object obj) {
         // The cast fails for any non-String item before the activity is reached.
-        NewFeedDetailActivity.handleFollowChange(this.activity, this.request, (String) obj);
+        this.activity.handleFollowChange(this.request, (String) obj);
     }
 }

@@ -41,7 +41,7 @@ class FeedDetailScrollListener extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
         // Every scroll state change clears the deactivated flag set by onPlaybackStopped.
-        this.activity.isDeactivated = false;
+        this.activity.playbackInterrupted = false;
         // An empty list has nothing to activate.
         if (recyclerView.getChildCount() != 0) {
             switch (newState) {

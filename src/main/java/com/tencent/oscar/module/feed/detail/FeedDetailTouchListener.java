@@ -20,6 +20,6 @@ final class FeedDetailTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         // Returning true consumes the event, so the view's own touch handling is skipped.
-        return NewFeedDetailActivity.onPlayerTouchEvent(this.activity, view, motionEvent);
+        return this.activity.onPlayerTouchEvent(view, motionEvent);
     }
 }

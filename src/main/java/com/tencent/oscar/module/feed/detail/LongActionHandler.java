@@ -19,6 +19,6 @@ final class LongActionHandler implements Action1<Object> {
     @Override
     public void call(Object obj) {
         // Items must be Long; anything else fails the cast.
-        NewFeedDetailActivity.onActivateTick(this.activity, (Long) obj);
+        this.activity.onActivateTick((Long) obj);
     }
 }

@@ -19,6 +19,6 @@ final class LongLookupFunction implements Func1<Object, Object> {
     @Override
     public Object call(Object obj) {
         // Items must be Long; anything else fails the cast.
-        return NewFeedDetailActivity.shouldActivate(this.activity, (Long) obj);
+        return this.activity.shouldActivate((Long) obj);
     }
 }

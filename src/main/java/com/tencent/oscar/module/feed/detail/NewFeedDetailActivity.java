@@ -56,6 +56,7 @@ import com.tencent.oscar.module.share.ShareType;
 import com.tencent.oscar.module.share.dialog.ShareDialog;
 import com.tencent.oscar.utils.FeedFlags;
 import com.tencent.oscar.utils.FeedUtils;
+import com.tencent.oscar.utils.PreferenceHelper;
 import com.tencent.oscar.utils.NumberFormatter;
 import com.tencent.oscar.utils.VideoFetchUtils;
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
@@ -188,17 +189,17 @@ public class NewFeedDetailActivity extends BaseActivity implements OnRefreshList
             activeViewHolder.mPlayButton.setVisibility(View.VISIBLE);
             activeViewHolder.mMaterialIcon.clearAnimation();
             VideoPlayerManager.getInstance().pause();
-        } else if (VideoPlayerManager.getInstance().isCompleted()) {
+        } else if (playbackCompleted) {
             reportFeedAction(feed.id, feed.type);
-            VideoPlayerManager.getInstance().setReplaying(true);
+            playbackCompleted = false;
             VideoPlayerManager.getInstance().seekTo(0);
-            VideoPlayerManager.getInstance().start();
+            VideoPlayerManager.getInstance().resume();
         } else if (VideoPlayerManager.getInstance().isPrepared() && !VideoPlayerManager.getInstance()
                 .isPreparing()) {
             activeViewHolder.mPlayButton.setVisibility(View.GONE);
             activeViewHolder.mPlayerMask.setVisibility(View.GONE);
             stopLoadingAnimation();
-            VideoPlayerManager.getInstance().start();
+            VideoPlayerManager.getInstance().resume();
         } else if (!VideoPlayerManager.getInstance().isPreparing()) {
             startPlayback(feed);
         }
@@ -230,7 +231,7 @@ public class NewFeedDetailActivity extends BaseActivity implements OnRefreshList
      * more than 1920, so the texture becomes 3413x1920. Needs positive sizes, an active holder and
      * an already measured container.
      */
-    private void adjustVideoSize(int width, int height) {
+    void adjustVideoSize(int width, int height) {
         Logger.info(TAG, "video size: " + width + ", " + height);
 
         int containerHeight = activeViewHolder.mPlayerRoot.getMeasuredHeight();
@@ -288,7 +289,7 @@ public class NewFeedDetailActivity extends BaseActivity implements OnRefreshList
     }
 
     //Item点击事件监听
-    private void handleItemClick(int viewId, NewFeedPageAdapter.ViewHolder holder) {
+    void handleItemClick(int viewId, NewFeedPageAdapter.ViewHolder holder) {
         switch (viewId) {
             case R.id.avatar:
             case R.id.poster:
@@ -306,7 +307,7 @@ public class NewFeedDetailActivity extends BaseActivity implements OnRefreshList
                                 currentItem).material_id));
                 break;
             case R.id.actor:
-                stMetaPerson actor = FeedUtils.getActor((stMetaFeed)
+                stMetaPerson actor = FeedUtils.getCoUploader((stMetaFeed)
                         currentItem);
                 openProfile(
                         actor != null ? actor.id : ((stMetaFeed)
@@ -319,10 +320,10 @@ public class NewFeedDetailActivity extends BaseActivity implements OnRefreshList
                 // when the flag is visible and the status is 1. In any other case, such as the
                 // viewer's own feed, it opens the profile instead.
                 if (feed.poster.followStatus != 1 && !feed.poster_id
-                        .equals(LifePlayApplication.getAccountManager().getAccountId())) {
-                    UserApi.followUser(feed.poster_id);
+                        .equals(LifePlayApplication.getAccountManager().getActiveAccountId())) {
+                    UserApi.follow(feed.poster_id);
                 } else if (holder.mFollowFlag.isShown() && feed.poster.followStatus == 1) {
-                    UserApi.unfollowUser(feed.poster_id);
+                    UserApi.unfollow(feed.poster_id);
                 } else {
                     savePlaybackState();
                     openProfile(feed.poster_id);
@@ -374,11 +375,11 @@ public class NewFeedDetailActivity extends BaseActivity implements OnRefreshList
                 // The poster sees Delete as the dialog action. Everyone else sees Complain, which
                 // opens the report screen.
                 if (user != null && user.id.equals(feed.poster_id)) {
-                    shareDialog.setActionText(getResources().getString(R.string.delete));
-                    shareDialog.setActionListener(view -> onDeleteConfirmed(targetFeed, view));
+                    shareDialog.setOperateText(getResources().getString(R.string.delete));
+                    shareDialog.setOperateListener(view -> onDeleteConfirmed(targetFeed, view));
                 } else {
-                    shareDialog.setActionText(getResources().getString(R.string.title_complain));
-                    shareDialog.setActionListener(view -> onReportClick(targetFeed, view));
+                    shareDialog.setOperateText(getResources().getString(R.string.title_complain));
+                    shareDialog.setOperateListener(view -> onReportClick(targetFeed, view));
                 }
                 break;
             case R.id.btn_play_together:
@@ -392,7 +393,7 @@ public class NewFeedDetailActivity extends BaseActivity implements OnRefreshList
                     return;
                 }
 
-                Video.Meta meta = VideoPlayerManager.getInstance().getVideoMeta();
+                Video.Meta meta = VideoPlayerManager.getInstance().getMeta();
                 ToastUtils.show(this, "total bytes: " + meta.mTotalBytes + "\n" +
                         "bit rate: " + meta.mBitRate + "\n" +
                         "fps: " + meta.mFPS + "\n" +
@@ -407,7 +408,7 @@ public class NewFeedDetailActivity extends BaseActivity implements OnRefreshList
     /**
      * 删除Feed
      */
-    private void onDeleteConfirmed(final stMetaFeed feed, View v) {
+    void onDeleteConfirmed(final stMetaFeed feed, View v) {
         deleteFeed(feed);
         shareDialog.dismiss();
     }
@@ -415,7 +416,7 @@ public class NewFeedDetailActivity extends BaseActivity implements OnRefreshList
     /**
      * 举报Feed
      */
-    private void onReportClick(final stMetaFeed feed, View v) {
+    void onReportClick(final stMetaFeed feed, View v) {
         Intent intent = new Intent(NewFeedDetailActivity.this, ReportIllegalActivity.class);
         intent.putExtra("reported_id", feed.id);
         intent.putExtra("report_type", 0);
@@ -443,7 +444,7 @@ public class NewFeedDetailActivity extends BaseActivity implements OnRefreshList
      * 赞Feed
      */
     private void recordLikeView(ImageView likeStatus, stMetaFeed feed) {
-        long l = FeedRequests.likeFeed(feed.id, "3", "9", "");
+        long l = FeedRequests.postFeedDing(feed.id, "3", "9", "");
         this.likeViews.put(l, new WeakReference(likeStatus));
     }
 
@@ -473,6 +474,10 @@ public class NewFeedDetailActivity extends BaseActivity implements OnRefreshList
     int activeSavedPosition = -1;
     boolean playbackLocked = false;
     boolean playbackInterrupted;
+    /**
+     * Set when the active video played to its end, so the next tap replays it from the start.
+     */
+    boolean playbackCompleted;
 
     //保存当前播放的url与seek的位置
     private void savePlaybackState() {
@@ -500,12 +505,12 @@ public class NewFeedDetailActivity extends BaseActivity implements OnRefreshList
      */
     final void releaseSubscriptions() {
         if (activationSubscription != null) {
-            activationSubscription.c();
+            activationSubscription.unsubscribe();
             activationSubscription = null;
             activationSeq = 0;
         }
         if (playSubscription != null) {
-            playSubscription.c();
+            playSubscription.unsubscribe();
             playSubscription = null;
         }
     }
@@ -528,17 +533,14 @@ public class NewFeedDetailActivity extends BaseActivity implements OnRefreshList
         this.activeViewHolder = null;
         this.currentItem = null;
         if (playSubscription != null) {
-            this.playSubscription.c();
+            this.playSubscription.unsubscribe();
             this.playSubscription = null;
         }
 
-        if (TextUtils.equals(VideoPlayerManager.getInstance().getCurrentUrl(), this.currentVideo.mUrl)) {
+        if (TextUtils.equals(VideoPlayerManager.getInstance().getSourceUrl(), this.currentVideo.mUrl)) {
             VideoPlayerManager.getInstance().setPlayerListener((PlayerListener) null);
-            VideoPlayerManager.getInstance().clearSession();
+            VideoPlayerManager.getInstance().finishPlaybackSegment();
             VideoPlayerManager.getInstance().stop();
-
-            VideoPlayerManager.getInstance().setPlaybackState(false, 2);
-            VideoPlayerManager.getInstance().release();
         }
     }
 
@@ -552,9 +554,8 @@ public class NewFeedDetailActivity extends BaseActivity implements OnRefreshList
     protected void onPause() {
         super.onPause();
         this.paused = true;
-        VideoPlayerManager.getInstance().setActivity((Activity) null);
-        VideoPlayerManager.getInstance().setDisplay(null, 0, 0, false);
-        VideoPlayerManager.getInstance().setSurfaceTexture((SurfaceTexture) null);
+        VideoPlayerManager.getInstance().bindActivity((Activity) null);
+        VideoPlayerManager.getInstance().setSurface((SurfaceTexture) null, 0, 0, false);
         this.deactivateCurrent();
     }
 
@@ -567,7 +568,7 @@ public class NewFeedDetailActivity extends BaseActivity implements OnRefreshList
             this.firstResume = false;
         }
 
-        VideoPlayerManager.getInstance().setActivity(this);
+        VideoPlayerManager.getInstance().bindActivity(this);
         this.activateCurrent();
         this.paused = false;
     }
@@ -577,7 +578,7 @@ public class NewFeedDetailActivity extends BaseActivity implements OnRefreshList
         super.onDestroy();
         ThreadPoolManager.getDefaultEventBus().unregister(this);
         ThreadPoolManager.getTertiaryEventBus().unregister(this);
-        VideoPlayerManager.getInstance().setSurfaceTexture((SurfaceTexture) null);
+        VideoPlayerManager.getInstance().setSurface((SurfaceTexture) null, 0, 0, false);
     }
 
     NewFeedPageAdapter.ViewHolder activeViewHolder;
@@ -597,10 +598,10 @@ public class NewFeedDetailActivity extends BaseActivity implements OnRefreshList
 
     //上报视频播放数量
     protected void reportFeedAction(final String feedId, int feed_type) {
-        Observable.b(feedId)
-                .c(NewFeedDetailActivity::prefetchVideo)
-                .b(Schedulers.io())
-                .d();
+        Observable.just(feedId)
+                .map(NewFeedDetailActivity::prefetchVideo)
+                .subscribeOn(Schedulers.io())
+                .subscribe();
         DataReporter.getInstance().submit(ReportInfo.create(3, feed_type == 5 ? 8 : 1).setRefer("3"));
     }
 
@@ -610,7 +611,7 @@ public class NewFeedDetailActivity extends BaseActivity implements OnRefreshList
     }
 
     //获取视频的url
-    private String getVideoUrl(stMetaFeed feed, int spec) {
+    String getVideoUrl(stMetaFeed feed, int spec) {
         Logger.info(TAG, "getting video url...");
         ArrayList<String> fileIds = new ArrayList();
         String base64_fileId = feed.video.file_id;
@@ -636,18 +637,18 @@ public class NewFeedDetailActivity extends BaseActivity implements OnRefreshList
         if (feed != null) {
             // Cancels an earlier lookup so that two URL results cannot both start playback.
             if (playSubscription != null) {
-                playSubscription.c();
+                playSubscription.unsubscribe();
             }
 
             // 找到对应的播放url
             String httpUrl;
             currentVideo.fileId = feed.video.file_id;
             currentVideo.mFeedId = feed.id;
-            httpUrl = FeedUtils.getPlayUrl(feed, 0);
+            httpUrl = FeedUtils.getVideoUrlByEnv(feed, 0);
             if (TextUtils.isEmpty(httpUrl)) {
                 httpUrl = feed.video_url;
             } else {
-                currentVideo.mSpec = FeedUtils.getVideoSpec(httpUrl);
+                currentVideo.mSpec = FeedUtils.getSpecLevelFromUrl(httpUrl);
             }
             if (TextUtils.isEmpty(httpUrl)) {
                 httpUrl = FeedUtils.urlCache.get(feed.video.file_id);
@@ -656,16 +657,15 @@ public class NewFeedDetailActivity extends BaseActivity implements OnRefreshList
             if (!TextUtils.isEmpty(httpUrl)) {
                 currentVideo.mUrl = httpUrl;
                 VideoPlayerManager.getInstance().setPlayerListener(playerListener);
-                VideoPlayerManager.getInstance().resetPlayer();
-                VideoPlayerManager.getInstance().prepareSession();
-                VideoPlayerManager.getInstance().playVideo(currentVideo, false, true);
+                playbackCompleted = false;
+                VideoPlayerManager.getInstance().play(currentVideo, false, true);
                 reportFeedAction(feed.id, feed.type);
             } else {
-                this.playSubscription = Observable.a(new VideoUrlObservable(this, feed))
-                        .b(Schedulers.io())
-                        .a(AndroidSchedulers.a())
-                        .a(this::isActivated)
-                        .b(new VideoUrlSubscriber(this, feed));
+                this.playSubscription = Observable.create(new VideoUrlObservable(this, feed))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .filter(this::isActivated)
+                        .subscribe(new VideoUrlSubscriber(this, feed));
             }
         }
     }
@@ -689,7 +689,7 @@ public class NewFeedDetailActivity extends BaseActivity implements OnRefreshList
      * then schedules onActivateTick with that value and 750 ms.
      */
     final void activateCurrent() {
-        if (!FeedUtils.isAutoPlayEnabled() || playbackLocked) {
+        if (!PreferenceHelper.isSettingEnabled() || playbackLocked) {
             Logger.info(TAG, "auto play disabled");
             NewFeedPageAdapter.ViewHolder viewHolder = findCenterViewHolder();
             if (viewHolder != null) {
@@ -707,21 +707,21 @@ public class NewFeedDetailActivity extends BaseActivity implements OnRefreshList
         }
         startLoadingAnimation();
         if (activationSubscription != null) {
-            activationSubscription.c();
+            activationSubscription.unsubscribe();
             activationSeq = 0;
         }
         activationPending = false;
         activationSeq = System.currentTimeMillis();
 
         this.activationSubscription = Observable
-                .b(Long.valueOf(activationSeq))
-                .a(750, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.a())
-                .a(this::shouldActivate)
-                .c(this::onActivateTick);
+                .just(Long.valueOf(activationSeq))
+                .delay(750, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(this::shouldActivate)
+                .subscribe(this::onActivateTick);
     }
 
-    private boolean onPlayerTouch(View v, MotionEvent event) {
+    boolean onPlayerTouch(View v, MotionEvent event) {
         return this.gestureDetector.onTouchEvent(event);
     }
 
@@ -729,7 +729,7 @@ public class NewFeedDetailActivity extends BaseActivity implements OnRefreshList
      * Ticks arriving while paused are refused. onResume sets paused to false only after
      * scheduling, and this check runs when the tick arrives.
      */
-    private Boolean shouldActivate(Long seq) {
+    Boolean shouldActivate(Long seq) {
         return !paused;
     }
 
@@ -738,7 +738,7 @@ public class NewFeedDetailActivity extends BaseActivity implements OnRefreshList
      * replaced, and it is dropped. The two checks after it only log, and execution continues
      * either way.
      */
-    private void onActivateTick(Long seq) {
+    void onActivateTick(Long seq) {
         if (seq != this.activationSeq) {
             Logger.info(TAG, "seq not match");
             return;
@@ -763,7 +763,7 @@ public class NewFeedDetailActivity extends BaseActivity implements OnRefreshList
         }
     }
 
-    private boolean onPlayerTouchEvent(View v, MotionEvent event) {
+    boolean onPlayerTouchEvent(View v, MotionEvent event) {
         return this.gestureDetector.onTouchEvent(event);
     }
 
@@ -773,7 +773,7 @@ public class NewFeedDetailActivity extends BaseActivity implements OnRefreshList
         // from anywhere closes the page. Failure toasts are shown only for this activity's own
         // delete request.
         if (response.isSuccess) {
-            if (response.tag.equals(feedId)) {
+            if (response.feedId.equals(feedId)) {
                 finish();
             }
         } else if (response.requestId == deleteRequestId) {
@@ -796,7 +796,7 @@ public class NewFeedDetailActivity extends BaseActivity implements OnRefreshList
             if (response.isSuccess && response.response != null && ((stGetFeedDetailRsp) response.response).feed != null) {
                 feedDetail = ((stGetFeedDetailRsp) response.response).feed;
                 //检查Feed错误
-                if (FeedFlags.isRemoved(feedDetail)) {
+                if (FeedFlags.isMaskBit0Set(feedDetail)) {
                     new AlertDialog.Builder(this)
                             .setMessage(R.string.feed_removed_tip)
                             .setPositiveButton(R.string.confirm, NewFeedDetailActivity::onFeedRemovedConfirm)
@@ -825,10 +825,10 @@ public class NewFeedDetailActivity extends BaseActivity implements OnRefreshList
      * Left empty on purpose. The button already dismisses the dialog, and the dismiss listener
      * finishes the activity.
      */
-    private static void onFeedRemovedConfirm(DialogInterface dialog, int which) {
+    static void onFeedRemovedConfirm(DialogInterface dialog, int which) {
     }
 
-    private void onFeedRemovedDismiss(DialogInterface dialog) {
+    void onFeedRemovedDismiss(DialogInterface dialog) {
         finish();
     }
 
@@ -840,7 +840,7 @@ public class NewFeedDetailActivity extends BaseActivity implements OnRefreshList
                 Serializable serializable = (Serializable) iterator.next();
                 if ((serializable instanceof stMetaFeed)) {
                     stMetaFeed feed = (stMetaFeed) serializable;
-                    if (feed.id.equals(response.tag)) {
+                    if (feed.id.equals(response.content)) {
                         feed.total_comment_num += 1;
                         refreshCommentCount(feed.id);
                         break;
@@ -882,7 +882,7 @@ public class NewFeedDetailActivity extends BaseActivity implements OnRefreshList
                 Serializable serializable = (Serializable) this.feeds.get(i);
                 if ((serializable instanceof stMetaFeed)) {
                     stMetaFeed feed = (stMetaFeed) serializable;
-                    if (feed.id.equals(response.tag)) {
+                    if (feed.id.equals(response.feedId)) {
                         feed.is_ding = ((stPostFeedDingRsp) response.response).is_ding;
 
                         if (feed.is_ding == 1) {
@@ -890,7 +890,7 @@ public class NewFeedDetailActivity extends BaseActivity implements OnRefreshList
                         } else {
                             feed.ding_count -= 1;
                         }
-                        Observable.b(feed.id).a(AndroidSchedulers.a()).c(this::refreshLikeState);
+                        Observable.just(feed.id).observeOn(AndroidSchedulers.mainThread()).subscribe(this::refreshLikeState);
                         break;
                     }
                 }
@@ -914,7 +914,7 @@ public class NewFeedDetailActivity extends BaseActivity implements OnRefreshList
                 }
 
                 long count2 = feed.ding_count < 0 ? 0 : feed.ding_count;
-                viewHolder.mLikeCount.setText(NumberFormatter.format(count2));
+                viewHolder.mLikeCount.setText(NumberFormatter.formatCount(count2));
             }
         }
     }
@@ -929,7 +929,7 @@ public class NewFeedDetailActivity extends BaseActivity implements OnRefreshList
             stMetaFeed feed = (stMetaFeed) this.feeds.get(viewHolder.getAdapterPosition());
             if (feed.id.equals(feedId)) {
                 long commentCount = feed.total_comment_num < 0 ? 0 : feed.total_comment_num;
-                viewHolder.mCommentCount.setText(NumberFormatter.format(commentCount));
+                viewHolder.mCommentCount.setText(NumberFormatter.formatCount(commentCount));
             }
         }
     }
@@ -945,7 +945,7 @@ public class NewFeedDetailActivity extends BaseActivity implements OnRefreshList
             stMetaFeed feed = (stMetaFeed) this.feeds.get(viewHolder.getAdapterPosition());
             if (feed.poster_id.equals(userId)) {
                 if (followStatus != 1 && !feed.poster_id
-                        .equals(LifePlayApplication.getAccountManager().getAccountId())) {
+                        .equals(LifePlayApplication.getAccountManager().getActiveAccountId())) {
                     viewHolder.mFollowFlag.setImageResource(R.drawable.btn_feed_add);
                     viewHolder.mFollowFlag.setVisibility(View.VISIBLE);
                 } else {
@@ -959,11 +959,11 @@ public class NewFeedDetailActivity extends BaseActivity implements OnRefreshList
     @NonNull
     public void onEventBackgroundThread(TagIntRequest filter) {
         if (filter.isSuccess) {
-            Observable.b(filter.tag).a(AndroidSchedulers.a()).c(id -> handleFollowChange(filter, id));
+            Observable.just(filter.tag).observeOn(AndroidSchedulers.mainThread()).subscribe(id -> handleFollowChange(filter, id));
         }
     }
 
-    private void handleFollowChange(TagIntRequest filter, String id) {
+    void handleFollowChange(TagIntRequest filter, String id) {
         refreshFollowFlag(id, filter.response.intValue());
     }
 

@@ -21,7 +21,7 @@ class VideoUrlObservable implements Observable.OnSubscribe<String> {
 
     @Override
     public void call(Subscriber<? super String> subscriber) {
-        String url = NewFeedDetailActivity.getVideoUrl(this.activity, this.feed, 1);
+        String url = this.activity.getVideoUrl(this.feed, 1);
         // Runs before the url check, so the action is reported whether or not a url is found.
         this.activity.reportFeedAction(this.feed.id, this.feed.type);
         // A null or empty url becomes an error rather than an empty value.

@@ -45,7 +45,7 @@ class VideoUrlSubscriber extends Subscriber<String> {
         // A url that arrives after unsubscription is discarded, not cached or played.
         if (!isUnsubscribed()) {
             // Cached under the feed's file id so later requests for the same video can reuse it.
-            FeedUtils.cacheVideoUrl(this.feed.video.file_id, s);
+            FeedUtils.urlCache.put(this.feed.video.file_id, s);
             this.activity.currentVideo.mUrl = s;
             // A newly resolved url always plays as spec 0.
             this.activity.currentVideo.mSpec = 0;

@@ -59,7 +59,7 @@ public class SearchStateHolder {
         }
 
         if (MaterialHolder.progressHandler!=null){
-            MaterialHolder.progressHandler.reset();
+            MaterialHolder.progressHandler.stopProgress();
         }
     }
 }

@@ -20,7 +20,7 @@ class HistoryObserver extends RecyclerView.AdapterDataObserver {
         super.onChanged();
         // Every adapter change saves activity.searchResults, not the adapter's list, then updates
         // the history container's visibility.
-        LifePlayApplication.getSearchBusiness().saveHistory(SearchUtils.cacheToList(activity.searchResults), activity.materialType);
+        LifePlayApplication.getSearchBusiness().saveHistoryWords(SearchUtils.cacheToList(activity.searchResults), activity.materialType);
         activity.refreshHistoryVisibility();
     }
 }

@@ -36,7 +36,7 @@ import com.tencent.oscar.utils.SearchUtils;
 import com.tencent.oscar.utils.cache.LimitedMap;
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
 import com.tencent.oscar.utils.request.meta.MaterialDownloadEvent;
-import com.tencent.oscar.utils.event.request.meta.MaterialRequest;
+import com.tencent.oscar.utils.request.meta.MaterialRequest;
 import com.tencent.oscar.widget.PlainFlowView;
 import com.tencent.oscar.widget.dialog.LoadingDialog;
 
@@ -140,7 +140,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
         hotWordsAdapter = new HotWordAdapter();
         hotWordsAdapter.setListener(this);
         hotWordsView.setAdapter(hotWordsAdapter);
-        LifePlayApplication.getSearchBusiness().requestHotWords(mUniqueId, materialType, null);
+        LifePlayApplication.getSearchBusiness().submitRequest(mUniqueId, materialType, null);
     }
 
     private void initHistoryList() {
@@ -149,7 +149,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
         historyAdapter.setListener(this);
         historyObserver = new HistoryObserver(this);
         historyList.setAdapter(historyAdapter);
-        LifePlayApplication.getSearchBusiness().loadHistory(materialType);
+        LifePlayApplication.getSearchBusiness().loadHistoryWordCounts(materialType);
 
         // History loaded here may still be empty; HistoryObserver refreshes visibility again on
         // later adapter changes.
@@ -224,7 +224,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
     public boolean onQueryTextSubmit(String query) {
         // Search state is reset before each new search.
         SearchStateHolder.reset();
-        LifePlayApplication.getSearchBusiness().search(query, materialType);
+        LifePlayApplication.getSearchBusiness().searchMaterials(query, materialType);
         // Every submit records the query with 1 as its value. searchResults is only assigned in
         // the WordCountResult handler.
         searchResults.put(query, 1);
@@ -233,7 +233,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
         // refreshes visibility.
         historyAdapter.notifyDataSetChanged();
         hideSoftInput();
-        LifePlayApplication.getSearchBusiness().saveHistory(historyAdapter.getHistory(), materialType);
+        LifePlayApplication.getSearchBusiness().saveHistoryWords(historyAdapter.getHistory(), materialType);
         return true;
     }
 
@@ -333,12 +333,12 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
     public void onEventMainThread(SearchWordsEvent event) {
         // Only replies whose requestId equals mUniqueId are applied; others are ignored.
         if (mUniqueId == event.requestId) {
-            if (!event.success) {
+            if (!event.isSuccess) {
                 Toast.makeText(this, event.errorMessage, Toast.LENGTH_SHORT).show();
                 // On failure the toast is followed by the default hot words for this materialType.
-                event.words = LifePlayApplication.getSearchBusiness().getDefaultHotWords(materialType);
+                event.response = LifePlayApplication.getSearchBusiness().getPresetWords(materialType);
             }
-            hotWordsAdapter.setWords(event.words);
+            hotWordsAdapter.setWords(event.response);
             hotWordsAdapter.notifyDataSetChanged();
         }
     }
@@ -382,27 +382,27 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
 
     @UiThread
     public void onEventMainThread(MaterialDownloadEvent event) {
-        if (!event.success) {
+        if (!event.isSuccess) {
             Toast.makeText(this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             if (event.callback != null) {
-                event.callback.onFailure();
+                event.callback.onStop();
             }
         } else {
             try {
                 // Example: directory "dir" and audio "a.mp3" give "dir" + separator + "a.mp3"
                 // before resolvePath.
-                String path = ListUtils.resolvePath(event.directory.path + File.separator + event.material.audio);
+                String path = ListUtils.resolvePath(event.material.path + File.separator + event.config.audio);
                 File file = new File(path);
                 if (file != null && file.exists()) {
                     MediaPlayerManager.getInstance().setDataSource(path);
                     MediaPlayerManager.getInstance().prepare(new PlaybackPreparedListener(event.callback, event.listener));
                 } else {
                     Toast.makeText(this, getString(R.string.material_error), Toast.LENGTH_SHORT).show();
-                    event.callback.onFailure();
+                    event.callback.onStop();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-                event.callback.onFailure();
+                event.callback.onStop();
             }
         }
     }
@@ -416,9 +416,9 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
             // passing all three is returned.
             if (!request.isSuccess) {
                 Toast.makeText(this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
-            } else if (!MaterialUtils.isOnline(request.response)) {
+            } else if (!MaterialUtils.isMetaDataAvailable(request.response)) {
                 Toast.makeText(this, getString(R.string.offline), Toast.LENGTH_SHORT).show();
-            } else if (MaterialUtils.needsUpdate(request.response)) {
+            } else if (MaterialUtils.requiresNewerMiniSptMeta(request.response)) {
                 Toast.makeText(this, getString(R.string.need_update), Toast.LENGTH_SHORT).show();
             } else {
                 // The material goes back to the caller under the "material" extra with RESULT_OK.

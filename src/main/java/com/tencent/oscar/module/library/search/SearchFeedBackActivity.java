@@ -70,13 +70,13 @@ public class SearchFeedBackActivity extends BaseActivity implements View.OnClick
                 }
                 // The dialog stays up until a HotWordsEvent arrives.
                 showProgressbar();
-                LifePlayApplication.getSearchBusiness().submitFeedback(inputString);
+                LifePlayApplication.getSearchBusiness().searchHotWords(inputString);
                 break;
         }
     }
 
     /**
-     * Handles the reply to submitFeedback. Codes -1, -2 and -4 show a generic submit error, -3 a
+     * Handles the reply to the feedback sent through searchHotWords. Codes -1, -2 and -4 show a generic submit error, -3 a
      * too-quickly error, and any other code counts as success.
      */
     public void onEventMainThread(HotWordsEvent event) {

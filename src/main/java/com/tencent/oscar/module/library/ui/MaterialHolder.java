@@ -26,7 +26,7 @@ import com.tencent.oscar.utils.ImageUtils;
 import com.tencent.oscar.utils.MaterialUtils;
 import com.tencent.oscar.utils.SearchUtils;
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
-import com.tencent.oscar.utils.executor.event.material.PlayMaterialEvent;
+import com.tencent.oscar.utils.executor.response.meta.ParseMaterialEvent;
 import com.tencent.oscar.utils.report.DataReporter;
 import com.tencent.oscar.utils.report.ReportInfo;
 import com.tencent.oscar.widget.RoundProgressBar;
@@ -120,7 +120,7 @@ public class MaterialHolder extends ClickableHolder implements View.OnClickListe
                 LifePlayApplication.getMaterialBusiness();
                 // Both callbacks hold this holder weakly, so they do not keep a discarded row
                 // alive.
-                ThreadPoolManager.getDefaultEventBus().post(new PlayMaterialEvent(data,
+                ThreadPoolManager.getDefaultEventBus().post(new ParseMaterialEvent(data,
                         new MaterialPlayCallback(this), new MaterialCompletionListener(this), 0));
                 // 数据上报
                 ReportInfo rpt = ReportInfo.create(11, 4);

@@ -14,7 +14,7 @@ import com.tencent.oscar.app.LifePlayApplication;
 import com.tencent.oscar.model.User;
 import com.tencent.oscar.module.network.request.FollowService;
 import com.tencent.oscar.module.main.profile.UserListAdapter;
-import com.tencent.oscar.utils.KeyboardUtils;
+import com.tencent.oscar.utils.ViewUtils;
 import com.tencent.oscar.utils.eventbus.EventBusHolder;
 import com.tencent.oscar.utils.eventbus.events.user.FollowChangedEvent;
 import com.tencent.oscar.utils.eventbus.events.user.SearchResultEvent;
@@ -115,7 +115,7 @@ public class UserSearchActivity extends BaseActivity implements View.OnClickList
         if (searchMode) {
             searchModeLayout.setVisibility(View.VISIBLE);
             noResultView.setVisibility(View.GONE);
-            KeyboardUtils.showKeyboard(searchEdit);
+            ViewUtils.requestFocusAndShowKeyboard(searchEdit);
         } else {
             searchModeLayout.setVisibility(View.GONE);
             recommendTopBar.setVisibility(View.VISIBLE);
@@ -125,7 +125,7 @@ public class UserSearchActivity extends BaseActivity implements View.OnClickList
             searchAdapter.notifyDataSetChanged();
             noResultView.setVisibility(View.GONE);
             searchEdit.setText("");
-            KeyboardUtils.hideKeyboard(searchEdit);
+            ViewUtils.hideKeyboard(searchEdit);
         }
     }
 

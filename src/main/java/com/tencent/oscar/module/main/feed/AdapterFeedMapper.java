@@ -4,7 +4,7 @@ package com.tencent.oscar.module.main.feed;
  * Binds a feed id so a String file id input yields the adapter's material observable for that
  * feed.
  */
-final class AdapterFeedMapper implements rx.c.f {
+final class AdapterFeedMapper implements rx.functions.Func1 {
     private final NewFeedPageAdapter adapter;
     private final long feedId;
 
@@ -13,12 +13,12 @@ final class AdapterFeedMapper implements rx.c.f {
         this.feedId = feedId;
     }
 
-    public static rx.c.f create(final NewFeedPageAdapter adapter, final long feedId) {
+    public static rx.functions.Func1 create(final NewFeedPageAdapter adapter, final long feedId) {
         return new AdapterFeedMapper(adapter, feedId);
     }
 
     @Override
-    public Object a(final Object obj) {
+    public Object call(final Object obj) {
         return this.adapter.createMaterialObservable(this.feedId, (String) obj);
     }
 }

@@ -17,6 +17,6 @@ class FeedLikeUsersRefresher implements Runnable {
       }
 
       // A refresh passes null attach info, while load-more passes activity.attachInfo.
-      this.activity.refreshRequestId = UserApi.getFeedLikeUsers(this.activity.feedId, null);
+      this.activity.refreshRequestId = UserApi.getFeedDingUsers(this.activity.feedId, null);
    }
 }

@@ -39,7 +39,7 @@ import com.tencent.oscar.utils.eventbus.events.feed.FeedDingEvent;
 import com.tencent.oscar.utils.eventbus.events.feed.FeedListEvent;
 import com.tencent.oscar.utils.eventbus.events.user.FollowChangedEvent;
 import com.tencent.oscar.utils.report.ReportInfo;
-import com.tencent.oscar.utils.report.ReportManager;
+import com.tencent.oscar.utils.report.DataReporter;
 import com.tencent.oscar.widget.VerticalPagerSwipeLayout;
 import com.tencent.oscar.widget.dialog.ConfirmDialog;
 
@@ -93,7 +93,7 @@ public class FeedListActivity extends BaseActivity implements SwipeRefreshLayout
 
         // The cached feeds and follow states are copied into new collections, so this screen's
         // lists do not share the cache's list objects.
-        FeedsCache feedsCache = EventBusHolder.getDataStore().get(FeedsCache.class);
+        FeedsCache feedsCache = EventBusHolder.getDataStore().getStickyEvent(FeedsCache.class);
         if (feedsCache != null) {
             initialFeeds = new ArrayList<>();
             initialFeeds.addAll(feedsCache.feeds);
@@ -410,12 +410,12 @@ public class FeedListActivity extends BaseActivity implements SwipeRefreshLayout
 
         ReportInfo reportInfo = ReportInfo.create(10, 1);
         reportInfo.setRet(5);
-        ReportManager.getInstance().report(reportInfo);
+        DataReporter.getInstance().submit(reportInfo);
     }
 
     @Override
     public void onFeedPosterClick(stMetaFeed feed) {
-        ReportManager.getInstance().report(ReportInfo.create(4, 5).setRefer("1"));
+        DataReporter.getInstance().submit(ReportInfo.create(4, 5).setRefer("1"));
 
         if (feed != null && !TextUtils.isEmpty(feed.poster_id)) {
             startActivity(new Intent(FeedListActivity.this, ProfileActivity.class)
@@ -446,7 +446,7 @@ public class FeedListActivity extends BaseActivity implements SwipeRefreshLayout
 
     @Override
     public void onFeedOtherActorClick(stMetaFeed feed) {
-        ReportManager.getInstance().report(ReportInfo.create(4, 5).setRefer("1"));
+        DataReporter.getInstance().submit(ReportInfo.create(4, 5).setRefer("1"));
         stMetaPerson person = getPartner(feed);
 
         if (person != null) {
@@ -469,7 +469,7 @@ public class FeedListActivity extends BaseActivity implements SwipeRefreshLayout
 
     @Override
     public void onFeedCommentClick(stMetaFeed feed) {
-        ReportManager.getInstance().report(ReportInfo.create(3, 3).setRefer("1"));
+        DataReporter.getInstance().submit(ReportInfo.create(3, 3).setRefer("1"));
 
         Intent intent = new Intent(FeedListActivity.this, CommentActivity.class);
         intent.putExtra("feed_id", feed.id);
@@ -503,9 +503,9 @@ public class FeedListActivity extends BaseActivity implements SwipeRefreshLayout
         // The report type follows the state before the click: 2 when the feed was not yet liked, 6
         // otherwise.
         if (feed.is_ding == 0) {
-            ReportManager.getInstance().report(ReportInfo.create(3, 2).setRefer("1"));
+            DataReporter.getInstance().submit(ReportInfo.create(3, 2).setRefer("1"));
         } else {
-            ReportManager.getInstance().report(ReportInfo.create(3, 6).setRefer("1"));
+            DataReporter.getInstance().submit(ReportInfo.create(3, 6).setRefer("1"));
         }
     }
 

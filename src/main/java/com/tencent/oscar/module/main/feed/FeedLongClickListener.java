@@ -3,7 +3,7 @@ package com.tencent.oscar.module.main.feed;
 import android.view.View;
 
 /**
- * Long-click handler. The activity's onDebugLongClick decides whether the long click is consumed,
+ * Long-click handler. The activity's copyDebugInfo decides whether the long click is consumed,
  * and its result is returned.
  */
 final class FeedLongClickListener implements View.OnLongClickListener {
@@ -20,7 +20,7 @@ final class FeedLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View view) {
-        return activity.onDebugLongClick(view);
+        return activity.copyDebugInfo(view);
     }
 
 }

@@ -76,13 +76,12 @@ import com.tencent.oscar.module.share.SharePlatform;
 import com.tencent.oscar.module.share.ShareType;
 import com.tencent.oscar.module.share.SilentShareHelper;
 import com.tencent.oscar.module.share.dialog.ShareDialog;
-import com.tencent.oscar.utils.FeedStatusUtils;
-import com.tencent.oscar.utils.ImageRequestOption;
-import com.tencent.oscar.utils.ImageRequestOptions;
-import com.tencent.oscar.utils.NumberFormatUtils;
-import com.tencent.oscar.utils.PlaySettings;
-import com.tencent.oscar.utils.VideoUrlFetcher;
-import com.tencent.oscar.utils.cache.MemoryCache;
+import com.tencent.oscar.utils.FeedFlags;
+import com.facebook.imagepipeline.common.ImageDecodeOptions;
+import com.tencent.oscar.utils.NumberFormatter;
+import com.tencent.oscar.utils.PreferenceHelper;
+import com.tencent.oscar.utils.VideoFetchUtils;
+import com.tencent.oscar.utils.cache.LimitedMap;
 import com.tencent.oscar.utils.eventbus.EventBusHolder;
 import com.tencent.oscar.utils.eventbus.events.GetMaterialEvent;
 import com.tencent.oscar.utils.eventbus.events.ShareCompletedEvent;
@@ -91,7 +90,7 @@ import com.tencent.oscar.utils.eventbus.events.feed.CommentDeleteEvent;
 import com.tencent.oscar.utils.eventbus.events.feed.FeedDingEvent;
 import com.tencent.oscar.utils.eventbus.events.user.FollowChangedEvent;
 import com.tencent.oscar.utils.report.ReportInfo;
-import com.tencent.oscar.utils.report.ReportManager;
+import com.tencent.oscar.utils.report.DataReporter;
 import com.tencent.oscar.widget.AvatarView;
 import com.tencent.oscar.widget.RoundProgressBar;
 import com.tencent.oscar.widget.dialog.ConfirmDialog;
@@ -119,7 +118,7 @@ public class FeedPageFragment extends BaseFragment implements View.OnClickListen
      * Static, so it is shared by every page. It holds at most 3 entries keyed by material id and
      * is filled only by the GetMaterialEvent handler.
      */
-    private static MemoryCache<String, stMetaMaterial> materialCache = new MemoryCache<>(3);
+    private static LimitedMap<String, stMetaMaterial> materialCache = new LimitedMap<>(3);
     static final String logTag = FeedPageFragment.class.getSimpleName();
 
     Serializable feedItem;
@@ -138,7 +137,7 @@ public class FeedPageFragment extends BaseFragment implements View.OnClickListen
      * Static cache of up to 5 fetched play URLs keyed by video file_id. It is the third fallback,
      * after the spec URL and feed.video_url.
      */
-    static MemoryCache<String, String> videoUrlCache = new MemoryCache<>(5);
+    static LimitedMap<String, String> videoUrlCache = new LimitedMap<>(5);
     Unbinder unbinder;
     /**
      * Set by onHideToUser and cleared by onShowToUser. Callbacks that may arrive after the page is
@@ -201,7 +200,7 @@ public class FeedPageFragment extends BaseFragment implements View.OnClickListen
                 // The subscription is kept so that cancelPendingPlay, and through it stopPlayback
                 // and onDestroyView, can drop a late result. This fetch passes reason 1; the
                 // preload fetch passes 0.
-                urlLoadSubscription = Observable.a(new Observable.OnSubscribe<String>() {
+                urlLoadSubscription = Observable.create(new Observable.OnSubscribe<String>() {
                     @Override
                     public void call(Subscriber<? super String> subscriber) {
                         String targetUrl = fetchVideoUrl(feed, 1);
@@ -211,9 +210,9 @@ public class FeedPageFragment extends BaseFragment implements View.OnClickListen
                             subscriber.onError(new IllegalStateException("feed#" + feed.id + " video url is null!"));
                         }
                     }
-                }).b(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new Action1<String>() {
+                }).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<String>() {
                             @Override
                             public void call(String httpUrl) {
                                 // Caching by file_id lets a later startPlayback or prepareWithFeed
@@ -245,7 +244,7 @@ public class FeedPageFragment extends BaseFragment implements View.OnClickListen
 
 
     private static String fetchVideoUrlByFileId(String v) {
-        VideoUrlFetcher.fetchUrls(new ArrayList<String>(), v, 1);
+        VideoFetchUtils.fetchVideoUrls(new ArrayList<String>(), v, 1);
         return null;
     }
 
@@ -253,7 +252,7 @@ public class FeedPageFragment extends BaseFragment implements View.OnClickListen
      * The returned Subscription is discarded, so cancelPendingPlay cannot stop this work.
      */
     protected void prefetchUrl(String feedId) {
-        Observable.b(feedId).c(FeedPageFragment::fetchVideoUrlByFileId).b(Schedulers.io()).d();
+        Observable.just(feedId).map(FeedPageFragment::fetchVideoUrlByFileId).subscribeOn(Schedulers.io()).subscribe();
     }
 
     /**
@@ -311,10 +310,10 @@ public class FeedPageFragment extends BaseFragment implements View.OnClickListen
             } else {
                 // Stored in prepareSubscription so cancelPendingPreload can drop the result. The
                 // fetch passes reason 0.
-                prepareSubscription = Observable.a((Observable.OnSubscribe<String>) subscriber -> emitVideoUrl(feed, subscriber))
-                        .b(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new Action1<String>() {
+                prepareSubscription = Observable.create((Observable.OnSubscribe<String>) subscriber -> emitVideoUrl(feed, subscriber))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<String>() {
                             @Override
                             public void call(String httpUrl) {
                                 videoUrlCache.put(feed.video.file_id, httpUrl);
@@ -347,7 +346,7 @@ public class FeedPageFragment extends BaseFragment implements View.OnClickListen
         AppLogger.info(logTag, "getting video url...");
         ArrayList<String> list = new ArrayList<>();
         list.add(feed.video.file_id);
-        ArrayMap<String, String> map = VideoUrlFetcher.fetchUrls(list, feed.id, reason);
+        ArrayMap<String, String> map = VideoFetchUtils.fetchVideoUrls(list, feed.id, reason);
         String targetUrl = null;
         if (map != null) {
             targetUrl = map.get(feed.video.file_id);
@@ -407,7 +406,7 @@ public class FeedPageFragment extends BaseFragment implements View.OnClickListen
         mRickFlag.setOnClickListener(this);
         mPostTime.setOnClickListener(this);
 
-        if (FeedStatusUtils.isRecommended(feed)) {
+        if (FeedFlags.isRichFlagBit0Set(feed)) {
             mRecommend.setVisibility(View.VISIBLE);
         } else {
             mRecommend.setVisibility(View.GONE);
@@ -454,12 +453,12 @@ public class FeedPageFragment extends BaseFragment implements View.OnClickListen
         mBtnPlayTogether.setOnClickListener(this);
 
         mLikeStatus.setSelected(feed.is_ding == 1);
-        mLikeCount.setText(NumberFormatUtils.formatCount(feed.ding_count));
+        mLikeCount.setText(NumberFormatter.formatCount(feed.ding_count));
         mLikeStatus.setOnClickListener(this);
         mLikeCount.setOnClickListener(this);
 
         mBtnComment.setOnClickListener(this);
-        mCommentCount.setText(NumberFormatUtils.formatCount(feed.total_comment_num));
+        mCommentCount.setText(NumberFormatter.formatCount(feed.total_comment_num));
 
         mBtnMore.setOnClickListener(this);
 
@@ -608,9 +607,9 @@ public class FeedPageFragment extends BaseFragment implements View.OnClickListen
             if (canAutoPlay()) {
                 stMetaFeed feed = (stMetaFeed) feedItem;
                 AppLogger.info(logTag, "lazyPreLoad: " + feed.id);
-                preloadSubscription = Observable.b(0).a(1000L, TimeUnit.MILLISECONDS)
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new Action1<Integer>() {
+                preloadSubscription = Observable.just(0).delay(1000L, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<Integer>() {
                             @Override
                             public void call(Integer integer) {
                                 prepareWithFeed((stMetaFeed) feedItem);
@@ -625,7 +624,7 @@ public class FeedPageFragment extends BaseFragment implements View.OnClickListen
      */
     public static boolean canAutoPlay() {
         return NetworkUtils.isWifi(App.get())
-                && (PlaySettings.isAutoPlayEnabled());
+                && (PreferenceHelper.isSettingEnabled());
     }
 
     Subscription prepareSubscription;
@@ -663,7 +662,7 @@ public class FeedPageFragment extends BaseFragment implements View.OnClickListen
             mVideoPlayButton.setVisibility(View.GONE);
             // The callback uses the feed captured here, and 500 ms is passed to the chain before
             // startPlayback runs.
-            playDelaySubscription = Observable.b(feedIndex).a(500L, TimeUnit.MILLISECONDS).a(AndroidSchedulers.mainThread()).b(new Action1<Integer>() {
+            playDelaySubscription = Observable.just(feedIndex).delay(500L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Integer>() {
                 @Override
                 public void call(Integer feedIndex1) {
                     startPlayback(feed);
@@ -1009,10 +1008,10 @@ public class FeedPageFragment extends BaseFragment implements View.OnClickListen
         }
 
         if (!TextUtils.isEmpty(coverUrl)) {
-            ImageRequestOption imagePipelineConfig = ImageRequestOptions.getDefault();
+            ImageDecodeOptions imagePipelineConfig = ImageDecodeOptions.defaults();
             PipelineDraweeControllerBuilder controller = (PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setImageRequest(
                     ImageRequestBuilder.newBuilderWithSource(Uri.parse(getCoverUrl()))
-                    .a(imagePipelineConfig)
+                    .setImageDecodeOptions(imagePipelineConfig)
                     .setResizeOptions(new ResizeOptions(imageWidth, imageHeight))
                     .build())).setOldController(maskView.getController());
 
@@ -1146,7 +1145,7 @@ public class FeedPageFragment extends BaseFragment implements View.OnClickListen
         }
         stMetaFeed feed = (stMetaFeed) feedItem;
         if (feedFrom == 1) {
-            if (FeedStatusUtils.isRecommended(feed)) {
+            if (FeedFlags.isRichFlagBit0Set(feed)) {
                 if ((feedSelector != null && feedSelector.isFollowed(feed.poster_id)) || feed.poster_id.equals(
                         LifePlayApplication.getAccountManager().getActiveAccountId())) {
                     if (sendServer) {
@@ -1227,7 +1226,7 @@ public class FeedPageFragment extends BaseFragment implements View.OnClickListen
                 if (feedActionListener != null) {
                     feedActionListener.onFeedActTogetherClick((stMetaFeed) feedItem);
                 }
-                ReportManager.getInstance().report(ReportInfo.create(3,5).setRefer(getFeedFromRefer(feedFrom)));
+                DataReporter.getInstance().submit(ReportInfo.create(3,5).setRefer(getFeedFromRefer(feedFrom)));
                 break;
             case R.id.feed_like_status:
                 if (isFakeFeed) {
@@ -1252,15 +1251,15 @@ public class FeedPageFragment extends BaseFragment implements View.OnClickListen
 
                 if (feed.is_ding == 0) {
                     if (feed.type == 5) {// 音乐墙
-                        ReportManager.getInstance().report(ReportInfo.create(3,9).setRefer(getFeedFromRefer(feedFrom)));
+                        DataReporter.getInstance().submit(ReportInfo.create(3,9).setRefer(getFeedFromRefer(feedFrom)));
                     } else {
-                        ReportManager.getInstance().report(ReportInfo.create(3,2).setRefer(getFeedFromRefer(feedFrom)));
+                        DataReporter.getInstance().submit(ReportInfo.create(3,2).setRefer(getFeedFromRefer(feedFrom)));
                     }
                 } else {
                     if (feed.type == 5) {// 音乐墙
-                        ReportManager.getInstance().report(ReportInfo.create(3,12).setRefer(getFeedFromRefer(feedFrom)));
+                        DataReporter.getInstance().submit(ReportInfo.create(3,12).setRefer(getFeedFromRefer(feedFrom)));
                     } else {
-                        ReportManager.getInstance().report(ReportInfo.create(3,6).setRefer(getFeedFromRefer(feedFrom)));
+                        DataReporter.getInstance().submit(ReportInfo.create(3,6).setRefer(getFeedFromRefer(feedFrom)));
                     }
                 }
 
@@ -1279,7 +1278,7 @@ public class FeedPageFragment extends BaseFragment implements View.OnClickListen
                         .putExtra("cover_url", coverUrl)
                         .putExtra("feed_id", feed1.id)
                         .putExtra("feed_like_count", feed1.ding_count));
-                ReportManager.getInstance().report(ReportInfo.create(9,10));
+                DataReporter.getInstance().submit(ReportInfo.create(9,10));
                 break;
             case R.id.btn_comment:
                 if (isFakeFeed) {
@@ -1291,9 +1290,9 @@ public class FeedPageFragment extends BaseFragment implements View.OnClickListen
                 }
 
                 if (feed2.type == 5) {// 音乐墙
-                    ReportManager.getInstance().report(ReportInfo.create(3,10).setRefer(getFeedFromRefer(feedFrom)));
+                    DataReporter.getInstance().submit(ReportInfo.create(3,10).setRefer(getFeedFromRefer(feedFrom)));
                 } else {
-                    ReportManager.getInstance().report(ReportInfo.create(3,3).setRefer(getFeedFromRefer(feedFrom)));
+                    DataReporter.getInstance().submit(ReportInfo.create(3,3).setRefer(getFeedFromRefer(feedFrom)));
                 }
 
                 break;
@@ -1305,9 +1304,9 @@ public class FeedPageFragment extends BaseFragment implements View.OnClickListen
                 showShareDialog(feed3);
 
                 if (feed3.type == 5) {// 音乐墙
-                    ReportManager.getInstance().report(ReportInfo.create(3,11).setRefer(getFeedFromRefer(feedFrom)));
+                    DataReporter.getInstance().submit(ReportInfo.create(3,11).setRefer(getFeedFromRefer(feedFrom)));
                 } else {
-                    ReportManager.getInstance().report(ReportInfo.create(3,4).setRefer(getFeedFromRefer(feedFrom)));
+                    DataReporter.getInstance().submit(ReportInfo.create(3,4).setRefer(getFeedFromRefer(feedFrom)));
                 }
 
 
@@ -1315,10 +1314,10 @@ public class FeedPageFragment extends BaseFragment implements View.OnClickListen
                 // delete action; everyone else gets complain.
                 User user = LifePlayApplication.getCurrUser();
                 if (user != null && user.id.equals(feed3.poster_id)) {
-                    shareDialog.setOperationText(getContext().getResources().getString(R.string.delete));
+                    shareDialog.setOperateText(getContext().getResources().getString(R.string.delete));
                     shareDialog.setOperationListener(new DeleteFeedListener(this, feed3));
                 } else {
-                    shareDialog.setOperationText(getContext().getResources().getString(R.string.title_complain));
+                    shareDialog.setOperateText(getContext().getResources().getString(R.string.title_complain));
                     shareDialog.setOperationListener(new ComplainFeedListener(this, feed3));
                 }
 
@@ -1403,9 +1402,9 @@ public class FeedPageFragment extends BaseFragment implements View.OnClickListen
             PlayerManager.getInstance().pause();
         } else if (PlayerManager.getInstance().isCompleted()) {
             if (feed.type == 5) {// 音乐墙
-                ReportManager.getInstance().report(ReportInfo.create(3,8).setRefer(getFeedFromRefer(feedFrom)));
+                DataReporter.getInstance().submit(ReportInfo.create(3,8).setRefer(getFeedFromRefer(feedFrom)));
             } else {
-                ReportManager.getInstance().report(ReportInfo.create(3,1).setRefer(getFeedFromRefer(feedFrom)));
+                DataReporter.getInstance().submit(ReportInfo.create(3,1).setRefer(getFeedFromRefer(feedFrom)));
             }
             PlayerManager.getInstance().setLooping(true);
             PlayerManager.getInstance().seekTo(0);
@@ -1417,9 +1416,9 @@ public class FeedPageFragment extends BaseFragment implements View.OnClickListen
             PlayerManager.getInstance().start();
         } else if (!PlayerManager.getInstance().isPreparing()) {
             if (feed.type == 5) {// 音乐墙
-                ReportManager.getInstance().report(ReportInfo.create(3,8).setRefer(getFeedFromRefer(feedFrom)));
+                DataReporter.getInstance().submit(ReportInfo.create(3,8).setRefer(getFeedFromRefer(feedFrom)));
             } else {
-                ReportManager.getInstance().report(ReportInfo.create(3,1).setRefer(getFeedFromRefer(feedFrom)));
+                DataReporter.getInstance().submit(ReportInfo.create(3,1).setRefer(getFeedFromRefer(feedFrom)));
             }
 
             cancelPendingPlay();
@@ -1462,7 +1461,7 @@ public class FeedPageFragment extends BaseFragment implements View.OnClickListen
             return;
         }
         mLikeStatus.setSelected(feed.is_ding == 1);
-        mLikeCount.setText(NumberFormatUtils.formatCount(feed.ding_count < 0 ? 0L : feed.ding_count));
+        mLikeCount.setText(NumberFormatter.formatCount(feed.ding_count < 0 ? 0L : feed.ding_count));
     }
 
     @UiThread
@@ -1491,7 +1490,7 @@ public class FeedPageFragment extends BaseFragment implements View.OnClickListen
         if (mCommentCount == null) {
             return;
         }
-        mCommentCount.setText(NumberFormatUtils.formatCount(feed.total_comment_num));
+        mCommentCount.setText(NumberFormatter.formatCount(feed.total_comment_num));
     }
 
     @NonNull
@@ -1512,7 +1511,7 @@ public class FeedPageFragment extends BaseFragment implements View.OnClickListen
         if (mCommentCount == null) {
             return;
         }
-        mCommentCount.setText(NumberFormatUtils.formatCount(feed.total_comment_num));
+        mCommentCount.setText(NumberFormatter.formatCount(feed.total_comment_num));
     }
 
     /**
@@ -1601,12 +1600,12 @@ public class FeedPageFragment extends BaseFragment implements View.OnClickListen
         AppLogger.info(logTag, "onStarted");
         // Each FeedPostTask callback goes through AndroidSchedulers.mainThread() before it touches
         // the status views.
-        Observable.b(task).a(AndroidSchedulers.mainThread()).d(this::showPostingState);
+        Observable.just(task).observeOn(AndroidSchedulers.mainThread()).forEach(this::showPostingState);
     }
 
     @Override
     public void onProgress(final FeedPostTask task, final int progress) {
-        Observable.b(progress).a(AndroidSchedulers.mainThread()).d(value -> updatePostProgress(progress, value));
+        Observable.just(progress).observeOn(AndroidSchedulers.mainThread()).forEach(value -> updatePostProgress(progress, value));
     }
 
     private void updatePostProgress(int progress, Integer value) {
@@ -1622,7 +1621,7 @@ public class FeedPageFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onFailed(final FeedPostTask task) {
         AppLogger.info(logTag, "onFailed");
-        Observable.b(task).a(AndroidSchedulers.mainThread()).d(this::showPostFailed);
+        Observable.just(task).observeOn(AndroidSchedulers.mainThread()).forEach(this::showPostFailed);
     }
 
     private void showPostFailed(FeedPostTask task) {
@@ -1634,7 +1633,7 @@ public class FeedPageFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onCompleted(final FeedPostTask task, final stMetaFeed feed) {
         AppLogger.info(logTag, "onCompleted");
-        Observable.b(task).a(AndroidSchedulers.mainThread()).d(postTask -> showPostSuccess(task, feed, postTask));
+        Observable.just(task).observeOn(AndroidSchedulers.mainThread()).forEach(postTask -> showPostSuccess(task, feed, postTask));
     }
 
     /**
@@ -1703,7 +1702,7 @@ public class FeedPageFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.competition_share_tips_share:
                 dialog.dismiss();
-                if (LifePlayApplication.getLoginManager().isLoginByQQ()) {
+                if (LifePlayApplication.getLoginManager().isQQLogin()) {
                     AppLogger.info(logTag, "silence share to Qzone");
                     SilentShareHelper.shareFeed(feed.id);
                 } else {

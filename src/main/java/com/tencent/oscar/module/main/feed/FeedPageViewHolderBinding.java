@@ -25,44 +25,44 @@ public class FeedPageViewHolderBinding<T extends NewFeedPageAdapter.ViewHolder> 
     * Each view is looked up by id and checked against the field's view type; the quoted text names
     * the field the view is being bound to.
     */
-   protected FeedPageViewHolderBinding(T target, butterknife.a.c finder, Object source) {
+   protected FeedPageViewHolderBinding(T target, butterknife.internal.Finder finder, Object source) {
       this.target = target;
-      target.mBgOrigin = finder.a(source, R.id.bg_origin, "field 'mBgOrigin'", SimpleDraweeView.class);
-      target.mTextureView = finder.a(source, R.id.video_player, "field 'mTextureView'", TextureView.class);
-      target.mPlayerMask = finder.a(source, R.id.video_player_mask, "field 'mPlayerMask'", SimpleDraweeView.class);
-      target.mPlayerPreparing = finder.a(source, R.id.video_player_preparing, "field 'mPlayerPreparing'", ProgressBar.class);
-      target.mPlayButton = finder.a(source, R.id.video_player_play_button, "field 'mPlayButton'", ImageView.class);
-      target.mPlayerRoot = finder.a(source, R.id.video_player_root, "field 'mPlayerRoot'", FrameLayout.class);
-      target.mLikeAnim = finder.a(source, R.id.feed_double_click_like_anim, "field 'mLikeAnim'", ImageView.class);
-      target.mDebugInfo = finder.a(source, R.id.debug_info, "field 'mDebugInfo'", Button.class);
-      target.mBtnPlayTogether = finder.a(source, R.id.btn_play_together, "field 'mBtnPlayTogether'", LinearLayout.class);
-      target.mLikeStatus = finder.a(source, R.id.feed_like_status, "field 'mLikeStatus'", ImageView.class);
-      target.mLikeCount = finder.a(source, R.id.feed_like_count, "field 'mLikeCount'", TextView.class);
-      target.mBtnLike = finder.a(source, R.id.btn_like, "field 'mBtnLike'", LinearLayout.class);
-      target.mCommentCount = finder.a(source, R.id.feed_comment_count, "field 'mCommentCount'", TextView.class);
-      target.mBtnComment = finder.a(source, R.id.btn_comment, "field 'mBtnComment'", LinearLayout.class);
-      target.mInteractivePanel = finder.a(source, R.id.feed_interactive_panel, "field 'mInteractivePanel'", LinearLayout.class);
-      target.mBtnMore = finder.a(source, R.id.btn_more, "field 'mBtnMore'", ImageView.class);
-      target.mMaterialIcon = finder.a(source, R.id.material_icon, "field 'mMaterialIcon'", SimpleDraweeView.class);
-      target.mPlayProgress = finder.a(source, R.id.play_progress, "field 'mPlayProgress'", ProgressBar.class);
-      target.mRightPanel = finder.a(source, R.id.right_panel, "field 'mRightPanel'", LinearLayout.class);
-      target.mAnd = finder.a(source, R.id.no_meaning_and, "field 'mAnd'", TextView.class);
-      target.mActor = finder.a(source, R.id.actor, "field 'mActor'", TextView.class);
-      target.mShowed = finder.a(source, R.id.no_meaning_showed, "field 'mShowed'", TextView.class);
-      target.mPartnerInfo = finder.a(source, R.id.partner_info_root, "field 'mPartnerInfo'", LinearLayout.class);
-      target.mAvatar = finder.a(source, R.id.avatar, "field 'mAvatar'", AvatarView.class);
-      target.mFollowFlag = finder.a(source, R.id.follow_flag, "field 'mFollowFlag'", ImageView.class);
-      target.mPoster = finder.a(source, R.id.poster, "field 'mPoster'", TextView.class);
-      target.mRichFlag = finder.a(source, R.id.rich_flag, "field 'mRichFlag'", ImageView.class);
-      target.mRecommend = finder.a(source, R.id.recommend, "field 'mRecommend'", ImageView.class);
-      target.mPosterContainer = finder.a(source, R.id.poster_container, "field 'mPosterContainer'", LinearLayout.class);
-      target.mPostTime = finder.a(source, R.id.post_time, "field 'mPostTime'", TextView.class);
-      target.mMaterialType = finder.a(source, R.id.material_type, "field 'mMaterialType'", ImageView.class);
-      target.mMovie = finder.a(source, R.id.movie, "field 'mMovie'", TextView.class);
-      target.mInfoRoot = finder.a(source, R.id.info_root, "field 'mInfoRoot'", LinearLayout.class);
+      target.mBgOrigin = finder.findRequiredView(source, R.id.bg_origin, "field 'mBgOrigin'");
+      target.mTextureView = finder.findRequiredView(source, R.id.video_player, "field 'mTextureView'");
+      target.mPlayerMask = finder.findRequiredView(source, R.id.video_player_mask, "field 'mPlayerMask'");
+      target.mPlayerPreparing = finder.findRequiredView(source, R.id.video_player_preparing, "field 'mPlayerPreparing'");
+      target.mPlayButton = finder.findRequiredView(source, R.id.video_player_play_button, "field 'mPlayButton'");
+      target.mPlayerRoot = finder.findRequiredView(source, R.id.video_player_root, "field 'mPlayerRoot'");
+      target.mLikeAnim = finder.findRequiredView(source, R.id.feed_double_click_like_anim, "field 'mLikeAnim'");
+      target.mDebugInfo = finder.findRequiredView(source, R.id.debug_info, "field 'mDebugInfo'");
+      target.mBtnPlayTogether = finder.findRequiredView(source, R.id.btn_play_together, "field 'mBtnPlayTogether'");
+      target.mLikeStatus = finder.findRequiredView(source, R.id.feed_like_status, "field 'mLikeStatus'");
+      target.mLikeCount = finder.findRequiredView(source, R.id.feed_like_count, "field 'mLikeCount'");
+      target.mBtnLike = finder.findRequiredView(source, R.id.btn_like, "field 'mBtnLike'");
+      target.mCommentCount = finder.findRequiredView(source, R.id.feed_comment_count, "field 'mCommentCount'");
+      target.mBtnComment = finder.findRequiredView(source, R.id.btn_comment, "field 'mBtnComment'");
+      target.mInteractivePanel = finder.findRequiredView(source, R.id.feed_interactive_panel, "field 'mInteractivePanel'");
+      target.mBtnMore = finder.findRequiredView(source, R.id.btn_more, "field 'mBtnMore'");
+      target.mMaterialIcon = finder.findRequiredView(source, R.id.material_icon, "field 'mMaterialIcon'");
+      target.mPlayProgress = finder.findRequiredView(source, R.id.play_progress, "field 'mPlayProgress'");
+      target.mRightPanel = finder.findRequiredView(source, R.id.right_panel, "field 'mRightPanel'");
+      target.mAnd = finder.findRequiredView(source, R.id.no_meaning_and, "field 'mAnd'");
+      target.mActor = finder.findRequiredView(source, R.id.actor, "field 'mActor'");
+      target.mShowed = finder.findRequiredView(source, R.id.no_meaning_showed, "field 'mShowed'");
+      target.mPartnerInfo = finder.findRequiredView(source, R.id.partner_info_root, "field 'mPartnerInfo'");
+      target.mAvatar = finder.findRequiredView(source, R.id.avatar, "field 'mAvatar'");
+      target.mFollowFlag = finder.findRequiredView(source, R.id.follow_flag, "field 'mFollowFlag'");
+      target.mPoster = finder.findRequiredView(source, R.id.poster, "field 'mPoster'");
+      target.mRichFlag = finder.findRequiredView(source, R.id.rich_flag, "field 'mRichFlag'");
+      target.mRecommend = finder.findRequiredView(source, R.id.recommend, "field 'mRecommend'");
+      target.mPosterContainer = finder.findRequiredView(source, R.id.poster_container, "field 'mPosterContainer'");
+      target.mPostTime = finder.findRequiredView(source, R.id.post_time, "field 'mPostTime'");
+      target.mMaterialType = finder.findRequiredView(source, R.id.material_type, "field 'mMaterialType'");
+      target.mMovie = finder.findRequiredView(source, R.id.movie, "field 'mMovie'");
+      target.mInfoRoot = finder.findRequiredView(source, R.id.info_root, "field 'mInfoRoot'");
       // The post view is kept as a ViewStub here, so until it is inflated this field points at the
       // stub and not the post view itself.
-      target.mPostViewStub = finder.a(source, R.id.feed_post_view_stub, "field 'mPostViewStub'", ViewStub.class);
+      target.mPostViewStub = finder.findRequiredView(source, R.id.feed_post_view_stub, "field 'mPostViewStub'");
    }
 
    @Override

@@ -3,7 +3,7 @@ package com.tencent.oscar.module.main.feed;
 /**
  * Keeps only restored tasks that pass isAvailable, the same check addTask applies.
  */
-class FeedPostAvailableFilter implements rx.c.f<FeedPostTask, Boolean> {
+class FeedPostAvailableFilter implements rx.functions.Func1<FeedPostTask, Boolean> {
    final FeedPostManager manager;
 
    FeedPostAvailableFilter(FeedPostManager manager) {
@@ -11,7 +11,7 @@ class FeedPostAvailableFilter implements rx.c.f<FeedPostTask, Boolean> {
    }
 
    @Override
-   public Boolean a(FeedPostTask feedPostTask) {
+   public Boolean call(FeedPostTask feedPostTask) {
       return Boolean.valueOf(feedPostTask.isAvailable());
    }
 }

@@ -15,7 +15,7 @@ import java.util.Map;
  * Rebuilds the task's in-memory fields from their saved JSON strings; a field whose JSON is null
  * keeps its current value.
  */
-class FeedPostJsonRestorer implements rx.c.f<FeedPostTask, FeedPostTask> {
+class FeedPostJsonRestorer implements rx.functions.Func1<FeedPostTask, FeedPostTask> {
    final FeedPostManager manager;
 
    FeedPostJsonRestorer(FeedPostManager manager) {
@@ -23,7 +23,7 @@ class FeedPostJsonRestorer implements rx.c.f<FeedPostTask, FeedPostTask> {
    }
 
    @Override
-   public FeedPostTask a(FeedPostTask task) {
+   public FeedPostTask call(FeedPostTask task) {
       if(task.mOnlineUgcVideosJson != null) {
          task.mOnlineUgcVideos = JsonUtils.fromJson(task.mOnlineUgcVideosJson, stMetaUgcVideo.class);
       }

@@ -18,7 +18,7 @@ import com.tencent.oscar.utils.report.ReportInfo;
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import rx.c_2;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 /**
@@ -40,8 +40,8 @@ public class FeedPostManager implements NetworkStateListener {
    }
 
    public void register() {
-      if(!ThreadPoolManager.getTertiaryEventBus().b(this)) {
-         ThreadPoolManager.getTertiaryEventBus().a(this);
+      if(!ThreadPoolManager.getTertiaryEventBus().isRegistered(this)) {
+         ThreadPoolManager.getTertiaryEventBus().register(this);
       }
 
       // Also listens for network changes, so onNetworkStateChanged can restart or pause tasks.
@@ -49,8 +49,8 @@ public class FeedPostManager implements NetworkStateListener {
    }
 
    public void unregister() {
-      if(ThreadPoolManager.getTertiaryEventBus().b(this)) {
-         ThreadPoolManager.getTertiaryEventBus().c(this);
+      if(ThreadPoolManager.getTertiaryEventBus().isRegistered(this)) {
+         ThreadPoolManager.getTertiaryEventBus().unregister(this);
       }
 
       NetworkDash.removeListener(this);
@@ -67,7 +67,7 @@ public class FeedPostManager implements NetworkStateListener {
          this.tasks.add(task);
          // State 100 is delivered back to onEventMainThread, which tells the listener via
          // onTaskAdded.
-         ThreadPoolManager.getTertiaryEventBus().d(new FeedPostHolder(100, task));
+         ThreadPoolManager.getTertiaryEventBus().post(new FeedPostHolder(100, task));
          // Without a network the task is added paused, so a later Wi-Fi connect can restart it.
          if(NetworkUtils.isNetworkAvailable(LifePlayApplication.get())) {
             task.start();
@@ -114,7 +114,7 @@ public class FeedPostManager implements NetworkStateListener {
    public void restoreTasks() {
       // Runs on a new thread: query the saved tasks for the active account, rebuild their JSON
       // fields, drop unavailable ones, then hand each one to the restore subscriber.
-      c_2.b(Integer.valueOf(0)).b(Schedulers.newThread()).b(new PendingFeedPostQuery(this)).c(new FeedPostJsonRestorer(this)).a(new FeedPostAvailableFilter(this)).b(new FeedPostRestoreSubscriber(this));
+      Observable.just(Integer.valueOf(0)).subscribeOn(Schedulers.newThread()).flatMap(new PendingFeedPostQuery(this)).map(new FeedPostJsonRestorer(this)).filter(new FeedPostAvailableFilter(this)).subscribe(new FeedPostRestoreSubscriber(this));
    }
 
    @UiThread

@@ -6,7 +6,7 @@ import com.tencent.oscar.utils.executor.response.feed.FeedPostHolder;
 /**
  * Receives the restored tasks and puts them back in the manager's list.
  */
-class FeedPostRestoreSubscriber extends rx.k<FeedPostTask> {
+class FeedPostRestoreSubscriber extends rx.Subscriber<FeedPostTask> {
    final FeedPostManager manager;
 
    FeedPostRestoreSubscriber(FeedPostManager manager) {
@@ -14,23 +14,23 @@ class FeedPostRestoreSubscriber extends rx.k<FeedPostTask> {
    }
 
    @Override
-   public void e_() {
+   public void onStart() {
       this.manager.tasks.clear();
    }
 
    @Override
-   public void b() {
+   public void onCompleted() {
    }
 
    @Override
-   public void a(Throwable e) {
+   public void onError(Throwable e) {
    }
 
    @Override
-   public void a(FeedPostTask task) {
+   public void onNext(FeedPostTask task) {
       this.manager.tasks.add(task);
       // Announced like a new task, so the listener receives onTaskAdded for restored tasks too.
-      ThreadPoolManager.getTertiaryEventBus().d(new FeedPostHolder(100, task));
+      ThreadPoolManager.getTertiaryEventBus().post(new FeedPostHolder(100, task));
       task.onRestore();
    }
 }

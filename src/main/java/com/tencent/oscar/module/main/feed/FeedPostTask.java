@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
 import com.orm.SugarRecord;
-import com.orm.a.b_2;
+import com.orm.dsl.Ignore;
 import com.tencent.common.Mp4Decoder;
 import com.tencent.component.debug.DebugFlags;
 import com.tencent.oscar.app.LifePlayApplication;
@@ -72,32 +72,32 @@ public class FeedPostTask extends SugarRecord implements UploadCallback, Externa
 
     protected int mMaterialType;
 
-    @b_2
+    @Ignore
     protected ArrayList<VideoFileEntry> mSegmentedVideoPathsA;
 
-    @b_2
+    @Ignore
     protected int mVideoDuration;
 
-    @b_2
+    @Ignore
     protected int mVideoWidth;
 
-    @b_2
+    @Ignore
     protected int mVideoHeight;
 
-    @b_2
+    @Ignore
     protected int plat;
 
     //发布回调接口
-    @b_2
+    @Ignore
     protected FeedPostCallback mListener;
 
     //post状态
-    @b_2
+    @Ignore
     protected int mState;
 
     protected String mCoverPath;
 
-    @b_2
+    @Ignore
     protected ImageSize mCoverSize;
 
     protected String mCoverUrl;
@@ -117,15 +117,15 @@ public class FeedPostTask extends SugarRecord implements UploadCallback, Externa
     //发布者账号ID
     protected String mOwnerId;
 
-    @b_2
+    @Ignore
     protected stMetaUgcVideo mOnlineUgcVideos;
 
     //更换人物素材视频段
-    @b_2
+    @Ignore
     protected ArrayList<VideoFileEntry> mSegmentedVideoPathsB;
 
     //完整的视频路径
-    @b_2
+    @Ignore
     protected VideoFileEntry mWholeVideoEntry;
 
     protected long mTotalSize;//全部需要上传的文件总大小
@@ -147,38 +147,38 @@ public class FeedPostTask extends SugarRecord implements UploadCallback, Externa
     /**
      * A null value means the file is still pending; a non-null value means it has been uploaded.
      */
-    @b_2
+    @Ignore
     protected Map<VideoFileEntry, UploadResult> mUploadResults;
 
     protected String mAllNeedUploadFilesJson;
-    @b_2
+    @Ignore
     protected List<VideoFileEntry> mAllNeedUploadFiles;//需要上传的文件集合
 
     static final String TAG = FeedPostTask.class.getSimpleName();
 
-    @b_2
+    @Ignore
     protected int mReqCancelMode;
 
-    @b_2
+    @Ignore
     protected boolean mRetryMode;
     //挑战赛ID
-    @b_2
+    @Ignore
     protected String competitionId;
     //挑战赛话题分享文案和图标
-    @b_2
+    @Ignore
     protected String competitionTopicShareTips;
-    @b_2
+    @Ignore
     protected String competitionTopicShareIcon;
 
     /**
      * The live upload request and the current index are not persisted.
      */
-    @b_2
+    @Ignore
     private BaseUploadTask mUploadReq;//非需要Json化字段
-    @b_2
+    @Ignore
     private int mCurrentVideoIndex = 0;//非需要Json化字段
 
-    @b_2
+    @Ignore
     long mVideoUploadStartTime;
 
 
@@ -873,8 +873,12 @@ public class FeedPostTask extends SugarRecord implements UploadCallback, Externa
             float scale = PreferenceHelper.getCompressBitrate() * 1.0f / bitrate;
             Logger.debug(TAG, "bitrate:" + bitrate + ", magicFactor:" + scale);
             PreferenceHelper.setCompressScale(scale);
-            retr.release();
-            PreferenceHelper.setMagicOn(true);
+            try {
+                retr.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            PreferenceHelper.setCompressMagicOn(true);
         }
 
         uploadNextVideo();

@@ -20,10 +20,10 @@ class FeedPostUploadReplyHandler implements RequestCallback {
    }
 
    @Override
-   public boolean onReply(NetworkRequest request, NetworkResponse response) {
+   public boolean onSuccess(NetworkRequest request, NetworkResponse response) {
       Logger.d(FeedPostTask.TAG, "upload postFeed success onReply");
       // The response event is posted before the local fields below are filled in.
-      ThreadPoolManager.getDefaultEventBus().d(new PostFeedResponse(-1L, true, (stPostFeedRsp)response.getBody()));
+      ThreadPoolManager.getDefaultEventBus().post(new PostFeedResponse(-1L, true, (stPostFeedRsp)response.getBody()));
       stMetaFeed feed = ((stPostFeedRsp)response.getBody()).feed;
       // With no current user, the poster is left as the server sent it.
       if(LifePlayApplication.getCurrUser() != null) {
@@ -44,7 +44,7 @@ class FeedPostUploadReplyHandler implements RequestCallback {
    public boolean onError(NetworkRequest request, int errCode, String errMsg) {
       Logger.e(FeedPostTask.TAG, "upload postFeed error:" + errCode + ",msg:" + errMsg);
       // Failure posts a response with no body and moves the task to state 2.
-      ThreadPoolManager.getDefaultEventBus().d(new PostFeedResponse(-1L, false, null));
+      ThreadPoolManager.getDefaultEventBus().post(new PostFeedResponse(-1L, false, null));
       this.task.setState(2);
       return true;
    }

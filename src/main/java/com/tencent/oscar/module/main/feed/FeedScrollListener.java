@@ -42,7 +42,7 @@ class FeedScrollListener extends RecyclerView.OnScrollListener {
         switch (newState) {
             // 0 is RecyclerView.SCROLL_STATE_IDLE.
             case 0: {
-                if (this.activity.mFeedsViewPager.a()) {
+                if (this.activity.mFeedsViewPager.isAutoScrolling()) {
                     return;
                 }
                 final NewFeedPageAdapter.ViewHolder visibleHolder = this.activity.findVisibleHolder();

@@ -3,19 +3,19 @@ package com.tencent.oscar.module.main.feed;
 /**
  * The input must be a String; it goes to isActivePlaying and that result is returned.
  */
-final class FeedUrlMapper implements rx.c.f {
+final class FeedUrlMapper implements rx.functions.Func1 {
     private final NewFeedListActivity activity;
 
     private FeedUrlMapper(final NewFeedListActivity activity) {
         this.activity = activity;
     }
 
-    public static rx.c.f create(final NewFeedListActivity activity) {
+    public static rx.functions.Func1 create(final NewFeedListActivity activity) {
         return new FeedUrlMapper(activity);
     }
 
     @Override
-    public Object a(final Object obj) {
+    public Object call(final Object obj) {
         return this.activity.isActivePlaying((String) obj);
     }
 }

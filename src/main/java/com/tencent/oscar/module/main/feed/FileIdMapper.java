@@ -3,18 +3,18 @@ package com.tencent.oscar.module.main.feed;
 /**
  * Holds no state, so one shared instance serves every caller; the input must be a String.
  */
-final class FileIdMapper implements rx.c.f {
+final class FileIdMapper implements rx.functions.Func1 {
     private static final FileIdMapper INSTANCE = new FileIdMapper();
 
     private FileIdMapper() {
     }
 
-    public static rx.c.f getInstance() {
+    public static rx.functions.Func1 getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public Object a(final Object obj) {
+    public Object call(final Object obj) {
         return NewFeedListActivity.prefetchUrl((String) obj);
     }
 }

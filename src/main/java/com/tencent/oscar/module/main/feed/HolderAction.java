@@ -5,19 +5,19 @@ import com.tencent.oscar.utils.executor.response.MaterialResponse;
 /**
  * Hands each MaterialResponse to the adapter together with the holder captured at creation.
  */
-final class HolderAction implements rx.c.b_2 {
+final class HolderAction implements rx.functions.Action1 {
     private final NewFeedPageAdapter.ViewHolder holder;
 
     private HolderAction(final NewFeedPageAdapter.ViewHolder holder) {
         this.holder = holder;
     }
 
-    public static rx.c.b_2 create(final NewFeedPageAdapter.ViewHolder holder) {
+    public static rx.functions.Action1 create(final NewFeedPageAdapter.ViewHolder holder) {
         return new HolderAction(holder);
     }
 
     @Override
-    public void a(final Object obj) {
+    public void call(final Object obj) {
         NewFeedPageAdapter.onMaterialResult(this.holder, (MaterialResponse) obj);
     }
 }

@@ -4,7 +4,7 @@ package com.tencent.oscar.module.main.feed;
  * Each emitted Integer updates the captured holder's progress, paired with the position fixed at
  * creation.
  */
-final class HolderIndexAction implements rx.c.b_2 {
+final class HolderIndexAction implements rx.functions.Action1 {
     private final NewFeedPageAdapter.ViewHolder holder;
     private final int position;
 
@@ -13,12 +13,12 @@ final class HolderIndexAction implements rx.c.b_2 {
         this.position = position;
     }
 
-    public static rx.c.b_2 create(final NewFeedPageAdapter.ViewHolder holder, final int position) {
+    public static rx.functions.Action1 create(final NewFeedPageAdapter.ViewHolder holder, final int position) {
         return new HolderIndexAction(holder, position);
     }
 
     @Override
-    public void a(final Object obj) {
+    public void call(final Object obj) {
         this.holder.updateProgress(this.position, (Integer) obj);
     }
 }

@@ -3,9 +3,9 @@ package com.tencent.oscar.module.main.feed;
 import com.tencent.oscar.module.chat.discovery.DiscoveryRequests;
 import com.tencent.oscar.utils.executor.response.MaterialResponse;
 
-import rx.d_2;
+import rx.Observable;
 
-class MaterialObservable implements d_2<MaterialResponse> {
+class MaterialObservable implements Observable.OnSubscribe<MaterialResponse> {
     final NewFeedPageAdapter adapter;
     final String fileId;
     final long feedId;
@@ -21,7 +21,7 @@ class MaterialObservable implements d_2<MaterialResponse> {
      * tagged with feedId.
      */
     @Override
-    public void a(final rx.k<? super MaterialResponse> subscriber) {
+    public void call(final rx.Subscriber<? super MaterialResponse> subscriber) {
         DiscoveryRequests.requestMaterialWithHandler(this.fileId, new MaterialRequestCallback(this, subscriber));
     }
 }

@@ -9,9 +9,9 @@ import com.tencent.oscar.utils.network.RequestCallback;
 
 class MaterialRequestCallback implements RequestCallback {
     final MaterialObservable owner;
-    final rx.k subscriber;
+    final rx.Subscriber subscriber;
 
-    MaterialRequestCallback(final MaterialObservable owner, final rx.k subscriber) {
+    MaterialRequestCallback(final MaterialObservable owner, final rx.Subscriber subscriber) {
         this.owner = owner;
         this.subscriber = subscriber;
     }
@@ -22,13 +22,13 @@ class MaterialRequestCallback implements RequestCallback {
      */
     @Override
     public boolean onSuccess(final NetworkRequest request, final NetworkResponse response) {
-        this.subscriber.a(new MaterialResponse(this.owner.feedId, true, (stGetMaterialRsp) response.getBody()));
+        this.subscriber.onNext(new MaterialResponse(this.owner.feedId, true, (stGetMaterialRsp) response.getBody()));
         return false;
     }
 
     @Override
     public boolean onError(final NetworkRequest request, final int errorCode, final String errMsg) {
-        this.subscriber.a(new MaterialResponse(this.owner.feedId, false, null));
+        this.subscriber.onNext(new MaterialResponse(this.owner.feedId, false, null));
         return false;
     }
 }

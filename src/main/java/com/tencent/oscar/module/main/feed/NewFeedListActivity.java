@@ -208,7 +208,7 @@ public class NewFeedListActivity extends BaseActivity
         ButterKnife.bind(this);
         // Feeds handed in by the previous screen, if any, are copied into new collections before
         // use.
-        FeedPageData data = ThreadPoolManager.getSecondaryEventBus().a(FeedPageData.class);
+        FeedPageData data = ThreadPoolManager.getSecondaryEventBus().getStickyEvent(FeedPageData.class);
         if (data != null)
         {
             this.restoredFeeds = new ArrayList<>();
@@ -234,8 +234,8 @@ public class NewFeedListActivity extends BaseActivity
         // screen at once.
         if ((!TextUtils.isEmpty(this.feedsListId)) || (this.feedsListType == 0))
         {
-            ThreadPoolManager.getDefaultEventBus().a(this);
-            ThreadPoolManager.getTertiaryEventBus().a(this);
+            ThreadPoolManager.getDefaultEventBus().register(this);
+            ThreadPoolManager.getTertiaryEventBus().register(this);
             this.mToolbar = ((Toolbar)findViewById(R.id.toolbar));
             setSupportActionBar(this.mToolbar);
             this.mToolbar.setNavigationIcon(R.drawable.action_bar_back_light);
@@ -255,18 +255,18 @@ public class NewFeedListActivity extends BaseActivity
             } else {
                 this.mDebugPanel.setOnLongClickListener(this::copyDebugInfo);
             }
-            DataReporter.getInstance().report(ReportInfo.create(9, 1).setRefer(this.shareRef));
+            DataReporter.getInstance().submit(ReportInfo.create(9, 1).setRefer(this.shareRef));
             return;
         }
         finish();
     }
 
-    private void onNavigationClick(View view)
+    void onNavigationClick(View view)
     {
         onBackPressed();
     }
 
-    private boolean copyDebugInfo(View view)
+    boolean copyDebugInfo(View view)
     {
         ((ClipboardManager) getSystemService("clipboard"))
                 .setPrimaryClip(ClipData.newPlainText("label", this.currentVideo.mUrl + "\n" + this.mDebugPanel.getText()));
@@ -302,12 +302,11 @@ public class NewFeedListActivity extends BaseActivity
             this.activeHolder.mPlayButton.setVisibility(View.VISIBLE);
             this.activeHolder.mMaterialIcon.clearAnimation();
             VideoPlayerManager.getInstance().pause();
-            DataReporter.getInstance().report(ReportInfo.create(9, 2).setRefer(this.shareRef));
+            DataReporter.getInstance().submit(ReportInfo.create(9, 2).setRefer(this.shareRef));
         }
         else if (VideoPlayerManager.getInstance().isRendering())
         {
             reportFeedPlay(feed.id, feed.type);
-            VideoPlayerManager.getInstance().setAutoPlay(true);
             VideoPlayerManager.getInstance().seekTo(0);
             VideoPlayerManager.getInstance().resume();
         }
@@ -348,7 +347,7 @@ public class NewFeedListActivity extends BaseActivity
      * root and a 1280x720 video, the ratio is 0.5625 and 1080*0.5625 = 607.5 is not above 1920.
      * Height therefore becomes 1920 and width 1920/0.5625 ≈ 3413.
      */
-    private void adjustTextureSize(int videoWidth, int videoHeight)
+    void adjustTextureSize(int videoWidth, int videoHeight)
     {
         Logger.i(logTag, "video size: " + videoWidth + ", " + videoHeight);
         int playerHeight = this.activeHolder.mPlayerRoot.getMeasuredHeight();
@@ -407,7 +406,7 @@ public class NewFeedListActivity extends BaseActivity
                     Uri.parse(FeedUtils.getCoverUrl(item)))
                     .build();
 
-            Fresco.getImagePipeline().a(request, App.get());
+            Fresco.getImagePipeline().prefetchToBitmapCache(request, App.get());
             if (position < this.feedList.size() - 2)
             {
                 item = this.feedList.get(position + 2);
@@ -418,7 +417,7 @@ public class NewFeedListActivity extends BaseActivity
                     ImageRequest nextRequest = ImageRequestBuilder.newBuilderWithSource(
                             Uri.parse(FeedUtils.getCoverUrl(item)))
                             .build();
-                    Fresco.getImagePipeline().a(nextRequest, App.get());
+                    Fresco.getImagePipeline().prefetchToBitmapCache(nextRequest, App.get());
                 }
             }
         }
@@ -549,8 +548,8 @@ public class NewFeedListActivity extends BaseActivity
         if (position == -1) {
             return;
         }
-        if ((position < this.feedList.size() - 1) && (this.mFeedsViewPager.getScrollState() == 0) && (!this.mFeedsViewPager.a())) {
-            this.mFeedsViewPager.a(position + 1, 1200);
+        if ((position < this.feedList.size() - 1) && (this.mFeedsViewPager.getScrollState() == 0) && (!this.mFeedsViewPager.isAutoScrolling())) {
+            this.mFeedsViewPager.smoothScrollToPosition(position + 1, 1200);
         }
     }
 
@@ -577,7 +576,7 @@ public class NewFeedListActivity extends BaseActivity
             specId = FeedUtils.findSpecIdByUrl(feed, url);
         }
         if (TextUtils.isEmpty(url)) {
-            url = FeedUtils.urlCache.getUrl(feed.video.file_id);
+            url = FeedUtils.urlCache.get(feed.video.file_id);
         }
         this.preloadUrl = VideoPlayerManager.getInstance().getPlayUrl(url, true);
         if ((!TextUtils.isEmpty(this.preloadUrl)) && (!VideoManager.getInstance().isPreloading(this.preloadUrl)))
@@ -622,7 +621,7 @@ public class NewFeedListActivity extends BaseActivity
      * A recycled active holder is deactivated first, so the player never keeps drawing into a view
      * that is being reused.
      */
-    private void onViewRecycled(RecyclerView.ViewHolder holder)
+    void onViewRecycled(RecyclerView.ViewHolder holder)
     {
         Log.d(logTag, "recycle.");
         if (holder == this.activeHolder) {
@@ -632,7 +631,7 @@ public class NewFeedListActivity extends BaseActivity
     }
 
     private void openProfile(String userId) {
-        DataReporter.getInstance().report(ReportInfo.create(9, 9).setRefer("1"));
+        DataReporter.getInstance().submit(ReportInfo.create(9, 9).setRefer("1"));
         if (!TextUtils.isEmpty(userId))
             startActivity(new Intent(this, ProfileActivity.class)
                     .putExtra("person_id", userId));
@@ -643,7 +642,7 @@ public class NewFeedListActivity extends BaseActivity
      * Acts on currentItem, the active page's feed. The passed holder is read only for the follow
      * flag's visibility.
      */
-    private void onItemAction(int id, NewFeedPageAdapter.ViewHolder holder)
+    void onItemAction(int id, NewFeedPageAdapter.ViewHolder holder)
     {
         switch (id)
         {
@@ -651,7 +650,7 @@ public class NewFeedListActivity extends BaseActivity
             case R.id.movie:
             case R.id.material_icon:
                 startActivity(new Intent(this, MaterialDetailActivity.class).putExtra("material_id", ((stMetaFeed)this.currentItem).material_id));
-                DataReporter.getInstance().report(ReportInfo.create(9, 8).setRefer(this.shareRef));
+                DataReporter.getInstance().submit(ReportInfo.create(9, 8).setRefer(this.shareRef));
                 break;
             case R.id.rich_flag:
             case R.id.poster:
@@ -686,7 +685,7 @@ public class NewFeedListActivity extends BaseActivity
                         .putExtra("cover_height", feed.images.get(0).height)
                         .putExtra("feed_id", feed.id)
                         .putExtra("feed_like_count", feed.ding_count));
-                DataReporter.getInstance().report(ReportInfo.create(9, 10).setRefer(this.shareRef));
+                DataReporter.getInstance().submit(ReportInfo.create(9, 10).setRefer(this.shareRef));
             }
                 break;
             case R.id.feed_like_status:
@@ -727,19 +726,19 @@ public class NewFeedListActivity extends BaseActivity
                 // screen.
                 if ((user != null) && (user.id.equals(feed.poster_id)))
                 {
-                    this.shareDialog.setActionText(getResources().getString(R.string.delete));
-                    this.shareDialog.setActionClickListener(view -> confirmDelete(feed, view));
+                    this.shareDialog.setOperateText(getResources().getString(R.string.delete));
+                    this.shareDialog.setOperateListener(view -> confirmDelete(feed, view));
                 }
                 else
                 {
-                    this.shareDialog.setActionText(getResources().getString(R.string.title_complain));
-                    this.shareDialog.setActionClickListener(view -> reportFeed(feed, view));
+                    this.shareDialog.setOperateText(getResources().getString(R.string.title_complain));
+                    this.shareDialog.setOperateListener(view -> reportFeed(feed, view));
                 }
             }
                 break;
             case R.id.actor:
             {
-                stMetaPerson meta = FeedUtils.getActor((stMetaFeed)this.currentItem);
+                stMetaPerson meta = FeedUtils.getCoUploader((stMetaFeed)this.currentItem);
                 String userId = meta != null ? meta.id : ((stMetaFeed)this.currentItem).poster_id;
                 openProfile(userId);
             }
@@ -750,16 +749,16 @@ public class NewFeedListActivity extends BaseActivity
                 // Not following and not self: follow. Otherwise, a hidden flag (or not following,
                 // which here means self) opens the profile. A visible flag while following
                 // unfollows.
-                if ((feed.poster.followStatus != 1) && (!feed.poster_id.equals(LifePlayApplication.getAccountManager().getAccountId()))) {
-                    UserApi.followUser(feed.poster_id);
+                if ((feed.poster.followStatus != 1) && (!feed.poster_id.equals(LifePlayApplication.getAccountManager().getActiveAccountId()))) {
+                    UserApi.follow(feed.poster_id);
                 } else {
                     if ((!holder.mFollowFlag.isShown()) || (feed.poster.followStatus != 1)) {
                         openProfile(feed.poster_id);
                     } else {
-                        UserApi.unfollowUser(feed.poster_id);
+                        UserApi.unfollow(feed.poster_id);
                     }
                 }
-                DataReporter.getInstance().report(ReportInfo.create(9, 3).setRefer(this.shareRef));
+                DataReporter.getInstance().submit(ReportInfo.create(9, 3).setRefer(this.shareRef));
             }
                 break;
         }
@@ -771,7 +770,7 @@ public class NewFeedListActivity extends BaseActivity
         this.shareDialog.dismiss();
     }
 
-    private void reportFeed(stMetaFeed feed, View view)
+    void reportFeed(stMetaFeed feed, View view)
     {
         Intent intent = new Intent(this, ReportIllegalActivity.class);
         intent.putExtra("reported_id", feed.id);
@@ -791,10 +790,10 @@ public class NewFeedListActivity extends BaseActivity
         } else {
             this.shareDialog.setShareInfo(feed.share_info);
             this.shareDialog.setShareType(ShareType.SHARE_FEED);
-            this.shareDialog.setFeedType(feed.type);
+            this.shareDialog.setSourceType(feed.type);
         }
-        this.shareDialog.setTopicId(this.topicId);
-        this.shareDialog.setClickSource(this.clickSource);
+        this.shareDialog.setReportStr1(this.topicId);
+        this.shareDialog.setReportSource(this.clickSource);
         this.shareDialog.show();
     }
 
@@ -847,7 +846,7 @@ public class NewFeedListActivity extends BaseActivity
     private void openActorShow(String feedId)
     {
         ActorShowActivity.performStartActivity(this, 1, feedId);
-        DataReporter.getInstance().report(ReportInfo.create(10, 1).setRet(4));
+        DataReporter.getInstance().submit(ReportInfo.create(10, 1).setRet(4));
     }
 
     /**
@@ -1028,8 +1027,8 @@ public class NewFeedListActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ThreadPoolManager.getDefaultEventBus().c(this);
-        ThreadPoolManager.getTertiaryEventBus().c(this);
+        ThreadPoolManager.getDefaultEventBus().unregister(this);
+        ThreadPoolManager.getTertiaryEventBus().unregister(this);
         VideoPlayerManager.getInstance().setSurface(null, 0, 0, true);
         VideoPlayerManager.getInstance().destroySurfaceTexture((SurfaceTexture)null);
     }
@@ -1046,7 +1045,7 @@ public class NewFeedListActivity extends BaseActivity
         data.hasMore = this.isFinished;
         // totalCount carries the current page position.
         data.totalCount = this.mFeedsViewPager.getCurrentPosition();
-        ThreadPoolManager.getSecondaryEventBus().e(data);
+        ThreadPoolManager.getSecondaryEventBus().postSticky(data);
         super.onBackPressed();
     }
 
@@ -1080,24 +1079,24 @@ public class NewFeedListActivity extends BaseActivity
         // Fires an extra URL fetch for this feed on the io scheduler. The result is discarded.
         Observable.just(feedId).map(NewFeedListActivity::prefetchUrl).subscribeOn(Schedulers.io()).subscribe();
 
-        DataReporter.getInstance().report(ReportInfo.create(3, type == 5 ? 8 : 1).setRefer(this.shareRef).setSource(this.clickSource).setStr1(this.topicId));
+        DataReporter.getInstance().submit(ReportInfo.create(3, type == 5 ? 8 : 1).setRefer(this.shareRef).setSource(this.clickSource).setStr1(this.topicId));
         if (this.playRef != 0) {
-            DataReporter.getInstance().report(ReportInfo.create(17, this.playRef));
+            DataReporter.getInstance().submit(ReportInfo.create(17, this.playRef));
         }
     }
 
     static String prefetchUrl(String target) {
         ArrayList<String> list = new ArrayList<>();
-        VideoFetchUtils.fetchUrls(list, target, 1);
+        VideoFetchUtils.fetchVideoUrls(list, target, 1);
         return null;
     }
 
-    private String getVideoUrl(stMetaFeed feed, int quality)
+    String getVideoUrl(stMetaFeed feed, int quality)
     {
         Logger.i(logTag, "getting video url...");
         ArrayList<String> list = new ArrayList<>();
         list.add(feed.video.file_id);
-        ArrayMap<String, String> result = VideoFetchUtils.fetchUrls(list, feed.id, quality);
+        ArrayMap<String, String> result = VideoFetchUtils.fetchVideoUrls(list, feed.id, quality);
         String url = null;
         if (result != null)
         {
@@ -1134,7 +1133,7 @@ public class NewFeedListActivity extends BaseActivity
             this.currentVideo.mSpec = FeedUtils.getSpecLevelFromUrl(videoUrl);
         }
         if (TextUtils.isEmpty(videoUrl)) {
-            videoUrl = FeedUtils.urlCache.getUrl(feed.video.file_id);
+            videoUrl = FeedUtils.urlCache.get(feed.video.file_id);
         }
         Logger.i(logTag, "startWithFeed httpUrl: " + videoUrl);
         String spec = "f0";
@@ -1228,11 +1227,11 @@ public class NewFeedListActivity extends BaseActivity
         return this.gestureDetector.onTouchEvent(event);
     }
 
-    private Boolean isNotInBackground(Long seq) {
+    Boolean isNotInBackground(Long seq) {
         return !this.isInBackground;
     }
 
-    private void onActivateTimeout(Long seq)
+    void onActivateTimeout(Long seq)
     {
         // Cleared even for a stale emission, so later activations start without the delay.
         this.delayFirstActivate = false;
@@ -1269,7 +1268,7 @@ public class NewFeedListActivity extends BaseActivity
         }
     }
 
-    private boolean onPlayerTouch(View view, MotionEvent event) {
+    boolean onPlayerTouch(View view, MotionEvent event) {
         return this.gestureDetector.onTouchEvent(event);
     }
 
@@ -1321,12 +1320,12 @@ public class NewFeedListActivity extends BaseActivity
         }
     }
 
-    private Boolean isNotScrolling(Integer newState)
+    Boolean isNotScrolling(Integer newState)
     {
         return this.mFeedsViewPager.getScrollState() == 0;
     }
 
-    private void onScrollIdle(Integer value)
+    void onScrollIdle(Integer value)
     {
         tryActivate();
     }
@@ -1356,7 +1355,7 @@ public class NewFeedListActivity extends BaseActivity
                     User user = LifePlayApplication.getCurrUser();
                     if (user != null) {
                         String selfInfoChid = user.id + "_cp";
-                        LifePlayApplication.getMessageBusiness().markRead(selfInfoChid);
+                        LifePlayApplication.getMessageBusiness().resetUnreadMsgNum(selfInfoChid);
                     }
                 }
             }
@@ -1409,12 +1408,12 @@ public class NewFeedListActivity extends BaseActivity
         }
     }
 
-    private void onStartupDelayed(Integer visibility)
+    void onStartupDelayed(Integer visibility)
     {
         tryActivate();
     }
 
-    private void onIdleActivate(Integer unused)
+    void onIdleActivate(Integer unused)
     {
         tryActivate();
     }
@@ -1497,7 +1496,7 @@ public class NewFeedListActivity extends BaseActivity
     /**
      * Only attached pages are updated, and a negative count is displayed as 0.
      */
-    private void refreshLikeState(String feedId)
+    void refreshLikeState(String feedId)
     {
         int count = this.mFeedsViewPager.getChildCount();
         for (int i = 0; i < count; i++)
@@ -1549,7 +1548,7 @@ public class NewFeedListActivity extends BaseActivity
                 continue;
             }
             feed.poster.followStatus = followStatus;
-            if ((followStatus != 1) && (!feed.poster_id.equals(LifePlayApplication.getAccountManager().getAccountId())))
+            if ((followStatus != 1) && (!feed.poster_id.equals(LifePlayApplication.getAccountManager().getActiveAccountId())))
             {
                 holder.mFollowFlag.setImageResource(R.drawable.btn_feed_add);
                 holder.mFollowFlag.setVisibility(View.VISIBLE);
@@ -1570,7 +1569,7 @@ public class NewFeedListActivity extends BaseActivity
         }
     }
 
-    private void applyFollowState(TagIntRequest request, String followString)
+    void applyFollowState(TagIntRequest request, String followString)
     {
         updateFollowState(followString, request.response.intValue());
     }

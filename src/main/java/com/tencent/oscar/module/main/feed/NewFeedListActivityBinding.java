@@ -17,18 +17,18 @@ public class NewFeedListActivityBinding<T extends NewFeedListActivity> implement
      * Each view is looked up by id in source and assigned to the matching target field; the string
      * names that field.
      */
-    protected NewFeedListActivityBinding(final T target, final butterknife.a.c finder, final Object source) {
+    protected NewFeedListActivityBinding(final T target, final butterknife.internal.Finder finder, final Object source) {
         this.target = target;
-        target.mFeedsViewPager = finder.a(source, R.id.feeds_view_pager, "field 'mFeedsViewPager'", RecyclerViewPager.class);
-        target.mSwipeRefreshView = finder.a(source, R.id.feeds_swipe_refresh, "field 'mSwipeRefreshView'", SwipeRefreshLayout.class);
-        target.mToolbar = finder.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mDebugPanel = finder.a(source, R.id.debug_panel, "field 'mDebugPanel'", TextView.class);
-        target.mLoadingView = finder.a(source, R.id.loading_view, "field 'mLoadingView'", ImageView.class);
-        target.mEmptyView = finder.a(source, R.id.tv_no_plays, "field 'mEmptyView'", TextView.class);
+        target.mFeedsViewPager = finder.findRequiredView(source, R.id.feeds_view_pager, "field 'mFeedsViewPager'");
+        target.mSwipeRefreshView = finder.findRequiredView(source, R.id.feeds_swipe_refresh, "field 'mSwipeRefreshView'");
+        target.mToolbar = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
+        target.mDebugPanel = finder.findRequiredView(source, R.id.debug_panel, "field 'mDebugPanel'");
+        target.mLoadingView = finder.findRequiredView(source, R.id.loading_view, "field 'mLoadingView'");
+        target.mEmptyView = finder.findRequiredView(source, R.id.tv_no_plays, "field 'mEmptyView'");
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         final T target = this.target;
         // A second call fails here rather than silently doing nothing.
         if (target == null) {

@@ -3,19 +3,19 @@ package com.tencent.oscar.module.main.feed;
 /**
  * Maps each emitted value through isNotScrolling; the input must be an Integer.
  */
-final class NewFeedListIntegerMapper implements rx.c.f {
+final class NewFeedListIntegerMapper implements rx.functions.Func1 {
    private final NewFeedListActivity activity;
 
    private NewFeedListIntegerMapper(NewFeedListActivity activity) {
       this.activity = activity;
    }
 
-   public static rx.c.f create(NewFeedListActivity activity) {
+   public static rx.functions.Func1 create(NewFeedListActivity activity) {
       return new NewFeedListIntegerMapper(activity);
    }
 
    @Override
-   public Object a(Object value) {
+   public Object call(Object value) {
       return this.activity.isNotScrolling((Integer)value);
    }
 }

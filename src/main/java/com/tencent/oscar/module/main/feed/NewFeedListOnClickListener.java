@@ -3,7 +3,7 @@ package com.tencent.oscar.module.main.feed;
 import android.view.View;
 
 /**
- * Sends every click to activity.onBackClick, whichever view was clicked.
+ * Sends every click to activity.onNavigationClick, whichever view was clicked.
  */
 final class NewFeedListOnClickListener implements View.OnClickListener {
    private final NewFeedListActivity activity;
@@ -18,6 +18,6 @@ final class NewFeedListOnClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      this.activity.onBackClick(view);
+      this.activity.onNavigationClick(view);
    }
 }

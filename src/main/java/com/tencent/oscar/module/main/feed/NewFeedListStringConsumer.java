@@ -3,19 +3,19 @@ package com.tencent.oscar.module.main.feed;
 /**
  * Passes each emitted value to refreshLikeState; the value must be a String.
  */
-final class NewFeedListStringConsumer implements rx.c.b_2 {
+final class NewFeedListStringConsumer implements rx.functions.Action1 {
    private final NewFeedListActivity activity;
 
    private NewFeedListStringConsumer(NewFeedListActivity activity) {
       this.activity = activity;
    }
 
-   public static rx.c.b_2 create(NewFeedListActivity activity) {
+   public static rx.functions.Action1 create(NewFeedListActivity activity) {
       return new NewFeedListStringConsumer(activity);
    }
 
    @Override
-   public void a(Object value) {
+   public void call(Object value) {
       this.activity.refreshLikeState((String)value);
    }
 }

@@ -6,7 +6,7 @@ import com.tencent.oscar.utils.request.event.TagIntRequest;
  * Carries the request captured at creation, so every emitted String is applied together with that
  * same request.
  */
-final class NewFeedListStringHelperConsumer implements rx.c.b_2 {
+final class NewFeedListStringHelperConsumer implements rx.functions.Action1 {
    private final NewFeedListActivity activity;
    private final TagIntRequest helper;
 
@@ -15,12 +15,12 @@ final class NewFeedListStringHelperConsumer implements rx.c.b_2 {
       this.helper = helper;
    }
 
-   public static rx.c.b_2 create(NewFeedListActivity activity, TagIntRequest helper) {
+   public static rx.functions.Action1 create(NewFeedListActivity activity, TagIntRequest helper) {
       return new NewFeedListStringHelperConsumer(activity, helper);
    }
 
    @Override
-   public void a(Object value) {
+   public void call(Object value) {
       // A value that is not a String makes the cast throw before applyFollowState runs.
       this.activity.applyFollowState(this.helper, (String)value);
    }

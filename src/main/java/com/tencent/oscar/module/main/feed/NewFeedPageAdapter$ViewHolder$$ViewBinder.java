@@ -7,7 +7,7 @@ import butterknife.internal.ViewBinder;
 /**
  * Binds the holder's annotated views through FeedPageViewHolderBinding.
  */
-public class NewFeedPageAdapter$ViewHolder$$ViewBinder<T extends NewFeedPageAdapter$ViewHolder> implements
+public class NewFeedPageAdapter$ViewHolder$$ViewBinder<T extends NewFeedPageAdapter.ViewHolder> implements
     ViewBinder<T> {
 
   @Override

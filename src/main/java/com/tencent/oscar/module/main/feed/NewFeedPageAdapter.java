@@ -41,12 +41,25 @@ import java.util.List;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
+import android.view.TextureView;
+import android.view.ViewStub;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import com.tencent.component.debug.DebugFlags;
+import com.tencent.oscar.base.app.App;
+import com.tencent.oscar.base.utils.Logger;
+import com.tencent.oscar.widget.AvatarView;
+import rx.Subscription;
 
 /**
  * Pages RecyclerView items that are either server feeds (stMetaFeed) or local upload tasks
  * (FeedPostTask). Both kinds share one layout and one holder type.
  */
-public class NewFeedPageAdapter extends RecyclerView.Adapter<NewFeedPageAdapter$ViewHolder> {
+public class NewFeedPageAdapter extends RecyclerView.Adapter<NewFeedPageAdapter.ViewHolder> {
 
   private static final String TAG = NewFeedPageAdapter.class.getSimpleName();
   static final String VIEW_HOLDER_TAG = TAG + ".ViewHolder";
@@ -60,7 +73,7 @@ public class NewFeedPageAdapter extends RecyclerView.Adapter<NewFeedPageAdapter$
   }
 
   @Override
-  public NewFeedPageAdapter$ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+  public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     return createHolder(parent, viewType);
   }
 
@@ -69,7 +82,7 @@ public class NewFeedPageAdapter extends RecyclerView.Adapter<NewFeedPageAdapter$
    * e.g. 90px at density 3.0. feedType is fixed per adapter, so every holder of one adapter is
    * treated the same.
    */
-  private void applyBottomMargin(NewFeedPageAdapter$ViewHolder holder) {
+  private void applyBottomMargin(ViewHolder holder) {
     if (feedType == 3) {
       ((RelativeLayout.LayoutParams)holder.mInfoRoot.getLayoutParams()).bottomMargin = (int)(30 * holder.itemView.getContext().getResources().getDisplayMetrics().density);
       ((RelativeLayout.LayoutParams)holder.mRightPanel.getLayoutParams()).bottomMargin = (int)(30 * holder.itemView.getContext().getResources().getDisplayMetrics().density);
@@ -78,27 +91,27 @@ public class NewFeedPageAdapter extends RecyclerView.Adapter<NewFeedPageAdapter$
   }
 
   @Override
-  public void onBindViewHolder(NewFeedPageAdapter$ViewHolder holder, int position) {
+  public void onBindViewHolder(ViewHolder holder, int position) {
     bindHolder(holder, position);
   }
 
   @Override
-  public void onViewRecycled(NewFeedPageAdapter$ViewHolder holder) {
+  public void onViewRecycled(ViewHolder holder) {
     recycleHolder(holder);
   }
 
-  public NewFeedPageAdapter$ViewHolder createHolder(ViewGroup parent, int viewType) {
+  public ViewHolder createHolder(ViewGroup parent, int viewType) {
     Log.d(TAG, "create view holder");
     final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_feed_page,
         parent, false);
-    return new NewFeedPageAdapter$ViewHolder(this, view);
+    return new ViewHolder(this, view);
   }
 
   /**
    * Items that are neither a feed nor a post task bind nothing, but still get the bottom-margin
    * pass.
    */
-  public void bindHolder(NewFeedPageAdapter$ViewHolder holder, int position) {
+  public void bindHolder(ViewHolder holder, int position) {
     final Serializable serializable = this.items.get(position);
     if (serializable instanceof stMetaFeed) {
       bindFeed(holder, (stMetaFeed) serializable);
@@ -135,7 +148,7 @@ public class NewFeedPageAdapter extends RecyclerView.Adapter<NewFeedPageAdapter$
       h = ((stMetaFeed) data).images.get(0).height >> f;
     }
     if (!TextUtils.isEmpty(url)) {
-      com.facebook.imagepipeline.l.b_2 request;
+      com.facebook.imagepipeline.request.ImageRequest request;
       if (blur) {
         // The blur processor is created once and then shared by every blurred cover of this
         // adapter.
@@ -143,31 +156,31 @@ public class NewFeedPageAdapter extends RecyclerView.Adapter<NewFeedPageAdapter$
           callerContext = ImageUtils.createSmallBlurProcessor();
         }
         if (w != 0 && h != 0) {
-          request = com.facebook.imagepipeline.l.e.a(Uri.parse(FeedUtils.getCoverUrl(data)))
-              .a(callerContext)
-              .a(new com.facebook.imagepipeline.d.d(w, h)).l();
+          request = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(Uri.parse(FeedUtils.getCoverUrl(data)))
+              .setPostprocessor(callerContext)
+              .setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(w, h)).build();
         } else {
-          request = com.facebook.imagepipeline.l.e.a(Uri.parse(FeedUtils.getCoverUrl(data))).
-              a(callerContext).l();
+          request = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(Uri.parse(FeedUtils.getCoverUrl(data))).
+              setPostprocessor(callerContext).build();
         }
         // Passing the view's current controller lets it be reused instead of building a new one
         // each bind.
-        com.facebook.drawee.a.a.b_2 controller = (com.facebook.drawee.a.a.b_2) com.facebook.drawee.a.a.a_2.a()
-            .b(request)
-            .a(bg.getController())
-            .k();
+        com.facebook.drawee.backends.pipeline.PipelineDraweeController controller = (com.facebook.drawee.backends.pipeline.PipelineDraweeController) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+            .setImageRequest(request)
+            .setOldController(bg.getController())
+            .build();
         bg.setController(controller);
       } else {
         if (w != 0 && h != 0) {
-          request = com.facebook.imagepipeline.l.e.a(Uri.parse(FeedUtils.getCoverUrl(data)))
-              .a(new com.facebook.imagepipeline.d.d(w, h)).l();
+          request = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(Uri.parse(FeedUtils.getCoverUrl(data)))
+              .setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(w, h)).build();
         } else {
-          request = com.facebook.imagepipeline.l.e.a(Uri.parse(FeedUtils.getCoverUrl(data))).l();
+          request = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(Uri.parse(FeedUtils.getCoverUrl(data))).build();
         }
-        com.facebook.drawee.a.a.b_2 controller = (com.facebook.drawee.a.a.b_2) com.facebook.drawee.a.a.a_2.a()
-            .b(request)
-            .a(bg.getController())
-            .k();
+        com.facebook.drawee.backends.pipeline.PipelineDraweeController controller = (com.facebook.drawee.backends.pipeline.PipelineDraweeController) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+            .setImageRequest(request)
+            .setOldController(bg.getController())
+            .build();
         bg.setController(controller);
       }
     }
@@ -178,7 +191,7 @@ public class NewFeedPageAdapter extends RecyclerView.Adapter<NewFeedPageAdapter$
    * rich-flag bit 0 set show the follow button; other feed types always do. The add icon shows
    * only when the poster is not followed (followStatus != 1) and is not the active account.
    */
-  public void updateFollowFlag(NewFeedPageAdapter$ViewHolder holder, boolean hasFocus, Serializable data) {
+  public void updateFollowFlag(ViewHolder holder, boolean hasFocus, Serializable data) {
     if (!(data instanceof FeedPostTask)) {
       stMetaFeed feed = (stMetaFeed) data;
       if (feedType == 1 && FeedFlags.isRichFlagBit0Set(feed)
@@ -204,7 +217,7 @@ public class NewFeedPageAdapter extends RecyclerView.Adapter<NewFeedPageAdapter$
    * Holders are reused across feeds and post tasks. The foreground, the play controls and the post
    * overlay left by a previous post task are reset here before the feed's own state is applied.
    */
-  private void bindFeed(NewFeedPageAdapter$ViewHolder holder, stMetaFeed feed) {
+  private void bindFeed(ViewHolder holder, stMetaFeed feed) {
     long start = System.currentTimeMillis();
     holder.mPlayerRoot.setForeground(null);
     holder.mPlayButton.setVisibility(View.INVISIBLE);
@@ -304,16 +317,16 @@ public class NewFeedPageAdapter extends RecyclerView.Adapter<NewFeedPageAdapter$
    * holder.materialId keeps the id of the latest request, so a response for an older bind of this
    * holder can be told apart and dropped.
    */
-  private void loadMaterial(NewFeedPageAdapter$ViewHolder holder, String materialId) {
+  private void loadMaterial(ViewHolder holder, String materialId) {
     holder.materialId = DiscoveryRequests.requestMaterial(materialId);
-    holder.loadSubscription = Observable.b(materialId)
-        .b(AdapterFeedMapper.create(this, holder.materialId))
-        .a(AndroidSchedulers.a())
-        .c(HolderAction.create(holder));
+    holder.loadSubscription = Observable.just(materialId)
+        .flatMap(AdapterFeedMapper.create(this, holder.materialId))
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(HolderAction.create(holder));
   }
 
-  private Observable createMaterialObservable(long requestId, String materialId) {
-    return Observable.a(new MaterialObservable(this, materialId, requestId));
+  Observable createMaterialObservable(long requestId, String materialId) {
+    return Observable.create(new MaterialObservable(this, materialId, requestId));
   }
 
   /**
@@ -321,7 +334,7 @@ public class NewFeedPageAdapter extends RecyclerView.Adapter<NewFeedPageAdapter$
    * current request id, and the holder is still attached to a position. A holder that was recycled
    * (materialId -1) or rebound ignores stale responses.
    */
-  static void onMaterialResult(NewFeedPageAdapter$ViewHolder holder, MaterialResponse response) {
+  static void onMaterialResult(ViewHolder holder, MaterialResponse response) {
     if (response.isSuccess && holder.materialId == response.requestId
         && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
       holder.mMaterialIcon.setImageURI(Uri.parse(((stGetMaterialRsp) response.response).material.thumbUrl));
@@ -334,7 +347,7 @@ public class NewFeedPageAdapter extends RecyclerView.Adapter<NewFeedPageAdapter$
    * Shows the current user's own pending upload. Social controls are hidden, and the post overlay
    * shows progress, failure or success.
    */
-  private void bindPostTask(NewFeedPageAdapter$ViewHolder holder, FeedPostTask data) {
+  private void bindPostTask(ViewHolder holder, FeedPostTask data) {
     holder.mPlayerPreparing.setVisibility(View.INVISIBLE);
     holder.mPlayButton.setVisibility(View.INVISIBLE);
     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) holder.mPlayerRoot
@@ -434,11 +447,11 @@ public class NewFeedPageAdapter extends RecyclerView.Adapter<NewFeedPageAdapter$
    * dropped, and the image controllers are cleared so a reused holder does not flash the old
    * covers.
    */
-  public void recycleHolder(NewFeedPageAdapter$ViewHolder holder) {
+  public void recycleHolder(ViewHolder holder) {
     super.onViewRecycled(holder);
     holder.materialId = -1;
     if (holder.loadSubscription != null) {
-      holder.loadSubscription.c();
+      holder.loadSubscription.unsubscribe();
       holder.loadSubscription = null;
     }
     holder.mPlayerMask.setController(null);
@@ -490,5 +503,233 @@ public class NewFeedPageAdapter extends RecyclerView.Adapter<NewFeedPageAdapter$
       return true;
     }
     return false;
+  }
+
+  /**
+   * Holds one feed page. Every click is forwarded by view id to the adapter's listener, and
+   * upload-task events for the bound post task arrive here.
+   */
+  public static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener,
+      FeedPostCallback {
+
+    public Subscription loadSubscription;
+    /**
+     * Holds the id of the latest material request. It is set to -1 on recycle so late responses are
+     * ignored.
+     */
+    public long materialId = 0;
+
+    @BindView(R.id.play_button)
+    public ImageView mPlayButton;
+    @BindView(R.id.player_root)
+    public FrameLayout mPlayerRoot;
+    @BindView(R.id.player_mask)
+    public SimpleDraweeView mPlayerMask;
+    @BindView(R.id.player_preparing)
+    public ProgressBar mPlayerPreparing;
+    @BindView(R.id.bg_origin)
+    public SimpleDraweeView mBgOrigin;
+    @BindView(R.id.info_root)
+    public LinearLayout mInfoRoot;
+    @BindView(R.id.tv_poster)
+    public TextView mPoster;
+    @BindView(R.id.and)
+    public TextView mAnd;
+    @BindView(R.id.show_time)
+    public TextView mShowed;
+    @BindView(R.id.tv_actor)
+    public TextView mActor;
+    @BindView(R.id.rich_flag)
+    public ImageView mRichFlag;
+    @BindView(R.id.material_type_spinner)
+    public ImageView mMaterialType;
+    @BindView(R.id.tv_movie)
+    public TextView mMovie;
+    @BindView(R.id.tv_post_time)
+    public TextView mPostTime;
+    @BindView(R.id.play_progress)
+    public ProgressBar mPlayProgress;
+    @BindView(R.id.avatar)
+    public AvatarView mAvatar;
+    @BindView(R.id.follow_flag)
+    public ImageView mFollowFlag;
+    @BindView(R.id.interactive_panel)
+    public LinearLayout mInteractivePanel;
+    @BindView(R.id.debug_info)
+    public Button mDebugInfo;
+    @BindView(R.id.right_panel)
+    public LinearLayout mRightPanel;
+    @BindView(R.id.material_icon)
+    public SimpleDraweeView mMaterialIcon;
+    @BindView(R.id.tv_signature)
+    public LinearLayout mPartnerInfo;
+    @BindView(R.id.btn_play_together)
+    public LinearLayout mBtnPlayTogether;
+    @BindView(R.id.like)
+    public LinearLayout mBtnLike;
+    @BindView(R.id.tv_like_count)
+    public TextView mLikeCount;
+    @BindView(R.id.btn_comment)
+    public LinearLayout mBtnComment;
+    @BindView(R.id.tv_comment_count)
+    public TextView mCommentCount;
+    @BindView(R.id.textureView)
+    public TextureView mTextureView;
+    @BindView(R.id.btn_more)
+    public ImageView mBtnMore;
+    @BindView(R.id.like_status)
+    public ImageView mLikeStatus;
+    @BindView(R.id.like_anim)
+    public ImageView mLikeAnim;
+    @BindView(R.id.tv_recommend)
+    public ImageView mRecommend;
+    @BindView(R.id.poster_container)
+    public LinearLayout mPosterContainer;
+    @BindView(R.id.post_view_stub)
+    public ViewStub mPostViewStub;
+
+    public View postView;
+    public View postProgressRoot;
+    public RoundProgressBar postProgressBar;
+    public View postFailRoot;
+    public ImageView btnRetry;
+    public ImageView btnCancel;
+    public View postSuccessRoot;
+    public ImageView postSuccessTip;
+    public View postSuccessShareRoot;
+    public ImageView shareToQq;
+    public ImageView shareToQzone;
+    public ImageView shareToWechat;
+    public ImageView shareToMoments;
+    public ImageView shareToWeibo;
+    public ImageView btnClose;
+
+    final NewFeedPageAdapter adapter;
+
+    ViewHolder(NewFeedPageAdapter adapter, View itemView) {
+      super(itemView);
+      this.adapter = adapter;
+      ButterKnife.bind(this, itemView);
+      mFollowFlag.setOnClickListener(this);
+      mAvatar.setOnClickListener(this);
+      mPoster.setOnClickListener(this);
+      mPostTime.setOnClickListener(this);
+      mRichFlag.setOnClickListener(this);
+      mActor.setOnClickListener(this);
+      mMaterialType.setOnClickListener(this);
+      mMovie.setOnClickListener(this);
+      mMaterialIcon.setOnClickListener(this);
+      mBtnPlayTogether.setOnClickListener(this);
+      mBtnComment.setOnClickListener(this);
+      mLikeStatus.setOnClickListener(this);
+      mLikeCount.setOnClickListener(this);
+      mBtnMore.setOnClickListener(this);
+      mDebugInfo.setOnClickListener(this);
+      if (!DebugFlags.isDebuggable(App.get())) {
+        mDebugInfo.setVisibility(View.GONE);
+      }
+    }
+
+    @Override
+    public void onClick(View v) {
+      // Without a listener, clicks are ignored.
+      if (adapter.itemListener != null) {
+        adapter.itemListener.onPageChanged(v.getId(), this);
+      }
+    }
+
+    /**
+     * 任务开始了
+     *
+     * @param task 任务
+     */
+    @Override
+    public void onStarted(FeedPostTask task) {
+      Logger.log(NewFeedPageAdapter.VIEW_HOLDER_TAG, "onStarted");
+      // The view change is handed to PostTaskAction instead of touching views inside the callback.
+      Observable.just(task)
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(PostTaskAction.create(this));
+    }
+
+    final void showProgressView(FeedPostTask task) {
+      this.postProgressRoot.setVisibility(View.VISIBLE);
+      this.postFailRoot.setVisibility(View.GONE);
+    }
+
+    /**
+     * 进度更新了
+     *
+     * @param task 任务
+     * @param progress 新的进度
+     */
+    @Override
+    public void onProgress(FeedPostTask task, int progress) {
+      Observable.just(progress)
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(HolderIndexAction.create(this, progress));
+    }
+
+    /**
+     * The bar is set from index, not from progress; progress is only logged.
+     */
+    final void updateProgress(int progress, Integer index) {
+      Logger.log(NewFeedPageAdapter.VIEW_HOLDER_TAG, "onProgress " + progress);
+      this.postProgressBar.setProgress(index);
+    }
+
+    /**
+     * 任务取消了
+     *
+     * @param task 任务
+     */
+    @Override
+    public void onCanceled(FeedPostTask task) {
+      Logger.log(NewFeedPageAdapter.VIEW_HOLDER_TAG, "onCanceled");
+    }
+
+    /**
+     * 任务出现错
+     *
+     * @param task 任务
+     */
+    @Override
+    public void onError(FeedPostTask task) {
+
+    }
+
+    /**
+     * 任务失败
+     *
+     * @param task 任务
+     */
+    @Override
+    public void onFailed(FeedPostTask task) {
+      Logger.log(NewFeedPageAdapter.VIEW_HOLDER_TAG, "onFailed");
+      // Switching to the failure view is handed to FeedViewHolderPostTaskAction, like onStarted.
+      Observable.just(task)
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(FeedViewHolderPostTaskAction.create(this));
+    }
+
+    final void showFailed(FeedPostTask task) {
+      this.postProgressRoot.setVisibility(View.GONE);
+      this.postSuccessRoot.setVisibility(View.GONE);
+      this.postFailRoot.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * 任务完成
+     *
+     * @param task 任务
+     */
+    @Override
+    public void onCompleted(FeedPostTask task, stMetaFeed feed) {
+      Logger.log(NewFeedPageAdapter.VIEW_HOLDER_TAG, "onCompleted");
+      // The listener gets the task, the published feed and this holder; the row is not rebound here.
+      if (adapter.itemListener != null) {
+        adapter.itemListener.onFeedTaskReady(task, feed, this);
+      }
+    }
   }
 }

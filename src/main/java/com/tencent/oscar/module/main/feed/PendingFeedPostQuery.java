@@ -5,9 +5,9 @@ import com.tencent.oscar.base.utils.ListUtils;
 
 import java.util.List;
 
-import rx.c_2;
+import rx.Observable;
 
-class PendingFeedPostQuery implements rx.c.f<Integer, c_2<FeedPostTask>> {
+class PendingFeedPostQuery implements rx.functions.Func1<Integer, Observable<FeedPostTask>> {
    final FeedPostManager manager;
 
    PendingFeedPostQuery(FeedPostManager manager) {
@@ -15,10 +15,10 @@ class PendingFeedPostQuery implements rx.c.f<Integer, c_2<FeedPostTask>> {
    }
 
    @Override
-   public c_2<FeedPostTask> a(Integer integer) {
+   public Observable<FeedPostTask> call(Integer integer) {
       // Loads the active account's saved tasks, newest id first.
-      List<FeedPostTask> list = com.orm.b.d.a(FeedPostTask.class).a(com.orm.b.a_2.a(com.orm.c.d.a("mOwnerId")).a((Object)LifePlayApplication.getAccountManager().getActiveAccountId())).a(com.orm.c.d.a("id") + " DESC").a();
+      List<FeedPostTask> list = com.orm.query.Select.from(FeedPostTask.class).where(com.orm.query.Condition.prop(com.orm.util.NamingHelper.toSQLNameDefault("mOwnerId")).eq((Object)LifePlayApplication.getAccountManager().getActiveAccountId())).orderBy(com.orm.util.NamingHelper.toSQLNameDefault("id") + " DESC").list();
       // When no rows match, null is returned instead of a stream.
-      return ListUtils.isEmpty(list)?null:c_2.a(list);
+      return ListUtils.isEmpty(list)?null:Observable.from(list);
    }
 }

@@ -3,19 +3,19 @@ package com.tencent.oscar.module.main.feed;
 /**
  * Shows progress on the captured holder for each emitted FeedPostTask.
  */
-final class PostTaskAction implements rx.c.b_2 {
+final class PostTaskAction implements rx.functions.Action1 {
     private final NewFeedPageAdapter.ViewHolder holder;
 
     private PostTaskAction(final NewFeedPageAdapter.ViewHolder holder) {
         this.holder = holder;
     }
 
-    public static rx.c.b_2 create(final NewFeedPageAdapter.ViewHolder holder) {
+    public static rx.functions.Action1 create(final NewFeedPageAdapter.ViewHolder holder) {
         return new PostTaskAction(holder);
     }
 
     @Override
-    public void a(final Object obj) {
+    public void call(final Object obj) {
         this.holder.showProgressView((FeedPostTask) obj);
     }
 }

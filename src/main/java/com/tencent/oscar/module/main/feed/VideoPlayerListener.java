@@ -20,7 +20,7 @@ import com.tencent.oscar.model.Video;
 import java.io.Serializable;
 import java.util.concurrent.TimeUnit;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Turns player events into activity UI and preload state; most callbacks act only while an item is
@@ -79,7 +79,7 @@ class VideoPlayerListener implements PlayerListener {
     }
 
     @Override
-    public void onRenderingStart() {
+    public void onRenderStart() {
         if (this.activity.activeHolder != null) {
             Logger.i(NewFeedListActivity.logTag, "onRenderingStart: " + this.activity.currentItem);
             this.activity.isVideoReady = true;
@@ -91,7 +91,6 @@ class VideoPlayerListener implements PlayerListener {
         }
     }
 
-    @Override
     public void onInfo(final int errorCode) {
     }
 
@@ -126,7 +125,7 @@ class VideoPlayerListener implements PlayerListener {
     }
 
     @Override
-    public void onInterrupted() {
+    public void onFocusLost() {
         VideoPlayerManager.getInstance().pause();
         if (this.activity.activeHolder != null) {
             this.activity.activeHolder.mPlayButton.setVisibility(View.VISIBLE);
@@ -142,7 +141,7 @@ class VideoPlayerListener implements PlayerListener {
     }
 
     @Override
-    public void onProgressUpdate(final float percent) {
+    public void onProgress(final float percent) {
         if (this.activity.activeHolder == null) {
             return;
         }
@@ -163,7 +162,7 @@ class VideoPlayerListener implements PlayerListener {
     }
 
     @Override
-    public void onComplete() {
+    public void onCompletion() {
         if (this.activity.activeHolder != null) {
             this.activity.activeHolder.mPlayButton.setVisibility(View.VISIBLE);
             this.activity.stopLoadingAnim();
@@ -172,7 +171,7 @@ class VideoPlayerListener implements PlayerListener {
             VideoPlayerManager.getInstance().reportSpeedSamples();
             // The bar is forced full, then after a 300 ms delay onDelayedStop scrolls to the next
             // feed.
-            c_2.b((Object) 0).a(rx.a.b.a_2.a()).a(300L, TimeUnit.MILLISECONDS).c(PreloadAction.create(this));
+            Observable.just((Object) 0).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).delay(300L, TimeUnit.MILLISECONDS).subscribe(PreloadAction.create(this));
         }
     }
 
@@ -199,7 +198,7 @@ class VideoPlayerListener implements PlayerListener {
     }
 
     @Override
-    public void onResumeRequested() {
+    public void onCacheReady() {
         VideoPlayerManager.getInstance().resume();
     }
 
@@ -211,19 +210,18 @@ class VideoPlayerListener implements PlayerListener {
         this.activity.preloadNextVideo();
     }
 
-    @Override
     public void onConnectionError() {
         this.activity.connectionError = true;
     }
 
     @Override
-    public void onSpeedSufficient(final long bitRate, final long avgSpeed) {
+    public void onDownloadSpeed(final long bitRate, final long avgSpeed) {
         Logger.i(NewFeedListActivity.logTag, "nice speed, bitRate: " + (bitRate >> 10) + "Kb/s, avgSpeed: " + (avgSpeed >> 10) + "KB/s, try preload");
         this.activity.preloadNextVideo();
     }
 
     @Override
-    public void onVKeyUpdated(final String fileId, final stUpdateVKeyRsp stUpdateVKeyRsp) {
+    public void onVideoUrlUpdated(final String fileId, final stUpdateVKeyRsp stUpdateVKeyRsp) {
         // feedList mixes FeedPostTask entries with feeds; only feeds are compared, and only the
         // first match gets the new urls.
         for (final Serializable next : this.activity.feedList) {
@@ -243,5 +241,9 @@ class VideoPlayerListener implements PlayerListener {
         if (TextUtils.equals(this.activity.currentVideo.fileId, fileId)) {
             this.activity.currentVideo.mUrl = stUpdateVKeyRsp.video_spec_urls.get(this.activity.currentVideo.mSpec).url;
         }
+    }
+
+    @Override
+    public void onSeekComplete() {
     }
 }

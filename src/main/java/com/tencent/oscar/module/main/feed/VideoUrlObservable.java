@@ -4,9 +4,9 @@ import CALNEBEX.stMetaFeed;
 
 import android.text.TextUtils;
 
-import rx.d_2;
+import rx.Observable;
 
-class VideoUrlObservable implements d_2<String> {
+class VideoUrlObservable implements Observable.OnSubscribe<String> {
     final NewFeedListActivity activity;
     final stMetaFeed feed;
 
@@ -16,16 +16,16 @@ class VideoUrlObservable implements d_2<String> {
     }
 
     @Override
-    public void a(final rx.k<? super String> subscriber) {
+    public void call(final rx.Subscriber<? super String> subscriber) {
         // The url is resolved with spec 1 and the play reported before the result is known, so
         // failed lookups are reported too.
         final String videoUrl = this.activity.getVideoUrl(this.feed, 1);
         this.activity.reportFeedPlay(this.feed.id, this.feed.type);
         // A null or empty url is emitted as an error.
         if (!TextUtils.isEmpty(videoUrl)) {
-            subscriber.a(videoUrl);
+            subscriber.onNext(videoUrl);
         } else {
-            subscriber.a(new IllegalArgumentException("feed#" + this.feed.id + " video url is null!"));
+            subscriber.onError(new IllegalArgumentException("feed#" + this.feed.id + " video url is null!"));
         }
     }
 }

@@ -8,7 +8,7 @@ import com.tencent.component.utils.ToastUtils;
 import com.tencent.oscar.media.VideoPlayerManager;
 import com.tencent.oscar.utils.FeedUtils;
 
-class VideoUrlSubscriber extends rx.k<String> {
+class VideoUrlSubscriber extends rx.Subscriber<String> {
     final NewFeedListActivity activity;
     final stMetaFeed feed;
 
@@ -18,17 +18,17 @@ class VideoUrlSubscriber extends rx.k<String> {
     }
 
     @Override
-    public void b() {
+    public void onCompleted() {
     }
 
     @Override
-    public void a(final Throwable t) {
+    public void onError(final Throwable t) {
         t.printStackTrace();
         // Cleared in both paths before the unsubscribed check, so the request is never left
         // recorded as in flight.
         this.activity.httpSubscription = null;
         // After unsubscription no UI is touched.
-        if (this.d()) {
+        if (this.isUnsubscribed()) {
             return;
         }
         this.activity.stopLoadingAnim();
@@ -37,9 +37,9 @@ class VideoUrlSubscriber extends rx.k<String> {
     }
 
     @Override
-    public void a(final String s) {
+    public void onNext(final String s) {
         this.activity.httpSubscription = null;
-        if (this.d()) {
+        if (this.isUnsubscribed()) {
             return;
         }
         // The url is cached by file id, the spec reset to 0, and the player released before the

@@ -106,6 +106,10 @@ public class CommentInputDialog extends Dialog implements View.OnClickListener {
         }
     }
 
+    public void setHint(String hint) {
+        inputText.setHint(hint);
+    }
+
     public void setInputText(String text) {
         if (inputText != null) {
             inputText.setText(text);

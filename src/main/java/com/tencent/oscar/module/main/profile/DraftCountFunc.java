@@ -3,7 +3,7 @@ package com.tencent.oscar.module.main.profile;
 import com.tencent.oscar.app.LifePlayApplication;
 import com.tencent.oscar.model.Draft;
 
-class DraftCountFunc implements rx.c.f<Integer, Integer> {
+class DraftCountFunc implements rx.functions.Func1<Integer, Integer> {
 
     final ProfileFragment fragment;
 
@@ -12,10 +12,10 @@ class DraftCountFunc implements rx.c.f<Integer, Integer> {
     }
 
     @Override
-    public Integer a(Integer integer) {
+    public Integer call(Integer integer) {
         // The incoming value is ignored. The query filters Draft on the "accountId" column against
         // the active account id.
-        long count = com.orm.b.d.a(Draft.class).a(com.orm.b.a_2.a(com.orm.c.d.a("accountId")).a((Object) LifePlayApplication.getAccountManager().getActiveAccountId())).b();
+        long count = com.orm.query.Select.from(Draft.class).where(com.orm.query.Condition.prop(com.orm.util.NamingHelper.toSQLNameDefault("accountId")).eq((Object) LifePlayApplication.getAccountManager().getActiveAccountId())).count();
         // The long count is narrowed to int.
         return (int) count;
     }

@@ -84,13 +84,13 @@ public class DraftsActivity extends BaseActivity implements View.OnClickListener
     private void loadDrafts() {
         Observable.just(0)
                 .subscribeOn(Schedulers.io())
-                .b(new DraftsQueryFunc(this))
-                .c(new DraftJsonParser(this))
-                .a(new DraftFileCheckFilter(this))
+                .flatMap(new DraftsQueryFunc(this))
+                .map(new DraftJsonParser(this))
+                .filter(new DraftFileCheckFilter(this))
                 .observeOn(AndroidSchedulers.mainThread())
-                .b(new DraftsClearAction(this))
+                .doOnSubscribe(new DraftsClearAction(this))
                 .observeOn(AndroidSchedulers.mainThread())
-                .b(new DraftsSubscriber(this));
+                .subscribe(new DraftsSubscriber(this));
     }
 
     /**
@@ -103,12 +103,12 @@ public class DraftsActivity extends BaseActivity implements View.OnClickListener
         final ArrayList<Draft> removeDrafts = new ArrayList<>();
         Observable.from(drafts)
                 .subscribeOn(Schedulers.io())
-                .a(new DraftSelectedFilter(this))
-                .c(new DraftFileCollector(this, removeDrafts))
+                .filter(new DraftSelectedFilter(this))
+                .map(new DraftFileCollector(this, removeDrafts))
                 .observeOn(Schedulers.io())
-                .a(new DraftsDeleteAction(this, removeDrafts))
+                .doOnCompleted(new DraftsDeleteAction(this, removeDrafts))
                 .observeOn(AndroidSchedulers.mainThread())
-                .b(new DraftsLoadSubscriber(this));
+                .subscribe(new DraftsLoadSubscriber(this));
     }
 
     /**
@@ -125,7 +125,7 @@ public class DraftsActivity extends BaseActivity implements View.OnClickListener
             // in it.
             File file1 = new File(draft.covers.get(0));
             if (file1.exists() && file1.getParentFile() != null) {
-                FileUtils2.deleteDir(file1.getParentFile());
+                FileUtils2.deleteRecursively(file1.getParentFile());
             }
             // selectedCover is only touched when covers is non-empty, and it must not be null
             // then.
@@ -138,14 +138,14 @@ public class DraftsActivity extends BaseActivity implements View.OnClickListener
         if (!ListUtils.isEmpty(draft.segmentedVideoPathsA)) {
             for (VideoFileEntry videoFileEntry : draft.segmentedVideoPathsA) {
                 if (videoFileEntry != null) {
-                    FileUtils2.deleteFile(videoFileEntry.filePath);
+                    FileUtils2.deleteFilePath(videoFileEntry.filePath);
                 }
             }
         }
         if (!ListUtils.isEmpty(draft.segmentedVideoPathsB)) {
             for (VideoFileEntry v : draft.segmentedVideoPathsB) {
                 if (v != null) {
-                    FileUtils2.deleteFile(v.filePath);
+                    FileUtils2.deleteFilePath(v.filePath);
                 }
             }
         }
@@ -220,7 +220,7 @@ public class DraftsActivity extends BaseActivity implements View.OnClickListener
 
     private void clearSelection() {
         Observable.from(drafts)
-                .b(new DraftsUpdateSubscriber(this));
+                .subscribe(new DraftsUpdateSubscriber(this));
     }
 
     /**

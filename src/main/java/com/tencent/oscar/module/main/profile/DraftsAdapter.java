@@ -64,7 +64,7 @@ public class DraftsAdapter extends RecyclerView.Adapter {
 
     public void bindViewHolder(DraftViewHolder holder, int position) {
         Draft draft = drafts.get(position);
-        ViewUtils.applyMaterialType(holder.cover, draft.materialType);
+        ViewUtils.applyAspectRatio(holder.cover, draft.materialType);
         holder.cover.setImageURI(Uri.parse("file://" + draft.selectedCover));
         // Select flags show only in edit mode; outside it the flag is hidden whatever the
         // selection.
@@ -78,7 +78,7 @@ public class DraftsAdapter extends RecyclerView.Adapter {
         } else {
             holder.selectFlag.setVisibility(View.GONE);
         }
-        holder.recordTime.setText(TimeFormatter.format(draft.createTime));
+        holder.recordTime.setText(TimeFormatter.formatRelativeTime(draft.createTime));
         holder.materialName.setText(draft.materialName);
         // A new listener per bind captures this position, so items must be rebound when list
         // changes shift positions.

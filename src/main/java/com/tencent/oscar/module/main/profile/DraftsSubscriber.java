@@ -5,7 +5,7 @@ import android.view.View;
 import com.tencent.oscar.base.utils.ListUtils;
 import com.tencent.oscar.model.Draft;
 
-class DraftsSubscriber extends rx.k<Draft> {
+class DraftsSubscriber extends rx.Subscriber<Draft> {
 
     final DraftsActivity activity;
 
@@ -18,7 +18,7 @@ class DraftsSubscriber extends rx.k<Draft> {
      * adapter.
      */
     @Override
-    public void b() {
+    public void onCompleted() {
         if (ListUtils.isEmpty(this.activity.drafts)) {
             this.activity.emptyTipView.setVisibility(View.VISIBLE);
             this.activity.recyclerView.setVisibility(View.GONE);
@@ -30,11 +30,11 @@ class DraftsSubscriber extends rx.k<Draft> {
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
     }
 
     @Override
-    public void a(Draft draft) {
+    public void onNext(Draft draft) {
         // Each emitted draft is appended. The adapter is only redrawn in the method above.
         this.activity.drafts.add(draft);
     }

@@ -24,7 +24,7 @@ class FeedRequestCallback implements Callback<PersonalPageRequest> {
     }
 
     @Override
-    public void onResponse(PersonalPageRequest event) {
+    public void accept(PersonalPageRequest event) {
         // Only the most recent request is handled. Older responses are dropped, and requesting
         // stays set until the matching one arrives.
         if (fragment.requestId == event.requestId) {
@@ -35,7 +35,7 @@ class FeedRequestCallback implements Callback<PersonalPageRequest> {
                 // Only first-page responses with feeds are cached, so next-page results never
                 // overwrite the cached first page.
                 if ((requestType == 0 || requestType == 2) && !CollectionUtils.isEmpty(((stGetPersonalPageRsp) event.response).feeds)) {
-                    RawDataCache.getInstance().put(String.format("KEY_PROFILE_FEED_GIRD_PREFIX_%d_%s", fragment.feedType, fragment.user.id), (event.response).toByteArray("utf8"));
+                    RawDataCache.getInstance().put(String.format("KEY_PROFILE_FEED_GIRD_PREFIX_%d_%s", fragment.feedType, fragment.user.id), (event.response).toByteArray());
                 }
 
                 // attachInfo and isFinished are taken from any non-null response, even one that

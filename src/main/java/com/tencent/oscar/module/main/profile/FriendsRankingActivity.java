@@ -84,7 +84,7 @@ public class FriendsRankingActivity extends BaseActivity implements SwipeRefresh
             if (refreshing && !DeviceUtils.isNetworkAvailable(this)) {
                 ToastUtils.show(this, R.string.network_error);
             }
-            if (request.success && request.response != null) {
+            if (request.isSuccess && request.response != null) {
                 stGetFriendRankListRsp response = request.response;
                 attachInfo = response.attach_info;
                 if (response.rank_list != null) {

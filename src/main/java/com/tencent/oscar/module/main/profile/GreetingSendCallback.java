@@ -23,6 +23,6 @@ class GreetingSendCallback implements TextSubmitListener {
             contentText = this.fragment.user.nick + this.fragment.getContext().getString(R.string.greeting_hint);
         }
         // The request id is kept so the send's result can be matched.
-        this.fragment.greetingRequestIds.add(LifePlayApplication.getMessageBusiness().sendMessage(this.fragment.user.id, 0, contentText));
+        this.fragment.greetingRequestIds.add(LifePlayApplication.getMessageBusiness().postMsg(this.fragment.user.id, 0, contentText));
     }
 }

@@ -2,7 +2,7 @@ package com.tencent.oscar.module.main.profile;
 
 import com.tencent.oscar.module.main.profile.page.ProfileView;
 
-class IntegerResultAction implements rx.c.b_2<Integer> {
+class IntegerResultAction implements rx.functions.Action1<Integer> {
 
     final ProfileFragment fragment;
 
@@ -11,7 +11,7 @@ class IntegerResultAction implements rx.c.b_2<Integer> {
     }
 
     @Override
-    public void a(Integer integer) {
+    public void call(Integer integer) {
         // With no presenter the count is dropped. The presenter must be a ProfileView.
         if (this.fragment.presenter != null) {
             ((ProfileView) this.fragment.presenter).setDraftCount(integer);

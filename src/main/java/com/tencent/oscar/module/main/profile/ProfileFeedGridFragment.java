@@ -37,6 +37,7 @@ import com.tencent.oscar.module.main.profile.page.UserCallback;
 import com.tencent.oscar.utils.cache.RawDataCache;
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
 import com.tencent.oscar.utils.executor.response.feed.DeleteFeedResponse;
+import com.tencent.oscar.utils.event.message.user.PersonalPageEvent;
 import com.tencent.oscar.utils.request.event.PersonalPageRequest;
 import com.tencent.oscar.utils.request.event.TagIntRequest;
 import com.tencent.oscar.utils.report.DataReporter;
@@ -132,7 +133,7 @@ public class ProfileFeedGridFragment extends BaseFragment implements ProfilePage
             user = LifePlayApplication.getCurrUser();
             if (user == null) {
                 user = new User();
-                user.id = LifePlayApplication.getAccountManager().getUid();
+                user.id = LifePlayApplication.getAccountManager().getActiveAccountId();
             }
         }
 
@@ -162,7 +163,7 @@ public class ProfileFeedGridFragment extends BaseFragment implements ProfilePage
             if(loadType == 1){
                 attach = attachInfo;
             }
-            long newRequestId = LifePlayApplication.getUserInfoBusiness().requestFeeds(this.user.id, feedType, attach);
+            long newRequestId = LifePlayApplication.getUserInfoBusiness().getPersonalPage(this.user.id, feedType, attach);
             if (newRequestId > 0L) {
                 requestId = newRequestId;
                 requesting = true;
@@ -211,9 +212,11 @@ public class ProfileFeedGridFragment extends BaseFragment implements ProfilePage
     }
 
     void handleLoadError(PersonalPageRequest event) {
+        // Only a failed answer (PersonalPageEvent) carries an error code.
+        int errorCode = event instanceof PersonalPageEvent ? ((PersonalPageEvent) event).errorCode : 0;
         if (!DeviceUtils.isNetworkAvailable(this.getActivity())) {
             ToastUtils.show(this.getActivity(), (int) R.string.network_error);
-        } else if (event.errorCode == -2001003 || event.errorCode == -2001002 || event.errorCode == -2001001) {
+        } else if (errorCode == -2001003 || errorCode == -2001002 || errorCode == -2001001) {
             RawDataCache.getInstance().put(String.format("KEY_PROFILE_FEED_GIRD_PREFIX_%d_%s", feedType, user.id), (byte[]) null);
         } else {
             ToastUtils.show(this.getActivity(), (int) R.string.data_error);
@@ -440,7 +443,7 @@ public class ProfileFeedGridFragment extends BaseFragment implements ProfilePage
         if (feedCallback != null) {
             // feedCallback filters by requestId, so responses to other requests only reach
             // mergeFeedUpdate.
-            feedCallback.onResponse(event);
+            feedCallback.accept(event);
         }
 
         mergeFeedUpdate(event);

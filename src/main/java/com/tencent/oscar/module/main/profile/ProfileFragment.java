@@ -279,11 +279,11 @@ public class ProfileFragment extends ProfileBaseFragment<ProfileView> implements
         }
     }
 
-    private void onGreetClick(View v) {
+    final void onGreetClick(View v) {
         showUserActionMenu();
     }
 
-    private void onSettingsClick(View v) {
+    final void onSettingsClick(View v) {
         presenter.hideSettingsDot();
         Intent intent = new Intent(getContext(), SettingsActivity.class);
         startActivity(intent);
@@ -321,7 +321,7 @@ public class ProfileFragment extends ProfileBaseFragment<ProfileView> implements
      * Pushes the user to every ProfilePage except the one at index. The bound of 2 must match the
      * tab count in setupTabs.
      */
-    private void refreshOtherTabs(int index, User user) {
+    final void refreshOtherTabs(int index, User user) {
         for (int i = 0; i < 2; i++) {
             TabVisibilityListener page = presenter.getPage(i);
             if (page != null && page instanceof ProfilePage) {
@@ -359,7 +359,7 @@ public class ProfileFragment extends ProfileBaseFragment<ProfileView> implements
                 actionSheet.addButton(getResources().getString(R.string.add_to_black_list), 0, new AddBlackListClickListener(this, actionSheet));
             }
             actionSheet.addButton(getResources().getString(R.string.title_complain), 0, new ReportUserClickListener(this, actionSheet));
-            actionSheet.addCancelButton(getResources().getString(R.string.cancel));
+            actionSheet.setCancelText(getResources().getString(R.string.cancel));
             actionSheet.show();
         }
     }
@@ -367,9 +367,9 @@ public class ProfileFragment extends ProfileBaseFragment<ProfileView> implements
     private void initGreetDialog() {
         // Created once and reused for later greetings.
         greetInputDialog = new CommentInputDialog(getContext());
-        greetInputDialog.setSendCallback(new GreetingSendCallback(this));
+        greetInputDialog.setPostListener(new GreetingSendCallback(this));
         // Greeting text is capped at 140 characters.
-        greetInputDialog.setMaxTextLength(140);
+        greetInputDialog.setMaxLength(140);
     }
 
     protected void showGreeting(boolean show) {
@@ -382,7 +382,7 @@ public class ProfileFragment extends ProfileBaseFragment<ProfileView> implements
         } else {
             // Reads user.nick, so user must be non-null here.
             greetInputDialog.setHint(user.nick + getContext().getString(R.string.greeting_hint));
-            greetInputDialog.show(show);
+            greetInputDialog.showDialog(show);
         }
     }
 
@@ -401,7 +401,7 @@ public class ProfileFragment extends ProfileBaseFragment<ProfileView> implements
         final ActionSheet actionSheet = new ActionSheet(activity, true);
         actionSheet.addButton(getResources().getString(R.string.photo), 0, new PickImageClickListener(this, activity, actionSheet));
         actionSheet.addButton(getResources().getString(R.string.take_photo), 0, new AvatarCameraClickListener(this, activity, actionSheet));
-        actionSheet.addCancelButton(getResources().getString(R.string.cancel));
+        actionSheet.setCancelText(getResources().getString(R.string.cancel));
         actionSheet.show();
     }
 
@@ -449,7 +449,7 @@ public class ProfileFragment extends ProfileBaseFragment<ProfileView> implements
         // nulls it, so the next upload builds a fresh one.
         if (uploadDialog == null) {
             uploadDialog = new ProgressDialog2(getActivity());
-            uploadDialog.setShowMessage(false);
+            uploadDialog.setMessageVisible(false);
             uploadDialog.setCancelable(false);
             uploadDialog.setCanceledOnTouchOutside(false);
         }
@@ -528,10 +528,10 @@ public class ProfileFragment extends ProfileBaseFragment<ProfileView> implements
     public void onEventMainThread(final PersonRequest event) {
         if (event != null) {
             if (currentUser
-                    && event.data != null) {
+                    && event.response != null) {
                 // Only updates about the active account matter. The user is re-read from the
                 // application cache, not from the event.
-                if (ListUtils.isEqual(((stMetaPerson) event.data).id, LifePlayApplication.getAccountManager().getActiveAccountId())) {
+                if (ListUtils.isEqual(((stMetaPerson) event.response).id, LifePlayApplication.getAccountManager().getActiveAccountId())) {
                     user = LifePlayApplication.getCurrUser();
                     presenter.showProfile(user, currentUser, fromMain);
                 }
@@ -563,12 +563,12 @@ public class ProfileFragment extends ProfileBaseFragment<ProfileView> implements
     public void onEventMainThread(final BatchFollowCheckRequest event) {
         // Replies to other batch checks are ignored. followed is encoded as 1 for yes and 2 for
         // no; failure, empty data or a missing entry all give 2.
-        if (batchCheckSeq == event.uniqueId) {
+        if (batchCheckSeq == event.requestId) {
             boolean followed = false;
-            if (event.succeed) {
-                if (event.data != null
-                        && ((stBatchCheckFollowRsp) event.data).results != null) {
-                    Integer followed_int = ((stBatchCheckFollowRsp) event.data).results.get(user.id);
+            if (event.isSuccess) {
+                if (event.response != null
+                        && ((stBatchCheckFollowRsp) event.response).results != null) {
+                    Integer followed_int = ((stBatchCheckFollowRsp) event.response).results.get(user.id);
                     followed = followed_int != null && followed_int == 1;
                 }
             }
@@ -579,7 +579,7 @@ public class ProfileFragment extends ProfileBaseFragment<ProfileView> implements
 
     public void onEventMainThread(final ModeRequest event) {
         if (currentUser
-                && event.succeed) {
+                && event.isSuccess) {
             user = LifePlayApplication.getCurrUser();
             presenter.showProfile(user, currentUser, fromMain);
         }
@@ -588,7 +588,7 @@ public class ProfileFragment extends ProfileBaseFragment<ProfileView> implements
     public void onEventMainThread(final DeleteFeedResponse event) {
         if (currentUser
                 && event != null
-                && event.succeed) {
+                && event.isSuccess) {
             if (TextUtils.isEmpty(event.feedId)) {
             }
         }
@@ -598,14 +598,14 @@ public class ProfileFragment extends ProfileBaseFragment<ProfileView> implements
         if (currentUser) {
             // data of 1 means a follow and anything else an unfollow. For your own profile this
             // moves the following count by one.
-            boolean followed = event.data != null && event.data == 1;
+            boolean followed = event.response != null && event.response == 1;
             user.interester_num += followed ? 1 : -1;
             presenter.showProfile(user, currentUser, fromMain);
         } else {
             // For another profile, only events about this person update the follow state and the
             // follower count.
-            if (user != null && user.sameUser(event.personId)) {
-                boolean followed = event.data != null && event.data == 1;
+            if (user != null && user.sameUser(event.tag)) {
+                boolean followed = event.response != null && event.response == 1;
                 user.followed = followed ? 1 : 2;
                 user.follower_num += followed ? 1 : -1;
                 presenter.showProfile(user, currentUser, fromMain);
@@ -616,9 +616,9 @@ public class ProfileFragment extends ProfileBaseFragment<ProfileView> implements
     public void onEventMainThread(final TextIntRequest event) {
         // Only the blacklist request this fragment sent is handled. Adding leaves the profile
         // through back press; removing stays and shows a toast.
-        if (event.uniqueId == this.blackListRequestId) {
-            if (event.succeed) {
-                if (!event.isAddBlackList) {
+        if (event.requestId == this.blackListRequestId) {
+            if (event.isSuccess) {
+                if (!event.flag) {
                     user.relationship = user.relationship & ~0x1;
                     ToastUtils.show(getContext(), R.string.remove_black_list_success);
                 } else {
@@ -637,10 +637,10 @@ public class ProfileFragment extends ProfileBaseFragment<ProfileView> implements
     @NonNull
     public void onEventMainThread(final SilentAckRequest event) {
         // Whether the upload succeeded or failed, the dialog closes and the local file is deleted.
-        if (backgroundUploadId == event.uniqueId) {
+        if (backgroundUploadId == event.requestId) {
             dismissUploadDialog();
             deleteBackgroundFile();
-            int strId = event.succeed ?
+            int strId = event.isSuccess ?
                     R.string.set_profile_background_upload_succeed :
                     R.string.set_profile_avatar_upload_fail;
             ToastUtils.show(getActivity(), strId);
@@ -649,15 +649,15 @@ public class ProfileFragment extends ProfileBaseFragment<ProfileView> implements
 
     @NonNull
     public void onEventMainThread(final PostMsgRequest event) {
-        if (greetingRequestIds.contains(event.uniqueId)) {
+        if (greetingRequestIds.contains(event.requestId)) {
             // The dialog closes only on success, so failed text stays and can be resent.
-            if (event.succeed) {
+            if (event.isSuccess) {
                 ToastUtils.show(getContext(), R.string.greeting_sent_successfully);
                 greetInputDialog.dismiss();
             } else {
                 ToastUtils.show(getContext(), R.string.greeting_sent_unsuccessfully);
             }
-            greetingRequestIds.remove(event.uniqueId);
+            greetingRequestIds.remove(event.requestId);
         }
     }
 

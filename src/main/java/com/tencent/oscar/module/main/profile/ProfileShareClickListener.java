@@ -3,7 +3,7 @@ package com.tencent.oscar.module.main.profile;
 import android.view.View;
 
 /**
- * Forwards a click to ProfileFragment.onShareClick. Instances come only from create().
+ * Forwards a click to ProfileFragment.onSettingsClick. Instances come only from create().
  */
 final class ProfileShareClickListener implements View.OnClickListener {
 
@@ -19,6 +19,6 @@ final class ProfileShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.fragment.onShareClick(view);
+        this.fragment.onSettingsClick(view);
     }
 }

@@ -71,7 +71,7 @@ public class UserLevelActivity extends BaseActivity implements SwipeRefreshLayou
     findViewById(R.id.back).setOnClickListener(UserLevelClickListener.create(this));
   }
 
-  private void onBackClick(View view) {
+  void onBackClick(View view) {
     finish();
   }
 
@@ -81,7 +81,7 @@ public class UserLevelActivity extends BaseActivity implements SwipeRefreshLayou
     User user = LifePlayApplication.getCurrUser();
     if (user != null) {
       setRefreshing(true);
-      requestId = LifePlayApplication.getUserInfoBusiness().a(user.id);
+      requestId = LifePlayApplication.getUserInfoBusiness().getUserInfo(user.id);
     } else {
       setRefreshing(false);
     }
@@ -97,7 +97,7 @@ public class UserLevelActivity extends BaseActivity implements SwipeRefreshLayou
       if (refreshing && !DeviceUtils.isNetworkAvailable(this)) {
         ToastUtils.show(this, R.string.network_error);
       }
-      if (request.success && request.response != null) {
+      if (request.isSuccess && request.response != null) {
         stMetaPerson person = (stMetaPerson) request.response;
         if (person.wealth != null) {
           updateLevel(person.wealth.score);

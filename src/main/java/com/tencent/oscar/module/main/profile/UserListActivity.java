@@ -154,7 +154,7 @@ public class UserListActivity extends BaseActivity implements SwipeRefreshLayout
         recyclerView.addOnScrollListener(new LoadMoreScrollListener(this, layoutManager));
 
         // 注册到EventBus中
-        ThreadPoolManager.getDefaultEventBus().a(this);
+        ThreadPoolManager.getDefaultEventBus().register(this);
 
         // 查看好友列表的时候才显示是否完成微信授权
         if (listType == TYPE_FRIEND && LifePlayApplication.isWechatUser() && PreferenceHelper.getUserCode() != 1) {
@@ -175,7 +175,7 @@ public class UserListActivity extends BaseActivity implements SwipeRefreshLayout
         }
     }
 
-    private void onBackClick(View view) {
+    void onBackClick(View view) {
         this.finish();
     }
 
@@ -202,7 +202,7 @@ public class UserListActivity extends BaseActivity implements SwipeRefreshLayout
      * auth tip is refreshed.
      */
     public void onEventMainThread(final CountRequest request) {
-        if (request.succeed && LifePlayApplication.isWechatUser()) {
+        if (request.isSuccess && LifePlayApplication.isWechatUser()) {
             updateWxAuthTip();
 
             if (PreferenceHelper.getUserCode() == 1) {
@@ -219,7 +219,7 @@ public class UserListActivity extends BaseActivity implements SwipeRefreshLayout
     @Override
     protected void onDestroy() {
         // 从EventBus中反注册
-        ThreadPoolManager.getDefaultEventBus().c(this);
+        ThreadPoolManager.getDefaultEventBus().unregister(this);
 
         // Unregistered before super.onDestroy so no broadcast reaches a destroyed activity.
         LifePlayApplication.getLocalBroadcastManager().unregisterReceiver(this.userChangeReceiver);
@@ -231,7 +231,7 @@ public class UserListActivity extends BaseActivity implements SwipeRefreshLayout
      * Starts a page request unless one is already in flight. more=false restarts from an empty
      * cursor; more=true continues from pageCursor.
      */
-    private void loadUsers(boolean more) {
+    void loadUsers(boolean more) {
         if (this.loading) {
             return;
         }
@@ -297,7 +297,7 @@ public class UserListActivity extends BaseActivity implements SwipeRefreshLayout
 
     public void onEventMainThread(TagIntRequest request) {
         // Events without a person id or follow status are ignored.
-        if (TextUtils.isEmpty(request.personId) || request.followStatus == null) {
+        if (TextUtils.isEmpty(request.tag) || request.response == null) {
             return;
         }
         for (int i = 0; i < users.size(); i++) {
@@ -308,8 +308,8 @@ public class UserListActivity extends BaseActivity implements SwipeRefreshLayout
 
             // Every entry with a matching id is updated, so duplicates all change. Status 1 maps
             // to 1 and any other value maps to 2, e.g. 0 becomes 2.
-            if (request.personId.equals(user.id)) {
-                user.followed = request.followStatus != null && request.followStatus == 1 ? 1 : 2;
+            if (request.tag.equals(user.id)) {
+                user.followed = request.response != null && request.response == 1 ? 1 : 2;
             }
         }
     }
@@ -317,7 +317,7 @@ public class UserListActivity extends BaseActivity implements SwipeRefreshLayout
     final void showInviteShare() {
         ShareDialog dialog = new ShareDialog(this, shareInfo, ShareType.INVITE_FRIENDS, "", 0);
         // 8 is the value of View.GONE.
-        dialog.setOperationVisibility(8);
+        dialog.setOperateVisibility(8);
         dialog.show();
 
         // 邀请好友事件上报

@@ -17,12 +17,12 @@ class UserSelectRunnable implements Runnable {
     public void run() {
         // Nothing happens once the activity is gone.
         if (this.callback.parent.fragment.isActivityAlive()) {
-            // The field is stored first because showProfile and updateHeader read it back from the
+            // The field is stored first because showProfile and refreshOtherTabs read it back from the
             // fragment.
             this.callback.parent.fragment.user = user;
             ((ProfileView) this.callback.parent.fragment.presenter).showProfile(this.callback.parent.fragment.user, this.callback.parent.fragment.currentUser, this.callback.parent.fragment.fromMain);
 
-            this.callback.parent.fragment.updateHeader(this.callback.position, this.callback.parent.fragment.user);
+            this.callback.parent.fragment.refreshOtherTabs(this.callback.position, this.callback.parent.fragment.user);
             ((ProfileView) this.callback.parent.fragment.presenter).setRefreshing(false);
         }
     }

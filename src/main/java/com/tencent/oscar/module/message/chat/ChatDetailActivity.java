@@ -141,7 +141,7 @@ public class ChatDetailActivity extends BaseActivity implements SwipeRefreshLayo
             if (refreshing && !DeviceUtils.isNetworkAvailable(this)) {
                 ToastUtils.show(this, R.string.network_error);
             }
-            if (event.success && event.response != null) {
+            if (event.isSuccess && event.response != null) {
                 stGetChatItemListRsp rsp = event.response;
 
                 // attach_info and is_finished are taken even when the page is empty, so paging

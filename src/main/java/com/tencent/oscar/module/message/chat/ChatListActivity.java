@@ -86,14 +86,14 @@ public class ChatListActivity extends BaseActivity implements SwipeRefreshLayout
             if (refreshing && !DeviceUtils.isNetworkAvailable(this)) {
                 ToastUtils.show(this, R.string.network_error);
             }
-            if (event.success && event.response != null) {
+            if (event.isSuccess && event.response != null) {
                 User user = LifePlayApplication.getCurrUser();
 
                 // Only a successful refresh, not a load-more, clears the unread count keyed "<user
                 // id>_sys". For example, user id 42 gives "42_sys". This is skipped when there is
                 // no current user.
                 if (refreshing && user != null) {
-                    LifePlayApplication.getMessageBusiness().clearUnread(user.id + "_sys");
+                    LifePlayApplication.getMessageBusiness().resetUnreadMsgNum(user.id + "_sys");
                 }
 
                 stGetChatItemListRsp rsp = event.response;

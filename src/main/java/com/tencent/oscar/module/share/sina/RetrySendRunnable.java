@@ -12,6 +12,6 @@ class RetrySendRunnable implements Runnable {
 
     @Override
     public void run() {
-        clickListener.activity.ssoAuth.a(new ShareSinaAuthListener(clickListener.activity));
+        clickListener.activity.ssoAuth.authorize(new ShareSinaAuthListener(clickListener.activity));
     }
 }

@@ -39,7 +39,7 @@ public class ShareSinaActivity extends BaseActivity implements View.OnClickListe
     public static final String KEY_REPORT_STR3 = "ShareSinaActivity_key_report_str3";
     ExtendEditText editText;
     TextView leftWordsText;
-    com.sina.weibo.sdk.d.c shareApi;
+    com.sina.weibo.sdk.openapi.StatusesAPI shareApi;
     private String coverUrl;
     private String content;
     private String suffix;
@@ -53,9 +53,9 @@ public class ShareSinaActivity extends BaseActivity implements View.OnClickListe
     private View mainContainer;
     private View bgContainer;
     private AlertDialog loadingDialog;
-    private com.sina.weibo.sdk.a.a_2 ssoHandler;
-    com.sina.weibo.sdk.a.b_2 accessToken;
-    com.sina.weibo.sdk.a.a.a_2 ssoAuth;
+    private com.sina.weibo.sdk.auth.AuthInfo ssoHandler;
+    com.sina.weibo.sdk.auth.Oauth2AccessToken accessToken;
+    com.sina.weibo.sdk.auth.sso.SsoHandler ssoAuth;
 
     boolean shared = false;
 
@@ -64,7 +64,7 @@ public class ShareSinaActivity extends BaseActivity implements View.OnClickListe
      */
     private int remainingWords = 100;
     private int requestCode = -1;
-    private com.sina.weibo.sdk.net.h requestListener = new SinaAuthListener(this);
+    private com.sina.weibo.sdk.net.RequestListener requestListener = new SinaAuthListener(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -110,20 +110,20 @@ public class ShareSinaActivity extends BaseActivity implements View.OnClickListe
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Every result is handed to ssoAuth, whatever its requestCode.
-        ssoAuth.a(requestCode, resultCode, data);
+        ssoAuth.authorizeCallBack(requestCode, resultCode, data);
     }
 
     private void initSinaAuth() {
-        ssoHandler = new com.sina.weibo.sdk.a.a_2(ShareSinaActivity.this,
+        ssoHandler = new com.sina.weibo.sdk.auth.AuthInfo(ShareSinaActivity.this,
                 "YOUR_WEIBO_APP_KEY", REDIRECT_URL, SCOPE);
-        ssoAuth = new com.sina.weibo.sdk.a.a.a_2(ShareSinaActivity.this, ssoHandler);
+        ssoAuth = new com.sina.weibo.sdk.auth.sso.SsoHandler(ShareSinaActivity.this, ssoHandler);
         //检测是否已经有token信息缓存
         accessToken = SinaTokenStore.loadToken(ShareSinaActivity.this);
         // A cached token is reused only if a() is true and e() is still later than the current
         // time in milliseconds. Otherwise shareApi stays null here and authorization starts 300 ms
         // later.
-        if (accessToken != null && accessToken.a() && System.currentTimeMillis() < accessToken.e()) {
-            shareApi = new com.sina.weibo.sdk.d.c(ShareSinaActivity.this, "YOUR_WEIBO_APP_KEY", accessToken);
+        if (accessToken != null && accessToken.isSessionValid() && System.currentTimeMillis() < accessToken.getExpiresTime()) {
+            shareApi = new com.sina.weibo.sdk.openapi.StatusesAPI(ShareSinaActivity.this, "YOUR_WEIBO_APP_KEY", accessToken);
         } else {
             GetIntFunction.postDelayed(new SsoAuthRunnable(ShareSinaActivity.this), 300L);
         }
@@ -196,9 +196,9 @@ public class ShareSinaActivity extends BaseActivity implements View.OnClickListe
             String text = joinContent(editText.getText().toString(), this.suffix);
             // With no cover, the overload without an image argument is used.
             if (coverUrl != null) {
-                shareApi.a(text, coverUrl, null, null, null, requestListener);
+                shareApi.uploadUrlText(text, coverUrl, null, null, null, requestListener);
             } else {
-                shareApi.a(text, null, null, requestListener);
+                shareApi.update(text, null, null, requestListener);
             }
             return true;
         }

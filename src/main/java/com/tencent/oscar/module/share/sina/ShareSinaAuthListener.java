@@ -5,19 +5,19 @@ import android.os.Bundle;
 import com.tencent.component.utils.GetIntFunction;
 import com.tencent.component.utils.LogHelper;
 
-class ShareSinaAuthListener implements com.sina.weibo.sdk.a.c {
+class ShareSinaAuthListener implements com.sina.weibo.sdk.auth.WeiboAuthListener {
     final ShareSinaActivity activity;
     ShareSinaAuthListener(ShareSinaActivity activity){
         this.activity=activity;
     }
 
     @Override
-    public void a(Bundle values) {
-        activity.accessToken = com.sina.weibo.sdk.a.b_2.a(values);
+    public void onComplete(Bundle values) {
+        activity.accessToken = com.sina.weibo.sdk.auth.Oauth2AccessToken.parseAccessToken(values);
         // Only a token that passes this check is saved and used to build shareApi; otherwise
         // nothing is stored and the activity stays open.
-        if (activity.accessToken.a()) {
-            activity.shareApi = new com.sina.weibo.sdk.d.c(activity, "YOUR_SINA_APP_KEY", activity.accessToken);
+        if (activity.accessToken.isSessionValid()) {
+            activity.shareApi = new com.sina.weibo.sdk.openapi.StatusesAPI(activity, "YOUR_SINA_APP_KEY", activity.accessToken);
             // 保存获取到的Token
             SinaTokenStore.saveToken(activity.getApplication(), activity.accessToken);
         } else {
@@ -29,14 +29,14 @@ class ShareSinaAuthListener implements com.sina.weibo.sdk.a.c {
     }
 
     @Override
-    public void a() {
+    public void onCancel() {
         // Logged as a cancel; the activity is closed with no retry.
         LogHelper.i("ShareSinaActivity", "WeiboAuthListener auth canceled");
         activity.finish();
     }
 
     @Override
-    public void a(com.sina.weibo.sdk.c.c e) {
+    public void onWeiboException(com.sina.weibo.sdk.exception.WeiboException e) {
         LogHelper.w("ShareSinaActivity", "WeiboAuthListener auth failed, e=", e);
         // The runnable is queued before finish() and so runs 500 ms after the activity has been
         // closed.

@@ -8,7 +8,7 @@ import com.tencent.component.utils.LogUtil;
  * Receives the outcome of the post made by sendShare. In both cases the activity finishes with a
  * result code.
  */
-class SinaAuthListener implements com.sina.weibo.sdk.net.h {
+class SinaAuthListener implements com.sina.weibo.sdk.net.RequestListener {
 
     final ShareSinaActivity activity;
 
@@ -17,14 +17,14 @@ class SinaAuthListener implements com.sina.weibo.sdk.net.h {
     }
 
     @Override
-    public void a(String response) {
+    public void onComplete(String response) {
             activity.shared = true;
             activity.setResult(Activity.RESULT_OK);
             activity.finish();
     }
 
     @Override
-    public void a(com.sina.weibo.sdk.c.c wbConnectErrorMessage) {
+    public void onWeiboException(com.sina.weibo.sdk.exception.WeiboException wbConnectErrorMessage) {
         // On failure the error is logged and the caller gets RESULT_CANCELED.
         LogUtil.e("ShareSinaActivity", wbConnectErrorMessage.getMessage());
         activity.shared = false;

@@ -12,6 +12,6 @@ class SsoAuthRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.ssoAuth.a(new ShareSinaAuthListener(activity));
+        activity.ssoAuth.authorize(new ShareSinaAuthListener(activity));
     }
 }

@@ -305,7 +305,7 @@ public class FontBubbleView extends FullscreenToolView {
             }
         }
         if (showPhoto && overlayDrawable != null
-                && BitmapUtils.isValid(overlayDrawable.getBitmap())) {
+                && BitmapUtils.isUsable(overlayDrawable.getBitmap())) {
             float sx = displayRect.width() / overlayDrawable.getBitmap().getWidth();
             float sy = displayRect.height() / overlayDrawable.getBitmap().getHeight();
             photoMatrix.reset();
@@ -325,7 +325,7 @@ public class FontBubbleView extends FullscreenToolView {
                     imagePaint.setAlpha(drawer.alpha);
                 }
             }
-            if(BitmapUtils.isValid(dialogList.get(i).bitmap)) {
+            if(BitmapUtils.isUsable(dialogList.get(i).bitmap)) {
 
             }
             drawDialog(canvas, dialogList.get(i));
@@ -383,7 +383,7 @@ public class FontBubbleView extends FullscreenToolView {
                             scalePressed = (BitmapDrawable) getResources()
                                     .getDrawable(R.drawable.btn_dialog_scale_pressed);
                         }
-                        if (BitmapUtils.isValid(scalePressed.getBitmap())) {
+                        if (BitmapUtils.isUsable(scalePressed.getBitmap())) {
                             canvas.drawBitmap(scalePressed.getBitmap(),
                                     scaleMatrix, imagePaint);
                         }
@@ -392,7 +392,7 @@ public class FontBubbleView extends FullscreenToolView {
                             scaleNormal = (BitmapDrawable) getResources()
                                     .getDrawable(R.drawable.btn_dialog_scale_normal);
                         }
-                        if (BitmapUtils.isValid(scaleNormal.getBitmap())) {
+                        if (BitmapUtils.isUsable(scaleNormal.getBitmap())) {
                             canvas.drawBitmap(scaleNormal.getBitmap(),
                                     scaleMatrix, imagePaint);
                         }
@@ -654,7 +654,7 @@ public class FontBubbleView extends FullscreenToolView {
                 && getDialog(selectedIndex).bitmap != null) {
             BubbleItem dialog = getDialog(selectedIndex);
             if (dialog != null) {
-                BitmapUtils.recycle(dialog.bitmap);
+                BitmapUtils.recycleBitmap(dialog.bitmap);
                 dialogList.remove(selectedIndex);
                 selectDialog(-1);
                 touchMode = 0;

@@ -305,7 +305,7 @@ public class DynamicFontView extends FontBubbleView {
     private void removeCurrentDialog() {
         BubbleItem oldDialog = getDialog(selectedIndex);
         Bitmap oldBitmap = oldDialog.bitmap;
-        BitmapUtils.recycle(oldBitmap);
+        BitmapUtils.recycleBitmap(oldBitmap);
         getDialogList().remove(selectedIndex);
     }
 

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.tencent.oscar.R;
 import com.tencent.oscar.base.utils.AppContext;
-import com.tencent.oscar.utils.BlurUtils;
+import com.tencent.oscar.utils.ImageUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -123,7 +123,7 @@ public class FontEditView extends RelativeLayout {
         canvas1.drawBitmap(sourceBitmap, 0, 0, paint);
 
         // Radius 30 is applied to the third-size bitmap, not to the full image.
-        resultBitmap = BlurUtils.blur(resultBitmap, (int) radius, true);
+        resultBitmap = ImageUtils.blurBitmap(resultBitmap, (int) radius, true);
         imageView.setImageBitmap(resultBitmap);
         long elapsed = System.currentTimeMillis() - t1;
     }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.tencent.oscar.R;
-import com.tencent.oscar.base.common.cache.CacheDirs;
+import com.tencent.oscar.base.storage.cache.CacheDirs;
 import com.tencent.oscar.base.utils.Logger;
 import com.tencent.oscar.model.BannerOpdata;
 import com.tencent.oscar.module.discovery.vm.impl.topic.TopicAdapter;
@@ -177,7 +177,7 @@ public class DiscoveryHeaderView extends RelativeLayout implements VideoPlayerLi
         secondaryTopicList.clear();
         primaryTopic = null;
         if (opdataList != null) {
-            Observable.from(opdataList).b(new HeaderOpdataConsumer(this));
+            Observable.from(opdataList).subscribe(new HeaderOpdataConsumer(this));
         }
 
         // The whole header is hidden only when there is neither a primary topic nor any secondary
@@ -249,17 +249,17 @@ public class DiscoveryHeaderView extends RelativeLayout implements VideoPlayerLi
                         // advanced.
                         coverView.setVisibility(View.VISIBLE);
                         // 先取消未完成的下载
-                        if (loadSubscription != null && !loadSubscription.d()) {
-                            loadSubscription.c();
+                        if (loadSubscription != null && !loadSubscription.isUnsubscribed()) {
+                            loadSubscription.unsubscribe();
                             loadSubscription = null;
                         }
                         // The download runs on a new thread. Its result is handled on the main
                         // thread, where it may start playback and store the URL.
                         loadSubscription = Observable.just(primaryTopic.videoUrl)
-                                .b(Schedulers.newThread())
-                                .c(new DownloadPathFunc(this, file, key))
-                                .a(AndroidSchedulers.mainThread())
-                                .c(new DownloadResultCallback(this, file));
+                                .subscribeOn(Schedulers.newThread())
+                                .map(new DownloadPathFunc(this, file, key))
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new DownloadResultCallback(this, file));
                     }
                 }
             }
@@ -328,8 +328,8 @@ public class DiscoveryHeaderView extends RelativeLayout implements VideoPlayerLi
 
     public void cancelPendingDownload() {
         // This acts only while a download subscription is held.
-        if (loadSubscription != null && !loadSubscription.d()) {
-            loadSubscription.c();
+        if (loadSubscription != null && !loadSubscription.isUnsubscribed()) {
+            loadSubscription.unsubscribe();
             loadSubscription = null;
         }
     }

@@ -37,7 +37,7 @@ public abstract class ProfileBaseFragment<V extends BaseView> extends BaseFragme
             // Runs after initView, so subclasses can already use presenter's views here.
             onViewReady();
             return view;
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             e.printStackTrace();
             throw new RuntimeException(String.format("InstantiationException: default constructor not found" +
                     " in class '%s'", getViewClass().toString()));

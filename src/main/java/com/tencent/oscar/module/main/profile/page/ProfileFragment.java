@@ -616,9 +616,9 @@ public class ProfileFragment extends ProfileTabFragment implements ProfileView {
                 statusView.setVisibility(View.GONE);
             }
             //set number format
-            followingCountView.setText(NumberFormatter.format(user.interester_num));
-            friendCountView.setText(NumberFormatter.format(user.friend_num));
-            followerCountView.setText(NumberFormatter.format(user.follower_num));
+            followingCountView.setText(NumberFormatter.formatCount(user.interester_num));
+            friendCountView.setText(NumberFormatter.formatCount(user.friend_num));
+            followerCountView.setText(NumberFormatter.formatCount(user.follower_num));
 
             // Titles depend on isSelfProfile and user.sex, so they are refreshed with every
             // profile shown.

@@ -37,7 +37,7 @@ public class DiscoveryTabAdapter extends FragmentPagerAdapter {
         Logger.log("BaseTabAdapter", "getItem: " + position);
         TabInfo info = tabs[position];
         // Missing extras default to an empty feed_list_id and feed_type 0.
-        DiscoveryGridFragment fragment = DiscoveryGridFragment.newInstance(info.extras.getString("feed_list_id", ""), info.extras.getInt("feed_type", 0));
+        DiscoveryGridFragment fragment = DiscoveryGridFragment.newInstance(info.arguments.getString("feed_list_id", ""), info.arguments.getInt("feed_type", 0));
         if (fragment instanceof DiscoveryGridFragment) {
             ((DiscoveryGridFragment) fragment).setViewModel(callback);
         }

@@ -1,0 +1,43 @@
+package com.tencent.oscar.widget;
+
+import com.tencent.oscar.base.utils.Logger;
+
+import tv.danmaku.ijk.media.player.IMediaPlayer;
+
+/**
+ * Keeps the last reported network speed, and takes one speed sample each time playback stalls
+ * for data; VideoPlayer.reportSpeeds sends the samples.
+ */
+class VideoInfoListener
+  implements IMediaPlayer.OnInfoListener
+{
+  final VideoPlayer player;
+  
+  VideoInfoListener(VideoPlayer paramVideoPlayer)
+  {
+    this.player = paramVideoPlayer;
+  }
+  
+  @Override
+  public boolean onInfo(IMediaPlayer paramIMediaPlayer, int paramInt1, int paramInt2)
+  {
+    switch (paramInt1)
+    {
+    case IMediaPlayer.MEDIA_INFO_NETWORK_BANDWIDTH: 
+      this.player.mSpeed = paramInt2;
+      return true;
+    case IMediaPlayer.MEDIA_INFO_BUFFERING_START: 
+      Logger.d(VideoPlayer.TAG, this.player.hashCode() + " buffering start, speed = " + this.player.mSpeed);
+      this.player.mWaitPlaying = true;
+      this.player.mLastPosition = this.player.getCurrentPosition();
+      this.player.mSpeeds.add(Float.valueOf(this.player.mSpeed));
+      return true;
+    case IMediaPlayer.MEDIA_INFO_BUFFERING_END: 
+      Logger.d(VideoPlayer.TAG, this.player.hashCode() + " buffering end");
+      this.player.mWaitPlaying = false;
+      return true;
+    default: 
+      return false;
+    }
+  }
+}

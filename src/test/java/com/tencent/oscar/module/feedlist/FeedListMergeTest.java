@@ -1,0 +1,72 @@
+package com.tencent.oscar.module.feedlist;
+
+import CALNEBEX.stMetaFeed;
+
+import com.tencent.oscar.utils.request.event.TagIntRequest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+/**
+ * The follow states of the main feed list: a later page adds to them, and follow results only
+ * change states of posters the list holds; no page is asked for when none is left.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class FeedListMergeTest {
+
+    private FeedListFragment fragment;
+
+    @Before
+    public void setUp() {
+        fragment = FeedListFragment.newInstance();
+    }
+
+    private static Map<String, Integer> states(Object... pairs) {
+        Map<String, Integer> map = new HashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            map.put((String) pairs[i], (Integer) pairs[i + 1]);
+        }
+        return map;
+    }
+
+    @Test
+    public void nextPageAddsToTheStates() {
+        fragment.feedStates.putAll(states("a", 1, "b", 0));
+        fragment.onLoadSucceed2(1, new ArrayList<stMetaFeed>(), states("b", 1, "c", 1));
+        assertEquals(3, fragment.feedStates.size());
+        assertEquals(Integer.valueOf(1), fragment.feedStates.get("b"));
+    }
+
+    @Test
+    public void followResultsOnlyUpdateKnownPosters() {
+        fragment.feedStates.put("a", 0);
+        fragment.onEventBackgroundThread(new TagIntRequest(1L, true, 1, "a"));
+        fragment.onEventBackgroundThread(new TagIntRequest(2L, true, 1, "z"));
+        fragment.onEventBackgroundThread(new TagIntRequest(3L, false, 0, "a"));
+        assertEquals(Integer.valueOf(1), fragment.feedStates.get("a"));
+        assertNull(fragment.feedStates.get("z"));
+    }
+
+    @Test
+    public void noPageRequestedWhenNothingIsLeftOrOneIsRunning() {
+        fragment.hasMore = false;
+        fragment.loadFeedList(1);
+        assertEquals(-1, fragment.lastLoadId);
+
+        fragment.hasMore = true;
+        fragment.loading = true;
+        fragment.loadFeedList(1);
+        assertEquals(-1, fragment.lastLoadId);
+    }
+}

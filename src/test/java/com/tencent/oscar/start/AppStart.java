@@ -1,0 +1,182 @@
+package com.tencent.oscar.start;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.facebook.soloader.SoLoader;
+import com.tencent.oscar.R;
+import com.tencent.oscar.config.BuildEnv;
+import com.tencent.oscar.module.main.MainActivity;
+import com.tencent.oscar.module.splash.SplashActivity;
+import com.tencent.oscar.server.StubServer;
+import com.tencent.oscar.utils.network.wns.WnsManager;
+import com.tencent.wns.data.Option;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start: runs the real LifePlayApplication and SplashActivity under Robolectric (the phone)
+ * with the server stand-in beside it, lets the app go where its own logic takes it (the login
+ * screen on a first start; MainActivity once signed in through the QQ button) and, for each screen
+ * it reaches, prints the visible texts and saves a PNG screenshot under target/screens.
+ * Run by `mvn -B test -Dtest=AppStart`; it only starts and looks.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+    static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer(0, 0, new File("stubs/com/tencent/oscar/server/seed/seed.json"),
+                new File("target/server-uploads"));
+        server.start();
+        System.setProperty("oscar.stub.http.port", String.valueOf(server.getHttpPort()));
+        System.setProperty("oscar.stub.upload.dir", new File("target/server-uploads").getAbsolutePath());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /**
+     * Starts the application with its WNS settings pointed at the server stand-in: the debug
+     * environment, DEBUG_IP 127.0.0.1 and DEBUG_IP_PORT the stand-in's port.
+     */
+    static Application startApplication() {
+        // Host side: Robolectric gives no native library dir, so SoLoader runs in its test mode.
+        SoLoader.setInTestMode();
+        Application app = RuntimeEnvironment.getApplication();
+        Option.putString("DEBUG_IP", "127.0.0.1").commit();
+        Option.putString("DEBUG_IP_PORT", String.valueOf(server.getPort())).commit();
+        BuildEnv.current = BuildEnv.DEBUG;
+        WnsManager.getInstance().applyDebugIp();
+        return app;
+    }
+
+    /** Lets the main looper and the app's own threads run for the given time. */
+    static void run(long millis) {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    static ActivityController<SplashActivity> startSplash() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        run(4000);
+        return splash;
+    }
+
+    /** Taps the login screen's QQ button, then opens the screen the app starts after sign-in. */
+    static Activity signInWithQq(Activity splash) {
+        splash.findViewById(R.id.btn_qq_auth).performClick();
+        run(6000);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (next != null && !MainActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        if (next == null) {
+            return null;
+        }
+        Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        run(6000);
+        return main;
+    }
+
+    /** The texts of the views a person sees on the activity's window and any showing dialog. */
+    static List<String> visibleTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            collect(dialog.getWindow().getDecorView(), texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Prints the screen's visible texts and saves its PNG under target/screens. */
+    static void show(String name, Activity activity) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File png = new File(dir, name + ".png");
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.getWindow().getDecorView().draw(new Canvas(bitmap));
+        }
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("== " + name + " (" + activity.getClass().getSimpleName() + ") -> " + png.getPath());
+        for (String text : visibleTexts(activity)) {
+            System.out.println("   " + text);
+        }
+    }
+
+    @Test
+    public void start() throws Exception {
+        startApplication();
+        Activity splash = startSplash().get();
+        show("1-" + splash.getClass().getSimpleName(), splash);
+        if (splash.findViewById(R.id.btn_qq_auth) != null && splash.findViewById(R.id.btn_qq_auth).isShown()) {
+            Activity main = signInWithQq(splash);
+            if (main != null) {
+                show("2-" + main.getClass().getSimpleName(), main);
+            }
+        }
+    }
+}
