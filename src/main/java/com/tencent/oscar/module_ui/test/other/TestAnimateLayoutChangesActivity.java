@@ -35,7 +35,7 @@ public class TestAnimateLayoutChangesActivity extends BaseUIActivity {
 
         // Set after the three control buttons are added, so they appear without animation.
         LayoutTransition transition = new LayoutTransition();
-        Animator disappearAnimator = ObjectAnimator.ofPropertyValuesHolder(null,
+        Animator disappearAnimator = ObjectAnimator.ofPropertyValuesHolder((Object) null,
                 PropertyValuesHolder.ofFloat("scaleX", 1f, 0f),
                 PropertyValuesHolder.ofFloat("scaleY", 1f, 0f));
         disappearAnimator.setDuration(animDuration);
@@ -48,12 +48,12 @@ public class TestAnimateLayoutChangesActivity extends BaseUIActivity {
         elementMoveAnimator.setStartDelay(animDuration);
         elementMoveAnimator.setInterpolator(new OvershootInterpolator());
 
-        Animator appearAnimator = ObjectAnimator.ofPropertyValuesHolder(null,
+        Animator appearAnimator = ObjectAnimator.ofPropertyValuesHolder((Object) null,
                 PropertyValuesHolder.ofFloat("translationY",
                         0f, 300f));
 
         appearAnimator.setDuration(animDuration);
-        Animator disappearAnimator2 = ObjectAnimator.ofPropertyValuesHolder(null,
+        Animator disappearAnimator2 = ObjectAnimator.ofPropertyValuesHolder((Object) null,
                 PropertyValuesHolder.ofFloat("translationY",
                         300f, 0f));
         disappearAnimator2.setDuration(animDuration);
