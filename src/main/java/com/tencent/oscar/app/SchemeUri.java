@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.tencent.component.utils.LogUtils;
 import com.tencent.oscar.base.utils.Logger;
 
 import java.util.EnumSet;
@@ -41,7 +40,7 @@ public class SchemeUri {
     }
 
     public Uri getUri() {
-        LogUtils.d(tag, "getUri:" + uri);
+        com.tencent.component.utils.Logger.d(tag, "getUri:" + uri);
         return uri;
     }
 

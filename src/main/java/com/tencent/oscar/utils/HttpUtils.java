@@ -1,9 +1,9 @@
 package com.tencent.oscar.utils;
 
+import com.tencent.component.utils.Logger;
 import android.support.annotation.NonNull;
 import android.support.v4.util.ArrayMap;
 
-import com.tencent.component.utils.LogUtils;
 
 import java.io.BufferedWriter;
 import java.io.ByteArrayOutputStream;
@@ -78,7 +78,7 @@ public class HttpUtils {
      */
     private static String readResponse(HttpURLConnection conn) throws IOException {
         int respCode = conn.getResponseCode();
-        LogUtils.info(LOG_TAG, "responseCode:" + respCode);
+        Logger.info(LOG_TAG, "responseCode:" + respCode);
         if (respCode == HttpURLConnection.HTTP_OK) {
             InputStream inStream = conn.getInputStream();
             ByteArrayOutputStream outStream = new ByteArrayOutputStream();

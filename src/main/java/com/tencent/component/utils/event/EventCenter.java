@@ -1,9 +1,9 @@
 package com.tencent.component.utils.event;
 
+import com.tencent.component.utils.Logger;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.tencent.component.utils.LogUtil;
 import com.tencent.component.utils.collect.SparseMultiMap;
 
 import java.util.ArrayList;
@@ -382,7 +382,7 @@ public class EventCenter
         // still happens.
         if (subscription.getObserver() == event.source.getSender())
         {
-            LogUtil.e("EventCenter", "EventCenter Warning>>>>Observer(" + subscription.getObserver() + ") == Sender("
+            Logger.e("EventCenter", "EventCenter Warning>>>>Observer(" + subscription.getObserver() + ") == Sender("
                     + event.source.getSender() + " EventName:" + event.source.getName() + " EventId:" + event.what + ")");
         }
         if (hook != null)

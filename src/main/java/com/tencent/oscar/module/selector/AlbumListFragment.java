@@ -1,5 +1,6 @@
 package com.tencent.oscar.module.selector;
 
+import com.tencent.component.utils.Logger;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -16,7 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.tencent.component.utils.Log2;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -87,7 +87,7 @@ public class AlbumListFragment extends AlbumContentFragment {
                 counts.put(id, count == null ? 1 : count + 1);
             }
         } catch (RuntimeException e) {
-            Log2.e(TAG, "query albums failed: " + e);
+            Logger.e(TAG, "query albums failed: " + e);
         } finally {
             if (cursor != null) {
                 cursor.close();

@@ -1,5 +1,6 @@
 package com.tencent.oscar.module.selector;
 
+import com.tencent.component.utils.Logger;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -15,7 +16,6 @@ import android.widget.TextView;
 
 import com.tencent.component.app.task.TaskActivity;
 import com.tencent.component.app.task.TaskHelper;
-import com.tencent.component.utils.Log2;
 import com.tencent.component.utils.Toaster;
 import com.tencent.oscar.R;
 import com.tencent.oscar.app.BaseActivity;
@@ -535,7 +535,7 @@ public class LocalAlbumActivity extends BaseActivity implements TaskActivity {
         // the result.
         for (TinLocalImageInfo info : this.selectedImages) {
             if (info.duration > 300 * 60) {
-                Log2.e(TAG, "video too big, path:" + info.getPath()
+                Logger.e(TAG, "video too big, path:" + info.getPath()
                         + ", duration: " + info.duration);
                 Toaster.show(this, "所选视频过长，我们为您自动截取视频的前五分钟上传");
                 break;

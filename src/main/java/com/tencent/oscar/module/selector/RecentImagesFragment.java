@@ -1,5 +1,6 @@
 package com.tencent.oscar.module.selector;
 
+import com.tencent.component.utils.Logger;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -17,7 +18,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.tencent.component.utils.Log2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class RecentImagesFragment extends AlbumContentFragment {
                 }
             }
         } catch (RuntimeException e) {
-            Log2.e(TAG, "query videos failed: " + e);
+            Logger.e(TAG, "query videos failed: " + e);
         } finally {
             if (cursor != null) {
                 cursor.close();

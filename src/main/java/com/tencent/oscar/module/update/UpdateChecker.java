@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.tencent.component.utils.LogUtils;
 import com.tencent.component.utils.ToastUtils;
 import com.tencent.oscar.R;
 import com.tencent.oscar.app.LifePlayApplication;
@@ -55,7 +54,7 @@ public class UpdateChecker
   public void checkVersion(VersionCheckCallback callback)
   {
     int oldVersion = this.versionPrefs.getInt("prefs_key_version_code", -1);
-    LogUtils.logMessage(TAG, "checkVersions oldVersion:" + oldVersion + ",version:" + this.versionCode);
+    com.tencent.component.utils.Logger.i(TAG, "checkVersions oldVersion:" + oldVersion + ",version:" + this.versionCode);
     if (oldVersion == -1)
     {
       if (callback != null)

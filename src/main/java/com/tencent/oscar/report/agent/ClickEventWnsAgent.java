@@ -1,5 +1,6 @@
 package com.tencent.oscar.report.agent;
 
+import com.tencent.component.utils.Logger;
 import DALNELOR.stAdInfo;
 
 import CALNEBEX.stTdwReportDataItem;
@@ -14,7 +15,6 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
-import com.tencent.component.utils.LogUtil;
 import com.tencent.component.utils.NetworkUtils;
 import com.tencent.component.utils.ObjectPool;
 import com.tencent.component.utils.event.Event;
@@ -139,7 +139,7 @@ public class ClickEventWnsAgent implements Handler.Callback, EventObserver, Repo
         if (item_list == null || !NetworkUtils.isNetworkAvailable(LifePlayApplication.get())) {
             return false;
         }
-        LogUtil.info("ClickEventWnsAgent", "start report  with size:" + item_list.size());
+        Logger.info("ClickEventWnsAgent", "start report  with size:" + item_list.size());
         ArrayList<stTdwReportDataItem> items = new ArrayList();
         ArrayList<stAdInfo> ads = new ArrayList();
         for (ReportEvent event : item_list) {
@@ -203,10 +203,10 @@ public class ClickEventWnsAgent implements Handler.Callback, EventObserver, Repo
         try {
             // The agent's identity hash is passed as the uin.
             LifePlayApplication.getSenderManager().send(new TdwReportRequest(hashCode(), items, ads), (RequestCallback) null);
-            LogUtil.info("ClickEventWnsAgent", "report success.");
+            Logger.info("ClickEventWnsAgent", "report success.");
             return true;
         } catch (Throwable e3) {
-            LogUtil.info("ClickEventWnsAgent", "error occurs when report", e3);
+            Logger.info("ClickEventWnsAgent", "error occurs when report", e3);
             return false;
         }
     }
@@ -232,21 +232,21 @@ public class ClickEventWnsAgent implements Handler.Callback, EventObserver, Repo
 
     @Override
     public void onEventMainThread(Event display) {
-        LogUtil.info("ClickEventWnsAgent", "onEventMainThread.");
+        Logger.info("ClickEventWnsAgent", "onEventMainThread.");
     }
 
     @Override
     public void onEventBackgroundThread(Event display) {
-        LogUtil.info("ClickEventWnsAgent", "onEventBackgroundThread.");
+        Logger.info("ClickEventWnsAgent", "onEventBackgroundThread.");
     }
 
     @Override
     public void onEventAsync(Event display) {
-        LogUtil.info("ClickEventWnsAgent", "onEventAsync.");
+        Logger.info("ClickEventWnsAgent", "onEventAsync.");
     }
 
     @Override
     public void onEventPostThread(Event display) {
-        LogUtil.info("ClickEventWnsAgent", "onEventPostThread.");
+        Logger.info("ClickEventWnsAgent", "onEventPostThread.");
     }
 }

@@ -1,11 +1,11 @@
 package com.tencent.oscar.utils.network;
 
+import com.tencent.component.utils.Logger;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
 import com.tencent.component.debug.DebugFlags;
-import com.tencent.component.utils.LogUtil;
 import com.tencent.oscar.base.app.App;
 
 /**
@@ -31,7 +31,7 @@ class NetworkHandler extends Handler {
 			req.markSent();
 			// A failed send is only logged; the listener gets no error callback for it.
 			if ( !NetworkManager2.getInstance().sendRequest(req) ) {
-				LogUtil.e(NetworkThread.TAG, "handleMessage MSG_TYPE_SEND_DATA sendRequest = false");
+				Logger.e(NetworkThread.TAG, "handleMessage MSG_TYPE_SEND_DATA sendRequest = false");
 			}
 			break;
 		case MSG_TYPE_RECV_DATA:

@@ -1,10 +1,10 @@
 package com.tencent.oscar.utils.network;
 
+import com.tencent.component.utils.Logger;
 import android.os.HandlerThread;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.tencent.component.utils.LogUtil;
 import com.tencent.component.utils.ToastUtils;
 import com.tencent.oscar.R;
 import com.tencent.oscar.base.utils.AppContext;
@@ -32,7 +32,7 @@ public class NetworkThread extends HandlerThread {
 
 	public boolean send(NetworkRequest request, RequestCallback listener) {
 		if (handler == null) {
-			LogUtil.e(TAG, "sendData mHandler == null");
+			Logger.e(TAG, "sendData mHandler == null");
 			return false;
 		}
 
@@ -46,7 +46,7 @@ public class NetworkThread extends HandlerThread {
 
 	public boolean onResponse(NetworkRequest request, NetworkResponse response) {
 		if (handler == null) {
-			LogUtil.e(TAG, "recvData mHandler == null");
+			Logger.e(TAG, "recvData mHandler == null");
 		}
 
 		// Any nonzero transport result is an error. Three server codes show a blacklist toast and
@@ -86,7 +86,7 @@ public class NetworkThread extends HandlerThread {
 	public boolean onError(NetworkRequest request, int errorCode,
 			String errorMsg) {
 		if (handler == null) {
-			LogUtil.e(TAG, "onError mHandler == null");
+			Logger.e(TAG, "onError mHandler == null");
 		}		
 		RequestError error = new RequestError(request, errorCode, errorMsg);
 		Message msg = handler.obtainMessage(NetworkHandler.MSG_TYPE_ERROR,

@@ -2,7 +2,6 @@ package com.tencent.oscar.utils.report;
 
 import android.util.Log;
 
-import com.tencent.component.utils.LogUtil;
 import com.tencent.feedback.eup.CrashHandleListener;
 import com.tencent.oscar.base.utils.Logger;
 import com.tencent.safemode.SafeModeConst;
@@ -21,13 +20,13 @@ class CrashCallbacks implements CrashHandleListener {
 
     @Override
     public void onNativeCrash(int additionalInfo, int crashId, String crashInfo) {
-        LogUtil.info("CrashReporter", "onNativeCrash, arg0: " + additionalInfo + ", arg1: " + crashId + ", arg2: " + crashInfo);
+        com.tencent.component.utils.Logger.info("CrashReporter", "onNativeCrash, arg0: " + additionalInfo + ", arg1: " + crashId + ", arg2: " + crashInfo);
         SafeModeManagerClient.getInstance().crashInc(System.currentTimeMillis(), SafeModeConst.CrashType.NATIVE_CRASH);
     }
 
     @Override
     public void onCrashHappen(Thread thread, Throwable crash) {
-        LogUtil.info("CrashReporter", "onCrashHappen, thread: " + thread.getName() + ", crash: " + crash);
+        com.tencent.component.utils.Logger.info("CrashReporter", "onCrashHappen, thread: " + thread.getName() + ", crash: " + crash);
         Logger.error("CrashReporter", crash.getMessage() + "\n" + Log.getStackTraceString(crash));
         // Flushed inside the crash path so the stack trace just logged is written out while the
         // process is still running.
@@ -37,7 +36,7 @@ class CrashCallbacks implements CrashHandleListener {
 
     @Override
     public boolean onCrashFinished(Thread crashThread, Throwable crash) {
-        LogUtil.info("CrashReporter", "onCrashFinished, thread: " + crashThread.getName() + ", crash: " + crash);
+        com.tencent.component.utils.Logger.info("CrashReporter", "onCrashFinished, thread: " + crashThread.getName() + ", crash: " + crash);
         // Always returns true, whatever the thread or throwable.
         return true;
     }

@@ -1,10 +1,10 @@
 package com.tencent.oscar.utils.report;
 
+import com.tencent.component.utils.Logger;
 import android.content.Context;
 
 import com.tencent.component.utils.EnvUtils;
 import com.tencent.component.utils.LazyInstance;
-import com.tencent.component.utils.LogUtil;
 import com.tencent.feedback.eup.CrashHandleListener;
 import com.tencent.feedback.eup.CrashReport;
 import com.tencent.feedback.eup.CrashStrategyBean;
@@ -44,7 +44,7 @@ public final class CrashReporter {
         } else if (AppConfig.isDebuggable()) {
             throw new IllegalStateException("Crash reporter has already been installed.");
         } else {
-            LogUtil.warn("CrashReporter", "Crash reporter has already been installed. Is this ok?");
+            Logger.warn("CrashReporter", "Crash reporter has already been installed. Is this ok?");
         }
 
         // The user id is applied on every call, repeats included; a null account leaves any

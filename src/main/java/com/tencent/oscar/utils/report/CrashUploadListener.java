@@ -1,6 +1,6 @@
 package com.tencent.oscar.utils.report;
 
-import com.tencent.component.utils.LogUtil;
+import com.tencent.component.utils.Logger;
 import com.tencent.feedback.upload.UploadHandleListener;
 
 /**
@@ -16,14 +16,14 @@ class CrashUploadListener implements UploadHandleListener {
     @Override
     public void onUploadStart(int uploadType) {
         if (uploadType == 206) {
-            LogUtil.info("CrashReporter", "Upload crash start: " + uploadType);
+            Logger.info("CrashReporter", "Upload crash start: " + uploadType);
         }
     }
 
     @Override
     public void onUploadEnd(int uploadType, int totalUpload, long serverDataSize, long sendSize, boolean isSuccess, String message) {
         if (uploadType == 206) {
-            LogUtil.info("CrashReporter", "Upload crash end: \n上行流量：" + serverDataSize + "\n下行流量：" + sendSize + "\n成功与否：" + isSuccess + "\n额外信息：" + message);
+            Logger.info("CrashReporter", "Upload crash end: \n上行流量：" + serverDataSize + "\n下行流量：" + sendSize + "\n成功与否：" + isSuccess + "\n额外信息：" + message);
         }
     }
 }

@@ -1,10 +1,10 @@
 package com.tencent.oscar.module.account.login2;
 
+import com.tencent.component.utils.Logger;
 import android.os.Bundle;
 import android.os.Handler;
 
 import com.tencent.component.account.login.AuthCallback;
-import com.tencent.component.utils.LogUtil;
 
 /**
  * Updates the status on the service's thread first, then hands the rest to the handler. The status
@@ -20,7 +20,7 @@ class AuthCallbackWrapper implements AuthCallback {
 
 	@Override
 	public void onAuthFinished(int status, Bundle bundle) {
-		LogUtil.debug(BaseLoginManager.TAG, "onAuthFinished() - AuthCallback from auth()");
+		Logger.debug(BaseLoginManager.TAG, "onAuthFinished() - AuthCallback from auth()");
 
 		// Only status 0 counts as success. Failure returns to NOT_LOGIN, so a new login can start.
 		boolean success = status == 0;

@@ -1,5 +1,6 @@
 package com.tencent.oscar.module.account.login2;
 
+import com.tencent.component.utils.Logger;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -14,7 +15,6 @@ import com.tencent.component.account.login.LoginCallback;
 import com.tencent.component.account.login.LoginCommand;
 import com.tencent.component.account.login.LoginService;
 import com.tencent.component.account.login.LogoutCallback;
-import com.tencent.component.utils.LogUtil;
 import com.tencent.wns.account.AccountDB;
 import com.tencent.wns.data.AccountInfo;
 
@@ -39,7 +39,7 @@ public class BaseLoginManager<T extends Account> implements LoginBasic {
      * AuthCallbackWrapper moves the status on.
      */
     public boolean auth(AuthArgs args, AuthCallback callback, Handler handler) {
-        LogUtil.debug(TAG, "auth()");
+        Logger.debug(TAG, "auth()");
 
         if (!updateLoginStatus(LoginStatus.LOGIN_PENDING)) {
             return false;
@@ -54,9 +54,9 @@ public class BaseLoginManager<T extends Account> implements LoginBasic {
      * Same guard as auth. LoginCallbackWrapper moves the status to LOGIN_SUCCEED or NOT_LOGIN.
      */
     public boolean login2(LoginArgs args, LoginCallback callback, Handler handler) {
-        LogUtil.debug(TAG, "login()");
+        Logger.debug(TAG, "login()");
         if (!updateLoginStatus(LoginStatus.LOGIN_PENDING)) {
-            LogUtil.debug(TAG, "login() - updateLoginStatus() false");
+            Logger.debug(TAG, "login() - updateLoginStatus() false");
             return false;
         }
 
@@ -70,11 +70,11 @@ public class BaseLoginManager<T extends Account> implements LoginBasic {
      * Allowed only from NOT_LOGIN or LOGIN_SUCCEED, never during a pending login.
      */
     public boolean logout(LogoutArgs args, LogoutCallback callback, Handler handler) {
-        LogUtil.debug(TAG, "logout()");
+        Logger.debug(TAG, "logout()");
 
 
         if (!updateLoginStatus(LoginStatus.LOGOUT_PENDING)) {
-            LogUtil.debug(TAG, "logout() - updateLoginStatus() false");
+            Logger.debug(TAG, "logout() - updateLoginStatus() false");
             return false;
         }
 
@@ -99,7 +99,7 @@ public class BaseLoginManager<T extends Account> implements LoginBasic {
         }
 
         if (uid == null) {
-            LogUtil.error(TAG, "getUid return null.");
+            Logger.error(TAG, "getUid return null.");
         }
         return uid;
     }
@@ -123,7 +123,7 @@ public class BaseLoginManager<T extends Account> implements LoginBasic {
      * set share the lock, so only one caller can win LOGIN_PENDING.
      */
     protected boolean updateLoginStatus(LoginStatus next) {
-        LogUtil.debug(TAG, "updateLoginStatus() - " + this.loginStatus + " -> " + next);
+        Logger.debug(TAG, "updateLoginStatus() - " + this.loginStatus + " -> " + next);
         synchronized (this) {
             boolean success = false;
             switch (next) {
@@ -144,7 +144,7 @@ public class BaseLoginManager<T extends Account> implements LoginBasic {
             if (success) {
                 this.loginStatus = next;
             } else {
-                LogUtil.error(TAG, "updateLoginStatus() - not allowed!");
+                Logger.error(TAG, "updateLoginStatus() - not allowed!");
             }
             return success;
         }
@@ -159,7 +159,7 @@ public class BaseLoginManager<T extends Account> implements LoginBasic {
      * cannot change between the null check and the call.
      */
     void notifyLoginMonitor2(LoginBasic.LoginArgs args, T account) {
-        LogUtil.debug(TAG, "notifyLoginMonitor()");
+        Logger.debug(TAG, "notifyLoginMonitor()");
 
         sLoginUid = account.getName();
         if (!TextUtils.isEmpty(sLoginUid)) {
@@ -172,7 +172,7 @@ public class BaseLoginManager<T extends Account> implements LoginBasic {
     }
 
     void notifyLogoutMonitor2(LoginBasic.LogoutArgs args) {
-        LogUtil.debug(TAG, "notifyLogoutMonitor()");
+        Logger.debug(TAG, "notifyLogoutMonitor()");
         LoginMonitor2<T> monitor = loginMonitor;
         if (monitor != null) {
             monitor.onLogout3(args);
@@ -183,7 +183,7 @@ public class BaseLoginManager<T extends Account> implements LoginBasic {
      * A null handler means the callback runs on the main thread.
      */
     void postToHandler2(Handler handler, Runnable r) {
-        LogUtil.debug(TAG, "postToHandler()");
+        Logger.debug(TAG, "postToHandler()");
 
         if (handler == null) {
             handler = this.mainHandler;
@@ -205,7 +205,7 @@ public class BaseLoginManager<T extends Account> implements LoginBasic {
     }
 
     public void setLoginType(String type) {
-        LogUtil.debug(TAG, "setLoginType() - " + loginType + " -> " + type);
+        Logger.debug(TAG, "setLoginType() - " + loginType + " -> " + type);
         this.loginType = type;
     }
 
@@ -214,9 +214,9 @@ public class BaseLoginManager<T extends Account> implements LoginBasic {
      * stored.
      */
     public String getLoginType() {
-        LogUtil.debug(TAG, "getLoginType() - " + loginType);
+        Logger.debug(TAG, "getLoginType() - " + loginType);
         if (null == loginType || loginType.equals("")) {
-            LogUtil.debug(TAG, "getLoginType() - null");
+            Logger.debug(TAG, "getLoginType() - null");
             return getLoginTypeExt2();
         } else {
             return loginType;
@@ -229,7 +229,7 @@ public class BaseLoginManager<T extends Account> implements LoginBasic {
     }
 
     private String getLoginTypeExt2() {
-        LogUtil.debug(TAG, "getLoginTypeExt()");
+        Logger.debug(TAG, "getLoginTypeExt()");
 
         String uid = getUid();
         LoginCommand cmd = new LoginCommand();
@@ -237,7 +237,7 @@ public class BaseLoginManager<T extends Account> implements LoginBasic {
 
         // Returns null when there is no uid or no signature.
         if (uid == null) {
-            LogUtil.debug(TAG, "getLoginTypeExt() - uid null");
+            Logger.debug(TAG, "getLoginTypeExt() - uid null");
             return type;
         }
         cmd.uid = uid;
@@ -245,12 +245,12 @@ public class BaseLoginManager<T extends Account> implements LoginBasic {
         LoginSignature sig = (LoginSignature) request(cmd);
 
         if (sig == null) {
-            LogUtil.debug(TAG, "getLoginTypeExt() - LoginUserSig null");
+            Logger.debug(TAG, "getLoginTypeExt() - LoginUserSig null");
             return type;
         } else {
             // Signature type 3 maps to "0"; any other type maps to "1".
             type = (sig.getType() == 3) ? "0" : "1";
-            LogUtil.debug(TAG, "getLoginTypeExt() - type = " + type);
+            Logger.debug(TAG, "getLoginTypeExt() - type = " + type);
         }
 
         return type;

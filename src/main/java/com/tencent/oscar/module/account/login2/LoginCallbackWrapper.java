@@ -1,11 +1,11 @@
 package com.tencent.oscar.module.account.login2;
 
+import com.tencent.component.utils.Logger;
 import android.os.Bundle;
 import android.os.Handler;
 
 import com.tencent.component.account.login.LoginBasic.LoginArgs;
 import com.tencent.component.account.login.LoginCallback;
-import com.tencent.component.utils.LogUtil;
 
 /**
  * Like AuthCallbackWrapper, but it keeps the LoginArgs given to login2 so the monitor receives
@@ -22,7 +22,7 @@ class LoginCallbackWrapper implements LoginCallback {
 
 	@Override
 	public void onLoginFinished(int status, Bundle bundle) {
-		LogUtil.debug(BaseLoginManager.TAG, "onLoginFinished() - LoginCallback from login()");
+		Logger.debug(BaseLoginManager.TAG, "onLoginFinished() - LoginCallback from login()");
 
 		// Status 0 moves to LOGIN_SUCCEED. Anything else returns to NOT_LOGIN, freeing login2 for
 		// a retry.

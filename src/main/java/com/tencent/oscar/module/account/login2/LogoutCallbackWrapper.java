@@ -1,10 +1,10 @@
 package com.tencent.oscar.module.account.login2;
 
+import com.tencent.component.utils.Logger;
 import android.os.Handler;
 
 import com.tencent.component.account.login.LoginBasic;
 import com.tencent.component.account.login.LogoutCallback;
-import com.tencent.component.utils.LogUtil;
 
 /**
  * Logout has no failure path here: every finish ends in NOT_LOGIN.
@@ -20,7 +20,7 @@ class LogoutCallbackWrapper implements LogoutCallback {
 
 	@Override
 	public void onLogoutFinished() {
-		LogUtil.debug(BaseLoginManager.TAG, "onLogoutFinished() - LogoutCallback from logout()");
+		Logger.debug(BaseLoginManager.TAG, "onLogoutFinished() - LogoutCallback from logout()");
 
 		// Clearing the type makes the next getLoginType ask the service again.
 		this.manager.setLoginType(null);

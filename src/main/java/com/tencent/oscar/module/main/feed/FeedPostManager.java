@@ -7,7 +7,6 @@ import com.tencent.base.os.info.NetworkState;
 import com.tencent.base.os.info.NetworkStateListener;
 import com.tencent.base.os.info.NetworkType;
 import com.tencent.component.network.utils.NetworkUtils;
-import com.tencent.component.utils.LogUtil;
 import com.tencent.oscar.app.LifePlayApplication;
 import com.tencent.oscar.base.utils.Logger;
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
@@ -61,7 +60,7 @@ public class FeedPostManager implements NetworkStateListener {
    }
 
    public void addTask(FeedPostTask task) {
-      LogUtil.i(TAG, "feed posting addTask:" + task.getId());
+      com.tencent.component.utils.Logger.i(TAG, "feed posting addTask:" + task.getId());
       // An unavailable task is only logged; it is neither listed, announced nor started.
       if(task.isAvailable()) {
          this.tasks.add(task);

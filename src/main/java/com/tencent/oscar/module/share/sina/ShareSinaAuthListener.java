@@ -1,9 +1,9 @@
 package com.tencent.oscar.module.share.sina;
 
+import com.tencent.component.utils.Logger;
 import android.os.Bundle;
 
 import com.tencent.component.utils.GetIntFunction;
-import com.tencent.component.utils.LogHelper;
 
 class ShareSinaAuthListener implements com.sina.weibo.sdk.auth.WeiboAuthListener {
     final ShareSinaActivity activity;
@@ -24,20 +24,20 @@ class ShareSinaAuthListener implements com.sina.weibo.sdk.auth.WeiboAuthListener
             String code = values.getString("code");
             // The failure is logged straight away, while the runnable is only queued 500 ms later.
             GetIntFunction.postDelayed(new AuthFailedRunnable(this), 500L);
-            LogHelper.e("ShareSinaActivity", "WeiboAuthListener auth failed, error code = " + code);
+            Logger.e("ShareSinaActivity", "WeiboAuthListener auth failed, error code = " + code);
         }
     }
 
     @Override
     public void onCancel() {
         // Logged as a cancel; the activity is closed with no retry.
-        LogHelper.i("ShareSinaActivity", "WeiboAuthListener auth canceled");
+        Logger.i("ShareSinaActivity", "WeiboAuthListener auth canceled");
         activity.finish();
     }
 
     @Override
     public void onWeiboException(com.sina.weibo.sdk.exception.WeiboException e) {
-        LogHelper.w("ShareSinaActivity", "WeiboAuthListener auth failed, e=", e);
+        Logger.w("ShareSinaActivity", "WeiboAuthListener auth failed, e=", e);
         // The runnable is queued before finish() and so runs 500 ms after the activity has been
         // closed.
         GetIntFunction.postDelayed(new AuthErrorRunnable(this), 500L);

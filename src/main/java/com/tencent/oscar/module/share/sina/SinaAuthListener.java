@@ -1,8 +1,8 @@
 package com.tencent.oscar.module.share.sina;
 
+import com.tencent.component.utils.Logger;
 import android.app.Activity;
 
-import com.tencent.component.utils.LogUtil;
 
 /**
  * Receives the outcome of the post made by sendShare. In both cases the activity finishes with a
@@ -26,7 +26,7 @@ class SinaAuthListener implements com.sina.weibo.sdk.net.RequestListener {
     @Override
     public void onWeiboException(com.sina.weibo.sdk.exception.WeiboException wbConnectErrorMessage) {
         // On failure the error is logged and the caller gets RESULT_CANCELED.
-        LogUtil.e("ShareSinaActivity", wbConnectErrorMessage.getMessage());
+        Logger.e("ShareSinaActivity", wbConnectErrorMessage.getMessage());
         activity.shared = false;
         activity.setResult(Activity.RESULT_CANCELED);
         activity.finish();

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.tencent.component.account.login.AuthListener;
 import com.tencent.component.account.login.LoginBasic;
-import com.tencent.component.utils.ComponentLog;
 import com.tencent.oscar.base.utils.Logger;
 import com.tencent.oscar.utils.PreferenceHelper;
 import com.tencent.wns.ipc.RemoteCallback;
@@ -58,7 +57,7 @@ class AuthCallback extends RemoteCallback.OAuthLocalCallback {
 			WnsLoginManager.saveAccountInfo(uid, userAccountInfo);
 
 
-			ComponentLog.info(WnsLoginManager.TAG, "auth: succeed, uid: " + uid);
+			com.tencent.component.utils.Logger.info(WnsLoginManager.TAG, "auth: succeed, uid: " + uid);
 
 			// Continue calling login
 			LoginBasic.LoginArgs loginArgs = new LoginBasic.LoginArgs();
@@ -66,7 +65,7 @@ class AuthCallback extends RemoteCallback.OAuthLocalCallback {
 
 			boolean pushEnabled = this.authArgs.getExtras().getBoolean("push_enabled", false);
 			pushEnabled = PreferenceHelper.isMsgPushEnabled();
-			ComponentLog.debug(WnsLoginManager.TAG, "onAuthFinished args.id:" + uid + ",pushEnabled:" + pushEnabled);
+			com.tencent.component.utils.Logger.debug(WnsLoginManager.TAG, "onAuthFinished args.id:" + uid + ",pushEnabled:" + pushEnabled);
 			int pushFlags = this.authArgs.getExtras().getInt("push_flags", 0);
 			// Extras carry only non-default values, so loginArgs has no push keys when push is off
 			// and the flags are 0.
@@ -91,7 +90,7 @@ class AuthCallback extends RemoteCallback.OAuthLocalCallback {
 				msg = result.getErrorMessage();
 			}
 
-			ComponentLog.error(WnsLoginManager.TAG, "auth: fail, resultCode: " + resultCode
+			com.tencent.component.utils.Logger.error(WnsLoginManager.TAG, "auth: fail, resultCode: " + resultCode
 					+ ", errorMsg: " + msg);
 			bundle.putString("fail_msg", msg);
 			this.notifyResult(-1, bundle);

@@ -1,10 +1,10 @@
 package com.tencent.oscar.utils.network.wns;
 
+import com.tencent.component.utils.Logger;
 import android.os.Bundle;
 
 import com.tencent.component.account.login.LoginBasic;
 import com.tencent.component.account.login.LoginCompleteListener;
-import com.tencent.component.utils.ComponentLog;
 import com.tencent.wns.account.AccountDB;
 import com.tencent.wns.data.A2Ticket;
 import com.tencent.wns.ipc.RemoteCallback;
@@ -32,7 +32,7 @@ class LoginCallback  extends RemoteCallback.LoginCallback {
 
     @Override
     public void onLoginFinished(RemoteData.LoginArgs args, RemoteData.LoginResult result) {
-        ComponentLog.warn(WnsLoginManager.TAG, "login: finish(from WNS)");
+        Logger.warn(WnsLoginManager.TAG, "login: finish(from WNS)");
 
         int resultCode = result.getResultCode();
         Bundle retData = new Bundle();
@@ -40,7 +40,7 @@ class LoginCallback  extends RemoteCallback.LoginCallback {
         if (resultCode == 0) {
             com.tencent.wns.data.AccountInfo userAccountInfo = result.getAccountInfo();
             if (userAccountInfo != null) {
-                ComponentLog.info(WnsLoginManager.TAG, "login: succeed");
+                Logger.info(WnsLoginManager.TAG, "login: succeed");
                 // An A2 ticket stored under the name account is moved to the uid when the uid has
                 // none. This must happen before toLifePlayAccount, which reads the ticket by uid.
                 final A2Ticket db_a2t = AccountDB.getStorage().getA2Ticket(userAccountInfo.getUserId().uid);
@@ -68,7 +68,7 @@ class LoginCallback  extends RemoteCallback.LoginCallback {
             } else {
                 // Result code 0 without account info is still reported as failure, with fail_code
                 // 0.
-                ComponentLog.error(WnsLoginManager.TAG, "login: fail, com.tencent.component.account is null");
+                Logger.error(WnsLoginManager.TAG, "login: fail, com.tencent.component.account is null");
                 retData.putInt("fail_code",
                         resultCode);
                 notifyResult(-1, retData);
@@ -95,7 +95,7 @@ class LoginCallback  extends RemoteCallback.LoginCallback {
                 break;
             }
 
-            ComponentLog.info(WnsLoginManager.TAG, "login: fail, resultCode=" + resultCode);
+            Logger.info(WnsLoginManager.TAG, "login: fail, resultCode=" + resultCode);
         }
     }
 

@@ -1,12 +1,12 @@
 package com.tencent.oscar.utils.network.wns;
 
+import com.tencent.component.utils.Logger;
 import com.tencent.component.account.login.AuthListener;
 import com.tencent.component.account.login.ExtraArgs;
 import com.tencent.component.account.login.LoginBasic;
 import com.tencent.component.account.login.LoginCompleteListener;
 import com.tencent.component.account.login.LoginListener;
 import com.tencent.component.account.login.LoginProvider;
-import com.tencent.component.utils.ComponentLog;
 import com.tencent.oscar.app.LifePlayApplication;
 import com.tencent.oscar.module.account.LifePlayAccount;
 import com.tencent.oscar.module.account.login2.LoginSignature;
@@ -44,12 +44,12 @@ public class WnsLoginManager implements LoginProvider {
 		} else if ("qq".equals(type)) {
 			authQq(args, loginCallback);
 		} else {
-			ComponentLog.warn(TAG, "auth: auth type " + type + " not supported");
+			Logger.warn(TAG, "auth: auth type " + type + " not supported");
 		}
 	}
 
 	private void authWechat(LoginBasic.AuthArgs args, AuthListener loginCallback) {
-		ComponentLog.info(TAG, "auth: start auth with wechat " + args.id);
+		Logger.info(TAG, "auth: start auth with wechat " + args.id);
 
 		// Clears the sessions of accounts other than args.id before authenticating; login does the
 		// same.
@@ -58,7 +58,7 @@ public class WnsLoginManager implements LoginProvider {
 	}
 
 	private void authQq(LoginBasic.AuthArgs args, AuthListener loginCallback) {
-		ComponentLog.info(TAG, "auth: start auth with qq " + args.id);
+		Logger.info(TAG, "auth: start auth with qq " + args.id);
 
 		wnsClient.logoutExcept(args.id, false, null);
 		wnsClient.oAuthPasswordQQ(args.id, args.token, args.expireTime, new AuthCallback(this, args, loginCallback));
@@ -67,7 +67,7 @@ public class WnsLoginManager implements LoginProvider {
 	@Override
 	public void login(LoginBasic.LoginArgs args,
 			LoginCompleteListener loginCallback) {
-		ComponentLog.info(TAG, "login: start login " + args.id);
+		Logger.info(TAG, "login: start login " + args.id);
 		
 		wnsClient.logoutExcept(args.id, false, null);
 
@@ -78,7 +78,7 @@ public class WnsLoginManager implements LoginProvider {
 		int loginType = parseLoginType(args.type);
 		
 		boolean pushEnabled =  PreferenceHelper.isMsgPushEnabled();
-		ComponentLog.debug(TAG, "args.id: " + args.id + ", pushEnabled: "+pushEnabled);
+		Logger.debug(TAG, "args.id: " + args.id + ", pushEnabled: "+pushEnabled);
 		// push_flags defaults to 1 here; AuthCallback defaults it to 0.
 		int pushFlags = args.getExtras().getInt("push_flags", 1);
 		wnsClient.oAuthLogin(
@@ -90,7 +90,7 @@ public class WnsLoginManager implements LoginProvider {
 	@Override
 	public void logout(LoginBasic.LogoutArgs args,
 			LoginListener logoutCallback) {
-		ComponentLog.info(TAG, "logout: start logout " + args.id);
+		Logger.info(TAG, "logout: start logout " + args.id);
 		
 		// fast_logout true sends false as the second logout argument; without the extra, true is
 		// sent.
@@ -118,7 +118,7 @@ public class WnsLoginManager implements LoginProvider {
 		LoginSignature userSig = null;
 
 		if (uid == null) {
-			ComponentLog.error(TAG, "userSig: uid is null");
+			Logger.error(TAG, "userSig: uid is null");
 		} else {
 			// Stays -1 when neither the app account nor AccountDB supplies a login type.
 			int loginType = -1;
@@ -148,14 +148,14 @@ public class WnsLoginManager implements LoginProvider {
 			// openId, the A2 ticket and the B2 ticket are all needed to build a fresh signature;
 			// without any one of them the cached signature is tried.
 			if (openId == null || a2t == null || b2t == null) {
-				ComponentLog.error(TAG, "userSig: cannot retrieve ticket for " + uid + ", com.tencent.component.account:" + acc
+				Logger.error(TAG, "userSig: cannot retrieve ticket for " + uid + ", com.tencent.component.account:" + acc
 						+ ", openId:" + openId + ", a2:" + (a2t != null) + ", b2:" + (b2t != null));
 				
 				// Fall back to the signature of the last login
 				userSig = getFallbackUserSig(uid);
 				
 				if (userSig == null) {
-					ComponentLog.error(TAG, "userSig: fail to retrieve unreliable ticket for " + uid);
+					Logger.error(TAG, "userSig: fail to retrieve unreliable ticket for " + uid);
 				}
 			} else {
 				// getBytes uses the platform default charset.
@@ -197,7 +197,7 @@ public class WnsLoginManager implements LoginProvider {
 		LifePlayAccount account = null;
 
 		if (userAccountInfo == null) {
-			ComponentLog.error(TAG, "fail to convert user info to com.tencent.component.account: userAccountInfo is NULL");
+			Logger.error(TAG, "fail to convert user info to com.tencent.component.account: userAccountInfo is NULL");
 		} else {
 			String uid = userAccountInfo.getUserId().uid;
 			String type = loginTypeToString(userAccountInfo.getLocalLoginType());
@@ -221,11 +221,11 @@ public class WnsLoginManager implements LoginProvider {
 
 			// Display warning if we cannot retrieve some infomation
 			if (openId == null) {
-				ComponentLog.warn(TAG, "error when convert user info: openId is null");
+				Logger.warn(TAG, "error when convert user info: openId is null");
 			}
 
 			if (a2Ticket == null) {
-				ComponentLog.warn(TAG, "error when convert user info: a2 is null");
+				Logger.warn(TAG, "error when convert user info: a2 is null");
 			}
 		}
 		return account;
