@@ -177,6 +177,14 @@ public class AppStart {
             Activity main = signInWithQq(splash);
             if (main != null) {
                 show("2-" + main.getClass().getSimpleName(), main);
+                // The other main tabs, as a person taps them.
+                int[] tabs = {R.id.main_tab_discovery, R.id.main_tab_message, R.id.main_tab_profile};
+                String[] names = {"3-discovery", "4-message", "5-profile"};
+                for (int i = 0; i < tabs.length; i++) {
+                    main.findViewById(tabs[i]).performClick();
+                    run(3000);
+                    show(names[i], main);
+                }
             }
         }
     }
