@@ -1,6 +1,6 @@
 // Stand-in for the video tool library's Mp4MergeUtil: joins MP4/m4a files one after the other and
 // takes the pauses out of a paused-and-resumed recording. Work is done by the common library
-// stand-in's MediaTools (android.media). Results are 0 on success, negative on failure.
+// stand-in's MediaTools (ffmpeg). Results are 0 on success, negative on failure.
 package com.tencent.vtool;
 
 import com.tencent.common.MediaTools;

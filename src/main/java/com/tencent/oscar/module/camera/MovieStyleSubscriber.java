@@ -57,7 +57,7 @@ class MovieStyleSubscriber extends Subscriber<MovieStyle> {
       Logger.log(MusicShowActivity.TAG, "parseMeterial onNext");
       // When paused, the style is stored but the transition to the ready state is not made here.
       if (!activity.paused) {
-        activity.stateMachine.transitionTo(activity.canStartState);
+        activity.stateMachine.setActiveState(activity.canStartState);
       }
     }
   }

@@ -1,13 +1,15 @@
 package com.tencent.oscar.utils.executor.response.meta;
 
 import com.tencent.oscar.model.MaterialMetaData;
+import com.tencent.oscar.utils.request.meta.MaterialRequest;
 
 /**
  * Answer to a material check: the material as the server has it now, so the screen can tell
  * whether it is still online and whether this version of the app can use it. Matched to its
- * request by uniqueId; on failure data is null and message says why.
+ * request by uniqueId; on failure data is null and message says why. It is also the
+ * MaterialRequest event that the material page, the library and the camera screens wait for.
  */
-public class MaterialCheckEvent {
+public class MaterialCheckEvent extends MaterialRequest {
 
     public long uniqueId;
 
@@ -17,9 +19,6 @@ public class MaterialCheckEvent {
 
     public String message;
 
-    /** The request id again, as the theme screen reads it. */
-    public long requestId;
-
     /** The material again, as the music screen reads it. */
     public MaterialMetaData material;
 
@@ -28,11 +27,11 @@ public class MaterialCheckEvent {
     }
 
     public MaterialCheckEvent(long uniqueId, boolean succeed, MaterialMetaData data, String message) {
+        super(uniqueId, succeed, data, message);
         this.uniqueId = uniqueId;
         this.succeed = succeed;
         this.data = data;
         this.message = message;
-        this.requestId = uniqueId;
         this.material = data;
     }
 }
