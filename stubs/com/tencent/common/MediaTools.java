@@ -21,6 +21,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
+import tv.danmaku.ijk.media.player.MediaProbe;
+
 public final class MediaTools {
     private static final String TAG = "MediaTools";
 
@@ -118,9 +120,10 @@ public final class MediaTools {
             return ERROR_INPUT;
         }
         List<String> args = new ArrayList<String>(Arrays.asList("-itsscale", String.format(Locale.US, "%.6f", 1 / speed), "-i", videoPath));
-        boolean audio = audioPath != null && new File(audioPath).isFile();
-        if (audio) {
-            args.addAll(Arrays.asList("-i", audioPath, "-map", "1:a:0", "-shortest"));
+        if (audioPath != null && new File(audioPath).isFile()) {
+            MediaProbe.Info video = MediaProbe.probe(videoPath);
+            args.addAll(Arrays.asList("-i", audioPath, "-map", "1:a:0"));
+            args.addAll(video.isValid() ? Arrays.asList("-t", seconds((long) (video.durationMs / speed))) : Arrays.asList("-shortest"));
         }
         args.addAll(Arrays.asList("-map", "0:v:0", "-c", "copy", "-f", "mp4", output));
         return ffmpeg(args);

@@ -272,6 +272,8 @@ public class LifePlayApplication extends App {
 
         // 初始化特效模块
         XffectsModule.init(this, effectsConfig);
+        // The built-in effect materials ship in their plain .xml form, with no packed .dat.
+        com.tencent.xffects.base.AppContext.setDatDisabled(true);
 
         // If loading fails, the error is printed and startup continues without these native
         // libraries.

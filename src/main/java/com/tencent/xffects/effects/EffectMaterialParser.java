@@ -228,7 +228,7 @@ public class EffectMaterialParser {
     /**********************************************************************************************/
 
     protected static String readMaterialJson(EffectMaterial material) {
-        String baseDir = material.getPath() + File.separator + material.getName();
+        String baseDir = material.getPath() + File.separator + material.getId();
         boolean isAssets = false;
         if (baseDir.startsWith("assets://")) {
             isAssets = true;
