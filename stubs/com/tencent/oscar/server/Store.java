@@ -19,8 +19,10 @@ import CALNEBEX.stShareBody;
 import CALNEBEX.stShareInfo;
 import CALNEBEX.stWealthInfo;
 import CALNEBEX.stWealthRunRecord;
+import DALNELOR.stAction;
 import DALNELOR.stAdInfo;
 import DALNELOR.stAdSource;
+import DALNELOR.stScheme;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -94,6 +96,10 @@ final class Store {
     final Map<String, Long> lastSignDay = new HashMap<>();
     final Map<Integer, Integer> gains = new HashMap<>();
     final List<String> reports = new ArrayList<>();
+    /** search feedback (HTTP /cgi/searchFeedback.php): person id and text */
+    final List<String> searchFeedback = new ArrayList<>();
+    /** the app update that /cgi/checkUpdate.php offers (seed "update") */
+    JsonObject update = new JsonObject();
     /** the account a new sign-in gets */
     JsonObject account = new JsonObject();
     String chartCover = "";
@@ -140,6 +146,9 @@ final class Store {
         }
         if (seed.has("account")) {
             account = seed.getAsJsonObject("account");
+        }
+        if (seed.has("update")) {
+            update = seed.getAsJsonObject("update");
         }
         chartCover = str(seed, "chartCover");
         shareUrl = str(seed, "shareUrl");
@@ -227,9 +236,13 @@ final class Store {
             ad.task_id = num(a, "task");
             ad.resource_id = num(a, "resource");
             ad.begin_time = a.has("begin") ? a.get("begin").getAsLong() : 0L;
-            ad.end_time = a.has("end") ? a.get("end").getAsLong() : Long.MAX_VALUE / 2;
+            // seconds, as the app scales them by 1000
+            ad.end_time = a.has("end") ? a.get("end").getAsLong() : Long.MAX_VALUE / 1000L;
             ad.sources = new ArrayList<>();
             ad.sources.add(new stAdSource(num(a, "sourceType"), media(str(a, "image"))));
+            if (a.has("scheme")) {
+                ad.action = new stAction(num(a, "action"), new stScheme(str(a, "scheme")));
+            }
             splash.add(ad);
         }
         for (JsonElement e : arr(seed, "messages")) {

@@ -2,9 +2,13 @@
 // 127.0.0.1. It speaks the WNS session framing of com.tencent.wns.session.Session (a 4-byte
 // big-endian length, then a JCE QmfUpstream in / QmfDownstream out), answers the WNS session
 // commands and the business commands ("oscar." + command, see Handlers) from its Store, and serves
-// the seed media and the upload stand-in's files over HTTP.
+// the seed media and the upload stand-in's files over HTTP, where it also answers the app's HTTP
+// calls (/cgi/...) and the HTTP DNS resolver (/d).
 package com.tencent.oscar.server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.qq.jce.wup.UniAttribute;
 import com.qq.taf.jce.JceInputStream;
 import com.qq.taf.jce.JceOutputStream;
@@ -30,10 +34,15 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -51,7 +60,9 @@ import java.util.zip.Inflater;
  * <li>oscar.stub.log: "true" prints one line per request (main turns it on)</li>
  * </ul>
  * Both ports listen on 127.0.0.1 only. Media is at http://127.0.0.1:httpPort/media/NAME and
- * /uploads/ID.
+ * /uploads/ID; the same port answers the app's calls by path (/cgi/checkUpdate.php,
+ * /cgi/imageUploader.php, /cgi/search.php, /cgi/searchFeedback.php, whatever host their URL names,
+ * as an HTTP proxy would get them) and HTTP DNS questions (/d?dn=HOST).
  */
 public final class StubServer {
 
@@ -432,6 +443,10 @@ public final class StubServer {
     private void serveFile(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
+            if (path.startsWith("/cgi/") || path.equals("/d")) {
+                serveCall(ex, path);
+                return;
+            }
             File file = null;
             if (path.startsWith("/media/")) {
                 file = new File(store.mediaDir(), path.substring("/media/".length()));
@@ -494,6 +509,177 @@ public final class StubServer {
         } finally {
             ex.close();
         }
+    }
+
+    // ---- the app's HTTP calls (config/ApiUrls, through the http.proxyHost setting) and HTTP DNS ----
+
+    private void serveCall(HttpExchange ex, String path) throws IOException {
+        Map<String, String> q = form(ex.getRequestURI().getRawQuery());
+        if ("POST".equals(ex.getRequestMethod())) {
+            q.putAll(form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+        }
+        String answer;
+        synchronized (store) {
+            switch (path) {
+                case "/cgi/checkUpdate.php":
+                    answer = checkUpdate(q.get("data"));
+                    break;
+                case "/cgi/imageUploader.php":
+                    answer = uploadImage(q);
+                    break;
+                case "/cgi/search.php":
+                    answer = search(q.getOrDefault("key_words", ""), q.getOrDefault("type", ""));
+                    break;
+                case "/cgi/searchFeedback.php":
+                    answer = searchFeedback(q.getOrDefault("person_id", ""), q.getOrDefault("content", ""));
+                    break;
+                case "/d":
+                    answer = resolve(q.getOrDefault("dn", ""));
+                    break;
+                default:
+                    ex.sendResponseHeaders(404, -1);
+                    return;
+            }
+        }
+        if (Boolean.getBoolean("oscar.stub.log")) {
+            log("HTTP " + ex.getRequestMethod() + " " + path + " -> " + answer);
+        }
+        byte[] body = answer.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", path.equals("/d") ? "text/plain" : "application/json; charset=utf-8");
+        ex.sendResponseHeaders(200, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static Map<String, String> form(String text) {
+        Map<String, String> map = new HashMap<>();
+        if (text != null && !text.isEmpty()) {
+            for (String pair : text.split("&")) {
+                int eq = pair.indexOf('=');
+                String key = eq < 0 ? pair : pair.substring(0, eq);
+                map.put(URLDecoder.decode(key, StandardCharsets.UTF_8),
+                        eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return map;
+    }
+
+    /**
+     * module/update: Ret 0 with the seed's update when its versioncode is newer than the asking
+     * app's AppVersion, else Ret 1 ("no update").
+     */
+    private String checkUpdate(String data) {
+        JsonObject device = data == null || data.isEmpty() ? new JsonObject() : new JsonParser().parse(data).getAsJsonObject();
+        int appVersion = device.has("AppVersion") ? device.get("AppVersion").getAsInt() : 0;
+        JsonObject update = store.update;
+        JsonObject rsp = new JsonObject();
+        if (update.has("versioncode") && update.get("versioncode").getAsInt() > appVersion) {
+            JsonObject d = update.deepCopy();
+            d.addProperty("url", store.media(Store.str(update, "url")));
+            rsp.addProperty("Ret", 0);
+            rsp.addProperty("Data", d.toString());
+        } else {
+            rsp.addProperty("Ret", 1);
+        }
+        return rsp.toString();
+    }
+
+    /** VideoFetchUtils.uploadImage: the base64 image_data stored as an upload, answered with its URL. */
+    private String uploadImage(Map<String, String> q) throws IOException {
+        JsonObject rsp = new JsonObject();
+        byte[] image;
+        try {
+            image = Base64.getMimeDecoder().decode(q.getOrDefault("image_data", ""));
+        } catch (IllegalArgumentException e) {
+            image = new byte[0];
+        }
+        if (image.length == 0) {
+            rsp.addProperty("retcode", -1);
+            return rsp.toString();
+        }
+        String id = store.newId("image_") + q.getOrDefault("file_id", "").replaceAll("[^A-Za-z0-9_]", "");
+        uploadDir.mkdirs();
+        Files.write(new File(uploadDir, id).toPath(), image);
+        rsp.addProperty("retcode", 0);
+        rsp.addProperty("image_url", store.media(id));
+        return rsp.toString();
+    }
+
+    /**
+     * SearchManager2: the materials whose name or description holds the key words, of the asked
+     * type (1 music, 0 the others), with the places that match.
+     */
+    private String search(String keyWords, String type) {
+        String key = keyWords.trim().toLowerCase();
+        JsonArray results = new JsonArray();
+        for (CALNEBEX.stMetaMaterial m : store.materials.values()) {
+            boolean music = "music".equals(m.type) || "5".equals(m.type);
+            if (key.isEmpty() || music != "1".equals(type)) {
+                continue;
+            }
+            JsonArray titleIndex = matches(m.name, key);
+            JsonArray descIndex = matches(m.desc, key);
+            if (titleIndex.size() == 0 && descIndex.size() == 0) {
+                continue;
+            }
+            JsonObject r = new JsonObject();
+            r.addProperty("id", m.id);
+            r.addProperty("title", m.name);
+            r.addProperty("shortName", m.shortName);
+            r.addProperty("desc", m.desc);
+            r.addProperty("type", m.type);
+            r.addProperty("thumbUrl", m.thumbUrl);
+            r.addProperty("version", m.version);
+            r.addProperty("miniSptVersion", m.miniSptVersion);
+            r.addProperty("packageUrl", m.packageUrl);
+            r.addProperty("mask", m.mask);
+            r.addProperty("feedNum", store.feedList(m.feedlist_time_id).size());
+            r.addProperty("feedlist_time_id", m.feedlist_time_id);
+            r.addProperty("feedlist_hot_id", m.feedlist_hot_id);
+            r.add("titleindex", titleIndex);
+            r.add("descindex", descIndex);
+            results.add(r);
+        }
+        JsonObject rsp = new JsonObject();
+        rsp.add("results", results);
+        return rsp.toString();
+    }
+
+    private static JsonArray matches(String text, String key) {
+        JsonArray list = new JsonArray();
+        String lower = text == null ? "" : text.toLowerCase();
+        for (int i = lower.indexOf(key); i >= 0; i = lower.indexOf(key, i + key.length())) {
+            JsonObject index = new JsonObject();
+            index.addProperty("start", i);
+            index.addProperty("len", key.length());
+            list.add(index);
+        }
+        return list;
+    }
+
+    /**
+     * SearchFeedBackActivity: hotCount -4 (SearchUtils.RET_CODE) without a person id, else the
+     * feedback is kept and hotCount is how many the store holds.
+     */
+    private String searchFeedback(String personId, String content) {
+        JsonObject rsp = new JsonObject();
+        if (personId.isEmpty()) {
+            rsp.addProperty("hotCount", -4);
+        } else {
+            store.searchFeedback.add(personId + ": " + content);
+            rsp.addProperty("hotCount", store.searchFeedback.size());
+        }
+        return rsp.toString();
+    }
+
+    /**
+     * HttpDnsResolver: "ips,ttl". A host name lives at this HTTP server, which is on a port of its
+     * own; an address stays itself.
+     */
+    private String resolve(String host) {
+        boolean address = host.matches("[0-9.]+");
+        return (address ? host : "127.0.0.1:" + getHttpPort()) + ",600";
     }
 
     static String contentType(String name) {

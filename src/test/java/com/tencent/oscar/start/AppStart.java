@@ -60,6 +60,10 @@ public class AppStart {
         server.start();
         System.setProperty("oscar.stub.http.port", String.valueOf(server.getHttpPort()));
         System.setProperty("oscar.stub.upload.dir", new File("target/server-uploads").getAbsolutePath());
+        // The app's HTTP calls name their own hosts (config/ApiUrls): the JVM's HTTP proxy setting
+        // takes them to the stand-in, which answers by path.
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getHttpPort()));
     }
 
     @AfterClass
@@ -69,7 +73,8 @@ public class AppStart {
 
     /**
      * Starts the application with its WNS settings pointed at the server stand-in: the debug
-     * environment, DEBUG_IP 127.0.0.1 and DEBUG_IP_PORT the stand-in's port.
+     * environment, DEBUG_IP 127.0.0.1 and DEBUG_IP_PORT the stand-in's port; and its HTTP DNS
+     * server (HTTP_DNS_SERVER) at the stand-in's HTTP port.
      */
     static Application startApplication() {
         // Host side: Robolectric gives no native library dir, so SoLoader runs in its test mode.
@@ -77,6 +82,7 @@ public class AppStart {
         Application app = RuntimeEnvironment.getApplication();
         Option.putString("DEBUG_IP", "127.0.0.1").commit();
         Option.putString("DEBUG_IP_PORT", String.valueOf(server.getPort())).commit();
+        Option.putString("HTTP_DNS_SERVER", "127.0.0.1:" + server.getHttpPort()).commit();
         BuildEnv.current = BuildEnv.DEBUG;
         WnsManager.getInstance().applyDebugIp();
         return app;

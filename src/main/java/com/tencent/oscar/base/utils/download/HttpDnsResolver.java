@@ -2,6 +2,7 @@ package com.tencent.oscar.base.utils.download;
 
 import com.tencent.oscar.base.utils.IoUtils;
 import com.tencent.oscar.base.utils.Logger;
+import com.tencent.wns.data.Option;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -60,7 +61,7 @@ public class HttpDnsResolver {
 
             // / 是否需要添加验证?
 
-            httpGet = new HttpGet("http://" + HttpDnsResolver.dnsServer + "/d?dn=" + domain + "&ttl=1");
+            httpGet = new HttpGet("http://" + Option.getString("HTTP_DNS_SERVER", HttpDnsResolver.dnsServer) + "/d?dn=" + domain + "&ttl=1");
 
             HttpResponse response = null;
             HttpEntity entity = null;

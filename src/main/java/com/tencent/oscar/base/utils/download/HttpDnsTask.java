@@ -124,6 +124,11 @@ public class HttpDnsTask
 
             httpUrlCon.setDoInput(true);
 
+            // host is only set before the converted-URL attempt, so that request still carries the
+            // original host name.
+            if (!TextUtils.isEmpty(this.host)) {
+                httpUrlCon.setRequestProperty("host", this.host);
+            }
 
             // A non-null headers list is sent as a form-encoded POST body. setDoOutput and the
             // method must be set before getOutputStream opens the connection.
@@ -139,11 +144,6 @@ public class HttpDnsTask
                 os.close();
             } else {
                 httpUrlCon.setRequestMethod("GET");
-            }
-            // host is only set before the converted-URL attempt, so that request still carries the
-            // original host name.
-            if (!TextUtils.isEmpty(this.host)) {
-                httpUrlCon.setRequestProperty("host", this.host);
             }
 
             // Only the first attempt sets startTime, so retries do not reset it.
