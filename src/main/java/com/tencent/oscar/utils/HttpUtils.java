@@ -44,6 +44,7 @@ public class HttpUtils {
         HttpURLConnection conn = openConnection(url, timeout);
         conn.setRequestMethod("POST");
         if (params != null && !params.isEmpty()) {
+            conn.setDoOutput(true);
             OutputStream outStream = conn.getOutputStream();
             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(outStream, "UTF-8"));
             StringBuilder sb = new StringBuilder("");
