@@ -23,8 +23,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
+import java.util.Arrays;
 
+import static com.tencent.oscar.start.SplashUpdateLinksFlowTest.soon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -57,18 +58,15 @@ public class MaterialLibraryFlowTest {
 
         Activity library = Robolectric.buildActivity(LibraryActivity.class, new Intent(app, LibraryActivity.class))
                 .setup().get();
-        AppStart.run(3000);
+        assertTrue(soon(() -> AppStart.visibleTexts(library).containsAll(Arrays.asList("Hot", "Beach beat"))));
         AppStart.show("12-library", library);
-        List<String> texts = AppStart.visibleTexts(library);
-        assertTrue(texts.toString(), texts.contains("Hot") && texts.contains("Beach beat"));
 
         // A material's button opens its detail page.
         library.findViewById(R.id.btn_use_material).performClick();
         Activity detail = Robolectric.buildActivity(MaterialDetailActivity.class,
                 SplashUpdateLinksFlowTest.nextStarted(MaterialDetailActivity.class.getName())).setup().get();
-        AppStart.run(3000);
+        assertTrue(soon(() -> AppStart.visibleTexts(detail).contains("Beach beat")));
         AppStart.show("12-material-detail", detail);
-        assertTrue(AppStart.visibleTexts(detail).toString(), AppStart.visibleTexts(detail).contains("Beach beat"));
 
         // Search finds Beach beat; a query that matches nothing shows the empty result.
         library.findViewById(R.id.btn_search).performClick();
@@ -77,11 +75,10 @@ public class MaterialLibraryFlowTest {
         AppStart.run(1000);
         SearchView searchView = (SearchView) search.findViewById(R.id.search_view);
         searchView.setQuery("Beach", true);
-        AppStart.run(2000);
+        assertTrue(soon(() -> AppStart.visibleTexts(search).contains("Beach beat")));
         AppStart.show("12-search", search);
-        assertTrue(AppStart.visibleTexts(search).toString(), AppStart.visibleTexts(search).contains("Beach beat"));
         searchView.setQuery("zebra", true);
-        AppStart.run(2000);
+        assertTrue(soon(() -> search.findViewById(R.id.btn_tell_editor) != null));
         assertFalse(AppStart.visibleTexts(search).contains("Beach beat"));
         search.findViewById(R.id.btn_tell_editor).performClick();
 
@@ -92,8 +89,7 @@ public class MaterialLibraryFlowTest {
         assertEquals(app.getString(R.string.hint_feedback_error), ShadowToast.getTextOfLatestToast());
         ((EditText) feedback.findViewById(R.id.text_submit)).setText("zebra songs please");
         feedback.findViewById(R.id.btn_submit).performClick();
-        AppStart.run(2000);
+        assertTrue(soon(feedback::isFinishing));
         assertEquals(app.getString(R.string.submit_succeed), ShadowToast.getTextOfLatestToast());
-        assertTrue(feedback.isFinishing());
     }
 }

@@ -21,6 +21,7 @@ import com.tencent.oscar.module.main.MainActivity;
 import com.tencent.oscar.module.settings.AboutActivity;
 import com.tencent.oscar.module.settings.SettingsActivity;
 import com.tencent.oscar.module.splash.SplashActivity;
+import com.tencent.oscar.module.splash.SplashManager;
 import com.tencent.oscar.module.topic.TopicDetailActivity;
 import com.tencent.oscar.module.update.UpdateService;
 import com.tencent.oscar.module.webview.WebviewBaseActivity;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.ServerSocket;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -70,10 +72,28 @@ public class SplashUpdateLinksFlowTest {
     static Intent nextStarted(String className) {
         Application app = RuntimeEnvironment.getApplication();
         Intent next = shadowOf(app).getNextStartedActivity();
-        while (next != null && !className.equals(next.getComponent().getClassName())) {
+        while (next != null && (next.getComponent() == null || !className.equals(next.getComponent().getClassName()))) {
             next = shadowOf(app).getNextStartedActivity();
         }
         return next;
+    }
+
+    /** Lets the app run until the condition holds, at most ten seconds. */
+    static boolean soon(BooleanSupplier condition) {
+        for (int i = 0; i < 50; i++) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            AppStart.run(200);
+        }
+        return false;
+    }
+
+    /** The activity started next of the given class, once the app has started it. */
+    static Intent started(String className) {
+        Intent[] next = new Intent[1];
+        soon(() -> (next[0] = nextStarted(className)) != null);
+        return next[0];
     }
 
     /**
@@ -86,8 +106,7 @@ public class SplashUpdateLinksFlowTest {
         if (splash.findViewById(R.id.btn_qq_auth) != null && splash.findViewById(R.id.btn_qq_auth).isShown()) {
             return AppStart.signInWithQq(splash);
         }
-        AppStart.run(3000);
-        Intent main = nextStarted(MainActivity.class.getName());
+        Intent main = started(MainActivity.class.getName());
         return main == null ? null : Robolectric.buildActivity(MainActivity.class, main).setup().get();
     }
 
@@ -101,6 +120,7 @@ public class SplashUpdateLinksFlowTest {
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         Robolectric.buildActivity(SplashActivity.class).setup();
+        assertTrue(soon(() -> SplashManager.getInstance().getCurrentAd() != null));
         AppStart.run(2000);
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         AppStart.run(500);
@@ -111,8 +131,7 @@ public class SplashUpdateLinksFlowTest {
         ((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0).performClick();
         assertEquals("toscar://topic?topic_id=t1", nextStarted(MainActivity.class.getName()).getDataString());
         splash.findViewById(R.id.splash_skip).performClick();
-        AppStart.run(300);
-        assertNotNull("skip opens MainActivity", nextStarted(MainActivity.class.getName()));
+        assertNotNull("skip opens MainActivity", started(MainActivity.class.getName()));
     }
 
     @Test
@@ -126,16 +145,13 @@ public class SplashUpdateLinksFlowTest {
 
         // The seed's version is the app's own: there is none newer.
         about.findViewById(R.id.about_check_updates_layout).performClick();
-        AppStart.run(3000);
-        assertEquals(app.getString(R.string.update_newest), ShadowToast.getTextOfLatestToast());
+        assertTrue(soon(() -> app.getString(R.string.update_newest).equals(ShadowToast.getTextOfLatestToast())));
 
         // An older installed version is offered the seed's update, downloaded from the stand-in.
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
         about.findViewById(R.id.about_check_updates_layout).performClick();
-        AppStart.run(3000);
+        assertTrue(soon(() -> AppStart.visibleTexts(about).contains("Duets with friends and faster feeds")));
         AppStart.show("22-update", about);
-        assertTrue(AppStart.visibleTexts(about).toString(),
-                AppStart.visibleTexts(about).contains("Duets with friends and faster feeds"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppStart.run(100);
@@ -145,8 +161,9 @@ public class SplashUpdateLinksFlowTest {
         }
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
         Robolectric.buildService(UpdateService.class, download).create().startCommand(0, 1);
-        AppStart.run(3000);
-        Intent install = shadowOf(app).getNextStartedActivity();
+        Intent[] next = new Intent[1];
+        soon(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        Intent install = next[0];
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(new File(install.getData().getPath()).length() > 0);
 
@@ -158,8 +175,7 @@ public class SplashUpdateLinksFlowTest {
         try {
             ShadowDialog.reset();
             about.findViewById(R.id.about_check_updates_layout).performClick();
-            AppStart.run(3000);
-            assertTrue(AppStart.visibleTexts(about).contains("Duets with friends and faster feeds"));
+            assertTrue(soon(() -> AppStart.visibleTexts(about).contains("Duets with friends and faster feeds")));
         } finally {
             System.setProperty("http.proxyPort", String.valueOf(AppStart.server.getHttpPort()));
         }
@@ -187,22 +203,19 @@ public class SplashUpdateLinksFlowTest {
         Intent splash = nextStarted(SplashActivity.class.getName());
         assertNotNull(splash);
         Robolectric.buildActivity(SplashActivity.class, splash).setup();
-        AppStart.run(4000);
-        Intent main = nextStarted(MainActivity.class.getName());
+        Intent main = started(MainActivity.class.getName());
         assertNotNull(main);
         Robolectric.buildActivity(MainActivity.class, main).setup();
-        AppStart.run(300);
-        Intent topic = nextStarted(TopicDetailActivity.class.getName());
+        Intent topic = started(TopicDetailActivity.class.getName());
         assertEquals("t1", topic.getStringExtra("topic_id"));
 
         // SchemeTestActivity's discover link selects the discovery tab.
         Intent discover = new Intent(Intent.ACTION_VIEW, Uri.parse("toscar://discover?refer=2"));
         discover.setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
         Robolectric.buildActivity(SplashActivity.class, discover).setup();
-        AppStart.run(4000);
-        Activity mainActivity = Robolectric.buildActivity(MainActivity.class, nextStarted(MainActivity.class.getName()))
+        Activity mainActivity = Robolectric.buildActivity(MainActivity.class, started(MainActivity.class.getName()))
                 .setup().get();
-        AppStart.run(1000);
+        AppStart.run(300);
         assertEquals(1, ((ViewPager) mainActivity.findViewById(R.id.viewpager)).getCurrentItem());
     }
 }
