@@ -48,11 +48,10 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Requests made through WnsClient go through the WNS service and its session to a TCP peer that
- * speaks the session framing (4-byte length + JCE QmfUpstream / QmfDownstream); the peer's
- * answers come back to the caller, matched by sequence number. The peer also plays the sign-in
- * commands, so a WeChat sign-in, login, push registration, heartbeat, a pushed message, a token
- * renewal after 606 and a logout run through the service's own code.
+ * The WNS service's sign-in branches against a TCP peer that speaks the session framing (4-byte
+ * length + JCE QmfUpstream / QmfDownstream) and plays the sign-in commands: a WeChat sign-in,
+ * login, push registration, heartbeat, a pushed message, a token renewal after 606 and a logout
+ * run through the service's own code. (The request round trip is WnsTransferManagerTest's.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -96,8 +95,7 @@ public class WnsTransferRoundTripTest {
     }
 
     /**
-     * The peer: answers every command with WnsCode 0, echoes "test.echo" reversed with biz code 7,
-     * fails "test.unstable" with 532, answers "test.tokenexpired" with 606 once, gives an account
+     * The peer: answers every command with WnsCode 0, answers "test.tokenexpired" with 606 once, gives an account
      * for wns.getuid and a token for wns.gettoken, and pushes one message after the first
      * heartbeat.
      */
@@ -117,14 +115,7 @@ public class WnsTransferRoundTripTest {
                 down.Seq = up.Seq;
                 down.Uin = up.Uin;
                 down.ServiceCmd = up.ServiceCmd;
-                if ("test.echo".equals(up.ServiceCmd)) {
-                    byte[] r = new byte[up.BusiBuff.length];
-                    for (int i = 0; i < r.length; i++) {
-                        r[i] = up.BusiBuff[r.length - 1 - i];
-                    }
-                    down.BusiBuff = r;
-                    down.BizCode = 7;
-                } else if ("wns.getuid".equals(up.ServiceCmd)) {
+                if ("wns.getuid".equals(up.ServiceCmd)) {
                     UniAttribute req = new UniAttribute();
                     req.setEncodeName("UTF-8");
                     req.decode(up.BusiBuff);
@@ -157,9 +148,6 @@ public class WnsTransferRoundTripTest {
                     } else {
                         down.BizCode = 1;
                     }
-                } else if ("test.unstable".equals(up.ServiceCmd)) {
-                    down.WnsCode = 532;
-                    down.WnsErrorMsg = "unstable";
                 }
                 send(out, down);
                 if ("wns.heartbeat".equals(up.ServiceCmd) && !pushSent) {
@@ -205,10 +193,6 @@ public class WnsTransferRoundTripTest {
         return client;
     }
 
-    private RemoteData.TransferResult transfer(WnsClient client, String cmd, byte[] data) throws Exception {
-        return transfer(client, 0, cmd, data);
-    }
-
     private RemoteData.TransferResult transfer(WnsClient client, long uin, String cmd, byte[] data) throws Exception {
         RemoteData.TransferArgs args = new RemoteData.TransferArgs();
         args.setUid(String.valueOf(uin));
@@ -227,20 +211,6 @@ public class WnsTransferRoundTripTest {
         });
         assertTrue("no answer for " + cmd, done.await(15, TimeUnit.SECONDS));
         return result.get();
-    }
-
-    @Test
-    public void requestReachesPeerAndAnswerComesBack() throws Exception {
-        WnsClient client = startClient();
-        RemoteData.TransferResult r = transfer(client, "test.echo", new byte[]{1, 2, 3});
-        assertEquals(0, r.getWnsCode());
-        assertEquals(7, r.getBizCode());
-        assertArrayEquals(new byte[]{3, 2, 1}, r.getBizBuffer());
-        assertEquals("wns.handshake", commands.get(0));
-        assertTrue(commands.contains("test.echo"));
-
-        RemoteData.TransferResult failed = transfer(client, "test.unstable", new byte[]{9});
-        assertEquals(532, failed.getWnsCode());
     }
 
     @Test

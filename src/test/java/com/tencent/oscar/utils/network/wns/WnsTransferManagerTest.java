@@ -16,7 +16,6 @@ import com.tencent.oscar.module.account.LifePlayAccount;
 import com.tencent.oscar.utils.network.NetworkRequest;
 import com.tencent.oscar.utils.network.NetworkResponse;
 import com.tencent.oscar.utils.network.RequestCallback;
-import com.tencent.wns.ipc.RemoteData;
 import com.tencent.wns.jce.QMF_PROTOCAL.QmfDownstream;
 import com.tencent.wns.jce.QMF_PROTOCAL.QmfUpstream;
 
@@ -42,14 +41,15 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * A request sent through WnsTransferManager goes through WNS to a TCP peer speaking the session
  * framing (4-byte length + JCE QmfUpstream / QmfDownstream) and its answer comes back to the
- * request's listener; a WNS error code in a transfer result takes its branch in
- * handleTransferResult.
+ * request's listener; a 532 (network unstable) answer reaches the listener (a request of type 1
+ * is not resent).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class WnsTransferManagerTest {
 
     private ServerSocket server;
+    private final AtomicInteger unstableAnswers = new AtomicInteger();
 
     @Before
     public void setUp() throws Exception {
@@ -84,7 +84,7 @@ public class WnsTransferManagerTest {
 
     /**
      * The peer answers every command; "oscar.Echo" gets a response packet whose header says 0 and
-     * whose body is a header with the message "pong".
+     * whose body is a header with the message "pong"; "oscar.Unstable" gets WNS code 532.
      */
     private void serve(Socket s) {
         try {
@@ -109,6 +109,9 @@ public class WnsTransferManagerTest {
                     rsp.put("stRspHeader", new stRspHeader(0, ""));
                     rsp.put("stEchoRsp", new stRspHeader(0, "pong"));
                     down.BusiBuff = rsp.encode();
+                } else if ("oscar.Unstable".equals(up.ServiceCmd)) {
+                    unstableAnswers.incrementAndGet();
+                    down.WnsCode = 532;
                 }
                 JceOutputStream jout = new JceOutputStream();
                 jout.setServerEncoding("UTF-8");
@@ -159,11 +162,15 @@ public class WnsTransferManagerTest {
     }
 
     @Test
-    public void otherWnsCodeReachesTheListener() throws Exception {
+    public void unstableNetworkAnswerReachesTheListener() throws Exception {
+        LifePlayApplication.getAccountManager().addAccount(new LifePlayAccount("10001", null));
+        LifePlayApplication.getAccountManager().setActiveAccount("10001");
+        WnsClientHolder.getInstance().getWnsClient().setDebugIp("127.0.0.1:" + server.getLocalPort());
         final CountDownLatch done = new CountDownLatch(1);
         final AtomicInteger code = new AtomicInteger();
-        NetworkRequest r = new NetworkRequest(0L, "GetFeedList", -1, false, false, "10001") {
+        NetworkRequest r = new NetworkRequest(0L, "Unstable", 0, false, false, "10001") {
         };
+        r.request = new stRspHeader(0, "ping");
         r.setListener(new RequestCallback() {
             @Override
             public boolean onSuccess(NetworkRequest request, NetworkResponse response) {
@@ -177,16 +184,13 @@ public class WnsTransferManagerTest {
                 return true;
             }
         });
-        RemoteData.TransferArgs args = new RemoteData.TransferArgs();
-        args.setExtra(r);
-        RemoteData.TransferResult result = new RemoteData.TransferResult();
-        result.setWnsCode(516);
-        WnsTransferManager.getInstance().handleTransferResult(args, result, r);
-        for (int i = 0; i < 100 && done.getCount() > 0; i++) {
+        assertTrue(WnsTransferManager.getInstance().send(r));
+        for (int i = 0; i < 300 && done.getCount() > 0; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             done.await(50, TimeUnit.MILLISECONDS);
         }
         assertEquals(0, done.getCount());
-        assertEquals(516, code.get());
+        assertEquals(532, code.get());
+        assertEquals(1, unstableAnswers.get());
     }
 }
