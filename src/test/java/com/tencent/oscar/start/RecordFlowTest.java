@@ -1,0 +1,176 @@
+package com.tencent.oscar.start;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Camera;
+
+import com.tencent.oscar.R;
+import com.tencent.oscar.module.camera.ActorShowActivity;
+import com.tencent.oscar.module.camera.CutLyricActivity;
+import com.tencent.oscar.module.camera.MediaPlayerManager;
+import com.tencent.oscar.module.camera.MusicShowActivity;
+import com.tencent.oscar.module.camera.OriginalShowActivity;
+import com.tencent.oscar.module.effects.EffectsActivity;
+import com.tencent.oscar.module.material.MaterialDetailActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowCamera;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.Collections;
+
+import tv.danmaku.ijk.media.player.MediaProbe;
+
+import static com.tencent.oscar.start.SplashUpdateLinksFlowTest.soon;
+import static com.tencent.oscar.start.SplashUpdateLinksFlowTest.started;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 13: recording. A material's page opens the camera with the material's lyrics and music; the
+ * take is paused and resumed and, with its music, merged into the video the effects screen opens;
+ * cut lyric opens with the material's lines. The duet material's lines reach the actor screen, and
+ * the original screen's take of two segments is merged for the effects screen too.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RecordFlowTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppStart.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AppStart.stopServer();
+    }
+
+    /** The phone: a front camera, and a microphone that gives silence as fast as time passes. */
+    @Before
+    public void phone() {
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(size * 1000L / (2 * 44100));
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return size;
+            }
+        });
+    }
+
+    /** The phone's running task has the activity on top, as the camera screens ask before starting. */
+    static void onTop(Activity activity) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = activity.getComponentName();
+        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+    }
+
+    /** Lets the app run for about the given real time (the original screen times its take by the clock). */
+    static void live(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 100) {
+            AppStart.run(100);
+            Thread.sleep(80);
+        }
+    }
+
+    /** Taps use on the material's page and opens the camera screen the app starts. */
+    static <T extends Activity> T useMaterial(String materialId, Class<T> camera) {
+        Activity page = Robolectric.buildActivity(MaterialDetailActivity.class,
+                new Intent().putExtra("material_id", materialId)).setup().get();
+        assertTrue(soon(() -> page.findViewById(R.id.material_detail_header_act).isShown()));
+        onTop(page);
+        page.findViewById(R.id.material_detail_header_act).performClick();
+        Intent intent = started(camera.getName());
+        assertNotNull(camera.getSimpleName() + " started", intent);
+        return Robolectric.buildActivity(camera, intent).setup().get();
+    }
+
+    @Test
+    public void materialPageRecordsAPausedTakeWithItsMusicIntoTheEffectsScreen() throws Exception {
+        assertNotNull(SplashUpdateLinksFlowTest.signedIn());
+        MusicShowActivity camera = useMaterial("m1", MusicShowActivity.class);
+        assertTrue(soon(() -> AppStart.visibleTexts(camera).containsAll(Arrays.asList("Sun on the sand", "Waves in the light"))));
+        AppStart.show("13-music-show", camera);
+
+        // Opened from a material, the take starts by itself after the count down: pause, then resume.
+        assertTrue(soon(() -> camera.findViewById(R.id.btn_replay).isShown() && MediaPlayerManager.getInstance().isPlaying()));
+        camera.findViewById(R.id.shutter_button).performClick();
+        AppStart.run(500);
+        assertFalse("music held with the take", MediaPlayerManager.getInstance().isPlaying());
+        camera.findViewById(R.id.shutter_button).performClick();
+        assertTrue(soon(() -> MediaPlayerManager.getInstance().isPlaying()));
+
+        // When the music ends the take is merged with it, and the effects screen opens on the video.
+        Intent effects = started(EffectsActivity.class.getName());
+        assertNotNull("effects screen opened", effects);
+        File video = new File(effects.getStringExtra("whole_video_path"));
+        assertTrue(MediaProbe.probe(video.getPath()).durationMs >= 2500);
+        assertTrue(effects.getStringExtra("whole_audeo_path").endsWith("m1" + File.separator + "m1.m4a"));
+
+        // Cut lyric opens with the material's lines.
+        assertTrue(soon(() -> camera.findViewById(R.id.btn_cut_lyric).isShown()));
+        onTop(camera);
+        camera.findViewById(R.id.btn_cut_lyric).performClick();
+        Activity cut = Robolectric.buildActivity(CutLyricActivity.class, started(CutLyricActivity.class.getName())).setup().get();
+        assertTrue(soon(() -> AppStart.visibleTexts(cut).containsAll(
+                Arrays.asList("Sun on the sand", "Waves in the light", "Dance through the night"))));
+        AppStart.show("13-cut-lyric", cut);
+    }
+
+    @Test
+    public void duetMaterialShowsItsLinesOnTheActorScreen() throws Exception {
+        assertNotNull(SplashUpdateLinksFlowTest.signedIn());
+        ActorShowActivity camera = useMaterial("m2", ActorShowActivity.class);
+        assertTrue(soon(() -> AppStart.visibleTexts(camera).containsAll(
+                Arrays.asList("Lin : You sing the first line", "Hao : I answer in time"))));
+        AppStart.show("13-actor-show", camera);
+    }
+
+    @Test
+    public void originalTakeOfTwoSegmentsOpensTheEffectsScreen() throws Exception {
+        assertNotNull(SplashUpdateLinksFlowTest.signedIn());
+        Activity camera = Robolectric.buildActivity(OriginalShowActivity.class,
+                new Intent().putExtra("activity_from", 0).putExtra("SOURCE", "10")).setup().get();
+        assertTrue(soon(() -> camera.findViewById(R.id.original_btn_shutter).isEnabled()));
+
+        // The shutter ignores taps within half a second of the last one, and next shows after three
+        // and a half seconds of take, so the taps are spaced out in time.
+        camera.findViewById(R.id.original_btn_shutter).performClick();
+        live(2000);
+        camera.findViewById(R.id.original_btn_shutter).performClick();
+        live(600);
+        camera.findViewById(R.id.original_btn_shutter).performClick();
+        live(2000);
+        assertTrue(soon(() -> camera.findViewById(R.id.original_btn_next).isShown()));
+        AppStart.show("13-original-show", camera);
+        live(600);
+        camera.findViewById(R.id.original_btn_next).performClick();
+
+        Intent effects = started(EffectsActivity.class.getName());
+        assertNotNull("effects screen opened", effects);
+        assertTrue(MediaProbe.probe(effects.getStringExtra("whole_video_path")).durationMs > 0);
+        assertTrue(new File(effects.getStringExtra("whole_audeo_path")).length() > 0);
+    }
+}
