@@ -52,9 +52,13 @@ public class MaterialDownloadFlowTest {
         assertFalse(new File(CacheDirs.getMaterialDir(), "m1").exists());
 
         page.findViewById(R.id.material_detail_play).performClick();
-        assertTrue(soon(() -> MediaPlayerManager.getInstance().isPlaying()));
+        assertTrue(RecordFlowTest.liveUntil(() -> MediaPlayerManager.getInstance().isPlaying()));
         assertTrue(page.findViewById(R.id.material_detail_playing_round_progress_bar).isShown());
         assertTrue(new File(CacheDirs.getMaterialDir(), "m1" + File.separator + "m1.xml").isFile());
         AppStart.show("12-material-play", page);
+
+        // A second tap pauses the music.
+        page.findViewById(R.id.material_detail_play).performClick();
+        assertFalse(MediaPlayerManager.getInstance().isPlaying());
     }
 }

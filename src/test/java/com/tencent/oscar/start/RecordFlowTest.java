@@ -26,10 +26,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.function.BooleanSupplier;
 
 import tv.danmaku.ijk.media.player.MediaProbe;
 
@@ -61,9 +63,14 @@ public class RecordFlowTest {
         AppStart.stopServer();
     }
 
-    /** The phone: a front camera, and a microphone that gives silence as fast as time passes. */
+    /**
+     * The phone: a front camera, a microphone that gives silence as fast as time passes, and
+     * frames drawn as the clock goes (the music screen smooth-scrolls its hidden material list,
+     * which must not run the clock ahead of the take).
+     */
     @Before
     public void phone() {
+        ShadowChoreographer.setPaused(true);
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);
@@ -87,7 +94,10 @@ public class RecordFlowTest {
         shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
     }
 
-    /** Lets the app run for about the given real time (the original screen times its take by the clock). */
+    /**
+     * Lets the app run for about the given real time: the camera screens time a take by the clock,
+     * and the player reads its file on a thread of its own.
+     */
     static void live(long millis) throws InterruptedException {
         for (long t = 0; t < millis; t += 100) {
             AppStart.run(100);
@@ -95,16 +105,27 @@ public class RecordFlowTest {
         }
     }
 
+    /** Lets the app run in about real time until the condition holds, at most fifteen seconds. */
+    static boolean liveUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 150; i++) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            live(100);
+        }
+        return false;
+    }
+
     /** Taps use on the material's page and opens the camera screen the app starts. */
-    static <T extends Activity> T useMaterial(String materialId, Class<T> camera) {
+    static <T extends Activity> T useMaterial(String materialId, Class<T> camera) throws InterruptedException {
         Activity page = Robolectric.buildActivity(MaterialDetailActivity.class,
                 new Intent().putExtra("material_id", materialId)).setup().get();
         assertTrue(soon(() -> page.findViewById(R.id.material_detail_header_act).isShown()));
         onTop(page);
         page.findViewById(R.id.material_detail_header_act).performClick();
-        Intent intent = started(camera.getName());
-        assertNotNull(camera.getSimpleName() + " started", intent);
-        return Robolectric.buildActivity(camera, intent).setup().get();
+        Intent[] intent = new Intent[1];
+        assertTrue(camera.getSimpleName() + " started", liveUntil(() -> (intent[0] = SplashUpdateLinksFlowTest.nextStarted(camera.getName())) != null));
+        return Robolectric.buildActivity(camera, intent[0]).setup().get();
     }
 
     @Test
@@ -115,19 +136,19 @@ public class RecordFlowTest {
         AppStart.show("13-music-show", camera);
 
         // Opened from a material, the take starts by itself after the count down: pause, then resume.
-        assertTrue(soon(() -> camera.findViewById(R.id.btn_replay).isShown() && MediaPlayerManager.getInstance().isPlaying()));
+        assertTrue(liveUntil(() -> camera.findViewById(R.id.btn_replay).isShown() && MediaPlayerManager.getInstance().isPlaying()));
         camera.findViewById(R.id.shutter_button).performClick();
-        AppStart.run(500);
+        live(500);
         assertFalse("music held with the take", MediaPlayerManager.getInstance().isPlaying());
         camera.findViewById(R.id.shutter_button).performClick();
-        assertTrue(soon(() -> MediaPlayerManager.getInstance().isPlaying()));
+        assertTrue(liveUntil(() -> MediaPlayerManager.getInstance().isPlaying()));
 
         // When the music ends the take is merged with it, and the effects screen opens on the video.
-        Intent effects = started(EffectsActivity.class.getName());
-        assertNotNull("effects screen opened", effects);
-        File video = new File(effects.getStringExtra("whole_video_path"));
+        Intent[] effects = new Intent[1];
+        assertTrue("effects screen opened", liveUntil(() -> (effects[0] = SplashUpdateLinksFlowTest.nextStarted(EffectsActivity.class.getName())) != null));
+        File video = new File(effects[0].getStringExtra("whole_video_path"));
         assertTrue(MediaProbe.probe(video.getPath()).durationMs >= 2500);
-        assertTrue(effects.getStringExtra("whole_audeo_path").endsWith("m1" + File.separator + "m1.m4a"));
+        assertTrue(effects[0].getStringExtra("whole_audeo_path").endsWith("m1" + File.separator + "m1.m4a"));
 
         // Cut lyric opens with the material's lines.
         assertTrue(soon(() -> camera.findViewById(R.id.btn_cut_lyric).isShown()));
@@ -153,7 +174,7 @@ public class RecordFlowTest {
         assertNotNull(SplashUpdateLinksFlowTest.signedIn());
         Activity camera = Robolectric.buildActivity(OriginalShowActivity.class,
                 new Intent().putExtra("activity_from", 0).putExtra("SOURCE", "10")).setup().get();
-        assertTrue(soon(() -> camera.findViewById(R.id.original_btn_shutter).isEnabled()));
+        assertTrue(liveUntil(() -> camera.findViewById(R.id.original_btn_shutter).isEnabled()));
 
         // The shutter ignores taps within half a second of the last one, and next shows after three
         // and a half seconds of take, so the taps are spaced out in time.
@@ -163,14 +184,14 @@ public class RecordFlowTest {
         live(600);
         camera.findViewById(R.id.original_btn_shutter).performClick();
         live(2000);
-        assertTrue(soon(() -> camera.findViewById(R.id.original_btn_next).isShown()));
+        assertTrue(liveUntil(() -> camera.findViewById(R.id.original_btn_next).isShown()));
         AppStart.show("13-original-show", camera);
         live(600);
         camera.findViewById(R.id.original_btn_next).performClick();
 
-        Intent effects = started(EffectsActivity.class.getName());
-        assertNotNull("effects screen opened", effects);
-        assertTrue(MediaProbe.probe(effects.getStringExtra("whole_video_path")).durationMs > 0);
-        assertTrue(new File(effects.getStringExtra("whole_audeo_path")).length() > 0);
+        Intent[] effects = new Intent[1];
+        assertTrue("effects screen opened", liveUntil(() -> (effects[0] = SplashUpdateLinksFlowTest.nextStarted(EffectsActivity.class.getName())) != null));
+        assertTrue(MediaProbe.probe(effects[0].getStringExtra("whole_video_path")).durationMs > 0);
+        assertTrue(new File(effects[0].getStringExtra("whole_audeo_path")).length() > 0);
     }
 }
