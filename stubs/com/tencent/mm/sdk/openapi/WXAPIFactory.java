@@ -1,8 +1,9 @@
 // Stand-in for the WeChat SDK's WXAPIFactory. The API it makes stands in for the WeChat app
 // itself: a sign-in request is answered with a local account's authorization code (derived from an
 // id kept in this app's preferences, or the System property "oscar.stub.wechat.openid") and a share
-// is logged and answered with ERR_OK. Answers go to the handler of the last handleIntent call, or
-// wait there until one is given.
+// is logged and answered with ERR_OK. The code is the same on every sign-in of that account. Answers
+// come back as the WeChat app sends them: it starts <package>.wxapi.WXEntryActivity with the answer
+// in the intent, and handleIntent hands it to the activity's handler.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -16,8 +17,6 @@ import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mobileqq.qzoneplayer.util.MD5;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.UUID;
 
 public final class WXAPIFactory {
@@ -34,7 +33,13 @@ public final class WXAPIFactory {
 
     private static final class LocalWXApi implements IWXAPI {
         private static final String TAG = "WXApi";
-        private static final List<BaseResp> PENDING = new ArrayList<BaseResp>();
+        private static final String EXTRA_TYPE = "_wxapi_command_type";
+        private static final String EXTRA_ERR_CODE = "_wxapi_baseresp_errcode";
+        private static final String EXTRA_ERR_STR = "_wxapi_baseresp_errstr";
+        private static final String EXTRA_TRANSACTION = "_wxapi_baseresp_transaction";
+        private static final String EXTRA_OPENID = "_wxapi_baseresp_openId";
+        private static final String EXTRA_CODE = "_wxapi_sendauth_resp_token";
+        private static final String EXTRA_STATE = "_wxapi_sendauth_resp_state";
 
         private final Context context;
         private String appId;
@@ -77,7 +82,7 @@ public final class WXAPIFactory {
                 resp.state = auth.state;
                 String id = localId();
                 resp.openId = id;
-                resp.code = MD5.md5(appId + ":" + id + ":" + System.currentTimeMillis());
+                resp.code = MD5.md5(appId + ":" + id);
                 Log.i(TAG, "sign-in answered for local account " + id);
                 deliver(resp);
                 return true;
@@ -108,10 +113,20 @@ public final class WXAPIFactory {
             return id;
         }
 
-        private static void deliver(BaseResp resp) {
-            synchronized (PENDING) {
-                PENDING.add(resp);
+        private void deliver(BaseResp resp) {
+            Intent intent = new Intent();
+            intent.setClassName(context.getPackageName(), context.getPackageName() + ".wxapi.WXEntryActivity");
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra(EXTRA_TYPE, resp.getType());
+            intent.putExtra(EXTRA_ERR_CODE, resp.errCode);
+            intent.putExtra(EXTRA_ERR_STR, resp.errStr);
+            intent.putExtra(EXTRA_TRANSACTION, resp.transaction);
+            intent.putExtra(EXTRA_OPENID, resp.openId);
+            if (resp instanceof SendAuth.Resp) {
+                intent.putExtra(EXTRA_CODE, ((SendAuth.Resp) resp).code);
+                intent.putExtra(EXTRA_STATE, ((SendAuth.Resp) resp).state);
             }
+            context.startActivity(intent);
         }
 
         @Override
@@ -121,15 +136,24 @@ public final class WXAPIFactory {
 
         @Override
         public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-            List<BaseResp> answers;
-            synchronized (PENDING) {
-                answers = new ArrayList<BaseResp>(PENDING);
-                PENDING.clear();
+            if (intent == null || !intent.hasExtra(EXTRA_TYPE)) {
+                return false;
             }
-            for (BaseResp resp : answers) {
-                handler.onResp(resp);
+            BaseResp resp;
+            if (intent.getIntExtra(EXTRA_TYPE, 0) == SendAuth.TYPE) {
+                SendAuth.Resp auth = new SendAuth.Resp();
+                auth.code = intent.getStringExtra(EXTRA_CODE);
+                auth.state = intent.getStringExtra(EXTRA_STATE);
+                resp = auth;
+            } else {
+                resp = new SendMessageToWX.Resp();
             }
-            return !answers.isEmpty();
+            resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_COMM);
+            resp.errStr = intent.getStringExtra(EXTRA_ERR_STR);
+            resp.transaction = intent.getStringExtra(EXTRA_TRANSACTION);
+            resp.openId = intent.getStringExtra(EXTRA_OPENID);
+            handler.onResp(resp);
+            return true;
         }
 
         @Override

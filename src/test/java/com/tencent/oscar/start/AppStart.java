@@ -18,6 +18,7 @@ import com.tencent.oscar.module.main.MainActivity;
 import com.tencent.oscar.module.splash.SplashActivity;
 import com.tencent.oscar.server.StubServer;
 import com.tencent.oscar.utils.network.wns.WnsManager;
+import com.tencent.oscar.wxapi.WXEntryActivity;
 import com.tencent.wns.data.Option;
 
 import org.junit.AfterClass;
@@ -103,6 +104,31 @@ public class AppStart {
     /** Taps the login screen's QQ button, then opens the screen the app starts after sign-in. */
     static Activity signInWithQq(Activity splash) {
         splash.findViewById(R.id.btn_qq_auth).performClick();
+        run(6000);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (next != null && !MainActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        if (next == null) {
+            return null;
+        }
+        Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        run(6000);
+        return main;
+    }
+
+    /**
+     * Taps the login screen's WeChat button, opens the WXEntryActivity that the WeChat stand-in
+     * starts with its answer, then the screen the app starts after sign-in.
+     */
+    static Activity signInWithWechat(Activity splash) {
+        splash.findViewById(R.id.btn_wechat_auth).performClick();
+        run(500);
+        Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (answer == null || !WXEntryActivity.class.getName().equals(answer.getComponent().getClassName())) {
+            return null;
+        }
+        Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
         run(6000);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         while (next != null && !MainActivity.class.getName().equals(next.getComponent().getClassName())) {

@@ -1,0 +1,117 @@
+package com.tencent.oscar.start;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tencent.oscar.R;
+import com.tencent.oscar.app.LifePlayApplication;
+import com.tencent.oscar.module.settings.SetProfileActivity;
+import com.tencent.oscar.module.settings.SettingsActivity;
+import com.tencent.oscar.module.splash.SplashActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 2: sign-in with WeChat opens the main screen with the account on the profile tab; logging
+ * out from Settings → profile brings the login screen back, and WeChat signs the same account in
+ * again; QQ signs in another account.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SignInTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppStart.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AppStart.stopServer();
+    }
+
+    @Test
+    public void wechatSignInLogoutAndRelogin() throws Exception {
+        AppStart.startApplication();
+        Activity main = AppStart.signInWithWechat(AppStart.startSplash().get());
+        assertNotNull("MainActivity started after WeChat sign-in", main);
+        assertTrue(AppStart.visibleTexts(main).toString(), AppStart.visibleTexts(main).contains("Two voices"));
+        String wechatUser = LifePlayApplication.getCurrUser().id;
+        main.findViewById(R.id.main_tab_profile).performClick();
+        AppStart.run(3000);
+        AppStart.show("signin-wechat-profile", main);
+        assertTrue(AppStart.visibleTexts(main).toString(),
+                AppStart.visibleTexts(main).contains(LifePlayApplication.getCurrUser().nick));
+
+        Activity splash = logOut(main);
+        assertTrue("login screen back", splash.findViewById(R.id.btn_wechat_auth).isShown());
+        main = AppStart.signInWithWechat(splash);
+        assertNotNull("MainActivity after the second WeChat sign-in", main);
+        assertEquals(wechatUser, LifePlayApplication.getCurrUser().id);
+
+        main = AppStart.signInWithQq(logOut(main));
+        assertNotNull("MainActivity after QQ sign-in", main);
+        assertNotEquals(wechatUser, LifePlayApplication.getCurrUser().id);
+    }
+
+    /** Profile tab → settings → profile row → 退出登录, and the sheet's 退出登录; returns the splash it opens. */
+    private static Activity logOut(Activity main) {
+        main.findViewById(R.id.main_tab_profile).performClick();
+        AppStart.run(1000);
+        main.findViewById(R.id.btn_set_container).performClick();
+        Activity settings = Robolectric.buildActivity(SettingsActivity.class, next(SettingsActivity.class)).setup().get();
+        settings.findViewById(R.id.setting_profile_layout).performClick();
+        Activity profile = Robolectric.buildActivity(SetProfileActivity.class, next(SetProfileActivity.class)).setup().get();
+        profile.findViewById(R.id.settings_profile_logout).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        findText(sheet.getWindow().getDecorView(), "退出登录").performClick();
+        AppStart.run(3000);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, next(SplashActivity.class)).setup().get();
+        AppStart.run(4000);
+        return splash;
+    }
+
+    private static Intent next(Class<?> screen) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (next != null && !screen.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull(screen.getSimpleName() + " started", next);
+        return next;
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
