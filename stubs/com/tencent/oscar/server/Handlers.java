@@ -436,7 +436,9 @@ final class Handlers {
             rsp.attach_info = page.next;
             rsp.persons = personViews(page.items, viewer);
             rsp.is_finished = page.finished;
-            rsp.invite_share_info = store.shareInfo("", "", "", "/invite/" + viewer);
+            stMetaPerson inviter = store.users.get(viewer);
+            rsp.invite_share_info = inviter == null ? store.shareInfo("", "", "", "/invite/" + viewer)
+                    : store.shareInfo(inviter.nick, inviter.status, inviter.avatar, "/invite/" + viewer);
             return rsp;
         });
         on("SearchUsers", stSearchUsersReq::new, (viewer, q) -> {

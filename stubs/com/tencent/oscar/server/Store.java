@@ -579,12 +579,59 @@ final class Store {
         return r;
     }
 
+    /**
+     * The share of a feed, profile or topic: its link (under the seed's "shareUrl", a path this
+     * server serves unless it is a URL) and one body per destination the app reads: 0 Qzone, 1 QQ,
+     * 2 WeChat moments, 3 a WeChat chat, 4 Weibo.
+     */
     stShareInfo shareInfo(String title, String desc, String image, String path) {
         stShareInfo s = new stShareInfo();
-        s.jump_url = shareUrl.isEmpty() ? "" : shareUrl + path;
+        if (shareUrl.isEmpty()) {
+            s.jump_url = "";
+        } else {
+            s.jump_url = (shareUrl.startsWith("http://") || shareUrl.startsWith("https://")
+                    ? shareUrl : httpBase + "/" + shareUrl) + path;
+        }
         s.body_map = new HashMap<>();
-        s.body_map.put(0, new stShareBody(title, desc, image));
+        for (int destination = 0; destination <= 4; destination++) {
+            s.body_map.put(destination, new stShareBody(title, desc, image));
+        }
         return s;
+    }
+
+    /**
+     * The page a share link opens ("feed/ID", "invite/ID" or "topic/ID"): the title and text of
+     * what was shared, with its video or picture; null for nothing known.
+     */
+    String sharePage(String path) {
+        String title;
+        String text;
+        String media;
+        if (path.startsWith("feed/") && feeds.containsKey(path.substring(5))) {
+            stMetaFeed f = feeds.get(path.substring(5));
+            stMetaPerson poster = users.get(f.poster_id);
+            title = poster != null ? poster.nick : "";
+            text = f.wording;
+            media = "<video controls src=\"" + media(f.video_url) + "\"></video>";
+        } else if (path.startsWith("invite/") && users.containsKey(path.substring(7))) {
+            stMetaPerson p = users.get(path.substring(7));
+            title = p.nick;
+            text = p.status;
+            media = "<img src=\"" + media(p.avatar) + "\">";
+        } else if (path.startsWith("topic/") && topics.containsKey(path.substring(6))) {
+            stMetaTopic t = topics.get(path.substring(6));
+            title = t.name;
+            text = t.detail;
+            media = "<img src=\"" + media(t.thumbUrl2) + "\">";
+        } else {
+            return null;
+        }
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + html(title) + "</title></head><body><h1>"
+                + html(title) + "</h1><p>" + html(text) + "</p>" + media + "</body></html>";
+    }
+
+    private static String html(String s) {
+        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     Map<Integer, VideoSpecUrl> specUrls(String url) {

@@ -113,6 +113,7 @@ public final class StubServer {
         store.load(seedFile);
         handlers = new Handlers(store);
         httpServer.createContext("/", this::serveFile);
+        httpServer.createContext("/share/", this::serveSharePage);
         httpWorkers = Executors.newCachedThreadPool(daemon("oscar-stub-http"));
         httpServer.setExecutor(httpWorkers);
         httpServer.start();
@@ -428,6 +429,26 @@ public final class StubServer {
     }
 
     // ---- media over HTTP ----
+
+    /** A share link's page, made from the store as it is now. */
+    private void serveSharePage(HttpExchange ex) throws IOException {
+        try {
+            String page;
+            synchronized (store) {
+                page = store.sharePage(ex.getRequestURI().getPath().substring("/share/".length()));
+            }
+            if (page == null) {
+                ex.sendResponseHeaders(404, -1);
+                return;
+            }
+            byte[] body = page.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+        } finally {
+            ex.close();
+        }
+    }
 
     private void serveFile(HttpExchange ex) throws IOException {
         try {

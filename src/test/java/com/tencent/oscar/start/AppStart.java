@@ -142,6 +142,15 @@ public class AppStart {
         return main;
     }
 
+    /** The next screen of the given class that the app started; null when it started none. */
+    static Intent nextStarted(Class<?> screen) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (next != null && !screen.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return next;
+    }
+
     /** The texts of the views a person sees on the activity's window and any showing dialog. */
     static List<String> visibleTexts(Activity activity) {
         List<String> texts = new ArrayList<>();

@@ -24,8 +24,8 @@ class PublishSubscriber extends Subscriber<Void> {
 
     @Override
     public void onCompleted() {
-        // startPublish runs before the loading bar is hidden.
-        activity.startPublish();
+        // startFeedPost runs before the loading bar is hidden.
+        activity.startFeedPost();
         activity.hideLoadingBar();
         activity.mBtnPublish.setEnabled(true);
     }

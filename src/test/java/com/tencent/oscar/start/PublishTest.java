@@ -1,0 +1,110 @@
+package com.tencent.oscar.start;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+
+import com.tencent.oscar.R;
+import com.tencent.oscar.base.media.storage.MediaPathUtil;
+import com.tencent.oscar.module.main.MainActivity;
+import com.tencent.oscar.module.main.profile.DraftsActivity;
+import com.tencent.oscar.module.preview.MsPreviewActivity;
+import com.tencent.oscar.module.preview.SetCoverActivity;
+import com.tencent.oscar.utils.MaterialTypes;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 15: the preview of a trimmed clip (opened with the intent the effects screen sends) takes a
+ * cover frame from the set-cover screen, saves the video to the album and to the drafts, and
+ * publishes it: back on the main screen the upload and the post run, and the new work is first in
+ * the feed list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PublishTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppStart.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AppStart.stopServer();
+    }
+
+    @Test
+    public void previewChoosesCoverSavesAndPublishes() throws Exception {
+        AppStart.startApplication();
+        PhoneMediaStore.install();
+        Activity main = AppStart.signInWithQq(AppStart.startSplash().get());
+        assertNotNull(main);
+
+        // The trimmed clip, with the extras the album and the trim screen hand on.
+        File clip = PhoneMediaStore.makeVideo(MediaPathUtil.createVideoFile(), 5);
+        Intent toPreview = new Intent(RuntimeEnvironment.getApplication(), MsPreviewActivity.class);
+        toPreview.putExtra("material_name", RuntimeEnvironment.getApplication().getString(R.string.default_original_material_name));
+        toPreview.putExtra("material_id", "shankayuanchuang");
+        toPreview.putExtra("material_type", MaterialTypes.getOriginalType());
+        toPreview.putExtra("whole_video_path", clip.getAbsolutePath());
+        toPreview.putExtra("whole_audeo_path", "");
+        MsPreviewActivity preview = Robolectric.buildActivity(MsPreviewActivity.class, toPreview).setup().get();
+        AppStart.run(6000);
+
+        preview.findViewById(R.id.image_set_cover).performClick();
+        Intent toCover = AppStart.nextStarted(SetCoverActivity.class);
+        SetCoverActivity cover = Robolectric.buildActivity(SetCoverActivity.class, toCover).setup().get();
+        AppStart.run(500);
+        ((ViewPager) cover.findViewById(R.id.cover_pager)).setCurrentItem(3);
+        shadowOf(cover).clickMenuItem(R.id.menu_set_cover);
+        String chosen = shadowOf(cover).getResultIntent().getStringExtra("selected_image_path");
+        assertTrue("fourth frame chosen: " + chosen, chosen.endsWith("/3.jpg") && new File(chosen).length() > 0);
+        shadowOf(preview).receiveResult(toCover, shadowOf(cover).getResultCode(), shadowOf(cover).getResultIntent());
+
+        preview.findViewById(R.id.btn_save2_media).performClick();
+        AppStart.run(3000);
+        assertTrue(AppStart.visibleTexts(preview).contains("已保存"));
+        try (Cursor album = preview.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Video.Media.DATA}, null, null, null)) {
+            assertTrue("saved video in the album", album.moveToFirst() && new File(album.getString(0)).length() == clip.length());
+        }
+
+        shadowOf(preview).clickMenuItem(R.id.menu_save_to_drafts);
+        AppStart.run(2000);
+        Activity drafts = Robolectric.buildActivity(DraftsActivity.class).setup().get();
+        AppStart.run(2000);
+        assertEquals(1, ((RecyclerView) drafts.findViewById(R.id.drafts_list_recycler_view)).getAdapter().getItemCount());
+        assertTrue(AppStart.visibleTexts(drafts).toString(), AppStart.visibleTexts(drafts).contains("原创"));
+
+        preview.findViewById(R.id.image_publish).performClick();
+        AppStart.run(3000);
+        Intent back = AppStart.nextStarted(MainActivity.class);
+        assertNotNull("publishing returns to the main screen", back);
+        ReflectionHelpers.callInstanceMethod(main, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, back));
+        AppStart.run(12000);
+        AppStart.show("published", main);
+        // The new work, under its material's name, heads the feed list.
+        assertEquals("原创", AppStart.visibleTexts(main).get(0));
+    }
+}
