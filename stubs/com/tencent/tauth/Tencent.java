@@ -117,7 +117,8 @@ public class Tencent {
     }
 
     private void share(String target, Bundle params, final IUiListener listener) {
-        Log.i(TAG, "share to " + target + ": " + (params != null ? params.getString("title") + " " + params.getString("targetUrl") : ""));
+        Log.i(TAG, "share to " + target + ": " + (params != null ? params.getString("title") + " "
+                + params.getString("summary") + " " + params.getString("targetUrl") : ""));
         final JSONObject result = new JSONObject();
         try {
             result.put("ret", 0);

@@ -582,7 +582,8 @@ final class Store {
     /**
      * The share of a feed, profile or topic: its link (under the seed's "shareUrl", a path this
      * server serves unless it is a URL) and one body per destination the app reads: 0 Qzone, 1 QQ,
-     * 2 WeChat moments, 3 a WeChat chat, 4 Weibo.
+     * 2 WeChat moments, 3 a WeChat chat, 4 Weibo. The Weibo post is text only, so its text ends
+     * with the link.
      */
     stShareInfo shareInfo(String title, String desc, String image, String path) {
         stShareInfo s = new stShareInfo();
@@ -593,9 +594,10 @@ final class Store {
                     ? shareUrl : httpBase + "/" + shareUrl) + path;
         }
         s.body_map = new HashMap<>();
-        for (int destination = 0; destination <= 4; destination++) {
+        for (int destination = 0; destination < 4; destination++) {
             s.body_map.put(destination, new stShareBody(title, desc, image));
         }
+        s.body_map.put(4, new stShareBody(title, s.jump_url.isEmpty() ? desc : desc + " " + s.jump_url, image));
         return s;
     }
 

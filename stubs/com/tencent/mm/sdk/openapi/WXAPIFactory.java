@@ -15,6 +15,9 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.sdk.modelmsg.WXVideoObject;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mobileqq.qzoneplayer.util.MD5;
 
 import java.util.UUID;
@@ -89,7 +92,7 @@ public final class WXAPIFactory {
             }
             if (req instanceof SendMessageToWX.Req) {
                 SendMessageToWX.Req share = (SendMessageToWX.Req) req;
-                Log.i(TAG, "share to scene " + share.scene + ": " + (share.message != null ? share.message.title : null));
+                Log.i(TAG, "share to scene " + share.scene + ": " + describe(share.message));
                 SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
                 resp.errCode = BaseResp.ErrCode.ERR_OK;
                 resp.transaction = req.transaction;
@@ -111,6 +114,20 @@ public final class WXAPIFactory {
                 prefs.edit().putString("openid", id).apply();
             }
             return id;
+        }
+
+        private static String describe(WXMediaMessage message) {
+            if (message == null) {
+                return null;
+            }
+            String link = null;
+            if (message.mediaObject instanceof WXWebpageObject) {
+                link = ((WXWebpageObject) message.mediaObject).webpageUrl;
+            } else if (message.mediaObject instanceof WXVideoObject) {
+                link = ((WXVideoObject) message.mediaObject).videoUrl;
+            }
+            return message.title + " " + message.description + " " + link
+                    + (message.thumbData != null ? " (thumb " + message.thumbData.length + " bytes)" : "");
         }
 
         private void deliver(BaseResp resp) {

@@ -1,0 +1,108 @@
+package com.tencent.oscar.start;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.tencent.oscar.R;
+import com.tencent.oscar.app.LifePlayApplication;
+import com.tencent.oscar.module.main.profile.UserListActivity;
+import com.tencent.oscar.module.share.sina.ShareSinaActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 20: the share sheet sends what is shared, with its text and link, to the QQ and WeChat
+ * stand-ins, and to Weibo through the app's own post screen, which posts it to the Weibo
+ * stand-in. Shared here: the invite of the friend list's invite row.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ShareTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppStart.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AppStart.stopServer();
+    }
+
+    @Test
+    public void inviteRowSharesToQqWechatAndWeibo() throws Exception {
+        AppStart.startApplication();
+        // The phone has the QQ and WeChat apps that the SDK stand-ins stand for.
+        for (String app : new String[]{"com.tencent.mobileqq", "com.tencent.mm"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = app;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        }
+        Activity main = AppStart.signInWithQq(AppStart.startSplash().get());
+        assertNotNull(main);
+        main.findViewById(R.id.main_tab_profile).performClick();
+        AppStart.run(3000);
+        main.findViewById(R.id.profile_friend_count_layout).performClick();
+        Activity friends = Robolectric.buildActivity(UserListActivity.class, AppStart.nextStarted(UserListActivity.class)).setup().get();
+        AppStart.run(3000);
+
+        String nick = LifePlayApplication.getCurrUser().nick;
+        String link = "/share/invite/" + LifePlayApplication.getCurrUser().id;
+        View invite = friends.findViewById(R.id.user_list_invite_friends_layout);
+        shareFrom(invite, 0);
+        assertSent("Tencent", "share to QQ: " + nick, link);
+        shareFrom(invite, 2);
+        assertSent("WXApi", "share to scene 0: " + nick, link);
+        shareFrom(invite, 4);
+        Activity sina = Robolectric.buildActivity(ShareSinaActivity.class, AppStart.nextStarted(ShareSinaActivity.class)).setup().get();
+        AppStart.run(1000);
+        assertTrue(AppStart.visibleTexts(sina).toString(), AppStart.visibleTexts(sina).contains(nick));
+        sina.findViewById(R.id.submit_btn).performClick();
+        AppStart.run(1000);
+        assertSent("StatusesAPI", nick, link);
+        assertTrue("the post screen closes once posted", sina.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(sina).getResultCode());
+    }
+
+    /** Taps the view that opens the share sheet, then the sheet's button at the given place. */
+    private static void shareFrom(View opener, int button) {
+        opener.performClick();
+        AppStart.run(300);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView buttons = (RecyclerView) sheet.findViewById(R.id.share_buttons);
+        buttons.getChildAt(button).performClick();
+        assertFalse(sheet.isShowing());
+        AppStart.run(2000);
+    }
+
+    /** The last thing the stand-in under the given log tag received holds the text and the link. */
+    private static void assertSent(String tag, String text, String link) {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(tag);
+        assertFalse(tag + " reached", logs.isEmpty());
+        String sent = logs.get(logs.size() - 1).msg;
+        assertTrue(sent, sent.contains(text) && sent.contains(link));
+    }
+}
