@@ -141,10 +141,9 @@ public class RecentImagesFragment extends AlbumContentFragment {
             FrameLayout cell = (FrameLayout) convertView;
             if (cell == null) {
                 cell = new FrameLayout(parent.getContext());
-                int size = parent.getWidth() > 0 ? parent.getWidth() / 3 : ViewGroup.LayoutParams.WRAP_CONTENT;
-                cell.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, size));
                 ImageView thumb = new ImageView(parent.getContext());
                 thumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                thumb.setBackgroundColor(Color.DKGRAY);
                 cell.addView(thumb, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 TextView duration = new TextView(parent.getContext());
                 duration.setTextColor(Color.WHITE);
@@ -152,6 +151,9 @@ public class RecentImagesFragment extends AlbumContentFragment {
                 duration.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
                 cell.addView(duration, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.BOTTOM));
             }
+            // Square cells, sized again once the grid has its width.
+            int size = parent.getWidth() > 0 ? parent.getWidth() / 3 : ViewGroup.LayoutParams.WRAP_CONTENT;
+            cell.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, size));
             TinLocalImageInfo info = getItem(position);
             ImageView thumb = (ImageView) cell.getChildAt(0);
             TextView duration = (TextView) cell.getChildAt(1);
