@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
@@ -11,6 +13,7 @@ import com.tencent.oscar.R;
 import com.tencent.oscar.base.media.storage.MediaPathUtil;
 import com.tencent.oscar.module.main.MainActivity;
 import com.tencent.oscar.module.main.profile.DraftsActivity;
+import com.tencent.oscar.module.main.profile.ProfileFragment;
 import com.tencent.oscar.module.preview.MsPreviewActivity;
 import com.tencent.oscar.module.preview.SetCoverActivity;
 import com.tencent.oscar.utils.MaterialTypes;
@@ -37,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Job 15: the preview of a trimmed clip (opened with the intent the effects screen sends) takes a
  * cover frame from the set-cover screen, saves the video to the album and to the drafts, and
  * publishes it: back on the main screen the upload and the post run, and the new work is first in
- * the feed list.
+ * the feed list and in the profile's works grid.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -106,5 +109,22 @@ public class PublishTest {
         AppStart.show("published", main);
         // The new work, under its material's name, heads the feed list.
         assertEquals("原创", AppStart.visibleTexts(main).get(0));
+        main.findViewById(R.id.main_tab_profile).performClick();
+        AppStart.run(4000);
+        assertEquals("the new work in the profile's works grid", 1, worksGrid((FragmentActivity) main).getAdapter().getItemCount());
+    }
+
+    /** The grid of the profile tab's first page, the account's own works (feed_type 1). */
+    private static RecyclerView worksGrid(FragmentActivity main) {
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof ProfileFragment) {
+                for (Fragment page : tab.getChildFragmentManager().getFragments()) {
+                    if (page.getArguments() != null && page.getArguments().getInt("feed_type") == 1) {
+                        return (RecyclerView) page.getView().findViewById(R.id.feed_grid_recycler_view);
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no works grid on the profile tab");
     }
 }
