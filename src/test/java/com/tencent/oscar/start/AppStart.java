@@ -142,6 +142,25 @@ public class AppStart {
         return main;
     }
 
+    /**
+     * MainActivity, signed in: through the login screen's QQ button when the splash shows it, else
+     * the one the splash opens for the account an earlier start left signed in.
+     */
+    static Activity signedIn() {
+        Activity splash = startSplash().get();
+        View qq = splash.findViewById(R.id.btn_qq_auth);
+        if (qq != null && qq.isShown()) {
+            return signInWithQq(splash);
+        }
+        Intent main = nextStarted(MainActivity.class);
+        if (main == null) {
+            return null;
+        }
+        Activity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        run(6000);
+        return activity;
+    }
+
     /** The next screen of the given class that the app started; null when it started none. */
     static Intent nextStarted(Class<?> screen) {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -61,7 +61,7 @@ public class PublishTest {
     public void previewChoosesCoverSavesAndPublishes() throws Exception {
         AppStart.startApplication();
         PhoneMediaStore.install();
-        Activity main = AppStart.signInWithQq(AppStart.startSplash().get());
+        Activity main = AppStart.signedIn();
         assertNotNull(main);
 
         // The trimmed clip, with the extras the album and the trim screen hand on.

@@ -61,7 +61,7 @@ public class ShareTest {
             info.packageName = app;
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
         }
-        Activity main = AppStart.signInWithQq(AppStart.startSplash().get());
+        Activity main = AppStart.signedIn();
         assertNotNull(main);
         main.findViewById(R.id.main_tab_profile).performClick();
         AppStart.run(3000);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.tencent.oscar.R;
 import com.tencent.oscar.app.LifePlayApplication;
+import com.tencent.oscar.module.main.MainActivity;
 import com.tencent.oscar.module.settings.SetProfileActivity;
 import com.tencent.oscar.module.settings.SettingsActivity;
 import com.tencent.oscar.module.splash.SplashActivity;
@@ -19,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -28,7 +29,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 2: sign-in with WeChat opens the main screen with the account on the profile tab; logging
@@ -53,29 +53,40 @@ public class SignInTest {
     @Test
     public void wechatSignInLogoutAndRelogin() throws Exception {
         AppStart.startApplication();
-        Activity main = AppStart.signInWithWechat(AppStart.startSplash().get());
+        ActivityController<SplashActivity> first = AppStart.startSplash();
+        View wechat = first.get().findViewById(R.id.btn_wechat_auth);
+        if (wechat == null || !wechat.isShown()) {
+            // An earlier start left an account signed in: log it out first.
+            Activity signedIn = Robolectric.buildActivity(MainActivity.class, next(MainActivity.class)).setup().get();
+            AppStart.run(3000);
+            first.destroy();
+            first = logOut(signedIn);
+        }
+        Activity main = AppStart.signInWithWechat(first.get());
         assertNotNull("MainActivity started after WeChat sign-in", main);
         assertTrue(AppStart.visibleTexts(main).toString(), AppStart.visibleTexts(main).contains("Two voices"));
         String wechatUser = LifePlayApplication.getCurrUser().id;
         main.findViewById(R.id.main_tab_profile).performClick();
         AppStart.run(3000);
-        AppStart.show("signin-wechat-profile", main);
         assertTrue(AppStart.visibleTexts(main).toString(),
                 AppStart.visibleTexts(main).contains(LifePlayApplication.getCurrUser().nick));
 
-        Activity splash = logOut(main);
-        assertTrue("login screen back", splash.findViewById(R.id.btn_wechat_auth).isShown());
-        main = AppStart.signInWithWechat(splash);
+        // The system destroys the login screen that the app finished on its way to the main screen.
+        first.destroy();
+        ActivityController<SplashActivity> second = logOut(main);
+        assertTrue("login screen back", second.get().findViewById(R.id.btn_wechat_auth).isShown());
+        main = AppStart.signInWithWechat(second.get());
         assertNotNull("MainActivity after the second WeChat sign-in", main);
         assertEquals(wechatUser, LifePlayApplication.getCurrUser().id);
 
-        main = AppStart.signInWithQq(logOut(main));
+        second.destroy();
+        main = AppStart.signInWithQq(logOut(main).get());
         assertNotNull("MainActivity after QQ sign-in", main);
         assertNotEquals(wechatUser, LifePlayApplication.getCurrUser().id);
     }
 
     /** Profile tab → settings → profile row → 退出登录, and the sheet's 退出登录; returns the splash it opens. */
-    private static Activity logOut(Activity main) {
+    private static ActivityController<SplashActivity> logOut(Activity main) {
         main.findViewById(R.id.main_tab_profile).performClick();
         AppStart.run(1000);
         main.findViewById(R.id.btn_set_container).performClick();
@@ -86,16 +97,13 @@ public class SignInTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         findText(sheet.getWindow().getDecorView(), "退出登录").performClick();
         AppStart.run(3000);
-        Activity splash = Robolectric.buildActivity(SplashActivity.class, next(SplashActivity.class)).setup().get();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, next(SplashActivity.class)).setup();
         AppStart.run(4000);
         return splash;
     }
 
     private static Intent next(Class<?> screen) {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (next != null && !screen.getName().equals(next.getComponent().getClassName())) {
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent next = AppStart.nextStarted(screen);
         assertNotNull(screen.getSimpleName() + " started", next);
         return next;
     }
