@@ -36,13 +36,13 @@ public final class WXAPIFactory {
 
     private static final class LocalWXApi implements IWXAPI {
         private static final String TAG = "WXApi";
-        private static final String EXTRA_TYPE = "_wxapi_command_type";
-        private static final String EXTRA_ERR_CODE = "_wxapi_baseresp_errcode";
-        private static final String EXTRA_ERR_STR = "_wxapi_baseresp_errstr";
-        private static final String EXTRA_TRANSACTION = "_wxapi_baseresp_transaction";
-        private static final String EXTRA_OPENID = "_wxapi_baseresp_openId";
-        private static final String EXTRA_CODE = "_wxapi_sendauth_resp_token";
-        private static final String EXTRA_STATE = "_wxapi_sendauth_resp_state";
+        private static final String EXTRA_TYPE = "answer_type";
+        private static final String EXTRA_ERR_CODE = "answer_err_code";
+        private static final String EXTRA_ERR_STR = "answer_err_str";
+        private static final String EXTRA_TRANSACTION = "answer_transaction";
+        private static final String EXTRA_OPENID = "answer_open_id";
+        private static final String EXTRA_CODE = "answer_auth_code";
+        private static final String EXTRA_STATE = "answer_auth_state";
 
         private final Context context;
         private String appId;
