@@ -129,23 +129,12 @@ public class AppStart {
      */
     static Activity signInWithWechat(Activity splash) {
         splash.findViewById(R.id.btn_wechat_auth).performClick();
-        run(500);
-        Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (answer == null || !WXEntryActivity.class.getName().equals(answer.getComponent().getClassName())) {
+        Intent answer = started(WXEntryActivity.class);
+        if (answer == null) {
             return null;
         }
         Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
-        run(6000);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (next != null && !MainActivity.class.getName().equals(next.getComponent().getClassName())) {
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        if (next == null) {
-            return null;
-        }
-        Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        run(6000);
-        return main;
+        return openMain();
     }
 
     /**
@@ -158,13 +147,36 @@ public class AppStart {
         if (qq != null && qq.isShown()) {
             return signInWithQq(splash);
         }
-        Intent main = nextStarted(MainActivity.class);
-        if (main == null) {
+        return openMain();
+    }
+
+    /** The MainActivity the app starts, once it has loaded its feeds; null when none starts. */
+    private static Activity openMain() {
+        Intent next = started(MainActivity.class);
+        if (next == null) {
             return null;
         }
-        Activity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-        run(6000);
-        return activity;
+        Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        soon(() -> visibleTexts(main).size() > 4);
+        return main;
+    }
+
+    /** Lets the app run until the condition holds, at most twenty seconds. */
+    static boolean soon(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 100; i++) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            run(200);
+        }
+        return false;
+    }
+
+    /** The next screen of the given class that the app starts, once it has started it. */
+    static Intent started(Class<?> screen) {
+        Intent[] next = new Intent[1];
+        soon(() -> (next[0] = nextStarted(screen)) != null);
+        return next[0];
     }
 
     /** The next screen of the given class that the app started; null when it started none. */

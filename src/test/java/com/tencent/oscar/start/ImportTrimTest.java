@@ -9,10 +9,9 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.SeekBar;
 
-import com.tencent.oscar.R;
-import com.tencent.oscar.module.camera.OriginalShowActivity;
 import com.tencent.oscar.module.effects.EffectsActivity;
 import com.tencent.oscar.module.selector.LocalAlbumActivity;
+import com.tencent.oscar.module.selector.TinLocalImageInfo;
 import com.tencent.oscar.module.trim.TrimVideoActivity;
 
 import org.junit.AfterClass;
@@ -26,6 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.File;
+import java.util.Arrays;
 
 import tv.danmaku.ijk.media.player.MediaProbe;
 
@@ -66,36 +66,32 @@ public class ImportTrimTest {
         PhoneMediaStore.addVideo(RuntimeEnvironment.getApplication().getContentResolver(), second, 5000);
         long originalLength = first.length();
 
-        Intent open = new Intent(new Intent()).setClass(RuntimeEnvironment.getApplication(), LocalAlbumActivity.class);
+        // OriginalShowActivity's local-video button opens the album with that screen's own extras.
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), LocalAlbumActivity.class);
         Activity album = Robolectric.buildActivity(LocalAlbumActivity.class, open).setup().get();
-        AppStart.run(1000);
-        AppStart.show("album", album);
+        assertTrue(AppStart.soon(() -> AppStart.visibleTexts(album).containsAll(Arrays.asList("0:08", "0:05"))));
         GridView grid = find(album.getWindow().getDecorView(), GridView.class);
         assertEquals(2, grid.getAdapter().getCount());
-        int position = first.getPath().equals(((com.tencent.oscar.module.selector.TinLocalImageInfo) grid.getAdapter().getItem(0)).getPath()) ? 0 : 1;
+        int position = first.getPath().equals(((TinLocalImageInfo) grid.getAdapter().getItem(0)).getPath()) ? 0 : 1;
         grid.performItemClick(grid.getChildAt(position), position, position);
 
         Intent toTrim = shadowOf(album).getNextStartedActivityForResult().intent;
         assertEquals(TrimVideoActivity.class.getName(), toTrim.getComponent().getClassName());
         Activity trim = Robolectric.buildActivity(TrimVideoActivity.class, toTrim).setup().get();
-        AppStart.run(1000);
         View root = trim.getWindow().getDecorView();
+        Button next = find(root, Button.class);
+        assertTrue("the video plays and can be cut", AppStart.soon(next::isEnabled));
         SeekBar start = find(root, SeekBar.class);
         SeekBar end = (SeekBar) ((ViewGroup) start.getParent()).getChildAt(((ViewGroup) start.getParent()).indexOfChild(start) + 1);
         shadowOf(start).getOnSeekBarChangeListener().onProgressChanged(start, 2000, true);
         shadowOf(end).getOnSeekBarChangeListener().onProgressChanged(end, 6000, true);
-        AppStart.show("trim", trim);
-        find(root, Button.class).performClick();
-        for (int i = 0; i < 50 && !trim.isFinishing(); i++) {
-            AppStart.run(200);
-        }
-        Intent toEffects = shadowOf(trim).getNextStartedActivity();
+        assertTrue(AppStart.visibleTexts(trim).contains("2.0s - 6.0s"));
+        next.performClick();
+        Intent toEffects = AppStart.started(EffectsActivity.class);
         assertNotNull("effects screen opened", toEffects);
-        assertEquals(EffectsActivity.class.getName(), toEffects.getComponent().getClassName());
         File cut = new File(toEffects.getStringExtra("whole_video_path"));
         assertNotEquals(first, cut);
-        assertTrue(cut.getPath().startsWith(RuntimeEnvironment.getApplication().getCacheDir().getPath())
-                || cut.getPath().contains(RuntimeEnvironment.getApplication().getPackageName()));
+        assertTrue("a file of the app's: " + cut, cut.getPath().contains("/" + RuntimeEnvironment.getApplication().getPackageName() + "/"));
         long duration = MediaProbe.probe(cut.getPath()).durationMs;
         assertTrue("cut lasts the span: " + duration, duration >= 3500 && duration <= 4600);
         assertEquals("original kept", originalLength, first.length());

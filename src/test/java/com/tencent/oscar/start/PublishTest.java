@@ -73,45 +73,41 @@ public class PublishTest {
         toPreview.putExtra("whole_video_path", clip.getAbsolutePath());
         toPreview.putExtra("whole_audeo_path", "");
         MsPreviewActivity preview = Robolectric.buildActivity(MsPreviewActivity.class, toPreview).setup().get();
-        AppStart.run(6000);
 
         preview.findViewById(R.id.image_set_cover).performClick();
-        Intent toCover = AppStart.nextStarted(SetCoverActivity.class);
+        Intent toCover = AppStart.started(SetCoverActivity.class);
+        File fourth = new File(toCover.getStringArrayListExtra("captured_image_path_array").get(3));
+        assertTrue("cover frames taken from the video", AppStart.soon(() -> fourth.length() > 0));
         SetCoverActivity cover = Robolectric.buildActivity(SetCoverActivity.class, toCover).setup().get();
-        AppStart.run(500);
+        AppStart.run(200);
         ((ViewPager) cover.findViewById(R.id.cover_pager)).setCurrentItem(3);
         shadowOf(cover).clickMenuItem(R.id.menu_set_cover);
         String chosen = shadowOf(cover).getResultIntent().getStringExtra("selected_image_path");
-        assertTrue("fourth frame chosen: " + chosen, chosen.endsWith("/3.jpg") && new File(chosen).length() > 0);
+        assertEquals("fourth frame chosen", fourth.getPath(), chosen);
         shadowOf(preview).receiveResult(toCover, shadowOf(cover).getResultCode(), shadowOf(cover).getResultIntent());
 
         preview.findViewById(R.id.btn_save2_media).performClick();
-        AppStart.run(3000);
-        assertTrue(AppStart.visibleTexts(preview).contains("已保存"));
+        assertTrue(AppStart.soon(() -> AppStart.visibleTexts(preview).contains("已保存")));
         try (Cursor album = preview.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Video.Media.DATA}, null, null, null)) {
             assertTrue("saved video in the album", album.moveToFirst() && new File(album.getString(0)).length() == clip.length());
         }
 
         shadowOf(preview).clickMenuItem(R.id.menu_save_to_drafts);
-        AppStart.run(2000);
+        AppStart.run(1000);
         Activity drafts = Robolectric.buildActivity(DraftsActivity.class).setup().get();
-        AppStart.run(2000);
+        assertTrue(AppStart.soon(() -> AppStart.visibleTexts(drafts).contains("原创")));
         assertEquals(1, ((RecyclerView) drafts.findViewById(R.id.drafts_list_recycler_view)).getAdapter().getItemCount());
-        assertTrue(AppStart.visibleTexts(drafts).toString(), AppStart.visibleTexts(drafts).contains("原创"));
 
         preview.findViewById(R.id.image_publish).performClick();
-        AppStart.run(3000);
-        Intent back = AppStart.nextStarted(MainActivity.class);
+        Intent back = AppStart.started(MainActivity.class);
         assertNotNull("publishing returns to the main screen", back);
         ReflectionHelpers.callInstanceMethod(main, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, back));
-        AppStart.run(12000);
-        AppStart.show("published", main);
-        // The new work, under its material's name, heads the feed list.
-        assertEquals("原创", AppStart.visibleTexts(main).get(0));
+        // The new work, under its material's name, heads the feed list once uploaded and posted.
+        assertTrue(AppStart.visibleTexts(main).toString(), AppStart.soon(() -> "原创".equals(AppStart.visibleTexts(main).get(0))));
         main.findViewById(R.id.main_tab_profile).performClick();
-        AppStart.run(4000);
-        assertEquals("the new work in the profile's works grid", 1, worksGrid((FragmentActivity) main).getAdapter().getItemCount());
+        assertTrue("the new work in the profile's works grid",
+                AppStart.soon(() -> worksGrid((FragmentActivity) main).getAdapter().getItemCount() == 1));
     }
 
     /** The grid of the profile tab's first page, the account's own works (feed_type 1). */

@@ -24,8 +24,6 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.List;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -64,10 +62,10 @@ public class ShareTest {
         Activity main = AppStart.signedIn();
         assertNotNull(main);
         main.findViewById(R.id.main_tab_profile).performClick();
-        AppStart.run(3000);
+        AppStart.run(1000);
         main.findViewById(R.id.profile_friend_count_layout).performClick();
-        Activity friends = Robolectric.buildActivity(UserListActivity.class, AppStart.nextStarted(UserListActivity.class)).setup().get();
-        AppStart.run(3000);
+        Activity friends = Robolectric.buildActivity(UserListActivity.class, AppStart.started(UserListActivity.class)).setup().get();
+        AppStart.run(1000);
 
         String nick = LifePlayApplication.getCurrUser().nick;
         String link = "/share/invite/" + LifePlayApplication.getCurrUser().id;
@@ -77,13 +75,13 @@ public class ShareTest {
         shareFrom(invite, 2);
         assertSent("WXApi", "share to scene 0: " + nick, link);
         shareFrom(invite, 4);
-        Activity sina = Robolectric.buildActivity(ShareSinaActivity.class, AppStart.nextStarted(ShareSinaActivity.class)).setup().get();
-        AppStart.run(1000);
+        Activity sina = Robolectric.buildActivity(ShareSinaActivity.class, AppStart.started(ShareSinaActivity.class)).setup().get();
         assertTrue(AppStart.visibleTexts(sina).toString(), AppStart.visibleTexts(sina).contains(nick));
+        // Posting waits for the Weibo authorisation the screen asks for as it opens.
+        AppStart.run(500);
         sina.findViewById(R.id.submit_btn).performClick();
-        AppStart.run(1000);
+        assertTrue("the post screen closes once posted", AppStart.soon(sina::isFinishing));
         assertSent("StatusesAPI", nick, link);
-        assertTrue("the post screen closes once posted", sina.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(sina).getResultCode());
     }
 
@@ -95,14 +93,17 @@ public class ShareTest {
         RecyclerView buttons = (RecyclerView) sheet.findViewById(R.id.share_buttons);
         buttons.getChildAt(button).performClick();
         assertFalse(sheet.isShowing());
-        AppStart.run(2000);
     }
 
-    /** The last thing the stand-in under the given log tag received holds the text and the link. */
+    /** The stand-in under the given log tag soon receives the text and the link. */
     private static void assertSent(String tag, String text, String link) {
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(tag);
-        assertFalse(tag + " reached", logs.isEmpty());
-        String sent = logs.get(logs.size() - 1).msg;
-        assertTrue(sent, sent.contains(text) && sent.contains(link));
+        assertTrue(tag + " got " + text + " " + link + ": " + ShadowLog.getLogsForTag(tag), AppStart.soon(() -> {
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+                if (item.msg.contains(text) && item.msg.contains(link)) {
+                    return true;
+                }
+            }
+            return false;
+        }));
     }
 }

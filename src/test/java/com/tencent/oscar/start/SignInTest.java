@@ -58,7 +58,6 @@ public class SignInTest {
         if (wechat == null || !wechat.isShown()) {
             // An earlier start left an account signed in: log it out first.
             Activity signedIn = Robolectric.buildActivity(MainActivity.class, next(MainActivity.class)).setup().get();
-            AppStart.run(3000);
             first.destroy();
             first = logOut(signedIn);
         }
@@ -67,9 +66,9 @@ public class SignInTest {
         assertTrue(AppStart.visibleTexts(main).toString(), AppStart.visibleTexts(main).contains("Two voices"));
         String wechatUser = LifePlayApplication.getCurrUser().id;
         main.findViewById(R.id.main_tab_profile).performClick();
-        AppStart.run(3000);
+        Activity signedIn = main;
         assertTrue(AppStart.visibleTexts(main).toString(),
-                AppStart.visibleTexts(main).contains(LifePlayApplication.getCurrUser().nick));
+                AppStart.soon(() -> AppStart.visibleTexts(signedIn).contains(LifePlayApplication.getCurrUser().nick)));
 
         // The system destroys the login screen that the app finished on its way to the main screen.
         first.destroy();
@@ -88,7 +87,7 @@ public class SignInTest {
     /** Profile tab → settings → profile row → 退出登录, and the sheet's 退出登录; returns the splash it opens. */
     private static ActivityController<SplashActivity> logOut(Activity main) {
         main.findViewById(R.id.main_tab_profile).performClick();
-        AppStart.run(1000);
+        AppStart.soon(() -> main.findViewById(R.id.btn_set_container) != null);
         main.findViewById(R.id.btn_set_container).performClick();
         Activity settings = Robolectric.buildActivity(SettingsActivity.class, next(SettingsActivity.class)).setup().get();
         settings.findViewById(R.id.setting_profile_layout).performClick();
@@ -96,14 +95,13 @@ public class SignInTest {
         profile.findViewById(R.id.settings_profile_logout).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         findText(sheet.getWindow().getDecorView(), "退出登录").performClick();
-        AppStart.run(3000);
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, next(SplashActivity.class)).setup();
-        AppStart.run(4000);
+        AppStart.soon(() -> splash.get().findViewById(R.id.btn_wechat_auth) != null && splash.get().findViewById(R.id.btn_wechat_auth).isShown());
         return splash;
     }
 
     private static Intent next(Class<?> screen) {
-        Intent next = AppStart.nextStarted(screen);
+        Intent next = AppStart.started(screen);
         assertNotNull(screen.getSimpleName() + " started", next);
         return next;
     }
