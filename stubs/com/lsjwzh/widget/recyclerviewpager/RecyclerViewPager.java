@@ -30,14 +30,15 @@ public class RecyclerViewPager extends RecyclerView {
     public RecyclerViewPager(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         snapHelper.attachToRecyclerView(this);
-        addOnScrollListener(new OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                if (newState == SCROLL_STATE_IDLE) {
-                    autoScrolling = false;
-                }
-            }
-        });
+    }
+
+    /** Runs before the scroll listeners hear the state, so they see a settled scroll as settled. */
+    @Override
+    public void onScrollStateChanged(int state) {
+        super.onScrollStateChanged(state);
+        if (state == SCROLL_STATE_IDLE) {
+            autoScrolling = false;
+        }
     }
 
     public void setTriggerOffset(float triggerOffset) {
