@@ -12,8 +12,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.facebook.soloader.SoLoader;
+import com.tencent.component.account.login.LoginBasic;
 import com.tencent.oscar.R;
+import com.tencent.oscar.app.LifePlayApplication;
 import com.tencent.oscar.config.BuildEnv;
+import com.tencent.oscar.module.account.login2.LoginStatus;
 import com.tencent.oscar.module.main.MainActivity;
 import com.tencent.oscar.module.splash.SplashActivity;
 import com.tencent.oscar.server.StubServer;
@@ -79,6 +82,17 @@ public class AppStart {
         Option.putString("DEBUG_IP_PORT", String.valueOf(server.getPort())).commit();
         BuildEnv.current = BuildEnv.DEBUG;
         WnsManager.getInstance().applyDebugIp();
+        // A first start: the login manager lives as long as the process (this JVM), so an account
+        // an earlier test signed in is signed out first, as the settings screen does.
+        if (LifePlayApplication.getLoginManager().getLoginStatus() == LoginStatus.LOGIN_SUCCEED) {
+            LoginBasic.LogoutArgs logoutArgs = new LoginBasic.LogoutArgs();
+            logoutArgs.id = LifePlayApplication.getAccountManager().getActiveAccountId();
+            logoutArgs.getExtras().putBoolean("fast_logout", true);
+            logoutArgs.getExtras().putBoolean("auto_re_login", false);
+            logoutArgs.getExtras().putBoolean("remember_token", false);
+            LifePlayApplication.getLoginManager().logout(logoutArgs, null, null);
+            run(1000);
+        }
         return app;
     }
 
