@@ -151,19 +151,6 @@ public class AppStart {
         return openMain();
     }
 
-    /**
-     * MainActivity, signed in: through the login screen's QQ button when the splash shows it, else
-     * the one the splash opens for the account an earlier start left signed in.
-     */
-    static Activity signedIn() {
-        Activity splash = startSplash().get();
-        View qq = splash.findViewById(R.id.btn_qq_auth);
-        if (qq != null && qq.isShown()) {
-            return signInWithQq(splash);
-        }
-        return openMain();
-    }
-
     /** The MainActivity the app starts, once it has loaded its feeds; null when none starts. */
     private static Activity openMain() {
         Intent next = started(MainActivity.class);

@@ -14,11 +14,11 @@ import com.tencent.oscar.module.selector.LocalAlbumActivity;
 import com.tencent.oscar.module.selector.TinLocalImageInfo;
 import com.tencent.oscar.module.trim.TrimVideoActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -55,6 +55,11 @@ public class ImportTrimTest {
         AppStart.stopServer();
     }
 
+    @After
+    public void closeScreens() {
+        FeedScreens.closeAll();
+    }
+
     @Test
     public void albumListsVideosAndTrimsThePickedOneIntoANewFile() throws Exception {
         AppStart.startApplication();
@@ -68,16 +73,15 @@ public class ImportTrimTest {
 
         // OriginalShowActivity's local-video button opens the album with that screen's own extras.
         Intent open = new Intent(RuntimeEnvironment.getApplication(), LocalAlbumActivity.class);
-        Activity album = Robolectric.buildActivity(LocalAlbumActivity.class, open).setup().get();
+        RuntimeEnvironment.getApplication().startActivity(open.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        Activity album = FeedScreens.next(LocalAlbumActivity.class).get();
         assertTrue(AppStart.soon(() -> AppStart.visibleTexts(album).containsAll(Arrays.asList("0:08", "0:05"))));
         GridView grid = find(album.getWindow().getDecorView(), GridView.class);
         assertEquals(2, grid.getAdapter().getCount());
         int position = first.getPath().equals(((TinLocalImageInfo) grid.getAdapter().getItem(0)).getPath()) ? 0 : 1;
         grid.performItemClick(grid.getChildAt(position), position, position);
 
-        Intent toTrim = shadowOf(album).getNextStartedActivityForResult().intent;
-        assertEquals(TrimVideoActivity.class.getName(), toTrim.getComponent().getClassName());
-        Activity trim = Robolectric.buildActivity(TrimVideoActivity.class, toTrim).setup().get();
+        Activity trim = FeedScreens.next(TrimVideoActivity.class).get();
         View root = trim.getWindow().getDecorView();
         Button next = find(root, Button.class);
         assertTrue("the video plays and can be cut", AppStart.soon(next::isEnabled));

@@ -18,11 +18,11 @@ import com.tencent.oscar.module.preview.MsPreviewActivity;
 import com.tencent.oscar.module.preview.SetCoverActivity;
 import com.tencent.oscar.utils.MaterialTypes;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -57,34 +57,38 @@ public class PublishTest {
         AppStart.stopServer();
     }
 
+    @After
+    public void closeScreens() {
+        FeedScreens.closeAll();
+    }
+
     @Test
     public void previewChoosesCoverSavesAndPublishes() throws Exception {
         AppStart.startApplication();
         PhoneMediaStore.install();
-        Activity main = AppStart.signedIn();
+        Activity main = AppStart.signInWithQq(AppStart.startSplash().get());
         assertNotNull(main);
 
         // The trimmed clip, with the extras the album and the trim screen hand on.
         File clip = PhoneMediaStore.makeVideo(MediaPathUtil.createVideoFile(), 5);
-        Intent toPreview = new Intent(RuntimeEnvironment.getApplication(), MsPreviewActivity.class);
+        Intent toPreview = new Intent(main, MsPreviewActivity.class);
         toPreview.putExtra("material_name", RuntimeEnvironment.getApplication().getString(R.string.default_original_material_name));
         toPreview.putExtra("material_id", "shankayuanchuang");
         toPreview.putExtra("material_type", MaterialTypes.getOriginalType());
         toPreview.putExtra("whole_video_path", clip.getAbsolutePath());
         toPreview.putExtra("whole_audeo_path", "");
-        MsPreviewActivity preview = Robolectric.buildActivity(MsPreviewActivity.class, toPreview).setup().get();
+        main.startActivity(toPreview);
+        MsPreviewActivity preview = FeedScreens.next(MsPreviewActivity.class).get();
 
         preview.findViewById(R.id.image_set_cover).performClick();
-        Intent toCover = AppStart.started(SetCoverActivity.class);
-        File fourth = new File(toCover.getStringArrayListExtra("captured_image_path_array").get(3));
+        SetCoverActivity cover = FeedScreens.next(SetCoverActivity.class).get();
+        File fourth = new File(cover.getIntent().getStringArrayListExtra("captured_image_path_array").get(3));
         assertTrue("cover frames taken from the video", AppStart.soon(() -> fourth.length() > 0));
-        SetCoverActivity cover = Robolectric.buildActivity(SetCoverActivity.class, toCover).setup().get();
-        AppStart.run(200);
         ((ViewPager) cover.findViewById(R.id.cover_pager)).setCurrentItem(3);
         shadowOf(cover).clickMenuItem(R.id.menu_set_cover);
         String chosen = shadowOf(cover).getResultIntent().getStringExtra("selected_image_path");
         assertEquals("fourth frame chosen", fourth.getPath(), chosen);
-        shadowOf(preview).receiveResult(toCover, shadowOf(cover).getResultCode(), shadowOf(cover).getResultIntent());
+        shadowOf(preview).receiveResult(cover.getIntent(), shadowOf(cover).getResultCode(), shadowOf(cover).getResultIntent());
 
         preview.findViewById(R.id.btn_save2_media).performClick();
         assertTrue(AppStart.soon(() -> AppStart.visibleTexts(preview).contains("已保存")));
@@ -95,7 +99,8 @@ public class PublishTest {
 
         shadowOf(preview).clickMenuItem(R.id.menu_save_to_drafts);
         AppStart.run(1000);
-        Activity drafts = Robolectric.buildActivity(DraftsActivity.class).setup().get();
+        main.startActivity(new Intent(main, DraftsActivity.class));
+        Activity drafts = FeedScreens.next(DraftsActivity.class).get();
         assertTrue(AppStart.soon(() -> AppStart.visibleTexts(drafts).contains("原创")));
         assertEquals(1, ((RecyclerView) drafts.findViewById(R.id.drafts_list_recycler_view)).getAdapter().getItemCount());
 

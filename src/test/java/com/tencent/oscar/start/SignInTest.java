@@ -9,11 +9,11 @@ import android.widget.TextView;
 
 import com.tencent.oscar.R;
 import com.tencent.oscar.app.LifePlayApplication;
-import com.tencent.oscar.module.main.MainActivity;
 import com.tencent.oscar.module.settings.SetProfileActivity;
 import com.tencent.oscar.module.settings.SettingsActivity;
 import com.tencent.oscar.module.splash.SplashActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -50,17 +50,15 @@ public class SignInTest {
         AppStart.stopServer();
     }
 
+    @After
+    public void closeScreens() {
+        FeedScreens.closeAll();
+    }
+
     @Test
     public void wechatSignInLogoutAndRelogin() throws Exception {
         AppStart.startApplication();
         ActivityController<SplashActivity> first = AppStart.startSplash();
-        View wechat = first.get().findViewById(R.id.btn_wechat_auth);
-        if (wechat == null || !wechat.isShown()) {
-            // An earlier start left an account signed in: log it out first.
-            Activity signedIn = Robolectric.buildActivity(MainActivity.class, next(MainActivity.class)).setup().get();
-            first.destroy();
-            first = logOut(signedIn);
-        }
         Activity main = AppStart.signInWithWechat(first.get());
         assertNotNull("MainActivity started after WeChat sign-in", main);
         assertTrue(AppStart.visibleTexts(main).toString(), AppStart.visibleTexts(main).contains("Two voices"));
@@ -89,9 +87,9 @@ public class SignInTest {
         main.findViewById(R.id.main_tab_profile).performClick();
         AppStart.soon(() -> main.findViewById(R.id.btn_set_container) != null);
         main.findViewById(R.id.btn_set_container).performClick();
-        Activity settings = Robolectric.buildActivity(SettingsActivity.class, next(SettingsActivity.class)).setup().get();
+        Activity settings = FeedScreens.next(SettingsActivity.class).get();
         settings.findViewById(R.id.setting_profile_layout).performClick();
-        Activity profile = Robolectric.buildActivity(SetProfileActivity.class, next(SetProfileActivity.class)).setup().get();
+        Activity profile = FeedScreens.next(SetProfileActivity.class).get();
         profile.findViewById(R.id.settings_profile_logout).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         findText(sheet.getWindow().getDecorView(), "退出登录").performClick();
