@@ -709,7 +709,12 @@ final class Handlers {
             return rsp;
         });
         on("ReportIllegal", stReportIllegalReq::new, (viewer, q) -> {
-            feed(q.feed_id);
+            // report type 1 reports a person (its id in feed_id), any other a feed
+            if (q.type == 1) {
+                user(q.feed_id);
+            } else {
+                feed(q.feed_id);
+            }
             store.reports.add("illegal " + q.feed_id + " type " + q.type + " reason " + q.reason + " by " + viewer);
             return null;
         });
@@ -896,7 +901,9 @@ final class Handlers {
             String key = nonNull(q.attach_info).trim().toLowerCase();
             Set<String> words = new TreeSet<>();
             List<String> ordered = new ArrayList<>();
-            List<String> candidates = new ArrayList<>(store.hotWords);
+            // the request's type is the material type whose hot words the search screen shows
+            List<String> candidates = new ArrayList<>(store.hotWords.getOrDefault(q.type,
+                    Collections.<String>emptyList()));
             if (!key.isEmpty()) {
                 for (stMetaMaterial m : store.materials.values()) {
                     candidates.add(m.name);
@@ -906,9 +913,6 @@ final class Handlers {
                 }
             }
             for (String w : candidates) {
-                if (q.type > 0 && ordered.size() >= q.type) {
-                    break;
-                }
                 if ((key.isEmpty() || w.toLowerCase().contains(key)) && words.add(w)) {
                     ordered.add(w);
                 }
@@ -1025,11 +1029,17 @@ final class Handlers {
         // -- reports --
         on("DCReport", stDCReportReq::new, (viewer, q) -> {
             store.reports.add("dc " + q.dcid + " items " + (q.data != null ? q.data.size() : 0));
+            if (q.data != null) {
+                store.dataReports.addAll(q.data);
+            }
             return new stDCReportRsp("");
         });
         on("TdwReport", stTdwReportReq::new, (viewer, q) -> {
             store.reports.add("tdw items " + (q.items != null ? q.items.size() : 0) + " ads "
                     + (q.ads != null ? q.ads.size() : 0));
+            if (q.items != null) {
+                store.eventReports.addAll(q.items);
+            }
             return null;
         });
     }

@@ -11,12 +11,14 @@ import CALNEBEX.stMetaFeed;
 import CALNEBEX.stMetaMaterial;
 import CALNEBEX.stMetaOpdata;
 import CALNEBEX.stMetaPerson;
+import CALNEBEX.stMetaReportDataItem;
 import CALNEBEX.stMetaTopic;
 import CALNEBEX.stMetaUgcImage;
 import CALNEBEX.stMetaUgcVideo;
 import CALNEBEX.stMetaUgcVideoSeg;
 import CALNEBEX.stShareBody;
 import CALNEBEX.stShareInfo;
+import CALNEBEX.stTdwReportDataItem;
 import CALNEBEX.stWealthInfo;
 import CALNEBEX.stWealthRunRecord;
 import DALNELOR.stAdInfo;
@@ -68,6 +70,8 @@ final class Store {
     final LinkedHashMap<String, stMetaPerson> users = new LinkedHashMap<>();
     final LinkedHashMap<String, stMetaFeed> feeds = new LinkedHashMap<>();
     final Map<String, String> feedTopics = new HashMap<>();
+    /** feed id -> the discovery category it is listed under ("funny", "pretty", "dance", ...) */
+    final Map<String, String> feedCategories = new HashMap<>();
     final Map<String, List<stMetaComment>> comments = new HashMap<>();
     final Map<String, LinkedHashSet<String>> dings = new HashMap<>();
     /** feed id -> sender -> flowers sent to it */
@@ -83,7 +87,8 @@ final class Store {
     final Map<String, String> songs = new HashMap<>();
     /** material id -> song id */
     final Map<String, String> materialSongs = new HashMap<>();
-    final List<String> hotWords = new ArrayList<>();
+    /** material type (0 actor show, 1 music show) -> its hot words */
+    final Map<Integer, List<String>> hotWords = new HashMap<>();
     final List<stMetaOpdata> ops = new ArrayList<>();
     final List<stAdInfo> splash = new ArrayList<>();
     final Map<String, List<stMetaChatItem>> chatItems = new HashMap<>();
@@ -94,6 +99,9 @@ final class Store {
     final Map<String, Long> lastSignDay = new HashMap<>();
     final Map<Integer, Integer> gains = new HashMap<>();
     final List<String> reports = new ArrayList<>();
+    /** the data reports (DCReport) and event reports (TdwReport) as the app sent them */
+    final List<stMetaReportDataItem> dataReports = new ArrayList<>();
+    final List<stTdwReportDataItem> eventReports = new ArrayList<>();
     /** the account a new sign-in gets */
     JsonObject account = new JsonObject();
     String chartCover = "";
@@ -204,8 +212,14 @@ final class Store {
         for (JsonElement e : arr(seed, "feeds")) {
             loadFeed(e.getAsJsonObject());
         }
-        for (JsonElement e : arr(seed, "hotWords")) {
-            hotWords.add(e.getAsString());
+        if (seed.has("hotWords")) {
+            for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("hotWords").entrySet()) {
+                List<String> words = new ArrayList<>();
+                for (JsonElement w : e.getValue().getAsJsonArray()) {
+                    words.add(w.getAsString());
+                }
+                hotWords.put(Integer.parseInt(e.getKey()), words);
+            }
         }
         for (JsonElement e : arr(seed, "ops")) {
             JsonObject o = e.getAsJsonObject();
@@ -276,6 +290,9 @@ final class Store {
         feeds.put(feed.id, feed);
         if (!str(f, "topic").isEmpty()) {
             feedTopics.put(feed.id, str(f, "topic"));
+        }
+        if (!str(f, "category").isEmpty()) {
+            feedCategories.put(feed.id, str(f, "category"));
         }
         LinkedHashSet<String> d = dingSet(feed.id);
         for (JsonElement e : arr(f, "dings")) {
@@ -515,10 +532,33 @@ final class Store {
     }
 
     /**
-     * The feeds of a list id this server gave out ("u:", "m:", "t:" ids, time or hot); any other id
-     * is the whole feed stream, newest first.
+     * The feeds of a public list the discovery tabs name ("publicfeedlist:" + hot, tm or a
+     * category): hot is every feed by heat, tm every feed newest first, a category its own feeds.
+     */
+    List<stMetaFeed> publicFeedList(String name) {
+        if (name.equals("hot")) {
+            return feedsByHeat(feedsByTime());
+        }
+        if (name.equals("tm")) {
+            return feedsByTime();
+        }
+        List<stMetaFeed> out = new ArrayList<>();
+        for (stMetaFeed f : feedsByTime()) {
+            if (name.equals(feedCategories.get(f.id))) {
+                out.add(f);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * The feeds of a list id this server gave out ("u:", "m:", "t:" ids, time or hot) or of a
+     * public list; any other id is the whole feed stream, newest first.
      */
     List<stMetaFeed> feedList(String listId) {
+        if (listId != null && listId.startsWith("publicfeedlist:")) {
+            return publicFeedList(listId.substring("publicfeedlist:".length()));
+        }
         String[] parts = listId == null ? new String[0] : listId.split(":");
         if (parts.length != 3) {
             return feedsByTime();
