@@ -61,10 +61,11 @@ class ChartDataCallback implements Callback<UserChartResponse> {
                     activity.chartAdapter.addAll(event.response.usersOnChart);
                 }
             }
-            // Any isFinished above zero blocks further load-more in requestChart.
+            // Any isFinished above zero blocks further load-more in requestChart; the rows stay and
+            // only the load-more footer goes.
             activity.finished = event.response.isFinished > 0;
             if (activity.finished) {
-                activity.chartLayout.clearList();
+                activity.chartLayout.showLoadFinished("");
             }
         } else {
             if (position == 1) {
