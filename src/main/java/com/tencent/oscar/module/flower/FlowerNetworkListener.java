@@ -1,5 +1,7 @@
 package com.tencent.oscar.module.flower;
 
+import DALNELOR.stGetFeedFlowerUsersReq;
+import DALNELOR.stGetFeedFlowerUsersRsp;
 import DALNELOR.stGetWealthRunWaterReq;
 import DALNELOR.stGetWealthRunWaterRsp;
 import DALNELOR.stPostGiftRsp;
@@ -84,6 +86,13 @@ public class FlowerNetworkListener implements RequestCallback {
                             ((stGetWealthRunWaterReq) request.request).attach_info));
                 }
                 break;
+            case R.id.users:
+                stGetFeedFlowerUsersRsp response2 = (stGetFeedFlowerUsersRsp) response.getBody();
+                if (response2 != null) {
+                    ThreadPoolManager.getDefaultEventBus().post(new GetFeedFlowerUsersEvent(response2,
+                            ((stGetFeedFlowerUsersReq) request.request).attach_info));
+                }
+                break;
             case R.id.flower_gift:
                 PostGiftRequest postGiftRequest = (PostGiftRequest) request;
                 stMetaFeed feed = postGiftRequest.feed;
@@ -109,6 +118,7 @@ public class FlowerNetworkListener implements RequestCallback {
             // Report and record failures are ignored silently; only a gift failure shows a toast.
             case R.id.flower_rules:
             case R.id.flower_records:
+            case R.id.users:
                 break;
             case R.id.flower_gift:
                 new FlowerGiftToast(false, null);

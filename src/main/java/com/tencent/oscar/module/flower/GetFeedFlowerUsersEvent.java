@@ -12,8 +12,10 @@ public class GetFeedFlowerUsersEvent
 
     String attachInfo;
 
-    protected GetFeedFlowerUsersEvent() {
+    public GetFeedFlowerUsersEvent(stGetFeedFlowerUsersRsp response, String attachInfo) {
         super(0L);
+        this.response = response;
+        this.attachInfo = attachInfo;
     }
 
 }

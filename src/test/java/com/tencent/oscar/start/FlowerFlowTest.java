@@ -1,0 +1,88 @@
+package com.tencent.oscar.start;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.tencent.oscar.R;
+import com.tencent.oscar.module.flower.FlowerAccountActivity;
+import com.tencent.oscar.module.flower.FlowerLadderActivity;
+import com.tencent.oscar.module.flower.FlowerRulesActivity;
+import com.tencent.oscar.server.DiscoveryStoreAccess;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Flowers: a feed's ladder lists who gave it flowers; sending a gift from it adds the sender; the
+ * gift dialog's entry opens the account with its records, and the account opens the rules.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FlowerFlowTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppStart.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AppStart.stopServer();
+    }
+
+    @Test
+    public void ladderListsGiversAndGiftAddsToItAccountAndRulesShow() {
+        AppStart.startApplication();
+        AppStart.signInWithQq(AppStart.startSplash().get());
+        // The ladder is opened by its intent with a feed (nothing in the app opens it): seed feed f1,
+        // to which Chen Hao gave 3 flowers.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FlowerLadderActivity.class)
+                .putExtra("feed_id", DiscoveryStoreAccess.feed(AppStart.server, "f1"));
+        Activity ladder = Robolectric.buildActivity(FlowerLadderActivity.class, intent).setup().get();
+        AppStart.run(3000);
+        List<String> texts = AppStart.visibleTexts(ladder);
+        assertTrue(texts.toString(), texts.contains("Chen Hao") && !texts.contains("Visitor"));
+
+        ladder.findViewById(R.id.gift).performClick();
+        Dialog gift = ShadowDialog.getLatestDialog();
+        gift.findViewById(R.id.flower_gift_3).performClick();
+        gift.findViewById(R.id.flower_gift).performClick();
+        AppStart.run(3000);
+        // The ladder reloads with the new sender; its own row shows the three flowers sent.
+        texts = AppStart.visibleTexts(ladder);
+        assertTrue(texts.toString(), texts.contains("Visitor") && texts.contains("3朵"));
+        assertTrue(DiscoveryStoreAccess.flowers(AppStart.server, "f1").containsValue(3)
+                && DiscoveryStoreAccess.flowers(AppStart.server, "f1").size() == 2);
+
+        ladder.findViewById(R.id.gift).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.entry).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FlowerAccountActivity.class.getName(), next.getComponent().getClassName());
+        Activity account = Robolectric.buildActivity(FlowerAccountActivity.class, next).setup().get();
+        AppStart.run(3000);
+        texts = AppStart.visibleTexts(account);
+        assertTrue(texts.toString(), texts.contains("7朵") && texts.contains("送出鲜花") && texts.contains("-3"));
+
+        account.findViewById(R.id.flower_rules).performClick();
+        next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FlowerRulesActivity.class.getName(), next.getComponent().getClassName());
+        Activity rules = Robolectric.buildActivity(FlowerRulesActivity.class, next).setup().get();
+        assertTrue(AppStart.visibleTexts(rules).contains("分享作品：每次分享获得2朵鲜花"));
+    }
+}
