@@ -1,0 +1,107 @@
+package com.tencent.oscar.start;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tencent.oscar.R;
+import com.tencent.oscar.module.main.profile.ProfileActivity;
+import com.tencent.oscar.module.settings.ReportIllegalActivity;
+import com.tencent.oscar.server.DiscoveryStoreAccess;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Reports: a person reported from its profile menu and a feed reported from the feed pages' menu
+ * each take a picked reason, are sent, and are accepted by the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ReportFlowTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppStart.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AppStart.stopServer();
+    }
+
+    /** The view under root whose text is the given one, or null. */
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Picks a reason on the report screen, sends it and says whether the success dialog came. */
+    static boolean pickAndSend(Activity report, int reason) {
+        assertFalse("nothing to send before a reason is picked", report.findViewById(R.id.confirm).isEnabled());
+        report.findViewById(reason).performClick();
+        assertTrue("a picked reason can be sent", report.findViewById(R.id.confirm).isEnabled());
+        report.findViewById(R.id.confirm).performClick();
+        AppStart.run(3000);
+        Dialog done = ShadowDialog.getLatestDialog();
+        return done != null && done.isShowing() && withText(done.getWindow().getDecorView(), "举报成功") != null;
+    }
+
+    @Test
+    public void personAndFeedReportsAreSentWithTheirReasons() {
+        AppStart.startApplication();
+        AppStart.signInWithQq(AppStart.startSplash().get());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class)
+                .putExtra("person_id", "10002");
+        Activity profile = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
+        AppStart.run(3000);
+        profile.findViewById(R.id.menu_profile_more).performClick();
+        View complain = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                profile.getString(R.string.title_complain));
+        assertNotNull("the profile menu offers a report", complain);
+        complain.performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ReportIllegalActivity.class.getName(), next.getComponent().getClassName());
+        Activity report = Robolectric.buildActivity(ReportIllegalActivity.class, next).setup().get();
+        assertTrue("person report accepted", pickAndSend(report, R.id.complain_ad));
+
+        // As the feed pages' menu sends it for another person's feed (NewFeedListActivity.reportFeed).
+        intent = new Intent(RuntimeEnvironment.getApplication(), ReportIllegalActivity.class)
+                .putExtra("reported_id", "f2").putExtra("report_type", 0);
+        report = Robolectric.buildActivity(ReportIllegalActivity.class, intent).setup().get();
+        assertTrue("feed report accepted", pickAndSend(report, R.id.complain_other));
+
+        String reports = DiscoveryStoreAccess.reports(AppStart.server).toString();
+        assertTrue(reports, reports.contains("illegal 10002 type 1 reason 1 "));
+        assertTrue(reports, reports.contains("illegal f2 type 0 reason 5 "));
+    }
+}
