@@ -220,7 +220,8 @@ public class DataReporter implements ApplicationCallbacks, RequestCallback {
 
     /**
      * Runs on the worker thread; stamps device and time fields, then appends and persists the
-     * whole list under sLock. Any exception is logged and the record is lost.
+     * whole list under sLock, then sends unless a batch is out. Any exception is logged and the
+     * record is lost.
      */
     public void saveReport(ReportInfo info) {
         try {
@@ -238,6 +239,9 @@ public class DataReporter implements ApplicationCallbacks, RequestCallback {
                 this.mStoredData.add(info);
                 this.logDebug("[reportSync] mStoredData.size = " + this.mStoredData.size());
                 this.saveToPrefs("data_report", this.mStoredData);
+            }
+            if (this.canSendReport()) {
+                this.sendPendingReports();
             }
 
         } catch (Exception exception) {
