@@ -47,8 +47,7 @@ public class ChartFlowTest {
 
     @Test
     public void chartListsUsersByScoreAndOpensProfiles() {
-        AppStart.startApplication();
-        Activity main = AppStart.signInWithQq(AppStart.startSplash().get());
+        Activity main = DiscoveryFlowTest.signedInMain();
         View discovery = DiscoveryFlowTest.openDiscovery(main);
         discovery.findViewById(R.id.chart_title_layout).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

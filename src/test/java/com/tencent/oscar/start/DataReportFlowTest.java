@@ -2,6 +2,7 @@ package com.tencent.oscar.start;
 
 import android.app.Activity;
 
+import com.tencent.oscar.R;
 import com.tencent.oscar.server.DiscoveryStoreAccess;
 
 import org.junit.AfterClass;
@@ -18,7 +19,7 @@ import java.util.Map;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The app's data reports reach the server: after a person signs in and opens discovery, the
+ * The app's data reports reach the server: after a person opens discovery and its user search, the
  * stand-in holds the reports the app made of it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,13 +50,12 @@ public class DataReportFlowTest {
 
     @Test
     public void dataReportsOfUseReachTheServer() {
-        AppStart.startApplication();
-        Activity main = AppStart.signInWithQq(AppStart.startSplash().get());
-        // Sign-in (2, 1) and the discovery tab shown (20, 1).
-        DiscoveryFlowTest.openDiscovery(main);
+        Activity main = DiscoveryFlowTest.signedInMain();
+        // The discovery tab shown (20, 1) and its user search opened (5, 9).
+        DiscoveryFlowTest.openDiscovery(main).findViewById(R.id.search_view).performClick();
         AppStart.run(2000);
         String all = DiscoveryStoreAccess.dataReports(AppStart.server).toString();
-        assertTrue(all, reported("2", "1"));
         assertTrue(all, reported("20", "1"));
+        assertTrue(all, reported("5", "9"));
     }
 }

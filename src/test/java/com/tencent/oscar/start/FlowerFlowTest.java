@@ -48,8 +48,7 @@ public class FlowerFlowTest {
 
     @Test
     public void ladderListsGiversAndGiftAddsToItAccountAndRulesShow() {
-        AppStart.startApplication();
-        AppStart.signInWithQq(AppStart.startSplash().get());
+        DiscoveryFlowTest.signedInMain();
         // The ladder is opened by its intent with a feed (nothing in the app opens it): seed feed f1,
         // to which Chen Hao gave 3 flowers.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FlowerLadderActivity.class)

@@ -77,8 +77,7 @@ public class ReportFlowTest {
 
     @Test
     public void personAndFeedReportsAreSentWithTheirReasons() {
-        AppStart.startApplication();
-        AppStart.signInWithQq(AppStart.startSplash().get());
+        DiscoveryFlowTest.signedInMain();
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class)
                 .putExtra("person_id", "10002");
