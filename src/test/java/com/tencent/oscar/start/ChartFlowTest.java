@@ -53,8 +53,7 @@ public class ChartFlowTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(UserChartActivity.class.getName(), next.getComponent().getClassName());
         Activity chart = Robolectric.buildActivity(UserChartActivity.class, next).setup().get();
-        AppStart.run(3000);
-        List<String> texts = AppStart.visibleTexts(chart);
+        List<String> texts = DiscoveryFlowTest.shows(chart, t -> t.contains("Visitor"));
         // Seed chart scores: Lin Xiao 120, Chen Hao 80, Zhou Min 30, the new user 0.
         String[] byScore = {"Lin Xiao", "Chen Hao", "Zhou Min", "Visitor"};
         for (int i = 1; i < byScore.length; i++) {
@@ -67,7 +66,6 @@ public class ChartFlowTest {
         next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ProfileActivity.class.getName(), next.getComponent().getClassName());
         Activity profile = Robolectric.buildActivity(ProfileActivity.class, next).setup().get();
-        AppStart.run(3000);
-        assertTrue(AppStart.visibleTexts(profile).contains("Chen Hao"));
+        assertTrue(DiscoveryFlowTest.shows(profile, t -> t.contains("Chen Hao")).contains("Chen Hao"));
     }
 }

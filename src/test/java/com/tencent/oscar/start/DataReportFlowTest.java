@@ -53,7 +53,9 @@ public class DataReportFlowTest {
         Activity main = DiscoveryFlowTest.signedInMain();
         // The discovery tab shown (20, 1) and its user search opened (5, 9).
         DiscoveryFlowTest.openDiscovery(main).findViewById(R.id.search_view).performClick();
-        AppStart.run(2000);
+        for (int i = 0; i < 150 && !(reported("20", "1") && reported("5", "9")); i++) {
+            AppStart.run(200);
+        }
         String all = DiscoveryStoreAccess.dataReports(AppStart.server).toString();
         assertTrue(all, reported("20", "1"));
         assertTrue(all, reported("5", "9"));

@@ -29,6 +29,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -95,7 +96,20 @@ public class DiscoveryFlowTest {
     static void drawFrame(Activity activity) {
         View root = activity.getWindow().getDecorView();
         root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
-        AppStart.run(500);
+        AppStart.run(200);
+    }
+
+    /**
+     * The screen's visible texts once they pass the check, drawn and run a little at a time as the
+     * phone would (at most about 30 s of the app's clock); else the last ones seen.
+     */
+    static List<String> shows(Activity activity, Predicate<List<String>> check) {
+        List<String> texts = AppStart.visibleTexts(activity);
+        for (int i = 0; i < 150 && !check.test(texts); i++) {
+            drawFrame(activity);
+            texts = AppStart.visibleTexts(activity);
+        }
+        return texts;
     }
 
     @Test
@@ -107,31 +121,33 @@ public class DiscoveryFlowTest {
         // Play counts tell the seed feeds apart: f1 57 (dance), f2 31 (funny), f3 12 (pretty),
         // f4 8 (handsome); the first row of hot holds the two hottest, of new the two newest.
         TabLayout tabs = (TabLayout) discovery.findViewById(R.id.noname_base_tab_layout);
+        // A category tab shows its one feed and no other.
         String[][] shown = {{"57", "31"}, {"31"}, {"12"}, {"57"}, {"8"}, {"8", "12"}};
+        List<String> all = Arrays.asList("57", "31", "12", "8");
         for (int i = 0; i < shown.length; i++) {
             tabs.getTabAt(i).select();
-            AppStart.run(3000);
-            drawFrame(main);
-            List<String> texts = AppStart.visibleTexts(main);
-            for (String plays : new String[]{"57", "31", "12", "8"}) {
-                boolean listed = Arrays.asList(shown[i]).contains(plays);
-                if (listed || (i > 0 && i < 5)) {
-                    assertEquals("tab " + i + " shows the feed with " + plays + " plays: " + texts, listed,
-                            texts.contains(plays));
+            List<String> want = Arrays.asList(shown[i]);
+            boolean category = i > 0 && i < 5;
+            Predicate<List<String>> listed = t -> {
+                for (String plays : all) {
+                    if (want.contains(plays) ? !t.contains(plays) : category && t.contains(plays)) {
+                        return false;
+                    }
                 }
-            }
+                return true;
+            };
+            List<String> texts = shows(main, listed);
+            assertTrue("tab " + i + " shows the feeds with " + want + " plays: " + texts, listed.test(texts));
         }
 
         discovery.findViewById(R.id.search_view).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(UserSearchActivity.class.getName(), next.getComponent().getClassName());
         Activity search = Robolectric.buildActivity(UserSearchActivity.class, next).setup().get();
-        AppStart.run(3000);
         EditText edit = (EditText) search.findViewById(R.id.user_search_edittext);
         edit.setText("zhou");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        AppStart.run(3000);
-        List<String> found = AppStart.visibleTexts(search);
+        List<String> found = shows(search, t -> t.contains("Zhou Min"));
         assertTrue(found.toString(), found.contains("Zhou Min"));
         assertFalse(found.toString(), found.contains("Chen Hao"));
 
@@ -139,8 +155,7 @@ public class DiscoveryFlowTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
                 .putExtra("material_type", 1);
         Activity musicSearch = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
-        AppStart.run(3000);
-        List<String> words = AppStart.visibleTexts(musicSearch);
+        List<String> words = shows(musicSearch, t -> t.contains("beach"));
         assertTrue(words.toString(), words.containsAll(Arrays.asList("beach", "duet", "love song")));
         assertFalse(words.toString(), words.contains("dance"));
     }

@@ -54,17 +54,15 @@ public class FlowerFlowTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FlowerLadderActivity.class)
                 .putExtra("feed_id", DiscoveryStoreAccess.feed(AppStart.server, "f1"));
         Activity ladder = Robolectric.buildActivity(FlowerLadderActivity.class, intent).setup().get();
-        AppStart.run(3000);
-        List<String> texts = AppStart.visibleTexts(ladder);
+        List<String> texts = DiscoveryFlowTest.shows(ladder, t -> t.contains("Chen Hao"));
         assertTrue(texts.toString(), texts.contains("Chen Hao") && !texts.contains("Visitor"));
 
         ladder.findViewById(R.id.gift).performClick();
         Dialog gift = ShadowDialog.getLatestDialog();
         gift.findViewById(R.id.flower_gift_3).performClick();
         gift.findViewById(R.id.flower_gift).performClick();
-        AppStart.run(3000);
         // The ladder reloads with the new sender; its own row shows the three flowers sent.
-        texts = AppStart.visibleTexts(ladder);
+        texts = DiscoveryFlowTest.shows(ladder, t -> t.contains("3朵"));
         assertTrue(texts.toString(), texts.contains("Visitor") && texts.contains("3朵"));
         assertTrue(DiscoveryStoreAccess.flowers(AppStart.server, "f1").containsValue(3)
                 && DiscoveryStoreAccess.flowers(AppStart.server, "f1").size() == 2);
@@ -74,8 +72,7 @@ public class FlowerFlowTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(FlowerAccountActivity.class.getName(), next.getComponent().getClassName());
         Activity account = Robolectric.buildActivity(FlowerAccountActivity.class, next).setup().get();
-        AppStart.run(3000);
-        texts = AppStart.visibleTexts(account);
+        texts = DiscoveryFlowTest.shows(account, t -> t.contains("-3") && t.contains("7朵"));
         assertTrue(texts.toString(), texts.contains("7朵") && texts.contains("送出鲜花") && texts.contains("-3"));
 
         account.findViewById(R.id.flower_rules).performClick();

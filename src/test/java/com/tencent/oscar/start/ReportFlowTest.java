@@ -1,8 +1,9 @@
 package com.tencent.oscar.start;
 
 import android.app.Activity;
-import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -64,15 +65,20 @@ public class ReportFlowTest {
         return null;
     }
 
-    /** Picks a reason on the report screen, sends it and says whether the success dialog came. */
+    /**
+     * Picks a reason on the report screen, sends it and says whether the success dialog came; its
+     * button closes it.
+     */
     static boolean pickAndSend(Activity report, int reason) {
         assertFalse("nothing to send before a reason is picked", report.findViewById(R.id.confirm).isEnabled());
         report.findViewById(reason).performClick();
         assertTrue("a picked reason can be sent", report.findViewById(R.id.confirm).isEnabled());
         report.findViewById(R.id.confirm).performClick();
-        AppStart.run(3000);
-        Dialog done = ShadowDialog.getLatestDialog();
-        return done != null && done.isShowing() && withText(done.getWindow().getDecorView(), "举报成功") != null;
+        boolean accepted = DiscoveryFlowTest.shows(report, t -> t.contains("举报成功")).contains("举报成功");
+        if (accepted) {
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        return accepted;
     }
 
     @Test
@@ -82,7 +88,7 @@ public class ReportFlowTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class)
                 .putExtra("person_id", "10002");
         Activity profile = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
-        AppStart.run(3000);
+        DiscoveryFlowTest.shows(profile, t -> t.contains("Chen Hao"));
         profile.findViewById(R.id.menu_profile_more).performClick();
         View complain = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 profile.getString(R.string.title_complain));

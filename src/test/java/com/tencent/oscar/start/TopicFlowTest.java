@@ -55,8 +55,7 @@ public class TopicFlowTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TopicDetailActivity.class.getName(), next.getComponent().getClassName());
         Activity detail = Robolectric.buildActivity(TopicDetailActivity.class, next).setup().get();
-        AppStart.run(4000);
-        List<String> texts = AppStart.visibleTexts(detail);
+        List<String> texts = DiscoveryFlowTest.shows(detail, t -> t.contains("#Duets") && Collections.frequency(t, "1") == 2);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("#Duets", "Sing along with a friend")));
         // The hot tab's grid shows the topic's two seed feeds (f2 and f4, one like each).
         RecyclerView grid = (RecyclerView) detail.findViewById(R.id.feed_grid_recycler_view);
