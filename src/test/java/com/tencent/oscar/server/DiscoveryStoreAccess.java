@@ -50,12 +50,12 @@ public final class DiscoveryStoreAccess {
         return out;
     }
 
-    /** The event id of each event report (TdwReport) item the app sent. */
-    public static List<String> eventIds(StubServer server) {
+    /** Each event report (TdwReport) item the app sent, as its event id and the video it names. */
+    public static List<String> events(StubServer server) {
         List<String> out = new ArrayList<>();
         synchronized (server.store()) {
             for (stTdwReportDataItem item : server.store().eventReports) {
-                out.add(item.eventID);
+                out.add(item.eventID + " " + (item.data != null ? item.data.get("0.videoID") : null));
             }
         }
         return out;

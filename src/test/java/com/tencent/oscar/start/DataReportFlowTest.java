@@ -1,8 +1,11 @@
 package com.tencent.oscar.start;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.tencent.oscar.R;
+import com.tencent.oscar.module.main.feed.NewFeedListActivity;
 import com.tencent.oscar.server.DiscoveryStoreAccess;
 
 import org.junit.AfterClass;
@@ -19,8 +22,8 @@ import java.util.Map;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The app's data reports reach the server: after a person opens discovery and its user search, the
- * stand-in holds the reports the app made of it.
+ * The app's data and play reports reach the server: after a person opens discovery and its user
+ * search and watches a feed, the stand-in holds the reports the app made of them.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -49,7 +52,7 @@ public class DataReportFlowTest {
     }
 
     @Test
-    public void dataReportsOfUseReachTheServer() {
+    public void dataAndPlayReportsOfUseReachTheServer() {
         Activity main = DiscoveryFlowTest.signedInMain();
         // The discovery tab shown (20, 1) and its user search opened (5, 9).
         DiscoveryFlowTest.openDiscovery(main).findViewById(R.id.search_view).performClick();
@@ -59,5 +62,16 @@ public class DataReportFlowTest {
         String all = DiscoveryStoreAccess.dataReports(AppStart.server).toString();
         assertTrue(all, reported("20", "1"));
         assertTrue(all, reported("5", "9"));
+
+        // The hottest feed (f1) tapped on discovery plays in the feed pager; its play duration
+        // report (event 101) goes out with the event reports' next flush, 30 s on.
+        View discovery = DiscoveryFlowTest.openDiscovery(main);
+        ((RecyclerView) discovery.findViewById(R.id.feed_grid_recycler_view)).getChildAt(0).performClick();
+        FeedScreens.next(NewFeedListActivity.class);
+        for (int i = 0; i < 300 && !DiscoveryStoreAccess.events(AppStart.server).contains("101 f1"); i++) {
+            AppStart.run(200);
+        }
+        List<String> events = DiscoveryStoreAccess.events(AppStart.server);
+        assertTrue(events.toString(), events.contains("101 f1"));
     }
 }
