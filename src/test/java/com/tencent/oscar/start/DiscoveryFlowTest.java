@@ -15,7 +15,6 @@ import com.tencent.oscar.R;
 import com.tencent.oscar.module.discovery.ui.DiscoveryFragment;
 import com.tencent.oscar.module.discovery.ui.UserSearchActivity;
 import com.tencent.oscar.module.library.search.SearchActivity;
-import com.tencent.oscar.module.main.MainActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -56,25 +55,10 @@ public class DiscoveryFlowTest {
         AppStart.stopServer();
     }
 
-    /**
-     * The main screen signed in: through the QQ button on a first start, or, when an earlier test
-     * of this JVM signed in already (the app's singletons last as a process would), as the splash
-     * opens it by itself.
-     */
+    /** The main screen, signed in through the QQ button of a first start. */
     static Activity signedInMain() {
         AppStart.startApplication();
-        Activity splash = AppStart.startSplash().get();
-        View qq = splash.findViewById(R.id.btn_qq_auth);
-        if (qq != null && qq.isShown()) {
-            return AppStart.signInWithQq(splash);
-        }
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (next != null && !MainActivity.class.getName().equals(next.getComponent().getClassName())) {
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        AppStart.run(6000);
-        return main;
+        return AppStart.signInWithQq(AppStart.startSplash().get());
     }
 
     /** The discovery tab of the signed-in main screen, tapped open. */
