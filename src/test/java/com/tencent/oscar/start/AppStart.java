@@ -115,8 +115,20 @@ public class AppStart {
         }
     }
 
+    /** The splash screens started here; an earlier start's are gone once a new one starts. */
+    private static final List<ActivityController<SplashActivity>> splashes = new ArrayList<>();
+
     static ActivityController<SplashActivity> startSplash() {
+        // The phone destroyed the login screens of earlier starts, which the app finished on its
+        // way to the main screen: left alive, their login fragments would hear the next sign-in.
+        for (ActivityController<SplashActivity> earlier : splashes) {
+            if (!earlier.get().isDestroyed()) {
+                earlier.destroy();
+            }
+        }
+        splashes.clear();
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splashes.add(splash);
         run(4000);
         return splash;
     }
