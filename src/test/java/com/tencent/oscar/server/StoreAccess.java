@@ -3,6 +3,7 @@ package com.tencent.oscar.server;
 import CALNEBEX.stMetaComment;
 import CALNEBEX.stMetaFeed;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,6 +60,13 @@ public final class StoreAccess {
             f.createtime = Store.now();
             server.store().feeds.put(f.id, f);
             return f.id;
+        }
+    }
+
+    /** The file behind the person's avatar as the server stores it. */
+    public static File avatarFile(StubServer server, String personId) {
+        synchronized (server.store()) {
+            return server.store().mediaFile(server.store().users.get(personId).avatar);
         }
     }
 }

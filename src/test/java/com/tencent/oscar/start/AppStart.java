@@ -174,6 +174,10 @@ public class AppStart {
         File png = new File(dir, name + ".png");
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
                 Bitmap.Config.ARGB_8888);
+        // A phone draws frame after frame, and Fresco fades an image in from the first frame that
+        // draws it (300 ms): a first frame, then the one after the fade.
+        root.draw(new Canvas(bitmap));
+        run(400);
         root.draw(new Canvas(bitmap));
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {

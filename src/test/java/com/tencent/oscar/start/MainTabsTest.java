@@ -2,6 +2,7 @@ package com.tencent.oscar.start;
 
 import android.app.Activity;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.tencent.oscar.R;
 
 import org.junit.AfterClass;
@@ -37,10 +38,13 @@ public class MainTabsTest {
     }
 
     @Test
-    public void eachTabShowsItsPage() {
+    public void eachTabShowsItsPage() throws Exception {
         AppStart.startApplication();
         Activity main = AppStart.signInWithQq(AppStart.startSplash().get());
         assertShows(main, "Two voices", "Beach beat");
+        // with the covers the server serves
+        SimpleDraweeView cover = (SimpleDraweeView) main.findViewById(R.id.feedlist_feed_grid_simple_drawee_view);
+        assertTrue("cover shown", FeedScreens.waitFor(() -> cover.getHierarchy().hasImage()));
 
         main.findViewById(R.id.main_tab_discovery).performClick();
         AppStart.run(3000);
