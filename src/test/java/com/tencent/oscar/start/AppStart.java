@@ -12,12 +12,16 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.facebook.soloader.SoLoader;
+import com.tencent.component.account.login.LoginBasic;
 import com.tencent.oscar.R;
+import com.tencent.oscar.app.LifePlayApplication;
 import com.tencent.oscar.config.BuildEnv;
+import com.tencent.oscar.module.account.login2.LoginStatus;
 import com.tencent.oscar.module.main.MainActivity;
 import com.tencent.oscar.module.splash.SplashActivity;
 import com.tencent.oscar.server.StubServer;
 import com.tencent.oscar.utils.network.wns.WnsManager;
+import com.tencent.oscar.wxapi.WXEntryActivity;
 import com.tencent.wns.data.Option;
 
 import org.junit.AfterClass;
@@ -85,6 +89,17 @@ public class AppStart {
         Option.putString("HTTP_DNS_SERVER", "127.0.0.1:" + server.getHttpPort()).commit();
         BuildEnv.current = BuildEnv.DEBUG;
         WnsManager.getInstance().applyDebugIp();
+        // A first start: the login manager lives as long as the process (this JVM), so an account
+        // an earlier test signed in is signed out first, as the settings screen does.
+        if (LifePlayApplication.getLoginManager().getLoginStatus() == LoginStatus.LOGIN_SUCCEED) {
+            LoginBasic.LogoutArgs logoutArgs = new LoginBasic.LogoutArgs();
+            logoutArgs.id = LifePlayApplication.getAccountManager().getActiveAccountId();
+            logoutArgs.getExtras().putBoolean("fast_logout", true);
+            logoutArgs.getExtras().putBoolean("auto_re_login", false);
+            logoutArgs.getExtras().putBoolean("remember_token", false);
+            LifePlayApplication.getLoginManager().logout(logoutArgs, null, null);
+            run(1000);
+        }
         return app;
     }
 
@@ -100,8 +115,20 @@ public class AppStart {
         }
     }
 
+    /** The splash screens started here; an earlier start's are gone once a new one starts. */
+    private static final List<ActivityController<SplashActivity>> splashes = new ArrayList<>();
+
     static ActivityController<SplashActivity> startSplash() {
+        // The phone destroyed the login screens of earlier starts, which the app finished on its
+        // way to the main screen: left alive, their login fragments would hear the next sign-in.
+        for (ActivityController<SplashActivity> earlier : splashes) {
+            if (!earlier.get().isDestroyed()) {
+                earlier.destroy();
+            }
+        }
+        splashes.clear();
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splashes.add(splash);
         run(4000);
         return splash;
     }
@@ -120,6 +147,58 @@ public class AppStart {
         Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         run(6000);
         return main;
+    }
+
+    /**
+     * Taps the login screen's WeChat button, opens the WXEntryActivity that the WeChat stand-in
+     * starts with its answer, then the screen the app starts after sign-in.
+     */
+    static Activity signInWithWechat(Activity splash) {
+        splash.findViewById(R.id.btn_wechat_auth).performClick();
+        Intent answer = started(WXEntryActivity.class);
+        if (answer == null) {
+            return null;
+        }
+        Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
+        return openMain();
+    }
+
+    /** The MainActivity the app starts, once it has loaded its feeds; null when none starts. */
+    private static Activity openMain() {
+        Intent next = started(MainActivity.class);
+        if (next == null) {
+            return null;
+        }
+        Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        soon(() -> visibleTexts(main).size() > 4);
+        return main;
+    }
+
+    /** Lets the app run until the condition holds, at most twenty seconds. */
+    static boolean soon(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 100; i++) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            run(200);
+        }
+        return false;
+    }
+
+    /** The next screen of the given class that the app starts, once it has started it. */
+    static Intent started(Class<?> screen) {
+        Intent[] next = new Intent[1];
+        soon(() -> (next[0] = nextStarted(screen)) != null);
+        return next[0];
+    }
+
+    /** The next screen of the given class that the app started; null when it started none. */
+    static Intent nextStarted(Class<?> screen) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (next != null && !screen.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return next;
     }
 
     /** The texts of the views a person sees on the activity's window and any showing dialog. */
@@ -160,6 +239,10 @@ public class AppStart {
         File png = new File(dir, name + ".png");
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
                 Bitmap.Config.ARGB_8888);
+        // A phone draws frame after frame, and Fresco fades an image in from the first frame that
+        // draws it (300 ms): a first frame, then the one after the fade.
+        root.draw(new Canvas(bitmap));
+        run(400);
         root.draw(new Canvas(bitmap));
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
