@@ -27,7 +27,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-import static com.tencent.oscar.start.SplashUpdateLinksFlowTest.soon;
+import static com.tencent.oscar.start.AppStart.soon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

@@ -19,7 +19,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.File;
 
-import static com.tencent.oscar.start.SplashUpdateLinksFlowTest.soon;
+import static com.tencent.oscar.start.AppStart.soon;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

@@ -35,8 +35,8 @@ import java.util.function.BooleanSupplier;
 
 import tv.danmaku.ijk.media.player.MediaProbe;
 
-import static com.tencent.oscar.start.SplashUpdateLinksFlowTest.soon;
-import static com.tencent.oscar.start.SplashUpdateLinksFlowTest.started;
+import static com.tencent.oscar.start.AppStart.soon;
+import static com.tencent.oscar.start.AppStart.started;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -124,7 +124,7 @@ public class RecordFlowTest {
         onTop(page);
         page.findViewById(R.id.material_detail_header_act).performClick();
         Intent[] intent = new Intent[1];
-        assertTrue(camera.getSimpleName() + " started", liveUntil(() -> (intent[0] = SplashUpdateLinksFlowTest.nextStarted(camera.getName())) != null));
+        assertTrue(camera.getSimpleName() + " started", liveUntil(() -> (intent[0] = AppStart.nextStarted(camera)) != null));
         return Robolectric.buildActivity(camera, intent[0]).setup().get();
     }
 
@@ -145,7 +145,7 @@ public class RecordFlowTest {
 
         // When the music ends the take is merged with it, and the effects screen opens on the video.
         Intent[] effects = new Intent[1];
-        assertTrue("effects screen opened", liveUntil(() -> (effects[0] = SplashUpdateLinksFlowTest.nextStarted(EffectsActivity.class.getName())) != null));
+        assertTrue("effects screen opened", liveUntil(() -> (effects[0] = AppStart.nextStarted(EffectsActivity.class)) != null));
         File video = new File(effects[0].getStringExtra("whole_video_path"));
         assertTrue(MediaProbe.probe(video.getPath()).durationMs >= 2500);
         assertTrue(effects[0].getStringExtra("whole_audeo_path").endsWith("m1" + File.separator + "m1.m4a"));
@@ -154,7 +154,7 @@ public class RecordFlowTest {
         assertTrue(soon(() -> camera.findViewById(R.id.btn_cut_lyric).isShown()));
         onTop(camera);
         camera.findViewById(R.id.btn_cut_lyric).performClick();
-        Activity cut = Robolectric.buildActivity(CutLyricActivity.class, started(CutLyricActivity.class.getName())).setup().get();
+        Activity cut = Robolectric.buildActivity(CutLyricActivity.class, started(CutLyricActivity.class)).setup().get();
         assertTrue(soon(() -> AppStart.visibleTexts(cut).containsAll(
                 Arrays.asList("Sun on the sand", "Waves in the light", "Dance through the night"))));
         AppStart.show("13-cut-lyric", cut);
@@ -190,7 +190,7 @@ public class RecordFlowTest {
         camera.findViewById(R.id.original_btn_next).performClick();
 
         Intent[] effects = new Intent[1];
-        assertTrue("effects screen opened", liveUntil(() -> (effects[0] = SplashUpdateLinksFlowTest.nextStarted(EffectsActivity.class.getName())) != null));
+        assertTrue("effects screen opened", liveUntil(() -> (effects[0] = AppStart.nextStarted(EffectsActivity.class)) != null));
         assertTrue(MediaProbe.probe(effects[0].getStringExtra("whole_video_path")).durationMs > 0);
         assertTrue(new File(effects[0].getStringExtra("whole_audeo_path")).length() > 0);
     }
