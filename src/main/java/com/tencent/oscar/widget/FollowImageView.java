@@ -111,7 +111,7 @@ public class FollowImageView extends ImageView
         rect.set(left, top, left + w, top + h);
         float stroke = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.5f, getResources().getDisplayMetrics());
         int accent = 0xFFFF4E5E;
-        int muted = lightTheme ? 0xFF999999 : 0x99FFFFFF;
+        int muted = lightTheme ? 0x99FFFFFF : 0xFF999999;
         if (isFollowed)
         {
             paint.setStyle(Paint.Style.STROKE);
