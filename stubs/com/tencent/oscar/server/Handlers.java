@@ -51,6 +51,9 @@ final class Handlers {
     static final int ERR_BAD_REQUEST = -1004;
     static final int ERR_UNKNOWN_COMMAND = -1005;
     static final int ERR_NOT_SIGNED_IN = -4002;
+    /** The viewer has put the other person on the black list, or the other person the viewer. */
+    static final int ERR_IN_MY_BLACK_LIST = -2001002;
+    static final int ERR_IN_HIS_BLACK_LIST = -2001003;
 
     /** The answer of one business request: the response UniPacket and its result code. */
     static final class Result {
@@ -463,6 +466,12 @@ final class Handlers {
                 throw new BizException(ERR_NOT_ALLOWED, "cannot follow oneself");
             }
             stFollowRsp rsp = new stFollowRsp();
+            if (q.type == 1 && store.blacklist(viewer).contains(target.id)) {
+                throw new BizException(ERR_IN_MY_BLACK_LIST, "the person is on your black list");
+            }
+            if (q.type == 1 && store.blacklist(target.id).contains(viewer)) {
+                throw new BizException(ERR_IN_HIS_BLACK_LIST, "you are on the person's black list");
+            }
             if (q.type == 1) {
                 if (store.followSet(viewer).add(target.id)) {
                     store.addChatItem(target.id, Store.CHAT_FAN, Store.ITEM_FOLLOW, viewer, "", viewer, "", Store.now());

@@ -1,5 +1,6 @@
 package com.tencent.component.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -13,10 +14,17 @@ public final class ToastUtils {
     }
 
     public static void show(Context context, int resId) {
-        show(context, Toast.LENGTH_SHORT, resId);
+        show(context, resId, Toast.LENGTH_SHORT);
     }
 
-    public static void show(Context context, int duration, int resId) {
+    /**
+     * A screen passes the duration before the text; a plain context passes the text first.
+     */
+    public static void show(Activity activity, int duration, int resId) {
+        show((Context) activity, resId, duration);
+    }
+
+    public static void show(Context context, int resId, int duration) {
         if (context == null) {
             return;
         }

@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -96,6 +97,11 @@ public class FollowTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppStart.run(3000);
         assertTrue("the profile closes once she is blocked", linXiao.isFinishing());
+        // While she is blocked the server refuses to follow her.
+        main.startActivity(new Intent(main, ProfileActivity.class).putExtra("person_id", "10001"));
+        open(ProfileActivity.class).findViewById(R.id.profile_follow_button).performClick();
+        AppStart.run(3000);
+        assertEquals("你已将对方加入黑名单，操作失败", ShadowToast.getTextOfLatestToast());
 
         main.findViewById(R.id.main_tab_profile).performClick();
         AppStart.run(1000);
