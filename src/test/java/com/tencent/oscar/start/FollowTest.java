@@ -13,11 +13,13 @@ import android.widget.TextView;
 import com.tencent.oscar.R;
 import com.tencent.oscar.module.main.MainActivity;
 import com.tencent.oscar.module.main.feed.FeedLikeUsersActivity;
+import com.tencent.oscar.module.main.feed.NewFeedListActivity;
 import com.tencent.oscar.module.main.profile.ProfileActivity;
 import com.tencent.oscar.module.main.profile.UserListActivity;
 import com.tencent.oscar.module.settings.BlackListActivity;
 import com.tencent.oscar.module.settings.SettingsActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -120,17 +122,22 @@ public class FollowTest {
         assertFalse(texts.toString(), texts.contains("Lin Xiao"));
     }
 
-    /** The like count of feed f1 opens the users who liked it. */
+    /** The like count of the newest feed, f4, which Zhou Min liked, opens the users who liked it. */
     @Test
     public void likeUsers() throws Exception {
         Activity main = signIn();
-        // The intent the feed pager sends from its like count.
-        main.startActivity(new Intent(main, FeedLikeUsersActivity.class)
-                .putExtra("feed_id", "f1")
-                .putExtra("feed_like_count", 2));
+        FeedScreens.tapGridFeed(main, 0);
+        Activity pager = FeedScreens.next(NewFeedListActivity.class).get();
+        assertTrue("f4 shown", FeedScreens.waitForPlaying("feed4.mp4"));
+        FeedScreens.shownPage(pager).findViewById(R.id.feed_like_count).performClick();
         Activity likers = open(FeedLikeUsersActivity.class);
         AppStart.show("follow-4-likers", likers);
-        assertEquals("[返回, 赞过的人 2, Chen Hao, Zhou Min]", AppStart.visibleTexts(likers).toString());
+        assertEquals("[返回, 赞过的人 1, Zhou Min]", AppStart.visibleTexts(likers).toString());
+    }
+
+    @After
+    public void closeScreens() {
+        FeedScreens.closeAll();
     }
 
     /** Starts the app and signs in with QQ; a start after an earlier test's sign-in goes straight to the main screen. */
