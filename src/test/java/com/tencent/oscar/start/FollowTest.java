@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tencent.oscar.R;
-import com.tencent.oscar.module.main.MainActivity;
 import com.tencent.oscar.module.main.feed.FeedLikeUsersActivity;
 import com.tencent.oscar.module.main.feed.NewFeedListActivity;
 import com.tencent.oscar.module.main.profile.ProfileActivity;
@@ -140,12 +139,10 @@ public class FollowTest {
         FeedScreens.closeAll();
     }
 
-    /** Starts the app and signs in with QQ; a start after an earlier test's sign-in goes straight to the main screen. */
+    /** Starts the app and signs in with QQ. */
     static Activity signIn() {
         AppStart.startApplication();
-        Activity splash = AppStart.startSplash().get();
-        View qq = splash.findViewById(R.id.btn_qq_auth);
-        Activity main = qq != null && qq.isShown() ? AppStart.signInWithQq(splash) : open(MainActivity.class);
+        Activity main = AppStart.signInWithQq(AppStart.startSplash().get());
         assertNotNull("signed in", main);
         return main;
     }

@@ -5,7 +5,10 @@ import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 
+import com.tencent.oscar.R;
+import com.tencent.oscar.base.easyrecyclerview.EasyRecyclerView;
 import com.tencent.oscar.module_ui.test.MainActivity;
+import com.tencent.oscar.module_ui.test.charts.TestChartsActivity;
 import com.tencent.oscar.module_ui.test.discover.TestDiscoverActivity;
 import com.tencent.oscar.module_ui.test.flower.TestFlowerActivity;
 import com.tencent.oscar.module_ui.test.miantab.TestMainTabActivity;
@@ -55,6 +58,16 @@ public class UiSamplesTest {
         AppStart.show("ui-1-discover", discover);
         List<String> texts = AppStart.visibleTexts(discover);
         assertTrue(texts.toString(), texts.contains("tab_0") && texts.contains("昵称——0"));
+
+        // The chart sample loads nothing at first; a tap on its empty view fills the ranking.
+        FollowTest.findText(samples.getWindow().getDecorView(), "排行榜").performClick();
+        Activity charts = FollowTest.open(TestChartsActivity.class);
+        AppStart.run(2000);
+        ((EasyRecyclerView) charts.findViewById(R.id.recyclerView)).getEmptyView().performClick();
+        AppStart.run(3000);
+        AppStart.show("ui-2-charts", charts);
+        texts = AppStart.visibleTexts(charts);
+        assertTrue(texts.toString(), texts.contains("昵称——0") && texts.contains("2.0万赞"));
 
         texts = AppStart.visibleTexts(start(TestFlowerActivity.class));
         assertTrue(texts.toString(), texts.contains("邀请好友得花") && texts.contains("拍视频得花"));
