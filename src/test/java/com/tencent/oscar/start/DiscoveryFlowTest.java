@@ -131,7 +131,7 @@ public class DiscoveryFlowTest {
         EditText edit = (EditText) search.findViewById(R.id.user_search_edittext);
         edit.setText("zhou");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        List<String> found = shows(search, t -> t.contains("Zhou Min"));
+        List<String> found = shows(search, t -> t.contains("Zhou Min") && !t.contains("换一批"));
         assertTrue(found.toString(), found.contains("Zhou Min"));
         assertFalse(found.toString(), found.contains("Chen Hao"));
 
