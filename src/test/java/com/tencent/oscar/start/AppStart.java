@@ -21,6 +21,7 @@ import com.tencent.oscar.module.main.MainActivity;
 import com.tencent.oscar.module.splash.SplashActivity;
 import com.tencent.oscar.server.StubServer;
 import com.tencent.oscar.utils.network.wns.WnsManager;
+import com.tencent.oscar.wxapi.WXEntryActivity;
 import com.tencent.wns.data.Option;
 
 import org.junit.AfterClass;
@@ -114,8 +115,20 @@ public class AppStart {
         }
     }
 
+    /** The splash screens started here; an earlier start's are gone once a new one starts. */
+    private static final List<ActivityController<SplashActivity>> splashes = new ArrayList<>();
+
     static ActivityController<SplashActivity> startSplash() {
+        // The phone destroyed the login screens of earlier starts, which the app finished on its
+        // way to the main screen: left alive, their login fragments would hear the next sign-in.
+        for (ActivityController<SplashActivity> earlier : splashes) {
+            if (!earlier.get().isDestroyed()) {
+                earlier.destroy();
+            }
+        }
+        splashes.clear();
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splashes.add(splash);
         run(4000);
         return splash;
     }
@@ -134,6 +147,58 @@ public class AppStart {
         Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         run(6000);
         return main;
+    }
+
+    /**
+     * Taps the login screen's WeChat button, opens the WXEntryActivity that the WeChat stand-in
+     * starts with its answer, then the screen the app starts after sign-in.
+     */
+    static Activity signInWithWechat(Activity splash) {
+        splash.findViewById(R.id.btn_wechat_auth).performClick();
+        Intent answer = started(WXEntryActivity.class);
+        if (answer == null) {
+            return null;
+        }
+        Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
+        return openMain();
+    }
+
+    /** The MainActivity the app starts, once it has loaded its feeds; null when none starts. */
+    private static Activity openMain() {
+        Intent next = started(MainActivity.class);
+        if (next == null) {
+            return null;
+        }
+        Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        soon(() -> visibleTexts(main).size() > 4);
+        return main;
+    }
+
+    /** Lets the app run until the condition holds, at most twenty seconds. */
+    static boolean soon(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 100; i++) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            run(200);
+        }
+        return false;
+    }
+
+    /** The next screen of the given class that the app starts, once it has started it. */
+    static Intent started(Class<?> screen) {
+        Intent[] next = new Intent[1];
+        soon(() -> (next[0] = nextStarted(screen)) != null);
+        return next[0];
+    }
+
+    /** The next screen of the given class that the app started; null when it started none. */
+    static Intent nextStarted(Class<?> screen) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (next != null && !screen.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return next;
     }
 
     /** The texts of the views a person sees on the activity's window and any showing dialog. */
