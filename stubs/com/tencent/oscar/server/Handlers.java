@@ -465,7 +465,8 @@ final class Handlers {
             stFollowRsp rsp = new stFollowRsp();
             if (q.type == 1) {
                 if (store.followSet(viewer).add(target.id)) {
-                    store.addChatItem(target.id, Store.CHAT_FAN, Store.ITEM_FOLLOW, viewer, "", viewer, "", Store.now());
+                    store.addChatItem(target.id, Store.CHAT_FAN, Store.ITEM_FOLLOW, viewer,
+                            user(viewer).nick + " followed you", viewer, "", Store.now());
                 }
                 rsp.isFollow = 1;
             } else {
@@ -663,10 +664,11 @@ final class Handlers {
             c.receiver_id = nonNull(q.comment.receiver_id);
             c.createtime = Store.now();
             store.commentList(f.id).add(c);
-            store.addChatItem(f.poster_id, Store.CHAT_CP, Store.ITEM_COMMENT, viewer, c.wording, f.id, c.id, c.createtime);
+            store.addChatItem(f.poster_id, Store.CHAT_NTC, Store.ITEM_COMMENT, viewer, c.wording, f.id, Store.cover(f),
+                    c.createtime);
             if (!c.receiver_id.isEmpty() && !c.receiver_id.equals(f.poster_id)) {
-                store.addChatItem(c.receiver_id, Store.CHAT_CP, Store.ITEM_COMMENT, viewer, c.wording, f.id, c.id,
-                        c.createtime);
+                store.addChatItem(c.receiver_id, Store.CHAT_NTC, Store.ITEM_REPLY, viewer, c.wording, f.id,
+                        Store.cover(f), c.createtime);
             }
             return new stPostFeedCommentRsp(commentView(c, viewer));
         });
@@ -694,7 +696,7 @@ final class Handlers {
                 rsp.is_ding = 0;
             } else {
                 store.dingSet(f.id).add(viewer);
-                store.addChatItem(f.poster_id, Store.CHAT_CP, Store.ITEM_DING, viewer, "", f.id, "", Store.now());
+                store.addChatItem(f.poster_id, Store.CHAT_NTC, Store.ITEM_DING, viewer, "", f.id, Store.cover(f), Store.now());
                 rsp.is_ding = 1;
             }
             return rsp;
@@ -745,8 +747,8 @@ final class Handlers {
             store.flowerMap(f.id).merge(viewer, q.num, Integer::sum);
             poster.wealth.score += q.num;
             poster.chartScore += q.num;
-            store.addChatItem(poster.id, Store.CHAT_CP, Store.ITEM_FLOWER, viewer, String.valueOf(q.num), f.id, "",
-                    Store.now());
+            store.addChatItem(poster.id, Store.CHAT_NTC, Store.ITEM_FLOWER, viewer, String.valueOf(q.num), f.id,
+                    Store.cover(f), Store.now());
             return new stPostGiftRsp(new stWealthInfo(me.wealth.flower_num, me.wealth.score), record);
         });
         on("ReportGain", stReportGainReq::new, (viewer, q) -> {

@@ -57,12 +57,14 @@ final class Store {
     static final String CHAT_SYS = "sys";
     static final String CHAT_NTC = "ntc";
 
-    /** Chat item types the message screens know. */
+    /** Chat item types the message screens know: the notices ("ntc") as MessageAdapter renders them. */
     static final int ITEM_COMMENT = 31;
-    static final int ITEM_FOLLOW = 32;
-    static final int ITEM_DING = 33;
+    static final int ITEM_DING = 32;
+    static final int ITEM_REPLY = 33;
     static final int ITEM_FLOWER = 34;
     static final int ITEM_TEXT = 35;
+    /** The fans chat's follow item: SystemMsgViewHolder shows its content as it is. */
+    static final int ITEM_FOLLOW = 32;
     static final int ITEM_SYS_JOIN = 21;
 
     final LinkedHashMap<String, stMetaPerson> users = new LinkedHashMap<>();
@@ -540,6 +542,11 @@ final class Store {
 
     String chatId(String personId, String kind) {
         return personId + "_" + kind;
+    }
+
+    /** The feed's cover, which a notice about the feed shows beside it. */
+    static String cover(stMetaFeed f) {
+        return f.images == null || f.images.isEmpty() ? "" : f.images.get(0).url;
     }
 
     /**

@@ -175,7 +175,7 @@ public class ChatRequests implements RequestCallback {
   public long requestChatItemList(String chatId, String attachInfo, boolean localOnly) {
     long uin = ListUtils.generateId();
     ChatItemListRequest request = new ChatItemListRequest(this, uin, "GetChatItemList");
-    request.request = new stGetChatItemListReq(chatId, attachInfo);
+    request.request = new stGetChatItemListReq(attachInfo, chatId);
     request.setRequestType(2);
 
     if (localOnly) {
