@@ -5,6 +5,10 @@ import CALNEBEX.stMetaChatItem;
 import DALNELOR.stGetChatInfoListRsp;
 import DALNELOR.stGetChatItemListRsp;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -19,6 +23,7 @@ import com.tencent.oscar.R;
 import com.tencent.oscar.app.BaseFragment;
 import com.tencent.oscar.app.LifePlayApplication;
 import com.tencent.oscar.module_ui.pager.TabVisibilityListener;
+import com.tencent.oscar.utils.MessageActions;
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
 import com.tencent.oscar.utils.request.rsp.ChatInfoListRequest;
 import com.tencent.oscar.utils.request.rsp.ChatItemListRequest;
@@ -28,9 +33,10 @@ import java.util.HashSet;
 import java.util.List;
 
 /**
- * 消息 tab: a header with the play, fans and system entries and their unread counts, then the
- * notices (likes, comments, flowers, greetings) of the current user's "ntc" chat, paged by the
- * attach info of each answer.
+ * 消息 tab: a header with the fans, chat, play and system entries and the unread counts of the
+ * "fan", "ntc" and "cp" chats, then the notices (likes, comments, flowers, greetings) of the current
+ * user's "ntc" chat, paged by the attach info of each answer. A push or a reset of a chat's unread
+ * count reloads the counts while the fragment lives.
  */
 public class MessageFragment extends BaseFragment implements TabVisibilityListener, SwipeRefreshLayout.OnRefreshListener {
 
@@ -56,6 +62,10 @@ public class MessageFragment extends BaseFragment implements TabVisibilityListen
     String attachInfo = "";
     boolean finished;
     private boolean loaded;
+    /**
+     * Reloads the counts on a push and when a chat's unread count was reset.
+     */
+    private final BroadcastReceiver countsReceiver = new CountsReceiver();
 
     public static MessageFragment newInstance() {
         return new MessageFragment();
@@ -66,6 +76,9 @@ public class MessageFragment extends BaseFragment implements TabVisibilityListen
         super.onCreate(savedInstanceState);
         // Unregistered in onDestroy.
         ThreadPoolManager.getDefaultEventBus().register(this);
+        IntentFilter filter = new IntentFilter(MessageActions.actionMessagePush);
+        filter.addAction(MessageActions.messageUnreadNum);
+        LifePlayApplication.getLocalBroadcastManager().registerReceiver(countsReceiver, filter);
     }
 
     @Nullable
@@ -99,6 +112,7 @@ public class MessageFragment extends BaseFragment implements TabVisibilityListen
     @Override
     public void onDestroy() {
         ThreadPoolManager.getDefaultEventBus().unregister(this);
+        LifePlayApplication.getLocalBroadcastManager().unregisterReceiver(countsReceiver);
         super.onDestroy();
     }
 
@@ -162,7 +176,7 @@ public class MessageFragment extends BaseFragment implements TabVisibilityListen
         }
         if (event.isSuccess && event.response != null && adapter != null) {
             stGetChatInfoListRsp rsp = event.response;
-            adapter.updateCounts(unreadOf(rsp.cp_chat), unreadOf(rsp.fan_chat), unreadOf(rsp.sys_chat));
+            adapter.updateCounts(unreadOf(rsp.cp_chat), unreadOf(rsp.fan_chat), unreadOf(rsp.ntc_chat));
         }
     }
 
@@ -208,6 +222,13 @@ public class MessageFragment extends BaseFragment implements TabVisibilityListen
     private void setRefreshing(boolean refreshing) {
         if (refreshLayout != null) {
             refreshLayout.setRefreshing(refreshing);
+        }
+    }
+
+    private class CountsReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            loadCounts();
         }
     }
 
