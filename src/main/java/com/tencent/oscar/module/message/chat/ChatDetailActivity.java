@@ -1,5 +1,6 @@
 package com.tencent.oscar.module.message.chat;
 
+import CALNEBEX.stMetaChatItem;
 import DALNELOR.stGetChatItemListRsp;
 
 import android.os.Bundle;
@@ -15,7 +16,9 @@ import android.widget.RelativeLayout;
 import com.tencent.component.utils.ToastUtils;
 import com.tencent.oscar.R;
 import com.tencent.oscar.app.BaseActivity;
+import com.tencent.oscar.app.LifePlayApplication;
 import com.tencent.oscar.base.utils.DeviceUtils;
+import com.tencent.oscar.model.User;
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
 import com.tencent.oscar.utils.request.rsp.ChatItemListRequest;
 import com.tencent.oscar.widget.dialog.ActionSheet;
@@ -25,7 +28,7 @@ import java.util.HashSet;
 
 /**
  * Chat detail screen: a pull-to-refresh list of chat items with a chat input box docked at the
- * bottom.
+ * bottom. Messages go to the person named by the "chater_id" extra.
  */
 public class ChatDetailActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener {
 
@@ -34,9 +37,10 @@ public class ChatDetailActivity extends BaseActivity implements SwipeRefreshLayo
     private LinearLayoutManager layoutManager;
     private ChatDetailAdapter adapter;
 
-    private ArrayList<?> chatItems = new ArrayList<>();
+    private ArrayList<stMetaChatItem> chatItems = new ArrayList<>();
     private HashSet<Long> pendingIds = new HashSet<>();
 
+    private String chaterId;
     private String attachInfo;
     private boolean reachedEnd;
     private boolean refreshing;
@@ -51,6 +55,7 @@ public class ChatDetailActivity extends BaseActivity implements SwipeRefreshLayo
         super.onCreate(arg0);
         setContentView(R.layout.activity_chat_detail);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        chaterId = getIntent().getStringExtra("chater_id");
 
         // Unregistered in onDestroy, so request events reach onEventMainThread only while this
         // activity lives.
@@ -101,6 +106,27 @@ public class ChatDetailActivity extends BaseActivity implements SwipeRefreshLayo
 
         inputFrame.setVisibility(View.VISIBLE);
         chatBoxFragment.switchToInput(false);
+    }
+
+    /**
+     * Posts the message and shows it at the end of the list as the current user's.
+     */
+    final void send(String content) {
+        LifePlayApplication.getMessageBusiness().postMsg(chaterId, 0, content);
+        stMetaChatItem item = new stMetaChatItem();
+        User user = LifePlayApplication.getCurrUser();
+        if (user != null) {
+            item.person_id = user.id;
+            item.nick = user.nick;
+            item.avatar = user.avatar;
+        }
+        item.content = content;
+        item.timestamp = (int) (System.currentTimeMillis() / 1000L);
+        chatItems.add(item);
+        adapter.notifyItemInserted(chatItems.size() - 1);
+        recyclerView.scrollToPosition(chatItems.size() - 1);
+        findViewById(R.id.tv_no_chat).setVisibility(View.GONE);
+        chatBoxFragment.textInput.setText("");
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.tencent.oscar.module.message.chat;
 
+import CALNEBEX.stMetaChatItem;
+
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -10,14 +12,13 @@ import com.tencent.oscar.R;
 import java.util.ArrayList;
 
 /**
- * Adapter for chat detail rows. Rows are bound only by position; the items list is used only for
- * the row count.
+ * Adapter for chat detail rows. Each row is bound from the item at its position.
  */
 public class ChatDetailAdapter extends RecyclerView.Adapter
 {
     private LayoutInflater inflater;
 
-    private ArrayList<?> items;
+    ArrayList<stMetaChatItem> items;
 
     /**
      * Every row reports view type 1, so createItemViewHolder only ever inflates the left-hand
@@ -40,7 +41,7 @@ public class ChatDetailAdapter extends RecyclerView.Adapter
         return createItemViewHolder(parent, viewType);
     }
 
-    public ChatDetailAdapter(Context context, ArrayList<?> items)
+    public ChatDetailAdapter(Context context, ArrayList<stMetaChatItem> items)
     {
         this.inflater = LayoutInflater.from(context);
         // The caller's list is kept by reference, so later changes to it need a notify call on

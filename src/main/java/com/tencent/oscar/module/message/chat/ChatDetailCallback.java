@@ -1,5 +1,6 @@
 package com.tencent.oscar.module.message.chat;
 
+import android.text.TextUtils;
 import android.view.View;
 
 class ChatDetailCallback implements ChatBoxCallback {
@@ -22,6 +23,10 @@ class ChatDetailCallback implements ChatBoxCallback {
 
     @Override
     public void onSend(String content) {
-        content.trim();
+        content = content.trim();
+        // A blank message is not sent.
+        if (!TextUtils.isEmpty(content)) {
+            owner.send(content);
+        }
     }
 }

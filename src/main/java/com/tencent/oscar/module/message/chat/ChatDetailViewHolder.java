@@ -1,10 +1,14 @@
 package com.tencent.oscar.module.message.chat;
 
+import CALNEBEX.stMetaChatItem;
+
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.tencent.oscar.R;
+import com.tencent.oscar.base.utils.TimeFormatter;
 import com.tencent.oscar.widget.AvatarView;
 
 /**
@@ -49,7 +53,14 @@ public class ChatDetailViewHolder extends RecyclerView.ViewHolder
         }
     }
 
+    /**
+     * Who (avatar), what (the content) and when (timestamp in seconds).
+     */
     final void bindPosition(int position)
     {
+        stMetaChatItem item = adapter.items.get(position);
+        sdvAvatar.setAvatar(Uri.parse(item.avatar), item.rich_flag);
+        tvContent.setText(item.content);
+        tvTime.setText(TimeFormatter.formatRelativeTime(item.timestamp * 1000L));
     }
 }

@@ -1,5 +1,6 @@
 package com.tencent.oscar.module.message.chat;
 
+import CALNEBEX.stMetaChatItem;
 import DALNELOR.stGetChatItemListRsp;
 
 import android.os.Bundle;
@@ -22,7 +23,8 @@ import java.util.ArrayList;
 import java.util.HashSet;
 
 /**
- * Message list screen. It pages and refreshes like ChatDetailActivity but has no input box.
+ * Message list screen: the items of the current user's "ntc" chat, whose unread count the message
+ * tab shows on this screen's row. It pages and refreshes like ChatDetailActivity but has no input box.
  */
 public class ChatListActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener {
 
@@ -31,9 +33,10 @@ public class ChatListActivity extends BaseActivity implements SwipeRefreshLayout
     private LinearLayoutManager layoutManager;
     private MsgListAdapter adapter;
 
-    private ArrayList<?> chatItems = new ArrayList<>();
+    private ArrayList<stMetaChatItem> chatItems = new ArrayList<>();
     private HashSet<Long> pendingIds = new HashSet<>();
 
+    private String chatId;
     private String attachInfo;
     private boolean reachedEnd;
     private boolean refreshing;
@@ -57,6 +60,7 @@ public class ChatListActivity extends BaseActivity implements SwipeRefreshLayout
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new ChatListScrollListener(this));
 
+        chatId = LifePlayApplication.getAccountManager().getActiveAccountId() + "_ntc";
         onRefresh();
     }
 
@@ -77,6 +81,7 @@ public class ChatListActivity extends BaseActivity implements SwipeRefreshLayout
         // Drops the paging cursor from the last response so the load starts over.
         attachInfo = "";
         setRefreshing(true);
+        pendingIds.add(LifePlayApplication.getMessageBusiness().requestChatItemList(chatId, attachInfo, false));
     }
 
     public void onEventMainThread(ChatItemListRequest event) {
@@ -89,11 +94,11 @@ public class ChatListActivity extends BaseActivity implements SwipeRefreshLayout
             if (event.isSuccess && event.response != null) {
                 User user = LifePlayApplication.getCurrUser();
 
-                // Only a successful refresh, not a load-more, clears the unread count keyed "<user
-                // id>_sys". For example, user id 42 gives "42_sys". This is skipped when there is
-                // no current user.
+                // Only a successful refresh, not a load-more, clears the unread count of the chat
+                // shown, keyed "<user id>_ntc". For example, user id 42 gives "42_ntc". This is
+                // skipped when there is no current user.
                 if (refreshing && user != null) {
-                    LifePlayApplication.getMessageBusiness().resetUnreadMsgNum(user.id + "_sys");
+                    LifePlayApplication.getMessageBusiness().resetUnreadMsgNum(user.id + "_ntc");
                 }
 
                 stGetChatItemListRsp rsp = event.response;
@@ -106,6 +111,7 @@ public class ChatListActivity extends BaseActivity implements SwipeRefreshLayout
                     if (refreshing && !chatItems.isEmpty()) {
                         chatItems.clear();
                     }
+                    chatItems.addAll(rsp.chat_items);
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -130,6 +136,7 @@ public class ChatListActivity extends BaseActivity implements SwipeRefreshLayout
         if (layoutManager.findLastVisibleItemPosition() >= layoutManager.getItemCount() - 1) {
             if (!chatItems.isEmpty() && !reachedEnd && !loadingMore) {
                 loadingMore = true;
+                pendingIds.add(LifePlayApplication.getMessageBusiness().requestChatItemList(chatId, attachInfo, false));
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.tencent.oscar.module.message.chat;
 
+import CALNEBEX.stMetaChatItem;
+
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -10,14 +12,13 @@ import com.tencent.oscar.R;
 import java.util.ArrayList;
 
 /**
- * Adapter for the message list. Rows are bound only by position; the items list is used only for
- * the row count.
+ * Adapter for the message list. Each row is bound from the item at its position.
  */
 public class MsgListAdapter extends RecyclerView.Adapter
 {
     private LayoutInflater inflater;
 
-    private ArrayList<?> items;
+    ArrayList<stMetaChatItem> items;
 
     @Override
     public int getItemViewType(int position)
@@ -36,7 +37,7 @@ public class MsgListAdapter extends RecyclerView.Adapter
         return createItemViewHolder(parent, viewType);
     }
 
-    public MsgListAdapter(Context context, ArrayList<?> items)
+    public MsgListAdapter(Context context, ArrayList<stMetaChatItem> items)
     {
         this.inflater = LayoutInflater.from(context);
         // The caller's list is kept by reference, so later changes need a notify call on this
