@@ -125,7 +125,6 @@ public class ChatDetailActivity extends BaseActivity implements SwipeRefreshLayo
         chatItems.add(item);
         adapter.notifyItemInserted(chatItems.size() - 1);
         recyclerView.scrollToPosition(chatItems.size() - 1);
-        findViewById(R.id.tv_no_chat).setVisibility(View.GONE);
         chatBoxFragment.textInput.setText("");
     }
 

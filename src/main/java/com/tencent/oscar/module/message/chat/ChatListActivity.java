@@ -24,7 +24,8 @@ import java.util.HashSet;
 
 /**
  * Message list screen: the items of the current user's "ntc" chat, whose unread count the message
- * tab shows on this screen's row. It pages and refreshes like ChatDetailActivity but has no input box.
+ * tab shows on this screen's row. It pages and refreshes like ChatDetailActivity but has no input
+ * box.
  */
 public class ChatListActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener {
 
