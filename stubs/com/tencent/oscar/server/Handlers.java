@@ -51,6 +51,9 @@ final class Handlers {
     static final int ERR_BAD_REQUEST = -1004;
     static final int ERR_UNKNOWN_COMMAND = -1005;
     static final int ERR_NOT_SIGNED_IN = -4002;
+    /** The viewer has put the other person on the black list, or the other person the viewer. */
+    static final int ERR_IN_MY_BLACK_LIST = -2001002;
+    static final int ERR_IN_HIS_BLACK_LIST = -2001003;
 
     /** The answer of one business request: the response UniPacket and its result code. */
     static final class Result {
@@ -465,9 +468,16 @@ final class Handlers {
                 throw new BizException(ERR_NOT_ALLOWED, "cannot follow oneself");
             }
             stFollowRsp rsp = new stFollowRsp();
+            if (q.type == 1 && store.blacklist(viewer).contains(target.id)) {
+                throw new BizException(ERR_IN_MY_BLACK_LIST, "the person is on your black list");
+            }
+            if (q.type == 1 && store.blacklist(target.id).contains(viewer)) {
+                throw new BizException(ERR_IN_HIS_BLACK_LIST, "you are on the person's black list");
+            }
             if (q.type == 1) {
                 if (store.followSet(viewer).add(target.id)) {
-                    store.addChatItem(target.id, Store.CHAT_FAN, Store.ITEM_FOLLOW, viewer, "", viewer, "", Store.now());
+                    store.addChatItem(target.id, Store.CHAT_FAN, Store.ITEM_FOLLOW, viewer,
+                            user(viewer).nick + " followed you", viewer, "", Store.now());
                 }
                 rsp.isFollow = 1;
             } else {
@@ -665,10 +675,11 @@ final class Handlers {
             c.receiver_id = nonNull(q.comment.receiver_id);
             c.createtime = Store.now();
             store.commentList(f.id).add(c);
-            store.addChatItem(f.poster_id, Store.CHAT_CP, Store.ITEM_COMMENT, viewer, c.wording, f.id, c.id, c.createtime);
+            store.addChatItem(f.poster_id, Store.CHAT_NTC, Store.ITEM_COMMENT, viewer, c.wording, f.id, Store.cover(f),
+                    c.createtime);
             if (!c.receiver_id.isEmpty() && !c.receiver_id.equals(f.poster_id)) {
-                store.addChatItem(c.receiver_id, Store.CHAT_CP, Store.ITEM_COMMENT, viewer, c.wording, f.id, c.id,
-                        c.createtime);
+                store.addChatItem(c.receiver_id, Store.CHAT_NTC, Store.ITEM_REPLY, viewer, c.wording, f.id,
+                        Store.cover(f), c.createtime);
             }
             return new stPostFeedCommentRsp(commentView(c, viewer));
         });
@@ -696,7 +707,7 @@ final class Handlers {
                 rsp.is_ding = 0;
             } else {
                 store.dingSet(f.id).add(viewer);
-                store.addChatItem(f.poster_id, Store.CHAT_CP, Store.ITEM_DING, viewer, "", f.id, "", Store.now());
+                store.addChatItem(f.poster_id, Store.CHAT_NTC, Store.ITEM_DING, viewer, "", f.id, Store.cover(f), Store.now());
                 rsp.is_ding = 1;
             }
             return rsp;
@@ -752,8 +763,8 @@ final class Handlers {
             store.flowerMap(f.id).merge(viewer, q.num, Integer::sum);
             poster.wealth.score += q.num;
             poster.chartScore += q.num;
-            store.addChatItem(poster.id, Store.CHAT_CP, Store.ITEM_FLOWER, viewer, String.valueOf(q.num), f.id, "",
-                    Store.now());
+            store.addChatItem(poster.id, Store.CHAT_NTC, Store.ITEM_FLOWER, viewer, String.valueOf(q.num), f.id,
+                    Store.cover(f), Store.now());
             return new stPostGiftRsp(new stWealthInfo(me.wealth.flower_num, me.wealth.score), record);
         });
         on("ReportGain", stReportGainReq::new, (viewer, q) -> {
