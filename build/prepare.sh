@@ -28,10 +28,12 @@ for aar in $T/aars/*.aar; do
 done
 EXTRA=$(IFS=:; echo "${PACKAGES[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets "${RES_ARGS[@]}" \
+  -M src/main/AndroidManifest.xml -S src/main/res "${RES_ARGS[@]}" \
   -I "$FRAMEWORK" -J $T/generated-sources/r -F $T/resources.ap_ \
   --extra-packages "$EXTRA"
 ABS=$(pwd)
+# The assets go in with jar, stored uncompressed: Debian's aapt refuses their non-ASCII file names.
+jar -u -0 -M -f $T/resources.ap_ -C src/main assets
 cat > $T/test-aar-classes/com/android/tools/test_config.properties <<PROPS
 android_resource_apk=$ABS/$T/resources.ap_
 android_merged_manifest=$ABS/src/main/AndroidManifest.xml

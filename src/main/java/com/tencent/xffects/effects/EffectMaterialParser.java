@@ -228,7 +228,7 @@ public class EffectMaterialParser {
     /**********************************************************************************************/
 
     protected static String readMaterialJson(EffectMaterial material) {
-        String baseDir = material.getPath() + File.separator + material.getId();
+        String baseDir = material.getPath() + File.separator + material.getName();
         boolean isAssets = false;
         if (baseDir.startsWith("assets://")) {
             isAssets = true;

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * An effect material: its id, shown name, the directory holding its config (a local path or
  * "assets://..."), thumbnail, kind, version and download status. The config file is
- * path/id.xml (or .dat).
+ * path/name.xml (or .dat).
  */
 public class EffectMaterial implements Parcelable {
 
