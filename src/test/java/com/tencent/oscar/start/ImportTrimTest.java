@@ -95,6 +95,7 @@ public class ImportTrimTest {
         assertNotNull("effects screen opened", toEffects);
         File cut = new File(toEffects.getStringExtra("whole_video_path"));
         assertNotEquals(first, cut);
+        assertEquals("the cut's sound is its audio", cut.getPath(), toEffects.getStringExtra("whole_audeo_path"));
         assertTrue("a file of the app's: " + cut, cut.getPath().contains("/" + RuntimeEnvironment.getApplication().getPackageName() + "/"));
         long duration = MediaProbe.probe(cut.getPath()).durationMs;
         assertTrue("cut lasts the span: " + duration, duration >= 3500 && duration <= 4600);

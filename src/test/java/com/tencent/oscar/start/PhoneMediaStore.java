@@ -6,14 +6,18 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CancellationSignal;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
+
+import tv.danmaku.ijk.media.player.MediaProbe;
 
 /**
  * The phone's media store, which Robolectric does not have: the videos table that the album
@@ -39,6 +43,17 @@ public class PhoneMediaStore extends ContentProvider {
             throw new IllegalStateException("ffmpeg could not make " + file);
         }
         return file;
+    }
+
+    /**
+     * What the phone's MediaMetadataRetriever reads from a video file (its duration and frame
+     * size), given to Robolectric's, which reads no file.
+     */
+    static void describe(File video) {
+        MediaProbe.Info info = MediaProbe.probe(video.getPath());
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(info.durationMs));
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, String.valueOf(info.width));
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, String.valueOf(info.height));
     }
 
     /** Puts a video file into the media store as the phone's scanner would. */

@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.tencent.oscar.R;
 import com.tencent.oscar.base.media.storage.MediaPathUtil;
+import com.tencent.oscar.module.effects.EffectsActivity;
 import com.tencent.oscar.module.main.MainActivity;
 import com.tencent.oscar.module.main.profile.DraftsActivity;
 import com.tencent.oscar.module.main.profile.ProfileFragment;
@@ -27,20 +28,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
+import tv.danmaku.ijk.media.player.MediaProbe;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 15: the preview of a trimmed clip (opened with the intent the effects screen sends) takes a
- * cover frame from the set-cover screen, saves the video to the album and to the drafts, and
- * publishes it: back on the main screen the upload and the post run, and the new work is first in
- * the feed list and in the profile's works grid.
+ * Job 15: a trimmed clip, rendered through an effect by the effects screen, opens in the preview,
+ * which takes a cover frame from the set-cover screen, saves the video to the album and to the
+ * drafts, and publishes it: back on the main screen the upload and the post run, and the new work
+ * is first in the feed list and in the profile's works grid.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -69,16 +74,30 @@ public class PublishTest {
         Activity main = AppStart.signInWithQq(AppStart.startSplash().get());
         assertNotNull(main);
 
-        // The trimmed clip, with the extras the album and the trim screen hand on.
+        // The trimmed clip, with the extras the album and the trim screen hand on (its own sound
+        // as its audio), opens the effects screen; an effect is picked and 下一步 renders it.
         File clip = PhoneMediaStore.makeVideo(MediaPathUtil.createVideoFile(), 5);
-        Intent toPreview = new Intent(main, MsPreviewActivity.class);
-        toPreview.putExtra("material_name", RuntimeEnvironment.getApplication().getString(R.string.default_original_material_name));
-        toPreview.putExtra("material_id", "shankayuanchuang");
-        toPreview.putExtra("material_type", MaterialTypes.getOriginalType());
-        toPreview.putExtra("whole_video_path", clip.getAbsolutePath());
-        toPreview.putExtra("whole_audeo_path", "");
-        main.startActivity(toPreview);
+        PhoneMediaStore.describe(clip);
+        Intent toEffects = new Intent(main, EffectsActivity.class);
+        toEffects.putExtra("material_name", RuntimeEnvironment.getApplication().getString(R.string.default_original_material_name));
+        toEffects.putExtra("material_id", "shankayuanchuang");
+        toEffects.putExtra("material_type", MaterialTypes.getOriginalType());
+        toEffects.putExtra("whole_video_path", clip.getAbsolutePath());
+        toEffects.putExtra("whole_audeo_path", clip.getAbsolutePath());
+        main.startActivity(toEffects);
+        Activity effects = FeedScreens.next(EffectsActivity.class).get();
+        RecyclerView effectList = effects.findViewById(R.id.effects);
+        assertTrue(AppStart.soon(() -> effectList.findViewHolderForAdapterPosition(1) != null));
+        effectList.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(AppStart.soon(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        effects.findViewById(R.id.btn_next).performClick();
+        assertTrue("the render opens the preview", AppStart.soon(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
         MsPreviewActivity preview = FeedScreens.next(MsPreviewActivity.class).get();
+        File video = new File(preview.getIntent().getStringExtra("whole_video_path"));
+        MediaProbe.Info rendered = MediaProbe.probe(video.getPath());
+        assertNotEquals(clip, video);
+        assertTrue("the rendered take lasts as long, with its sound: " + rendered.durationMs,
+                Math.abs(rendered.durationMs - 5000) < 200 && rendered.hasAudio);
 
         preview.findViewById(R.id.image_set_cover).performClick();
         SetCoverActivity cover = FeedScreens.next(SetCoverActivity.class).get();
@@ -94,7 +113,7 @@ public class PublishTest {
         assertTrue(AppStart.soon(() -> AppStart.visibleTexts(preview).contains("已保存")));
         try (Cursor album = preview.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Video.Media.DATA}, null, null, null)) {
-            assertTrue("saved video in the album", album.moveToFirst() && new File(album.getString(0)).length() == clip.length());
+            assertTrue("saved video in the album", album.moveToFirst() && new File(album.getString(0)).length() == video.length());
         }
 
         shadowOf(preview).clickMenuItem(R.id.menu_save_to_drafts);
