@@ -149,6 +149,12 @@ public class AppStart {
         return main;
     }
 
+    /** A first start of the app, signed in through the QQ button: the main screen. */
+    static Activity signedIn() {
+        startApplication();
+        return signInWithQq(startSplash().get());
+    }
+
     /**
      * Taps the login screen's WeChat button, opens the WXEntryActivity that the WeChat stand-in
      * starts with its answer, then the screen the app starts after sign-in.

@@ -60,8 +60,7 @@ public class AvatarFlowTest {
 
     @Test
     public void pickedPictureIsCroppedAndSavedAsAvatar() throws Exception {
-        AppStart.startApplication();
-        Activity main = AppStart.signInWithQq(AppStart.startSplash().get());
+        Activity main = AppStart.signedIn();
         String me = LifePlayApplication.getAccountManager().getActiveAccountId();
         // the phone: mounted storage holding a red picture, and a gallery app
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

@@ -47,7 +47,7 @@ public class ChartFlowTest {
 
     @Test
     public void chartListsUsersByScoreAndOpensProfiles() {
-        Activity main = DiscoveryFlowTest.signedInMain();
+        Activity main = AppStart.signedIn();
         View discovery = DiscoveryFlowTest.openDiscovery(main);
         discovery.findViewById(R.id.chart_title_layout).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

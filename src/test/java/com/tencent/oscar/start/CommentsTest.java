@@ -54,8 +54,7 @@ public class CommentsTest {
 
     @Test
     public void commentsArePostedAnsweredDeletedAndEmptyRefused() throws Exception {
-        AppStart.startApplication();
-        Activity main = AppStart.signInWithQq(AppStart.startSplash().get());
+        Activity main = AppStart.signedIn();
         // the oldest feed, f1, with the comments of Chen Hao and Zhou Min
         FeedScreens.tapGridFeed(main, 3);
         Activity pager = FeedScreens.next(NewFeedListActivity.class).get();

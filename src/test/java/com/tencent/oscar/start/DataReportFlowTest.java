@@ -53,7 +53,7 @@ public class DataReportFlowTest {
 
     @Test
     public void dataAndPlayReportsOfUseReachTheServer() {
-        Activity main = DiscoveryFlowTest.signedInMain();
+        Activity main = AppStart.signedIn();
         // The discovery tab shown (20, 1) and its user search opened (5, 9).
         DiscoveryFlowTest.openDiscovery(main).findViewById(R.id.search_view).performClick();
         for (int i = 0; i < 150 && !(reported("20", "1") && reported("5", "9")); i++) {

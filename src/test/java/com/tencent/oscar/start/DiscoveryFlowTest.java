@@ -55,12 +55,6 @@ public class DiscoveryFlowTest {
         AppStart.stopServer();
     }
 
-    /** The main screen, signed in through the QQ button of a first start. */
-    static Activity signedInMain() {
-        AppStart.startApplication();
-        return AppStart.signInWithQq(AppStart.startSplash().get());
-    }
-
     /** The discovery tab of the signed-in main screen, tapped open. */
     static View openDiscovery(Activity main) {
         main.findViewById(R.id.main_tab_discovery).performClick();
@@ -98,7 +92,7 @@ public class DiscoveryFlowTest {
 
     @Test
     public void tabsListTheirOwnFeedsSearchFindsUsersAndMusicHotWordsShow() {
-        Activity main = signedInMain();
+        Activity main = AppStart.signedIn();
         View discovery = openDiscovery(main);
         assertNotNull("discovery tab shown", discovery);
 

@@ -75,7 +75,7 @@ public class EditFlowTest {
 
     @Test
     public void effectsThemesAndText() throws Exception {
-        assertNotNull(SplashUpdateLinksFlowTest.signedIn());
+        assertNotNull(AppStart.signedIn());
 
         // Effects: the list comes from the assets; a tap applies the effect and marks it chosen.
         Activity effects = Robolectric.buildActivity(EffectsActivity.class, take()).setup().get();

@@ -54,8 +54,7 @@ public class FeedDetailTest {
 
     @Test
     public void feedLinkOpensTheFeedAndItsPosterDeletesIt() throws Exception {
-        AppStart.startApplication();
-        AppStart.signInWithQq(AppStart.startSplash().get());
+        AppStart.signedIn();
         String me = LifePlayApplication.getAccountManager().getActiveAccountId();
         // a feed the signed-in person posted earlier: f1's video and material ("Beach beat")
         String own = StoreAccess.copyFeedAs(AppStart.server, "f1", me);

@@ -48,7 +48,7 @@ public class FlowerFlowTest {
 
     @Test
     public void ladderListsGiversAndGiftAddsToItAccountAndRulesShow() {
-        DiscoveryFlowTest.signedInMain();
+        AppStart.signedIn();
         // The ladder is opened by its intent with a feed (nothing in the app opens it): seed feed f1,
         // to which Chen Hao gave 3 flowers.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FlowerLadderActivity.class)

@@ -1,7 +1,6 @@
 package com.tencent.oscar.start;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
@@ -141,8 +140,7 @@ public class FollowTest {
 
     /** Starts the app and signs in with QQ. */
     static Activity signIn() {
-        AppStart.startApplication();
-        Activity main = AppStart.signInWithQq(AppStart.startSplash().get());
+        Activity main = AppStart.signedIn();
         assertNotNull("signed in", main);
         return main;
     }

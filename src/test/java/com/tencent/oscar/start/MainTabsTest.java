@@ -39,8 +39,7 @@ public class MainTabsTest {
 
     @Test
     public void eachTabShowsItsPage() throws Exception {
-        AppStart.startApplication();
-        Activity main = AppStart.signInWithQq(AppStart.startSplash().get());
+        Activity main = AppStart.signedIn();
         assertShows(main, "Two voices", "Beach beat");
         // with the covers the server serves
         SimpleDraweeView cover = (SimpleDraweeView) main.findViewById(R.id.feedlist_feed_grid_simple_drawee_view);

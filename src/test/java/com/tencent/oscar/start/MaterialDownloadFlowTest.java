@@ -45,7 +45,7 @@ public class MaterialDownloadFlowTest {
 
     @Test
     public void playDownloadsThePackageAndPlaysItsMusic() throws Exception {
-        assertNotNull(SplashUpdateLinksFlowTest.signedIn());
+        assertNotNull(AppStart.signedIn());
         Activity page = Robolectric.buildActivity(MaterialDetailActivity.class,
                 new Intent().putExtra("material_id", "m1")).setup().get();
         assertTrue(soon(() -> AppStart.visibleTexts(page).contains("Beach beat")));

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-import static com.tencent.oscar.start.SplashUpdateLinksFlowTest.soon;
+import static com.tencent.oscar.start.AppStart.soon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -53,7 +53,7 @@ public class MaterialLibraryFlowTest {
 
     @Test
     public void libraryDetailSearchAndFeedback() throws Exception {
-        assertNotNull(SplashUpdateLinksFlowTest.signedIn());
+        assertNotNull(AppStart.signedIn());
         Application app = RuntimeEnvironment.getApplication();
 
         Activity library = Robolectric.buildActivity(LibraryActivity.class, new Intent(app, LibraryActivity.class))
@@ -64,14 +64,14 @@ public class MaterialLibraryFlowTest {
         // A material's button opens its detail page.
         library.findViewById(R.id.btn_use_material).performClick();
         Activity detail = Robolectric.buildActivity(MaterialDetailActivity.class,
-                SplashUpdateLinksFlowTest.nextStarted(MaterialDetailActivity.class.getName())).setup().get();
+                AppStart.nextStarted(MaterialDetailActivity.class)).setup().get();
         assertTrue(soon(() -> AppStart.visibleTexts(detail).contains("Beach beat")));
         AppStart.show("12-material-detail", detail);
 
         // Search finds Beach beat; a query that matches nothing shows the empty result.
         library.findViewById(R.id.btn_search).performClick();
         Activity search = Robolectric.buildActivity(SearchActivity.class,
-                SplashUpdateLinksFlowTest.nextStarted(SearchActivity.class.getName())).setup().get();
+                AppStart.nextStarted(SearchActivity.class)).setup().get();
         AppStart.run(1000);
         SearchView searchView = (SearchView) search.findViewById(R.id.search_view);
         searchView.setQuery("Beach", true);
@@ -84,7 +84,7 @@ public class MaterialLibraryFlowTest {
 
         // Feedback: an empty one is refused by the screen's own check, a written one is accepted.
         Activity feedback = Robolectric.buildActivity(SearchFeedBackActivity.class,
-                SplashUpdateLinksFlowTest.nextStarted(SearchFeedBackActivity.class.getName())).setup().get();
+                AppStart.nextStarted(SearchFeedBackActivity.class)).setup().get();
         feedback.findViewById(R.id.btn_submit).performClick();
         assertEquals(app.getString(R.string.hint_feedback_error), ShadowToast.getTextOfLatestToast());
         ((EditText) feedback.findViewById(R.id.text_submit)).setText("zebra songs please");

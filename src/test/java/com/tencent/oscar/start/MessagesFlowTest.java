@@ -31,7 +31,6 @@ import android.widget.TextView;
 import com.qq.jce.wup.UniAttribute;
 import com.tencent.oscar.R;
 import com.tencent.oscar.app.LifePlayApplication;
-import com.tencent.oscar.module.main.MainActivity;
 import com.tencent.oscar.module.message.chat.ChatDetailActivity;
 import com.tencent.oscar.server.ServerCommands;
 import com.tencent.wns.data.PushData;
@@ -76,21 +75,6 @@ public class MessagesFlowTest {
         AppStart.stopServer();
     }
 
-    /**
-     * Signs in through the QQ button; a sign-in that an earlier test left in this JVM's app statics
-     * is kept, and the splash then opens MainActivity itself.
-     */
-    private static Activity signedInMain() {
-        Activity splash = AppStart.startSplash().get();
-        if (splash.findViewById(R.id.btn_qq_auth) != null) {
-            return AppStart.signInWithQq(splash);
-        }
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        AppStart.run(6000);
-        return main;
-    }
-
     /** Taps the view, then opens the activity that the tap started, as the phone would. */
     @SuppressWarnings("unchecked")
     private static List<String> tapAndOpen(View view) throws Exception {
@@ -123,8 +107,7 @@ public class MessagesFlowTest {
 
     @Test
     public void noticesListsChatAndPush() throws Exception {
-        AppStart.startApplication();
-        Activity main = signedInMain();
+        Activity main = AppStart.signedIn();
         String me = LifePlayApplication.getAccountManager().getActiveAccountId();
 
         // Chen Hao (10002) likes and comments on the user's feed; Zhou Min (10003) follows the user.

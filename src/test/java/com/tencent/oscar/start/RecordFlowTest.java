@@ -130,7 +130,7 @@ public class RecordFlowTest {
 
     @Test
     public void materialPageRecordsAPausedTakeWithItsMusicIntoTheEffectsScreen() throws Exception {
-        assertNotNull(SplashUpdateLinksFlowTest.signedIn());
+        assertNotNull(AppStart.signedIn());
         MusicShowActivity camera = useMaterial("m1", MusicShowActivity.class);
         assertTrue(soon(() -> AppStart.visibleTexts(camera).containsAll(Arrays.asList("Sun on the sand", "Waves in the light"))));
         AppStart.show("13-music-show", camera);
@@ -162,7 +162,7 @@ public class RecordFlowTest {
 
     @Test
     public void duetMaterialShowsItsLinesOnTheActorScreen() throws Exception {
-        assertNotNull(SplashUpdateLinksFlowTest.signedIn());
+        assertNotNull(AppStart.signedIn());
         ActorShowActivity camera = useMaterial("m2", ActorShowActivity.class);
         assertTrue(soon(() -> AppStart.visibleTexts(camera).containsAll(
                 Arrays.asList("Lin : You sing the first line", "Hao : I answer in time"))));
@@ -171,7 +171,7 @@ public class RecordFlowTest {
 
     @Test
     public void originalTakeOfTwoSegmentsOpensTheEffectsScreen() throws Exception {
-        assertNotNull(SplashUpdateLinksFlowTest.signedIn());
+        assertNotNull(AppStart.signedIn());
         Activity camera = Robolectric.buildActivity(OriginalShowActivity.class,
                 new Intent().putExtra("activity_from", 0).putExtra("SOURCE", "10")).setup().get();
         assertTrue(liveUntil(() -> camera.findViewById(R.id.original_btn_shutter).isEnabled()));

@@ -83,7 +83,7 @@ public class ReportFlowTest {
 
     @Test
     public void personAndFeedReportsAreSentWithTheirReasons() {
-        DiscoveryFlowTest.signedInMain();
+        AppStart.signedIn();
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class)
                 .putExtra("person_id", "10002");

@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.ServerSocket;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -69,50 +68,9 @@ public class SplashUpdateLinksFlowTest {
         AppStart.stopServer();
     }
 
-    static Intent nextStarted(String className) {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        while (next != null && (next.getComponent() == null || !className.equals(next.getComponent().getClassName()))) {
-            next = shadowOf(app).getNextStartedActivity();
-        }
-        return next;
-    }
-
-    /** Lets the app run until the condition holds, at most ten seconds. */
-    static boolean soon(BooleanSupplier condition) {
-        for (int i = 0; i < 50; i++) {
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            AppStart.run(200);
-        }
-        return false;
-    }
-
-    /** The activity started next of the given class, once the app has started it. */
-    static Intent started(String className) {
-        Intent[] next = new Intent[1];
-        soon(() -> (next[0] = nextStarted(className)) != null);
-        return next[0];
-    }
-
-    /**
-     * The app signed in: through the QQ button on a first start, or, when an earlier test of this
-     * JVM signed in already (the app's singletons last as a process would), by the splash itself.
-     */
-    static Activity signedIn() {
-        AppStart.startApplication();
-        Activity splash = AppStart.startSplash().get();
-        if (splash.findViewById(R.id.btn_qq_auth) != null && splash.findViewById(R.id.btn_qq_auth).isShown()) {
-            return AppStart.signInWithQq(splash);
-        }
-        Intent main = started(MainActivity.class.getName());
-        return main == null ? null : Robolectric.buildActivity(MainActivity.class, main).setup().get();
-    }
-
     @Test
     public void laterStartShowsTheSeedAdAndSkipGoesOn() throws Exception {
-        assertNotNull(signedIn());
+        assertNotNull(AppStart.signedIn());
 
         // A signed-in start on Wi-Fi fetches the ad and its picture; the start after it shows them.
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
@@ -120,7 +78,7 @@ public class SplashUpdateLinksFlowTest {
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         Robolectric.buildActivity(SplashActivity.class).setup();
-        assertTrue(soon(() -> SplashManager.getInstance().getCurrentAd() != null));
+        assertTrue(AppStart.soon(() -> SplashManager.getInstance().getCurrentAd() != null));
         AppStart.run(2000);
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         AppStart.run(500);
@@ -129,28 +87,28 @@ public class SplashUpdateLinksFlowTest {
         assertTrue(AppStart.visibleTexts(splash).contains("跳过"));
         // A tap on the ad opens MainActivity on the ad's link; 跳过 goes on to MainActivity.
         ((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0).performClick();
-        assertEquals("toscar://topic?topic_id=t1", nextStarted(MainActivity.class.getName()).getDataString());
+        assertEquals("toscar://topic?topic_id=t1", AppStart.nextStarted(MainActivity.class).getDataString());
         splash.findViewById(R.id.splash_skip).performClick();
-        assertNotNull("skip opens MainActivity", started(MainActivity.class.getName()));
+        assertNotNull("skip opens MainActivity", AppStart.started(MainActivity.class));
     }
 
     @Test
     public void aboutChecksForUpdatesAndOpensTheAgreement() throws Exception {
-        assertNotNull(signedIn());
+        assertNotNull(AppStart.signedIn());
         Application app = RuntimeEnvironment.getApplication();
         Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.settings_about_layout).performClick();
-        Activity about = Robolectric.buildActivity(AboutActivity.class, nextStarted(AboutActivity.class.getName()))
+        Activity about = Robolectric.buildActivity(AboutActivity.class, AppStart.nextStarted(AboutActivity.class))
                 .setup().get();
 
         // The seed's version is the app's own: there is none newer.
         about.findViewById(R.id.about_check_updates_layout).performClick();
-        assertTrue(soon(() -> app.getString(R.string.update_newest).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(AppStart.soon(() -> app.getString(R.string.update_newest).equals(ShadowToast.getTextOfLatestToast())));
 
         // An older installed version is offered the seed's update, downloaded from the stand-in.
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
         about.findViewById(R.id.about_check_updates_layout).performClick();
-        assertTrue(soon(() -> AppStart.visibleTexts(about).contains("Duets with friends and faster feeds")));
+        assertTrue(AppStart.soon(() -> AppStart.visibleTexts(about).contains("Duets with friends and faster feeds")));
         AppStart.show("22-update", about);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -162,7 +120,7 @@ public class SplashUpdateLinksFlowTest {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
         Robolectric.buildService(UpdateService.class, download).create().startCommand(0, 1);
         Intent[] next = new Intent[1];
-        soon(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        AppStart.soon(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
         Intent install = next[0];
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(new File(install.getData().getPath()).length() > 0);
@@ -175,14 +133,14 @@ public class SplashUpdateLinksFlowTest {
         try {
             ShadowDialog.reset();
             about.findViewById(R.id.about_check_updates_layout).performClick();
-            assertTrue(soon(() -> AppStart.visibleTexts(about).contains("Duets with friends and faster feeds")));
+            assertTrue(AppStart.soon(() -> AppStart.visibleTexts(about).contains("Duets with friends and faster feeds")));
         } finally {
             System.setProperty("http.proxyPort", String.valueOf(AppStart.server.getHttpPort()));
         }
 
         // The agreement opens in the app's web view.
         about.findViewById(R.id.about_license_layout).performClick();
-        Intent web = nextStarted(WebviewBaseActivity.class.getName());
+        Intent web = AppStart.nextStarted(WebviewBaseActivity.class);
         Activity webActivity = Robolectric.buildActivity(WebviewBaseActivity.class, web).setup().get();
         AppStart.run(300);
         WebView webView = (WebView) ((FrameLayout) webActivity.findViewById(R.id.fl_webview_base)).getChildAt(0);
@@ -191,7 +149,7 @@ public class SplashUpdateLinksFlowTest {
 
     @Test
     public void schemeLinksOpenTheirScreens() throws Exception {
-        assertNotNull(signedIn());
+        assertNotNull(AppStart.signedIn());
 
         // Another app opens a topic link: IntentHandleActivity hands it to the splash, the splash
         // to MainActivity, which opens the topic.
@@ -200,20 +158,20 @@ public class SplashUpdateLinksFlowTest {
         link.addCategory(Intent.CATEGORY_DEFAULT);
         link.setClass(RuntimeEnvironment.getApplication(), IntentHandleActivity.class);
         Robolectric.buildActivity(IntentHandleActivity.class, link).setup();
-        Intent splash = nextStarted(SplashActivity.class.getName());
+        Intent splash = AppStart.nextStarted(SplashActivity.class);
         assertNotNull(splash);
         Robolectric.buildActivity(SplashActivity.class, splash).setup();
-        Intent main = started(MainActivity.class.getName());
+        Intent main = AppStart.started(MainActivity.class);
         assertNotNull(main);
         Robolectric.buildActivity(MainActivity.class, main).setup();
-        Intent topic = started(TopicDetailActivity.class.getName());
+        Intent topic = AppStart.started(TopicDetailActivity.class);
         assertEquals("t1", topic.getStringExtra("topic_id"));
 
         // SchemeTestActivity's discover link selects the discovery tab.
         Intent discover = new Intent(Intent.ACTION_VIEW, Uri.parse("toscar://discover?refer=2"));
         discover.setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
         Robolectric.buildActivity(SplashActivity.class, discover).setup();
-        Activity mainActivity = Robolectric.buildActivity(MainActivity.class, started(MainActivity.class.getName()))
+        Activity mainActivity = Robolectric.buildActivity(MainActivity.class, AppStart.started(MainActivity.class))
                 .setup().get();
         AppStart.run(300);
         assertEquals(1, ((ViewPager) mainActivity.findViewById(R.id.viewpager)).getCurrentItem());

@@ -47,7 +47,7 @@ public class TopicFlowTest {
 
     @Test
     public void topicRowOpensItsDetailWithItsFeeds() {
-        Activity main = DiscoveryFlowTest.signedInMain();
+        Activity main = AppStart.signedIn();
         View discovery = DiscoveryFlowTest.openDiscovery(main);
         ListView topics = (ListView) discovery.findViewById(R.id.secondary_topics);
         // Row 0 is the list's header; row 2 is the second topic of the seed's op data, "Duets".

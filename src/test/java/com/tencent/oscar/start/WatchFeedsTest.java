@@ -51,8 +51,7 @@ public class WatchFeedsTest {
 
     @Test
     public void tappedFeedPlaysInThePagerAndIsLiked() throws Exception {
-        AppStart.startApplication();
-        Activity main = AppStart.signInWithQq(AppStart.startSplash().get());
+        Activity main = AppStart.signedIn();
         String me = LifePlayApplication.getAccountManager().getActiveAccountId();
 
         // the newest feed: f4 by Lin Xiao, on the material "Two voices", liked once
