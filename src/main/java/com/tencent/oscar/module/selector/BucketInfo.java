@@ -3,7 +3,7 @@ package com.tencent.oscar.module.selector;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.tencent.component.utils.Base64Utils;
+import com.tencent.component.utils.Base64Codec;
 
 /**
  * Album bucket. It is parcelable so it can be stored as a Base64 string and read back by
@@ -109,7 +109,7 @@ public class BucketInfo implements Parcelable {
     public static BucketInfo deserialize(String str) {
         Parcel parcel = null;
         try {
-            byte[] bytes = Base64Utils.decode(str.getBytes(), 0);
+            byte[] bytes = Base64Codec.decode(str.getBytes(), 0);
             parcel = Parcel.obtain();
             parcel.unmarshall(bytes, 0, bytes.length);
             // unmarshall leaves the position at the end of the data, so it must be rewound before
