@@ -5,6 +5,9 @@ import android.app.Dialog;
 import android.content.Intent;
 
 import com.tencent.oscar.R;
+import com.tencent.oscar.base.media.storage.MediaPathUtil;
+import com.tencent.oscar.module.main.MainActivity;
+import com.tencent.oscar.module.preview.MsPreviewActivity;
 import com.tencent.oscar.module.flower.FlowerAccountActivity;
 import com.tencent.oscar.module.flower.FlowerLadderActivity;
 import com.tencent.oscar.module.flower.FlowerRulesActivity;
@@ -20,6 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
 
 import java.util.List;
 
@@ -47,8 +53,8 @@ public class FlowerFlowTest {
     }
 
     @Test
-    public void ladderListsGiversAndGiftAddsToItAccountAndRulesShow() {
-        AppStart.signedIn();
+    public void ladderListsGiversAndGiftAddsToItAccountAndRulesShow() throws Exception {
+        Activity main = AppStart.signedIn();
         // The ladder is opened by its intent with a feed (nothing in the app opens it): seed feed f1,
         // to which Chen Hao gave 3 flowers.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FlowerLadderActivity.class)
@@ -71,6 +77,7 @@ public class FlowerFlowTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.entry).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(FlowerAccountActivity.class.getName(), next.getComponent().getClassName());
+        Intent toAccount = next;
         Activity account = Robolectric.buildActivity(FlowerAccountActivity.class, next).setup().get();
         texts = DiscoveryFlowTest.shows(account, t -> t.contains("-3") && t.contains("7朵"));
         assertTrue(texts.toString(), texts.contains("7朵") && texts.contains("送出鲜花") && texts.contains("-3"));
@@ -80,5 +87,20 @@ public class FlowerFlowTest {
         assertEquals(FlowerRulesActivity.class.getName(), next.getComponent().getClassName());
         Activity rules = Robolectric.buildActivity(FlowerRulesActivity.class, next).setup().get();
         assertTrue(AppStart.visibleTexts(rules).contains("分享作品：每次分享获得2朵鲜花"));
+
+        // A published work, with the extras the effects screen hands the preview, earns what the
+        // rules name for it: 5 flowers.
+        File clip = PhoneMediaStore.makeVideo(MediaPathUtil.createVideoFile(), 3);
+        String name = main.getString(R.string.default_original_material_name);
+        main.startActivity(new Intent(main, MsPreviewActivity.class).putExtra("whole_video_path", clip.getPath())
+                .putExtra("material_name", name).putExtra("material_id", "shankayuanchuang"));
+        Activity preview = FeedScreens.next(MsPreviewActivity.class).get();
+        preview.findViewById(R.id.image_publish).performClick();
+        ReflectionHelpers.callInstanceMethod(main, "onNewIntent",
+                ReflectionHelpers.ClassParameter.from(Intent.class, AppStart.started(MainActivity.class)));
+        assertTrue(AppStart.visibleTexts(main).toString(), AppStart.soon(() -> AppStart.visibleTexts(main).contains(name)));
+        account = Robolectric.buildActivity(FlowerAccountActivity.class, toAccount).setup().get();
+        texts = DiscoveryFlowTest.shows(account, t -> t.contains("+5"));
+        assertTrue(texts.toString(), texts.contains("12朵") && texts.contains("发布作品") && texts.contains("+5"));
     }
 }
