@@ -3,7 +3,8 @@ package com.tencent.oscar.base.common;
 import android.util.SparseArray;
 
 /**
- * An int-keyed SparseArray: savers keyed by segment index.
+ * An int-keyed SparseArray: savers keyed by segment index. Its users walk it by position, from
+ * get(0) to get(size() - 1), so get takes a position in key order.
  */
 public class IntArrayMap<E> extends SparseArray<E> {
 
@@ -13,5 +14,10 @@ public class IntArrayMap<E> extends SparseArray<E> {
 
     public IntArrayMap(int initialCapacity) {
         super(initialCapacity);
+    }
+
+    @Override
+    public E get(int index) {
+        return valueAt(index);
     }
 }

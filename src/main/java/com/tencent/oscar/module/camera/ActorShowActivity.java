@@ -170,7 +170,7 @@ public class ActorShowActivity extends BaseCameraActivity implements View.OnClic
     Mp4Saver mCurrentSaver = null;
     IntArrayMap<Mp4Saver> mSavers = new IntArrayMap<>();
 
-    private int mVideoState = VIDEO_STATE_DISABLE;
+    int mVideoState = VIDEO_STATE_DISABLE;
 
     boolean mHasPendingState;
 

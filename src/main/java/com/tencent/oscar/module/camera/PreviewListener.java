@@ -1,21 +1,41 @@
 package com.tencent.oscar.module.camera;
 
+import android.graphics.SurfaceTexture;
+
+import com.tencent.common.Mp4Saver;
+
 import java.lang.ref.WeakReference;
 
 /**
  * The actor-show preview's callbacks: a ready surface starts the camera preview into it (it
- * does nothing while the camera is not open yet), and a new size
- * goes to the screen's layout. Frames read back are not needed there.
+ * does nothing while the camera is not open yet) and listens for its frames, and a new size
+ * goes to the screen's layout. Each camera frame goes to setCameraParameters with the music's
+ * position while a take records (-1 otherwise, which only refreshes the preview), and a frame
+ * read back for a segment goes to the current saver.
  */
-class PreviewListener implements com.tencent.oscar.module.camera.filter.PreviewListener {
+class PreviewListener implements com.tencent.oscar.module.camera.filter.PreviewListener, SurfaceTexture.OnFrameAvailableListener {
     private final WeakReference<ActorShowActivity> activityRef;
 
     PreviewListener(ActorShowActivity activity) {
         activityRef = new WeakReference<>(activity);
     }
 
+    /**
+     * Called on the GL thread with the frame's time in its segment and in the music; the saver
+     * encodes it at its music time.
+     */
     @Override
-    public void onFrameData(int width, int height, byte[] data) {
+    public void onFrameData(int dataSourceTimeMs, int audioSampleTimeMs, byte[] data) {
+        ActorShowActivity activity = activityRef.get();
+        Mp4Saver saver = activity != null ? activity.mCurrentSaver : null;
+        if (saver != null && data != null && data.length > 0) {
+            int previousTimestamp;
+            synchronized (ActorShowActivity.sRecordLock) {
+                previousTimestamp = saver.mLastRecordTimeStamp;
+                saver.mLastRecordTimeStamp = audioSampleTimeMs;
+            }
+            saver.encodeVideo(previousTimestamp, audioSampleTimeMs, data, data.length);
+        }
     }
 
     @Override
@@ -31,6 +51,17 @@ class PreviewListener implements com.tencent.oscar.module.camera.filter.PreviewL
         ActorShowActivity activity = activityRef.get();
         if (activity != null && !activity.isFinishing()) {
             activity.setupPreview(0);
+            activity.mPreviewTexture = activity.videoPreview.getInputSurfaceTexture();
+            activity.mPreviewTexture.setOnFrameAvailableListener(this);
+        }
+    }
+
+    @Override
+    public void onFrameAvailable(SurfaceTexture surfaceTexture) {
+        ActorShowActivity activity = activityRef.get();
+        if (activity != null) {
+            activity.setCameraParameters(activity.mVideoState == ActorShowActivity.VIDEO_STATE_STARTED
+                    ? MediaPlayerManager.getInstance().getCurrentPosition() : -1);
         }
     }
 }
