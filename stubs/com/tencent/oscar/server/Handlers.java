@@ -996,10 +996,13 @@ final class Handlers {
         on("GetChatItemList", stGetChatItemListReq::new, (viewer, q) -> {
             signedIn(viewer);
             String chat = nonNull(q.chat_id);
-            if (!chat.startsWith(viewer + "_")) {
+            // A person's id names the private messages between the viewer and that person.
+            if (!chat.startsWith(viewer + "_") && !store.users.containsKey(chat)) {
                 throw new BizException(ERR_NOT_ALLOWED, "not your chat " + chat);
             }
-            Page<stMetaChatItem> page = page(store.chatItems.getOrDefault(chat, Collections.<stMetaChatItem>emptyList()),
+            Map<String, List<stMetaChatItem>> chats = store.users.containsKey(chat) ? store.talks : store.chatItems;
+            String key = store.users.containsKey(chat) ? store.talkId(viewer, chat) : chat;
+            Page<stMetaChatItem> page = page(chats.getOrDefault(key, Collections.<stMetaChatItem>emptyList()),
                     q.attach_info, PAGE);
             stGetChatItemListRsp rsp = new stGetChatItemListRsp();
             rsp.attach_info = page.next;
@@ -1034,8 +1037,11 @@ final class Handlers {
             if (nonNull(q.content).isEmpty()) {
                 throw new BizException(ERR_BAD_REQUEST, "empty message");
             }
-            store.addChatItem(to, kind, q.type != 0 ? q.type : Store.ITEM_TEXT, viewer, q.content, viewer, "",
-                    Store.now());
+            stMetaChatItem item = store.addChatItem(to, kind, q.type != 0 ? q.type : Store.ITEM_TEXT, viewer,
+                    q.content, viewer, "", Store.now());
+            if (kind.equals(Store.CHAT_NTC)) {
+                store.talks.computeIfAbsent(store.talkId(viewer, to), k -> new ArrayList<>()).add(item);
+            }
             return new stPostMsgRsp(0);
         });
 

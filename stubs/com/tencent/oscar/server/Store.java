@@ -97,6 +97,8 @@ final class Store {
     final List<stAdInfo> splash = new ArrayList<>();
     final Map<String, List<stMetaChatItem>> chatItems = new HashMap<>();
     final Map<String, Integer> unread = new HashMap<>();
+    /** two people's ids, the lower first ("a|b") -> the private messages between them, oldest first */
+    final Map<String, List<stMetaChatItem>> talks = new HashMap<>();
     final Map<String, Integer> chainAuth = new HashMap<>();
     final Map<String, List<stWealthRunRecord>> wealthRecords = new HashMap<>();
     /** person -> day (days since the epoch) of the last sign-in gain */
@@ -597,6 +599,10 @@ final class Store {
         return personId + "_" + kind;
     }
 
+    String talkId(String a, String b) {
+        return a.compareTo(b) < 0 ? a + "|" + b : b + "|" + a;
+    }
+
     /** The feed's cover, which a notice about the feed shows beside it. */
     static String cover(stMetaFeed f) {
         return f.images == null || f.images.isEmpty() ? "" : f.images.get(0).url;
@@ -605,10 +611,10 @@ final class Store {
     /**
      * Adds an item to one of the person's chats; it counts as unread until the chat is reset.
      */
-    void addChatItem(String to, String kind, int type, String from, String content, String info1, String info2,
+    stMetaChatItem addChatItem(String to, String kind, int type, String from, String content, String info1, String info2,
             int timestamp) {
         if (to == null || to.isEmpty()) {
-            return;
+            return null;
         }
         String chat = chatId(to, kind);
         stMetaChatItem item = new stMetaChatItem();
@@ -623,6 +629,7 @@ final class Store {
         item.info2 = info2;
         chatItems.computeIfAbsent(chat, k -> new ArrayList<>()).add(0, item);
         unread.merge(chat, 1, Integer::sum);
+        return item;
     }
 
     List<stWealthRunRecord> records(String personId) {

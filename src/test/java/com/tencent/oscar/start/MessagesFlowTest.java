@@ -14,6 +14,8 @@ import DALNELOR.stPostFeedDingReq;
 import DALNELOR.stPostFeedDingRsp;
 import DALNELOR.stPostFeedReq;
 import DALNELOR.stPostFeedRsp;
+import DALNELOR.stPostMsgReq;
+import DALNELOR.stPostMsgRsp;
 
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -32,6 +34,7 @@ import com.qq.jce.wup.UniAttribute;
 import com.tencent.oscar.R;
 import com.tencent.oscar.app.LifePlayApplication;
 import com.tencent.oscar.module.message.chat.ChatDetailActivity;
+import com.tencent.oscar.module.message.chat.ChatDetailAdapter;
 import com.tencent.oscar.server.ServerCommands;
 import com.tencent.wns.data.PushData;
 import com.tencent.wns.ipc.PushReceiver;
@@ -43,9 +46,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -58,7 +63,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Messages and chat: another user likes, comments on and follows the signed-in user; the message
  * tab counts them and lists the notices, the fans, system and chat lists show theirs, the chat
  * screen sends what is not blank, and a push reloads the counts in front or shows a notification
- * in the background.
+ * in the background; the chat screen, opened again, shows the conversation of both sides.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -106,6 +111,7 @@ public class MessagesFlowTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void noticesListsChatAndPush() throws Exception {
         Activity main = AppStart.signedIn();
         String me = LifePlayApplication.getAccountManager().getActiveAccountId();
@@ -140,17 +146,22 @@ public class MessagesFlowTest {
         List<String> chats = tapAndOpen(main.findViewById(R.id.layout_msg_chat));
         assertTrue(chats.toString(), chats.contains("Chen Hao: Lovely moves"));
 
-        // The chat screen, opened by its intent: two messages go out, a blank one does not.
+        // Chen Hao writes first; the chat screen, opened by its intent, shows it; two messages go
+        // out, a blank one does not.
+        ServerCommands.send(AppStart.server, "10002", "PostMsg", new stPostMsgReq(me, 0, "Hi, it's Chen"),
+                new stPostMsgRsp());
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatDetailActivity.class);
-        Activity chat = Robolectric.buildActivity(ChatDetailActivity.class, open.putExtra("chater_id", "10002"))
-                .setup().get();
+        ActivityController<ChatDetailActivity> screen = Robolectric.buildActivity(ChatDetailActivity.class,
+                open.putExtra("chater_id", "10002")).setup();
+        Activity chat = screen.get();
+        AppStart.run(1500);
         for (String message : new String[]{"Hello there", "  ", "See you"}) {
             ((EditText) chat.findViewById(R.id.text_input)).setText(message);
             chat.findViewById(R.id.btn_submit).performClick();
             AppStart.run(1500);
         }
-        assertEquals(2, ((RecyclerView) chat.findViewById(R.id.rv)).getAdapter().getItemCount());
-        assertTrue(AppStart.visibleTexts(chat).containsAll(List.of("Hello there", "See you")));
+        assertEquals(3, ((RecyclerView) chat.findViewById(R.id.rv)).getAdapter().getItemCount());
+        assertTrue(AppStart.visibleTexts(chat).containsAll(List.of("Hi, it's Chen", "Hello there", "See you")));
         List<String> received = new ArrayList<>();
         for (stMetaChatItem item : ServerCommands.send(AppStart.server, "10002", "GetChatItemList",
                 new stGetChatItemListReq("", "10002_ntc"), new stGetChatItemListRsp()).chat_items) {
@@ -159,6 +170,20 @@ public class MessagesFlowTest {
             }
         }
         assertEquals(List.of("See you", "Hello there"), received);
+
+        // Closed and opened again, the screen loads the whole conversation in order, each message
+        // with its sender.
+        screen.pause().stop().destroy();
+        chat = Robolectric.buildActivity(ChatDetailActivity.class, open).setup().get();
+        AppStart.run(3000);
+        Field rows = ChatDetailAdapter.class.getDeclaredField("items");
+        rows.setAccessible(true);
+        List<String> talk = new ArrayList<>();
+        RecyclerView.Adapter<?> list = ((RecyclerView) chat.findViewById(R.id.rv)).getAdapter();
+        for (stMetaChatItem item : (List<stMetaChatItem>) rows.get(list)) {
+            talk.add(item.person_id + ": " + item.content);
+        }
+        assertEquals(List.of("10002: Hi, it's Chen", me + ": Hello there", me + ": See you"), talk);
 
         // In front, a push reloads the counts; in the background it shows a notification.
         ServerCommands.send(AppStart.server, "10002", "Follow", new stFollowReq(me, 1), new stFollowRsp());

@@ -154,6 +154,7 @@ public class ChatDetailActivity extends BaseActivity implements SwipeRefreshLayo
         // Drops the paging cursor from the last response so the load starts over.
         attachInfo = "";
         setRefreshing(true);
+        pendingIds.add(LifePlayApplication.getMessageBusiness().requestChatItemList(chaterId, attachInfo, false));
     }
 
     /**
@@ -179,6 +180,7 @@ public class ChatDetailActivity extends BaseActivity implements SwipeRefreshLayo
                     if (refreshing && !chatItems.isEmpty()) {
                         chatItems.clear();
                     }
+                    chatItems.addAll(rsp.chat_items);
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -206,6 +208,7 @@ public class ChatDetailActivity extends BaseActivity implements SwipeRefreshLayo
         if (layoutManager.findLastVisibleItemPosition() >= layoutManager.getItemCount() - 1) {
             if (!chatItems.isEmpty() && !reachedEnd && !loadingMore) {
                 loadingMore = true;
+                pendingIds.add(LifePlayApplication.getMessageBusiness().requestChatItemList(chaterId, attachInfo, false));
             }
         }
     }
