@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.tencent.oscar.R;
 import com.tencent.oscar.module.effects.EffectsActivity;
+import com.tencent.oscar.module.preview.MsPreviewActivity;
 import com.tencent.oscar.module.text.activity.FontEditActivity;
 import com.tencent.oscar.module.theme.OriginalThemeActivity;
 
@@ -26,6 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+
+import tv.danmaku.ijk.media.player.MediaProbe;
 
 import static com.tencent.oscar.start.AppStart.soon;
 import static org.junit.Assert.assertEquals;
@@ -86,12 +89,21 @@ public class EditFlowTest {
                 && !ShadowDialog.getLatestDialog().isShowing()));
         AppStart.show("14-effects", effects);
 
-        // Themes: the theme with shipped music puts that music's cover on the music button.
-        Activity theme = Robolectric.buildActivity(OriginalThemeActivity.class, take()).setup().get();
-        assertTrue(soon(() -> AppStart.visibleTexts(theme).containsAll(Arrays.asList("唯美粒子", "幻影"))));
-        tapItem(theme, R.id.theme_list, 1);
-        assertTrue(soon(() -> theme.findViewById(R.id.music_overlay_image).isShown()));
-        AppStart.show("14-theme", theme);
+        // Themes: a theme with its own music and one with the built-in music, each tapped and 下一步,
+        // render with the picked music; the preview gets it, and the render carries its sound.
+        for (int position : new int[]{1, 2}) {
+            Activity theme = Robolectric.buildActivity(OriginalThemeActivity.class, take()).setup().get();
+            assertTrue(soon(() -> AppStart.visibleTexts(theme).containsAll(Arrays.asList("唯美粒子", "幻影"))));
+            tapItem(theme, R.id.theme_list, position);
+            assertTrue(soon(() -> theme.findViewById(R.id.music_overlay_image).isShown()));
+            AppStart.show("14-theme", theme);
+            theme.findViewById(R.id.menu_next).performClick();
+            Intent preview = AppStart.started(MsPreviewActivity.class);
+            String music = preview.getStringExtra("whole_audeo_path");
+            assertTrue("picked music " + music, MediaProbe.probe(music).hasAudio);
+            String video = preview.getStringExtra("whole_video_path");
+            assertTrue("render with the music " + video, soon(() -> MediaProbe.probe(video).hasAudio));
+        }
 
         // Text: the given text, with its line break, is edited and handed back.
         Activity text = Robolectric.buildActivity(FontEditActivity.class, new Intent()
