@@ -5,6 +5,9 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
 
 import com.tencent.oscar.R;
 import com.tencent.oscar.module.camera.ActorShowActivity;
@@ -12,6 +15,7 @@ import com.tencent.oscar.module.camera.CutLyricActivity;
 import com.tencent.oscar.module.camera.MediaPlayerManager;
 import com.tencent.oscar.module.camera.MusicShowActivity;
 import com.tencent.oscar.module.camera.OriginalShowActivity;
+import com.tencent.oscar.module.camera.lyric.LyricSentence;
 import com.tencent.oscar.module.effects.EffectsActivity;
 import com.tencent.oscar.module.material.MaterialDetailActivity;
 
@@ -27,16 +31,21 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import tv.danmaku.ijk.media.player.MediaProbe;
 
 import static com.tencent.oscar.start.AppStart.soon;
 import static com.tencent.oscar.start.AppStart.started;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -45,8 +54,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job 13: recording. A material's page opens the camera with the material's lyrics and music; the
  * take is paused and resumed and, with its music, merged into the video the effects screen opens;
- * cut lyric opens with the material's lines. The duet material's lines reach the actor screen, and
- * the original screen's take of two segments is merged for the effects screen too.
+ * cut lyric opens with the material's lines and hands the cut of the picked lines, or of them all,
+ * back to the music screen. The duet material's lines reach the actor screen, and the original
+ * screen's take of two segments is merged for the effects screen too.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -152,12 +162,62 @@ public class RecordFlowTest {
 
         // Cut lyric opens with the material's lines.
         assertTrue(soon(() -> camera.findViewById(R.id.btn_cut_lyric).isShown()));
-        onTop(camera);
-        camera.findViewById(R.id.btn_cut_lyric).performClick();
-        Activity cut = Robolectric.buildActivity(CutLyricActivity.class, started(CutLyricActivity.class)).setup().get();
+        Intent open = openCut(camera);
+        Activity cut = Robolectric.buildActivity(CutLyricActivity.class, open).setup().get();
         assertTrue(soon(() -> AppStart.visibleTexts(cut).containsAll(
                 Arrays.asList("Sun on the sand", "Waves in the light", "Dance through the night"))));
         AppStart.show("13-cut-lyric", cut);
+
+        // The end marker dragged up a row picks the first two lines; 确定 hands their cut back.
+        assertTrue(soon(() -> cut.findViewById(R.id.confirm).isEnabled()));
+        ListView rows = cut.findViewById(R.id.lyric_list);
+        View end = cut.findViewById(R.id.tv_set_end);
+        int row = rows.getChildAt(2).getTop() - rows.getChildAt(1).getTop();
+        end.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 500, 0));
+        end.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 500 - row, 0));
+        end.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 500 - row, 0));
+        confirmCut(camera, open, cut, 2000, "Sun on the sand", "Waves in the light");
+        assertFalse(AppStart.visibleTexts(camera).contains("Dance through the night"));
+
+        // Opened again on the cut, 全选 and 确定 hand back the whole song and its three lines.
+        Intent again = openCut(camera);
+        Activity all = Robolectric.buildActivity(CutLyricActivity.class, again).setup().get();
+        assertTrue(soon(() -> all.findViewById(R.id.confirm).isEnabled()));
+        all.findViewById(R.id.tv_select_all).performClick();
+        confirmCut(camera, again, all, 3000, "Sun on the sand", "Waves in the light", "Dance through the night");
+
+        // Without a song id it says so and closes.
+        Intent noSong = new Intent(again);
+        noSong.removeExtra("SONG_ID");
+        Activity wrong = Robolectric.buildActivity(CutLyricActivity.class, noSong).setup().get();
+        assertTrue(soon(() -> "参数错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(wrong.isFinishing());
+    }
+
+    /** Taps 截取歌词 on the music show, which the cut lyric screen then covers. */
+    static Intent openCut(Activity camera) {
+        onTop(camera);
+        camera.findViewById(R.id.btn_cut_lyric).performClick();
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(camera);
+        return started(CutLyricActivity.class);
+    }
+
+    /**
+     * Taps 确定 on the cut lyric screen and hands its result to the music show: the cut audio has
+     * the picked lines' length, and the music show shows those lines.
+     */
+    static void confirmCut(MusicShowActivity camera, Intent open, Activity cut, long lengthMs, String... lines) throws Exception {
+        cut.findViewById(R.id.confirm).performClick();
+        assertTrue("cut lyric closed", liveUntil(cut::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(cut).getResultCode());
+        Intent result = shadowOf(cut).getResultIntent();
+        List<LyricSentence> sentences = (List<LyricSentence>) result.getSerializableExtra("CROPPED_LYRICS");
+        assertEquals(Arrays.asList(lines), sentences.stream().map(s -> s.text).collect(Collectors.toList()));
+        assertEquals(lengthMs, MediaProbe.probe(result.getStringExtra("CROPPED_AUDIO_PATH")).durationMs, 100);
+        shadowOf(camera).receiveResult(open, Activity.RESULT_OK, result);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(camera);
+        assertEquals(result.getStringExtra("CROPPED_AUDIO_PATH"), camera.getCurrentAudioPath());
+        assertTrue(soon(() -> AppStart.visibleTexts(camera).containsAll(Arrays.asList(lines))));
     }
 
     @Test

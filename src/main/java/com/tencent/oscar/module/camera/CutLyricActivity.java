@@ -418,7 +418,7 @@ public class CutLyricActivity extends BaseActivity implements View.OnClickListen
      * An empty command fails even when everything is selected. allSelected succeeds without
      * running ffmpeg; otherwise the result of the cut decides.
      */
-    private Boolean checkAudioFile(String command)
+    Boolean checkAudioFile(String command)
     {
         boolean isSuccess;
         // 裁剪音频

@@ -3,7 +3,7 @@ package com.tencent.oscar.module.camera;
 import rx.functions.Func1;
 
 /**
- * Func1 that passes each String to activity.loadLyric. It holds the activity for its lifetime.
+ * Func1 that passes each String to activity.checkAudioFile. It holds the activity for its lifetime.
  */
 final class CutLyricStringFunc implements Func1 {
     private final CutLyricActivity activity;
@@ -18,6 +18,6 @@ final class CutLyricStringFunc implements Func1 {
 
     @Override
     public Object call(Object value) {
-        return activity.loadLyric((String) value);
+        return activity.checkAudioFile((String) value);
     }
 }
