@@ -67,8 +67,8 @@ public class ImportTrimTest {
         File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
         File first = PhoneMediaStore.makeVideo(new File(camera, "first.mp4"), 8);
         File second = PhoneMediaStore.makeVideo(new File(camera, "second.mp4"), 5);
-        PhoneMediaStore.addVideo(RuntimeEnvironment.getApplication().getContentResolver(), first, 8000);
-        PhoneMediaStore.addVideo(RuntimeEnvironment.getApplication().getContentResolver(), second, 5000);
+        PhoneMediaStore.addVideo(RuntimeEnvironment.getApplication().getContentResolver(), first);
+        PhoneMediaStore.addVideo(RuntimeEnvironment.getApplication().getContentResolver(), second);
         long originalLength = first.length();
 
         // OriginalShowActivity's local-video button opens the album with that screen's own extras.

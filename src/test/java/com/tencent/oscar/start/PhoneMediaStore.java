@@ -13,11 +13,9 @@ import android.os.CancellationSignal;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
-
-import tv.danmaku.ijk.media.player.MediaProbe;
+import java.io.IOException;
 
 /**
  * The phone's media store, which Robolectric does not have: the videos table that the album
@@ -45,24 +43,16 @@ public class PhoneMediaStore extends ContentProvider {
         return file;
     }
 
-    /**
-     * What the phone's MediaMetadataRetriever reads from a video file (its duration and frame
-     * size), given to Robolectric's, which reads no file.
-     */
-    static void describe(File video) {
-        MediaProbe.Info info = MediaProbe.probe(video.getPath());
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(info.durationMs));
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, String.valueOf(info.width));
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, String.valueOf(info.height));
-    }
-
-    /** Puts a video file into the media store as the phone's scanner would. */
-    static Uri addVideo(ContentResolver resolver, File file, long durationMs) {
+    /** Puts a video file into the media store as the phone's scanner would, with the length it reads from the file. */
+    static Uri addVideo(ContentResolver resolver, File file) throws IOException {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Video.Media.DATA, file.getAbsolutePath());
         values.put(MediaStore.Video.Media.DISPLAY_NAME, file.getName());
         values.put(MediaStore.Video.Media.SIZE, file.length());
-        values.put(MediaStore.Video.Media.DURATION, durationMs);
+        try (MediaMetadataRetriever retriever = new MediaMetadataRetriever()) {
+            retriever.setDataSource(file.getAbsolutePath());
+            values.put(MediaStore.Video.Media.DURATION, Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
+        }
         values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
         values.put(MediaStore.Video.Media.DATE_ADDED, file.lastModified() / 1000);
         return resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);

@@ -77,7 +77,6 @@ public class PublishTest {
         // The trimmed clip, with the extras the album and the trim screen hand on (its own sound
         // as its audio), opens the effects screen; an effect is picked and 下一步 renders it.
         File clip = PhoneMediaStore.makeVideo(MediaPathUtil.createVideoFile(), 5);
-        PhoneMediaStore.describe(clip);
         Intent toEffects = new Intent(main, EffectsActivity.class);
         toEffects.putExtra("material_name", RuntimeEnvironment.getApplication().getString(R.string.default_original_material_name));
         toEffects.putExtra("material_id", "shankayuanchuang");
