@@ -3,6 +3,7 @@ package com.tencent.oscar.start;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -10,14 +11,11 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
 import com.tencent.oscar.R;
-import com.tencent.oscar.base.media.storage.MediaPathUtil;
-import com.tencent.oscar.module.effects.EffectsActivity;
 import com.tencent.oscar.module.main.MainActivity;
 import com.tencent.oscar.module.main.profile.DraftsActivity;
 import com.tencent.oscar.module.main.profile.ProfileFragment;
 import com.tencent.oscar.module.preview.MsPreviewActivity;
 import com.tencent.oscar.module.preview.SetCoverActivity;
-import com.tencent.oscar.utils.MaterialTypes;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -25,10 +23,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -42,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 15: a trimmed clip, rendered through an effect by the effects screen, opens in the preview,
+ * Job 15: a clip of the album, trimmed and rendered through an effect by the effects screen, opens in the preview,
  * which takes a cover frame from the set-cover screen, saves the video to the album and to the
  * drafts, and publishes it: back on the main screen the upload and the post run, and the new work
  * is first in the feed list and in the profile's works grid.
@@ -74,29 +70,18 @@ public class PublishTest {
         Activity main = AppStart.signInWithQq(AppStart.startSplash().get());
         assertNotNull(main);
 
-        // The trimmed clip, with the extras the album and the trim screen hand on (its own sound
-        // as its audio), opens the effects screen; an effect is picked and 下一步 renders it.
-        File clip = PhoneMediaStore.makeVideo(MediaPathUtil.createVideoFile(), 5);
-        Intent toEffects = new Intent(main, EffectsActivity.class);
-        toEffects.putExtra("material_name", RuntimeEnvironment.getApplication().getString(R.string.default_original_material_name));
-        toEffects.putExtra("material_id", "shankayuanchuang");
-        toEffects.putExtra("material_type", MaterialTypes.getOriginalType());
-        toEffects.putExtra("whole_video_path", clip.getAbsolutePath());
-        toEffects.putExtra("whole_audeo_path", clip.getAbsolutePath());
-        main.startActivity(toEffects);
-        Activity effects = FeedScreens.next(EffectsActivity.class).get();
-        RecyclerView effectList = effects.findViewById(R.id.effects);
-        assertTrue(AppStart.soon(() -> effectList.findViewHolderForAdapterPosition(1) != null));
-        effectList.findViewHolderForAdapterPosition(1).itemView.performClick();
-        assertTrue(AppStart.soon(() -> !ShadowDialog.getLatestDialog().isShowing()));
-        effects.findViewById(R.id.btn_next).performClick();
-        assertTrue("the render opens the preview", AppStart.soon(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
-        MsPreviewActivity preview = FeedScreens.next(MsPreviewActivity.class).get();
+        // A video of the album, cut on the trim screen, opens the effects screen; an effect is
+        // picked and 下一步 renders it.
+        File clip = PhoneMediaStore.makeVideo(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/clip.mp4"), 5);
+        PhoneMediaStore.addVideo(main.getContentResolver(), clip);
+        Activity effects = ImportTrimTest.cut(ImportTrimTest.openAlbum(), clip, 1000, 4000);
+        File cut = new File(effects.getIntent().getStringExtra("whole_video_path"));
+        MsPreviewActivity preview = ImportTrimTest.render(effects);
         File video = new File(preview.getIntent().getStringExtra("whole_video_path"));
         MediaProbe.Info rendered = MediaProbe.probe(video.getPath());
-        assertNotEquals(clip, video);
-        assertTrue("the rendered take lasts as long, with its sound: " + rendered.durationMs,
-                Math.abs(rendered.durationMs - 5000) < 200 && rendered.hasAudio);
+        assertNotEquals(cut, video);
+        assertTrue("the rendered take lasts as long as the cut, with its sound: " + rendered.durationMs,
+                Math.abs(rendered.durationMs - MediaProbe.probe(cut.getPath()).durationMs) < 200 && rendered.hasAudio);
 
         preview.findViewById(R.id.image_set_cover).performClick();
         SetCoverActivity cover = FeedScreens.next(SetCoverActivity.class).get();
@@ -111,7 +96,7 @@ public class PublishTest {
         preview.findViewById(R.id.btn_save2_media).performClick();
         assertTrue(AppStart.soon(() -> AppStart.visibleTexts(preview).contains("已保存")));
         try (Cursor album = preview.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                new String[]{MediaStore.Video.Media.DATA}, null, null, null)) {
+                new String[]{MediaStore.Video.Media.DATA}, null, null, MediaStore.Video.Media._ID + " DESC")) {
             assertTrue("saved video in the album", album.moveToFirst() && new File(album.getString(0)).length() == video.length());
         }
 
