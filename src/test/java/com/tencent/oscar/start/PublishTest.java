@@ -74,7 +74,7 @@ public class PublishTest {
         // picked and 下一步 renders it.
         File clip = PhoneMediaStore.makeVideo(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/clip.mp4"), 5);
         PhoneMediaStore.addVideo(main.getContentResolver(), clip);
-        Activity effects = ImportTrimTest.cut(ImportTrimTest.openAlbum(), clip, 1000, 4000);
+        Activity effects = ImportTrimTest.cut(ImportTrimTest.openAlbum(), clip, 1000, 5000);
         File cut = new File(effects.getIntent().getStringExtra("whole_video_path"));
         MsPreviewActivity preview = ImportTrimTest.render(effects);
         File video = new File(preview.getIntent().getStringExtra("whole_video_path"));
