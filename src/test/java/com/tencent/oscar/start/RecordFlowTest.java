@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -44,9 +45,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 13: recording. A material's page opens the camera with the material's lyrics and music; the
- * take is paused and resumed and, with its music, merged into the video the effects screen opens;
- * cut lyric opens with the material's lines. The duet material's lines reach the actor screen, and
- * the original screen's take of two segments is merged for the effects screen too.
+ * take is paused and resumed and, with its music, merged into the video the effects screen opens
+ * and renders; cut lyric opens with the material's lines. The duet material's lines reach the actor
+ * screen, and the original screen's take of two segments is merged for the effects screen too.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -146,9 +147,19 @@ public class RecordFlowTest {
         // When the music ends the take is merged with it, and the effects screen opens on the video.
         Intent[] effects = new Intent[1];
         assertTrue("effects screen opened", liveUntil(() -> (effects[0] = AppStart.nextStarted(EffectsActivity.class)) != null));
-        File video = new File(effects[0].getStringExtra("whole_video_path"));
-        assertTrue(MediaProbe.probe(video.getPath()).durationMs >= 2500);
+        MediaProbe.Info take = MediaProbe.probe(effects[0].getStringExtra("whole_video_path"));
+        assertTrue(take.durationMs >= 2500);
         assertTrue(effects[0].getStringExtra("whole_audeo_path").endsWith("m1" + File.separator + "m1.m4a"));
+
+        // An effect is picked and 下一步 renders the take, of its size and length, with the music.
+        ActivityController<EffectsActivity> effectsScreen = Robolectric.buildActivity(EffectsActivity.class, effects[0]).setup();
+        MediaProbe.Info rendered = MediaProbe.probe(ImportTrimTest.render(effectsScreen.get()).getIntent().getStringExtra("whole_video_path"));
+        FeedScreens.closeAll();
+        effectsScreen.pause().stop().destroy();
+        assertTrue(take.width + "x" + take.height + " rendered " + rendered.width + "x" + rendered.height,
+                take.width > 2 && rendered.width == take.width && rendered.height == take.height);
+        assertTrue("rendered " + rendered.durationMs + " ms of " + take.durationMs,
+                Math.abs(rendered.durationMs - take.durationMs) < 200 && rendered.hasAudio);
 
         // Cut lyric opens with the material's lines.
         assertTrue(soon(() -> camera.findViewById(R.id.btn_cut_lyric).isShown()));
