@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.tencent.oscar.R;
-import com.tencent.oscar.module.effects.EffectsActivity;
+import com.tencent.oscar.module.preview.MsPreviewActivity;
 import com.tencent.oscar.module.text.activity.FontEditActivity;
 import com.tencent.oscar.module.theme.OriginalThemeActivity;
 
@@ -19,13 +19,15 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
+
+import tv.danmaku.ijk.media.player.MediaProbe;
 
 import static com.tencent.oscar.start.AppStart.soon;
 import static org.junit.Assert.assertEquals;
@@ -35,8 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 14: editing a take. The effects screen lists the shipped effects and applies one through the
- * effect engine; the theme screen lists the shipped themes and a theme brings its shipped music;
- * the text screen edits the text it is given and hands it back.
+ * effect engine; the theme screen lists the shipped themes, a theme brings its shipped music and
+ * renders on the take, of its size; the text screen edits the text it is given and hands it back.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -58,16 +60,6 @@ public class EditFlowTest {
         AppStart.stopServer();
     }
 
-    /** The extras a record screen sends with its take (a seed video stands in for the take). */
-    private Intent take() throws Exception {
-        File video = File.createTempFile("take", ".mp4", folder.getRoot());
-        Files.copy(new File(MEDIA, "feed1.mp4").toPath(), video.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        File audio = File.createTempFile("take", ".m4a", folder.getRoot());
-        Files.copy(new File(MEDIA, "song1.m4a").toPath(), audio.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        return new Intent().putExtra("whole_video_path", video.getPath()).putExtra("whole_audeo_path", audio.getPath())
-                .putExtra("material_id", "m1").putExtra("video_aspect_ratio", 0.6f).putExtra("SOURCE", "8").putExtra("topic_id", "");
-    }
-
     private static void tapItem(Activity activity, int listId, int position) {
         RecyclerView list = activity.findViewById(listId);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
@@ -76,9 +68,14 @@ public class EditFlowTest {
     @Test
     public void effectsThemesAndText() throws Exception {
         assertNotNull(AppStart.signedIn());
+        PhoneMediaStore.install();
+        File video = PhoneMediaStore.makeVideo(new File(folder.getRoot(), "DCIM/take.mp4"), 5);
+        PhoneMediaStore.addVideo(RuntimeEnvironment.getApplication().getContentResolver(), video);
 
-        // Effects: the list comes from the assets; a tap applies the effect and marks it chosen.
-        Activity effects = Robolectric.buildActivity(EffectsActivity.class, take()).setup().get();
+        // Effects, on the app's own cut of an album video: the list comes from the assets; a tap
+        // applies the effect and marks it chosen.
+        Activity effects = ImportTrimTest.cut(ImportTrimTest.openAlbum(), video, 1000, 5000);
+        Intent take = effects.getIntent();
         assertTrue(soon(() -> AppStart.visibleTexts(effects).containsAll(Arrays.asList("唯美粒子", "动感快切", "幻影"))));
         tapItem(effects, R.id.effects, 1);
         RecyclerView effectList = effects.findViewById(R.id.effects);
@@ -87,11 +84,18 @@ public class EditFlowTest {
         AppStart.show("14-effects", effects);
 
         // Themes: the theme with shipped music puts that music's cover on the music button.
-        Activity theme = Robolectric.buildActivity(OriginalThemeActivity.class, take()).setup().get();
+        Activity theme = Robolectric.buildActivity(OriginalThemeActivity.class, new Intent(take)).setup().get();
         assertTrue(soon(() -> AppStart.visibleTexts(theme).containsAll(Arrays.asList("唯美粒子", "幻影"))));
         tapItem(theme, R.id.theme_list, 1);
         assertTrue(soon(() -> theme.findViewById(R.id.music_overlay_image).isShown()));
         AppStart.show("14-theme", theme);
+        // 下一步 renders the theme on the take, of the take's size.
+        theme.findViewById(R.id.menu_next).performClick();
+        Intent preview = AppStart.started(MsPreviewActivity.class);
+        assertNotNull("the render opens the preview", preview);
+        MediaProbe.Info cut = MediaProbe.probe(take.getStringExtra("whole_video_path"));
+        MediaProbe.Info rendered = MediaProbe.probe(preview.getStringExtra("whole_video_path"));
+        assertEquals(cut.width + "x" + cut.height, rendered.width + "x" + rendered.height);
 
         // Text: the given text, with its line break, is edited and handed back.
         Activity text = Robolectric.buildActivity(FontEditActivity.class, new Intent()
