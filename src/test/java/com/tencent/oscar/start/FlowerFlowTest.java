@@ -30,6 +30,7 @@ import java.io.File;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,9 +96,16 @@ public class FlowerFlowTest {
         main.startActivity(new Intent(main, MsPreviewActivity.class).putExtra("whole_video_path", clip.getPath())
                 .putExtra("material_name", name).putExtra("material_id", "shankayuanchuang"));
         Activity preview = FeedScreens.next(MsPreviewActivity.class).get();
+        // The cover frames are taken first, as a person sees them come in; ffmpeg runs in real time.
+        List<String> covers = ReflectionHelpers.getField(preview, "coverPaths");
+        File lastCover = new File(covers.get(covers.size() - 1));
+        for (int i = 0; i < 600 && lastCover.length() == 0; i++) {
+            Thread.sleep(100);
+        }
         preview.findViewById(R.id.image_publish).performClick();
-        ReflectionHelpers.callInstanceMethod(main, "onNewIntent",
-                ReflectionHelpers.ClassParameter.from(Intent.class, AppStart.started(MainActivity.class)));
+        Intent back = AppStart.started(MainActivity.class);
+        assertNotNull("publishing returns to the main screen", back);
+        ReflectionHelpers.callInstanceMethod(main, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, back));
         assertTrue(AppStart.visibleTexts(main).toString(), AppStart.soon(() -> AppStart.visibleTexts(main).contains(name)));
         account = Robolectric.buildActivity(FlowerAccountActivity.class, toAccount).setup().get();
         texts = DiscoveryFlowTest.shows(account, t -> t.contains("+5"));
