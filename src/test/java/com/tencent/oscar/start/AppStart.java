@@ -180,9 +180,13 @@ public class AppStart {
         return main;
     }
 
-    /** Lets the app run until the condition holds, at most twenty seconds. */
+    /**
+     * Lets the app run until the condition holds, at most twenty seconds of its clock, and at
+     * least thirty of real time, which what runs in processes of its own (ffmpeg) takes.
+     */
     static boolean soon(java.util.function.BooleanSupplier condition) {
-        for (int i = 0; i < 100; i++) {
+        long end = System.currentTimeMillis() + 30000;
+        for (int i = 0; i < 100 || System.currentTimeMillis() < end; i++) {
             if (condition.getAsBoolean()) {
                 return true;
             }

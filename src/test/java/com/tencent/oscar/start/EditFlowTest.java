@@ -97,9 +97,9 @@ public class EditFlowTest {
             assertNotNull("the render opens the preview", preview);
             String music = preview.getStringExtra("whole_audeo_path");
             assertTrue("picked music " + music, MediaProbe.probe(music).hasAudio);
-            String video = preview.getStringExtra("whole_video_path");
-            assertTrue("render with the music " + video, soon(() -> MediaProbe.probe(video).hasAudio));
-            MediaProbe.Info rendered = MediaProbe.probe(video);
+            String render = preview.getStringExtra("whole_video_path");
+            assertTrue("render with the music " + render, soon(() -> MediaProbe.probe(render).hasAudio));
+            MediaProbe.Info rendered = MediaProbe.probe(render);
             assertEquals(cut.width + "x" + cut.height, rendered.width + "x" + rendered.height);
         }
 
