@@ -91,7 +91,7 @@ public class FlowerFlowTest {
 
         // A published work, with the extras the effects screen hands the preview, earns what the
         // rules name for it: 5 flowers.
-        File clip = PhoneMediaStore.makeVideo(MediaPathUtil.createVideoFile(), 3);
+        File clip = PhoneMediaStore.makeVideo(MediaPathUtil.createVideoFile(), 5);
         String name = main.getString(R.string.default_original_material_name);
         main.startActivity(new Intent(main, MsPreviewActivity.class).putExtra("whole_video_path", clip.getPath())
                 .putExtra("material_name", name).putExtra("material_id", "shankayuanchuang"));
