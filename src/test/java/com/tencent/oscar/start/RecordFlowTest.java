@@ -18,6 +18,7 @@ import com.tencent.oscar.module.camera.OriginalShowActivity;
 import com.tencent.oscar.module.camera.lyric.LyricSentence;
 import com.tencent.oscar.module.effects.EffectsActivity;
 import com.tencent.oscar.module.material.MaterialDetailActivity;
+import com.tencent.oscar.module.preview.MsPreviewActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -34,11 +35,13 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Semaphore;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
@@ -163,7 +166,11 @@ public class RecordFlowTest {
 
         // An effect is picked and 下一步 renders the take, of its size and length, with the music.
         ActivityController<EffectsActivity> effectsScreen = Robolectric.buildActivity(EffectsActivity.class, effects[0]).setup();
-        MediaProbe.Info rendered = MediaProbe.probe(ImportTrimTest.render(effectsScreen.get()).getIntent().getStringExtra("whole_video_path"));
+        MsPreviewActivity preview = ImportTrimTest.render(effectsScreen.get());
+        MediaProbe.Info rendered = MediaProbe.probe(preview.getIntent().getStringExtra("whole_video_path"));
+        // The preview takes its cover frames first: the app keeps one ffmpeg (FFmpegCommands), and a new command cancels the last.
+        Semaphore covers = ReflectionHelpers.getField(preview, "coverSemaphore");
+        assertTrue("cover frames taken", soon(() -> covers.availablePermits() > 0));
         FeedScreens.closeAll();
         effectsScreen.pause().stop().destroy();
         assertTrue(take.width + "x" + take.height + " rendered " + rendered.width + "x" + rendered.height,
