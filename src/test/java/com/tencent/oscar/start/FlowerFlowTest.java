@@ -28,6 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 
 import java.util.List;
+import java.util.concurrent.Semaphore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -96,12 +97,9 @@ public class FlowerFlowTest {
         main.startActivity(new Intent(main, MsPreviewActivity.class).putExtra("whole_video_path", clip.getPath())
                 .putExtra("material_name", name).putExtra("material_id", "shankayuanchuang"));
         Activity preview = FeedScreens.next(MsPreviewActivity.class).get();
-        // The cover frames are taken first, as a person sees them come in; ffmpeg runs in real time.
-        List<String> covers = ReflectionHelpers.getField(preview, "coverPaths");
-        File lastCover = new File(covers.get(covers.size() - 1));
-        for (int i = 0; i < 600 && lastCover.length() == 0; i++) {
-            Thread.sleep(100);
-        }
+        // The cover frames are taken first, as a person sees them come in.
+        Semaphore covers = ReflectionHelpers.getField(preview, "coverSemaphore");
+        assertTrue("cover frames taken", AppStart.soon(() -> covers.availablePermits() > 0));
         preview.findViewById(R.id.image_publish).performClick();
         Intent back = AppStart.started(MainActivity.class);
         assertNotNull("publishing returns to the main screen", back);
