@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.tencent.oscar.R;
 import com.tencent.oscar.module.preview.MsPreviewActivity;
 import com.tencent.oscar.module.text.activity.FontEditActivity;
 import com.tencent.oscar.module.theme.OriginalThemeActivity;
+import com.tencent.xffects.effects.XGLSurfaceView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -90,7 +92,9 @@ public class EditFlowTest {
             Activity theme = Robolectric.buildActivity(OriginalThemeActivity.class, new Intent(take)).setup().get();
             assertTrue(soon(() -> AppStart.visibleTexts(theme).containsAll(Arrays.asList("唯美粒子", "幻影"))));
             tapItem(theme, R.id.theme_list, position);
-            assertTrue(soon(() -> theme.findViewById(R.id.music_overlay_image).isShown()));
+            // the preview shows the take once the theme's music is built, as a user waits for it
+            XGLSurfaceView picture = (XGLSurfaceView) ((ViewGroup) theme.findViewById(R.id.x_engine_view)).getChildAt(0);
+            assertTrue(soon(() -> theme.findViewById(R.id.music_overlay_image).isShown() && picture.getVideoWidth() > 0));
             AppStart.show("14-theme", theme);
             theme.findViewById(R.id.menu_next).performClick();
             Intent preview = AppStart.started(MsPreviewActivity.class);

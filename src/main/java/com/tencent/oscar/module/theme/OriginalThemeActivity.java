@@ -1233,6 +1233,12 @@ public class OriginalThemeActivity extends BaseActivity
 
     final void mergeAudioAndSave() {
         onProgress(99);
+        try {
+            // wait until the mixed audio is ready
+            audioReady.acquire();
+        } catch (InterruptedException e) {
+            // no-op
+        }
         // With no audio tracks, the rendered file is kept as it is and not saved to media.
         if (!audioPaths.isEmpty()) {
             Logger.error(logTag, "merge audio begin");
@@ -1240,12 +1246,6 @@ public class OriginalThemeActivity extends BaseActivity
             // The mux writes to a .bak file that is renamed over the output only when it succeeds.
             // On failure the output keeps the rendered video without the mixed audio.
             final String outputPluginVideoPathTmp = outputPluginVideoPath + ".bak";
-            try {
-                // wait until the mixed audio is ready
-                audioReady.acquire();
-            } catch (InterruptedException e) {
-                // no-op
-            }
             int ret = Mp4Util.speedMusicShowAudioMerge(outputPluginVideoPath,
                     mixedAudioPath, outputPluginVideoPathTmp, 1);
             if (ret == 0) {
