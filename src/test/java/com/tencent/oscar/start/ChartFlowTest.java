@@ -10,8 +10,6 @@ import com.tencent.oscar.base.easyrecyclerview.EasyRecyclerView;
 import com.tencent.oscar.module.chart.ui.UserChartActivity;
 import com.tencent.oscar.module.main.profile.ProfileActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,17 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ChartFlowTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppStart.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppStart.stopServer();
-    }
+public class ChartFlowTest extends OnStubServer {
 
     @Test
     public void chartListsUsersByScoreAndOpensProfiles() {

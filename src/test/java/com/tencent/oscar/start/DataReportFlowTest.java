@@ -8,8 +8,6 @@ import com.tencent.oscar.R;
 import com.tencent.oscar.module.main.feed.NewFeedListActivity;
 import com.tencent.oscar.server.DiscoveryStoreAccess;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,17 +26,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class DataReportFlowTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppStart.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppStart.stopServer();
-    }
+public class DataReportFlowTest extends OnStubServer {
 
     /** Whether the server holds a data report of this operation (opl1, opl2). */
     static boolean reported(String opl1, String opl2) {

@@ -16,8 +16,6 @@ import com.tencent.oscar.module.discovery.ui.DiscoveryFragment;
 import com.tencent.oscar.module.discovery.ui.UserSearchActivity;
 import com.tencent.oscar.module.library.search.SearchActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,17 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class DiscoveryFlowTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppStart.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppStart.stopServer();
-    }
+public class DiscoveryFlowTest extends OnStubServer {
 
     /** The discovery tab of the signed-in main screen, tapped open. */
     static View openDiscovery(Activity main) {

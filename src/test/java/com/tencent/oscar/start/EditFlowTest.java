@@ -13,8 +13,6 @@ import com.tencent.oscar.module.text.activity.FontEditActivity;
 import com.tencent.oscar.module.theme.OriginalThemeActivity;
 import com.tencent.xffects.effects.XGLSurfaceView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -45,22 +43,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class EditFlowTest {
+public class EditFlowTest extends OnStubServer {
 
     private static final File MEDIA = new File("stubs/com/tencent/oscar/server/seed/media");
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppStart.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppStart.stopServer();
-    }
 
     private static void tapItem(Activity activity, int listId, int position) {
         RecyclerView list = activity.findViewById(listId);

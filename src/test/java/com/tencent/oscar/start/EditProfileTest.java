@@ -9,8 +9,6 @@ import com.tencent.oscar.module.settings.SetProfileAddressActivity;
 import com.tencent.oscar.module.settings.SetProfileNameActivity;
 import com.tencent.oscar.module.settings.SetProfileStatusActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,17 +31,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class EditProfileTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppStart.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppStart.stopServer();
-    }
+public class EditProfileTest extends OnStubServer {
 
     @Test
     public void editNickSexAddressStatus() throws Exception {

@@ -13,8 +13,6 @@ import com.tencent.oscar.module.flower.FlowerLadderActivity;
 import com.tencent.oscar.module.flower.FlowerRulesActivity;
 import com.tencent.oscar.server.DiscoveryStoreAccess;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,17 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class FlowerFlowTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppStart.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppStart.stopServer();
-    }
+public class FlowerFlowTest extends OnStubServer {
 
     @Test
     public void ladderListsGiversAndGiftAddsToItAccountAndRulesShow() throws Exception {

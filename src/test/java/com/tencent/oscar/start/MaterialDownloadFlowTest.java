@@ -8,8 +8,6 @@ import com.tencent.oscar.base.storage.cache.CacheDirs;
 import com.tencent.oscar.module.camera.MediaPlayerManager;
 import com.tencent.oscar.module.material.MaterialDetailActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,17 +29,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MaterialDownloadFlowTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppStart.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppStart.stopServer();
-    }
+public class MaterialDownloadFlowTest extends OnStubServer {
 
     @Test
     public void playDownloadsThePackageAndPlaysItsMusic() throws Exception {

@@ -12,8 +12,6 @@ import com.tencent.oscar.module.library.search.SearchActivity;
 import com.tencent.oscar.module.library.search.SearchFeedBackActivity;
 import com.tencent.oscar.module.material.MaterialDetailActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,17 +37,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MaterialLibraryFlowTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppStart.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppStart.stopServer();
-    }
+public class MaterialLibraryFlowTest extends OnStubServer {
 
     @Test
     public void libraryDetailSearchAndFeedback() throws Exception {

@@ -39,8 +39,6 @@ import com.tencent.oscar.server.ServerCommands;
 import com.tencent.wns.data.PushData;
 import com.tencent.wns.ipc.PushReceiver;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,17 +66,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MessagesFlowTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppStart.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppStart.stopServer();
-    }
+public class MessagesFlowTest extends OnStubServer {
 
     /** Taps the view, then opens the activity that the tap started, as the phone would. */
     @SuppressWarnings("unchecked")

@@ -11,8 +11,6 @@ import com.tencent.oscar.module.main.profile.ProfileActivity;
 import com.tencent.oscar.module.main.profile.UserDetailActivity;
 import com.tencent.oscar.module.main.profile.UserLevelActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,17 +29,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ProfileTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppStart.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppStart.stopServer();
-    }
+public class ProfileTest extends OnStubServer {
 
     @Test
     public void ownAndOtherProfiles() throws Exception {

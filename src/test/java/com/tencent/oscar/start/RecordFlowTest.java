@@ -20,9 +20,7 @@ import com.tencent.oscar.module.effects.EffectsActivity;
 import com.tencent.oscar.module.material.MaterialDetailActivity;
 import com.tencent.oscar.module.preview.MsPreviewActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,17 +63,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class RecordFlowTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppStart.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppStart.stopServer();
-    }
+public class RecordFlowTest extends OnStubServer {
 
     /**
      * The phone: a front camera, a microphone that gives silence as fast as time passes, and

@@ -13,8 +13,6 @@ import com.tencent.oscar.module.main.profile.ProfileActivity;
 import com.tencent.oscar.module.settings.ReportIllegalActivity;
 import com.tencent.oscar.server.DiscoveryStoreAccess;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,17 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ReportFlowTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppStart.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppStart.stopServer();
-    }
+public class ReportFlowTest extends OnStubServer {
 
     /** The view under root whose text is the given one, or null. */
     static View withText(View root, String text) {

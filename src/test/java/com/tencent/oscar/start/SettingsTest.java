@@ -15,8 +15,6 @@ import com.tencent.oscar.module.splash.SplashActivity;
 import com.tencent.oscar.module.webview.WebviewBaseActivity;
 import com.tencent.oscar.utils.PreferenceHelper;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,17 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class SettingsTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppStart.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppStart.stopServer();
-    }
+public class SettingsTest extends OnStubServer {
 
     @Test
     public void settingsAboutVideoParamsServerAndSchemes() throws Exception {

@@ -26,8 +26,6 @@ import com.tencent.oscar.module.topic.TopicDetailActivity;
 import com.tencent.oscar.module.update.UpdateService;
 import com.tencent.oscar.module.webview.WebviewBaseActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,17 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class SplashUpdateLinksFlowTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppStart.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppStart.stopServer();
-    }
+public class SplashUpdateLinksFlowTest extends OnStubServer {
 
     @Test
     public void laterStartShowsTheSeedAdAndSkipGoesOn() throws Exception {

@@ -16,8 +16,6 @@ import com.tencent.oscar.module_ui.test.other.TestAnimateLayoutChangesActivity;
 import com.tencent.oscar.module_ui.test.other.TestReplyActivity;
 import com.tencent.oscar.module_ui.test.topic.TestAddTopicActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,17 +35,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class UiSamplesTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppStart.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppStart.stopServer();
-    }
+public class UiSamplesTest extends OnStubServer {
 
     @Test
     public void sampleScreens() throws Exception {
