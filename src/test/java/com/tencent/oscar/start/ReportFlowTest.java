@@ -5,8 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.tencent.oscar.R;
 import com.tencent.oscar.module.main.profile.ProfileActivity;
@@ -37,22 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReportFlowTest extends OnStubServer {
 
-    /** The view under root whose text is the given one, or null. */
-    static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /**
      * Picks a reason on the report screen, sends it and says whether the success dialog came; its
      * button closes it.
@@ -78,7 +60,7 @@ public class ReportFlowTest extends OnStubServer {
         Activity profile = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
         DiscoveryFlowTest.shows(profile, t -> t.contains("Chen Hao"));
         profile.findViewById(R.id.menu_profile_more).performClick();
-        View complain = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+        View complain = FollowTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 profile.getString(R.string.title_complain));
         assertNotNull("the profile menu offers a report", complain);
         complain.performClick();

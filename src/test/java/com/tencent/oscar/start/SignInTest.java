@@ -3,9 +3,6 @@ package com.tencent.oscar.start;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.tencent.oscar.R;
 import com.tencent.oscar.app.LifePlayApplication;
@@ -80,7 +77,7 @@ public class SignInTest extends OnStubServer {
         Activity profile = FeedScreens.next(SetProfileActivity.class).get();
         profile.findViewById(R.id.settings_profile_logout).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
-        findText(sheet.getWindow().getDecorView(), "退出登录").performClick();
+        FollowTest.findText(sheet.getWindow().getDecorView(), "退出登录").performClick();
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, next(SplashActivity.class)).setup();
         AppStart.soon(() -> splash.get().findViewById(R.id.btn_wechat_auth) != null && splash.get().findViewById(R.id.btn_wechat_auth).isShown());
         return splash;
@@ -90,20 +87,5 @@ public class SignInTest extends OnStubServer {
         Intent next = AppStart.started(screen);
         assertNotNull(screen.getSimpleName() + " started", next);
         return next;
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
