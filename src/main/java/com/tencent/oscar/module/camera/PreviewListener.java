@@ -3,6 +3,7 @@ package com.tencent.oscar.module.camera;
 import android.graphics.SurfaceTexture;
 
 import com.tencent.common.Mp4Saver;
+import com.tencent.oscar.utils.MaterialUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -10,8 +11,9 @@ import java.lang.ref.WeakReference;
  * The actor-show preview's callbacks: a ready surface starts the camera preview into it (it
  * does nothing while the camera is not open yet) and listens for its frames, and a new size
  * goes to the screen's layout. Each camera frame goes to setCameraParameters with the music's
- * position while a take records (-1 otherwise, which only refreshes the preview), and a frame
- * read back for a segment goes to the current saver.
+ * position while a take records (-1 otherwise, which only refreshes the preview), or, for a
+ * mask-video style, to setCameraState, which reads the mask video's frame at that position; a
+ * frame read back goes to the current saver.
  */
 class PreviewListener implements com.tencent.oscar.module.camera.filter.PreviewListener, SurfaceTexture.OnFrameAvailableListener {
     private final WeakReference<ActorShowActivity> activityRef;
@@ -60,8 +62,12 @@ class PreviewListener implements com.tencent.oscar.module.camera.filter.PreviewL
     public void onFrameAvailable(SurfaceTexture surfaceTexture) {
         ActorShowActivity activity = activityRef.get();
         if (activity != null) {
-            activity.setCameraParameters(activity.mVideoState == ActorShowActivity.VIDEO_STATE_STARTED
-                    ? MediaPlayerManager.getInstance().getCurrentPosition() : -1);
+            boolean recording = activity.mVideoState == ActorShowActivity.VIDEO_STATE_STARTED;
+            if (recording && MaterialUtils.isMaskVideoStyle(activity.mMovieStyle)) {
+                activity.setCameraState(MediaPlayerManager.getInstance().getCurrentPosition());
+            } else {
+                activity.setCameraParameters(recording ? MediaPlayerManager.getInstance().getCurrentPosition() : -1);
+            }
         }
     }
 }
