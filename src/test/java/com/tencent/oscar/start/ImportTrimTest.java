@@ -68,7 +68,7 @@ public class ImportTrimTest extends OnStubServer {
         Activity album = openAlbum();
         assertTrue(AppStart.soon(() -> AppStart.visibleTexts(album).containsAll(Arrays.asList("0:08", "0:05"))));
         assertEquals(2, find(album.getWindow().getDecorView(), GridView.class).getAdapter().getCount());
-        Activity effects = cut(album, first, 2000, 6000);
+        Activity effects = cut(album, first, 2700, 6700);
         Intent toEffects = effects.getIntent();
         File cut = new File(toEffects.getStringExtra("whole_video_path"));
         assertNotEquals(first, cut);
@@ -82,7 +82,7 @@ public class ImportTrimTest extends OnStubServer {
         MediaProbe.Info rendered = MediaProbe.probe(render(effects).getIntent().getStringExtra("whole_video_path"));
         assertEquals(span.width + "x" + span.height, rendered.width + "x" + rendered.height);
         assertTrue("rendered " + rendered.durationMs + " ms of " + span.durationMs,
-                Math.abs(rendered.durationMs - span.durationMs) < 200 && rendered.hasAudio);
+                Math.abs(rendered.durationMs - span.durationMs) <= 1000 / 15 && rendered.hasAudio);
     }
 
     /** The local album, opened as OriginalShowActivity's local-video button opens it. */
