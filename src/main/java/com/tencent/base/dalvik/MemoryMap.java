@@ -137,7 +137,7 @@ public class MemoryMap {
 				mMem.mPerms = parsePerm(matcher.group(3));
 				mMem.mOffset = parseHex(matcher.group(4));
 				mMem.mDevice = matcher.group(5);
-				mMem.mInode = (int) parseHex(matcher.group(6));
+				mMem.mInode = (int) Long.parseLong(matcher.group(6));
 				mMem.mPathName = matcher.group(7);
 
 			} catch (Exception e) {
