@@ -67,7 +67,7 @@ public class TwinBuffer<T> implements Iterable<T> {
     /**
      * 清空这个缓冲器。
      */
-    public void clear(){
+    public synchronized void clear(){
         swapBuffers();
         readBuffer.clear();
     }
