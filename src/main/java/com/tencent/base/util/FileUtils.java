@@ -22,15 +22,17 @@ public final class FileUtils {
         if (file == null || !file.exists()) {
             return null;
         }
+        FileInputStream fis = null;
         ObjectInputStream in = null;
         try {
-            in = new ObjectInputStream(new FileInputStream(file));
+            fis = new FileInputStream(file);
+            in = new ObjectInputStream(fis);
             return in.readObject();
         } catch (Exception e) {
             Log.w(TAG, "read object from " + file + " failed", e);
             return null;
         } finally {
-            DataUtils.closeDataObject(in);
+            DataUtils.closeDataObject(in != null ? in : fis);
         }
     }
 
