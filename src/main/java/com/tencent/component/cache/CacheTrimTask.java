@@ -33,8 +33,8 @@ class CacheTrimTask
     Collection<CacheStorage> storages = this.service.cacheProvider.getCaches();
     if (storages != null)
     {
-      int topSize = 0;
-      int usedSize = 0;
+      long topSize = 0;
+      long usedSize = 0;
       for (CacheStorage storage : storages)
       {
         long topStorage = storage.getCapacity(this.force);
