@@ -12,6 +12,7 @@ import com.tencent.component.utils.Logger;
 import com.tencent.component.utils.cache.LruCache;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -37,7 +38,7 @@ public class ImageCache {
 
     private final ExecutorService executor;
 
-    private final Map<String, Future<?>> pending = new HashMap<String, Future<?>>();
+    private final Map<Object, Future<?>> pending = new HashMap<Object, Future<?>>();
 
     public ImageCache(Context context, long maxBytes) {
         this.resources = context.getResources();
@@ -93,9 +94,11 @@ public class ImageCache {
             listener.onImageFailed(path, null);
             return;
         }
-        final String taskKey = taskKey(path, listener);
+        final Object taskKey = taskKey(path, listener);
+        final Future<?>[] self = new Future<?>[1];
+        Future<?> previous;
         synchronized (pending) {
-            pending.put(taskKey, executor.submit(new Runnable() {
+            self[0] = executor.submit(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -112,11 +115,17 @@ public class ImageCache {
                         listener.onImageFailed(path, e);
                     } finally {
                         synchronized (pending) {
-                            pending.remove(taskKey);
+                            if (pending.get(taskKey) == self[0]) {
+                                pending.remove(taskKey);
+                            }
                         }
                     }
                 }
-            }));
+            });
+            previous = pending.put(taskKey, self[0]);
+        }
+        if (previous != null && previous.cancel(true)) {
+            listener.onImageCanceled(path);
         }
     }
 
@@ -137,8 +146,8 @@ public class ImageCache {
         memory.evictAll();
     }
 
-    private static String taskKey(String path, ImageLoadListener listener) {
-        return path + "@" + System.identityHashCode(listener);
+    private static Object taskKey(String path, ImageLoadListener listener) {
+        return Arrays.asList(path, listener);
     }
 
     private Bitmap decode(String path, DecodeOptions options) throws InvalidImageException {
