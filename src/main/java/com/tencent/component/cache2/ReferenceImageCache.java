@@ -81,6 +81,7 @@ final class ReferenceImageCache
   {
     // Drops map entries whose images have been collected.
     for (WeakEntry localWeakEntry = (WeakEntry)this.queue.poll(); localWeakEntry != null; localWeakEntry = (WeakEntry)this.queue.poll())
-      this.weakEntries.remove(localWeakEntry.key);
+      if (this.weakEntries.get(localWeakEntry.key) == localWeakEntry)
+        this.weakEntries.remove(localWeakEntry.key);
   }
 }
