@@ -159,11 +159,11 @@ public class ImageDisplayer {
 		}
 
 		if (drawable != null) {
-			drawable = (processor != null) ? processor.transform(drawable) : drawable;
+			drawable = (processor != null) ? processor.process(drawable) : drawable;
 			drawableTarget.setDrawable(drawable, isFinal);
 		} else if (resId != 0) {
 			if (processor != null) {
-				drawable = processor.transform(context.getResources().getDrawable(resId));
+				drawable = processor.process(context.getResources().getDrawable(resId));
 				drawableTarget.setDrawable(drawable, isFinal);
 			} else {
 				drawable = context.getResources().getDrawable(resId);
