@@ -1,6 +1,7 @@
 package com.tencent.component.network.module.stats.collection;
 
 import java.util.ArrayList;
+import java.util.Collection;
 
 /**
  * A list of at most capacity elements. An add past the capacity drops the element at the head
@@ -35,6 +36,20 @@ public class CappedList<V> extends ArrayList<V> {
     public void add(int index, V object) {
         super.add(index, object);
         trim();
+    }
+
+    @Override
+    public boolean addAll(Collection<? extends V> collection) {
+        boolean changed = super.addAll(collection);
+        trim();
+        return changed;
+    }
+
+    @Override
+    public boolean addAll(int index, Collection<? extends V> collection) {
+        boolean changed = super.addAll(index, collection);
+        trim();
+        return changed;
     }
 
     private void trim() {
