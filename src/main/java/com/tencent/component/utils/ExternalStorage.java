@@ -135,7 +135,7 @@ public final class ExternalStorage {
     }
 
     public static String getExternalDirectory(Context context, String folder) {
-        return getExternalCacheDirectory(context, folder, false);
+        return getExternalDirectory(context, folder, false);
     }
 
     public static String getExternalCacheDirectory(Context context, String folder, boolean forApp) {
