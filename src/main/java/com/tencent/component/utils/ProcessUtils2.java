@@ -95,7 +95,7 @@ public final class ProcessUtils2 {
                         continue;
                     }
                     // A process with a null pkgList is kept.
-                    if (!TextUtils.isEmpty(pkg) && (process.pkgList != null) && (Arrays.binarySearch(process.pkgList, pkg) < 0)) {
+                    if (!TextUtils.isEmpty(pkg) && (process.pkgList != null) && !Arrays.asList(process.pkgList).contains(pkg)) {
                         iter.remove();
                         continue;
                     }
