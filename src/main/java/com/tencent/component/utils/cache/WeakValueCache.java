@@ -17,7 +17,7 @@ public class WeakValueCache<K, V>
     }
     
     /**
-     * Removes the entry for every reference the queue has handed back, meaning its value was
+     * Removes the entry still mapped to each reference the queue has handed back, meaning its value was
      * collected. It only runs inside the synchronized put and get.
      */
     private void expungeStale()
@@ -25,7 +25,10 @@ public class WeakValueCache<K, V>
         ValueRef<K,V> ref;
         while ((ref = (ValueRef<K,V>)refQueue.poll()) != null)
         {
-            entries.remove(ref.key);
+            if (entries.get(ref.key) == ref)
+            {
+                entries.remove(ref.key);
+            }
         }
     }   
     
