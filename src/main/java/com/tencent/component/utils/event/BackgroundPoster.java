@@ -39,6 +39,7 @@ final class BackgroundPoster implements Job<Object>{
 
     @Override
     public Object run(JobContext jobContext) {
+        boolean cleared = false;
         try {
             while (true) {
                 // Waits for more posts (timeout 1000) so a burst is drained by the same job.
@@ -51,6 +52,7 @@ final class BackgroundPoster implements Job<Object>{
                         pendingPost = queue.poll();
                         if (pendingPost == null) {
                             queued = false;
+                            cleared = true;
                             return null;
                         }
                     }
@@ -61,7 +63,9 @@ final class BackgroundPoster implements Job<Object>{
             Log.w("Event", Thread.currentThread().getName() + " was interruppted", e);
         } finally {
             // Also cleared after an interrupt, so the next enqueue submits a fresh job.
-            queued = false;
+            if (!cleared) {
+                queued = false;
+            }
         }
         return null;
     }
