@@ -85,7 +85,11 @@ public class StreamDecoder {
                 int code = read();
                 switch (code) {
                     case 0x2C:
-                        return readImage();
+                        Frame frame = readImage();
+                        if (frame != null) {
+                            return frame;
+                        }
+                        break;
                     case 0x21:
                         readExtension();
                         break;
