@@ -48,7 +48,7 @@ public class ReportAgentRegistry {
                 return agent;
             }
             for (Class<?> i : c.getInterfaces()) {
-                agent = agents.get(i);
+                agent = findAgent(i);
                 if (agent != null) {
                     return agent;
                 }
