@@ -72,7 +72,7 @@ public class QZoneMediaPlayer {
      * These codes are fixed literals here, not read from MediaPlayer like their neighbours.
      */
     public static final int MEDIA_INFO_EXTERNAL_METADATA_UPDATE = 803;
-    public static final int MEDIA_INFO_STARTED_AS_NEXT = MediaPlayer.MEDIA_INFO_STARTED_AS_NEXT;
+    public static final int MEDIA_INFO_STARTED_AS_NEXT = 2;
     public static final int MEDIA_INFO_TIMED_TEXT_ERROR = 900;
     public static final int MEDIA_INFO_UNSUPPORTED_SUBTITLE = 901;
     public static final int MEDIA_INFO_SUBTITLE_TIMED_OUT = 902;
@@ -149,13 +149,17 @@ public class QZoneMediaPlayer {
      * removes the VideoManager listeners by this key.
      */
     public void setDataSource(String originUrl) throws IOException {
+        if (this.originUrl != null) {
+            VideoManager.getInstance().removeCacheReadListener(this.originUrl);
+            VideoManager.getInstance().removeHttpErrorListener(this.originUrl);
+        }
         this.originUrl = originUrl;
 
         // The system player is given the proxy URL, so its HTTP traffic goes through VideoManager.
         // This is what makes the cache and HTTP error callbacks fire for this source.
         this.proxyUrl = VideoManager.getInstance().getUrl(originUrl);
         // These listeners are registered even when there is no system player. They stay registered
-        // until release() removes them.
+        // until the next setDataSource or release() removes them.
         VideoManager.getInstance().addCacheReadListener(originUrl, cacheReadListener);
         VideoManager.getInstance().addHttpErrorListener(originUrl, httpErrorListener);
         if (mediaPlayer != null) {
