@@ -163,6 +163,9 @@ public class EasyRecyclerView extends FrameLayout {
 
     @Override
     public void setClipToPadding(boolean clipToPadding) {
+        if (recyclerView == null) {
+            return;
+        }
         recyclerView.setClipToPadding(clipToPadding);
     }
 }
