@@ -2,12 +2,20 @@ package com.tencent.oscar.module.feedlist;
 
 import CALNEBEX.stMetaFeed;
 
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tencent.oscar.base.easyrecyclerview.adapter.EasyRecyclerHeader;
 import com.tencent.oscar.utils.request.event.TagIntRequest;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -16,10 +24,12 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 /**
  * The follow states of the main feed list: a later page adds to them, and follow results only
- * change states of posters the list holds; no page is asked for when none is left.
+ * change states of posters the list holds; no page is asked for when none is left; a removed
+ * header leaves the rows below it their own views.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -68,5 +78,49 @@ public class FeedListMergeTest {
         fragment.loading = true;
         fragment.loadFeedList(1);
         assertEquals(-1, fragment.lastLoadId);
+    }
+
+    private static final class TextHeader implements EasyRecyclerHeader {
+        final String text;
+        TextView view;
+
+        TextHeader(String text) {
+            this.text = text;
+        }
+
+        @Override
+        public View createView(ViewGroup parent) {
+            view = new TextView(parent.getContext());
+            view.setText(text);
+            return view;
+        }
+
+        @Override
+        public void bindView(View headerView) {
+        }
+    }
+
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+    }
+
+    @Test
+    public void removingTheFirstHeaderShowsTheNextOneOnTop() {
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        list.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
+        FeedListAdapter adapter = new FeedListAdapter(RuntimeEnvironment.getApplication());
+        list.setAdapter(adapter);
+        TextHeader first = new TextHeader("first");
+        TextHeader second = new TextHeader("second");
+        adapter.addHeader(first);
+        adapter.addHeader(second);
+        layOut(list);
+
+        adapter.removeHeader(first);
+        layOut(list);
+        assertEquals(1, list.getChildCount());
+        assertSame(second.view, list.getChildAt(0));
     }
 }

@@ -23,10 +23,11 @@ import java.util.List;
 public abstract class EasyRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
-     * Header view types are HEADER_TYPE_BASE + header index; item types come from getViewType.
+     * Each header gets its own view type when added, counting up from HEADER_TYPE_BASE; item types come from getViewType.
      */
     private static final int HEADER_TYPE_BASE = -1000;
     private static final int FOOTER_TYPE = -2000;
+    private static final int FOOTER_ERROR_TYPE = -2001;
 
     private static final int FOOTER_NONE = 0;
     private static final int FOOTER_MORE = 1;
@@ -39,6 +40,8 @@ public abstract class EasyRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
      * Each header makes its view once; a new holder for it reuses that view.
      */
     private final IdentityHashMap<EasyRecyclerHeader, View> headerViews = new IdentityHashMap<>();
+    private final IdentityHashMap<EasyRecyclerHeader, Integer> headerTypes = new IdentityHashMap<>();
+    private int nextHeaderType = HEADER_TYPE_BASE;
 
     private ItemClickListener itemClickListener;
 
@@ -141,6 +144,7 @@ public abstract class EasyRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     public void addHeader(EasyRecyclerHeader header) {
         if (header != null && !headers.contains(header)) {
             headers.add(header);
+            headerTypes.put(header, nextHeaderType++);
             notifyDataSetChanged();
         }
     }
@@ -152,6 +156,7 @@ public abstract class EasyRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     public void removeHeader(EasyRecyclerHeader header) {
         if (headers.remove(header)) {
             headerViews.remove(header);
+            headerTypes.remove(header);
             notifyDataSetChanged();
         }
     }
@@ -168,6 +173,7 @@ public abstract class EasyRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         if (!headers.isEmpty()) {
             headers.clear();
             headerViews.clear();
+            headerTypes.clear();
             notifyDataSetChanged();
         }
     }
@@ -250,24 +256,24 @@ public abstract class EasyRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     @Override
     public int getItemViewType(int position) {
         if (position < headers.size()) {
-            return HEADER_TYPE_BASE + position;
+            return headerTypes.get(headers.get(position));
         }
         int dataPosition = position - headers.size();
         if (dataPosition >= items.size()) {
-            return FOOTER_TYPE;
+            return footerState == FOOTER_ERROR ? FOOTER_ERROR_TYPE : FOOTER_TYPE;
         }
         return getViewType(dataPosition);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == FOOTER_TYPE) {
-            int res = footerState == FOOTER_ERROR ? errorLayoutRes : moreLayoutRes;
+        if (viewType == FOOTER_TYPE || viewType == FOOTER_ERROR_TYPE) {
+            int res = viewType == FOOTER_ERROR_TYPE ? errorLayoutRes : moreLayoutRes;
             View view = LayoutInflater.from(parent.getContext()).inflate(res, parent, false);
             return new FullSpanHolder(view);
         }
-        if (viewType <= HEADER_TYPE_BASE + headers.size() - 1 && viewType >= HEADER_TYPE_BASE) {
-            EasyRecyclerHeader header = headers.get(viewType - HEADER_TYPE_BASE);
+        EasyRecyclerHeader header = headerForType(viewType);
+        if (header != null) {
             View view = headerViews.get(header);
             if (view == null) {
                 view = header.createView(parent);
@@ -280,6 +286,16 @@ public abstract class EasyRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
             return new FullSpanHolder(view);
         }
         return onCreateItemViewHolder(parent, viewType);
+    }
+
+    private EasyRecyclerHeader headerForType(int viewType) {
+        for (EasyRecyclerHeader header : headers) {
+            Integer type = headerTypes.get(header);
+            if (type != null && type == viewType) {
+                return header;
+            }
+        }
+        return null;
     }
 
     @Override
