@@ -1275,16 +1275,10 @@ public class ActorShowActivity extends BaseCameraActivity implements View.OnClic
             }
 
             // Two separate temp files: one for the merged video and one for the version with the
-            // audio track added. Stale files are deleted first.
+            // audio track added. Each is made empty at once, so the second gets another name.
             File file = CacheDirs.newTempVideoFile();
-            if (file.exists()) {
-                file.delete();
-            }
 
             File outputFile = CacheDirs.newTempVideoFile();
-            if (outputFile.exists()) {
-                outputFile.delete();
-            }
             if (mergeSuccess) {
                 // nativeMerge receives a copy, so the timePoints posted in the event stay exactly
                 // as computed above.

@@ -101,7 +101,8 @@ public final class CacheDirs {
     }
 
     /**
-     * A new, not yet existing file name in the video folder: prefix, time and a counter.
+     * A new file in the video folder named by prefix, time and a counter; the empty file is
+     * made at once so a later call cannot get the same name.
      */
     public static synchronized File newVideoFile(String prefix, String suffix) {
         File dir = getVideoDir();
@@ -109,6 +110,11 @@ public final class CacheDirs {
         File file = new File(dir, prefix + now + suffix);
         for (int i = 1; file.exists(); i++) {
             file = new File(dir, prefix + now + "_" + i + suffix);
+        }
+        try {
+            file.createNewFile();
+        } catch (IOException e) {
+            Logger.e(TAG, "cannot create " + file, e);
         }
         return file;
     }
