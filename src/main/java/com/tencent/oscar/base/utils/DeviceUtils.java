@@ -313,13 +313,17 @@ public class DeviceUtils
                 case 1:
                 case 2:
                 case 4:
+                case 7:
+                case 11:
                     return 1;
+                case 3:
                 case 5:
                 case 6:
                 case 8:
                 case 9:
                 case 10:
                 case 12:
+                case 14:
                 case 15:
                     return 2;
                 case 13:
