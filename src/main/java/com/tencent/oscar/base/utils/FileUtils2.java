@@ -217,13 +217,15 @@ public class FileUtils2
      */
     public static boolean downloadFile(@NonNull String urlStr, @NonNull String destFilePath) {
         boolean result = false;
+        InputStream inputStream = null;
+        FileOutputStream outputStream = null;
 
         try {
             URL url = new URL(urlStr);
             URLConnection conn = url.openConnection();
             conn.connect();
-            InputStream inputStream = new BufferedInputStream(url.openStream());
-            FileOutputStream outputStream = new FileOutputStream(destFilePath);
+            inputStream = new BufferedInputStream(url.openStream());
+            outputStream = new FileOutputStream(destFilePath);
             byte[] data = new byte[1024];
             int length;
 
@@ -237,6 +239,9 @@ public class FileUtils2
             result = true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            IoUtils.closeStream(outputStream);
+            IoUtils.closeStream(inputStream);
         }
 
         return result;
@@ -254,13 +259,16 @@ public class FileUtils2
             if(isExist) {
                 MessageDigest digest = MessageDigest.getInstance("SHA-1");
                 FileInputStream fis = new FileInputStream(filePath);
-                byte[] buffer = new byte[1024];
-                int length = 0;
+                try {
+                    byte[] buffer = new byte[1024];
+                    int length = 0;
 
-                while((length = fis.read(buffer)) != -1) {
-                    digest.update(buffer, 0, length);
+                    while((length = fis.read(buffer)) != -1) {
+                        digest.update(buffer, 0, length);
+                    }
+                } finally {
+                    fis.close();
                 }
-                fis.close();
 
                 StringBuilder sb = new StringBuilder();
                 byte[] sha12 = digest.digest();
@@ -293,16 +301,19 @@ public class FileUtils2
             if(isExist) {
                 MessageDigest digest = MessageDigest.getInstance("MD5");
                 FileInputStream fis = new FileInputStream(filePath);
-                byte[] buffer = new byte[1024];
-                int length = 0;
+                try {
+                    byte[] buffer = new byte[1024];
+                    int length = 0;
 
-                while((length = fis.read(buffer)) != -1) {
-                    digest.update(buffer, 0, length);
+                    while((length = fis.read(buffer)) != -1) {
+                        digest.update(buffer, 0, length);
+                    }
+                } finally {
+                    fis.close();
                 }
                 // The salt goes after the content and uses the platform default charset. Changing
                 // either changes every hash.
                 digest.update(salt.getBytes());
-                fis.close();
 
                 StringBuilder sb = new StringBuilder();
                 byte[] sha12 = digest.digest();
@@ -354,6 +365,8 @@ public class FileUtils2
 
         } catch (Exception e1) {
 
+        } finally {
+            IoUtils.closeStream(in);
         }
 
         return base64;
