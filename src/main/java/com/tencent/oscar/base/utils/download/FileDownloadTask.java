@@ -1,5 +1,6 @@
 package com.tencent.oscar.base.utils.download;
 
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -32,6 +33,7 @@ public class FileDownloadTask extends AbstractDownloadTask {
     private ProgressCallback callback;
     private long startTime;
     private int retryStage = 1;
+    private String originalHost;
 
     private boolean checkSpace;
 
@@ -85,6 +87,9 @@ public class FileDownloadTask extends AbstractDownloadTask {
             HttpConnectionParams.setSocketBufferSize(params, 2048);
             HttpUriRequest request = new HttpGet(url);
             request.setHeader("dm", Build.MODEL); // 机型
+            if (originalHost != null) {
+                request.setHeader("Host", originalHost);
+            }
             if(1 == retryStage){
                 startTime = System.currentTimeMillis(); //非重试  记录起始时间
             }
@@ -121,7 +126,7 @@ public class FileDownloadTask extends AbstractDownloadTask {
                 while ((len = is.read(buffer)) != -1) {
                     fos.write(buffer, 0, len);
                     // progress
-                    if (checkSpace) {
+                    if (checkSpace && totalLength > 0) {
                         int oldProgress = (int) (downloadedLength * 100 / totalLength);
                         downloadedLength += len;
                         int currentProgress = (int) (downloadedLength * 100 / totalLength);
@@ -144,6 +149,7 @@ public class FileDownloadTask extends AbstractDownloadTask {
 
         } catch (Exception e) {
             exceptionResult = e;
+            successful = false;
 
         } finally {
             try {
@@ -175,6 +181,8 @@ public class FileDownloadTask extends AbstractDownloadTask {
                 case 2: {
                     if(DeviceUtils.isNetworkAvailable(AppContext.getContext())){
                         String url = this.url;
+                        Uri originalUri = Uri.parse(url);
+                        originalHost = originalUri.getPort() == -1 ? originalUri.getHost() : originalUri.getHost() + ":" + originalUri.getPort();
                         this.url = HttpDnsResolver.convertUrl(url);
                         if(this.url == null){
                             Logger.e("HttpDNS","url conversion error: "+url);
