@@ -33,8 +33,10 @@ public class HttpDnsResolver {
         try {
             domain = new URL(urlString).getHost();
             String ip = HttpDnsResolver.resolveHost(domain);
-            if (ip != null)
-                return urlString.replace(domain, ip);
+            if (ip != null) {
+                int index = urlString.indexOf(domain);
+                return urlString.substring(0, index) + ip + urlString.substring(index + domain.length());
+            }
         } catch (MalformedURLException e) {
             Logger.logException(e);
         }
@@ -47,7 +49,7 @@ public class HttpDnsResolver {
         String ip = null;
         HttpDnsResolver httpDns = cache.get(domain);
 
-        if (httpDns != null) {
+        if (httpDns != null && httpDns.expireTime > System.currentTimeMillis()) {
             ip = httpDns.ips[0];
         } else {
 
@@ -108,6 +110,7 @@ public class HttpDnsResolver {
                 Logger.logException(e);
             } finally {
                 IoUtils.closeQuietly(reader);
+                httpClient.getConnectionManager().shutdown();
             }
         }
         return ip;
