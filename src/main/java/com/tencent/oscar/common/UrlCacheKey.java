@@ -15,7 +15,7 @@ public class UrlCacheKey {
         int index = strings.length - 1;
         while (index >= 0) {
             if (strings[index].length() <= 0) {
-                index++;
+                index--;
             } else if (index - 1 > 0) {
                 return strings[index - 1] + "/" + strings[index];
             } else {
