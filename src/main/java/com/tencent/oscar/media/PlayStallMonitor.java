@@ -44,6 +44,7 @@ class PlayStallMonitor extends TimerTask {
                     if (System.currentTimeMillis() - owner.player.lastUpdateTime > 1000L)
                     {
                         this.phase = 3;
+                        this.lastPosition = owner.player.getCurrentPosition();
                         owner.sessionStats.stallCount++;
                         // endMillis marks the stall start. onStallEnd later reports the current
                         // time minus this value as the stall length.
