@@ -582,7 +582,14 @@ class PlayerDelegate implements MediaPlayer.OnBufferingUpdateListener, MediaPlay
             break;
 
         case 1:
-            s = manager.textureMediaPlayer.getMediaInfo().mMeta.mFormat;
+            if (manager.textureMediaPlayer.getMediaInfo() != null && manager.textureMediaPlayer.getMediaInfo().mMeta != null)
+            {
+                s = manager.textureMediaPlayer.getMediaInfo().mMeta.mFormat;
+            }
+            else
+            {
+                s = "N/A";
+            }
             break;
 
         default:
