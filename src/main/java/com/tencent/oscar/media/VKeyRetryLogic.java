@@ -77,12 +77,14 @@ public class VKeyRetryLogic implements HttpRetryLogic
         try
         {
             // Waits with no timeout. Only the listener's countDown, on success or on error,
-            // releases it. An interrupt is printed, and response is then read as it stands.
+            // releases it. An interrupt is printed, the flag is restored and null is returned.
             latch.await();
         }
         catch (InterruptedException e)
         {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
+            return null;
         }
         String nextUrl = null;
         // onError sets response to null, so a failed update returns null.
