@@ -445,6 +445,7 @@ public class VideoPlayerManager implements AudioManager.OnAudioFocusChangeListen
 
             if (stateFlags.get(STATE_PAUSED)) {
                 progressTracker.reportResume();
+                stateFlags.clear(STATE_PAUSED);
             }
 
             startProgressMonitor();
@@ -456,7 +457,7 @@ public class VideoPlayerManager implements AudioManager.OnAudioFocusChangeListen
 
             requestAudioFocus();
 
-            // STATE_PAUSED stays set here; only STATE_RENDERING is cleared.
+            // STATE_PAUSED was cleared above; STATE_RENDERING is cleared here.
             stateFlags.clear(STATE_RENDERING);
             stateFlags.set(STATE_PLAYING);
 
