@@ -17,6 +17,10 @@ public class FrameAvailableListener
 
     private long lastLogTime;
 
+    public FrameAvailableListener(Handler handler) {
+        this.handler = handler;
+    }
+
 
 
     public void onFrameAvailable(SurfaceTexture arg) {
