@@ -115,6 +115,8 @@ public final class AutoLoginManager {
 
             // onLogout2 also unregisters push and sets sLoggedIn back to false.
             onLogout2(largs);
+            sLoggedIn.set(true);
+            LifePlayApplication.getPushBusiness().startPushService();
         } else {
             Logger.debug(TAG, "onLogin() - first time!");
 
