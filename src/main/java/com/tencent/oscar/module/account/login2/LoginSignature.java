@@ -81,7 +81,7 @@ public class LoginSignature implements Externalizable {
 			return out;
 		}
 		out = new byte[o];
-		in.read(out);
+		in.readFully(out);
 		return out;
 	}
 	
