@@ -886,6 +886,7 @@ public class ActorShowActivity extends BaseCameraActivity implements View.OnClic
             }
         } catch (IOException e) {
             e.printStackTrace();
+            post(this::hideProgressbar);
         }
     }
 
@@ -1025,6 +1026,7 @@ public class ActorShowActivity extends BaseCameraActivity implements View.OnClic
             }
 
             mMaterials.clear();
+            mFirstMaterial = true;
             mMaterials.addAll((Collection) event.response);
             mMaterialAdapter.notifyDataSetChanged();
         }
@@ -1230,11 +1232,15 @@ public class ActorShowActivity extends BaseCameraActivity implements View.OnClic
             } else {
                 if (!mNoPartnerVideos) {
 
-                    // Waits at most 10 seconds for VideoFileBatch to release the permit. Only an
-                    // interruption or a missing semaphore sets mergeSuccess to false.
+                    // Waits at most 10 seconds for VideoFileBatch to release the permit. A
+                    // timeout, an interruption or a missing semaphore sets mergeSuccess to false.
                     if (mDownloadSemaphore != null) {
                         try {
-                            mDownloadSemaphore.tryAcquire(10, TimeUnit.SECONDS);
+                            if (!mDownloadSemaphore.tryAcquire(10, TimeUnit.SECONDS)) {
+                                Logger.e(TAG, "download online seg fail");
+                                ToastUtils.show(this, R.string.partner_seg_videos_download_fail);
+                                mergeSuccess = false;
+                            }
                         } catch (InterruptedException e) {
                             Logger.e(TAG, "download online seg fail");
                             mDownloadSemaphore = null;
@@ -2125,9 +2131,6 @@ public class ActorShowActivity extends BaseCameraActivity implements View.OnClic
                     BitmapUtils.recycleBitmap(bitmap);
                 }
                 bitmapDefault = BitmapUtils.rotateAndMirror(scaledBitmap, 180, false);
-                ByteBuffer buffer = ByteBuffer.allocate(bitmapDefault.getByteCount());
-                bitmapDefault.copyPixelsToBuffer(buffer);
-                mHolderPixels = buffer.array();
             }
 
             if (BitmapUtils.isUsable(bitmapDefault)) {
@@ -2138,6 +2141,9 @@ public class ActorShowActivity extends BaseCameraActivity implements View.OnClic
                     canvas.drawBitmap(watermarkBitmap, bitmapDefault.getWidth() - watermarkBitmap.getWidth(), 0, paint);
                     BitmapUtils.recycleBitmap(watermarkBitmap);
                 }
+                ByteBuffer buffer = ByteBuffer.allocate(bitmapDefault.getByteCount());
+                bitmapDefault.copyPixelsToBuffer(buffer);
+                mHolderPixels = buffer.array();
             }
 
             BitmapUtils.recycleBitmap(bitmapDefault);
