@@ -313,8 +313,8 @@ public abstract class BaseCameraActivity extends BaseActivity implements Applica
                 }
                 // parametersReady stays true from the first open, so startPreview2 reapplies all
                 // parameter groups to the new device.
-                setupPreview(previewType);
                 zoom = 0;
+                setupPreview(previewType);
                 Logger.debug(logTag, "[switchCamera] + END");
             }
         }
@@ -722,9 +722,6 @@ public abstract class BaseCameraActivity extends BaseActivity implements Applica
         super.onPause();
         paused = true;
         LocalBroadcastManager.getInstance(this).unregisterReceiver(cameraReceiver);
-        if (cameraDevice != null && cameraState != STATE_PREVIEW_STOPPED) {
-            cameraDevice.takePicture();
-        }
         stopPreview();
         handler.removeCallbacksAndMessages(null);
         closeCamera();
