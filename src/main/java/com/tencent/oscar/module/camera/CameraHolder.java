@@ -237,7 +237,7 @@ public class CameraHolder {
     }
 
     public boolean isFrontCameraOpened() {
-        return cameraId == frontCameraId;
+        return frontCameraId != -1 && cameraId == frontCameraId;
     }
 
     /**
