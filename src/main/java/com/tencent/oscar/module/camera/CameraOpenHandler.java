@@ -46,6 +46,9 @@ final class CameraOpenHandler extends Handler {
             manager.cachedParameters = manager.parameters;
         } catch (RuntimeException e) {
             Logger.e(TAG, "open camera " + cameraId + " failed", e);
+            if (manager.camera != null) {
+                manager.camera.release();
+            }
             manager.camera = null;
             if (holder != null && holder.listener != null) {
                 if (holder.handler != null) {
