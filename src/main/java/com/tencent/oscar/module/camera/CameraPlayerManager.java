@@ -32,6 +32,7 @@ public class CameraPlayerManager {
             return;
         }
         release();
+        notifyStop();
         audioPath = path;
     }
 
