@@ -290,7 +290,7 @@ public class CutLyricActivity extends BaseActivity implements View.OnClickListen
     /**
      * 全选点击事件
      */
-    @OnClick
+    @OnClick(R.id.tv_select_all)
     public void onSelectAllClick()
     {
         // Selecting all sets allSelected, so the audio cut is skipped and the downloaded full
@@ -334,6 +334,7 @@ public class CutLyricActivity extends BaseActivity implements View.OnClickListen
                 mSVLyricRoot.scrollBy(0, startCoordinate - mSVLyricRoot.getScrollY());
                 mBtnReset.setEnabled(false);
                 mBtnSelectAll.setEnabled(true);
+                allSelected = false;
                 break;
         }
     }
@@ -464,6 +465,17 @@ public class CutLyricActivity extends BaseActivity implements View.OnClickListen
         }
         else
         {
+            // Restores the original times so another try starts from the unshifted lyric.
+            long shift = Math.round(cropBegin * 1000);
+            for (LyricSentence s : sentences)
+            {
+                s.startTime += shift;
+                if (!ListUtils.isEmpty(s.words))
+                {
+                    for (LyricWord w : s.words)
+                        w.startTime += shift;
+                }
+            }
             ToastUtils.show(this, R.string.cut_lyric_crop_audio_fail);
         }
     }
