@@ -91,7 +91,7 @@ public class MaterialListAdapter extends RecyclerView.Adapter<MaterialViewHolder
         }
         int lastSelectedPosition = this.selectedPosition;
         this.selectedPosition = position;
-        if (!ListUtils.isValidIndex(this.materials, lastSelectedPosition)) {
+        if (ListUtils.isValidIndex(this.materials, lastSelectedPosition)) {
             notifyItemChanged(lastSelectedPosition);
         }
         notifyItemChanged(this.selectedPosition);
