@@ -131,7 +131,7 @@ public class MovieStyleLoader {
                     if (!isLyricDurationValid(style)) {
                         Logger.e(TAG, "qrc lyric is not correct");
                         style.sentences = null;
-                    } else {
+                    } else if (style.sentences != null) {
                         // Make sentence and word times relative to the chorus start
                         for (LyricSentence ls : style.sentences) {
                             // Example: with a chorus start of 30.2 s, a sentence at 31000 ms
@@ -147,7 +147,7 @@ public class MovieStyleLoader {
                     ToastUtils.show(App.get(), "这是QRC素材...");
                 }
             }
-            if (style.characters.size() == 1) {
+            if (style.characters != null && style.characters.size() == 1) {
                 style.type = 3;
             } else {
                 style.type = 1;
@@ -190,18 +190,25 @@ public class MovieStyleLoader {
                 byte[] bytes = IoUtils.readStreamToBytes(inputStream);
                 inputStream.close();
                 Inflater decompresser = new Inflater();
-                decompresser.setInput(bytes);
-                // The buffer starts at the compressed size and grows as inflated output arrives.
-                ByteArrayOutputStream bos = new ByteArrayOutputStream(bytes.length);
-                byte[] buf = new byte[1024];
-                while (!decompresser.finished()) {
-                    bos.write(buf, 0, decompresser.inflate(buf));
+                try {
+                    decompresser.setInput(bytes);
+                    // The buffer starts at the compressed size and grows as inflated output arrives.
+                    ByteArrayOutputStream bos = new ByteArrayOutputStream(bytes.length);
+                    byte[] buf = new byte[1024];
+                    while (!decompresser.finished()) {
+                        int count = decompresser.inflate(buf);
+                        if (count == 0 && (decompresser.needsInput() || decompresser.needsDictionary())) {
+                            throw new DataFormatException("incomplete compressed data");
+                        }
+                        bos.write(buf, 0, count);
+                    }
+                    bos.close();
+                    // Inflated bytes are read as UTF-8 JSON.
+                    json = new JsonObject(new String(bos.toByteArray(), "UTF-8"));
+                } finally {
+                    // The Inflater is ended to release its native memory.
+                    decompresser.end();
                 }
-                bos.close();
-                // Inflated bytes are read as UTF-8 JSON.
-                json = new JsonObject(new String(bos.toByteArray(), "UTF-8"));
-                // The Inflater is ended to release its native memory.
-                decompresser.end();
                 return json;
             }
             String configFile = filePath + ".xml";
