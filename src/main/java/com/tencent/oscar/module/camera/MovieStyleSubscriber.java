@@ -31,6 +31,8 @@ class MovieStyleSubscriber extends Subscriber<MovieStyle> {
   @Override
   public void onError(Throwable error) {
     activity.hideProgressDialog();
+    Logger.log(MusicShowActivity.TAG, "parseMeterial onError: " + error);
+    Toast.makeText(activity, this.activity.getString(R.string.network_error), Toast.LENGTH_SHORT).show();
   }
 
   @Override
