@@ -699,7 +699,7 @@ public class MusicShowActivity extends BaseCameraActivity implements View.OnClic
     }
 
     /**
-     * Returns the input flag unchanged whatever the merge result. With true, merges the raw
+     * Returns the input flag, or false when the merge fails. With true, merges the raw
      * recording with the current audio at playSpeed into a new temp file, then releases the
      * preview.
      */
@@ -712,7 +712,8 @@ public class MusicShowActivity extends BaseCameraActivity implements View.OnClic
         int result = Mp4Util.speedMusicShowAudioMerge(recordFile.getAbsolutePath(), audioPath, mergedOutputFile.getAbsolutePath(), playSpeed);
         Logger.d(TAG, "mergemp4 Mp4Util.speedMusicShowAudioMerge result: " + result);
         if (result < 0) {
-            mergedVideoPath = mergedOutputFile.getAbsolutePath();
+            mergedVideoPath = null;
+            autoComplete = false;
             ToastUtils.show(this, "merge error");
         } else {
             // Debuggable builds keep the raw recording on disk. Other builds delete it after a
@@ -889,11 +890,11 @@ public class MusicShowActivity extends BaseCameraActivity implements View.OnClic
     private PlayerMergeDialog mMergeDialog;
 
     /**
-     * Does nothing while finishing. The dialog is created once, and show or dismiss runs only when
-     * it changes visibility.
+     * While finishing it only dismisses an existing dialog. The dialog is created once, and show or
+     * dismiss runs only when it changes visibility.
      */
     public synchronized void showVideoWaitCompleteDialog(boolean show) {
-        if (isFinishing()) {
+        if (isFinishing() && (show || mMergeDialog == null)) {
             Logger.e(TAG, "[showVideoWaitCompleteDialog] : MergeDialog Not Dismissed.");
             return;
         }
@@ -1276,6 +1277,9 @@ public class MusicShowActivity extends BaseCameraActivity implements View.OnClic
         updateCameraParametersZoom();
         stateMachine.getHandler().removeMessages(MSG_RECORD_PROGRESS);
         stateMachine.getHandler().removeMessages(MSG_ACTIVE_IMMEDIATELY);
+        if (mMergeDialog != null && mMergeDialog.isShowing()) {
+            mMergeDialog.dismiss();
+        }
         MediaPlayerManager.getInstance().resetPlayer();
         ThreadPoolManager.getTertiaryEventBus().unregister(this);
         ThreadPoolManager.getDefaultEventBus().unregister(this);
