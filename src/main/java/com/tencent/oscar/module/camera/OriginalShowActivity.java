@@ -121,6 +121,7 @@ public class OriginalShowActivity extends BaseCameraActivity {
     private MyRecorder mRecorder;
 
     private AudioRecorder mAudioRecorder;
+    private rx.Subscription mInitAudioSubscription;
     private rx.Subscription	mProgressSubscription;
 
     /** The size the take is recorded at (portrait). */
@@ -161,7 +162,7 @@ public class OriginalShowActivity extends BaseCameraActivity {
 
         Intent i = new Intent(activity, OriginalShowActivity.class);
 
-        if (intent != null) {
+        if (intent != null && intent.getExtras() != null) {
             i.putExtras(intent.getExtras());
         }
 
@@ -235,7 +236,7 @@ public class OriginalShowActivity extends BaseCameraActivity {
 
         // the shutter is enabled once the audio recorder has been initialized
         mBtnShutter.setEnabled(false);
-        rx.Observable.timer(1000L, TimeUnit.MILLISECONDS)
+        mInitAudioSubscription = rx.Observable.timer(1000L, TimeUnit.MILLISECONDS)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(aLong -> initAudioRecorder(aLong));
 
@@ -355,6 +356,11 @@ public class OriginalShowActivity extends BaseCameraActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+
+        if (mInitAudioSubscription != null) {
+            mInitAudioSubscription.unsubscribe();
+            mInitAudioSubscription = null;
+        }
 
         releaseRecorder();
         releaseAudioRecorder();
