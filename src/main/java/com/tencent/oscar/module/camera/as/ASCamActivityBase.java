@@ -560,6 +560,9 @@ public abstract class ASCamActivityBase extends BaseActivity implements Applicat
         // cameraDevice must be non-null here. Both callers check it first: openCamera after
         // opening, and startPreview at its top.
         cameraDevice.setParameters(cameraParameters);
+        if (settingsView != null) {
+            settingsView.setCameraParameters(cameraParameters);
+        }
         Logger.perf("[setCameraParameters]", "END, 更新相机参数花费时间 = ");
         Logger.d(logTag, "[setCameraParameters] + END");
     }
