@@ -103,6 +103,7 @@ public class ASCameraView extends GLSurfaceView implements GLSurfaceView.Rendere
             // Pushes a frame only when at least one was decoded.
             if ((changed) && (frameBuffer != null)) {
                 setFrameData(frameBuffer, 480, 480);
+                frameBuffer = null;
             }
         }
     }
