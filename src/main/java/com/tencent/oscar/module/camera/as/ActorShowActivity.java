@@ -915,6 +915,7 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
         }
         catch (IOException e) {
             e.printStackTrace();
+            post(this::hideProgressbar);
         }
     }
 
@@ -939,12 +940,18 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
         showProgressbar();
         // beforeCountDown runs on the io thread, the count down itself on the main thread
         Observable.empty().doOnCompleted(this::beforeCountDown).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(ignored -> { }, error -> { }, () -> onCountDownPrepared(count));
+                .subscribe(ignored -> { }, error -> onCountDownFailed(error), () -> onCountDownPrepared(count));
     }
 
     private void onCountDownPrepared(final int count)
     {
         countDownDoing(count);
+    }
+
+    private void onCountDownFailed(Throwable error)
+    {
+        Logger.e(TAG, "[beforeCountDown] failed: " + error);
+        hideProgressbar();
     }
 
     /**
@@ -980,10 +987,10 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
 
         if (this.movieStyle != null)
             this.movieStyle.fileEntries = fileEntries;
-        if (this.downloadSemaphore != null)
-            this.downloadSemaphore.release();
         this.downloading = false;
         this.downloadSucceeded = true;
+        if (this.downloadSemaphore != null)
+            this.downloadSemaphore.release();
     }
 
     /**
@@ -1219,6 +1226,7 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
             }
 
             this.materialList.clear();
+            this.firstMaterial = true;
             this.materialList.addAll((Collection)rspEvent.data);
             this.materialAdapter.notifyDataSetChanged();
         }
@@ -2404,9 +2412,6 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
                 }
 
                 bitmapMod = BitmapUtils.rotate(bitmapMod, 180, false);
-                ByteBuffer nativeBuffer = ByteBuffer.allocate(bitmapMod.getByteCount());
-                bitmapMod.copyPixelsToBuffer(nativeBuffer);
-                this.placeHolderBytes = nativeBuffer.array();
             }
             if (BitmapUtils.isValid(bitmapMod)) {
 
@@ -2418,6 +2423,9 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
                     canvas.drawBitmap(watermark, bitmapMod.getWidth() - watermark.getWidth(), 0.0f, paint);
                     BitmapUtils.recycle(watermark);
                 }
+                ByteBuffer nativeBuffer = ByteBuffer.allocate(bitmapMod.getByteCount());
+                bitmapMod.copyPixelsToBuffer(nativeBuffer);
+                this.placeHolderBytes = nativeBuffer.array();
             }
             BitmapUtils.recycle(bitmapMod);
         }
