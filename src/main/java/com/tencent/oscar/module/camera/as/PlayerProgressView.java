@@ -123,11 +123,15 @@ public class PlayerProgressView extends RelativeLayout {
             int x = (int) (progress * screenWidth * 1.0f / durationSeconds / 1000);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) cursorContainer.getLayoutParams();
             // The bar runs from x to the left edge of the cursor bar.
-            int width = screenWidth - params.width - x;
+            int cursorWidth = params.width == ViewGroup.LayoutParams.MATCH_PARENT ? screenWidth : params.width;
+            int width = Math.max(0, screenWidth - cursorWidth - x);
             selectedBar.setX(x);
 
             MarginLayoutParams backgroundBarParam =
                     new MarginLayoutParams(width, MarginLayoutParams.MATCH_PARENT);
+            if (selectedBar.getParent() != null) {
+                this.removeView(selectedBar);
+            }
             this.addView(selectedBar, backgroundBarParam);
             hasSelectedBar = true;
         }
