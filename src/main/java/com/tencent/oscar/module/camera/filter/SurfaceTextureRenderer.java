@@ -1,6 +1,7 @@
 package com.tencent.oscar.module.camera.filter;
 
 import android.graphics.SurfaceTexture;
+import android.os.Build;
 
 /**
  * Holds the SurfaceTexture a camera preview of API 11 and later writes into; made on first use.
@@ -10,7 +11,14 @@ public class SurfaceTextureRenderer {
 
     public synchronized SurfaceTexture getSurfaceTexture() {
         if (surfaceTexture == null) {
-            surfaceTexture = new SurfaceTexture(false);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                surfaceTexture = new SurfaceTexture(false);
+            } else {
+                surfaceTexture = new SurfaceTexture(0);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                    surfaceTexture.detachFromGLContext();
+                }
+            }
         }
         return surfaceTexture;
     }
