@@ -58,7 +58,7 @@ public class LyricSegment implements Serializable {
             int X = this.rightOffset + x;
             // The highlight gradient runs from the current word's start across currentProgress
             // pixels; CLAMP holds the end colours beyond that span.
-            float currentStart = currentProgressOffset + this.rightOffset;
+            float currentStart = currentProgressOffset + X;
             paint_hl.setShader(new LinearGradient(currentStart, y, currentStart + currentProgress, y, gradientColors, gradientPositions, Shader.TileMode.CLAMP));
             if (index > 0) {
                 canvas.drawText(this.text.substring(0, this.words.get(index - 1).charEnd), X, y, paint_left);
