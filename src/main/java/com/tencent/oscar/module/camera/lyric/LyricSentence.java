@@ -67,6 +67,11 @@ public class LyricSentence extends LyricLine implements Serializable {
                         // end cut to the line length. The next line starts with the word after it.
                         // Example: lines "abc","def" and words [0,2),[2,4),[4,6) give line 0
                         // [0,2),[2,3) and line 1 [0,3).
+                        if (i < j - 1 && word.charStart >= symPos) {
+                            // A word starting at or after the line end begins the next line.
+                            nextLineStartWord = wordIndex;
+                            break;
+                        }
                         if (word.charStart <= symPos && word.charEnd >= symPos) {
                             if (i == 0) {
                                 segWords.add(new LyricWord(word.startTime, word.duration, word.charStart, strs[i].length()));
