@@ -480,6 +480,7 @@ public abstract class CameraActivityBase extends BaseActivity implements Applica
         // 移除全部消息
         cameraHandler.removeCallbacksAndMessages(null);
         closeCamera();
+        cameraPreview.onPause();
         clearKeepScreenOn();
         // Drops any camera switch that was requested but not yet performed.
         pendingCameraId = -1;
