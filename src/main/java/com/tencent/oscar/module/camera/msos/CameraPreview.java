@@ -3,6 +3,7 @@ package com.tencent.oscar.module.camera.msos;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.graphics.PixelFormat;
 import android.graphics.SurfaceTexture;
 import android.opengl.GLES20;
@@ -327,6 +328,15 @@ public class CameraPreview extends GLSurfaceView implements GLSurfaceView.Render
 			GLES20.glReadPixels(0, 0, surfaceWidth, surfaceHeight, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, buf);
 			bmp = Bitmap.createBitmap(surfaceWidth, surfaceHeight, Bitmap.Config.ARGB_8888);
 			bmp.copyPixelsFromBuffer(buf);
+			// glReadPixels returns rows bottom-up, so mirror vertically to get an upright image.
+			Matrix flip = new Matrix();
+			flip.preScale(1.0f, -1.0f);
+			Bitmap flipped = Bitmap.createBitmap(bmp, 0, 0, surfaceWidth, surfaceHeight, flip, false);
+			if (flipped != bmp)
+			{
+				bmp.recycle();
+			}
+			bmp = flipped;
 		}
 		catch (OutOfMemoryError e)
 		{
