@@ -1337,7 +1337,7 @@ public class MusicShowActivity extends CameraActivityBase implements
             }
             // 在后台线程合并录制片段
             Observable.just(0).subscribeOn(Schedulers.newThread()).map(this::mergeRecordedSegments)
-                    .observeOn(AndroidSchedulers.mainThread()).b(new MergeSubscriber(this));
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new MergeSubscriber(this));
         }
     }
 
@@ -1446,7 +1446,7 @@ public class MusicShowActivity extends CameraActivityBase implements
             // A negative result still sets mergedVideoPath and keeps the concatenated video. Only
             // a non-negative result deletes the intermediate video.
             if (result < 0) {
-                mergedVideoPath = outMergeVideoFile.getAbsolutePath();
+                mergedVideoPath = videoFile.getAbsolutePath();
                 if (DebugFlags.isDebug(App.get())) {
                     Toaster.show(MusicShowActivity.this, "merge error");
                 }
@@ -1862,7 +1862,7 @@ public class MusicShowActivity extends CameraActivityBase implements
                 .subscribeOn(Schedulers.newThread())
                 .map(MusicShowActivity::buildMaterialStyle)
                 .observeOn(AndroidSchedulers.mainThread())
-                .b(new ParseSubscriber(this));
+                .subscribe(new ParseSubscriber(this));
     }
 
     /**
