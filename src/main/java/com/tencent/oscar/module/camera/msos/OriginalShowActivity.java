@@ -949,6 +949,7 @@ public class OriginalShowActivity extends CameraActivityBase
      */
     private void refreshPreviewSize()
     {
+        keepScreenOnTemporarily();
         audioRecorder = new AudioRecorder(pcmFile.getAbsolutePath());
         int err = audioRecorder.init();
         if (err != 0)
@@ -1190,7 +1191,7 @@ public class OriginalShowActivity extends CameraActivityBase
                 .subscribeOn(Schedulers.io())
                 .map(msg -> mergeSegments(blocker, msg))
                 .observeOn(AndroidSchedulers.mainThread())
-                .b(new MergeResultSubscriber(this));
+                .subscribe(new MergeResultSubscriber(this));
     }
 
     private Integer mergeSegments(Semaphore blocker, Integer msg)
