@@ -139,8 +139,8 @@ public class CameraSettingsView extends FrameLayout{
      */
     public String getParameter(String key) {
         // Needs setCameraParameters to have run first. It returns the first listed value, or null
-        // for an unknown key.
-        if (parameterValues.containsKey(key))
+        // for an unknown key or a key with no values.
+        if (parameterValues.containsKey(key) && !parameterValues.get(key).isEmpty())
             return parameterValues.get(key).get(0);
         else return null;
     }
@@ -153,8 +153,8 @@ public class CameraSettingsView extends FrameLayout{
      */
     public void setParameter(String key, String selValue) {
         // Replaces the first value in place, so a later getParameter returns selValue. An unknown
-        // key is ignored.
-        if (parameterValues.containsKey(key))
+        // key, or a key with no values, is ignored.
+        if (parameterValues.containsKey(key) && !parameterValues.get(key).isEmpty())
             parameterValues.get(key).set(0, selValue);
     }
 
