@@ -47,6 +47,8 @@ public class LyricLineView extends View {
         super(context, attrs);
         setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()));
         outlinePaint.setColor(Color.TRANSPARENT);
+        normalPaint.setColor(normalColor);
+        hilitePaint.setColor(hiliteColor);
     }
 
     public void setSentence(LyricSentence sentence) {
