@@ -137,9 +137,10 @@ public class MsPlayerLyricsView extends LinearLayout {
         if (currentLine != null && time >= currentLine.startTime && time <= currentLine.endTime)
             return;
 
-        // Collapse the previous line to zero height before choosing a new one.
+        // Collapse the previously shown lines to zero height before choosing a new one.
         if (currentLine != null)
-            getChildAt(currentIndex).getLayoutParams().height = 0;
+            for (int i = currentIndex; i <= currentIndex + 2 && i < lyrics.size(); i++)
+                getChildAt(i).getLayoutParams().height = 0;
 
         // The first line whose inclusive range contains time wins if ranges overlap. If nothing
         // matches, currentIndex keeps its old value.
@@ -266,7 +267,7 @@ public class MsPlayerLyricsView extends LinearLayout {
         // Outside record mode every line is fully opaque.
         int alpha = 255;
         if (recordMode) {
-            if (currentIndex == 0) {
+            if (currentIndex <= 0) {
                 // For the first line: line 0 gets 255, line 1 gets 192, line 2 gets 129, line 3
                 // gets 66.
                 alpha = 255 - 63 * i;
