@@ -41,7 +41,7 @@ public abstract class BaseOverlay implements RenderLayer {
   
   @Override
   public void draw(Canvas canvas) {
-    if ((enabled)) {
+    if (isEnabled()) {
       drawContent(canvas);
     }
   }
