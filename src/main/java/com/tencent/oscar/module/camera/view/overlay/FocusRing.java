@@ -64,11 +64,7 @@ public class FocusRing extends BaseOverlay {
         if (state != 8)
             drawFocusRing(canvas);
 
-        if (state == 2) {
-            canvas.restoreToCount(stateId);
-        } else if (state == 8) {
-            canvas.restoreToCount(stateId);
-        }
+        canvas.restoreToCount(stateId);
     }
 
     @Override
