@@ -364,6 +364,7 @@ public class CommentActivity extends BaseActivity implements SwipeRefreshLayout.
             // 评论含有敏感词
             if (event.position == -1007314) {
                 ToastUtils.show(this, R.string.feed_detail_comment_banned_word_error);
+                listView.setOnScrollListener(this.scrollListener);
             } else {
                 if (event.isSuccess && event.response != null) {
                     if (LifePlayApplication.getCurrUser() != null) {
