@@ -72,11 +72,16 @@ public class CommentListAdapter extends BaseAdapter {
         CommentViewHolder holder = (CommentViewHolder) convertView.getTag();
         stMetaComment comment = (stMetaComment) getItem(position);
         // Avatar, nick and the profile click are set only when a poster is present; otherwise
-        // these views are not touched.
+        // the avatar is hidden and the nick and profile click are cleared.
         if (comment.poster != null) {
+            holder.avatar.setVisibility(View.VISIBLE);
             holder.avatar.setAvatar(Uri.parse(comment.poster.avatar), comment.poster.rich_flag);
             holder.avatar.setOnClickListener(new OpenPosterProfileListener(this, comment));
             holder.nick.setText(comment.poster.nick);
+        } else {
+            holder.avatar.setVisibility(View.INVISIBLE);
+            holder.avatar.setOnClickListener(null);
+            holder.nick.setText("");
         }
         //如果是回复
         if (!TextUtils.isEmpty(comment.receiver_id) && comment.receiver != null) {
