@@ -127,12 +127,12 @@ public class DiscoveryFragment extends BaseFragment implements TabVisibilityList
 
     @Override
     public void onTabDestroyed() {
-        mIsTopTabView = true;
+        mIsTopTabView = false;
     }
 
     @SuppressWarnings("unused")
     public void onEventMainThread(PersonListHolder holder) {
-        if (null != holder && holder.persons != null) {
+        if (null != viewModel && null != holder && holder.persons != null) {
             // The persons are copied, so later changes to holder.persons do not reach the header.
             viewModel.getHeaderView().setMetaPersonList(new ArrayList<>(holder.persons));
         }
