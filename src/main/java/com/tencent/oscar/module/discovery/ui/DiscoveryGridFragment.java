@@ -380,9 +380,9 @@ public class DiscoveryGridFragment extends BaseFragment implements TabVisibility
             if (pageData != null) {
                 feeds.clear();
                 feeds.addAll(pageData.feeds);
-                cacheLastFeed();
                 attachInfo = pageData.cursor;
                 isFinished = pageData.hasMore;
+                cacheLastFeed();
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                     ((GridLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(pageData.totalCount, 0);
