@@ -144,7 +144,9 @@ public class DiscoveryHeaderView extends RelativeLayout implements VideoPlayerLi
 
             if (metaOpdatas != null && !metaOpdatas.isEmpty()) {
                 setVisibility(View.VISIBLE);
-                onHiddenChanged(false);
+                if (isTopTab) {
+                    onHiddenChanged(false);
+                }
             }
         }
     }
