@@ -101,6 +101,7 @@ public class UserChartView extends LinearLayout {
                         avatarContainer.addView(avatarView);
                     } else {
                         avatarView = avatarViews.get(i);
+                        avatarView.setVisibility(VISIBLE);
                     }
                     // A person with no avatar leaves the view's previous data and tag in place.
                     // The tag carries the stMetaPerson for onAvatarClick.
