@@ -138,6 +138,7 @@ public class EffectsActivity extends BaseActivity
         if (TextUtils.isEmpty(wholeVideoPath) || !FileUtils2.fileExists(wholeVideoPath)) {
             Logger.error(TAG, "WHOLE_VIDEO_PATH has not exist!!!!");
             finish();
+            return;
         }
 
         initEffectList();
