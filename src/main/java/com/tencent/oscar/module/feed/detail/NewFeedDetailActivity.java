@@ -354,8 +354,8 @@ public class NewFeedDetailActivity extends BaseActivity implements OnRefreshList
                 savePlaybackState();
                 startActivity(new Intent(this, FeedLikeUsersActivity.class)
                         .putExtra("cover_url", img_url)
-                        .putExtra("cover_width", feed.images.get(0).width)
-                        .putExtra("cover_height", feed.images.get(0).height)
+                        .putExtra("cover_width", img_url != null ? feed.images.get(0).width : 0)
+                        .putExtra("cover_height", img_url != null ? feed.images.get(0).height : 0)
                         .putExtra("feed_id", feed.id)
                         .putExtra("feed_like_count", feed.ding_count));
                 DataReporter.getInstance().submit(ReportInfo.create(9, 10));
@@ -870,6 +870,10 @@ public class NewFeedDetailActivity extends BaseActivity implements OnRefreshList
 
     @NonNull
     public void onEventBackgroundThread(PostFeedDingResponse response) {
+        Observable.just(response).observeOn(AndroidSchedulers.mainThread()).subscribe(this::handleDingResponse);
+    }
+
+    private void handleDingResponse(PostFeedDingResponse response) {
         if (this.likeViews.keySet().contains(response.requestId)) {
             if (!response.isSuccess && !DeviceUtils.isNetworkAvailable(this)) {
                 ToastUtils.show(this, R.string.network_error);
