@@ -207,11 +207,11 @@ public class FeedListFragment extends BaseFragment implements FeedPostListener, 
     }
 
     /**
-     * With no further pages and an odd count, the last feed is removed and kept in cachedFeed. For
+     * With further pages to come and an odd count, the last feed is removed and kept in cachedFeed. For
      * example, 5 feeds show 4 and hold 1. Only a load-more through addCachedFeed shows it again.
      */
     private ArrayList<stMetaFeed> cacheLastFeed(ArrayList<stMetaFeed> items) {
-        if (!items.isEmpty() && items.size() % 2 == 1 && !hasMore) {
+        if (!items.isEmpty() && items.size() % 2 == 1 && hasMore) {
             cachedFeed = items.get(items.size() - 1);
             Logger.d(TAG, "cached feed:" + cachedFeed.id);
             items.remove(items.size() - 1);
@@ -222,8 +222,10 @@ public class FeedListFragment extends BaseFragment implements FeedPostListener, 
     final void onLoadSucceed2(int action, ArrayList<stMetaFeed> feeds, Map<String, Integer> states) {
         Logger.i(TAG, "onLoadSucceed() enter:" + action + ",feed size:" + feeds.size());
         if (action == 0 || action == 2) {
-            feedStates.clear();
-            feedStates.putAll(states);
+            synchronized (feedStates) {
+                feedStates.clear();
+                feedStates.putAll(states);
+            }
             if (adapter != null) {
                 // Cleared before the replace so a feed held from the old list is not added to the
                 // new one.
@@ -233,7 +235,9 @@ public class FeedListFragment extends BaseFragment implements FeedPostListener, 
             }
             updateEmptyView();
         } else if (action == 1) {
-            feedStates.putAll(states);
+            synchronized (feedStates) {
+                feedStates.putAll(states);
+            }
             if (adapter != null) {
                 // The held feed is prepended before checking parity. For example, 1 held plus 5
                 // new makes 6, and nothing is held back.
@@ -247,8 +251,10 @@ public class FeedListFragment extends BaseFragment implements FeedPostListener, 
     @NonNull
     public void onEventBackgroundThread(TagIntRequest rsp) {
         // Only known tags are updated, so stray responses never add entries.
-        if (rsp.isSuccess && feedStates.containsKey(rsp.tag)) {
-            feedStates.put(rsp.tag, rsp.response);
+        synchronized (feedStates) {
+            if (rsp.isSuccess && feedStates.containsKey(rsp.tag)) {
+                feedStates.put(rsp.tag, rsp.response);
+            }
         }
     }
 
@@ -410,6 +416,7 @@ public class FeedListFragment extends BaseFragment implements FeedPostListener, 
         super.onDestroy();
         // Headers are cleared before leaving the buses.
         adapter.clearHeaders();
+        FeedPostManager.getInstance().setListener(null);
         ThreadPoolManager.getDefaultEventBus().unregister(this);
         ThreadPoolManager.getTertiaryEventBus().unregister(this);
         ThreadPoolManager.getDefaultEventBus().unregister(this);

@@ -28,8 +28,8 @@ import static org.junit.Assert.assertSame;
 
 /**
  * The follow states of the main feed list: a later page adds to them, and follow results only
- * change states of posters the list holds; no page is asked for when none is left; a removed
- * header leaves the rows below it their own views.
+ * change states of posters the list holds; no page is asked for when none is left, and the last
+ * page shows all of its feeds; a removed header leaves the rows below it their own views.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -66,6 +66,20 @@ public class FeedListMergeTest {
         fragment.onEventBackgroundThread(new TagIntRequest(3L, false, 0, "a"));
         assertEquals(Integer.valueOf(1), fragment.feedStates.get("a"));
         assertNull(fragment.feedStates.get("z"));
+    }
+
+    @Test
+    public void lastPageShowsItsOddLastFeed() {
+        fragment.adapter = new FeedListAdapter(RuntimeEnvironment.getApplication());
+        fragment.hasMore = false;
+        ArrayList<stMetaFeed> page = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            stMetaFeed feed = new stMetaFeed();
+            feed.id = "f" + i;
+            page.add(feed);
+        }
+        fragment.onLoadSucceed2(1, page, states());
+        assertEquals(5, fragment.adapter.getItems().size());
     }
 
     @Test
