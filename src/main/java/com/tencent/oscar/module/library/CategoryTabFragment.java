@@ -84,10 +84,10 @@ public class CategoryTabFragment extends BaseFragment implements ViewPager.OnPag
 	@Override
 	public void onCategoriesLoaded( List<CategoryMetaData> categories )
 	{
-		this.categories = categories;
 		// An empty list leaves the pager untouched and initialLoad unchanged.
-		if ( !ListUtils.isEmpty( this.categories ) )
+		if ( !ListUtils.isEmpty( categories ) )
 		{
+			this.categories = categories;
 			// The first non-empty load creates the adapter and wires up the strip. Later loads
 			// refresh the existing adapter.
 			if ( pagerAdapter == null )
