@@ -104,6 +104,7 @@ public class CategoryViewHolder extends ClickableHolder
 	public void bind( int position )
 	{
 		CategoryMetaData category;
+		arrowDrawable.setLevel( 0 );
 		// With no valid expanded index, list positions map one-to-one onto subCategories.
 		if ( ListUtils.isInvalidIndex( adapter.category.subCategories, adapter.firstItemPosition ) )
 		{
@@ -123,6 +124,10 @@ public class CategoryViewHolder extends ClickableHolder
 			category = adapter.category.subCategories.get( position );
 		}
 		titleView.setText( category.name );
+		if ( position != adapter.firstItemPosition )
+		{
+			return;
+		}
 		if ( adapter.categoryType == 1 )
 		{
 			SearchStateHolder.sessionIndex8 = position;
