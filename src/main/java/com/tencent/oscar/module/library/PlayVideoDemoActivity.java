@@ -136,6 +136,10 @@ public class PlayVideoDemoActivity extends BaseActivity implements View.OnClickL
         switch (v.getId()) {
             case R.id.btn_play_as_url: {
                 // sourceUrl stays null if the intent had no extras.
+                if (TextUtils.isEmpty(this.sourceUrl)) {
+                    Toast.makeText(PlayVideoDemoActivity.this, "视频URL错误", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 this.videoView.setVideoURI(Uri.parse(this.sourceUrl));
                 break;
             }
