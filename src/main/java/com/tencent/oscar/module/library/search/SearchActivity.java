@@ -76,11 +76,11 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
     protected void onCreate(Bundle savedInstanceState) {
         // On recreation the fields are refilled from fragments found by tag, so showFragment
         // reuses them instead of adding new ones.
+        super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             resultFragment = (SearchResultFragment) getSupportFragmentManager().findFragmentByTag(resultFragTag);
             emptyFragment = (EmptyResultFragment) getSupportFragmentManager().findFragmentByTag(emptyFragTag);
         }
-        super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_search);
         // Asks for the soft keyboard to be shown when the window gets focus.
@@ -225,8 +225,11 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
         // Search state is reset before each new search.
         SearchStateHolder.reset();
         LifePlayApplication.getSearchBusiness().searchMaterials(query, materialType);
-        // Every submit records the query with 1 as its value. searchResults is only assigned in
-        // the WordCountResult handler.
+        // Every submit records the query with 1 as its value. searchResults is assigned in the
+        // WordCountResult handler, or here as an empty map if that has not run yet.
+        if (searchResults == null) {
+            searchResults = new LimitedMap<>(10);
+        }
         searchResults.put(query, 1);
         historyAdapter.setHistory(SearchUtils.cacheToList(searchResults));
         // While the activity is started this also reaches HistoryObserver, which saves history and
@@ -398,11 +401,15 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
                     MediaPlayerManager.getInstance().prepare(new PlaybackPreparedListener(event.callback, event.listener));
                 } else {
                     Toast.makeText(this, getString(R.string.material_error), Toast.LENGTH_SHORT).show();
-                    event.callback.onStop();
+                    if (event.callback != null) {
+                        event.callback.onStop();
+                    }
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-                event.callback.onStop();
+                if (event.callback != null) {
+                    event.callback.onStop();
+                }
             }
         }
     }
