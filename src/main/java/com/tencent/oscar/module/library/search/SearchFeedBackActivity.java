@@ -31,6 +31,7 @@ public class SearchFeedBackActivity extends BaseActivity implements View.OnClick
     EditText feedbackInput;
     private TextView submitButton;
     private LoadingDialog progressDialog;
+    private Timer keyboardTimer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -43,7 +44,18 @@ public class SearchFeedBackActivity extends BaseActivity implements View.OnClick
         submitButton.setOnClickListener(this);
 
         // The keyboard is requested 500 ms later from the Timer's own thread, not the main thread.
-        new Timer().schedule(new ShowKeyboardTask(this), 500);
+        keyboardTimer = new Timer();
+        keyboardTimer.schedule(new ShowKeyboardTask(this), 500);
+        // Registered from onCreate until onDestroy, so a reply that arrives while stopped is still
+        // received here.
+        ThreadPoolManager.getDefaultEventBus().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        keyboardTimer.cancel();
+        ThreadPoolManager.getDefaultEventBus().unregister(this);
+        super.onDestroy();
     }
 
 
@@ -105,14 +117,10 @@ public class SearchFeedBackActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onStart() {
         super.onStart();
-        // Registered only between onStart and onStop, so a reply that arrives while stopped is not
-        // received here.
-        ThreadPoolManager.getDefaultEventBus().register(this);
     }
 
     @Override
     protected void onStop() {
-        ThreadPoolManager.getDefaultEventBus().unregister(this);
         super.onStop();
     }
 
