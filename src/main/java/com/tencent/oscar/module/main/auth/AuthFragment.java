@@ -234,6 +234,8 @@ public class AuthFragment extends BaseFragment implements AuthCallback {
 
         unregisterReceivers();
 
+        authThread.quit();
+
         LogUtils.i("AuthFragment", "onDestroy() exit");
     }
 
