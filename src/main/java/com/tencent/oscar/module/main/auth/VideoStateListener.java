@@ -53,9 +53,10 @@ class VideoStateListener implements VideoPlayerListener {
     public void onError() {
         // On a playback error the static image replaces the video, as on devices below KitKat.
         Logger.d("AuthFragment", "video onError() enter");
-        if (fragment.videoPlayer != null)
-        fragment.videoPlayer.stopPlayback2();
-        fragment.videoPlayer.setVisibility(View.GONE);
+        if (fragment.videoPlayer != null) {
+            fragment.videoPlayer.stopPlayback2();
+            fragment.videoPlayer.setVisibility(View.GONE);
+        }
         fragment.authImage.setVisibility(View.VISIBLE);
     }
 }
