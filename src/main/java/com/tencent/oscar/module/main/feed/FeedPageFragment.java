@@ -224,7 +224,7 @@ public class FeedPageFragment extends BaseFragment implements View.OnClickListen
                                 PlayerManager.getInstance().prepare(video, 0, false, true);
                                 prefetchUrl(feed.id);
                             }
-                        });
+                        }, throwable -> AppLogger.info(logTag, "startWithFeed url error: " + throwable.getMessage()));
             }
         }
     }
@@ -320,7 +320,7 @@ public class FeedPageFragment extends BaseFragment implements View.OnClickListen
                                 int preLoadSize = 1024 * 1024;
                                 VideoManager.getInstance().preload(httpUrl, preLoadSize);
                             }
-                        });
+                        }, throwable -> AppLogger.info(logTag, "prepareWithFeed url error: " + throwable.getMessage()));
             }
         }
     }
@@ -702,6 +702,7 @@ public class FeedPageFragment extends BaseFragment implements View.OnClickListen
             mVideoPlayerMask.setVisibility(View.VISIBLE);
             mVideoPreparing.setVisibility(View.GONE);
         }
+        cancelPendingPlay();
         if (TextUtils.equals(PlayerManager.getInstance().getCurrentUrl(), video.mUrl)) {
             PlayerManager.getInstance().setListener((PlayerListener) null);
             PlayerManager.getInstance().cancelUpdate();
@@ -1466,7 +1467,7 @@ public class FeedPageFragment extends BaseFragment implements View.OnClickListen
 
     @UiThread
     public void onEventMainThread(FollowChangedEvent event) {
-        if (!event.succeed) {
+        if (!event.succeed || mFollowFlag == null) {
             return;
         }
         updateFollowFlag(true);
@@ -1529,6 +1530,9 @@ public class FeedPageFragment extends BaseFragment implements View.OnClickListen
 
     public void onEventMainThread(ShareCompletedEvent event) {
         AppLogger.info(logTag, "share completed success:" + event.succeed);
+        if (!event.succeed || (feedSelector != null && feedSelector.getCurrentIndex() != feedIndex)) {
+            return;
+        }
         ToastUtils.show(getActivity(), "√ 分享成功");
     }
 
@@ -1544,6 +1548,7 @@ public class FeedPageFragment extends BaseFragment implements View.OnClickListen
         PlayerManager.getInstance().removeListener(playerListener);
         unbinder.unbind();
         unbinder = null;
+        postStatusView = null;
         cancelPendingPreload();
         cancelPendingPlay();
     }
