@@ -1,5 +1,7 @@
 package com.tencent.oscar.module.main.feed;
 
+import android.util.Log;
+
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
 import com.tencent.oscar.utils.executor.response.feed.FeedPostHolder;
 
@@ -24,6 +26,7 @@ class FeedPostRestoreSubscriber extends rx.Subscriber<FeedPostTask> {
 
    @Override
    public void onError(Throwable e) {
+      Log.e("FeedPostRestoreSubscriber", "restoring post tasks failed", e);
    }
 
    @Override
