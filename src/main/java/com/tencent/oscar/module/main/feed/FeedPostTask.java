@@ -433,7 +433,7 @@ public class FeedPostTask extends SugarRecord implements UploadCallback, Externa
             setState(STATE_ERROR);
             return;
         }
-        for (VideoFileEntry file : mSegmentedVideoPathsA) {
+        for (VideoFileEntry file : mSegmentedVideoPathsA != null ? mSegmentedVideoPathsA : new ArrayList<VideoFileEntry>()) {
             File mFile = new File(file.filePath);
             if (mFile != null && mFile.exists()) {
                 mUploadResults.put(file, null);
@@ -893,14 +893,6 @@ public class FeedPostTask extends SugarRecord implements UploadCallback, Externa
     @Override
     public void onUploadVideoSuceess(String taskid, String fileid) {
         Logger.info(TAG, "feed posting upload video sunccess");
-        if (mUploadResults != null && mUploadResults.containsKey(mWholeVideoEntry)
-                && mUploadResults.get(mWholeVideoEntry) != null
-                && mUploadResults.get(mWholeVideoEntry).segment != null) {
-            mUploadResults.get(mWholeVideoEntry).segment.duration = mVideoDuration;
-            mUploadResults.get(mWholeVideoEntry).segment.width = mVideoWidth;
-            mUploadResults.get(mWholeVideoEntry).segment.height = mVideoHeight;
-            Logger.info(TAG, "duration:" + mVideoDuration + ", width:" + mVideoWidth + ", height:" + mVideoHeight);
-        }
         Logger.info(TAG, "upload video success,index:" + mCurrentVideoIndex + ",vid:" + fileid);
         // The result belongs to the file at mCurrentVideoIndex, so the index must not move while
         // an upload is running.
@@ -916,6 +908,14 @@ public class FeedPostTask extends SugarRecord implements UploadCallback, Externa
         segment.file_id = fileid;//take file_id back
         uploadResult.segment = segment;
         mUploadResults.put(file, uploadResult);
+        if (mUploadResults != null && mUploadResults.containsKey(mWholeVideoEntry)
+                && mUploadResults.get(mWholeVideoEntry) != null
+                && mUploadResults.get(mWholeVideoEntry).segment != null) {
+            mUploadResults.get(mWholeVideoEntry).segment.duration = mVideoDuration;
+            mUploadResults.get(mWholeVideoEntry).segment.width = mVideoWidth;
+            mUploadResults.get(mWholeVideoEntry).segment.height = mVideoHeight;
+            Logger.info(TAG, "duration:" + mVideoDuration + ", width:" + mVideoWidth + ", height:" + mVideoHeight);
+        }
 
         //report
         HubbleReportInfo reportInfo = new HubbleReportInfo("oscar.uploadVideo");
