@@ -675,14 +675,15 @@ public class NewFeedListActivity extends BaseActivity
             {
                 stMetaFeed feed = (stMetaFeed)this.currentItem;
                 String coverUrl = null;
+                Intent likeIntent = new Intent(this, FeedLikeUsersActivity.class);
                 if ((feed.images != null) && (!feed.images.isEmpty())) {
                     coverUrl = feed.images.get(0).url;
+                    likeIntent.putExtra("cover_width", feed.images.get(0).width)
+                            .putExtra("cover_height", feed.images.get(0).height);
                 }
-                // Expects feed.images to hold at least one entry; only coverUrl is null-checked.
-                startActivity(new Intent(this, FeedLikeUsersActivity.class)
+                // Cover size is passed only when feed.images holds at least one entry.
+                startActivity(likeIntent
                         .putExtra("cover_url", coverUrl)
-                        .putExtra("cover_width", feed.images.get(0).width)
-                        .putExtra("cover_height", feed.images.get(0).height)
                         .putExtra("feed_id", feed.id)
                         .putExtra("feed_like_count", feed.ding_count));
                 DataReporter.getInstance().submit(ReportInfo.create(9, 10).setRefer(this.shareRef));
@@ -815,10 +816,12 @@ public class NewFeedListActivity extends BaseActivity
         if (feed.total_comment_num == 0) {
             intent.putExtra("comment_mode", 2);
         }
-        // Expects feed.images to hold at least one entry.
-        intent.putExtra("cover_url", feed.images.get(0).url);
-        intent.putExtra("cover_width", feed.images.get(0).width);
-        intent.putExtra("cover_height", feed.images.get(0).height);
+        // The cover is passed only when feed.images holds at least one entry.
+        if ((feed.images != null) && (!feed.images.isEmpty())) {
+            intent.putExtra("cover_url", feed.images.get(0).url);
+            intent.putExtra("cover_width", feed.images.get(0).width);
+            intent.putExtra("cover_height", feed.images.get(0).height);
+        }
 
         startActivity(intent);
         overridePendingTransition(R.anim.bottom_in, R.anim.keep_still);
@@ -1042,6 +1045,7 @@ public class NewFeedListActivity extends BaseActivity
             data.feeds.add((stMetaFeed)serializable);
         }
         data.cursor = this.attachInfo;
+        // The list screens that opened this one read hasMore as its finished flag.
         data.hasMore = this.isFinished;
         // totalCount carries the current page position.
         data.totalCount = this.mFeedsViewPager.getCurrentPosition();
@@ -1453,10 +1457,15 @@ public class NewFeedListActivity extends BaseActivity
     }
 
     /**
-     * Runs on a background thread, while the view refresh is posted to the main thread.
+     * Delivered on a background thread; the handling is posted to the main thread.
      */
     @NonNull
     public void onEventBackgroundThread(PostFeedDingResponse event)
+    {
+        Observable.just(event).observeOn(AndroidSchedulers.mainThread()).subscribe(this::applyDingResponse);
+    }
+
+    private void applyDingResponse(PostFeedDingResponse event)
     {
         Set<Long> keys = this.likeViews.keySet();
         if (keys.contains(Long.valueOf(event.requestId)))
