@@ -357,6 +357,7 @@ public class NewFeedPageAdapter extends RecyclerView.Adapter<NewFeedPageAdapter.
     if (data.getMaterialType() == 5) { // 配乐
       lp.height = DeviceUtils.getScreenHeight(holder.itemView.getContext());
       lp.addRule(RelativeLayout.ABOVE, 0);
+      holder.mPlayerMask.setVisibility(View.VISIBLE);
       loadCover(holder.mPlayerMask, data, false);
       holder.mPlayerRoot.setForeground(new ColorDrawable(
           holder.itemView.getResources().getColor(R.color.black_alpha_50)));
