@@ -89,6 +89,7 @@ public class DraftsActivity extends BaseActivity implements View.OnClickListener
                 .filter(new DraftFileCheckFilter(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new DraftsClearAction(this))
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DraftsSubscriber(this));
     }
