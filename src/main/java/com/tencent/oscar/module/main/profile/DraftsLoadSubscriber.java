@@ -16,12 +16,13 @@ class DraftsLoadSubscriber extends rx.Subscriber<Draft> {
 
     @Override
     public void onError(Throwable throwable) {
-
+        activity.adapter.setEditMode(false);
+        activity.hideLoadingBar();
     }
 
     @Override
     public void onCompleted() {
-        // Leaves edit mode and hides the loading bar only on completion; onError does nothing.
+        // Leaves edit mode and hides the loading bar on completion, as onError does.
         activity.adapter.setEditMode(false);
         activity.hideLoadingBar();
     }
