@@ -31,6 +31,7 @@ class DraftsSubscriber extends rx.Subscriber<Draft> {
 
     @Override
     public void onError(Throwable throwable) {
+        onCompleted();
     }
 
     @Override
