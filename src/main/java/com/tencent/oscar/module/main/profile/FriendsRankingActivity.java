@@ -76,6 +76,7 @@ public class FriendsRankingActivity extends BaseActivity implements SwipeRefresh
         // arrives, which makes the handler replace rankList instead of appending to it.
         attachInfo = "";
         setRefreshing(true);
+        pendingRequests.clear();
         pendingRequests.add(UserApi.getFriendRankList(attachInfo));
     }
 
@@ -103,9 +104,11 @@ public class FriendsRankingActivity extends BaseActivity implements SwipeRefresh
             adapter.notifyDataSetChanged();
             setRefreshing(false);
             loadingMore = false;
-            // Checks again at once, so a first page shorter than the screen still leads to the
-            // next page being requested.
-            loadMoreIfNeeded();
+            // After a success, checks again at once, so a first page shorter than the screen still
+            // leads to the next page being requested.
+            if (request.isSuccess) {
+                loadMoreIfNeeded();
+            }
             pendingRequests.remove(request.requestId);
         }
     }
