@@ -404,11 +404,17 @@ public class ProfileFeedGridFragment extends BaseFragment implements ProfilePage
             // the grid contents.
             FeedPageData pageData = (FeedPageData) ThreadPoolManager.getSecondaryEventBus().getStickyEvent(FeedPageData.class);
             if (pageData != null) {
+                ArrayList<stMetaFeed> pageFeeds = new ArrayList<stMetaFeed>(pageData.feeds);
+                // The held-back feed still comes next only while the cursor is unchanged.
+                if (cachedFeed != null && TextUtils.equals(attachInfo, pageData.cursor)) {
+                    pageFeeds.add(cachedFeed);
+                }
                 feeds.clear();
-                feeds.addAll(pageData.feeds);
-                cacheLastFeed();
+                cachedFeed = null;
+                feeds.addAll(pageFeeds);
                 attachInfo = pageData.cursor;
                 isFinished = (byte) (pageData.hasMore ? 1 : 0);
+                cacheLastFeed();
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                     GridLayoutManager layoutManager = (GridLayoutManager) this.recyclerView.getLayoutManager();
