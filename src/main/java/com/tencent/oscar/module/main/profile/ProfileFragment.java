@@ -595,6 +595,9 @@ public class ProfileFragment extends ProfileBaseFragment<ProfileView> implements
     }
 
     public void onEventMainThread(final TagIntRequest event) {
+        if (!event.isSuccess) {
+            return;
+        }
         if (currentUser) {
             // data of 1 means a follow and anything else an unfollow. For your own profile this
             // moves the following count by one.
