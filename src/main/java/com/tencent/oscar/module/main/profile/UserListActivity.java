@@ -257,6 +257,10 @@ public class UserListActivity extends BaseActivity implements SwipeRefreshLayout
             case TYPE_FOLLOWING: {
                 if (LifePlayApplication.getAccountManager().getActiveAccountId() != null) {
                     requestId = UserApi.getInterestedUsers(this.personId, this.pageCursor);
+                } else {
+                    this.loading = false;
+                    this.refreshLayout.setRefreshing(false);
+                    return;
                 }
                 break;
             }
@@ -267,6 +271,11 @@ public class UserListActivity extends BaseActivity implements SwipeRefreshLayout
             case TYPE_FEED_LIKE_USERS: {
                 requestId = UserApi.getFeedDingUsers(this.feedId, this.pageCursor);
                 break;
+            }
+            default: {
+                this.loading = false;
+                this.refreshLayout.setRefreshing(false);
+                return;
             }
         }
         // Each load gets a new callback carrying its own `more` flag. It replaces the one from any
