@@ -159,7 +159,9 @@ public class ProfileFragment extends ProfileTabFragment implements ProfileView {
         super.setTabs(tabs);
         // Runs after super.setTabs rebuilds the tabs, so the custom views are applied to the new
         // tab objects.
-        initTabIcons(tabLayout);
+        if (tabLayout != null) {
+            initTabIcons(tabLayout);
+        }
     }
 
     /**
@@ -605,9 +607,10 @@ public class ProfileFragment extends ProfileTabFragment implements ProfileView {
                 backgroundView.setController(controller);
             }
             titleView.setText(user.nick);
-            // Unlike the background branch, this needs user.avatar and user.wealthInfo to be
-            // non-null.
-            avatarView.setAvatar(Uri.parse(user.avatar), user.rich_flag);
+            // A null avatar leaves the previous avatar; user.wealthInfo must be non-null.
+            if (user.avatar != null) {
+                avatarView.setAvatar(Uri.parse(user.avatar), user.rich_flag);
+            }
             levelTipView.setImageResource(UserLevelTable.getLevelIcon(user.wealthInfo.mScore));
             if (!TextUtils.isEmpty(user.status)) {
                 statusView.setText(user.status);
