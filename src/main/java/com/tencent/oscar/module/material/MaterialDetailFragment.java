@@ -91,6 +91,9 @@ public class MaterialDetailFragment extends BaseTabFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        if (materialId == null && getArguments() != null) {
+            materialId = getArguments().getString("material_id");
+        }
         LifePlayApplication.getMaterialBusiness(); // 初始化业务对象
         // Both registrations are undone in onDestroy; keep them paired, or events reach a
         // destroyed fragment.
@@ -352,6 +355,9 @@ public class MaterialDetailFragment extends BaseTabFragment {
                 // A material that needs a newer app version is not played.
                 if (event.material.miniSptVersion > DeviceUtils.getVersionCode(LifePlayApplication.get())) {
                     Toast.makeText(getActivity(), getString(R.string.need_update), Toast.LENGTH_SHORT).show();
+                    if (event.callback != null) {
+                        event.callback.onStop();
+                    }
                 } else {
                     try {
                         String audioPath = ListUtils.resolvePath(event.material.path + File.separator + event.config.audio);
