@@ -456,14 +456,14 @@ public class MaterialRequestSender implements RequestCallback
 
         // 错误码：1 下载失败，2 解压失败，3 解析失败
         int err = TextUtils.isEmpty(path) ? 1 : 0;
-        if (!ZipUtils.unzipFile(path, CacheDirs.getMaterialDir().getAbsolutePath())) 
+        if (err == 0 && !ZipUtils.unzipFile(path, CacheDirs.getMaterialDir().getAbsolutePath())) 
             err = 2;
 
         // The path is set from the id whatever err is. Parsing expects the zip to unpack into a
         // folder named by the id.
         material.path = CacheDirs.getMaterialDir().getAbsolutePath() + File.separator + material.id;
         MovieStyle movieStyle = MovieStyleLoader.parseMovieStyle(material);
-        if (movieStyle == null) err = 3;
+        if (movieStyle == null && err == 0) err = 3;
 
         // Steps 0 and 1 carry err, while steps 2–4 carry only a success flag. Other step values
         // post nothing.
