@@ -93,6 +93,14 @@ public class ChatBoxFragment extends Fragment implements View.OnClickListener {
         super.onViewCreated(rootView, savedInstanceState);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
+        super.onDestroyView();
+    }
+
     private void bindViews(View parentView) {
         layoutBox = (LinearLayout) parentView.findViewById(R.id.layout_box);
         btnEmotion = (ImageButton) parentView.findViewById(R.id.btn_emotion);
