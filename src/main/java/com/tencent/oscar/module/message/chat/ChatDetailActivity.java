@@ -153,6 +153,7 @@ public class ChatDetailActivity extends BaseActivity implements SwipeRefreshLayo
     public void onRefresh() {
         // Drops the paging cursor from the last response so the load starts over.
         attachInfo = "";
+        pendingIds.clear();
         setRefreshing(true);
         pendingIds.add(LifePlayApplication.getMessageBusiness().requestChatItemList(chaterId, attachInfo, false));
     }
