@@ -365,7 +365,7 @@ public class MsPreviewActivity extends BaseActivity
         // are skipped. The report is still submitted.
         final boolean exist = saveToMediaFile.length() > 0;
         boolean result = exist || FileUtils2.copyFile(wholeVideoPath, saveToMediaFile.getPath());
-        if (!exist) {
+        if (!exist && result) {
             insertIntoMediaStore(saveToMediaFile, materialName);
         }
 
@@ -776,7 +776,7 @@ public class MsPreviewActivity extends BaseActivity
 
     @Override
     public void onProgress(int position, int duration, boolean isPreLoadMode, int preLoadPercent) {
-        mProgressBar.setProgress(position);
+        mProgressBar.setProgress(duration > 0 ? (int) (position * 100L / duration) : 0);
     }
 
     @Override
