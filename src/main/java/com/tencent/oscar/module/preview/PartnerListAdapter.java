@@ -46,7 +46,7 @@ public class PartnerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * switching blocks new selections until run() finishes. It is set on the caller's thread and
      * cleared on the worker thread.
      */
-    private boolean switching;
+    private volatile boolean switching;
     /**
      * selectedIndex becomes currentIndex only when the load returns a non-empty list.
      */
@@ -101,7 +101,7 @@ public class PartnerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // position 0 is the self item, partners follow it
             final int index = position - 1;
             stMetaUgcVideo video = videos.get(index);
-            stMetaPerson person = videos.get(index).user;
+            stMetaPerson person = video == null ? null : video.user;
             if(video == null || person == null){
                 return;
             }
