@@ -643,6 +643,10 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (coverSubscription != null && !coverSubscription.isUnsubscribed()) {
+            coverSubscription.unsubscribe();
+            coverSubscription = null;
+        }
         ThreadPoolManager.getTertiaryEventBus().unregister(this);
     }
 
@@ -984,12 +988,15 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
             File video = concatVideo(toMerge);
             if (video != null) {
                 if (!TextUtils.isEmpty(audioFilePath) && audioFilePath.toLowerCase().endsWith(".m4a") && (new File(audioFilePath)).isFile()) {
-                    int result = Mp4Util.nativeAudioMerge(video + " " + audioFilePath, merged.getPath());
+                    File withAudio = new File(merged.getParentFile(), "audio_" + merged.getName());
+                    FileUtils2.deleteRecursively(withAudio);
+                    int result = Mp4Util.nativeAudioMerge(video + " " + audioFilePath, withAudio.getPath());
                     Logger.info(logTag, "mergeVideo: Mp4Util.nativeAudioMerge result: " + result);
                     if (result != 0) {
-                        FileUtils2.deleteRecursively(merged);
+                        FileUtils2.deleteRecursively(withAudio);
                     } else {
                         FileUtils2.deleteRecursively(video);
+                        withAudio.renameTo(merged);
                         video = merged;
                     }
                 } else {
@@ -1133,6 +1140,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onProgress(int currentTime, int duration, boolean inLooping, int percent) {
+        mProgressBar.setMax(duration);
         mProgressBar.setProgress(currentTime);
     }
 
