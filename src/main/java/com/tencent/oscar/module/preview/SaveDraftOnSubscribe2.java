@@ -33,24 +33,26 @@ class SaveDraftOnSubscribe2
                 e.printStackTrace();
             }
 
-        // The earlier draft is deleted and the id reset before saving, so a failed save leaves no
-        // id pointing at the deleted draft.
-        if (this.activity.draftId > 0L)
-        {
-            Draft draft = (Draft)Draft.findById(Draft.class, Long.valueOf(this.activity.draftId));
-            if (draft != null)
-            {
-                draft.deleteWithNotify();
-            }
-            this.activity.draftId = -1L;
-        }
+        // The id is reset before saving; the earlier draft is deleted only after the new one is
+        // saved, and a failed save leaves the id pointing at the earlier draft.
+        long oldDraftId = this.activity.draftId;
+        this.activity.draftId = -1L;
         this.activity.draftId = this.activity.saveToDrafts();
         // Only a positive id counts as a successful save.
         if (this.activity.draftId > 0L)
         {
+            if (oldDraftId > 0L)
+            {
+                Draft draft = (Draft)Draft.findById(Draft.class, Long.valueOf(oldDraftId));
+                if (draft != null)
+                {
+                    draft.deleteWithNotify();
+                }
+            }
             subscriber.onNext(null);
             subscriber.onCompleted();
         } else {
+            this.activity.draftId = oldDraftId;
             subscriber.onError(new Exception("save failed"));
         }
     }
