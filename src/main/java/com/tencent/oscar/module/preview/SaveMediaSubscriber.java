@@ -25,11 +25,11 @@ class SaveMediaSubscriber extends Subscriber<String> {
     }
 
     /**
-     * Errors change nothing on screen. Only onNext hides the spinner and resets the button.
+     * Errors are shown like an empty path: the spinner hides and the button is re-enabled.
      */
     @Override
     public void onError(Throwable e) {
-
+        onNext(null);
     }
 
     @Override
