@@ -29,6 +29,7 @@ class SaveMediaSubscriber2 extends Subscriber<String> {
     }
 
     public void onError(Throwable e) {
+        onNext(null);
     }
 
     public void onNext(String filePath) {
