@@ -48,6 +48,8 @@ public class AlbumListFragment extends AlbumContentFragment {
             if (album != null) {
                 album.setLocalBucketInfo(buckets);
             }
+        } else if (counts.isEmpty()) {
+            queryBuckets();
         }
         ListView list = new ListView(inflater.getContext());
         list.setAdapter(new BucketAdapter());
