@@ -79,7 +79,7 @@ public class BucketInfo implements Parcelable {
 
     @Override
     public int hashCode() {
-        return this.id.hashCode();
+        return this.name == null ? 0 : this.name.hashCode();
     }
 
     public int compareTo(BucketInfo object) {
