@@ -83,14 +83,16 @@ public class FeedbackActivity extends WebviewBaseActivity {
             }
         }
         if (TextUtils.isEmpty(openId)) {
-            openId = user.uid == null ? "" : user.uid;
+            openId = user == null || user.uid == null ? "" : user.uid;
         }
         appendParam(builder, "openid", openId);
-        appendParam(builder, "nickname", user.nick);
-        appendParam(builder, "headimgurl", user.avatar);
+        if (user != null) {
+            appendParam(builder, "nickname", user.nick);
+            appendParam(builder, "headimgurl", user.avatar);
+        }
         String str = openId + encryptKey;
         appendParam(builder, "token", HashUtils.hash(str));
-        if (user.type == 0) {
+        if (user != null && user.type == 0) {
             appendParam(builder, "qq", user.uid);
         }
         return DesUtils.encryptDes(builder.toString().getBytes(), encryptKey);
