@@ -58,13 +58,17 @@ public class SetVideoCompressParamActivity extends BaseActivity {
         if (cameraCount >= 2) {
             cameraIdx = 1;
         }
-        Camera camera;
+        Camera camera = null;
         try {
             camera = Camera.open(cameraIdx);
             supportedSizes = camera.getParameters().getSupportedPreviewSizes();
         } catch (RuntimeException e2) {
             e2.printStackTrace();
             supportedSizes = new ArrayList<Camera.Size>();
+        } finally {
+            if (camera != null) {
+                camera.release();
+            }
         }
     }
 
@@ -139,17 +143,28 @@ public class SetVideoCompressParamActivity extends BaseActivity {
             result = super.onOptionsItemSelected(item);
         else {
             // 保存码率和帧率参数
-            float bitrate = Float.parseFloat(mBitrate.getText().toString());
-            int framerate = Integer.parseInt(mFramerate.getText().toString());
-            Camera.Size size = supportedSizes.get(mResolution.getSelectedItemPosition());
-            // Width takes size.height and height takes size.width, matching the label order.
-            PreferenceHelper.setCompressWidth(size.height);
-            PreferenceHelper.setCompressHeight(size.width);
+            float bitrate;
+            int framerate;
+            try {
+                bitrate = Float.parseFloat(mBitrate.getText().toString());
+                framerate = Integer.parseInt(mFramerate.getText().toString());
+            } catch (NumberFormatException e) {
+                ToastUtils.show(this, "请输入有效的参数");
+                return true;
+            }
+            int position = mResolution.getSelectedItemPosition();
+            // With no camera sizes nothing is selected (-1), and the stored size is kept.
+            if (position >= 0 && position < supportedSizes.size()) {
+                Camera.Size size = supportedSizes.get(position);
+                // Width takes size.height and height takes size.width, matching the label order.
+                PreferenceHelper.setCompressWidth(size.height);
+                PreferenceHelper.setCompressHeight(size.width);
+            }
             PreferenceHelper.setCompressBitrate((int) (bitrate * 1024 * 1024));
             PreferenceHelper.setCompressFramerate(framerate);
 
-            Logger.e(TAG, "set compress params, width: " + size.height +
-                    ", height: " + size.width +
+            Logger.e(TAG, "set compress params, width: " + PreferenceHelper.getCompressWidth() +
+                    ", height: " + PreferenceHelper.getCompressHeight() +
                     ", bitrate:" + bitrate * 1024 * 1024 +
                     ", framerate:" + framerate);
 
