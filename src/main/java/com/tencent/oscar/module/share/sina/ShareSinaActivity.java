@@ -41,8 +41,8 @@ public class ShareSinaActivity extends BaseActivity implements View.OnClickListe
     TextView leftWordsText;
     com.sina.weibo.sdk.openapi.StatusesAPI shareApi;
     private String coverUrl;
-    private String content;
-    private String suffix;
+    private String content = "";
+    private String suffix = "";
 
     private String reportOp2;
     private String reportStr1;
