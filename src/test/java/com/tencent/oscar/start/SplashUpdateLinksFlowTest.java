@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 
 import com.tencent.oscar.R;
 import com.tencent.oscar.common.IntentHandleActivity;
+import com.tencent.oscar.module.feed.detail.NewFeedDetailActivity;
 import com.tencent.oscar.module.main.MainActivity;
 import com.tencent.oscar.module.settings.AboutActivity;
 import com.tencent.oscar.module.settings.SettingsActivity;
@@ -163,5 +164,14 @@ public class SplashUpdateLinksFlowTest extends OnStubServer {
                 .setup().get();
         AppStart.run(300);
         assertEquals(1, ((ViewPager) mainActivity.findViewById(R.id.viewpager)).getCurrentItem());
+
+        // A video link with action=view opens that video's detail.
+        Intent video = new Intent(Intent.ACTION_VIEW, Uri.parse("toscar://video?feedid=f1&action=view"));
+        video.setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
+        Robolectric.buildActivity(SplashActivity.class, video).setup();
+        Robolectric.buildActivity(MainActivity.class, AppStart.started(MainActivity.class)).setup();
+        Intent detail = AppStart.started(NewFeedDetailActivity.class);
+        assertNotNull("the video link opens the feed detail", detail);
+        assertEquals("f1", detail.getStringExtra("feed_id"));
     }
 }

@@ -232,7 +232,9 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Ap
     protected void onResume() {
         Logger.d(TAG, "onResume() enter");
         super.onResume();
-        splashView.resumeVideo();
+        if (splashView != null) {
+            splashView.resumeVideo();
+        }
     }
 
     @Override
@@ -244,7 +246,9 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Ap
         if (null != guideDialog && guideDialog.isShowing()) {
             guideDialog.dismiss();
         }
-        splashView.pauseVideo();
+        if (splashView != null) {
+            splashView.pauseVideo();
+        }
     }
 
     @Override
@@ -257,7 +261,9 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Ap
 
         // 注销自动登录成功的广播接收器，避免内存泄漏
         unregisterAutoLoginReceiver2();
-        splashView.stopVideo();
+        if (splashView != null) {
+            splashView.stopVideo();
+        }
     }
 
     /**
@@ -285,17 +291,23 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Ap
                     // commitAllowingStateLoss lets this commit go ahead even after state is saved,
                     // since the message can arrive after onPause.
                     transaction.show(homeFragment).commitAllowingStateLoss();
-                    splashView.hideSplash();
+                    if (splashView != null) {
+                        splashView.hideSplash();
+                    }
                 } else {
                     Logger.d(TAG, "goToNormalMainActivity: time:" + System.currentTimeMillis());
                     Intent intent = new Intent(this, MainActivity.class);
                     intent.putExtra("key_target_feed_id", targetFeedId);
+                    intent.putExtra(KEY_GO_TO_FEED_DETAIL, openFeedDetail);
+                    intent.putExtra(KEY_GO_TO_PLAY_TOGETHER, goToPlayTogether);
 
                     if (mInvoker != null) {
                         Logger.d(TAG, "goToMainActivity, mInvoker != null");
                         intent.setData(mInvoker.getUri());
                     }
-                    splashView.hideSplash();
+                    if (splashView != null) {
+                        splashView.hideSplash();
+                    }
                     startActivity(intent);
                 }
                 break;
