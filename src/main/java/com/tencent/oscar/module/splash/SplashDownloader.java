@@ -46,6 +46,7 @@ public class SplashDownloader {
             downloader = DownloaderFactory.createDownloader("ShakaSplashDownloader");
             if (downloader == null) {
                 Logger.info(TAG, "create ShakaSplashDownloader fail");
+                return;
             }
             downloader.setKeepAliveStrategy(new TinConfigKeepAliveStrage());
             downloader.setEnabled(true);
@@ -64,6 +65,9 @@ public class SplashDownloader {
 
         if (url != null && savePath != null && !url.isEmpty() && !savePath.isEmpty()) {
             initDownloader();
+            if (downloader == null) {
+                return false;
+            }
             downloader.download(url, savePath, onDownloadListener);
             downloading = true;
         } else {
