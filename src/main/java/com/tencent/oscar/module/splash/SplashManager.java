@@ -412,7 +412,7 @@ public class SplashManager implements DownloadListener {
         String root = "";
         String state = Environment.getExternalStorageState();
 
-        storageReady = false;
+        boolean storageReady = false;
 
         if (!usePrivate) {
             if (Environment.MEDIA_MOUNTED.equals(state)) {
@@ -444,7 +444,7 @@ public class SplashManager implements DownloadListener {
 
         File dir = new File(root + name);
         if (!dir.exists()) {
-            dir.mkdir();
+            dir.mkdirs();
         }
 
         String fullPath = dir.getAbsolutePath();
