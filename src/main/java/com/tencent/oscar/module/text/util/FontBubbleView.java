@@ -109,7 +109,7 @@ public class FontBubbleView extends FullscreenToolView {
             buttonRadius = (int)((scaleNormal.getIntrinsicWidth() / 2) * bubbleScale);
         }
         borderPaint.setAntiAlias(true);
-        borderPaint.setColor(0xF90051);
+        borderPaint.setColor(0xFFF90051);
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setStrokeWidth(strokeWidth);
         fillPaint.setAntiAlias(true);
@@ -744,6 +744,7 @@ public class FontBubbleView extends FullscreenToolView {
             textPaint.setStrokeWidth(info.strokeWidth);
             if (info.pathText != null) {
                 textPaint.setTextSize(info.getPathTextSize());
+                textPaint.setTextAlign(Paint.Align.CENTER);
                 canvas.drawTextOnPath(item.text, info.pathText, 0, 0, textPaint);
             } else if (!info.isCustomDraw()) {
                 layout = new StaticLayout(item.text, textPaint, layoutWidth, Layout.Alignment.ALIGN_CENTER, 1.0F, info.getLineSpacing(), false);
