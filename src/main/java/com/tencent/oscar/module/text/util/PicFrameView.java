@@ -77,7 +77,7 @@ public class PicFrameView extends View {
 	@Override
 	public boolean onTouchEvent(MotionEvent event)
 	{
-		switch (event.getAction()){
+		switch (event.getActionMasked()){
 			case MotionEvent.ACTION_DOWN:
 				touchDownX = event.getX();
 				touchDownY = event.getY();
@@ -171,6 +171,10 @@ public class PicFrameView extends View {
 					this.midX = (event.getX(0) + event.getX(1)) / 2;
 					this.midY = (event.getY(0) + event.getY(1)) / 2;
 				}
+				break;
+			case MotionEvent.ACTION_POINTER_DOWN:
+				// The first move after another finger lands only records the pair.
+				lastDistance = 0;
 				break;
 			case MotionEvent.ACTION_UP:
 				float releaseX = (float)event.getX();
