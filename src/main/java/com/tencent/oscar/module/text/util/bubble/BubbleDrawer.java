@@ -127,6 +127,7 @@ public abstract class BubbleDrawer {
 
     public void setBold(boolean bold) {
         this.bold = bold;
+        relayout();
     }
 
     /** Lays the text out again and sizes the bubble's box to it. */
