@@ -36,7 +36,7 @@ public class ColorIndicator extends RelativeLayout {
     }
 
     private float scale;
-    private Paint circlePaint;
+    private Paint circlePaint = new Paint();
 	private float radius;
     private float centerY;
     private float centerX;
