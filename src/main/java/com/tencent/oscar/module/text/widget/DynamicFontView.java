@@ -363,7 +363,7 @@ public class DynamicFontView extends FontBubbleView {
             currentView.relayout();
             // The existing item and its position and scale are reused, and there is no fade, so
             // toggling bold does not move or flash the bubble.
-            addDialog(oldDialog, data, currentView, content, scaleFactor, x, y, false);
+            addDialog(oldDialog, data, currentView, currentView.currentText, scaleFactor, x, y, false);
             invalidate();
         }
     }
@@ -500,7 +500,7 @@ public class DynamicFontView extends FontBubbleView {
             if (!file.getParentFile().exists()) {
                 file.getParentFile().mkdirs();
             }
-            FileOutputStream stream;
+            FileOutputStream stream = null;
             try {
                 stream = new FileOutputStream(file.getPath());
                 result = destBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
@@ -509,6 +509,14 @@ public class DynamicFontView extends FontBubbleView {
             } catch (Exception e) {
                 e.printStackTrace();
                 result = false;
+            } finally {
+                if (stream != null) {
+                    try {
+                        stream.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             // 恢复原先的缩放
             for (int i = 0; i < entities.size(); i++) {
@@ -565,7 +573,7 @@ public class DynamicFontView extends FontBubbleView {
         if (!file.getParentFile().exists()) {
             file.getParentFile().mkdirs();
         }
-        FileOutputStream stream;
+        FileOutputStream stream = null;
         try {
             stream = new FileOutputStream(file.getPath());
             result = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
@@ -574,6 +582,14 @@ public class DynamicFontView extends FontBubbleView {
         } catch (Exception e) {
             e.printStackTrace();
             result = false;
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // 恢复原先的缩放
         for (int i = 0; i < entities.size(); i++) {
