@@ -167,11 +167,12 @@ public class OriginalThemeActivity extends BaseActivity
     private boolean musicDisabled = false;
     private List<String> audioPaths = new ArrayList<>();
     /**
-     * Starts with no permits. onAudioMixed releases one when the mixed audio is ready, and
-     * mergeAudioAndSave takes it before muxing, so the mux never starts before mixedAudioPath is
-     * set.
+     * Starts with no permits. onAudioMixed releases one when the mixed audio is ready, onError
+     * releases one when the render fails, and mergeAudioAndSave takes it before muxing, so the mux
+     * never starts before mixedAudioPath is set.
      */
     private Semaphore audioReady = new Semaphore(0);
+    private volatile boolean renderFailed;
     String selectedMusicId;
     MaterialMetaData material;//外链音乐对象
 
@@ -698,6 +699,7 @@ public class OriginalThemeActivity extends BaseActivity
      * side, and the merge thread waits on audioReady.
      */
     private void onRenderPrepared(Integer ignored) {
+        renderFailed = false;
         mXEngineView.setFastRenderAim(generateFastRenderAimPath());
         mXEngineView.startFastRender();
         startFastRender();
@@ -760,6 +762,7 @@ public class OriginalThemeActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         EventBusHelper.getDefaultBus().unregister(this);
+        EventBusHelper.getBackgroundBus().unregister(this);
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
             subscription = null;
@@ -1228,7 +1231,7 @@ public class OriginalThemeActivity extends BaseActivity
         Observable.just(0).subscribeOn(Schedulers.io())
                 .doOnNext(ignored -> onAudioMixed()).observeOn(AndroidSchedulers.mainThread())
                 .doOnCompleted(this::onRenderFinished).doOnError(this::onRenderError)
-                .subscribe();
+                .subscribe(ignored -> { }, error -> { });
     }
 
     final void mergeAudioAndSave() {
@@ -1238,6 +1241,9 @@ public class OriginalThemeActivity extends BaseActivity
             audioReady.acquire();
         } catch (InterruptedException e) {
             // no-op
+        }
+        if (renderFailed) {
+            return;
         }
         // With no audio tracks, the rendered file is kept as it is and not saved to media.
         if (!audioPaths.isEmpty()) {
@@ -1283,6 +1289,8 @@ public class OriginalThemeActivity extends BaseActivity
 
     @Override
     public void onError() {
+        renderFailed = true;
+        audioReady.release();
         post(this::showRenderFailure);
     }
 
@@ -1408,7 +1416,9 @@ public class OriginalThemeActivity extends BaseActivity
         boolean saveSuccess = videoFile.length() > 0;
         if (!saveSuccess) {
             saveSuccess = FileUtils.copyFile(videoSrcPath, videoFile.getPath());
-            insertIntoMediaStore(videoFile, videoSrcPath, materialName);
+            if (saveSuccess) {
+                insertIntoMediaStore(videoFile, videoSrcPath, materialName);
+            }
         }
 
         return saveSuccess ? videoFile.getAbsolutePath() : null;
