@@ -110,6 +110,9 @@ public class TopicGridViewHolder extends RecyclerView.ViewHolder {
                     case 2:
                         labelView.setImageResource(R.drawable.icon_subject_3);
                         break;
+                    default:
+                        labelView.setVisibility(View.GONE);
+                        break;
                 }
             } else {
                 labelView.setVisibility(View.GONE);
