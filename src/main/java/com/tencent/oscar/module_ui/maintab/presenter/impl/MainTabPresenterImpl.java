@@ -54,6 +54,7 @@ public class MainTabPresenterImpl extends BaseLayout implements MainTabPresenter
     @Override
     public void setTabs(TabItem[] tabs) {
         adapter.tabs = tabs == null ? new TabItem[0] : tabs;
+        adapter.generation++;
         adapter.notifyDataSetChanged();
         if (adapter.getCount() > 0) {
             viewPager.setCurrentItem(0, false);
@@ -75,6 +76,7 @@ public class MainTabPresenterImpl extends BaseLayout implements MainTabPresenter
     static class TabItemPagerAdapter extends FragmentPagerAdapter {
         final LayoutInflater inflater;
         TabItem[] tabs = new TabItem[0];
+        int generation;
 
         TabItemPagerAdapter(FragmentManager fm, LayoutInflater inflater) {
             super(fm);
@@ -91,6 +93,16 @@ public class MainTabPresenterImpl extends BaseLayout implements MainTabPresenter
         @Override
         public int getCount() {
             return tabs.length;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return ((long) generation << 32) | position;
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         @Override
