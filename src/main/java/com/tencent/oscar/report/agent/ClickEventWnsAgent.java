@@ -104,7 +104,10 @@ public class ClickEventWnsAgent implements Handler.Callback, EventObserver, Repo
                 // A failed batch stays queued and a new flush is scheduled. After a success
                 // nothing is scheduled until the next event arrives.
                 if (!tryReportBatch(this.pendingEvents)) {
-                    getMaxSize();
+                    this.lastFlushTime = acquire();
+                    if (!this.handler.hasMessages(1)) {
+                        this.handler.sendEmptyMessageDelayed(1, 30000);
+                    }
                     break;
                 }
                 break;
