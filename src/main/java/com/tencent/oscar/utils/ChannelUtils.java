@@ -33,7 +33,7 @@ public class ChannelUtils {
             if(!TextUtils.isEmpty(channelCache)){
                 result=channelCache;
             }else{
-                channelCache=readChannelFromManifest(context,"CHANNEL");
+                channelCache=readChannelFromManifest(context,"");
                 if(!TextUtils.isEmpty(channelCache)){
                     saveChannel(context,channelCache);
                     result=channelCache;
