@@ -85,10 +85,16 @@ public class HttpUtils {
             ByteArrayOutputStream outStream = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             int len;
-            while ((len = inStream.read(buffer)) != -1) {
-                outStream.write(buffer, 0, len);
+            try {
+                while ((len = inStream.read(buffer)) != -1) {
+                    outStream.write(buffer, 0, len);
+                }
+            } catch (IOException e) {
+                conn.disconnect();
+                throw e;
+            } finally {
+                inStream.close();
             }
-            inStream.close();
             return new String(outStream.toByteArray());
         } else {
             return null;
