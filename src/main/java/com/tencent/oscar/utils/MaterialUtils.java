@@ -83,12 +83,12 @@ public class MaterialUtils {
         if (movieStyle != null && segList != null) {
             if (movieStyle.playerIndex == 0) {
                 segList.get(movieStyle.partnerIndex).video_seg = getOddSegments(segList.get(movieStyle.partnerIndex).video_seg);
-                if (!ListUtils.hasIndex(segList, (movieStyle.partnerIndex + 1) % 2)) {
+                if (ListUtils.hasIndex(segList, (movieStyle.partnerIndex + 1) % 2)) {
                     segList.get((movieStyle.partnerIndex + 1) % 2).video_seg = getEvenSegments(segList.get((movieStyle.partnerIndex + 1) % 2).video_seg);
                 }
             } else {
                 segList.get(movieStyle.partnerIndex).video_seg = getEvenSegments(segList.get(movieStyle.partnerIndex).video_seg);
-                if (!ListUtils.hasIndex(segList, (movieStyle.partnerIndex + 1) % 2)) {
+                if (ListUtils.hasIndex(segList, (movieStyle.partnerIndex + 1) % 2)) {
                     segList.get((movieStyle.partnerIndex + 1) % 2).video_seg = getOddSegments(segList.get((movieStyle.partnerIndex + 1) % 2).video_seg);
                 }
             }
