@@ -54,22 +54,28 @@ public class ZipUtils {
                                 byte[] buffer = new byte[4096];
                                 String targetPath = targetDir + File.separator + entryName;
                                 Logger.info("Util", "unZipFont >>> targetFileDir = " + targetPath);
-                                // Parent directories are not created here. A file entry needs its
-                                // directory entry earlier in the archive, otherwise opening the
-                                // stream throws.
+                                // Parent directories are created here, so a file entry does not
+                                // need its directory entry earlier in the archive.
                                 File targetFile = new File(targetPath);
+                                File parentDir = targetFile.getParentFile();
+                                if (parentDir != null && !parentDir.exists()) {
+                                    parentDir.mkdirs();
+                                }
                                 FileOutputStream fileOutputStream = new FileOutputStream(targetFile);
                                 BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream, 4096);
-                                while (true) {
-                                    int count = zin.read(buffer);
-                                    if (count == -1) {
-                                        break;
+                                try {
+                                    while (true) {
+                                        int count = zin.read(buffer);
+                                        if (count == -1) {
+                                            break;
+                                        }
+                                        bufferedOutputStream.write(buffer, 0, count);
                                     }
-                                    bufferedOutputStream.write(buffer, 0, count);
-                                }
-                                bufferedOutputStream.flush();
-                                if (bufferedOutputStream != null) {
-                                    bufferedOutputStream.close();
+                                    bufferedOutputStream.flush();
+                                } finally {
+                                    if (bufferedOutputStream != null) {
+                                        bufferedOutputStream.close();
+                                    }
                                 }
                             }
                         }
