@@ -18,7 +18,7 @@ import java.io.OutputStream;
 
 public class DiskCache {
     static final String TAG = DiskCache.class.getSimpleName();
-    private static DiskCache instance;
+    private static volatile DiskCache instance;
     LruDiskCache diskLruCache;
     boolean opened;
 
@@ -28,7 +28,9 @@ public class DiskCache {
     public static DiskCache getInstance() {
         if (instance == null) {
             synchronized (DiskCache.class) {
-                instance = new DiskCache();
+                if (instance == null) {
+                    instance = new DiskCache();
+                }
             }
         }
         return instance;
@@ -54,9 +56,9 @@ public class DiskCache {
 
     /**
      * This opens on the calling thread if openAsync() has not finished; keep the open arguments
-     * the same as in reset() and DiskCacheOpener.
+     * the same as in reset().
      */
-    public void ensureOpen() {
+    public synchronized void ensureOpen() {
         if (opened && diskLruCache != null) {
             // do nothing
         } else {
@@ -82,9 +84,22 @@ public class DiskCache {
                 // the caller.
                 CacheEditor editor = diskLruCache.edit(key);
                 if (editor != null) {
-                    OutputStream out = editor.newOutputStream(0);
-                    FileUtils2.copyStream(data, out);
-                    editor.commit();
+                    OutputStream out = null;
+                    boolean committed = false;
+                    try {
+                        out = editor.newOutputStream(0);
+                        FileUtils2.copyStream(data, out);
+                        IoUtils.closeQuietly(out);
+                        editor.commit();
+                        committed = true;
+                    } finally {
+                        if (!committed) {
+                            if (out != null) {
+                                IoUtils.closeQuietly(out);
+                            }
+                            editor.abort();
+                        }
+                    }
                 }
             } catch (Exception e) {
                 Logger.e(TAG, e.getMessage());
@@ -123,8 +138,11 @@ public class DiskCache {
                 CacheSnapshot snapshot = diskLruCache.get(key);
                 if (snapshot != null) {
                     InputStream is = snapshot.getInputStream(0);
-                    FileUtils2.copyStream(is, out);
-                    IoUtils.closeQuietly(is);
+                    try {
+                        FileUtils2.copyStream(is, out);
+                    } finally {
+                        IoUtils.closeQuietly(is);
+                    }
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -181,7 +199,7 @@ public class DiskCache {
         return opened ? diskLruCache.size() : 0l;
     }
 
-    public void reset() {
+    public synchronized void reset() {
         ensureOpen();
         if (opened) {
             try {
