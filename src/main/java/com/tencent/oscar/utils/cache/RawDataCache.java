@@ -30,7 +30,7 @@ public class RawDataCache implements Runnable {
     private DataCacheDbHelper dbHelper;
     private HandlerThread writerThread;
     private Handler handler;
-    private static RawDataCache instance;
+    private static volatile RawDataCache instance;
 
     /**
      * Creates the single shared cache, with its writer thread, on the first call.
@@ -99,7 +99,7 @@ public class RawDataCache implements Runnable {
             if (database != null) {
                 ContentValues cv = new ContentValues();
                 cv.put("key", key);
-                cv.put("value", memoryCache.get(key));
+                cv.put("value", bytes);
                 database.replace("data_cache", "key", cv);
                 synchronized (memoryCache) {
                     memoryCache.remove(key);
@@ -123,8 +123,13 @@ public class RawDataCache implements Runnable {
         }
         // Memory is checked first, because values not yet flushed are missing from the database or
         // newer than it.
-        if (memoryCache.containsKey(key)) {
-            return memoryCache.get(key);
+        boolean inMemory;
+        synchronized (memoryCache) {
+            inMemory = memoryCache.containsKey(key);
+            memData = memoryCache.get(key);
+        }
+        if (inMemory) {
+            return memData;
         } else {
             SQLiteDatabase database = dbHelper.getReadableDatabase();
             if (database != null) {
