@@ -58,9 +58,9 @@ public class FFmpegCommands {
      * @return 命令
      */
     public static String buildFrameCommand(String inputPath, long theTime, String outputPath) {
-        // -t 1 limits reading to one second after the seek.
+        // -vframes 1 limits output to the single frame at the seek position.
         return " -ss " + formatTime(theTime) + " -i " + inputPath
-                + " -t 1 -f image2 " + outputPath;
+                + " -vframes 1 -f image2 " + outputPath;
     }
     
     /**
