@@ -68,6 +68,9 @@ public class MediaProcessor {
         int exitCode;
         try {
             process = new ProcessBuilder(command).redirectErrorStream(true).start();
+            if (cancelled) {
+                process.destroy();
+            }
             BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             try {
                 String line;
