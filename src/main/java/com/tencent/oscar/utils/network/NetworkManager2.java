@@ -20,7 +20,7 @@ import java.util.ArrayList;
  */
 public class NetworkManager2 implements ApplicationCallbacks, ConfigProvider {
 
-    private static NetworkManager2 instance;
+    private static volatile NetworkManager2 instance;
 
     private ConfigProvider wnsDelegate;
     private WnsManager wnsClient;
