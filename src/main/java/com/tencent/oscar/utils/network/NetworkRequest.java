@@ -154,12 +154,13 @@ public abstract class NetworkRequest {
             if (data != null) {
                 packet.decode(data);
                 stRspHeader header = (stRspHeader) packet.get("stRspHeader");
-                if (header != null)
+                if (header != null) {
                     Logger.printf(LOG_TAG, "decodeResponse(), stRspHeader Poi header = %d, msg = %s",
                             header.iRet, header.sErrmsg);
 
-                appError = header.iRet;
-                response.setReturnCode(appError);
+                    appError = header.iRet;
+                    response.setReturnCode(appError);
+                }
                 // The key mirrors the request key: "st" + command + "Rsp".
                 JceStruct body = packet.get("st" + this.command + "Rsp");
                 response.setBody(body);
