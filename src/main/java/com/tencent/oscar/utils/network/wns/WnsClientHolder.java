@@ -12,8 +12,8 @@ import com.tencent.wns.data.Const;
  */
 public class WnsClientHolder {
 
-    private static WnsClientHolder instance;
-    private WnsClient wnsClient;
+    private static volatile WnsClientHolder instance;
+    private volatile WnsClient wnsClient;
 
     public static WnsClientHolder getInstance() {
         if (instance == null) {
