@@ -162,6 +162,8 @@ public class WnsLoginManager implements LoginProvider {
 				byte[] oid = openId.getBytes();
 				userSig = new LoginSignature(loginType, oid, a2t.getA2(),
 						b2t.getB2(), b2t.getB2Gt());
+				userSigHolder = userSig;
+				lastUid = uid;
 			}
 		}
 
