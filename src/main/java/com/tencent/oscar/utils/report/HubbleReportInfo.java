@@ -71,12 +71,15 @@ public class HubbleReportInfo {
     /**
      * Fills the device, network and account fields when the report is created. serverIp, port, the
      * sizes, timeCost, resultCode and stime stay unset until the caller sets them. This throws if
-     * the version name has no dot, because getReleaseVersion is called here.
+     * the version name has no dot, because the release version is cut at its last dot here.
      */
     public HubbleReportInfo(String commandId) {
         this.commandId = commandId;
         this.apn = DeviceUtils.getNetworkName();
-        this.releaseVersion = getReleaseVersion();
+        // Drops the last dot-separated segment, so "5.2.1" becomes "AND_QZ_5.2". A version name
+        // with no dot gives lastIndexOf -1, and substring then throws.
+        String versionName = DeviceUtils.getVersionName(AppContext.get());
+        this.releaseVersion = "AND_QZ_" + versionName.substring(0, versionName.lastIndexOf("."));
         this.userIp = DeviceUtils.getLocalIpAddress();
         this.device = Build.DEVICE;
         this.sdkVersion = Build.VERSION.SDK;
@@ -249,8 +252,8 @@ public class HubbleReportInfo {
 
     /**
      * Non-empty strings go to extraMap, and int or long values other than -999 go to map, each
-     * keyed by field name. Unlike toString, static final fields are not skipped here, so each
-     * FIELD_ string constant also lands in extraMap under its constant name. If a map is null,
+     * keyed by field name. As in toString, static fields are skipped, so the FIELD_ string
+     * constants are left out. If a map is null,
      * each affected field throws inside the loop and is only logged.
      */
     public void fillMap(HashMap<String, String> map, HashMap<String, String> extraMap) {
@@ -263,6 +266,8 @@ public class HubbleReportInfo {
                     continue;
                 boolean defaultFieldAccessible = field.isAccessible();
                 try {
+                    if (Modifier.isStatic(field.getModifiers()))
+                        continue;
                     field.setAccessible(true);
                     if (isString(field)) {
                         String value = (String) field.get(this);
@@ -362,10 +367,7 @@ public class HubbleReportInfo {
      * The app's version name without its last segment, prefixed with "AND_QZ_".
      */
     public String getReleaseVersion() {
-        // Drops the last dot-separated segment, so "5.2.1" becomes "AND_QZ_5.2". A version name
-        // with no dot gives lastIndexOf -1, and substring then throws.
-        String versionName = DeviceUtils.getVersionName(AppContext.get());
-        return "AND_QZ_" + versionName.substring(0, versionName.lastIndexOf("."));
+        return releaseVersion;
     }
 
     public void setReleaseVersion(String releaseVersion) {
@@ -454,15 +456,13 @@ public class HubbleReportInfo {
 
     /**
      * Builds 18 name/value pairs under the FIELD_ keys. Unlike fillMap, unset numbers are sent as
-     * "-999", and a null string becomes the text "null". The release version is worked out again
-     * from the installed app, not read from the field. A value given to setReleaseVersion or
-     * restored from JSON is therefore not sent. test is never included.
+     * "-999", and a null string becomes the text "null". The release version is the one recorded
+     * in the field. test is never included.
      */
     public List<AbstractMap.SimpleEntry<String, String>>toParams() {
         List<AbstractMap.SimpleEntry<String, String>> params = new ArrayList<AbstractMap.SimpleEntry<String, String>>(19);
         params.add(new AbstractMap.SimpleEntry<String, String>(FIELD_APPID, String.valueOf(getAppId())));
-        // getReleaseVersion() is computed again here and can throw the same way as in the
-        // constructor.
+        // getReleaseVersion() returns the version recorded in the field.
         params.add(new AbstractMap.SimpleEntry<String, String>(FIELD_RELEASE_VERSION, String.valueOf(getReleaseVersion())));
         params.add(new AbstractMap.SimpleEntry<String, String>(FIELD_COMMAND_ID, String.valueOf(getCommandId())));
         params.add(new AbstractMap.SimpleEntry<String, String>(FIELD_USER_IP, String.valueOf(getUserIp())));
