@@ -141,14 +141,14 @@ public class HubbleReporter {
         // Stamped before posting, so canUpload measures the 2-minute timeout from the start of the
         // send.
         this.lastUploadTime = SystemClock.uptimeMillis();
-        DownloadRequest request = new DownloadRequest();
-        request.url = ApiUrls.speedTestUrl();
-        request.callback = this.uploadCallback;
-        request.autoRetry = false;
         for (HubbleReportInfo reportInfo : reportData) {
             // Reports with a command id that is not whitelisted are not sent. They stay in the
             // batch and are cleared with it on success.
             if (ActionWhitelistUtils.isAllowedAction(reportInfo.getCommandId())) {
+                DownloadRequest request = new DownloadRequest();
+                request.url = ApiUrls.speedTestUrl();
+                request.callback = this.uploadCallback;
+                request.autoRetry = false;
                 request.headers = reportInfo.toParams();
                 this.workerThread.postTask(new HttpDnsTask(request));
             }//if
@@ -331,10 +331,10 @@ public class HubbleReporter {
         FileOutputStream out = null;
         try {
             File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + path);
-            // Only writes when the file is new and its parent directory had to be created
+            // Only writes when the file is new and its parent directory exists or can be created
             if (!file.exists()) {
                 File parent = new File(file.getParent());
-                if (!parent.exists() ? parent.mkdirs() : false) {
+                if (parent.exists() || parent.mkdirs()) {
                     if (!file.createNewFile()) {
                         return isSucceed;
                     }
