@@ -104,9 +104,9 @@ public class ReportInfo {
         param.put("materialid", TextUtils.isEmpty(this.materialid) ? "" : materialid);
         param.put("refer", TextUtils.isEmpty(this.refer) ? "" : refer);
         param.put("ret", ret);
-        // content has no "" fallback. A round trip through the JSON constructor only succeeds
-        // while content is non-null, because a null value leaves the key out.
-        param.put("content", content);
+        // content falls back to "" like the other strings, so its key stays present for the JSON
+        // constructor.
+        param.put("content", TextUtils.isEmpty(this.content) ? "" : content);
         param.put("duration", duration);
         param.put("source", TextUtils.isEmpty(this.source) ? "" : source);
         param.put("str1", TextUtils.isEmpty(this.str1) ? "" : str1);
