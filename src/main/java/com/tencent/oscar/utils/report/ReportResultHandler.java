@@ -33,6 +33,7 @@ class ReportResultHandler extends Handler {
                     owner.mUploadingData = null;
                 }
 
+                this.consecutiveFailures = 0;
                 if (owner.mStoredData == null || owner.mStoredData.size() == 0) {
                     this.consecutiveFailures = 0;
                     return;
