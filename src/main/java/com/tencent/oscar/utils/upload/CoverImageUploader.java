@@ -142,8 +142,10 @@ public class CoverImageUploader extends BaseUploadTask {
         imageUploadTask.iUploadTime = uploadTime;
         imageUploadTask.flowId = buildFlowId(businessType, filePath);
 
-        // Throws if the active account id is null or non-numeric; there is no fallback to 0 here.
-        imageUploadTask.iUin = Long.parseLong(LifePlayApplication.getAccountManager().getActiveAccountId());
+        // Throws if the active account id is non-numeric; a null or empty id gives 0 and is left
+        // to the base login check.
+        String accountId = LifePlayApplication.getAccountManager().getActiveAccountId();
+        imageUploadTask.iUin = TextUtils.isEmpty(accountId) ? 0 : Long.parseLong(accountId);
         imageUploadTask.sRefer = "oscar";
         imageUploadTask.iLoginType = 5;
         imageUploadTask.vLoginData = loginData;//a2
