@@ -88,6 +88,7 @@ public class BlackListButton extends TextView implements View.OnClickListener
     protected void onDetachedFromWindow()
     {
         ThreadPoolManager.getDefaultEventBus().unregister(this);
+        pendingRequest = -1;
         super.onDetachedFromWindow();
     }
 
