@@ -34,6 +34,7 @@ public class CropVideoView extends TextureView implements TextureView.SurfaceTex
     PlayState playState = PlayState.UNINITIALIZED;
     PlaybackCallback playbackCallback;
     private boolean looping;
+    private Surface videoSurface;
 
     public CropVideoView(Context context)
     {
@@ -259,7 +260,12 @@ public class CropVideoView extends TextureView implements TextureView.SurfaceTex
     {
         if (mediaPlayer != null)
         {
-            mediaPlayer.setSurface(new Surface(surfaceTexture));
+            if (videoSurface != null)
+            {
+                videoSurface.release();
+            }
+            videoSurface = new Surface(surfaceTexture);
+            mediaPlayer.setSurface(videoSurface);
         }
         canPlay = true;
         if (playRequested)
@@ -280,6 +286,11 @@ public class CropVideoView extends TextureView implements TextureView.SurfaceTex
     {
         canPlay = false;
         pause();
+        if (videoSurface != null)
+        {
+            videoSurface.release();
+            videoSurface = null;
+        }
         return true;
     }
 
