@@ -146,7 +146,7 @@ public class FlowLayout extends ViewGroup {
 
             int measuredWidth = this.getPaddingLeft() + this.getPaddingRight() + maxChildWidth;
             // The accumulated size is used unless the parent demands an exact size.
-            this.setMeasuredDimension(widthMode == 1073741824?maxWidth:measuredWidth, heightMode == 1073741824?height:childState);
+            this.setMeasuredDimension(widthMode == 1073741824?MeasureSpec.getSize(widthMeasureSpec):measuredWidth, heightMode == 1073741824?height:childState);
         }
 
         @Override
@@ -154,7 +154,7 @@ public class FlowLayout extends ViewGroup {
             this.rows.clear();
             this.rowHeights.clear();
             this.rowOffsets.clear();
-            int maxWidth = this.getWidth();
+            int maxWidth = this.getWidth() - this.getPaddingLeft() - this.getPaddingRight();
             int maxHeight = this.getHeight();
             int usedHeight = this.getPaddingTop();
             int rowWidth = 0;
@@ -241,13 +241,13 @@ public class FlowLayout extends ViewGroup {
                             int childWidthSpecSize;
                             if(lp.width == -1) {
                                 childWidthSpecMode = 1073741824;
-                                childWidthSpecSize = rowWidth;
+                                childWidthSpecSize = maxWidth - (lp.leftMargin + lp.rightMargin);
                             } else if(lp.width >= 0) {
                                 childWidthSpecMode = 1073741824;
                                 childWidthSpecSize = lp.width;
                             } else {
                                 childWidthSpecMode = -2147483648;
-                                childWidthSpecSize = rowWidth;
+                                childWidthSpecSize = maxWidth;
                             }
 
                             child.measure(MeasureSpec.makeMeasureSpec(childWidthSpecSize, childWidthSpecMode), MeasureSpec.makeMeasureSpec(rowHeight - lp.topMargin - lp.bottomMargin, 1073741824));
