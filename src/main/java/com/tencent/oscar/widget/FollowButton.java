@@ -56,6 +56,10 @@ public class FollowButton extends TextView
 
     public void setPersonId(String personId)
     {
+        if (!TextUtils.equals(this.userId, personId))
+        {
+            pendingRequests.clear();
+        }
         this.userId = personId;
     }
 
