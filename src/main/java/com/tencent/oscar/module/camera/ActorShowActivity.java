@@ -912,6 +912,8 @@ public class ActorShowActivity extends BaseCameraActivity implements View.OnClic
         Observable.empty().doOnCompleted(this::beforeCountDown).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(o -> {
                 }
                 , e -> {
+                    Logger.e(TAG, "[beforeCountDown] failed: " + e);
+                    hideProgressbar();
                 }
                 , () -> onCountDownTick(second));
 
