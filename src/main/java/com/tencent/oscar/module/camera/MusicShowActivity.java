@@ -974,6 +974,7 @@ public class MusicShowActivity extends BaseCameraActivity implements View.OnClic
             materialListRspEvent.response = new ArrayList<>();
         }
         materials.clear();
+        hasFirstMaterial = false;
         materials.addAll(materialListRspEvent.response);
         materialAdapter.notifyDataSetChanged();
         if (materials.size() == 1) {     // 话题只有一个音乐包，直接选中
