@@ -88,6 +88,9 @@ public class VideoPreview_40 extends GLCameraPreview {
 
     public void decodeUntil(int paramInt) {
         boolean flag = false;
+        if (this.frameBuffer == null) {
+            this.frameBuffer = new byte[921600];
+        }
         // Decodes until the frame time is within 20 ms of the target. Example: target 100 from 0
         // decodes three frames and leaves frameTimeMs at 120. When the decoder runs out it is
         // reset and reads again from the start.
@@ -103,6 +106,7 @@ public class VideoPreview_40 extends GLCameraPreview {
         // Only the last decoded frame is uploaded, and only if at least one frame was decoded.
         if (flag && frameBuffer != null) {
             pushFrame(this.frameBuffer, 480, 480);
+            this.frameBuffer = null;
         }
     }
 
