@@ -23,6 +23,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.DataFormatException;
 import java.util.zip.Inflater;
 
 /**
@@ -322,6 +323,9 @@ public class EffectMaterialParser {
                 byte[] buf = new byte[1024];
                 while (!decompresser.finished()) {
                     int out = decompresser.inflate(buf);
+                    if (out == 0 && (decompresser.needsInput() || decompresser.needsDictionary())) {
+                        throw new DataFormatException("incomplete compressed data");
+                    }
                     outputStream.write(buf, 0, out);
                 }
                 outputStream.flush();
@@ -331,6 +335,9 @@ public class EffectMaterialParser {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                if (decompresser != null) {
+                    decompresser.end();
+                }
                 return null;
             }
             try {
