@@ -1365,6 +1365,9 @@ public class ActorShowActivity extends BaseCameraActivity implements View.OnClic
         Logger.i(TAG, "[onDestroy] + BEGIN");
         super.onDestroy();
         cancelPlayTimer();
+        if (mPlayerMergeDialog != null && mPlayerMergeDialog.isShowing()) {
+            mPlayerMergeDialog.dismiss();
+        }
         // Unregisters the two buses that were registered in onCreate.
         ThreadPoolManager.getTertiaryEventBus().unregister(this);
         ThreadPoolManager.getDefaultEventBus().unregister(this);
