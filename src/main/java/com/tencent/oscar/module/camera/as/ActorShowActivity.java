@@ -2654,6 +2654,9 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
         Logger.d(TAG, "[onDestroy] + BEGIN");
         super.onDestroy();
         stopTimer();
+        if (this.playerMergeDialog != null && this.playerMergeDialog.isShowing()) {
+            this.playerMergeDialog.dismiss();
+        }
         EventBusHelper.getDefaultBus().unregister(this);
         EventBusHelper.getMaterialBus().unregister(this);
         Logger.d(TAG, "[onDestroy] + END");
