@@ -365,6 +365,9 @@ public class OriginalShowActivity extends BaseCameraActivity {
         releaseRecorder();
         releaseAudioRecorder();
         unsubscribeProgress();
+        if (mWaitDialog != null && mWaitDialog.isShowing()) {
+            mWaitDialog.dismiss();
+        }
     }
 
     @OnClick({R.id.original_btn_actor_show, R.id.btn_switch_music_show})
