@@ -5,6 +5,7 @@ import android.graphics.SurfaceTexture;
 import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.opengl.GLUtils;
+import android.os.Build;
 
 import com.tencent.oscar.base.utils.Logger;
 
@@ -51,7 +52,12 @@ public class CameraPreviewFilter extends FilterManager {
      */
     public synchronized SurfaceTexture getSurfaceTexture() {
         if (surfaceTexture == null) {
-            surfaceTexture = new SurfaceTexture(false);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                surfaceTexture = new SurfaceTexture(false);
+            } else {
+                surfaceTexture = new SurfaceTexture(0);
+                surfaceTexture.detachFromGLContext();
+            }
             attached = false;
         }
         return surfaceTexture;
