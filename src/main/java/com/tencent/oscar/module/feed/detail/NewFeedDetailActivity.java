@@ -458,12 +458,14 @@ public class NewFeedDetailActivity extends BaseActivity implements OnRefreshList
         if (feed.total_comment_num == 0) {
             commentIntent.putExtra("comment_mode", 2);
         }
-        String pic_url = feed.images.get(0).url;
         savePlaybackState();
 
-        commentIntent.putExtra("cover_url", pic_url);
-        commentIntent.putExtra("cover_width", feed.images.get(0).width);
-        commentIntent.putExtra("cover_height", feed.images.get(0).height);
+        // The cover is passed only when feed.images holds at least one entry.
+        if (feed.images != null && !feed.images.isEmpty()) {
+            commentIntent.putExtra("cover_url", feed.images.get(0).url);
+            commentIntent.putExtra("cover_width", feed.images.get(0).width);
+            commentIntent.putExtra("cover_height", feed.images.get(0).height);
+        }
         startActivity(commentIntent);
         overridePendingTransition(R.anim.bottom_in, R.anim.keep_still);
     }
