@@ -498,10 +498,11 @@ public class FeedGridFragment extends BaseFragment {
             if (feedPageData != null) {
                 feeds.clear();
                 feeds.addAll(feedPageData.feeds);
-                // Applies the hold-back again so the grid keeps full rows.
-                cacheTrailingFeed();
                 attachInfo = feedPageData.cursor;
                 finished = feedPageData.hasMore;
+                // Applies the hold-back again, with the returned finished flag, so the grid keeps
+                // full rows.
+                cacheTrailingFeed();
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                     GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
@@ -570,8 +571,9 @@ public class FeedGridFragment extends BaseFragment {
     }
 
     @NonNull
-    public void onEventBackgroundThread(TagIntRequest response) {
-        // Only tags already in followInfo are updated; unknown tags are ignored.
+    public void onEventMainThread(TagIntRequest response) {
+        // Only tags already in followInfo are updated; unknown tags are ignored. Runs on the main
+        // thread, which also replaces followInfo on each load.
         if (response.isSuccess && followInfo.containsKey(response.tag)) {
             followInfo.put(response.tag, response.response);
         }
