@@ -305,8 +305,8 @@ public class UserListActivity extends BaseActivity implements SwipeRefreshLayout
     }
 
     public void onEventMainThread(TagIntRequest request) {
-        // Events without a person id or follow status are ignored.
-        if (TextUtils.isEmpty(request.tag) || request.response == null) {
+        // Failed events and events without a person id or follow status are ignored.
+        if (!request.isSuccess || TextUtils.isEmpty(request.tag) || request.response == null) {
             return;
         }
         for (int i = 0; i < users.size(); i++) {
