@@ -174,8 +174,9 @@ public class UserSearchActivity extends BaseActivity implements View.OnClickList
 
     @SuppressWarnings("unused")
     public void onEventMainThread(TagIntRequest event) {
-        // Events without a tag or a response are ignored. The tag is compared with user ids.
-        if (TextUtils.isEmpty(event.tag) || event.response == null) {
+        // Failed events and events without a tag or a response are ignored. The tag is compared
+        // with user ids.
+        if (!event.isSuccess || TextUtils.isEmpty(event.tag) || event.response == null) {
             return;
         }
 
