@@ -192,8 +192,11 @@ public class ChatDetailActivity extends BaseActivity implements SwipeRefreshLayo
             // included.
             findViewById(R.id.tv_no_chat).setVisibility(chatItems.isEmpty() ? View.VISIBLE : View.GONE);
             pendingIds.remove(event.requestId);
-            // Checks again in case the list still ends on screen and another page is due.
-            tryLoadMore();
+            // After a success, checks again in case the list still ends on screen and another
+            // page is due.
+            if (event.isSuccess) {
+                tryLoadMore();
+            }
         }
     }
 
