@@ -81,6 +81,7 @@ public class ChatListActivity extends BaseActivity implements SwipeRefreshLayout
     public void onRefresh() {
         // Drops the paging cursor from the last response so the load starts over.
         attachInfo = "";
+        pendingIds.clear();
         setRefreshing(true);
         pendingIds.add(LifePlayApplication.getMessageBusiness().requestChatItemList(chatId, attachInfo, false));
     }
@@ -122,7 +123,9 @@ public class ChatListActivity extends BaseActivity implements SwipeRefreshLayout
             // The empty-state text follows the list after every handled response, failed ones too.
             findViewById(R.id.tv_no_chat).setVisibility(chatItems.isEmpty() ? View.VISIBLE : View.GONE);
             pendingIds.remove(event.requestId);
-            tryLoadMore();
+            if (event.isSuccess) {
+                tryLoadMore();
+            }
         }
     }
 
