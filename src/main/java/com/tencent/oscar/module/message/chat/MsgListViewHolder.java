@@ -49,7 +49,7 @@ public class MsgListViewHolder extends RecyclerView.ViewHolder
     final void bindPosition(int position)
     {
         stMetaChatItem item = adapter.items.get(position);
-        sdvAvatar.setAvatar(Uri.parse(item.avatar), item.rich_flag);
+        sdvAvatar.setAvatar(Uri.parse(item.avatar == null ? "" : item.avatar), item.rich_flag);
         tvContent.setText(item.nick + ": " + item.content);
         tvTime.setText(TimeFormatter.formatRelativeTime(item.timestamp * 1000L));
     }
