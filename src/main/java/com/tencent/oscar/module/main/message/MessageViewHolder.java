@@ -177,7 +177,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder implements View.O
      * is true, and the profile otherwise.
      */
     private void bindItemCore(stMetaChatItem item, boolean hasVideo) {
-        avatar.setAvatar(Uri.parse(item.avatar), item.rich_flag);
+        avatar.setAvatar(Uri.parse(item.avatar == null ? "" : item.avatar), item.rich_flag);
         if (hasVideo) {
             video.setImageURI(Uri.parse(item.info2));
         }
