@@ -496,8 +496,14 @@ public class FeedGridFragment extends BaseFragment {
             // The detail page hands its list back through the same sticky event type.
             FeedPageData feedPageData = ThreadPoolManager.getSecondaryEventBus().getStickyEvent(FeedPageData.class);
             if (feedPageData != null) {
+                ArrayList<stMetaFeed> pageFeeds = new ArrayList<stMetaFeed>(feedPageData.feeds);
+                // The held-back feed still comes next only while the cursor is unchanged.
+                if (cachedFeed != null && TextUtils.equals(attachInfo, feedPageData.cursor)) {
+                    pageFeeds.add(cachedFeed);
+                }
                 feeds.clear();
-                feeds.addAll(feedPageData.feeds);
+                cachedFeed = null;
+                feeds.addAll(pageFeeds);
                 attachInfo = feedPageData.cursor;
                 finished = feedPageData.hasMore;
                 // Applies the hold-back again, with the returned finished flag, so the grid keeps
