@@ -52,6 +52,9 @@ public class FeedbackActivity extends WebviewBaseActivity {
 
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        if (closeButton == null) {
+            return;
+        }
         closeButtonParams.topMargin = -t;
         closeButton.setLayoutParams(closeButtonParams);
     }
