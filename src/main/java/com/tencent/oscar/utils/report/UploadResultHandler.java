@@ -28,6 +28,7 @@ class UploadResultHandler extends Handler {
                     hubbleReporter.uploadingReports.clear();
                     hubbleReporter.uploadingReports = null;
                 }//if
+                this.retryCount = 0;
                 if ((hubbleReporter.pendingReports == null) || (hubbleReporter.pendingReports.size() == 0)) {
                     this.retryCount = 0;
                 } else if (hubbleReporter.canUpload()) {
