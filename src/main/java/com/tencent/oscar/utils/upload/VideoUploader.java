@@ -92,8 +92,10 @@ public class VideoUploader extends BaseUploadTask {
     private VideoUploadTask buildUploadTask(byte[] vLoginData, byte[] vLoginKey, byte[] b2Gt) {
         VideoUploadTask uploadFile = new VideoUploadTask(videoObject.getDuration());
         uploadFile.flowId = buildFlowId(businessType, videoObject.getFilePath());
-        // Throws NumberFormatException if the active account id is not numeric.
-        uploadFile.iUin = Long.parseLong(LifePlayApplication.getAccountManager().getActiveAccountId());
+        // Throws NumberFormatException if the active account id is not numeric; a null or empty id
+        // gives 0 and is left to the base login check.
+        String accountId = LifePlayApplication.getAccountManager().getActiveAccountId();
+        uploadFile.iUin = TextUtils.isEmpty(accountId) ? 0 : Long.parseLong(accountId);
         uploadFile.sRefer = "oscar";
         uploadFile.iLoginType = 5;
         uploadFile.vLoginData = vLoginData;
