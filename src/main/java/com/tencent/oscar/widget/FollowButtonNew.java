@@ -53,6 +53,10 @@ public class FollowButtonNew extends TextView
 
     public void setPersonId(String personId)
     {
+        if (!TextUtils.equals(this.userId, personId))
+        {
+            pendingRequests.clear();
+        }
         this.userId = personId;
     }
 
