@@ -58,6 +58,10 @@ public class FollowImageView extends ImageView
 
     public void setPersonId(String personId)
     {
+        if (!TextUtils.equals(this.userId, personId))
+        {
+            pendingRequests.clear();
+        }
         this.userId = personId;
     }
 
