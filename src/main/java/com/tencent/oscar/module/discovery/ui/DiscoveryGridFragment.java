@@ -378,8 +378,14 @@ public class DiscoveryGridFragment extends BaseFragment implements TabVisibility
         if (requestCode == 1000) {
             FeedPageData pageData = ThreadPoolManager.getSecondaryEventBus().getStickyEvent(FeedPageData.class);
             if (pageData != null) {
+                ArrayList<stMetaFeed> pageFeeds = new ArrayList<stMetaFeed>(pageData.feeds);
+                // The held-back feed still comes next only while the cursor is unchanged.
+                if (cachedFeed != null && TextUtils.equals(attachInfo, pageData.cursor)) {
+                    pageFeeds.add(cachedFeed);
+                }
                 feeds.clear();
-                feeds.addAll(pageData.feeds);
+                cachedFeed = null;
+                feeds.addAll(pageFeeds);
                 attachInfo = pageData.cursor;
                 isFinished = pageData.hasMore;
                 cacheLastFeed();
