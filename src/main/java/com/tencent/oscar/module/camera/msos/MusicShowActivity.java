@@ -1762,6 +1762,7 @@ public class MusicShowActivity extends CameraActivityBase implements
             event.materials = new ArrayList<>();
         }
         materialList.clear();
+        hasFirstMaterial = false;
         materialList.addAll(event.materials);
         materialAdapter.notifyDataSetChanged();
         // A single topic material is auto-selected and treated as preset.
