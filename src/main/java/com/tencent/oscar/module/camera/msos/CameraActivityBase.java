@@ -750,6 +750,10 @@ public abstract class CameraActivityBase extends BaseActivity implements Applica
             updateCameraParametersFps();
         }
         cameraDevice.setParameters(parameters);
+        if (settingsView != null)
+        {
+            settingsView.setCameraParameters(parameters);
+        }
         Logger.trace("[setCameraParameters]","END, 更新相机参数花费时间 = ");
         Logger.d(TAG, "[setCameraParameters] + END");
     }
