@@ -48,6 +48,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Actions;
 import rx.schedulers.Schedulers;
 
 /**
@@ -529,7 +530,7 @@ public class EffectsActivity extends BaseActivity
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnCompleted(CompleteAction.create(this))
                 .doOnError(RenderErrorAction.create(this))
-                .subscribe();
+                .subscribe(Actions.empty(), Actions.empty());
     }
 
     /**
