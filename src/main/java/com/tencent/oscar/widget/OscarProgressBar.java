@@ -24,6 +24,7 @@ public class OscarProgressBar extends ProgressBar {
 
     public OscarProgressBar(Context context) {
         super(context);
+        thumbWidth = this.getResources().getDimensionPixelSize(R.dimen.feed_loading_thumb_width);
     }
 
     public OscarProgressBar(Context context, AttributeSet attrs) {
@@ -33,6 +34,7 @@ public class OscarProgressBar extends ProgressBar {
 
     public OscarProgressBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        thumbWidth = this.getResources().getDimensionPixelSize(R.dimen.feed_loading_thumb_width);
     }
 
     @Override
