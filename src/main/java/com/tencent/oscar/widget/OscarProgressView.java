@@ -69,12 +69,15 @@ public class OscarProgressView extends RelativeLayout {
 
     /**
      * Places a 2dp cursor at limit/total of screen width. E.g. 1080 px, limit 15000, total 60000:
-     * x = 270. Each call adds another cursor view.
+     * x = 270. Each call replaces the previous cursor view.
      */
     public void setRange(int total, int limit) {
         this.total = total;
         this.limit = limit;
         if (context != null) {
+            if (cursorView != null) {
+                removeView(cursorView);
+            }
             cursorView = new View(context);
             cursorView.setBackgroundColor(Color.WHITE);
             MarginLayoutParams params = new MarginLayoutParams((int) (2 * density), ViewGroup.LayoutParams.MATCH_PARENT);
@@ -172,13 +175,16 @@ public class OscarProgressView extends RelativeLayout {
         }
         int width = (int) pauseMarkers.get(pauseMarkers.size() - 1).getX();
         if (pauseMarkers.size() >= 2) {
-            width -= (int) pauseMarkers.get(pauseMarkers.size() - 2).getX() - (int) (1.5 * density);
+            width -= (int) pauseMarkers.get(pauseMarkers.size() - 2).getX() + (int) (1.5 * density);
             selectedMarker.setX(pauseMarkers.get(pauseMarkers.size() - 2).getX() + (int) (1.5 * density));
         } else {
             selectedMarker.setX(0);
         }
 
         MarginLayoutParams params = new MarginLayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
+        if (selectionShown) {
+            removeView(selectedMarker);
+        }
         this.addView(selectedMarker, params);
         selectionShown = true;
     }
