@@ -45,9 +45,9 @@ public class RichEditText extends ExtendEditText {
     public RichEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.addTextChangedListener(watcher);
-        // Topic label text size is (text size − 2) × density, e.g. 42 px at density 3 gives 120.
+        // Topic label text size is (text size − 2) px, e.g. 42 px gives 40.
         // setTextSize uses −3 instead.
-        emojiSize = (this.getTextSize() - 2) * context.getResources().getDisplayMetrics().density;
+        emojiSize = this.getTextSize() - 2;
     }
 
     public void setEmoEnabled(boolean emoEnabled) {
@@ -61,7 +61,7 @@ public class RichEditText extends ExtendEditText {
     @Override
     public void setTextSize(float size) {
         super.setTextSize(size);
-        emojiSize = (this.getTextSize() - 3) * this.getContext().getResources().getDisplayMetrics().density;
+        emojiSize = this.getTextSize() - 3;
     }
 
     public boolean getEmoEnabled() {
