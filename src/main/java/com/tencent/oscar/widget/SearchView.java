@@ -280,7 +280,7 @@ public class SearchView
     this.mSearchButton.setVisibility(paramBoolean ? VISIBLE : GONE);
     this.mQueryTextView.setVisibility(paramBoolean ? GONE : VISIBLE);
     this.mGoButton.setVisibility((!paramBoolean) && (this.mSubmitButtonEnabled) && (bool) ? VISIBLE : GONE);
-    this.mCloseButton.setVisibility((!paramBoolean) && ((bool) || (!this.mIconifiedByDefault)) ? VISIBLE : GONE);
+    this.mCloseButton.setVisibility((!paramBoolean) && ((bool) || (this.mIconifiedByDefault)) ? VISIBLE : GONE);
     this.mVoiceButton.setVisibility((!paramBoolean) && (this.mVoiceButtonEnabled) && (!bool) ? VISIBLE : GONE);
   }
   
