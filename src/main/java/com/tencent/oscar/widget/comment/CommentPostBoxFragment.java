@@ -65,6 +65,8 @@ public class CommentPostBoxFragment extends Fragment implements View.OnClickList
 
     View rootView;
 
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
+
     /**
      * 0 means no bottom is recorded; KeyboardHeightListener clears it again when the visible
      * bottom grows.
@@ -120,6 +122,18 @@ public class CommentPostBoxFragment extends Fragment implements View.OnClickList
         if (!TextUtils.isEmpty(pendingHint)) {
             setHint(pendingHint);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (rootView != null && layoutListener != null) {
+            ViewTreeObserver viewTreeObserver = rootView.getViewTreeObserver();
+            if (viewTreeObserver != null && viewTreeObserver.isAlive()) {
+                viewTreeObserver.removeGlobalOnLayoutListener(layoutListener);
+            }
+            layoutListener = null;
+        }
+        super.onDestroyView();
     }
 
     /**
@@ -222,7 +236,8 @@ public class CommentPostBoxFragment extends Fragment implements View.OnClickList
     private void registerLayoutListener() {
         ViewTreeObserver viewTreeObserver = rootView.getViewTreeObserver();
         if (viewTreeObserver != null) {
-            viewTreeObserver.addOnGlobalLayoutListener(new KeyboardHeightListener(this));
+            layoutListener = new KeyboardHeightListener(this);
+            viewTreeObserver.addOnGlobalLayoutListener(layoutListener);
         }
     }
 
