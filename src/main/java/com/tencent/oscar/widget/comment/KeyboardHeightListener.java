@@ -59,6 +59,9 @@ class KeyboardHeightListener implements ViewTreeObserver.OnGlobalLayoutListener 
                     fragment.prefsEditor.commit();
                 }
             } else {
+                if (fragment.keyboardShown && fragment.visibilityListener != null) {
+                    fragment.visibilityListener.onKeyboardStateChanged(false);
+                }
                 fragment.keyboardShown = false;
             }
 
