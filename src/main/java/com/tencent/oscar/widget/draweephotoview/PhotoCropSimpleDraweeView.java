@@ -91,6 +91,7 @@ public class PhotoCropSimpleDraweeView extends SimpleDraweeView
 	{
 		super(context, hierarchy);
 		initView();
+		setHierarchy(hierarchy);
 	}
 
 	public PhotoCropSimpleDraweeView(Context context)
