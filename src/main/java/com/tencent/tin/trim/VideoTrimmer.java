@@ -105,7 +105,7 @@ public class VideoTrimmer {
         Log.i("VideoTrimmer", "videoMaxBitrate=" + 5120000 + " videoBitrate=" + videoBitrate + " videoLongestEdge=" + 750 + " outputWidth=" + outputWidth + " outputHeight=" + outputHeight + " frameRate=" + 24 + " audioMaxSample=" + 44100 + " audioMaxBitrate=" + 48000);
         // The filter already applies the rotation, so rotate=0 keeps players from turning the
         // output again.
-        String[] command = new String[]{"-y", "-ss", startSeconds, "-accurate_seek", "-i", filePath, "-t", durationSeconds, "-s", outputSize, "-vf", videoFilter, "-metadata:s", "rotate" + "=" + 0, "-acodec", "aac", "-vcodec", "libx264", "-preset", "ultrafast", "-tune", "fastdecode", "-profile:v", "baseline", "-level", "3.0", "-qscale", "4", "-bufsize", String.valueOf(videoBitrate), "-y", destFilePath};
+        String[] command = new String[]{"-y", "-ss", startSeconds, "-accurate_seek", "-i", filePath, "-t", durationSeconds, "-s", outputSize, "-vf", videoFilter, "-metadata:s", "rotate" + "=" + 0, "-acodec", "aac", "-vcodec", "libx264", "-preset", "ultrafast", "-tune", "fastdecode", "-profile:v", "baseline", "-level", "3.0", "-qscale", "4", "-maxrate", String.valueOf(videoBitrate), "-bufsize", String.valueOf(videoBitrate), "-y", destFilePath};
         Log.i("VideoTrimmer", "commend:" + Arrays.toString(command));
         return command;
     }
