@@ -90,10 +90,13 @@ public class QQAuthHelper extends OAuthHelper {
                 c.setUin(uin);
                 c.setLoginType(loginType);
                 AuthManager.getInstance().addClient(c.openId, c);
+                onSucc(callback, uin, cmd, c.getExtra("extraBusiBuff"),
+                        ((Number) c.getExtra("extraBusiCode")).intValue());
             }
 
             @Override
             public void onDataSendFailed(long uin, int errTyep, String errMsg) {
+                onFailed(callback, uin, errTyep, errMsg);
             }
         }, loginType, null);
 
