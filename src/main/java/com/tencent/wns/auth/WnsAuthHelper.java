@@ -99,8 +99,8 @@ public class WnsAuthHelper extends AuthHelper
                   WnsBinder.Instance.addAuthRecord(localAccountInfo.getNameAccount(), localAccountInfo.getLocalLoginType());
                 PerfLog.w("auth callback from server now");
                 paramIRemoteCallback.onRemoteCallback(localAuthResult.toBundle());
-                // The fail log is uploaded only after the callback is delivered. It uses the
-                // account's uin, or 10000 when there is no account info.
+                // The fail log is uploaded after the callback, also when delivery fails. It uses
+                // the account's uin, or 10000 when there is no account info.
                 if ((paramAnonymousWtLoginResult == null) || (paramAnonymousWtLoginResult.getErrCode() != 0))
                 {
                   long l3 = 10000L;
@@ -111,6 +111,12 @@ public class WnsAuthHelper extends AuthHelper
               }
               catch (RemoteException localRemoteException)
               {
+                WnsLog.e(TAG, "", localRemoteException);
+                if ((paramAnonymousWtLoginResult == null) || (paramAnonymousWtLoginResult.getErrCode() != 0))
+                {
+                  AccountInfo localFailAccountInfo = (paramAnonymousWtLoginResult == null) ? null : paramAnonymousWtLoginResult.getAccountInfo();
+                  uploadFailLog(localFailAccountInfo != null ? localFailAccountInfo.getUin() : 10000L);
+                }
               }
             }
             // Reporting runs even when there is no callback, but only for a non-null result.
