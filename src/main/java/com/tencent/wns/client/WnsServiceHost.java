@@ -261,8 +261,8 @@ public class WnsServiceHost extends Observable {
     }
 
     /**
-     * A setting the service gets now and again each time it is (re)connected; a null value clears
-     * it.
+     * A setting the service gets each time it is (re)connected; a null value clears it. A running
+     * service gets it only through setExtraParams, which the callers send themselves.
      */
     public void setPrivateServer(String key, String value) {
         synchronized (privateServers) {
