@@ -677,7 +677,7 @@ public class ConfigManager extends Observable
             int size = 0;
             out.writeInt(this.mSceneFlag);
             out.writeInt(this.version);
-            out.writeUTF(this.Cookies);
+            out.writeUTF(this.Cookies == null ? "" : this.Cookies);
             size = this.value.size();
             out.writeInt(size);
             if (size > 0)
