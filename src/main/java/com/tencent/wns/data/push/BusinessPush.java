@@ -141,6 +141,7 @@ public class BusinessPush implements IPush {
             PushFilter.getInstance().setPushTime(downstream.Uin, pushData.ptime);
             SessionManager.Instance().rspPush(downstream.Uin,
                     new PushResponseAck.PushRspData(pushData.ptime, pushData.Mark));
+            return true;
         } catch (Exception e) {
             WnsLog.e("BusinessPush", "handlePush fail", e);
         }
