@@ -427,16 +427,17 @@ public abstract class AbstractBizServant {
 			// The B2Login callback may already have arrived during the b2Login call, and then
 			// there is nothing to wait for. Otherwise the calling thread blocks for at most 60 s.
 			// An interruption simply ends the wait early.
-			if(!b2LoginFinished)
-				// 等待B2Login回调，最多60秒
-				synchronized(SERVER_LOGIN_LOCK) {
+			synchronized(SERVER_LOGIN_LOCK) {
+				if(!b2LoginFinished) {
+					// 等待B2Login回调，最多60秒
 					try {
 						SERVER_LOGIN_LOCK.wait(60 * 1000);
 					} catch(InterruptedException e) {
 					}
+				} else {
+					WnsLog.w(TAG, "B2Login Lock Detected, Callback got before Call");
 				}
-			else
-				WnsLog.w(TAG, "B2Login Lock Detected, Callback got before Call");
+			}
 		}
 	}
 
@@ -585,7 +586,7 @@ public abstract class AbstractBizServant {
 					// without telling the server.
 					_ASSERT = true;
 				}
-				bizInvoker.getHandler().removeCallbacks(null, null);
+				bizInvoker.getHandler().removeCallbacksAndMessages(null);
 				try {
 					getParent().logout(new RemoteData.LogoutArgs(getAccountUin(), getNameAccount(), false, false), null);
 				} catch(RemoteException e) {
