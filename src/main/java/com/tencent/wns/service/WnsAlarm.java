@@ -76,8 +76,9 @@ public class WnsAlarm {
         if (!amarlMgr || (!TextUtils.isEmpty(hbUseHandlerManu) && hbUseHandlerManu.contains(Build.MANUFACTURER.toLowerCase()))) {
             WnsTracer.autoTrace(1, "WnsAlarm", "alarmManager failed use SimpleClock ,manu="
                     + Build.MANUFACTURER + ",hbUseHandlerManu=" + hbUseHandlerManu + ",amarlMgr re=" + amarlMgr, null);
-            // Fixed at 3 min here; only a later setInteval changes it.
-            simpleClock = SimpleClock.set(3 * 60 * 1000, 3 * 60 * 1000, FOREGROUND_ALARM_LISTENER);
+            // Uses the current heartbeat interval; a later setInteval changes it.
+            long interval = NEXT_INTERVAL;
+            simpleClock = SimpleClock.set(interval, interval, FOREGROUND_ALARM_LISTENER);
         }
 
         WnsTracer.autoTrace(4, "WnsAlarm", "Heartbeat Alarm Enabled :)", null);
