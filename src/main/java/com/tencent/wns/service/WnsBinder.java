@@ -376,7 +376,7 @@ public class WnsBinder extends IWnsService.Stub implements SessionManager.Sessio
             WnsNotify.sendEvent(13, loginType, 0, uin, null);
             SessionManager.Instance().updateSetting(uin);
         } else {
-            result = new RemoteData.LoginResult(code == 0 ? 533 : code, null, Error.getLoginMessage(code));
+            result = new RemoteData.LoginResult(code == 0 ? 533 : code, null, Error.getLoginMessage(code == 0 ? 533 : code));
             WnsLog.w(TAG, "END login of " + uin + " failed: " + code);
             WnsNotify.sendEvent(7, code, 0, uin, Error.getLoginMessage(code));
         }
