@@ -107,7 +107,7 @@ public class WnsProtect {
         // The count includes this restart. With a max of 3, the third restart inside the window
         // triggers safe mode.
         if (mList.size() >= restartMaxTimes) {
-            clear();
+            mList.clear();
             SafeModeManagerClient.getInstance().triggerSafeMode(7, SafeModeConst.SafeModeScene.START_CRASH_NATIVE);
         }
 
@@ -184,6 +184,12 @@ public class WnsProtect {
         if (ois != null) {
             try {
                 ois.close();
+            } catch (Exception e) {
+                WnsLog.e(TAG, "closeObject Exception", e);
+            }
+        } else {
+            try {
+                fos.close();
             } catch (Exception e) {
                 WnsLog.e(TAG, "closeObject Exception", e);
             }
