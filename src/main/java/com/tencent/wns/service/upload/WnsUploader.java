@@ -44,10 +44,15 @@ public class WnsUploader {
     /** proxy mode */
     private static volatile Http.HttpProxyMode proxyMode = Http.HttpProxyMode.NeverTry;
     /**
-     * Holds the last HTTP result written by doAutoWapSend. This static is shared by all uploads
-     * and is read after a failed send to report the code.
+     * Holds the last HTTP result written by doAutoWapSend on this thread. An upload runs on one
+     * thread, so the code read after a failed send to report it is this upload's own.
      */
-    static int HttpRetCode = HttpRetCode_SUCC;
+    static final ThreadLocal<Integer> HttpRetCode = new ThreadLocal<Integer>() {
+        @Override
+        protected Integer initialValue() {
+            return HttpRetCode_SUCC;
+        }
+    };
 
     /**
      * Every call pushes its record out immediately. uploadFile calls this once per piece, and the
@@ -83,6 +88,7 @@ public class WnsUploader {
             if(callback != null){
                 callback.onComplete(false);
             }
+            return true;
         }
 
         // 使用单独线程上传
@@ -94,7 +100,7 @@ public class WnsUploader {
                 if(uploadResult){
                     reportFileUpload(uin, HttpRetCode_SUCC);
                 }else{
-                    reportFileUpload(uin, HttpRetCode);
+                    reportFileUpload(uin, HttpRetCode.get());
                 }
                 if(callback!=null){
                     callback.onComplete(uploadResult);
@@ -239,7 +245,11 @@ public class WnsUploader {
             while (-1 != (len = buffIn.read(buf, 0, buf.length))) {
                 // A network change between pieces abandons the rest of the upload and returns
                 // false.
-                if (currentNetType != Device.Network.getType()) {
+                NetworkType nowNetType = Device.Network.getType();
+                if (nowNetType == null) {
+                    nowNetType = NetworkType.NONE;
+                }
+                if (currentNetType != nowNetType) {
                     WnsLog.w(TAG, "Network switching, cancel the file send ~_~!, ["
                                     + currentNetType + "->"
                                     + Device.Network.getType() + "]");
@@ -258,7 +268,7 @@ public class WnsUploader {
                 if(isBack){
                     reportFileUpload(uin, HttpRetCode_SUCC);
                 }else{
-                    reportFileUpload(uin, HttpRetCode);
+                    reportFileUpload(uin, HttpRetCode.get());
                 }
 
                 // The first failed piece stops the upload. pos advances only after a successful
@@ -368,19 +378,19 @@ public class WnsUploader {
         switch (proxyMode) {
             case Direct:
                 // Both timeouts are 60 * 1000 = 60,000 ms.
-                HttpRetCode = Http.doRequest(url, method, sendData, false, null, 60 * 1000, 60 * 1000, host);
-                isBack = Http.isSuccess(HttpRetCode);
+                HttpRetCode.set(Http.doRequest(url, method, sendData, false, null, 60 * 1000, 60 * 1000, host));
+                isBack = Http.isSuccess(HttpRetCode.get());
                 break;
 
             case ViaProxy:
-                HttpRetCode = Http.doRequest(url, method, sendData, false, Http.HttpProxy.Default, 60 * 1000, 60 * 1000, host);
-                isBack = Http.isSuccess(HttpRetCode);
+                HttpRetCode.set(Http.doRequest(url, method, sendData, false, Http.HttpProxy.Default, 60 * 1000, 60 * 1000, host));
+                isBack = Http.isSuccess(HttpRetCode.get());
                 break;
 
                 // 初始化状态
             case NeverTry:
-                HttpRetCode = Http.doRequest(url, method, sendData, false, null, 60 * 1000, 60 * 1000, host);
-                isBack = Http.isSuccess(HttpRetCode);
+                HttpRetCode.set(Http.doRequest(url, method, sendData, false, null, 60 * 1000, 60 * 1000, host));
+                isBack = Http.isSuccess(HttpRetCode.get());
                 if (isBack) {
                     proxyMode = Http.HttpProxyMode.Direct;
                     break;
@@ -389,8 +399,8 @@ public class WnsUploader {
                 // The default proxy is tried only on WAP networks. If both attempts fail, the mode
                 // stays NeverTry, so the next send probes again.
                 if (NetworkDash.isWap()) {
-                    HttpRetCode = Http.doRequest(url, method, sendData, false, Http.HttpProxy.Default, 60 * 1000, 60 * 1000, host);
-                    isBack = Http.isSuccess(HttpRetCode);
+                    HttpRetCode.set(Http.doRequest(url, method, sendData, false, Http.HttpProxy.Default, 60 * 1000, 60 * 1000, host));
+                    isBack = Http.isSuccess(HttpRetCode.get());
                     if (isBack) {
                         proxyMode = Http.HttpProxyMode.ViaProxy;
                     }
