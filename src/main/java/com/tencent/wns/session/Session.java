@@ -253,20 +253,21 @@ public class Session {
 
     private boolean write(Request request) {
         byte[] body;
-        try {
-            // The first request of each account on this session carries its token, QUA and
-            // device info; later ones leave them out.
-            boolean first = announcedUins.add(request.getUIN());
-            body = request.encode(sessionId, first, manager.getDeviceInfo());
-        } catch (Exception e) {
-            WnsLog.e(TAG, "encode " + request + " failed", e);
-            return false;
-        }
-        if (body == null) {
-            WnsLog.e(TAG, "encode " + request + " gave nothing");
-            return false;
-        }
         synchronized (writeLock) {
+            boolean first;
+            try {
+                // The first request of each account on this session carries its token, QUA and
+                // device info; later ones leave them out.
+                first = !announcedUins.contains(request.getUIN());
+                body = request.encode(sessionId, first, manager.getDeviceInfo());
+            } catch (Exception e) {
+                WnsLog.e(TAG, "encode " + request + " failed", e);
+                return false;
+            }
+            if (body == null) {
+                WnsLog.e(TAG, "encode " + request + " gave nothing");
+                return false;
+            }
             DataOutputStream o = out;
             if (o == null || closed) {
                 return false;
@@ -281,6 +282,9 @@ public class Session {
             } catch (IOException e) {
                 WnsLog.w(TAG, "session " + sessionNo + " write failed: " + e);
                 return false;
+            }
+            if (first) {
+                announcedUins.add(request.getUIN());
             }
         }
         lastReqTime = System.currentTimeMillis();
