@@ -342,6 +342,7 @@ public class SessionManager {
             mTempSession = null;
         }
         setState(STATE_NO_SESSION);
+        mHandler.removeMessages(MSG_OPEN);
         releaseWakeLock();
     }
 
@@ -404,6 +405,7 @@ public class SessionManager {
         mNeedReopenSession = false;
         mOpenFailCount = 0;
         mHandler.removeMessages(MSG_OPEN_TIMEOUT);
+        mHandler.removeMessages(MSG_OPEN);
         setState(STATE_ONLINE);
         SessionManagerListener l = mListener;
         if (l != null) {
