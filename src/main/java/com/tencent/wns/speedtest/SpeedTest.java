@@ -663,7 +663,7 @@ public class SpeedTest {
         // start is 200. When there is no match, -1 becomes -5 and the check below fails.
         int start = findFormByte(HeadData, new byte[]{'w', 'n', 's', '\0'}) - WNS_HEAD_LENGTH;
 
-        if (start > -1 && HTTP_PACKAGE_HEADER_LENGTH + TCP_PACKAGE_HEADER_LENGTH >= start) {
+        if (start > -1 && HTTP_PACKAGE_HEADER_LENGTH + TCP_PACKAGE_HEADER_LENGTH >= start + WNS_HEAD_LENGTH + 4) {
             nPos = readHead(HeadData, start);
             if (httpReadLen != nPos) {
                 testIp.setRetCmd(HSCode_ErrContentLen);
