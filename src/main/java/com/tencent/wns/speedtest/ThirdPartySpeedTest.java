@@ -48,7 +48,7 @@ public class ThirdPartySpeedTest {
 
     private void test(String url) {
         long begin = System.currentTimeMillis();
-        int code;
+        int code = -1;
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();
@@ -63,7 +63,6 @@ public class ThirdPartySpeedTest {
             in.close();
         } catch (Exception e) {
             WnsLog.w(TAG, "test " + url + " failed", e);
-            code = -1;
         } finally {
             if (conn != null) {
                 conn.disconnect();
