@@ -50,7 +50,8 @@ class ZipCompression implements ICompression {
             while (!inflater.finished()) {
                 int n = inflater.inflate(buf);
                 if (n == 0 && (inflater.needsInput() || inflater.needsDictionary())) {
-                    break;
+                    WnsLog.e(TAG, "decompress failed: incomplete data");
+                    return null;
                 }
                 out.write(buf, 0, n);
             }
