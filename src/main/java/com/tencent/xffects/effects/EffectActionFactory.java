@@ -67,7 +67,7 @@ public class EffectActionFactory {
             effect.setVertical(config.vertically);
             action = effect;
 
-        } else if ("middle_mirror".endsWith(config.name)) {
+        } else if ("middle_mirror".equals(config.name)) {
             SimpleEffect effect = new SimpleEffect();
             effect.setOptions(config.horizontally, config.vertically);
             action = effect;
