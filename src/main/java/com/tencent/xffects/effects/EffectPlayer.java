@@ -103,7 +103,10 @@ public class EffectPlayer implements RenderTarget, FrameSource {
         }
         videoPath = path;
         duration = durationMs;
+        videoWidth = 0;
+        videoHeight = 0;
         readVideoInfo(path);
+        applyCurrentStyle();
         if (surfaceView != null) {
             surfaceView.setVideoSize(fitWidth(), videoHeight);
         }
@@ -181,6 +184,9 @@ public class EffectPlayer implements RenderTarget, FrameSource {
             setVideoPath(videoPath, durationMs);
         } else if (player != null) {
             openAudio();
+            if (playRequested) {
+                startPlayback();
+            }
         }
     }
 
