@@ -56,6 +56,8 @@ public class BitmapOverlayAction extends TimedAction {
             GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
         } catch (RuntimeException e) {
             EffectLogger.logException(logTag, "upload watermark error: ", e);
+            hasBitmap = false;
+            return;
         }
         bitmapWidth = bitmap.getWidth();
         bitmapHeight = bitmap.getHeight();
