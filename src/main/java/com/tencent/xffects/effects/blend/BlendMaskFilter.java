@@ -136,7 +136,7 @@ public class BlendMaskFilter extends TimedAction {
     private long nextTimestamp() {
         // Cycles through the list: with three entries the indices go 0, 1, 2, 0. An empty list
         // always gives 0.
-        if (timestamps.size() <= 0) {
+        if (timestamps == null || timestamps.size() <= 0) {
             return 0L;
         }
         return timestamps.get(timestampIndex++ % timestamps.size());
