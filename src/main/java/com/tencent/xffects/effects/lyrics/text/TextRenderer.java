@@ -120,16 +120,15 @@ public class TextRenderer {
         List<Typeface> fonts = new ArrayList<Typeface>(charsMap.size());
         Iterator<String> iterator = charsMap.keySet().iterator();
         String key;
-        // Only the first non-empty key's characters are merged into the default set; the loop
-        // stops there.
+        // Every non-empty key's characters are merged into the default set.
         while (iterator.hasNext()) {
             key = iterator.next();
             if (!TextUtils.isEmpty(key)) {
                 defaultSet.addAll(charsMap.get(key));
-                break;
             }
         }
 
+        pages.clear();
         if (!defaultSet.isEmpty()) {
             FontPage page = new FontPage();
             page.key = "";
@@ -267,6 +266,9 @@ public class TextRenderer {
         }
 
         //根据Bitmap创建纹理对应的Id
+        if (textureId != -1) {
+            GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
+        }
         textureId = TextureUploader.loadTexture(bitmap);
 
         //获取总的纹理
@@ -293,7 +295,6 @@ public class TextRenderer {
         GLES20.glUseProgram(program.getProgramId());
         float[] colors = {r, g, b, a};
         GLES20.glUniform4fv(colorLocation, 1, colors, 0);
-        GLES20.glEnableVertexAttribArray(colorLocation);
 
         //绑定文字纹理
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
@@ -304,7 +305,6 @@ public class TextRenderer {
     public void endDraw() {
         // Closes the batch opened by the public setColor overload.
         quadRenderer.end();
-        GLES20.glDisableVertexAttribArray(colorLocation);
     }
 
     public FontPage getPage(String key) {
