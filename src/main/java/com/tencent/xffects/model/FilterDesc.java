@@ -176,4 +176,9 @@ public class FilterDesc implements Parcelable {
         return false;
 
     }
+
+    @Override
+    public int hashCode() {
+        return name != null ? name.hashCode() : 0;
+    }
 }
