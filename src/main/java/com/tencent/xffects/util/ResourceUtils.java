@@ -38,6 +38,12 @@ public class ResourceUtils {
             result = builder.toString();
         } catch (IOException e) {
             // a read failure yields null
+        } finally {
+            try {
+                bufferedReader.close();
+            } catch (IOException e) {
+                // nothing more to do
+            }
         }
 
         return result;
