@@ -38,6 +38,7 @@ public class TextFileReader {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 } finally {
 
                     if (null != reader) {
@@ -69,6 +70,7 @@ public class TextFileReader {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 } finally {
                     if (null != reader) {
                         try {
