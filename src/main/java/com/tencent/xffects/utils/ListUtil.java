@@ -33,8 +33,11 @@ public class ListUtil {
             if (videoPath.startsWith("assets://")) {
                 AssetFileDescriptor afd = AppContext.getContext().getAssets()
                         .openFd(videoPath.substring("assets://".length()));
-                extractor.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-                afd.close();
+                try {
+                    extractor.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                } finally {
+                    afd.close();
+                }
             } else {
                 extractor.setDataSource(videoPath);
             }
