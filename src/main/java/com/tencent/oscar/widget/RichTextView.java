@@ -46,9 +46,9 @@ public class RichTextView extends TextView {
     public RichTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.addTextChangedListener(watcher);
-        // Label text size is (text size − 2) × density, e.g. 42 px at density 3 gives 120. After
-        // setTextSize it becomes (size − 3) × density, e.g. 117.
-        emojiSize = (this.getTextSize() - 2) * context.getResources().getDisplayMetrics().density;
+        // Label text size is (text size − 2) px, e.g. 42 px gives 40. After setTextSize it
+        // becomes (text size − 3) px, e.g. 39.
+        emojiSize = this.getTextSize() - 2;
     }
 
     public void setEmoEnabled(boolean emoEnabled) {
@@ -63,7 +63,7 @@ public class RichTextView extends TextView {
     @Override
     public void setTextSize(float size) {
         super.setTextSize(size);
-        emojiSize = (this.getTextSize() - 3) * this.getContext().getResources().getDisplayMetrics().density;
+        emojiSize = this.getTextSize() - 3;
     }
 
     public boolean getEmoEnabled() {
