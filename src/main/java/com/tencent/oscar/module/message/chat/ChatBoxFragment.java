@@ -35,6 +35,7 @@ public class ChatBoxFragment extends Fragment implements View.OnClickListener {
     SharedPreferences.Editor prefsEditor;
 
     View rootView;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
     private LinearLayout layoutBox;
     ImageButton btnEmotion;
     EditText textInput;
@@ -97,6 +98,13 @@ public class ChatBoxFragment extends Fragment implements View.OnClickListener {
     public void onDestroyView() {
         if (popupWindow.isShowing()) {
             popupWindow.dismiss();
+        }
+        if (layoutListener != null) {
+            ViewTreeObserver vto = rootView.getViewTreeObserver();
+            if (vto.isAlive()) {
+                vto.removeGlobalOnLayoutListener(layoutListener);
+            }
+            layoutListener = null;
         }
         super.onDestroyView();
     }
@@ -168,7 +176,8 @@ public class ChatBoxFragment extends Fragment implements View.OnClickListener {
     private void registerLayoutListener() {
         ViewTreeObserver vto = rootView.getViewTreeObserver();
         if (vto != null) {
-            vto.addOnGlobalLayoutListener(new KeyboardLayoutListener(this));
+            layoutListener = new KeyboardLayoutListener(this);
+            vto.addOnGlobalLayoutListener(layoutListener);
         }
     }
 
