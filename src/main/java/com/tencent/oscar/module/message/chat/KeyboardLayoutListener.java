@@ -54,6 +54,9 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
                     owner.prefsEditor.commit();
                 }
             } else {
+                if (owner.keyboardVisible && owner.callback != null) {
+                    owner.callback.onKeyboardToggled(false);
+                }
                 owner.keyboardVisible = false;
             }
             // Remember the visible bottom edge; reset it once the visible area grows again
