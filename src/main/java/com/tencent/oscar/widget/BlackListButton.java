@@ -42,6 +42,10 @@ public class BlackListButton extends TextView implements View.OnClickListener
 
     public void setPersonId(String personId)
     {
+        if (!TextUtils.equals(this.personId, personId))
+        {
+            pendingRequest = -1;
+        }
         this.personId = personId;
     }
 
