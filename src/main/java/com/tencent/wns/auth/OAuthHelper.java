@@ -92,7 +92,7 @@ public abstract class OAuthHelper extends AuthHelper {
 
     /**
      * The reported message is derived from byteCode. errMsg is only logged. The failure-log
-     * sampling runs only when a callback exists and delivery did not throw.
+     * sampling runs only when a callback exists, also when delivery throws.
      */
     protected void onFailed(IRemoteCallback callback, long uin, int byteCode, String errMsg) {
         if (callback != null) {
@@ -102,10 +102,10 @@ public abstract class OAuthHelper extends AuthHelper {
                 result.setResultCode(byteCode);
                 result.setErrorMessage(com.tencent.wns.data.Error.getLoginMessage(byteCode));
                 callback.onRemoteCallback(result.toBundle());
-                uploadFailLog(uin);
             } catch (RemoteException e) {
                 WnsLog.w(TAG, "", e);
             }
+            uploadFailLog(uin);
         }
     }
 }
