@@ -378,7 +378,7 @@ public class WnsBinder extends IWnsService.Stub implements SessionManager.Sessio
         } else {
             result = new RemoteData.LoginResult(code == 0 ? 533 : code, null, Error.getLoginMessage(code == 0 ? 533 : code));
             WnsLog.w(TAG, "END login of " + uin + " failed: " + code);
-            WnsNotify.sendEvent(7, code, 0, uin, Error.getLoginMessage(code));
+            WnsNotify.sendEvent(7, code == 0 ? 533 : code, 0, uin, Error.getLoginMessage(code == 0 ? 533 : code));
         }
         for (IRemoteCallback cb : callbacks) {
             answer(cb, result.toBundle());
