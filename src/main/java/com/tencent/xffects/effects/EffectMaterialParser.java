@@ -241,7 +241,7 @@ public class EffectMaterialParser {
 
     /**
      * Prefers the compressed .dat asset unless .dat loading is disabled, and falls back to .xml
-     * only when no decoded stream was obtained. Any exception ends in null.
+     * only when no decoded stream was obtained. Any other exception ends in null.
      */
     protected static String readAssetText(String baseDir) {
         String xmlPath = baseDir + ".xml";
@@ -251,7 +251,12 @@ public class EffectMaterialParser {
         try {
             InputStream xmlIs = null;
             if (!AppContext.isDatDisabled()) {
-                InputStream datIs = AppContext.getContext().getAssets().open(datPath);
+                InputStream datIs = null;
+                try {
+                    datIs = AppContext.getContext().getAssets().open(datPath);
+                } catch (Exception e) {
+                    // No .dat shipped: the .xml below is read instead.
+                }
                 if (datIs != null) {
                     xmlIs = IoUtils.decodeStream(datIs);
                     IoUtils.closeQuietly(datIs);
