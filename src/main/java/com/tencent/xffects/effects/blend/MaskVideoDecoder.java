@@ -171,8 +171,11 @@ public class MaskVideoDecoder {
         if (path.startsWith("assets://")) {
             String assetPath = path.substring("assets://".length());
             AssetFileDescriptor afd = AppContext.getContext().getAssets().openFd(assetPath);
-            extractor1.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-            afd.close();
+            try {
+                extractor1.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            } finally {
+                afd.close();
+            }
         } else {
             extractor1.setDataSource(path);
         }
