@@ -7,17 +7,17 @@ import android.util.Log;
  */
 public final class DaemonLog {
 
-    private static volatile ImageSize sLogger;
+    private static volatile DaemonLogger sLogger;
 
     private DaemonLog() {
     }
 
-    public static void setLogger(ImageSize logger) {
+    public static void setLogger(DaemonLogger logger) {
         sLogger = logger;
     }
 
     public static void log(String tag, String msg) {
-        ImageSize logger = sLogger;
+        DaemonLogger logger = sLogger;
         if (logger != null) {
             logger.i(tag, msg);
         } else {
@@ -26,7 +26,7 @@ public final class DaemonLog {
     }
 
     public static void log(String tag, String msg, Throwable t) {
-        ImageSize logger = sLogger;
+        DaemonLogger logger = sLogger;
         if (logger != null) {
             logger.e(tag, msg, t);
         } else {

@@ -24,7 +24,7 @@ import com.tencent.wns.debug.WnsLog;
 import com.tencent.wns.service.AbstractBizServant;
 import com.tencent.wns.service.WnsBinder;
 import com.obdavel.daemon.log.DaemonLog;
-import com.obdavel.daemon.log.ImageSize;
+import com.obdavel.daemon.log.DaemonLogger;
 import com.obdavel.daemon.service.ForegroundDaemonService;
 
 import java.util.ArrayList;
@@ -269,7 +269,7 @@ public class EmptyService extends ForegroundDaemonService {
               LocalBroadcastManager.getInstance(Global.getContext()).registerReceiver(pushReceiver, new IntentFilter(Const.Push.BROADCASTER_WNS_RECV_PUSH));
             }
            if (shouldStartDaemon()) {
-              DaemonLog.setLogger(new ImageSize() {
+              DaemonLog.setLogger(new DaemonLogger() {
                    public void i(String tag, String msg) {
                        WnsLog.i(tag, msg);
                    }

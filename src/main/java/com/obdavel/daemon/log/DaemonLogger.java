@@ -3,7 +3,7 @@ package com.obdavel.daemon.log;
 /**
  * Where the daemon's log lines go (see DaemonLog.setLogger).
  */
-public interface ImageSize {
+public interface DaemonLogger {
     void i(String tag, String msg);
 
     void d(String tag, String msg);
