@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
-import com.tencent.component.utils.GetIntFunction;
+import com.tencent.component.utils.UiThreadUtils;
 import com.tencent.component.utils.ObjectUtils;
 
 /**
@@ -206,7 +206,7 @@ public class ImageDisplayer {
 	 * Throws for any call made off the UI thread.
 	 */
 	private static void checkUiThread(String paramString) {
-		if (!(GetIntFunction.isUiThread())) {
+		if (!(UiThreadUtils.isUiThread())) {
 			throw new RuntimeException(paramString + " can ONLY be called within ui thread!");
 		}
 	}

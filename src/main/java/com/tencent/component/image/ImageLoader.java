@@ -12,7 +12,7 @@ import com.tencent.component.cache.image.ImageCache;
 import com.tencent.component.cache.image.InvalidImageException;
 import com.tencent.component.utils.ExternalStorage;
 import com.tencent.component.utils.FileUtils;
-import com.tencent.component.utils.GetIntFunction;
+import com.tencent.component.utils.UiThreadUtils;
 import com.tencent.component.utils.IntLookupFunction;
 import com.tencent.component.utils.LazyInstance;
 import com.tencent.component.utils.Logger;
@@ -356,7 +356,7 @@ public class ImageLoader {
 	 * false. Otherwise they are delivered directly with the given flag.
 	 */
 	private void dispatchResult(LoadRequest request, boolean isFinal) {
-		if ((request.getOptions().shouldPostToUi()) && (!(GetIntFunction.isUiThread())))
+		if ((request.getOptions().shouldPostToUi()) && (!(UiThreadUtils.isUiThread())))
 			Message.obtain(batchHandler, 1, request).sendToTarget();
 		else
 			deliverResult(request, isFinal);
@@ -364,7 +364,7 @@ public class ImageLoader {
 
 	private void postProgress(LoadRequest request, float progress) {
 		// Progress is truncated to thousandths, e.g. 0.3456 -> 345 -> 0.345.
-		if ((request.getOptions().shouldPostToUi()) && (!(GetIntFunction.isUiThread())))
+		if ((request.getOptions().shouldPostToUi()) && (!(UiThreadUtils.isUiThread())))
 			Message.obtain(batchHandler, 0, toMillis(progress), 0, request).sendToTarget();
 		else
 			deliverProgress(request, progress);

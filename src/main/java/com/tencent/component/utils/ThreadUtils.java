@@ -9,10 +9,10 @@ public final class ThreadUtils {
     }
 
     public static boolean post(Runnable r) {
-        return GetIntFunction.post(r);
+        return UiThreadUtils.post(r);
     }
 
     public static boolean postDelayed(Runnable r, long delayMillis) {
-        return GetIntFunction.postDelayed(r, delayMillis);
+        return UiThreadUtils.postDelayed(r, delayMillis);
     }
 }

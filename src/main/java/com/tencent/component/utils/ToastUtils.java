@@ -43,7 +43,7 @@ public final class ToastUtils {
             return;
         }
         final Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        GetIntFunction.runOnUiThread(new Runnable() {
+        UiThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Toast.makeText(appContext, text, duration).show();

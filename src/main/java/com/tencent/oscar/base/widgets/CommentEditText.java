@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import com.tencent.component.utils.GetIntFunction;
+import com.tencent.component.utils.UiThreadUtils;
 
 /**
  * EditText that tells an InputBackListener when key code 4 is released while the input method is
@@ -37,7 +37,7 @@ public class CommentEditText extends EditText
         // Pre-IME dispatch sees the key before the input method consumes it. The listener runs 50
         // ms later, after the event has gone on.
         if ((getContext() != null) && (((InputMethodManager)getContext().getSystemService("input_method")).isActive()) && (event.getKeyCode() == 4) && (event.getAction() == 1)) {
-            GetIntFunction.postDelayed(new InputBackRunnable(this), 50L);
+            UiThreadUtils.postDelayed(new InputBackRunnable(this), 50L);
         }
         return super.dispatchKeyEventPreIme(event);
     }

@@ -2,7 +2,7 @@ package com.tencent.oscar.module.share.sina;
 
 import android.view.View;
 
-import com.tencent.component.utils.GetIntFunction;
+import com.tencent.component.utils.UiThreadUtils;
 import com.tencent.oscar.R;
 
 class SendClickListener implements View.OnClickListener {
@@ -21,7 +21,7 @@ class SendClickListener implements View.OnClickListener {
             activity.showLoading(activity.getString(R.string.share_loading_text));
             activity.submitButton.setEnabled(false);
         } else {
-            GetIntFunction.postDelayed(new RetrySendRunnable(this), 1000L);
+            UiThreadUtils.postDelayed(new RetrySendRunnable(this), 1000L);
         }
     }
 }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
-import com.tencent.component.utils.GetIntFunction;
+import com.tencent.component.utils.UiThreadUtils;
 import com.tencent.component.utils.NetworkUtils;
 import com.tencent.component.utils.ToastUtils;
 import com.tencent.component.widget.ExtendEditText;
@@ -84,7 +84,7 @@ public class ShareSinaActivity extends BaseActivity implements View.OnClickListe
     public void onResume() {
         super.onResume();
         // The keyboard and cursor are set 1000 ms after resume, not at once.
-        GetIntFunction.postDelayed(new FocusInputRunnable(this), 1000L);
+        UiThreadUtils.postDelayed(new FocusInputRunnable(this), 1000L);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class ShareSinaActivity extends BaseActivity implements View.OnClickListe
         if (accessToken != null && accessToken.isSessionValid() && System.currentTimeMillis() < accessToken.getExpiresTime()) {
             shareApi = new com.sina.weibo.sdk.openapi.StatusesAPI(ShareSinaActivity.this, "YOUR_WEIBO_APP_KEY", accessToken);
         } else {
-            GetIntFunction.postDelayed(new SsoAuthRunnable(ShareSinaActivity.this), 300L);
+            UiThreadUtils.postDelayed(new SsoAuthRunnable(ShareSinaActivity.this), 300L);
         }
     }
 

@@ -3,7 +3,7 @@ package com.tencent.oscar.module.share.sina;
 import com.tencent.component.utils.Logger;
 import android.os.Bundle;
 
-import com.tencent.component.utils.GetIntFunction;
+import com.tencent.component.utils.UiThreadUtils;
 
 class ShareSinaAuthListener implements com.sina.weibo.sdk.auth.WeiboAuthListener {
     final ShareSinaActivity activity;
@@ -23,7 +23,7 @@ class ShareSinaAuthListener implements com.sina.weibo.sdk.auth.WeiboAuthListener
         } else {
             String code = values.getString("code");
             // The failure is logged straight away, while the runnable is only queued 500 ms later.
-            GetIntFunction.postDelayed(new AuthFailedRunnable(this), 500L);
+            UiThreadUtils.postDelayed(new AuthFailedRunnable(this), 500L);
             Logger.e("ShareSinaActivity", "WeiboAuthListener auth failed, error code = " + code);
         }
     }
@@ -40,7 +40,7 @@ class ShareSinaAuthListener implements com.sina.weibo.sdk.auth.WeiboAuthListener
         Logger.w("ShareSinaActivity", "WeiboAuthListener auth failed, e=", e);
         // The runnable is queued before finish() and so runs 500 ms after the activity has been
         // closed.
-        GetIntFunction.postDelayed(new AuthErrorRunnable(this), 500L);
+        UiThreadUtils.postDelayed(new AuthErrorRunnable(this), 500L);
         activity.finish();
     }
 }

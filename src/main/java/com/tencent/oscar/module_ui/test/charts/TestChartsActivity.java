@@ -5,7 +5,7 @@ import CALNEBEX.stMetaPerson;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
-import com.tencent.component.utils.GetIntFunction;
+import com.tencent.component.utils.UiThreadUtils;
 import com.tencent.oscar.module_ui.charts.view.ChartView;
 import com.tencent.oscar.module_ui.charts.view.impl.ChartFragment;
 import com.tencent.oscar.module_ui.charts.view.impl.RankAdapter;
@@ -61,8 +61,8 @@ public class TestChartsActivity extends TestBasePresenterActivity<ChartView> {
     void onCloseClicked(View v){
       // Queued tasks are dropped first, since each holds this activity and would otherwise run
       // after finish.
-      GetIntFunction.removeCallbacks(this.pendingRefresh);
-      GetIntFunction.removeCallbacks(this.pendingAppend);
+      UiThreadUtils.removeCallbacks(this.pendingRefresh);
+      UiThreadUtils.removeCallbacks(this.pendingAppend);
 
       finish();
     }
@@ -76,7 +76,7 @@ public class TestChartsActivity extends TestBasePresenterActivity<ChartView> {
       // Ranks restart at 1 on every refresh, and appends continue from the last rank.
       rankCounter=0;
       this.pendingRefresh= DelayedRefreshTask.create(this,refreshFlag);
-      GetIntFunction.postDelayed(this.pendingRefresh,2000L);
+      UiThreadUtils.postDelayed(this.pendingRefresh,2000L);
     }
 
     void applyRefresh(boolean success){
@@ -105,7 +105,7 @@ public class TestChartsActivity extends TestBasePresenterActivity<ChartView> {
 
     private void scheduleAppend() {
       this.pendingAppend=AppendTask.create(this);
-      GetIntFunction.postDelayed(this.pendingAppend,1000L);
+      UiThreadUtils.postDelayed(this.pendingAppend,1000L);
     }
 
     final void appendRandomly() {

@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.tencent.component.utils.GetIntFunction;
+import com.tencent.component.utils.UiThreadUtils;
 import com.tencent.oscar.base.easyrecyclerview.EasyRecyclerView;
 import com.tencent.oscar.base.easyrecyclerview.adapter.LoadMoreCallback;
 import com.tencent.oscar.base.easyrecyclerview.decoration.DividerDecoration;
@@ -154,7 +154,7 @@ public class ChartFragment extends BaseLayout implements ChartView {
         // Any fling is stopped first so the visible-range check in scrollToMyRank works on a list
         // that is not moving.
         recyclerView.getRecyclerView().stopScroll();
-        GetIntFunction.postDelayed(ScrollToMyRankRunnable.create(this), 50L);
+        UiThreadUtils.postDelayed(ScrollToMyRankRunnable.create(this), 50L);
     }
 
     /**
@@ -229,7 +229,7 @@ public class ChartFragment extends BaseLayout implements ChartView {
         //自动滚动完毕
         isScrollingToMe = false;
         needsFinalScroll = false;
-        GetIntFunction.postDelayed(HighlightRunnable.create(this, position, Color.parseColor("#FFE1E1E1")), 0L);
+        UiThreadUtils.postDelayed(HighlightRunnable.create(this, position, Color.parseColor("#FFE1E1E1")), 0L);
     }
 
     /**
@@ -249,7 +249,7 @@ public class ChartFragment extends BaseLayout implements ChartView {
     }
 
     private void flashBackground(View itemView, int color, int delay) {
-        GetIntFunction.postDelayed(BackgroundRunnable.create(itemView, color), delay);
+        UiThreadUtils.postDelayed(BackgroundRunnable.create(itemView, color), delay);
     }
 
     static void setViewBackground(View view, int color) {

@@ -6,11 +6,11 @@ import android.os.Looper;
 /**
  * Runs work on the main thread's looper.
  */
-public final class GetIntFunction {
+public final class UiThreadUtils {
 
     private static final Handler sMainHandler = new Handler(Looper.getMainLooper());
 
-    private GetIntFunction() {
+    private UiThreadUtils() {
     }
 
     public static boolean isUiThread() {
