@@ -13,7 +13,7 @@ import com.tencent.component.cache.image.InvalidImageException;
 import com.tencent.component.utils.ExternalStorage;
 import com.tencent.component.utils.FileUtils;
 import com.tencent.component.utils.UiThreadUtils;
-import com.tencent.component.utils.IntLookupFunction;
+import com.tencent.component.utils.UrlUtils;
 import com.tencent.component.utils.LazyInstance;
 import com.tencent.component.utils.Logger;
 import com.tencent.component.utils.hash.Digester;
@@ -406,7 +406,7 @@ public class ImageLoader {
 	}
 
 	private static boolean isNetworkUrl(String url) {
-		return IntLookupFunction.isNetworkUrl(url);
+		return UrlUtils.isNetworkUrl(url);
 	}
 
 	private static boolean hasDrawable(Drawable drawable) {

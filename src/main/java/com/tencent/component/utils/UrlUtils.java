@@ -1,8 +1,8 @@
 package com.tencent.component.utils;
 
-public final class IntLookupFunction {
+public final class UrlUtils {
 
-    private IntLookupFunction() {
+    private UrlUtils() {
     }
 
     /**
