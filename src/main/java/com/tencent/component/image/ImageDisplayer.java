@@ -59,8 +59,8 @@ public class ImageDisplayer {
 		checkUiThread("loadIfNecessary");
 		// Reload when there is no usable request for the current url and size
 		if ((request == null) || (request.isFinished()) || (!(ObjectUtils.equals(url, request.getUrl())))
-				|| (options.width != request.getTransform().getWidth())
-				|| (options.height != request.getTransform().getHeight())) {
+				|| (options.width != request.getImageOptions().getWidth())
+				|| (options.height != request.getImageOptions().getHeight())) {
 			// Cancelling first means onLoadCleared for the old request fires before onLoadStart
 			// for the new one.
 			cancelIfNecessary();

@@ -371,7 +371,7 @@ public class ImageLoader {
 	}
 
 	void deliverProgress(LoadRequest request, float progress) {
-		RequestListener listener = request.getConfig();
+		RequestListener listener = request.getRequestListener();
 		if ((listener != null) && (!(request.isCancelled())))
 			listener.onProgress(request, progress);
 	}
@@ -381,7 +381,7 @@ public class ImageLoader {
 	 * was recorded.
 	 */
 	final void deliverResult(LoadRequest request, boolean isFinal) {
-		RequestListener listener = request.getConfig();
+		RequestListener listener = request.getRequestListener();
 		if (listener != null) {
 			if (request.isCancelled())
 				listener.onCancelled(request);

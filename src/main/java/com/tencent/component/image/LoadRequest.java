@@ -14,13 +14,13 @@ final class LoadRequest extends LoadTask {
     Object downloadTask;
     ImageLoadListener listener;
 
-    LoadRequest(ImageLoader loader, String url, String cacheKey, RequestListener config, ImageOptions options) {
-        super(url, cacheKey, config, options);
+    LoadRequest(ImageLoader loader, String url, String cacheKey, RequestListener requestListener, ImageOptions options) {
+        super(url, cacheKey, requestListener, options);
         this.loader = loader;
     }
 
     public ImageOptions getOptions() {
-        ImageOptions options = getTransform();
+        ImageOptions options = getImageOptions();
         // A request built without options uses the shared defaults.
         return (options != null) ? options : ImageLoader.defaultOptions;
     }

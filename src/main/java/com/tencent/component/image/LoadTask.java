@@ -7,8 +7,8 @@ import com.tencent.component.utils.ObjectUtils;
 import com.tencent.component.utils.Preconditions;
 
 /**
- * Holds one image request and its outcome. Equality and hash use only url, key, config and
- * transform, so tasks for the same request compare equal whatever their state.
+ * Holds one image request and its outcome. Equality and hash use only url, key, request listener
+ * and options, so tasks for the same request compare equal whatever their state.
  */
 public class LoadTask {
 
@@ -16,9 +16,9 @@ public class LoadTask {
 
 	private final String key;
 
-	private final RequestListener config;
+	private final RequestListener requestListener;
 
-	private final ImageOptions transform;
+	private final ImageOptions options;
 
 	// 0: pending, 1: drawable loaded, 2: finished with a result code, 3: cancelled
 	private int state = 0;
@@ -31,15 +31,15 @@ public class LoadTask {
 	private Throwable error;
 
 	/**
-	 * url and key must be non-empty; config and transform may be null.
+	 * url and key must be non-empty; requestListener and options may be null.
 	 */
-	LoadTask(String url, String key, RequestListener config, ImageOptions trans) {
+	LoadTask(String url, String key, RequestListener requestListener, ImageOptions options) {
 		Preconditions.ensure(!TextUtils.isEmpty(url));
 		Preconditions.ensure(!TextUtils.isEmpty(key));
 		this.url = url;
 		this.key = key;
-		this.config = config;
-		this.transform = trans;
+		this.requestListener = requestListener;
+		this.options = options;
 	}
 
 	public final String getUrl() {
@@ -50,12 +50,12 @@ public class LoadTask {
 		return key;
 	}
 
-	public final RequestListener getConfig() {
-		return config;
+	public final RequestListener getRequestListener() {
+		return requestListener;
 	}
 
-	public final ImageOptions getTransform() {
-		return transform;
+	public final ImageOptions getImageOptions() {
+		return options;
 	}
 
 	public boolean isPending() {
@@ -122,8 +122,8 @@ public class LoadTask {
 		int hash = 17;
 		hash = 31 * hash + ObjectUtils.hashCode(url);
 		hash = 31 * hash + ObjectUtils.hashCode(key);
-		hash = 31 * hash + ObjectUtils.hashCode(config);
-		hash = 31 * hash + ObjectUtils.hashCode(transform);
+		hash = 31 * hash + ObjectUtils.hashCode(requestListener);
+		hash = 31 * hash + ObjectUtils.hashCode(options);
 		return hash;
 	}
 
@@ -136,7 +136,7 @@ public class LoadTask {
 			return false;
 		}
 		final LoadTask e = (LoadTask) o;
-		return ObjectUtils.equals(url, e.url) && ObjectUtils.equals(key, e.key) && ObjectUtils.equals(config, e.config)
-				&& ObjectUtils.equals(transform, e.transform);
+		return ObjectUtils.equals(url, e.url) && ObjectUtils.equals(key, e.key) && ObjectUtils.equals(requestListener, e.requestListener)
+				&& ObjectUtils.equals(options, e.options);
 	}
 }

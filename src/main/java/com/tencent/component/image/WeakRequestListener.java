@@ -30,7 +30,7 @@ final class WeakRequestListener implements RequestListener {
 	public void onError(LoadTask task) {
 		ImageDisplayer displayer = displayerRef.get();
 		if ((displayer != null) && (task == displayer.request)) {
-			displayer.showErrorImage((DisplayOptions) task.getTransform(), false);
+			displayer.showErrorImage((DisplayOptions) task.getImageOptions(), false);
 			displayer.notifyLoadFailed();
 		}
 	}
