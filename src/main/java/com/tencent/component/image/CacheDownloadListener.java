@@ -24,9 +24,9 @@ class CacheDownloadListener implements DownloadListener {
 	public void onComplete(String url, long size) {
 		// The primary path is tried first, then the fallback. If neither holds a non-empty file,
 		// the request fails with -1.
-		File file = TextUtils.isEmpty(request.primaryUrl) ? null : new File(request.primaryUrl);
+		File file = TextUtils.isEmpty(request.primaryPath) ? null : new File(request.primaryPath);
 		if (!(ImageLoader.isValidFile(file))) {
-			file = TextUtils.isEmpty(request.fallbackUrl) ? null : new File(request.fallbackUrl);
+			file = TextUtils.isEmpty(request.fallbackPath) ? null : new File(request.fallbackPath);
 			if (!(ImageLoader.isValidFile(file))) {
 				loader.notifyFailed(request, -1, null);
 				return;

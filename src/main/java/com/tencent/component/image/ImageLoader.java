@@ -207,15 +207,15 @@ public class ImageLoader {
 			Downloader downloader = getDownloader(true);
 			boolean startFirst = request.getOptions().isMemoryCacheEnabled();
 
-			request.primaryUrl = getLocalPath(request);
+			request.primaryPath = getLocalPath(request);
 			// Both paths go to the downloader. CacheDownloadListener decodes whichever holds a
 			// valid file.
-			request.fallbackUrl = getResolvedUrl(request, ExternalStorage.isInDataDirectory(request.primaryUrl));
+			request.fallbackPath = getStoragePath(request, ExternalStorage.isInDataDirectory(request.primaryPath));
 
-			request.downloadTask = ((TextUtils.isEmpty(request.primaryUrl)) && (TextUtils.isEmpty(request.fallbackUrl))) ? null
+			request.downloadTask = ((TextUtils.isEmpty(request.primaryPath)) && (TextUtils.isEmpty(request.fallbackPath))) ? null
 					: downloader.download(
 							url,
-							new String[] { request.primaryUrl, request.fallbackUrl },
+							new String[] { request.primaryPath, request.fallbackPath },
 							startFirst,
 							new CacheDownloadListener(this, request));
 
@@ -302,12 +302,12 @@ public class ImageLoader {
 		if (isNetworkUrl(url)) {
 			url = diskCache.getPath(request.getKey());
 			if (TextUtils.isEmpty(url))
-				url = getResolvedUrl(request, false);
+				url = getStoragePath(request, false);
 		}
 		return url;
 	}
 
-	private String getResolvedUrl(LoadRequest request, boolean force) {
+	private String getStoragePath(LoadRequest request, boolean force) {
 		String url = request.getUrl();
 		return isNetworkUrl(url) ? getDiskCacheFor(request).getStoragePath(request.getKey(), force) : url;
 	}

@@ -9,8 +9,8 @@ import com.tencent.component.cache.image.ImageLoadListener;
 final class LoadRequest extends LoadTask {
     final ImageLoader loader;
     String localPath;
-    String primaryUrl;
-    String fallbackUrl;
+    String primaryPath;
+    String fallbackPath;
     Object downloadTask;
     ImageLoadListener listener;
 
