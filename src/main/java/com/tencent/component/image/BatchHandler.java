@@ -18,7 +18,7 @@ final class BatchHandler extends Handler {
   public void handleMessage(Message msg) {
     switch (msg.what) {
     case 0:
-      loader.deliverProgress((LoadRequest)msg.obj, ImageLoader.fromMillis(msg.arg1));
+      loader.deliverProgress((LoadRequest)msg.obj, ImageLoader.fromThousandths(msg.arg1));
       break;
     case 1:
       // Results are collected and delivered together after a short delay

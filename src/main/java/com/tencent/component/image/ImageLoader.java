@@ -53,10 +53,10 @@ public class ImageLoader {
 	private UrlParser keyProvider = new FragmentStrippingUrlParser();
 
 	/**
-	 * Inverse of toMillis. Progress travels in Message.arg1 as an int, e.g. 0.25 -> 250 -> 0.25.
+	 * Inverse of toThousandths. Progress travels in Message.arg1 as an int, e.g. 0.25 -> 250 -> 0.25.
 	 */
-	static float fromMillis(int ms) {
-		return ms / 1000.0F;
+	static float fromThousandths(int thousandths) {
+		return thousandths / 1000.0F;
 	}
 
 	public ImageLoader(Context context) {
@@ -365,7 +365,7 @@ public class ImageLoader {
 	private void postProgress(LoadRequest request, float progress) {
 		// Progress is truncated to thousandths, e.g. 0.3456 -> 345 -> 0.345.
 		if ((request.getOptions().shouldPostToUi()) && (!(UiThreadUtils.isUiThread())))
-			Message.obtain(batchHandler, 0, toMillis(progress), 0, request).sendToTarget();
+			Message.obtain(batchHandler, 0, toThousandths(progress), 0, request).sendToTarget();
 		else
 			deliverProgress(request, progress);
 	}
@@ -418,7 +418,7 @@ public class ImageLoader {
 		return (file != null) && (file.isFile()) && (file.length() > 0L);
 	}
 
-	private static int toMillis(float f) {
+	private static int toThousandths(float f) {
 		return (int) (f * 1000.0F);
 	}
 
