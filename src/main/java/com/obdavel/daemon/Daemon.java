@@ -49,7 +49,7 @@ public class Daemon {
     /**
      * Returns at once; extraction and launch happen on a new thread.
      */
-    public static void start3(Context context, Class<?> service, int serviceInSecond, int pkgFilesVer, int deamonVer, int dpVer, String filename) {
+    public static void start(Context context, Class<?> service, int serviceInSecond, int pkgFilesVer, int deamonVer, int dpVer, String filename) {
         new Thread(new DaemonStarter(context, service, serviceInSecond, pkgFilesVer, deamonVer, dpVer, filename)).start();
     }
 }

@@ -52,7 +52,7 @@ public abstract class ForegroundDaemonService extends Service {
         super.onCreate();
         int intervalSeconds = Math.max(1, getConnIntervalMs() / 1000);
         DaemonLog.log(TAG, "starting daemon " + getDaemonName());
-        Daemon.start3(this, getClass(), intervalSeconds, getConnMax(), DAEMON_VERSION, getPort(), getDaemonName());
+        Daemon.start(this, getClass(), intervalSeconds, getConnMax(), DAEMON_VERSION, getPort(), getDaemonName());
     }
 
     @Override
