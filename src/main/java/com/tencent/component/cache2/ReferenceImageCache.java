@@ -48,8 +48,8 @@ final class ReferenceImageCache
   public synchronized void put(CacheKey paramCacheKey, CachedImage paramCachedImage)
   {
     expungeStaleEntries();
-    // Null and animated images are never stored.
-    if ((paramCachedImage != null) && (!paramCachedImage.isAnimated()))
+    // Null and recycled images are never stored.
+    if ((paramCachedImage != null) && (!paramCachedImage.isRecycled()))
     {
       this.weakEntries.put(paramCacheKey, new WeakEntry<CacheKey>(paramCacheKey, paramCachedImage, this.queue));
       if (this.strongCache != null)

@@ -23,6 +23,6 @@ final class SoftEntry<K> extends SoftReference<CachedImage>
     super(paramCachedImage, paramReferenceQueue);
     this.key = paramK;
     // A null image throws here.
-    this.size = paramCachedImage.getLoopCount();
+    this.size = paramCachedImage.getSize();
   }
 }

@@ -13,6 +13,6 @@ final class StrongEntry<K>
     this.key = paramK;
     this.value = paramCachedImage;
     // Weight is fixed at creation; a null image throws here.
-    this.size = paramCachedImage.getLoopCount();
+    this.size = paramCachedImage.getSize();
   }
 }

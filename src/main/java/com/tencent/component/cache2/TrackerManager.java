@@ -87,8 +87,8 @@ final class TrackerManager
   // forces a collection once enough tracked memory has been handed out
   private synchronized void accumulateSize(CachedImage value)
   {
-    // The size comes from getLoopCount, which for BitmapValue is row bytes times height.
-    int entrySize = value.getLoopCount();
+    // The size comes from getSize, which for BitmapValue is row bytes times height.
+    int entrySize = value.getSize();
     this.pendingBytes += entrySize;
     if (this.pendingBytes >= this.gcThreshold) {
       // Resetting first makes the next batch count from zero.

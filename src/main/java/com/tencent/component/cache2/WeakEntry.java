@@ -17,6 +17,6 @@ final class WeakEntry<K> extends WeakReference<CachedImage>
   {
     super(paramCachedImage, paramReferenceQueue);
     this.key = paramK;
-    this.size = paramCachedImage.getLoopCount();
+    this.size = paramCachedImage.getSize();
   }
 }

@@ -20,14 +20,14 @@ public final class BitmapValue extends CachedImage
   }
 
   @Override
-  public int getLoopCount()
+  public int getSize()
   {
     // Byte size of the bitmap, or 0 once it is recycled. 400 row bytes and 100 rows give 40000.
     return this.bitmap.isRecycled() ? 0 : this.bitmap.getRowBytes() * this.bitmap.getHeight();
   }
 
   @Override
-  public boolean isAnimated()
+  public boolean isRecycled()
   {
     return this.bitmap.isRecycled();
   }

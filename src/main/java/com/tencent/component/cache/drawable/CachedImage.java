@@ -4,11 +4,11 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 
 public abstract class CachedImage {
-    public abstract Drawable createDrawable(Resources resources, int i, int i2);
+    public abstract Drawable createDrawable(Resources resources, int targetWidth, int targetHeight);
 
-    public abstract int getLoopCount();
+    public abstract int getSize();
 
-    public abstract boolean isAnimated();
+    public abstract boolean isRecycled();
 
     public abstract boolean isDecoded();
 }

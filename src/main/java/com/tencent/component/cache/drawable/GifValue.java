@@ -18,7 +18,7 @@ public final class GifValue extends CachedImage
   private boolean recycled = false;
 
   @Override
-  public int getLoopCount()
+  public int getSize()
   {
     // Sum of frame byte sizes. Recycled frames count 0.
     int totalSize = 0;
@@ -28,7 +28,7 @@ public final class GifValue extends CachedImage
   }
 
   @Override
-  public boolean isAnimated()
+  public boolean isRecycled()
   {
     return this.recycled;
   }

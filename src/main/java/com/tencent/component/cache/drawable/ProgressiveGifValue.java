@@ -23,7 +23,7 @@ public final class ProgressiveGifValue extends CachedImage
   private final int sampledWidth;
   private final int sampledHeight;
   private final int sampledArea;
-  private boolean complete;
+  private boolean recycled;
   private final ArrayList<FrameCallback> listeners = new ArrayList();
   GifDecoder decoder;
   final Handler handler = new GifPlayHandler(this, Looper.getMainLooper());
@@ -38,20 +38,20 @@ public final class ProgressiveGifValue extends CachedImage
     this.scale = scale;
     this.sampledWidth = scaleDimension(width, scale);
     this.sampledHeight = scaleDimension(height, scale);
-    // getLoopCount reports this byte estimate.
+    // getSize reports this byte estimate.
     this.sampledArea = computeArea(width, height, scale);
   }
 
   @Override
-  public int getLoopCount()
+  public int getSize()
   {
     return this.sampledArea;
   }
 
   @Override
-  public boolean isAnimated()
+  public boolean isRecycled()
   {
-    return this.complete;
+    return this.recycled;
   }
 
   @Override
