@@ -63,7 +63,7 @@ public final class ProgressiveGifValue extends CachedImage
   @Override
   public Drawable createDrawable(Resources res, int targetWidth, int targetHeight)
   {
-    return new GifDrawable2(res, this);
+    return new ProgressiveGifDrawable(res, this);
   }
 
   public int getSampledWidth()

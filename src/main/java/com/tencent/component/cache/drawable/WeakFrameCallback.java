@@ -5,21 +5,21 @@ import com.tencent.component.utils.gif.DecodedFrame;
 import java.lang.ref.WeakReference;
 
 final class WeakFrameCallback implements FrameCallback {
-    private final WeakReference<GifDrawable2> ref;
+    private final WeakReference<ProgressiveGifDrawable> ref;
 
-    public WeakFrameCallback(GifDrawable2 drawable) {
+    public WeakFrameCallback(ProgressiveGifDrawable drawable) {
         this.ref = drawable != null ? new WeakReference<>(drawable) : null;
     }
 
     @Override
     public void onFrameReady(DecodedFrame frame) {
-        GifDrawable2 drawable = getOwner();
+        ProgressiveGifDrawable drawable = getOwner();
         if (drawable != null && frame != null) {
             drawable.showFrame(frame);
         }
     }
 
-    private GifDrawable2 getOwner() {
+    private ProgressiveGifDrawable getOwner() {
         return this.ref != null ? this.ref.get() : null;
     }
 }

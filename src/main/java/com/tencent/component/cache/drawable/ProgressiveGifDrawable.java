@@ -8,7 +8,7 @@ import com.tencent.component.utils.gif.DecodedFrame;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-final class GifDrawable2 extends ProxyDrawable {
+final class ProgressiveGifDrawable extends ProxyDrawable {
     private final WeakFrameCallback callback;
     private int decodedFrames;
     private final ProgressiveGifValue gifImage;
@@ -16,7 +16,7 @@ final class GifDrawable2 extends ProxyDrawable {
     // 0: not started, 1: running, 2: stopped
     private final AtomicInteger state;
 
-    public GifDrawable2(Resources resources, ProgressiveGifValue gifImage) {
+    public ProgressiveGifDrawable(Resources resources, ProgressiveGifValue gifImage) {
         this.callback = new WeakFrameCallback(this);
         this.state = new AtomicInteger(0);
         this.decodedFrames = 0;
