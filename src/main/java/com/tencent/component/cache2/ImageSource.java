@@ -59,9 +59,9 @@ public abstract class ImageSource
     // Paths starting with a separator or a dot always become file sources.
     if ((c != File.separatorChar) && (c != '.'))
     {
-      if (StringUtils.equalsIgnoreCase(paramString, "asset://"))
+      if (StringUtils.startsWithIgnoreCase(paramString, "asset://"))
         return new AssetImageSource(paramContext, paramString, paramString.substring("asset://".length()));
-      if (StringUtils.equalsIgnoreCase(paramString, "drawable://"))
+      if (StringUtils.startsWithIgnoreCase(paramString, "drawable://"))
       {
         String str = paramString.substring("drawable://".length());
         int i = NumberUtils.parseIntOrDefault(str, 0);

@@ -51,7 +51,7 @@ public final class ImageUtils
   public static boolean isImage(ImageSource source)
   {
     BitmapFactory.Options options = getImageOptions(source);
-    return (options != null) && (StringUtils.equalsIgnoreCase(options.outMimeType, "image"));
+    return (options != null) && (StringUtils.startsWithIgnoreCase(options.outMimeType, "image"));
   }
 
   public static boolean isJpeg(ImageSource source)

@@ -3,7 +3,7 @@ package com.tencent.component.utils;
 public final class StringUtils {
 
     // Only the first string2.length() characters of string1 are compared.
-    public static boolean equalsIgnoreCase(String string1, String string2) {
+    public static boolean startsWithIgnoreCase(String string1, String string2) {
         // The same reference, including both null, is equal; one null is not. If string2 is longer
         // than string1 the result is false. Example: ("Hello", "he") is true.
         if (string1 == string2) {
