@@ -10,7 +10,7 @@ import com.tencent.component.cache.decode.BitmapDecoder;
 import com.tencent.component.cache.image.key.CacheKeys;
 import com.tencent.component.cache.image.key.ParsedKey;
 import com.tencent.component.image.pool.BufferEntry;
-import com.tencent.component.cache.pool.LruBitmapPool;
+import com.tencent.component.cache.pool.BufferPool;
 import com.tencent.component.task.CancelTracker;
 import com.tencent.component.task.CancelTrackers;
 import com.tencent.component.utils.CloseUtils;
@@ -29,7 +29,7 @@ public final class ImageUtils
 {
   private static final LruCache<ImageSource, BitmapFactory.Options> boundsOptionsCache;
   private static final LruCache<ImageSource, BitmapFactory.Options> decodedOptionsCache;
-  private static final LruBitmapPool bitmapPool;
+  private static final BufferPool bufferPool;
   private static int memoryLimit = 0;
 
   /**
@@ -183,12 +183,12 @@ public final class ImageUtils
     return bitmap;
   }
 
-  public static BufferEntry getBitmapPool() {
-    return bitmapPool.get();
+  public static BufferEntry obtainBuffer() {
+    return bufferPool.get();
   }
 
-  public static void setBitmapPool(BufferEntry pool) {
-    bitmapPool.set(pool);
+  public static void recycleBuffer(BufferEntry buffer) {
+    bufferPool.set(buffer);
   }
 
   /**
@@ -283,6 +283,6 @@ public final class ImageUtils
   {
     boundsOptionsCache = new LruCache(1000L);
     decodedOptionsCache = new LruCache(1000L);
-    bitmapPool = new LruBitmapPool(4, 204800);
+    bufferPool = new BufferPool(4, 204800);
   }
 }

@@ -101,14 +101,14 @@ public final class ImageFileDecoder extends BaseImageDecoder {
     private Bitmap decodeSampled(CancelTracker token) {
         Bitmap bitmap = null;
         DecodeListener callback = getCallback();
-        BufferEntry buffer = ImageUtils.getBitmapPool();
+        BufferEntry buffer = ImageUtils.obtainBuffer();
         try {
             if (callback.isCached(getRequest(), buffer)) {
                 bitmap = ImageUtils.decodeBitmapFromBytes(token, buffer.data, buffer.offset, buffer.length, getOptions(1));
             }
             return bitmap;
         } finally {
-            ImageUtils.setBitmapPool(buffer);
+            ImageUtils.recycleBuffer(buffer);
         }
     }
 

@@ -8,7 +8,7 @@ import java.util.ArrayDeque;
  * Keeps up to maxCount decode buffers of bufferSize bytes for reuse. get hands out the most
  * recently returned buffer, or a new one; set takes a buffer back while there is room.
  */
-public class LruBitmapPool {
+public class BufferPool {
 
     private final int maxCount;
 
@@ -16,7 +16,7 @@ public class LruBitmapPool {
 
     private final ArrayDeque<BufferEntry> free = new ArrayDeque<BufferEntry>();
 
-    public LruBitmapPool(int maxCount, int bufferSize) {
+    public BufferPool(int maxCount, int bufferSize) {
         this.maxCount = maxCount;
         this.bufferSize = bufferSize;
     }
