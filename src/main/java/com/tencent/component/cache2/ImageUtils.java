@@ -165,11 +165,9 @@ public final class ImageUtils
       in = source.openStream();
       if ((in instanceof FileInputStream))
       {
-        Bitmap bitmap = BitmapDecoder.decodeFileDescriptor(tracker, ((FileInputStream)in).getFD(), options);
-        return bitmap;
+        return BitmapDecoder.decodeFileDescriptor(tracker, ((FileInputStream)in).getFD(), options);
       }
-      Bitmap bitmap = BitmapDecoder.decodeStream(tracker, in, options);
-      return bitmap;
+      return BitmapDecoder.decodeStream(tracker, in, options);
     }
     finally
     {
@@ -179,8 +177,7 @@ public final class ImageUtils
 
   public static Bitmap decodeBitmapFromBytes(CancelTracker tracker, byte[] bytes, int offset, int length, BitmapFactory.Options options)
   {
-    Bitmap bitmap = BitmapDecoder.decodeByteArray(tracker, bytes, offset, length, options);
-    return bitmap;
+    return BitmapDecoder.decodeByteArray(tracker, bytes, offset, length, options);
   }
 
   public static BufferEntry obtainBuffer() {

@@ -22,8 +22,7 @@ public final class DebugFlags {
 
     public static boolean isDebuggable(Context context) {
         // True when debug is forced or the app is debuggable.
-        boolean debuggable = !DebugFlags.isForceDebug() && !DebugFlags.checkAppDebuggable(context) ? false : true;
-        return debuggable;
+        return !DebugFlags.isForceDebug() && !DebugFlags.checkAppDebuggable(context) ? false : true;
     }
 
     public static boolean isForceDebug() {

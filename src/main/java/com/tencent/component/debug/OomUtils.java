@@ -65,8 +65,7 @@ public final class OomUtils extends DebugFileStore {
 
     public static boolean isOom(Throwable throwable) {
         // An InflateException counts as an OOM here.
-        boolean oom = throwable != null && (throwable instanceof OutOfMemoryError || throwable instanceof InflateException)? true : false;
-        return oom;
+        return throwable != null && (throwable instanceof OutOfMemoryError || throwable instanceof InflateException)? true : false;
     }
 
     public static OomUtils getInstance(Context context) {
