@@ -195,7 +195,7 @@ public class GenericDraweeView extends DraweeView<GenericDraweeHierarchy> {
         roundingParams.setBorder(borderColor, borderWidth);
       }
       if (borderPadding != 0) {
-        roundingParams.setPadding((float) borderPadding);
+        roundingParams.setPadding(borderPadding);
       }
       builder.setRoundingParams(roundingParams);
     }

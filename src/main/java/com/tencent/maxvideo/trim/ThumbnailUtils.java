@@ -43,7 +43,7 @@ public class ThumbnailUtils {
 
     public static Bitmap getFrame(long startUs, long endUs) {
         if (frameWidth > 0 && frameHeight > 0) {
-            Bitmap bitmap = Bitmap.createBitmap((int) frameWidth, (int) frameHeight, Bitmap.Config.ARGB_8888);
+            Bitmap bitmap = Bitmap.createBitmap(frameWidth, frameHeight, Bitmap.Config.ARGB_8888);
             int ret = TrimNative.getFrame(startUs, endUs, bitmap);
             // A non-zero native result means failure; the bitmap is recycled and the caller gets
             // null.
@@ -68,7 +68,7 @@ public class ThumbnailUtils {
 
     public static Bitmap getVideoThumbnail(long startUs, long endUs) {
         if (thumbnailWidth > 0 && thumbnailHeight > 0) {
-            Bitmap bitmap = Bitmap.createBitmap((int) thumbnailWidth, (int) thumbnailHeight, Bitmap.Config.ARGB_8888);
+            Bitmap bitmap = Bitmap.createBitmap(thumbnailWidth, thumbnailHeight, Bitmap.Config.ARGB_8888);
             int ret = TrimNative.getThumbnail(startUs, endUs, bitmap);
             if (ret != 0) {
                 if (bitmap != null && !bitmap.isRecycled()) {
