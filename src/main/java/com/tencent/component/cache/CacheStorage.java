@@ -174,7 +174,7 @@ public class CacheStorage {
         for (String fileName : names) {
             files.add(new CachedFile(dir, fileName));
         }
-        Collections.sort(files, new FileEntryComparator());
+        Collections.sort(files, new CachedFileComparator());
         for (CachedFile file : files) {
             if (file.file.isFile()) {
                 cache.put(file.name, file.file);

@@ -2,7 +2,7 @@ package com.tencent.component.cache;
 
 import java.util.Comparator;
 
-final class FileEntryComparator
+final class CachedFileComparator
   implements Comparator<CachedFile>
 {
   @Override
