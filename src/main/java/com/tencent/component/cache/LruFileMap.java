@@ -26,12 +26,12 @@ class LruFileMap extends LruMap<String, FileEntry>
    * Deletes the backing file when an entry leaves the map, whether evicted or removed.
    */
   @Override
-  protected void onRemoved(boolean evicted, String key, FileEntry oldValue, FileEntry pastValue)
+  protected void onRemoved(boolean evicted, String key, FileEntry oldValue, FileEntry newValue)
   {
     if (oldValue != null)
     {
       // keep the file on disk when it was replaced by an entry for the same file
-      if ((pastValue == null) || (!pastValue.file.equals(oldValue.file)))
+      if ((newValue == null) || (!newValue.file.equals(oldValue.file)))
       {
         DiskFileCache.deleteCachedFile(this.owner, oldValue.file);
       }
