@@ -13,14 +13,14 @@ class CacheTrimTask
 {
   final Context context;
 
-  final boolean force;
+  final boolean external;
 
   final FileStorageService service;
 
-  CacheTrimTask(FileStorageService service, boolean force, Context context)
+  CacheTrimTask(FileStorageService service, boolean external, Context context)
   {
     this.service = service;
-    this.force = force;
+    this.external = external;
     this.context = context;
   }
 
@@ -33,25 +33,25 @@ class CacheTrimTask
     Collection<CacheStorage> storages = this.service.cacheProvider.getCaches();
     if (storages != null)
     {
-      long topSize = 0;
+      long totalCapacity = 0;
       long usedSize = 0;
       for (CacheStorage storage : storages)
       {
-        long topStorage = storage.getCapacity(this.force);
-        long usedStorage = storage.getSize(this.force);
+        long capacity = storage.getCapacity(this.external);
+        long usedStorage = storage.getSize(this.external);
         // Usage is captured before trimming, so the ratio reflects pre-trim usage.
         long remainOrg = usedStorage;
-        long remain = FileStorageService.computeRemain(this.service, topStorage, usedStorage);
+        long remain = FileStorageService.computeRemain(this.service, capacity, usedStorage);
         // Each storage is trimmed to the remain computed from its own capacity and usage.
-        storage.trim(this.force, remain);
+        storage.trim(this.external, remain);
         Logger.i("FileStorageService", "clear cache service:" + storage + ": remain=" + remain);
 
         usedSize += remainOrg;
-        topSize += topStorage;
+        totalCapacity += capacity;
       }
 
       // no reported capacity never counts as low storage
-      float p = topSize > 0 ? (float) usedSize / topSize : Float.MAX_VALUE;
+      float p = totalCapacity > 0 ? (float) usedSize / totalCapacity : Float.MAX_VALUE;
       // For example, 50 used of 1000 capacity gives 0.05, which triggers the notice.
       if (p < 0.1F)
       {
