@@ -76,10 +76,10 @@ public class CacheStorage {
 
     /**
      * Where a file for the key is to be written: external storage when available, else internal;
-     * force asks for internal storage.
+     * internal asks for internal storage.
      */
-    public String getStoragePath(String key, boolean force) {
-        String dir = force ? null : getDirectory(true);
+    public String getStoragePath(String key, boolean internal) {
+        String dir = internal ? null : getDirectory(true);
         if (dir == null) {
             dir = getDirectory(false);
         }

@@ -307,9 +307,9 @@ public class ImageLoader {
 		return url;
 	}
 
-	private String getStoragePath(LoadRequest request, boolean force) {
+	private String getStoragePath(LoadRequest request, boolean internal) {
 		String url = request.getUrl();
-		return isNetworkUrl(url) ? getDiskCacheFor(request).getStoragePath(request.getKey(), force) : url;
+		return isNetworkUrl(url) ? getDiskCacheFor(request).getStoragePath(request.getKey(), internal) : url;
 	}
 
 	private LoadRequest createRequest(String url, RequestListener listener, ImageOptions options) {
