@@ -27,9 +27,9 @@ public class ImageOptions {
     requestOptions.diskCacheEnabled = builder.diskCacheEnabled;
     requestOptions.fromCacheOnly = builder.fromCacheOnly;
     requestOptions.bitmapConfig = builder.bitmapConfig;
-    // The builder's displaySize is stored as the decode processor, separately from the
+    // The builder's bitmapProcessor is stored as the decode processor, separately from the
     // DrawableProcessor below.
-    requestOptions.processor = builder.displaySize;
+    requestOptions.processor = builder.bitmapProcessor;
 
     processor = builder.processor;
     diskCache = builder.cache;

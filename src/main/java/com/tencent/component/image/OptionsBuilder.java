@@ -17,7 +17,7 @@ public class OptionsBuilder<T extends OptionsBuilder> implements Cloneable {
   boolean diskCacheEnabled = true;
   boolean fromCacheOnly = false;
   Bitmap.Config bitmapConfig = Bitmap.Config.RGB_565;
-  BitmapProcessor displaySize;
+  BitmapProcessor bitmapProcessor;
   DrawableProcessor processor;
   CacheStorage cache;
   boolean allowDownload = true;
