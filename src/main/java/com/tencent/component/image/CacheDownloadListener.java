@@ -41,7 +41,7 @@ class CacheDownloadListener implements DownloadListener {
 		boolean removeLocalCache = size == 0L;
 		request.localPath = file.getAbsolutePath();
 		request.listener = new LocalCacheCallback(this, request, removeLocalCache, diskCache);
-		if ((removeLocalCache) && (request.getOptions().isLocalCacheEnabled())) {
+		if ((removeLocalCache) && (request.getOptions().isFromCacheOnly())) {
 			// This writes to DecodeOptions shared by every request built from the same
 			// ImageOptions.
 			request.getOptions().getRequestOptions().fromCacheOnly = false;

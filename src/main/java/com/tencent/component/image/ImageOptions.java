@@ -57,7 +57,7 @@ public class ImageOptions {
     return requestOptions.memoryCacheEnabled;
   }
 
-  public boolean isLocalCacheEnabled() {
+  public boolean isFromCacheOnly() {
     return requestOptions.fromCacheOnly;
   }
 
