@@ -445,9 +445,9 @@ public class QZoneMediaPlayer {
 
     private MediaPlayer.OnBufferingUpdateListener systemOnBufferingUpdateListener = new MediaPlayer.OnBufferingUpdateListener() {
         @Override
-        public void onBufferingUpdate(MediaPlayer mediaPlayer, int i) {
+        public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
             if (mOnBufferingUpdateListener != null) {
-                mOnBufferingUpdateListener.onBufferingUpdate(QZoneMediaPlayer.this, i);
+                mOnBufferingUpdateListener.onBufferingUpdate(QZoneMediaPlayer.this, percent);
             }
         }
     };
@@ -463,9 +463,9 @@ public class QZoneMediaPlayer {
 
     private MediaPlayer.OnVideoSizeChangedListener systemOnVdieoSizeChangedListener = new MediaPlayer.OnVideoSizeChangedListener() {
         @Override
-        public void onVideoSizeChanged(MediaPlayer mediaPlayer, int i, int i2) {
+        public void onVideoSizeChanged(MediaPlayer mediaPlayer, int width, int height) {
             if (mOnVideoSizeChangedListener != null) {
-                mOnVideoSizeChangedListener.onVideoSizeChanged(QZoneMediaPlayer.this, i, i2);
+                mOnVideoSizeChangedListener.onVideoSizeChanged(QZoneMediaPlayer.this, width, height);
             }
         }
     };
@@ -477,9 +477,9 @@ public class QZoneMediaPlayer {
      */
     private MediaPlayer.OnErrorListener systemOnErrorListener = new MediaPlayer.OnErrorListener() {
         @Override
-        public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+        public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
             if (mOnErrorListener != null) {
-                return mOnErrorListener.onError(QZoneMediaPlayer.this, i, i2);
+                return mOnErrorListener.onError(QZoneMediaPlayer.this, what, extra);
             }
             return true;
         }
@@ -491,9 +491,9 @@ public class QZoneMediaPlayer {
      */
     private MediaPlayer.OnInfoListener systemOnInfoListener = new MediaPlayer.OnInfoListener() {
         @Override
-        public boolean onInfo(MediaPlayer mediaPlayer, int i, int i2) {
+        public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
             if (mOnInfoListener != null) {
-                return mOnInfoListener.onInfo(QZoneMediaPlayer.this, i, i2);
+                return mOnInfoListener.onInfo(QZoneMediaPlayer.this, what, extra);
             }
             return true;
         }
