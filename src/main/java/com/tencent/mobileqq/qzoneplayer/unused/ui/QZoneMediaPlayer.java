@@ -109,7 +109,7 @@ public class QZoneMediaPlayer {
             mediaPlayer.setOnSeekCompleteListener(systemOnSeekCompleteListener);
             mediaPlayer.setOnErrorListener(systemOnErrorListener);
             mediaPlayer.setOnInfoListener(systemOnInfoListener);
-            mediaPlayer.setOnVideoSizeChangedListener(systemOnVdieoSizeChangedListener);
+            mediaPlayer.setOnVideoSizeChangedListener(systemOnVideoSizeChangedListener);
         }
 
         // The first instance to be constructed initializes VideoManager with its context; later
@@ -461,7 +461,7 @@ public class QZoneMediaPlayer {
         }
     };
 
-    private MediaPlayer.OnVideoSizeChangedListener systemOnVdieoSizeChangedListener = new MediaPlayer.OnVideoSizeChangedListener() {
+    private MediaPlayer.OnVideoSizeChangedListener systemOnVideoSizeChangedListener = new MediaPlayer.OnVideoSizeChangedListener() {
         @Override
         public void onVideoSizeChanged(MediaPlayer mediaPlayer, int width, int height) {
             if (mOnVideoSizeChangedListener != null) {
