@@ -53,11 +53,11 @@ class AdapterDataObserver extends DataSetObserver {
         // Data is invalid so we should reset our state
         adapterView.oldItemCount = adapterView.itemCount;
         adapterView.itemCount = 0;
-        // -1 and Long.MIN_VALUE mark "no selection" for both the current and next positions.
+        // -1 and INVALID_ROW_ID mark "no selection" for both the current and next positions.
         adapterView.selectedPosition = -1;
-        adapterView.selectedRowId = Long.MIN_VALUE;
+        adapterView.selectedRowId = CustomAdapterView.INVALID_ROW_ID;
         adapterView.nextSelectedPosition = -1;
-        adapterView.nextSelectedRowId = Long.MIN_VALUE;
+        adapterView.nextSelectedRowId = CustomAdapterView.INVALID_ROW_ID;
         adapterView.needSync = false;
 
         adapterView.checkFocus();
