@@ -13,8 +13,8 @@ class AsyncPoster implements Job<Object>{
     private final PendingPostQueue queue;
     private final EventCenter eventCenter;
 
-    AsyncPoster(EventCenter EventCenter) {
-        this.eventCenter = EventCenter;
+    AsyncPoster(EventCenter eventCenter) {
+        this.eventCenter = eventCenter;
         queue = new PendingPostQueue();
     }
 

@@ -17,8 +17,8 @@ final class BackgroundPoster implements Job<Object>{
 
     private volatile boolean queued;
 
-    BackgroundPoster(EventCenter EventCenter) {
-        this.eventCenter = EventCenter;
+    BackgroundPoster(EventCenter eventCenter) {
+        this.eventCenter = eventCenter;
         queue = new PendingPostQueue();
     }
 

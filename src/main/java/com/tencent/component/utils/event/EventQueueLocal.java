@@ -11,10 +11,10 @@ class EventQueueLocal extends ThreadLocal<List<Object>> {
 
     final EventCenter eventCenter;
 
-    EventQueueLocal(EventCenter EventCenter)
+    EventQueueLocal(EventCenter eventCenter)
     {
         super();
-        this.eventCenter = EventCenter;
+        this.eventCenter = eventCenter;
     }
 
     @Override

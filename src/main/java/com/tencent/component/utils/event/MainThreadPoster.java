@@ -23,10 +23,10 @@ final class MainThreadPoster extends MainThreadHandler
      */
     private boolean handling;
 
-    MainThreadPoster(EventCenter EventCenter, Looper looper, int maxMillis)
+    MainThreadPoster(EventCenter eventCenter, Looper looper, int maxMillis)
     {
         super(looper);
-        this.eventCenter = EventCenter;
+        this.eventCenter = eventCenter;
         this.maxMillis = maxMillis;
         queue = new PendingPostQueue();
     }
