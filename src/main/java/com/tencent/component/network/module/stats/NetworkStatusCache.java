@@ -16,8 +16,8 @@ import java.util.Map;
  */
 public class NetworkStatusCache {
     private static final int HISTORY_COUNT = 3;
-    private final Map<String, CappedList<NetworkState2>> historyByKey = new HashMap<String, CappedList<NetworkState2>>();
-    private final Map<String, NetworkState2> stateByKey = new HashMap<String, NetworkState2>();
+    private final Map<String, CappedList<NetworkStatus>> historyByKey = new HashMap<String, CappedList<NetworkStatus>>();
+    private final Map<String, NetworkStatus> stateByKey = new HashMap<String, NetworkStatus>();
 
     NetworkStatusCache() {
     }
@@ -33,16 +33,16 @@ public class NetworkStatusCache {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             return;
         }
-        NetworkState2 curState = new NetworkState2();
+        NetworkStatus curState = new NetworkStatus();
         curState.fastEnough = fastEnough;
         curState.stable = stable;
         // Locks are taken historyByKey then stateByKey; never take them in the other order.
         synchronized (historyByKey) {
             String key = NetworkManager.getNetworkKey();
-            CappedList<NetworkState2> history = historyByKey.get(key);
+            CappedList<NetworkStatus> history = historyByKey.get(key);
             if (history == null) {
                 // Capacity HISTORY_COUNT, so the vote covers at most the last three reports.
-                history = new CappedList<NetworkState2>(HISTORY_COUNT, false);
+                history = new CappedList<NetworkStatus>(HISTORY_COUNT, false);
                 historyByKey.put(key, history);
             }
             history.add(0, curState);
@@ -51,15 +51,15 @@ public class NetworkStatusCache {
     }
 
     /**
-     * A key with no recorded history yields the NetworkState2 default, which depends on Wi-Fi.
+     * A key with no recorded history yields the NetworkStatus default, which depends on Wi-Fi.
      */
     public boolean isFastEnough() {
         String key = NetworkManager.getNetworkKey();
-        NetworkState2 curState = null;
+        NetworkStatus curState = null;
         synchronized (stateByKey) {
             curState = stateByKey.get(key);
             if (curState == null) {
-                curState = new NetworkState2();
+                curState = new NetworkStatus();
                 stateByKey.put(key, curState);
             }
         }
@@ -68,11 +68,11 @@ public class NetworkStatusCache {
 
     public boolean isStable() {
         String key = NetworkManager.getNetworkKey();
-        NetworkState2 curState = null;
+        NetworkStatus curState = null;
         synchronized (stateByKey) {
             curState = stateByKey.get(key);
             if (curState == null) {
-                curState = new NetworkState2();
+                curState = new NetworkStatus();
                 stateByKey.put(key, curState);
             }
         }
@@ -80,23 +80,23 @@ public class NetworkStatusCache {
     }
 
     // The current state follows the majority of the recorded history.
-    private void updateState(List<NetworkState2> history, String key) {
+    private void updateState(List<NetworkStatus> history, String key) {
         // Null entries are skipped; if every entry is null the stored state is left unchanged.
         if (history == null) {
             return;
         }
-        NetworkState2 state = null;
+        NetworkStatus state = null;
         synchronized (stateByKey) {
             state = stateByKey.get(key);
             if (state == null) {
-                state = new NetworkState2();
+                state = new NetworkStatus();
                 stateByKey.put(key, state);
             }
         }
         int fastEnoughCount = 0;
         int stableCount = 0;
         int validCount = 0;
-        for (NetworkState2 item : history) {
+        for (NetworkStatus item : history) {
             if (item == null) {
                 continue;
             }

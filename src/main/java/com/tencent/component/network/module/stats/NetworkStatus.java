@@ -5,11 +5,11 @@ import com.tencent.component.network.NetworkManager;
 /**
  * A fresh state is optimistic on Wi-Fi and pessimistic otherwise.
  */
-class NetworkState2 {
+class NetworkStatus {
     public boolean fastEnough = false;
     public boolean stable = false;
 
-    public NetworkState2() {
+    public NetworkStatus() {
         if (NetworkManager.isWifi()) {
             fastEnough = true;
             stable = true;
@@ -24,10 +24,10 @@ class NetworkState2 {
         if (this == obj) {
             return true;
         }
-        if (obj == null || !(obj instanceof NetworkState2)) {
+        if (obj == null || !(obj instanceof NetworkStatus)) {
             return false;
         }
-        NetworkState2 state = (NetworkState2) obj;
+        NetworkStatus state = (NetworkStatus) obj;
         return (this.fastEnough == state.fastEnough) && (this.stable == state.stable);
     }
 
