@@ -93,10 +93,10 @@ public class SpeedMonitor {
         if (realTime <= 0) {
             return;
         }
-        double speedKB = totalBytes / 1024.0;
-        double speedSec = realTime / 1000.0;
-        if (speedKB > 0 && speedSec > 0) {
-            double s = speedKB / speedSec;
+        double kiloBytes = totalBytes / 1024.0;
+        double seconds = realTime / 1000.0;
+        if (kiloBytes > 0 && seconds > 0) {
+            double s = kiloBytes / seconds;
             this.speed = (float) s;
         } else {
             this.speed = 0;
