@@ -11,7 +11,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
-public final class ProcessUtils2 {
+public final class ProcessUtils {
     private static final int EMPTY_INT_ARRAY[] = new int[0];
 
     private static volatile String cachedProcessName;
