@@ -108,19 +108,19 @@ public class ViewDrawableHelper {
                 
                 int left = 0;
                 int top = 0;
-                int width = vwidth;
-                int height = vheight;
+                int right = vwidth;
+                int bottom = vheight;
 
-                // The variables become right and bottom edges. Example: a view 200 wide with
-                // padding left 10 and right 20 gives left 10 and right 180.
+                // Example: a view 200 wide with padding left 10 and right 20 gives left 10 and
+                // right 180.
                 if (applyPadding) {
                     left = view.getPaddingLeft();
-                    width -= view.getPaddingRight();
+                    right -= view.getPaddingRight();
                     top = view.getPaddingTop();
-                    height -= view.getPaddingBottom();
+                    bottom -= view.getPaddingBottom();
                 }
                 
-                background.setBounds(left, top, width, height);
+                background.setBounds(left, top, right, bottom);
             }
             background.draw(canvas);
         }
