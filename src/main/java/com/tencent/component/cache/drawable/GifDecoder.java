@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 final class GifDecoder
 {
   private static final AtomicInteger threadCounter = new AtomicInteger(0);
-  private final ImageSource key;
+  private final ImageSource source;
   private final StreamDecoder streamDecoder = new StreamDecoder(true);
   private final float sampleScale;
   /**
@@ -33,9 +33,9 @@ final class GifDecoder
   private AtomicBoolean aborted = new AtomicBoolean(false);
   final Handler handler;
 
-  public GifDecoder(ImageSource key, float sampleScale)
+  public GifDecoder(ImageSource source, float sampleScale)
   {
-    this.key = key;
+    this.source = source;
     this.sampleScale = sampleScale;
     this.handler = createHandler(new GifDecoderCallback(this));
     // Decoding of the first frame starts at construction.
@@ -112,7 +112,7 @@ final class GifDecoder
     try {
       frame = this.streamDecoder.readFrame();
       // no buffered frame: restart on a fresh stream and try once more
-      if ((frame == null) && (this.streamDecoder.decode(this.key.openStream()) == 0)) {
+      if ((frame == null) && (this.streamDecoder.decode(this.source.openStream()) == 0)) {
         frame = this.streamDecoder.readFrame();
       }
     } catch (Throwable tr) {
