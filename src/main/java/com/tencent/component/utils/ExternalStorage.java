@@ -26,7 +26,7 @@ public final class ExternalStorage {
     private static volatile boolean receiverRegistered = false;
 
     private static final LazyInstance<BroadcastReceiver, Void> receiverFactory = new MediaReceiverFactory();
-    private static final Object registerLock = new Object();
+    private static final Object directoryLock = new Object();
 
     public static boolean isAvailable(Context context) {
         return checkAvailable(context);
@@ -109,7 +109,7 @@ public final class ExternalStorage {
         // returned whether or not mkdirs succeeds.
         if (!dir.exists() || !dir.isDirectory()) {
             // Creation is serialized across threads on one shared lock.
-            synchronized (registerLock) {
+            synchronized (directoryLock) {
                 if (!dir.isDirectory()) {
                     dir.delete();
                     dir.mkdirs();
@@ -148,7 +148,7 @@ public final class ExternalStorage {
         }
         final File dir = new File(base + File.separator + folder);
         if (!dir.exists() || !dir.isDirectory()) {
-            synchronized (registerLock) {
+            synchronized (directoryLock) {
                 if (!dir.isDirectory()) {
                     dir.delete();
                     dir.mkdirs();
@@ -181,7 +181,7 @@ public final class ExternalStorage {
         }
         final File dir = new File(root + File.separator + folder);
         if (!dir.exists() || !dir.isDirectory()) {
-            synchronized (registerLock) {
+            synchronized (directoryLock) {
                 if (!dir.isDirectory()) {
                     dir.delete();
                     dir.mkdirs();
