@@ -10,7 +10,7 @@ public final class PackageUtils {
     private PackageUtils() {
     }
 
-    public static PackageInfo getPackageInfo2(Context context) {
+    public static PackageInfo getPackageInfo(Context context) {
         // Double-checked on a volatile field. A null result is not cached, so a failed lookup
         // repeats on the next call.
         if (cachedPackageInfo == null) {

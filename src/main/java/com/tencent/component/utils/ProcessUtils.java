@@ -67,7 +67,7 @@ public final class ProcessUtils {
     }
 
     private static List<RunningAppProcessInfo> getRunningProcesses(Context context) {
-        final PackageInfo pkgInfo = PackageUtils.getPackageInfo2(context);
+        final PackageInfo pkgInfo = PackageUtils.getPackageInfo(context);
         // With a shared user id other packages run under the same uid, so the package name is used
         // as an extra filter.
         boolean runAsUser = null != pkgInfo && !TextUtils.isEmpty(pkgInfo.sharedUserId);
