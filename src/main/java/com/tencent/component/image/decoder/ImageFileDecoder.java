@@ -57,8 +57,8 @@ public final class ImageFileDecoder extends BaseImageDecoder {
                         return result;
                     }
                 }
-            } catch (Throwable cause2) {
-                result.setError(cause2);
+            } catch (Throwable cause) {
+                result.setError(cause);
             }
             boolean decodedFromSource = bitmap == null;
             try {
@@ -71,8 +71,8 @@ public final class ImageFileDecoder extends BaseImageDecoder {
                         return result;
                     }
                 }
-            } catch (Throwable cause22) {
-                result.setError(cause22);
+            } catch (Throwable cause) {
+                result.setError(cause);
             }
             try {
                 if (bitmap == null) {
@@ -82,8 +82,8 @@ public final class ImageFileDecoder extends BaseImageDecoder {
                         return result;
                     }
                 }
-            } catch (Throwable cause222) {
-                result.setError(cause222);
+            } catch (Throwable cause) {
+                result.setError(cause);
             }
             if (bitmap != null) {
                 try {

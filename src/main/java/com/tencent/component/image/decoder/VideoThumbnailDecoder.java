@@ -52,8 +52,8 @@ public final class VideoThumbnailDecoder extends BaseImageDecoder {
             if (bitmap == null) {
                 try {
                     bitmap = queryThumbnail(request.source);
-                } catch (Throwable cause2) {
-                    result.setError(cause2);
+                } catch (Throwable cause) {
+                    result.setError(cause);
                 }
             }
             if (bitmap != null) {
