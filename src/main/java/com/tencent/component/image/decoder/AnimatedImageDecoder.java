@@ -62,8 +62,8 @@ public final class AnimatedImageDecoder extends BaseImageDecoder {
                         value = new GifValue();
                         Iterator it = frames.iterator();
                         while (it.hasNext()) {
-                            DecodedFrame frame2 = (DecodedFrame) it.next();
-                            Bitmap bitmap = frame2.bitmap;
+                            DecodedFrame frame = (DecodedFrame) it.next();
+                            Bitmap bitmap = frame.bitmap;
                             if (scale > 1.0f) {
                                 Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, (int) ((((float) bitmap.getWidth()) / scale) + 0.5f), (int) ((((float) bitmap.getHeight()) / scale) + 0.5f), false);
                                 if (!(scaledBitmap == null || scaledBitmap == bitmap)) {
@@ -71,7 +71,7 @@ public final class AnimatedImageDecoder extends BaseImageDecoder {
                                     bitmap = scaledBitmap;
                                 }
                             }
-                            value.addFrame(new GifFrame(bitmap, frame2.delay));
+                            value.addFrame(new GifFrame(bitmap, frame.delay));
                         }
                     }
                 } catch (Throwable cause) {
