@@ -199,16 +199,16 @@ public class EventCenter
     private Collection<Subscription> findSubscriptions(Event event)
     {
         EventSource eventSource = event.source;
-        SparseMultiMap<Subscription> value = subscriptions.get(eventSource);
-        if (value != null)
+        SparseMultiMap<Subscription> subscriptionMap = subscriptions.get(eventSource);
+        if (subscriptionMap != null)
         {
-            List<Subscription> value2 = value.getList(event.what);
-            if (value2 != null)
+            List<Subscription> subscriptionList = subscriptionMap.getList(event.what);
+            if (subscriptionList != null)
             {
                 // The copy lets callbacks run unlocked and keeps registrations made during
                 // delivery from touching this iteration. Returns null when the source or what has
                 // no subscribers.
-                return new ArrayList<Subscription>(value2);
+                return new ArrayList<Subscription>(subscriptionList);
             }
         }
 
