@@ -40,6 +40,6 @@ public final class ThrowableHandler {
     }
 
     public static ThrowableHandler getInstance() {
-        return InstanceHolder.instance;
+        return ThrowableHandlerHolder.instance;
     }
 }

@@ -3,14 +3,14 @@ package com.tencent.component.debug;
 /**
  * Holder class: the ThrowableHandler is created when getInstance first touches this class.
  */
-final class InstanceHolder {
+final class ThrowableHandlerHolder {
     static final ThrowableHandler instance;
 
     static {
         instance = new ThrowableHandler();
     }
 
-    InstanceHolder() {
+    ThrowableHandlerHolder() {
         super();
     }
 }
