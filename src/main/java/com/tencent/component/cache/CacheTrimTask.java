@@ -27,7 +27,7 @@ class CacheTrimTask
   @Override
   public Object run(CancelTracker tracker)
   {
-    tracker.setMode(1);
+    tracker.setMode(CancelTracker.MODE_CANCELABLE);
 
     // A null collection skips both trimming and the low-storage check.
     Collection<CacheStorage> storages = this.service.cacheProvider.getCaches();

@@ -43,7 +43,7 @@ public final class AnimatedImageDecoder extends BaseImageDecoder {
                         return decodeAsImage(token);
                     }
                 }
-                token.setMode(1);
+                token.setMode(CancelTracker.MODE_CANCELABLE);
                 float scale = request.sampleSize;
                 GifValue value = null;
                 try {

@@ -37,7 +37,7 @@ public final class GifFileDecoder extends BaseImageDecoder {
                         return decodeAsImage(token);
                     }
                 }
-                token.setMode(1);
+                token.setMode(CancelTracker.MODE_CANCELABLE);
                 try {
                     value = new ProgressiveGifValue(request.source, request.sampleSize);
                 } catch (Throwable cause) {

@@ -41,7 +41,7 @@ public final class ImageFileDecoder extends BaseImageDecoder {
             Bitmap bitmap;
             ImageRequest request = getRequest();
             DecodeListener callback = getCallback();
-            token.setMode(1);
+            token.setMode(CancelTracker.MODE_CANCELABLE);
             try {
                 bitmap = decodeSampled(token);
             } catch (Throwable cause) {

@@ -42,7 +42,7 @@ public final class VideoThumbnailDecoder extends BaseImageDecoder {
         if (!token.isCancelled()) {
             Bitmap bitmap;
             ImageRequest request = getRequest();
-            token.setMode(1);
+            token.setMode(CancelTracker.MODE_CANCELABLE);
             try {
                 bitmap = getVideoThumbnail(request.source);
             } catch (Throwable cause) {
