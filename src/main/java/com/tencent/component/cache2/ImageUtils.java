@@ -40,7 +40,7 @@ public final class ImageUtils
   {
     if (memoryLimit == 0)
     {
-      int i = ((ActivityManager)context.getSystemService("activity")).getMemoryClass();
+      int i = ((ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass();
       if (i <= 0)
         i = 16;
       memoryLimit = (i * 1048576);
@@ -194,9 +194,9 @@ public final class ImageUtils
   public static int computeSampleSize(BitmapFactory.Options options, int maxWidth, int maxHeight, boolean minInside, float scaleDownOverflows, int heapProtectLimit)
   {
     if (maxWidth <= 0)
-      maxWidth = 2147483647;
+      maxWidth = Integer.MAX_VALUE;
     if (maxHeight <= 0)
-      maxHeight = 2147483647;
+      maxHeight = Integer.MAX_VALUE;
     // A negative tolerance counts as 0, so any overshoot steps the power back by one.
     if (scaleDownOverflows <= 0.0F)
       scaleDownOverflows = 0.0F;

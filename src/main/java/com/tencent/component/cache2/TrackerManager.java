@@ -35,7 +35,7 @@ final class TrackerManager
 
   TrackerManager(Context context)
   {
-    ActivityManager am = (ActivityManager)context.getSystemService("activity");
+    ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
     int memoryClass = am.getMemoryClass();
     if (memoryClass <= 0) {
       memoryClass = 16;
