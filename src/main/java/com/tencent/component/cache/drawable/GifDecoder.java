@@ -3,6 +3,7 @@ package com.tencent.component.cache.drawable;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
+import android.os.Process;
 
 import com.tencent.component.cache2.ImageSource;
 import com.tencent.component.debug.ThrowableHandler;
@@ -140,7 +141,7 @@ final class GifDecoder
 
   private static Handler createHandler(Handler.Callback callback) {
     // Thread names are numbered from 0 through a counter shared by all decoders.
-    HandlerThread thread = new HandlerThread("GifDecode#" + threadCounter.getAndIncrement(), 10);
+    HandlerThread thread = new HandlerThread("GifDecode#" + threadCounter.getAndIncrement(), Process.THREAD_PRIORITY_BACKGROUND);
     thread.start();
     return new Handler(thread.getLooper(), callback);
   }
