@@ -18,8 +18,8 @@ class TrackerThread extends Thread
 
   public void run()
   {
-    // 19 is the lowest priority Android allows, keeping cleanup out of the way of other work.
-    Process.setThreadPriority(19);
+    // The lowest priority Android allows, keeping cleanup out of the way of other work.
+    Process.setThreadPriority(Process.THREAD_PRIORITY_LOWEST);
     // keep releasing collected trackers until finished and none are left
     while ((!this.manager.finished) || (!this.manager.trackers.isEmpty()))
     {
