@@ -5,7 +5,7 @@ import com.tencent.component.utils.StringUtils;
 public class BaseUrlParser implements UrlParser {
 
 	@Override
-	public String parse(String url, ImageOptions trans) {
+	public String parse(String url, ImageOptions options) {
 		int index;
 		if (StringUtils.startsWith(url, "http://")) {
 			index = url.indexOf("/", "http://".length());

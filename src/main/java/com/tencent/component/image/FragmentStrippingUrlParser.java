@@ -5,8 +5,8 @@ import android.text.TextUtils;
 public class FragmentStrippingUrlParser extends BaseUrlParser {
 
 	@Override
-	public String parse(String url, ImageOptions trans) {
-		final String key = super.parse(url, trans);
+	public String parse(String url, ImageOptions options) {
+		final String key = super.parse(url, options);
 		if (!TextUtils.isEmpty(key)) {
 			final int index = key.indexOf('#');
 			// Drops the fragment, so "/a.jpg#x" becomes "/a.jpg".
