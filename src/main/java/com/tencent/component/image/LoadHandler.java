@@ -2,7 +2,6 @@ package com.tencent.component.image;
 
 import android.annotation.SuppressLint;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 
 /**
@@ -14,7 +13,7 @@ final class LoadHandler extends Handler {
   final ImageLoader loader;
 
   public LoadHandler(ImageLoader loader) {
-    super((Looper) ImageLoader.looperHolder.get(null));
+    super(ImageLoader.looperHolder.get(null));
     this.loader = loader;
   }
 
