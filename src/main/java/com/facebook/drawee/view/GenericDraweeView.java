@@ -18,7 +18,7 @@ import javax.annotation.Nullable;
 public class GenericDraweeView extends DraweeView<GenericDraweeHierarchy> {
   /**
    * Takes a ready-made hierarchy and skips all XML attribute parsing, so none of the defaults in
-   * a() apply.
+   * inflateHierarchy() apply.
    */
   public GenericDraweeView(Context context, GenericDraweeHierarchy hierarchy) {
     super(context);
@@ -27,30 +27,30 @@ public class GenericDraweeView extends DraweeView<GenericDraweeHierarchy> {
   
   public GenericDraweeView(Context context) {
     super(context);
-    a(context, null);
+    inflateHierarchy(context, null);
   }
   
   public GenericDraweeView(Context context, AttributeSet attrs) {
     super(context, attrs);
-    a(context, attrs);
+    inflateHierarchy(context, attrs);
   }
   
   public GenericDraweeView(Context context, AttributeSet attrs, int defStyle) {
     super(context, attrs, defStyle);
-    a(context, attrs);
+    inflateHierarchy(context, attrs);
   }
   
   @TargetApi(21)
   public GenericDraweeView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
     super(context, attrs, defStyleAttr, defStyleRes);
-    a(context, attrs);
+    inflateHierarchy(context, attrs);
   }
   
   /**
    * Builds the hierarchy from XML attributes; with null attrs every local below keeps its default.
    * Only attributes present in the XML override a default.
    */
-  private void a(Context context, @Nullable AttributeSet attrs) {
+  private void inflateHierarchy(Context context, @Nullable AttributeSet attrs) {
     Resources resources = context.getResources();
     int fadeDuration = 300;
     int placeholderId = 0;
@@ -85,7 +85,7 @@ public class GenericDraweeView extends DraweeView<GenericDraweeHierarchy> {
         for (int position = 0; position < indexCount; position++) {
           int attr = typedArray.getIndex(position);
           if (attr == com.facebook.drawee.R.styleable.GenericDraweeHierarchy_actualImageScaleType) {
-            actualScaleType = a(typedArray, com.facebook.drawee.R.styleable.GenericDraweeHierarchy_actualImageScaleType, actualScaleType);
+            actualScaleType = getScaleTypeFromXml(typedArray, com.facebook.drawee.R.styleable.GenericDraweeHierarchy_actualImageScaleType, actualScaleType);
           } else if (attr == com.facebook.drawee.R.styleable.GenericDraweeHierarchy_placeholderImage) {
             placeholderId = typedArray.getResourceId(com.facebook.drawee.R.styleable.GenericDraweeHierarchy_placeholderImage, placeholderId);
           } else if (attr == com.facebook.drawee.R.styleable.GenericDraweeHierarchy_pressedStateOverlayImage) {
@@ -99,17 +99,17 @@ public class GenericDraweeView extends DraweeView<GenericDraweeHierarchy> {
             // is absent, the current ratio is kept.
             setAspectRatio(typedArray.getFloat(com.facebook.drawee.R.styleable.GenericDraweeHierarchy_viewAspectRatio, getAspectRatio()));
           } else if (attr == com.facebook.drawee.R.styleable.GenericDraweeHierarchy_placeholderImageScaleType) {
-            placeholderScaleType = a(typedArray, com.facebook.drawee.R.styleable.GenericDraweeHierarchy_placeholderImageScaleType, placeholderScaleType);
+            placeholderScaleType = getScaleTypeFromXml(typedArray, com.facebook.drawee.R.styleable.GenericDraweeHierarchy_placeholderImageScaleType, placeholderScaleType);
           } else if (attr == com.facebook.drawee.R.styleable.GenericDraweeHierarchy_retryImage) {
             retryId = typedArray.getResourceId(com.facebook.drawee.R.styleable.GenericDraweeHierarchy_retryImage, retryId);
           } else if (attr == com.facebook.drawee.R.styleable.GenericDraweeHierarchy_retryImageScaleType) {
-            retryScaleType = a(typedArray, com.facebook.drawee.R.styleable.GenericDraweeHierarchy_retryImageScaleType, retryScaleType);
+            retryScaleType = getScaleTypeFromXml(typedArray, com.facebook.drawee.R.styleable.GenericDraweeHierarchy_retryImageScaleType, retryScaleType);
           } else if (attr == com.facebook.drawee.R.styleable.GenericDraweeHierarchy_failureImage) {
             failureId = typedArray.getResourceId(com.facebook.drawee.R.styleable.GenericDraweeHierarchy_failureImage, failureId);
           } else if (attr == com.facebook.drawee.R.styleable.GenericDraweeHierarchy_failureImageScaleType) {
-            failureScaleType = a(typedArray, com.facebook.drawee.R.styleable.GenericDraweeHierarchy_failureImageScaleType, failureScaleType);
+            failureScaleType = getScaleTypeFromXml(typedArray, com.facebook.drawee.R.styleable.GenericDraweeHierarchy_failureImageScaleType, failureScaleType);
           } else if (attr == com.facebook.drawee.R.styleable.GenericDraweeHierarchy_progressBarImageScaleType) {
-            progressBarScaleType = a(typedArray, com.facebook.drawee.R.styleable.GenericDraweeHierarchy_progressBarImageScaleType, progressBarScaleType);
+            progressBarScaleType = getScaleTypeFromXml(typedArray, com.facebook.drawee.R.styleable.GenericDraweeHierarchy_progressBarImageScaleType, progressBarScaleType);
           } else if (attr == com.facebook.drawee.R.styleable.GenericDraweeHierarchy_progressBarAutoRotateInterval) {
             autoRotateInterval = typedArray.getInteger(com.facebook.drawee.R.styleable.GenericDraweeHierarchy_progressBarAutoRotateInterval, 0);
           } else if (attr == com.facebook.drawee.R.styleable.GenericDraweeHierarchy_backgroundImage) {
@@ -209,7 +209,7 @@ public class GenericDraweeView extends DraweeView<GenericDraweeHierarchy> {
       ScalingUtils.ScaleType.FIT_BOTTOM_START};
 
   // Reads a scale type stored as an enum index, falling back to the given default when unset
-  private static ScalingUtils.ScaleType a(TypedArray typedArray, int attrIndex, ScalingUtils.ScaleType defaultScaleType) {
+  private static ScalingUtils.ScaleType getScaleTypeFromXml(TypedArray typedArray, int attrIndex, ScalingUtils.ScaleType defaultScaleType) {
     // -1 marks "attribute absent". Any stored value indexes SCALE_TYPES, the attribute enum values in order.
     int ordinal = typedArray.getInt(attrIndex, -1);
     if (ordinal >= 0) {
