@@ -52,7 +52,7 @@ public class GenericDraweeView extends DraweeView<GenericDraweeHierarchy> {
    */
   private void inflateHierarchy(Context context, @Nullable AttributeSet attrs) {
     Resources resources = context.getResources();
-    int fadeDuration = 300;
+    int fadeDuration = GenericDraweeHierarchyBuilder.DEFAULT_FADE_DURATION;
     int placeholderId = 0;
     ScalingUtils.ScaleType placeholderScaleType = GenericDraweeHierarchyBuilder.DEFAULT_SCALE_TYPE;
     int retryId = 0;
