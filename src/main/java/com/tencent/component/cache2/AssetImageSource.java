@@ -16,12 +16,12 @@ public final class AssetImageSource extends ImageSource
   private final Context context;
   private final String assetName;
 
-  AssetImageSource(Context paramContext, String paramString1, String paramString2)
+  AssetImageSource(Context context, String path, String assetName)
   {
-    super(paramString1);
-    Preconditions.ensure(!TextUtils.isEmpty(paramString2));
-    this.context = paramContext;
-    this.assetName = paramString2;
+    super(path);
+    Preconditions.ensure(!TextUtils.isEmpty(assetName));
+    this.context = context;
+    this.assetName = assetName;
   }
 
   public InputStream openStream()

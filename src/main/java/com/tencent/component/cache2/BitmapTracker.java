@@ -16,33 +16,33 @@ final class BitmapTracker extends PhantomTracker<BitmapValue>
 {
   private final WeakReference<Bitmap> bitmapRef;
 
-  public BitmapTracker(BitmapValue paramBitmapValue, ReferenceQueue<? super CachedImage> paramReferenceQueue)
+  public BitmapTracker(BitmapValue value, ReferenceQueue<? super CachedImage> queue)
   {
-    super(paramBitmapValue, paramReferenceQueue);
-    Bitmap localBitmap = null;
-    if (paramBitmapValue != null)
-      localBitmap = paramBitmapValue.getBitmap();
+    super(value, queue);
+    Bitmap bitmap = null;
+    if (value != null)
+      bitmap = value.getBitmap();
     // Null when there is no value or no bitmap; release then does nothing.
-    this.bitmapRef = localBitmap != null ? new WeakReference<Bitmap>(localBitmap) : null;
+    this.bitmapRef = bitmap != null ? new WeakReference<Bitmap>(bitmap) : null;
   }
 
   public void release()
   {
     if (this.bitmapRef != null)
     {
-      Bitmap localBitmap = this.bitmapRef.get();
-      if (localBitmap != null)
+      Bitmap bitmap = this.bitmapRef.get();
+      if (bitmap != null)
       {
         try
         {
           // Skipping recycled bitmaps avoids a second recycle, and failures are only logged so the
           // tracker thread keeps running.
-          if (!localBitmap.isRecycled())
-            localBitmap.recycle();
+          if (!bitmap.isRecycled())
+            bitmap.recycle();
         }
-        catch (Throwable localThrowable)
+        catch (Throwable e)
         {
-          Logger.w("ImageTracker", "fail to recycle " + localBitmap);
+          Logger.w("ImageTracker", "fail to recycle " + bitmap);
         }
       }
       this.bitmapRef.clear();

@@ -11,13 +11,13 @@ public final class DrawableImageSource extends ImageSource
   private final Context context;
   private final int resId;
 
-  DrawableImageSource(Context paramContext, String paramString, int paramInt)
+  DrawableImageSource(Context context, String path, int resId)
   {
-    super(paramString);
+    super(path);
     // Zero is never a valid resource id, so it is rejected up front.
-    Preconditions.ensure(paramInt != 0);
-    this.context = paramContext;
-    this.resId = paramInt;
+    Preconditions.ensure(resId != 0);
+    this.context = context;
+    this.resId = resId;
   }
 
   public InputStream openStream()

@@ -12,22 +12,22 @@ public final class FileImageSource extends ImageSource
   /**
    * The key is fixed at construction; later edits to the file do not change it.
    */
-  FileImageSource(String paramString)
+  FileImageSource(String path)
   {
-    super(paramString);
-    StringBuilder localStringBuilder = new StringBuilder(paramString);
-    File localFile = new File(paramString);
+    super(path);
+    StringBuilder builder = new StringBuilder(path);
+    File file = new File(path);
     // include size and modification time so a changed file gets a new key
-    if (localFile.exists())
+    if (file.exists())
     {
-      localStringBuilder.append('-');
-      localStringBuilder.append(localFile.length());
-      localStringBuilder.append('-');
-      localStringBuilder.append(localFile.lastModified());
+      builder.append('-');
+      builder.append(file.length());
+      builder.append('-');
+      builder.append(file.lastModified());
     }
     // For example, a 2048-byte file gives "/a.png-2048-<mtime>"; a missing file keys on the bare
     // path.
-    this.cacheKey = localStringBuilder.toString();
+    this.cacheKey = builder.toString();
   }
 
   public String getCacheKey()

@@ -7,11 +7,11 @@ import com.tencent.component.cache.drawable.CachedImage;
  */
 public interface ImageCache
 {
-  public abstract CachedImage get(CacheKey paramCacheKey);
+  public abstract CachedImage get(CacheKey key);
 
   public abstract void clear();
 
-  public abstract void put(CacheKey paramCacheKey, CachedImage paramCachedImage);
+  public abstract void put(CacheKey key, CachedImage image);
 
   public abstract int size();
 }

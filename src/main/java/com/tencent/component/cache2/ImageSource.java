@@ -19,10 +19,10 @@ public abstract class ImageSource
 {
   protected final String path;
 
-  ImageSource(String paramString)
+  ImageSource(String path)
   {
-    Preconditions.ensure(!TextUtils.isEmpty(paramString));
-    this.path = paramString;
+    Preconditions.ensure(!TextUtils.isEmpty(path));
+    this.path = path;
   }
 
   public String getPath()
@@ -45,30 +45,30 @@ public abstract class ImageSource
     return getCacheKey().hashCode();
   }
 
-  public boolean equals(Object paramObject)
+  public boolean equals(Object obj)
   {
-    if (this == paramObject)
+    if (this == obj)
       return true;
-    return (paramObject != null) && ((paramObject instanceof ImageSource)) && (getCacheKey().equals(((ImageSource)paramObject).getCacheKey()));
+    return (obj != null) && ((obj instanceof ImageSource)) && (getCacheKey().equals(((ImageSource)obj).getCacheKey()));
   }
 
-  public static ImageSource create(Context paramContext, String paramString)
+  public static ImageSource create(Context context, String path)
   {
     // An empty path throws here, before the constructor's own check is reached.
-    char c = paramString.charAt(0);
+    char c = path.charAt(0);
     // Paths starting with a separator or a dot always become file sources.
     if ((c != File.separatorChar) && (c != '.'))
     {
-      if (StringUtils.startsWithIgnoreCase(paramString, "asset://"))
-        return new AssetImageSource(paramContext, paramString, paramString.substring("asset://".length()));
-      if (StringUtils.startsWithIgnoreCase(paramString, "drawable://"))
+      if (StringUtils.startsWithIgnoreCase(path, "asset://"))
+        return new AssetImageSource(context, path, path.substring("asset://".length()));
+      if (StringUtils.startsWithIgnoreCase(path, "drawable://"))
       {
-        String str = paramString.substring("drawable://".length());
+        String str = path.substring("drawable://".length());
         int i = NumberUtils.parseIntOrDefault(str, 0);
-        return new DrawableImageSource(paramContext, paramString, i);
+        return new DrawableImageSource(context, path, i);
       }
     }
-    return new FileImageSource(paramString);
+    return new FileImageSource(path);
   }
 
   public abstract InputStream openStream()

@@ -11,9 +11,9 @@ import java.lang.ref.ReferenceQueue;
  */
 abstract class PhantomTracker<V extends CachedImage> extends PhantomReference<V>
 {
-  public PhantomTracker(V paramV, ReferenceQueue<? super CachedImage> paramReferenceQueue)
+  public PhantomTracker(V image, ReferenceQueue<? super CachedImage> queue)
   {
-    super(paramV, paramReferenceQueue);
+    super(image, queue);
   }
 
   public abstract void release();

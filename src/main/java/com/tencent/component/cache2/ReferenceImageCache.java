@@ -18,44 +18,44 @@ final class ReferenceImageCache
   private final HashMap<CacheKey, WeakEntry<CacheKey>> weakEntries = new HashMap<CacheKey, WeakEntry<CacheKey>>();
   private ReferenceQueue<CachedImage> queue = new ReferenceQueue<CachedImage>();
 
-  public ReferenceImageCache(int paramInt1, int paramInt2)
+  public ReferenceImageCache(int strongSize, int softSize)
   {
     // the soft cache is never smaller than the strong cache
-    if ((paramInt1 > 0) && (paramInt2 > 0) && (paramInt2 < paramInt1))
-      paramInt2 = paramInt1;
+    if ((strongSize > 0) && (softSize > 0) && (softSize < strongSize))
+      softSize = strongSize;
     // A non-positive size disables that tier.
-    this.strongCache = paramInt1 > 0 ? new StrongLruCache(this, paramInt1) : null;
-    this.softCache = paramInt2 > 0 ? new SoftLruCache(this, paramInt2) : null;
+    this.strongCache = strongSize > 0 ? new StrongLruCache(this, strongSize) : null;
+    this.softCache = softSize > 0 ? new SoftLruCache(this, softSize) : null;
   }
 
-  public synchronized CachedImage get(CacheKey paramCacheKey)
+  public synchronized CachedImage get(CacheKey key)
   {
     expungeStaleEntries();
-    WeakEntry<CacheKey> localWeakEntry = this.weakEntries.get(paramCacheKey);
-    CachedImage localCachedImage;
-    if (localWeakEntry != null)
-      localCachedImage = localWeakEntry.get();
+    WeakEntry<CacheKey> entry = this.weakEntries.get(key);
+    CachedImage image;
+    if (entry != null)
+      image = entry.get();
     else
-      localCachedImage = null;
+      image = null;
     // The LRU lookups only refresh recency; the returned value always comes from the weak entry.
-    if ((localCachedImage != null) && (this.strongCache != null))
-      this.strongCache.get(paramCacheKey);
-    if ((localCachedImage != null) && (this.softCache != null))
-      this.softCache.get(paramCacheKey);
-    return localCachedImage;
+    if ((image != null) && (this.strongCache != null))
+      this.strongCache.get(key);
+    if ((image != null) && (this.softCache != null))
+      this.softCache.get(key);
+    return image;
   }
 
-  public synchronized void put(CacheKey paramCacheKey, CachedImage paramCachedImage)
+  public synchronized void put(CacheKey key, CachedImage image)
   {
     expungeStaleEntries();
     // Null and recycled images are never stored.
-    if ((paramCachedImage != null) && (!paramCachedImage.isRecycled()))
+    if ((image != null) && (!image.isRecycled()))
     {
-      this.weakEntries.put(paramCacheKey, new WeakEntry<CacheKey>(paramCacheKey, paramCachedImage, this.queue));
+      this.weakEntries.put(key, new WeakEntry<CacheKey>(key, image, this.queue));
       if (this.strongCache != null)
-        this.strongCache.put(paramCacheKey, new StrongEntry<CacheKey>(paramCacheKey, paramCachedImage));
+        this.strongCache.put(key, new StrongEntry<CacheKey>(key, image));
       if (this.softCache != null)
-        this.softCache.put(paramCacheKey, new SoftEntry<CacheKey>(paramCacheKey, paramCachedImage));
+        this.softCache.put(key, new SoftEntry<CacheKey>(key, image));
     }
   }
 
@@ -80,8 +80,8 @@ final class ReferenceImageCache
   private void expungeStaleEntries()
   {
     // Drops map entries whose images have been collected.
-    for (WeakEntry localWeakEntry = (WeakEntry)this.queue.poll(); localWeakEntry != null; localWeakEntry = (WeakEntry)this.queue.poll())
-      if (this.weakEntries.get(localWeakEntry.key) == localWeakEntry)
-        this.weakEntries.remove(localWeakEntry.key);
+    for (WeakEntry entry = (WeakEntry)this.queue.poll(); entry != null; entry = (WeakEntry)this.queue.poll())
+      if (this.weakEntries.get(entry.key) == entry)
+        this.weakEntries.remove(entry.key);
   }
 }

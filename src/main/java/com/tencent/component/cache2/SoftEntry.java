@@ -13,16 +13,16 @@ final class SoftEntry<K> extends SoftReference<CachedImage>
   /**
    * Without a queue, collection of the image is never reported.
    */
-  public SoftEntry(K paramK, CachedImage paramCachedImage)
+  public SoftEntry(K key, CachedImage image)
   {
-    this(paramK, paramCachedImage, null);
+    this(key, image, null);
   }
 
-  public SoftEntry(K paramK, CachedImage paramCachedImage, ReferenceQueue<CachedImage> paramReferenceQueue)
+  public SoftEntry(K key, CachedImage image, ReferenceQueue<CachedImage> queue)
   {
-    super(paramCachedImage, paramReferenceQueue);
-    this.key = paramK;
+    super(image, queue);
+    this.key = key;
     // A null image throws here.
-    this.size = paramCachedImage.getSize();
+    this.size = image.getSize();
   }
 }

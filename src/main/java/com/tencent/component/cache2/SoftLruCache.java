@@ -6,17 +6,17 @@ class SoftLruCache extends LruCache<CacheKey, SoftEntry<CacheKey>>
 {
   final ReferenceImageCache owner;
 
-  SoftLruCache(ReferenceImageCache paramReferenceImageCache, long paramLong)
+  SoftLruCache(ReferenceImageCache owner, long maxSize)
   {
-    super(paramLong);
-    this.owner = paramReferenceImageCache;
+    super(maxSize);
+    this.owner = owner;
   }
 
   /**
    * Weighs each entry by its stored size, so the limit is in that unit, not entries.
    */
-  protected long sizeOf(CacheKey paramCacheKey, SoftEntry<CacheKey> paramSoftEntry)
+  protected long sizeOf(CacheKey key, SoftEntry<CacheKey> entry)
   {
-    return paramSoftEntry.size;
+    return entry.size;
   }
 }

@@ -8,11 +8,11 @@ final class StrongEntry<K>
   final CachedImage value;
   final int size;
 
-  public StrongEntry(K paramK, CachedImage paramCachedImage)
+  public StrongEntry(K key, CachedImage image)
   {
-    this.key = paramK;
-    this.value = paramCachedImage;
+    this.key = key;
+    this.value = image;
     // Weight is fixed at creation; a null image throws here.
-    this.size = paramCachedImage.getSize();
+    this.size = image.getSize();
   }
 }

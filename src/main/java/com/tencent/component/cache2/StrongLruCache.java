@@ -6,17 +6,17 @@ class StrongLruCache extends LruCache<CacheKey, StrongEntry<CacheKey>>
 {
   final ReferenceImageCache owner;
 
-  StrongLruCache(ReferenceImageCache paramReferenceImageCache, long paramLong)
+  StrongLruCache(ReferenceImageCache owner, long maxSize)
   {
-    super(paramLong);
-    this.owner = paramReferenceImageCache;
+    super(maxSize);
+    this.owner = owner;
   }
 
   /**
    * Weighs each entry by its stored size, so the limit is in that unit, not entries.
    */
-  protected long sizeOf(CacheKey paramCacheKey, StrongEntry<CacheKey> paramStrongEntry)
+  protected long sizeOf(CacheKey key, StrongEntry<CacheKey> entry)
   {
-    return paramStrongEntry.size;
+    return entry.size;
   }
 }

@@ -9,13 +9,13 @@ final class TrackerFactory extends LazyInstance
   /**
    * The argument is cast to Context, so any other type throws ClassCastException.
    */
-  protected Object create(Object paramObject)
+  protected Object create(Object context)
   {
-    return createTracker((Context)paramObject);
+    return createTracker((Context)context);
   }
 
-  protected TrackerManager createTracker(Context paramContext)
+  protected TrackerManager createTracker(Context context)
   {
-    return new TrackerManager(paramContext);
+    return new TrackerManager(context);
   }
 }

@@ -8,10 +8,10 @@ class TrackerThread extends Thread
 {
   final TrackerManager manager;
 
-  TrackerThread(TrackerManager paramTrackerManager)
+  TrackerThread(TrackerManager manager)
   {
     super("ImageTracker");
-    this.manager = paramTrackerManager;
+    this.manager = manager;
     // Daemon, so this thread never keeps the process alive.
     setDaemon(true);
   }
@@ -23,23 +23,23 @@ class TrackerThread extends Thread
     // keep releasing collected trackers until finished and none are left
     while ((!this.manager.finished) || (!this.manager.trackers.isEmpty()))
     {
-      PhantomTracker localPhantomTracker;
+      PhantomTracker tracker;
       try
       {
         // Blocks until a tracker is enqueued; a failure is logged and the loop tries again.
-        localPhantomTracker = (PhantomTracker)this.manager.referenceQueue.remove();
+        tracker = (PhantomTracker)this.manager.referenceQueue.remove();
       }
-      catch (Throwable localThrowable)
+      catch (Throwable e)
       {
-        Logger.e("ImageTracker", "fail to poll tracker", localThrowable);
-        localPhantomTracker = null;
+        Logger.e("ImageTracker", "fail to poll tracker", e);
+        tracker = null;
       }
-      if (localPhantomTracker != null)
+      if (tracker != null)
       {
         // Clear, release, then drop from the live set so the tracker itself can be collected.
-        localPhantomTracker.clear();
-        localPhantomTracker.release();
-        this.manager.trackers.remove(localPhantomTracker);
+        tracker.clear();
+        tracker.release();
+        this.manager.trackers.remove(tracker);
       }
     }
   }

@@ -13,10 +13,10 @@ final class WeakEntry<K> extends WeakReference<CachedImage>
   final K key;
   final int size;
 
-  public WeakEntry(K paramK, CachedImage paramCachedImage, ReferenceQueue<CachedImage> paramReferenceQueue)
+  public WeakEntry(K key, CachedImage image, ReferenceQueue<CachedImage> queue)
   {
-    super(paramCachedImage, paramReferenceQueue);
-    this.key = paramK;
-    this.size = paramCachedImage.getSize();
+    super(image, queue);
+    this.key = key;
+    this.size = image.getSize();
   }
 }
