@@ -14,10 +14,10 @@ public class BaseFilterDesNew extends BaseFilterDes
     }
 
     @Override
-    public void writeToParcel(Parcel paramParcel, int paramInt)
+    public void writeToParcel(Parcel dest, int flags)
     {
-        super.writeToParcel(paramParcel, paramInt);
+        super.writeToParcel(dest, flags);
         // Written after the superclass fields, so readers must read it last, in this order.
-        paramParcel.writeInt(this.extraValue);
+        dest.writeInt(this.extraValue);
     }
 }

@@ -124,8 +124,8 @@ public class ImageDisplayer {
 		return options.setPostToUi(true).createDisplayOptions();
 	}
 
-	private ImageLoader resolveLoader(DisplayOptions paramDisplayOptions) {
-		ImageLoader loader = paramDisplayOptions.loader;
+	private ImageLoader resolveLoader(DisplayOptions displayOptions) {
+		ImageLoader loader = displayOptions.loader;
 		if (loader == null) {
 			loader = ImageLoader.getInstance(context);
 		}
@@ -205,9 +205,9 @@ public class ImageDisplayer {
 	/**
 	 * Throws for any call made off the UI thread.
 	 */
-	private static void checkUiThread(String paramString) {
+	private static void checkUiThread(String methodName) {
 		if (!(UiThreadUtils.isUiThread())) {
-			throw new RuntimeException(paramString + " can ONLY be called within ui thread!");
+			throw new RuntimeException(methodName + " can ONLY be called within ui thread!");
 		}
 	}
 }

@@ -328,7 +328,7 @@ public class ImageLoader {
 		url = TextUtils.isEmpty(key) ? url : key;
 		try {
 			url = new Digester().digest(url);
-		} catch (NoSuchAlgorithmException localNoSuchAlgorithmException) {
+		} catch (NoSuchAlgorithmException e) {
 			url = String.valueOf(url.hashCode());
 		}
 		return url;

@@ -4,5 +4,5 @@ import com.tencent.component.utils.gif.DecodedFrame;
 
 public abstract interface FrameCallback
 {
-  public abstract void onFrameReady(DecodedFrame paramFrame);
+  public abstract void onFrameReady(DecodedFrame frame);
 }

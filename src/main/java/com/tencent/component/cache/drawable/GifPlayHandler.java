@@ -10,9 +10,9 @@ import com.tencent.component.utils.gif.Frame;
 class GifPlayHandler extends Handler {
     final ProgressiveGifValue gifImage;
 
-    GifPlayHandler(ProgressiveGifValue paramGifImage, Looper paramLooper) {
-        super(paramLooper);
-        this.gifImage = paramGifImage;
+    GifPlayHandler(ProgressiveGifValue gifImage, Looper looper) {
+        super(looper);
+        this.gifImage = gifImage;
     }
 
     // what: 0 starts the decoder, 1 releases it, 2 decodes and publishes the next frame
