@@ -263,10 +263,10 @@ public class ImageLoader {
 	 * onCancelled.
 	 */
 	final void cancelRequest(LoadRequest request) {
-		Downloader loader = downloader;
-		if ((loader != null) && (request.downloadTask != null)) {
+		Downloader downloader = this.downloader;
+		if ((downloader != null) && (request.downloadTask != null)) {
 			Logger.debug("ImageLoader", "cancel async image load request " + request.getUrl());
-			loader.cancel(request.downloadTask);
+			downloader.cancel(request.downloadTask);
 		}
 
 		if (request.listener != null) {
