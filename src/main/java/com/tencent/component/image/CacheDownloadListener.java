@@ -16,7 +16,7 @@ class CacheDownloadListener implements DownloadListener {
 	}
 
 	@Override
-	public void onStart(String url) {
+	public void onFailed(String url) {
 		loader.notifyFailed(request, 0, null);
 	}
 

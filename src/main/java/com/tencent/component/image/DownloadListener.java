@@ -4,7 +4,7 @@ package com.tencent.component.image;
  * Download events. On completion, ImageLoader looks for the file at one of the paths it passed.
  */
 public abstract interface DownloadListener {
-	public abstract void onStart(String url);
+	public abstract void onFailed(String url);
 
 	public abstract void onComplete(String url, long size);
 
