@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 final class ProgressiveGifDrawable extends ProxyDrawable {
     private final WeakFrameCallback callback;
-    private int decodedFrames;
+    private int loopsStarted;
     private final ProgressiveGifValue gifImage;
     private final Resources resources;
     // 0: not started, 1: running, 2: stopped
@@ -19,7 +19,7 @@ final class ProgressiveGifDrawable extends ProxyDrawable {
     public ProgressiveGifDrawable(Resources resources, ProgressiveGifValue gifImage) {
         this.callback = new WeakFrameCallback(this);
         this.state = new AtomicInteger(0);
-        this.decodedFrames = 0;
+        this.loopsStarted = 0;
         setConstantState(new GifDrawableState(null, this, resources));
         this.resources = resources;
         this.gifImage = gifImage;
@@ -38,7 +38,7 @@ final class ProgressiveGifDrawable extends ProxyDrawable {
         if (this.state.getAndSet(2) == 1) {
             stopAnimation();
             onStop();
-            this.decodedFrames = 0;
+            this.loopsStarted = 0;
         }
     }
 
@@ -97,10 +97,10 @@ final class ProgressiveGifDrawable extends ProxyDrawable {
 
     void showFrame(DecodedFrame frame) {
         if (frame.index == 0) {
-            int maxFrames = getLoopCount();
-            if (maxFrames >= 0) {
-                this.decodedFrames++;
-                if (this.decodedFrames > maxFrames) {
+            int loopCount = getLoopCount();
+            if (loopCount >= 0) {
+                this.loopsStarted++;
+                if (this.loopsStarted > loopCount) {
                     stop();
                     return;
                 }
