@@ -30,11 +30,11 @@ public class VideoTrimmer {
     /**
      * Clamps negatives to 0 and turns milliseconds into seconds, e.g. 1500 becomes "1.5".
      */
-    private static String formatSeconds(long j) {
-        if (j < 0) {
-            j = 0;
+    private static String formatSeconds(long millis) {
+        if (millis < 0) {
+            millis = 0;
         }
-        return String.valueOf((((double) j) * 1.0d) / 1000.0d);
+        return String.valueOf((((double) millis) * 1.0d) / 1000.0d);
     }
 
     private static String[] buildTrimCommand(String filePath, String destFilePath, long trimStart, long trimEnd, boolean canOffset, Bundle videoInfo) {
