@@ -618,7 +618,7 @@ public abstract class AbstractBizServant {
 	public void onSessionStateChanged(int oldSt, int newSt) {
 		if(_ASSERT)  return;
 		// 重新获取到session
-		if(newSt == 3 && oldSt != 4) {
+		if(newSt == SessionManager.STATE_ONLINE && oldSt != SessionManager.STATE_DOUBLE_SESSION) {
 			if(pushRegState==PushRegState.Success){
 				registerPush(true, (short) 3);
 			}else{

@@ -823,7 +823,7 @@ public class SessionManager {
     		default:
     			WnsLog.e("SessionManager", (new StringBuilder()).append("handleMessage unknown msgid = ").append(msg.what).toString());
     			break;
-    		case 1:		//MSG_TYPE_SESSION_OPEN_SUCCESS
+    		case MSG_OPEN_SESSION_SUCCESS:
     			Session session1 = (Session) msg.obj;
     			// An abandoned session is removed from the list and closed, whatever the open result.
     			if (sessionManager.isAbandonSession(session1)) {
@@ -863,7 +863,7 @@ public class SessionManager {
     			}
     			break;
 
-    		case 2:		//MSG_SESSION_FAIL
+    		case MSG_OPEN_SESSION_FAIL:
     			Session session = (Session) msg.obj;
     			if (sessionManager.isAbandonSession(session)) {
     				WnsLog.w("SessionManager",
@@ -877,16 +877,16 @@ public class SessionManager {
     							(new StringBuilder())
     									.append("handleMessage MSG_TYPE_OPEN_SESSION_FAIL is mMasterSession,mState = ")
     									.append(sessionManager.mState).toString());
-    					if (sessionManager.mState == 4) {
+    					if (sessionManager.mState == STATE_DOUBLE_SESSION) {
     						sessionManager.mMasterSession.close();
     						// The slave is promoted and its slot cleared, so one session never
     						// occupies both slots.
     						sessionManager.setMasterSession(sessionManager.mSlaverSession);
     						sessionManager.mSlaverSession = null;
-    						sessionManager.setState(3);
+    						sessionManager.setState(STATE_ONLINE);
     						sessionManager.mListener.onNewSession();
     					} else {
-    						sessionManager.setState(0);
+    						sessionManager.setState(STATE_NO_SESSION);
     						sessionManager.mMasterSession.close();
     						sessionManager.setMasterSession(null);
 
@@ -906,9 +906,9 @@ public class SessionManager {
     										.append(sessionManager.mState).toString());
     						sessionManager.mSlaverSession.close();
     						sessionManager.mSlaverSession = null;
-    						if (sessionManager.mState == 4) {
-    							sessionManager.setState(3);				//保持Online状态
-    						} else if (sessionManager.mState == 5
+    						if (sessionManager.mState == STATE_DOUBLE_SESSION) {
+    							sessionManager.setState(STATE_ONLINE);				//保持Online状态
+    						} else if (sessionManager.mState == STATE_DETECT_SESSION
     								&& sessionManager.mMasterSession == null) {
     							sessionManager.internalOpen();
     						}
@@ -924,8 +924,8 @@ public class SessionManager {
     										.append(sessionManager.mState).toString());
     						sessionManager.mTempSession.close();
     						sessionManager.mTempSession = null;
-    						if (sessionManager.mState == 2) {
-    							sessionManager.setState(1);
+    						if (sessionManager.mState == STATE_TEMP_OPENING) {
+    							sessionManager.setState(STATE_OPENING);
     						}
     					}
     					if (sessionManager.isTryingSession(session)) {
@@ -943,11 +943,11 @@ public class SessionManager {
     			}
     			break;
 
-    		case 3:
+    		case MSG_OPEN:
     			sessionManager.internalOpen();
     			break;
 
-    		case 4:		//MSG_CHECK_REQUEST_TIMEOUT
+    		case MSG_CHECK_TIMEOUT:
     			sessionManager.checkAbandonSession();
     			sessionManager.checkCacheRequestTimeout();
     			Iterator iterator;
@@ -999,7 +999,7 @@ public class SessionManager {
     			sessionManager.startTimer();
     			break;
 
-    		case 5:		//MSG_TYPE_MSG_RESPONSE
+    		case MSG_RESPONSE:
     			// arg1 selects the payload type: 0 is a Request and 1 is a TlvResponse. Other values
     			// are ignored.
     			int i = msg.arg1;
@@ -1017,7 +1017,7 @@ public class SessionManager {
     			}
     			break;
 
-    		case 6:		//MSG_SESSION_ERROR
+    		case MSG_SESSION_ERROR:
     			Session session9 = (Session) msg.obj;
     			int reason = msg.arg1;
     			WnsLog.e("SessionManager", (new StringBuilder()).append("MSG_TYPE_SESSION_ERROR reason = ").append(reason).toString());
@@ -1044,7 +1044,7 @@ public class SessionManager {
     			}
     			break;
 
-    		case 7:		//MSG_SCORE_TEST
+    		case MSG_SCORE_TEST:
     			IpInfoManager ipInfoManager = ConfigManager.getInstance().getIpInfoManager();
     			if (ipInfoManager != null) {
     				SpeedTest.getInstance().start(sessionManager.mUin,ipInfoManager.getOperatorType());
@@ -1061,33 +1061,33 @@ public class SessionManager {
     			}
     			break;
 
-    		case 8:
+    		case MSG_ERROR:
     			sessionManager.internalClose();
     			sessionManager.mListener.onError(msg.arg1, msg.getData().getString("ERROR_MSG"), msg.obj);
     			break;
 
-    		case 9:			//MSG_TYPE_CACHE_REQUEST
+    		case MSG_CACHE_REQUEST:
     			Request request4 = (Request) msg.obj;
     			if (request4 != null)
     				sessionManager.mCacheRequest.add(request4);
     			break;
 
-    		case 10:
+    		case MSG_RELEASE_WAKELOCK:
     			sessionManager.releaseWakeLock();
     			break;
 
-    		case 11:
+    		case MSG_OPEN_TIMEOUT:
     			sessionManager.openSessionTimeoutStatisic();
     			break;
-    		case 12:
+    		case MSG_HEARTBEAT_RESULT:
     			int i5 = msg.arg1;
     			 // Both 0 and 548 count as a successful heartbeat. arg2 carries the session number the
     			 // heartbeat was sent on.
     			 if(i5 == 548 || i5 == 0){
-    				 if (sessionManager.mState == 5) {
+    				 if (sessionManager.mState == STATE_DETECT_SESSION) {
 
     						WnsLog.w("SessionManager",	"send heartbeat success under detect_seesion_state");
-    						sessionManager.setState(3);
+    						sessionManager.setState(STATE_ONLINE);
     						sessionManager.exitPowerSavingStatistic(551);
     						sessionManager.mRequestNum = 0L;
     						sessionManager.sendCacheRequest();
@@ -1108,7 +1108,7 @@ public class SessionManager {
     						}
     					}
     			 }else{
-    				if (sessionManager.mState == 5) {
+    				if (sessionManager.mState == STATE_DETECT_SESSION) {
     					WnsLog.w("SessionManager","send heartbeat fail under detect_seesion_state");
     					// The master is parked on the abandon list rather than closed, so any later
     					// open result for it takes the abandon branch and is closed there.
@@ -1129,7 +1129,7 @@ public class SessionManager {
     								"send heartbeat fail,so try once again");
     						sessionManager.mIsNeedResendHeartBeat = false;
     						if (NetworkDash.isAvailable()) {
-    							sendMessageDelayed(obtainMessage(3), 1000L);		//延迟打开Session！！！
+    							sendMessageDelayed(obtainMessage(MSG_OPEN), 1000L);		//延迟打开Session！！！
     						}
     					} else {
     						WnsLog.w("SessionManager",
@@ -1142,18 +1142,18 @@ public class SessionManager {
     			 }
     			break;
 
-    		case 13:	//MSG_TYPE_TOO_MANY_REQUEST
+    		case MSG_TOO_MANY_REQUEST:
     			WnsLog.w("SessionManager", "server is overload!!!");
     			// Removing any queued 14 before posting a new one means repeated overload notices push
     			// the 30 s deadline back instead of stacking several closes.
-    			removeMessages(14);
-    			sendEmptyMessageDelayed(14, 30000L);	//发送30s超时信号
+    			removeMessages(MSG_OVERLOAD_CLOSE);
+    			sendEmptyMessageDelayed(MSG_OVERLOAD_CLOSE, 30000L);	//发送30s超时信号
     			break;
-    		case 14:
+    		case MSG_OVERLOAD_CLOSE:
     			WnsLog.w("SessionManager", "overload more than 30s,so close sessions");
     			sessionManager.internalClose();
     			break;
-    		case 15:
+    		case MSG_THIRD_PARTY_SPEED_TEST:
     			ThirdPartySpeedTest.getInstance().start();
     			break;
     		}
