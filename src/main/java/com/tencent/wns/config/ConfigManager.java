@@ -236,8 +236,8 @@ public class ConfigManager extends Observable
             boolean codeSame = false;
             try
             {
-                if (cfg.version != 6)
-                    WnsLog.w(TAG, "config versionCode not match, savedCode=" + cfg.version + ", expected versionCode=" + 6);
+                if (cfg.version != VERSION_CODE)
+                    WnsLog.w(TAG, "config versionCode not match, savedCode=" + cfg.version + ", expected versionCode=" + VERSION_CODE);
                 else
                     codeSame = true;
             }
@@ -614,7 +614,7 @@ public class ConfigManager extends Observable
 
         String Cookies = null;
 
-        int version = 6;
+        int version = VERSION_CODE;
 
         Map<String, Map<String, Object>> value = new HashMap();
         private static final long serialVersionUID = 7089438007967540671L;
