@@ -57,42 +57,42 @@ public abstract class WnsObserver implements Const.Event, Observer {
             msg.peekData().setClassLoader(getClass().getClassLoader());
         }
         switch (msg.what) {
-            case 1:
+            case CONFIG_UPDATED:
                 // This cast is unchecked. A missing bundle gives null.
                 onConfigUpdate(msg.peekData() != null ? (Map) msg.peekData().getSerializable("event.extra") : null);
                 break;
-            case 13:
+            case SERVER_LOGIN_SUCC:
                 // A missing bundle gives a uin of 0, and the login type comes from arg1.
                 onServerLoginSucc(msg.peekData() != null ? msg.peekData().getLong("event.extra") : 0, msg.arg1);
                 break;
-            case 7:
+            case SERVER_LOGIN_FAILED:
                 // With no bundle, the message here is "" while other cases use null.
                 onServerLoginFailed(msg.peekData() == null ? 0 : msg.peekData().getLong("event.extra"), msg.arg1,
                         msg.peekData() == null ? "" : msg.peekData().getString("event.extra2"));
                 break;
-            case 5:
+            case AUTH_FAILED:
                 onAuthFailed(msg.peekData() != null ? msg.peekData().getString("event.extra") : null, msg.arg1);
                 break;
-            case 6:
+            case SERVER_STATE:
                 onServerStateUpdate(msg.arg1, msg.arg2);
                 break;
-            case 4:
+            case SUICIDE_TIME:
                 onSuicideTime(msg.arg1);
                 break;
-            case 8:
+            case WNS_HEARTBEAT:
                 onWnsHeartbeat(msg.arg1, msg.peekData() != null ? msg.peekData().getLong("event.extra") : 0);
                 break;
-            case 9:
+            case INTERNAL_ERROR:
                 onInternalError(msg.arg1, msg.peekData() != null ? msg.peekData().getString("event.extra") : null);
                 break;
-            case 10:
+            case SERVICE_CONNECTED:
                 // A push flag of 0 means there was no bundle or no value.
                 onServiceConnected(Long.valueOf(msg.peekData() != null ? msg.peekData().getLong("event.extra") : 0));
                 break;
-            case 14:
+            case ONLINE_STATE:
                 onlineStateUpdate();
                 break;
-            case 11:
+            case EXP_VERSION_LIMIT:
                 onExpVersionLimit(msg.arg1, msg.peekData() == null ? null : msg.peekData().getString("event.extra"),
                         msg.peekData() != null ? msg.peekData().getString("event.extra2") : null);
                 break;

@@ -13,6 +13,7 @@ import com.tencent.wns.auth.AuthManager;
 import com.tencent.wns.config.ConfigManager;
 import com.tencent.wns.data.AccountInfo;
 import com.tencent.wns.data.Client;
+import com.tencent.wns.data.Const;
 import com.tencent.wns.data.Error;
 import com.tencent.wns.data.Option;
 import com.tencent.wns.data.UserId;
@@ -136,7 +137,7 @@ public class WnsBinder extends IWnsService.Stub implements SessionManager.Sessio
         for (Map.Entry<String, Map<String, Object>> e : config.entrySet()) {
             copy.put(e.getKey(), e.getValue() == null ? null : new HashMap<String, Object>(e.getValue()));
         }
-        WnsNotify.sendEvent(1, 0, 0, copy, null);
+        WnsNotify.sendEvent(Const.Event.CONFIG_UPDATED, 0, 0, copy, null);
     }
 
     // ------------------------------------------------------------------ servants
@@ -235,7 +236,7 @@ public class WnsBinder extends IWnsService.Stub implements SessionManager.Sessio
         WnsNotify.setClient(events);
         recoverBizServants();
         AbstractBizServant user = loginUser;
-        WnsNotify.sendEvent(10, 0, 0, user == null ? 0L : (long) user.getPushFlag(), null);
+        WnsNotify.sendEvent(Const.Event.SERVICE_CONNECTED, 0, 0, user == null ? 0L : (long) user.getPushFlag(), null);
         sendConfig(ConfigManager.getInstance().getConfig());
         return Process.myPid();
     }
@@ -373,12 +374,12 @@ public class WnsBinder extends IWnsService.Stub implements SessionManager.Sessio
             AccountInfo info = accountInfoOf(servant, loginType);
             result = new RemoteData.LoginResult(0, info);
             WnsLog.i(TAG, "END login of " + uin + " => " + info);
-            WnsNotify.sendEvent(13, loginType, 0, uin, null);
+            WnsNotify.sendEvent(Const.Event.SERVER_LOGIN_SUCC, loginType, 0, uin, null);
             SessionManager.Instance().updateSetting(uin);
         } else {
             result = new RemoteData.LoginResult(code == 0 ? 533 : code, null, Error.getLoginMessage(code == 0 ? 533 : code));
             WnsLog.w(TAG, "END login of " + uin + " failed: " + code);
-            WnsNotify.sendEvent(7, code == 0 ? 533 : code, 0, uin, Error.getLoginMessage(code == 0 ? 533 : code));
+            WnsNotify.sendEvent(Const.Event.SERVER_LOGIN_FAILED, code == 0 ? 533 : code, 0, uin, Error.getLoginMessage(code == 0 ? 533 : code));
         }
         for (IRemoteCallback cb : callbacks) {
             answer(cb, result.toBundle());
@@ -670,12 +671,12 @@ public class WnsBinder extends IWnsService.Stub implements SessionManager.Sessio
         for (AbstractBizServant s : servants.values()) {
             s.onNewSession();
         }
-        WnsNotify.sendEvent(14, 0);
+        WnsNotify.sendEvent(Const.Event.ONLINE_STATE, 0);
     }
 
     @Override
     public void onError(int errCode, String errMsg, Object obj) {
-        WnsNotify.sendEvent(9, errCode, 0, errMsg, null);
+        WnsNotify.sendEvent(Const.Event.INTERNAL_ERROR, errCode, 0, errMsg, null);
     }
 
     @Override
@@ -683,7 +684,7 @@ public class WnsBinder extends IWnsService.Stub implements SessionManager.Sessio
         for (AbstractBizServant s : servants.values()) {
             s.onSessionStateChanged(oldState, newState);
         }
-        WnsNotify.sendEvent(6, newState, oldState, null, null);
+        WnsNotify.sendEvent(Const.Event.SERVER_STATE, newState, oldState, null, null);
     }
 
     @Override
@@ -692,7 +693,7 @@ public class WnsBinder extends IWnsService.Stub implements SessionManager.Sessio
         if (s != null) {
             s.onHeartBeatResult(errCode, scene);
         }
-        WnsNotify.sendEvent(8, errCode, 0, uin, null);
+        WnsNotify.sendEvent(Const.Event.WNS_HEARTBEAT, errCode, 0, uin, null);
     }
 
     @Override

@@ -8,6 +8,7 @@ import com.tencent.base.os.clock.SimpleClock;
 import com.tencent.wns.access.AccessCollector;
 import com.tencent.wns.access.Statistic;
 import com.tencent.wns.data.Client;
+import com.tencent.wns.data.Const;
 import com.tencent.wns.debug.WnsLog;
 
 import java.util.ArrayList;
@@ -87,7 +88,7 @@ public final class WnsGlobal {
         // The run mode is pushed on every call. The event and listeners fire only on an actual
         // change, and when called from setBackground they run under the class lock.
         if (state != lastState) {
-            WnsNotify.sendEvent(12, raceMode);
+            WnsNotify.sendEvent(Const.Event.RUNTIME_STATE, raceMode);
             WnsLog.w("WnsMain", "Runtime State Changed from " + lastState + " → " + state);
 
             Object[] listeners;

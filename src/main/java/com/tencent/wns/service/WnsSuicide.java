@@ -3,6 +3,7 @@ package com.tencent.wns.service;
 import com.tencent.base.os.clock.Clock;
 import com.tencent.base.os.clock.OnClockListener;
 import com.tencent.base.os.clock.SimpleClock;
+import com.tencent.wns.data.Const;
 
 /**
  * Wns service suicide mechanism
@@ -25,7 +26,7 @@ public class WnsSuicide {
         public boolean onClockArrived(Clock clock) {
             if (isSuicideTime()) {
                 // Notify the idle event; exit directly if it could not be sent.
-                if (!WnsNotify.sendEvent(4, android.os.Process.myPid())) {
+                if (!WnsNotify.sendEvent(Const.Event.SUICIDE_TIME, android.os.Process.myPid())) {
                     System.exit(0);
                 }
             }
