@@ -187,7 +187,7 @@ public class WnsClient extends com.tencent.wns.client.WnsServiceHost implements 
         long begin = System.currentTimeMillis();
 
         // Password auth sends action 100 with the raw bytes as given; they are not hashed here.
-        RemoteData.AuthArgs args = new RemoteData.AuthArgs(username, 100, md5Passwd, 0L, 549000910L, getClient().getAppId(), 0);
+        RemoteData.AuthArgs args = new RemoteData.AuthArgs(username, 100, md5Passwd, 0L, WT_APPID, getClient().getAppId(), 0);
         args.setAuthType(0);
         auth(args, callback);
 
@@ -223,8 +223,8 @@ public class WnsClient extends com.tencent.wns.client.WnsServiceHost implements 
     {
         long begin = System.currentTimeMillis();
         // Action 101 re-auths from the stored signature, so no credential bytes are sent.
-        auth(new RemoteData.AuthArgs(intentStrUin, 101, null, 549000910L,
-                549000910L, getClient().getAppId(), 0), callback);
+        auth(new RemoteData.AuthArgs(intentStrUin, 101, null, WT_APPID,
+                WT_APPID, getClient().getAppId(), 0), callback);
         long cost = System.currentTimeMillis() - begin;
         PerfLog.w("authPasswordSig cost=" + cost);
     }
@@ -241,7 +241,7 @@ public class WnsClient extends com.tencent.wns.client.WnsServiceHost implements 
     {
         long begin = System.currentTimeMillis();
         // Action 103 puts the sync app id where the other signature logins put a fixed id.
-        auth(new RemoteData.AuthArgs(uin, 103, null, getClient().getSyncAppId(), 549000910L, getClient().getAppId(), 0), callback);
+        auth(new RemoteData.AuthArgs(uin, 103, null, getClient().getSyncAppId(), WT_APPID, getClient().getAppId(), 0), callback);
         long cost = System.currentTimeMillis() - begin;
         PerfLog.w("authSyncWithMsf cost=" + cost);
     }
@@ -289,7 +289,7 @@ public class WnsClient extends com.tencent.wns.client.WnsServiceHost implements 
         long begin = System.currentTimeMillis();
         // The bid passed by the caller goes where other calls pass this client's app id.
         auth(new RemoteData.AuthArgs(username, 107, null,
-                549000910L, 715019303L, bid, 0), callback);
+                WT_APPID, 715019303L, bid, 0), callback);
         long cost = System.currentTimeMillis() - begin;
         PerfLog.w("authOpenPlatform cost=" + cost);
     }
@@ -305,7 +305,7 @@ public class WnsClient extends com.tencent.wns.client.WnsServiceHost implements 
     {
         long begin = System.currentTimeMillis();
         auth(new RemoteData.AuthArgs(username, 102, null,
-                549000910L, 549000910L, getClient().getAppId(), 0), callback);
+                WT_APPID, WT_APPID, getClient().getAppId(), 0), callback);
         long cost = System.currentTimeMillis() - begin;
         PerfLog.w("authRefreshTickets cost=" + cost);
     }
@@ -456,7 +456,7 @@ public class WnsClient extends com.tencent.wns.client.WnsServiceHost implements 
         RemoteData.StatePassArgs args = new RemoteData.StatePassArgs();
         args.setAction(300);
         args.setNameAccount(uinstr);
-        args.setAppId(549000910L);
+        args.setAppId(WT_APPID);
         // The mobile-register flag is sent in the close field; statepassClose sets no value for
         // it.
         args.setClose(isMobileReg);
@@ -480,7 +480,7 @@ public class WnsClient extends com.tencent.wns.client.WnsServiceHost implements 
         RemoteData.StatePassArgs args = new RemoteData.StatePassArgs();
         args.setAction(301);
         args.setNameAccount(intentStrUin);
-        args.setAppId(549000910L);
+        args.setAppId(WT_APPID);
         args.setCode(cookies);
         args.setVersion(pwdEncrptVersion);
         statePass(args, callback);
@@ -826,7 +826,7 @@ public class WnsClient extends com.tencent.wns.client.WnsServiceHost implements 
         // never calls the callback.
         if (type == 0)
         {
-            this.wtFastLogin(uin, 549000910L, wSrcAppId, busiBuf, callback);
+            this.wtFastLogin(uin, WT_APPID, wSrcAppId, busiBuf, callback);
         }
         else if (type == 1)
         {
@@ -844,7 +844,7 @@ public class WnsClient extends com.tencent.wns.client.WnsServiceHost implements 
     public void authFastLoginA1(String uin, byte[] busiBuf, RemoteCallback.AuthCallback callback)
     {
         // The A1 login (109) and its temporary form (111) differ only in the action code.
-        auth(new RemoteData.AuthArgs(uin, 109, busiBuf, 0L, 549000910L, getClient().getAppId()), callback);
+        auth(new RemoteData.AuthArgs(uin, 109, busiBuf, 0L, WT_APPID, getClient().getAppId()), callback);
     }
 
     /**
@@ -854,7 +854,7 @@ public class WnsClient extends com.tencent.wns.client.WnsServiceHost implements 
      * @param callback
      */
     public void authFastLoginA1Temp(String uin, byte[] busiBuf, RemoteCallback.AuthCallback callback) {
-        auth(new RemoteData.AuthArgs(uin, 111, busiBuf, 0L, 549000910L, getClient().getAppId()), callback);
+        auth(new RemoteData.AuthArgs(uin, 111, busiBuf, 0L, WT_APPID, getClient().getAppId()), callback);
     }
 
     // 根据包名生成图标、广告图和资料的地址

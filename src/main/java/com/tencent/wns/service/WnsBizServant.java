@@ -1,6 +1,7 @@
 package com.tencent.wns.service;
 
 import com.tencent.wns.account.TicketDB;
+import com.tencent.wns.data.Const;
 import com.tencent.wns.debug.WnsLog;
 import com.tencent.wns.wtlogin.WtLoginListener;
 import com.tencent.wns.wtlogin.WtLoginResult;
@@ -41,19 +42,19 @@ public class WnsBizServant extends AbstractBizServant {
     protected void updateTicket(int reason) {
         if (!_ASSERT) {
             synchronized (this.afterUpdateCallbacks) {
-                // -1234567: VKey 过期
-                if (reason != -1234567 || !isVKeyAvaliable(getNameAccount())) {
+                // CODE_LOGIN_CHECK: VKey 过期
+                if (reason != CODE_LOGIN_CHECK || !isVKeyAvaliable(getNameAccount())) {
                     WtLoginTask wtLoginTask;
                     // The VKey-expiry path passes 102 and every other reason passes 101. The rest
                     // of the arguments are identical.
-                    if (reason == -1234567) {
+                    if (reason == CODE_LOGIN_CHECK) {
                         WnsLog.e(TAG, "VKey Protection : VKey Expired, Refresh Ticket First");
                         wtLoginTask = new WtLoginTask(getNameAccount(), 102, null,
-                                549000910L, 549000910L,
+                                Const.WtLogin.WT_APPID, Const.WtLogin.WT_APPID,
                                 WnsGlobal.getClient().getAppId());
                     } else {
                         wtLoginTask = new WtLoginTask(getNameAccount(), 101, null,
-                                549000910L, 549000910L,
+                                Const.WtLogin.WT_APPID, Const.WtLogin.WT_APPID,
                                 WnsGlobal.getClient().getAppId());
                     }
 
