@@ -24,9 +24,9 @@ public abstract class AuthHelper {
         int time = openid == null ? 0 : openid.hashCode();
         time = Math.abs(time);
         if (time < 20000) {
-            return (long) (time + 20000);
+            return time + 20000;
         }
-        return (long) time;
+        return time;
     }
 
     // Uploads the last day's logs for roughly one in 100000 failures

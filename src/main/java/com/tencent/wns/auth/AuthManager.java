@@ -173,8 +173,8 @@ public class AuthManager {
                 clients.remove(openId);
                 Iterator<Map.Entry<String, OAuthClient>> it = clients.entrySet().iterator();
                 while (it.hasNext()) {
-                    Map.Entry<String, OAuthClient> entry = (Map.Entry) it.next();
-                    OAuthClient client = (OAuthClient) entry.getValue();
+                    Map.Entry<String, OAuthClient> entry = it.next();
+                    OAuthClient client = entry.getValue();
                     if (openId.equals(client.getOpenId()) || openId.equals(client.getUid())
                             || openId.equals(String.valueOf(client.getUin()))) {
                         it.remove();
@@ -390,10 +390,10 @@ public class AuthManager {
         }
         OAuthClient client;
         synchronized (clients) {
-            client = (OAuthClient) clients.get(openOrUid);
+            client = clients.get(openOrUid);
             if (client == null) {
                 for (Map.Entry<String, OAuthClient> entry : clients.entrySet()) {
-                    OAuthClient existClient = (OAuthClient) entry.getValue();
+                    OAuthClient existClient = entry.getValue();
                     if (existClient.getOpenId().equals(openOrUid) || openOrUid.equals(String.valueOf(existClient.getUin())) || openOrUid.equals(existClient.getUid())) {
                         client = existClient;
                         break;

@@ -330,12 +330,12 @@ public class ConfigManager extends Observable
         if ((newConfig == null) || (newConfig.isEmpty()))
             return;
 
-        addConfigItem("LoginState", (Map)newConfig.get("LoginState"), this.cfgWns);
-        addConfigItem("WNSSettting", (Map)newConfig.get("WNSSettting"), this.cfgWns);
-        addConfigItem("TraceLog", (Map)newConfig.get("TraceLog"), this.cfgWns);
-        addConfigItem("ReportSetting", (Map)newConfig.get("ReportSetting"), this.cfgWns);
-        addConfigItem("WNSServerList", (Map)newConfig.get("WNSServerList"), this.cfgWns);
-        addConfigItem("WifiOptimalSer", (Map)newConfig.get("WifiOptimalSer"), this.cfgWns);
+        addConfigItem("LoginState", newConfig.get("LoginState"), this.cfgWns);
+        addConfigItem("WNSSettting", newConfig.get("WNSSettting"), this.cfgWns);
+        addConfigItem("TraceLog", newConfig.get("TraceLog"), this.cfgWns);
+        addConfigItem("ReportSetting", newConfig.get("ReportSetting"), this.cfgWns);
+        addConfigItem("WNSServerList", newConfig.get("WNSServerList"), this.cfgWns);
+        addConfigItem("WifiOptimalSer", newConfig.get("WifiOptimalSer"), this.cfgWns);
 
         saveConfig(this.configWnsPath, this.cfgWns);
     }
@@ -358,7 +358,7 @@ public class ConfigManager extends Observable
         {
             UniAttribute v = new UniAttribute();
             v.setEncodeName("UTF-8");
-            v.decode((byte[])rawCfg.get(rawCfgKey));
+            v.decode(rawCfg.get(rawCfgKey));
 
             if (v.isEmpty()) {
                 continue;
@@ -449,7 +449,7 @@ public class ConfigManager extends Observable
             Set<String> keys = newConfig.keySet();
             for (String key : keys)
             {
-                Map newValue = (Map)newConfig.get(key);
+                Map newValue = newConfig.get(key);
 
                 if (addConfigItem(key, newValue, config))
                     hasNewItem = true;
@@ -467,7 +467,7 @@ public class ConfigManager extends Observable
         boolean hasNewItem = false;
         if ((config.value != null) && (newValue != null) && (!newValue.isEmpty()))
         {
-            Map value = (Map)config.value.get(key);
+            Map value = config.value.get(key);
             if (value != null)
             {
                 value.putAll(newValue);
@@ -532,7 +532,7 @@ public class ConfigManager extends Observable
 
         for (Map.Entry<String, Map<String, Object>> entry : src.entrySet())
         {
-            Map cfg = (Map)entry.getValue();
+            Map cfg = entry.getValue();
 
             if ((cfg == null) || (cfg.isEmpty())) {
                 continue;
@@ -548,7 +548,7 @@ public class ConfigManager extends Observable
     {
         if ((newConfig == null) || (newConfig.isEmpty()))
             return;
-        Map item = (Map)newConfig.get(key);
+        Map item = newConfig.get(key);
         if ((item == null) || (item.isEmpty()))
             return;
         WnsLog.i(TAG, "cfg for key:" + key + "{ " + item + "}");

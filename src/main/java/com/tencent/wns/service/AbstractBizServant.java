@@ -177,7 +177,7 @@ public abstract class AbstractBizServant {
 
 						checkTokenExpiredAndUpdate(args.getAccountUin(), false);
 						
-						sendTransferData(args.getAccountUin(), (byte[]) args.getBusiData(), args.getCommand(), args.isTlvFlag(), args.isNeedCompress(), 1, args.getTimeout(), new RetryInfo((short) args.getRetryFlag(), (short) args.getRetryCount(), args.getRetryPkgId()), args.getPriority(), new OnDataSendListener() {
+						sendTransferData(args.getAccountUin(), args.getBusiData(), args.getCommand(), args.isTlvFlag(), args.isNeedCompress(), 1, args.getTimeout(), new RetryInfo((short) args.getRetryFlag(), (short) args.getRetryCount(), args.getRetryPkgId()), args.getPriority(), new OnDataSendListener() {
 									@Override
 									public void onDataSendSuccess(long uin, int bizcode, Object obj, boolean tlv) {
 										try {
@@ -1207,7 +1207,7 @@ public abstract class AbstractBizServant {
 		Statistic s = AccessCollector.getInstance().create();
 		s.setValue(10, "wns.start.source");
 		s.setValue(9, accountUin);
-		s.setValue(12, (int)0);
+		s.setValue(12, 0);
 		s.setValue(11, src);
 		AccessCollector.getInstance().collect(s);
 		AccessCollector.getInstance().forceDeliver();

@@ -236,7 +236,7 @@ public class WnsBinder extends IWnsService.Stub implements SessionManager.Sessio
         WnsNotify.setClient(events);
         recoverBizServants();
         AbstractBizServant user = loginUser;
-        WnsNotify.sendEvent(Const.Event.SERVICE_CONNECTED, 0, 0, user == null ? 0L : (long) user.getPushFlag(), null);
+        WnsNotify.sendEvent(Const.Event.SERVICE_CONNECTED, 0, 0, user == null ? 0L : user.getPushFlag(), null);
         sendConfig(ConfigManager.getInstance().getConfig());
         return Process.myPid();
     }

@@ -58,7 +58,7 @@ public class WnsProtect {
             return;
         }
 
-        LinkedList<Long> mList = (LinkedList<Long>) loadHistory();
+        LinkedList<Long> mList = loadHistory();
         if (null == mList) {
             mList = new LinkedList<Long>();
         }

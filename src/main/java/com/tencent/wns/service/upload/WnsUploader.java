@@ -169,8 +169,8 @@ public class WnsUploader {
             errMsg = "wns tips : file [" + uploadFile.getPath() + "] can not access.";
         } else if (uploadFile.isFile() && uploadFile.length() == 0) {
             errMsg = "wns tips : file [" + uploadFile.getPath() + "] length = 0";
-        } else if (uploadFile.length() >= ((int) (1024 * 1024)) * 10) {
-            errMsg = "wns tips : file [" + uploadFile.getPath() + "] length = " + uploadFile.length() + " > " + ((int) (1024 * 1024)) * 10 + " , is too large.";
+        } else if (uploadFile.length() >= (1024 * 1024) * 10) {
+            errMsg = "wns tips : file [" + uploadFile.getPath() + "] length = " + uploadFile.length() + " > " + (1024 * 1024) * 10 + " , is too large.";
         } else if (uploadFile.isDirectory()) {
             StringBuilder sb = new StringBuilder();
 
