@@ -170,7 +170,7 @@ public abstract class AbstractBizServant {
 		bizInvoker.getHandler().post(new Runnable() {
 					@Override
 					public void run() {
-						if(_ASSERT)  return;
+						if(quaForbidden)  return;
 
 						//双Token模式下，检查下B2Ticket过期否
 						if(!isAnonymous()) ensureB2Login();
@@ -251,7 +251,7 @@ public abstract class AbstractBizServant {
 	// 游客模式下单独拉取配置
 	public void updateConfig() {
 		WnsLog.i(TAG, "Guest Account need Configs");
-		if(!_ASSERT) {
+		if(!quaForbidden) {
 			bizInvoker.getHandler().post(new Runnable() {
 						@Override
 						public void run() {
@@ -262,11 +262,11 @@ public abstract class AbstractBizServant {
 		}
 	}
 
-	protected volatile boolean _ASSERT = false;
+	protected volatile boolean quaForbidden = false;
 
 	public void registerPush(final boolean force, final short scene) {
 		WnsLog.i(TAG, "BEGIN RegPush of " + getAccountUin() + " with (" + pushEnabled + ", " + pushFlag + ", " + scene + ")" + (force ? "FORCE" : "") + ",pushState=" + pushRegState);
-		if(!_ASSERT) {
+		if(!quaForbidden) {
 			if(isGuest())  {
 				WnsLog.i(TAG, "END RegPush Success, For it's Guest Mode. Nothing Happened");
 			} else if(!allowRegPush()) {
@@ -363,7 +363,7 @@ public abstract class AbstractBizServant {
 
 	public boolean heartbeat(byte command) {
 		boolean res = false;
-		if(!_ASSERT) {
+		if(!quaForbidden) {
 			if(isGuest()) {
 				WnsLog.v(TAG, "Guest Mode has No Heartbeat");
 			} else {
@@ -410,8 +410,8 @@ public abstract class AbstractBizServant {
 	}
 
 	public void ensureB2Login() {
-		// Does nothing once _ASSERT is set, or for uins below 10000.
-		if(_ASSERT || getAccountUin() < 10000) return;
+		// Does nothing once quaForbidden is set, or for uins below 10000.
+		if(quaForbidden || getAccountUin() < 10000) return;
 
 		if(!SessionManager.Instance().isOpened()) {
 			WnsLog.i(TAG, "BEGIN OpenSession For It's not opened");
@@ -584,7 +584,7 @@ public abstract class AbstractBizServant {
 				synchronized(this){
 					// After this, most entry points return early, and the servant logs itself out
 					// without telling the server.
-					_ASSERT = true;
+					quaForbidden = true;
 				}
 				bizInvoker.getHandler().removeCallbacksAndMessages(null);
 				try {
@@ -601,7 +601,7 @@ public abstract class AbstractBizServant {
 	}
 
 	public void onHeartBeatResult(final int ret, final byte command) {
-		if(_ASSERT) {
+		if(quaForbidden) {
 			return;
 		}
 
@@ -616,7 +616,7 @@ public abstract class AbstractBizServant {
 	}
 
 	public void onSessionStateChanged(int oldSt, int newSt) {
-		if(_ASSERT)  return;
+		if(quaForbidden)  return;
 		// 重新获取到session
 		if(newSt == SessionManager.STATE_ONLINE && oldSt != SessionManager.STATE_DOUBLE_SESSION) {
 			if(pushRegState==PushRegState.Success){
@@ -644,7 +644,7 @@ public abstract class AbstractBizServant {
 
 	@SuppressWarnings("null")
 	public boolean onB2LoginResult(int ret) {
-		if(_ASSERT)  return true;
+		if(quaForbidden)  return true;
 
 		WnsLog.i(TAG, "END B2Login of " + getAccountUin() + ", ret = " + ret);
 		b2LoginFinished = true;
@@ -661,7 +661,7 @@ public abstract class AbstractBizServant {
 
 	// Register Push
 	public void onPushRegisterResult(int ret, Request request) {
-		if(_ASSERT)  return;
+		if(quaForbidden)  return;
 
 		boolean diffArgs = false;
 
@@ -723,14 +723,14 @@ public abstract class AbstractBizServant {
 	}
 
 	private void onPushArgsChanged(boolean oldOnOff, int oldPushFlag, boolean newOnOff, int newPushFlag) {
-		if(_ASSERT)  return;
+		if(quaForbidden)  return;
 		
 		WnsLog.w(TAG, "Push Args Changed, From " + oldOnOff + "," + oldPushFlag + " → " + newOnOff + "," + newPushFlag);
 		registerPush(true, (short) 2);
 	}
 
 	private void onGuestChanged(boolean oldState, boolean newState) {
-		if(_ASSERT)  return;
+		if(quaForbidden)  return;
 
 		WnsLog.w(TAG, "GuestMode Changed，From " + oldState + " → " + newState + " ...");
 		if(!newState) {
@@ -793,7 +793,7 @@ public abstract class AbstractBizServant {
 		// A null array counts as zero new pushes.
 		int len = array == null?0:array.size();
 		WnsLog.i(TAG, "recv " + len + " pushes from " + source);
-		if(_ASSERT) {
+		if(quaForbidden) {
 			WnsLog.i(TAG, "assert true");
 			if(len > 0){
 				AccessCollector.getInstance().reportForce("wns.push.fail", accountUin, 614, 0);

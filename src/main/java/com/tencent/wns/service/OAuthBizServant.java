@@ -51,7 +51,7 @@ public class OAuthBizServant extends AbstractBizServant {
 
     @Override
     protected void updateTicket(int reason) {
-        if (_ASSERT) {
+        if (quaForbidden) {
             return;
         }
         synchronized (afterUpdateCallbacks) {

@@ -40,7 +40,7 @@ public class WnsBizServant extends AbstractBizServant {
 
     @Override
     protected void updateTicket(int reason) {
-        if (!_ASSERT) {
+        if (!quaForbidden) {
             synchronized (this.afterUpdateCallbacks) {
                 // CODE_LOGIN_CHECK: VKey 过期
                 if (reason != CODE_LOGIN_CHECK || !isVKeyAvaliable(getNameAccount())) {
