@@ -48,7 +48,7 @@ public abstract class AbstractBizServant {
 	/**
 	 * Static, so it is shared by every servant in the process.
 	 */
-	public static volatile boolean  FIRST_KISS=false;
+	public static volatile boolean  PUSH_REGISTERED_BEFORE=false;
 	
 	//push.register失败后,若干次重试,重试时间如下
 	private static final long[] PUSH_REG_DELAY = new long[]{0, 30 * 1000, 60 * 1000, -1};
@@ -483,12 +483,12 @@ public abstract class AbstractBizServant {
 				if(err==606){
 					long curTime = System.currentTimeMillis();
 					long sendCost = curTime - sendTime;
-					long timeOutSecond = timeout-sendCost;
-					if(timeOutSecond<=1000){
-						timeOutSecond = 1000;
+					long remainingTimeout = timeout-sendCost;
+					if(remainingTimeout<=1000){
+						remainingTimeout = 1000;
 					}
 					checkTokenExpiredAndUpdate(uin, true);
-					SessionManager.Instance().sendData(uin, buf, cmd, wantTlv, useZip, encType, (int)timeOutSecond, retryInfo, priority, 192, callback);	
+					SessionManager.Instance().sendData(uin, buf, cmd, wantTlv, useZip, encType, (int)remainingTimeout, retryInfo, priority, 192, callback);	
 				}else{
 					if(null != callback){
 						callback.onDataSendFailed(uin, err, err_msg);
@@ -685,11 +685,11 @@ public abstract class AbstractBizServant {
 				WnsLog.w(TAG, "END RegPush Success, So Heartbeat Once");
 				// Reads the static flag before setting it. The first successful registration in
 				// this process heartbeats with command 1, and later ones with command 2.
-				Boolean firstKiss = FIRST_KISS;
+				Boolean registeredBefore = PUSH_REGISTERED_BEFORE;
 				synchronized(AbstractBizServant.class){
-					FIRST_KISS=true;
+					PUSH_REGISTERED_BEFORE=true;
 				}
-				heartbeat(firstKiss ? (byte) 2 : (byte) 1);
+				heartbeat(registeredBefore ? (byte) 2 : (byte) 1);
 			} else {
 				if(pushRegState != PushRegState.Success) {
 					pushRegState = PushRegState.Failed;
@@ -822,8 +822,8 @@ public abstract class AbstractBizServant {
 		PushData[] cached = null;
 		// Caching is on only when IsSdkCachePush is 1. The retention defaults to 7 days, which is
 		// 604,800,000 ms back from now. Older rows are deleted before reading.
-		boolean onlyRead = ConfigManager.getInstance().getWnsSettingCfg("IsSdkCachePush", 0L) == 1L;
-		if(onlyRead){
+		boolean cachePushEnabled = ConfigManager.getInstance().getWnsSettingCfg("IsSdkCachePush", 0L) == 1L;
+		if(cachePushEnabled){
             final long expireDays = ConfigManager.getInstance().getWnsSettingCfg("SdkCachePushDuration", 7L);
 			long expireTime = System.currentTimeMillis() - (expireDays * 24L * 3600L * 1000L);
 			int expiredRows = TicketDB.getStorage().delExpiredPush(accountUin, expireTime);
@@ -866,7 +866,7 @@ public abstract class AbstractBizServant {
 			if(newest)list.add(data);
 			
 			
-			if(onlyRead){
+			if(cachePushEnabled){
 				if(newest){
 					TicketDB.getStorage().addPushData(accountUin, data,source);
 				}else{
