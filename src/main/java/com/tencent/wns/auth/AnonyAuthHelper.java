@@ -74,10 +74,10 @@ public class AnonyAuthHelper extends AuthHelper {
             if (NetworkDash.isAvailable()) {
                 GetUidAnonyRequest request = new GetUidAnonyRequest(999, args.getBusiBuff());
                 request.setCallback(new OnDataSendListener() {
-                    public void onDataSendProgress(long uin, boolean isProtected, byte[] data) {
+                    public void onDataSendProgress(long uin, boolean tlv, byte[] data) {
                     }
 
-                    public void onDataSendSuccess(long uin, int actionRetCode, Object rsp, boolean isProtected) {
+                    public void onDataSendSuccess(long uin, int actionRetCode, Object rsp, boolean tlv) {
                         if (rsp != null) {
                             // rsp must be an Object[] of {biz buffer, anonymous id String,
                             // B2Ticket}. Any other shape throws here.
@@ -129,10 +129,10 @@ public class AnonyAuthHelper extends AuthHelper {
      * Always reports uin 999 and name "999". The UserId is filled in only when a servant for uin
      * exists. Nothing is sent when callback is null.
      */
-    final void onSucc(long uin, int byteCode, byte[] bizBuff, IRemoteCallback callback) {
+    final void onSucc(long uin, int resultCode, byte[] bizBuff, IRemoteCallback callback) {
         if (callback != null) {
             RemoteData.AuthResult result = new RemoteData.AuthResult();
-            result.setResultCode(byteCode);
+            result.setResultCode(resultCode);
             result.setBizBuffer(bizBuff);
             AccountInfo info = new AccountInfo();
             info.setUin(999);
@@ -153,9 +153,9 @@ public class AnonyAuthHelper extends AuthHelper {
     /**
      * uin is not used. The result is built even when callback is null.
      */
-    final void onFail(long uin, int byteCode, String errMsg, IRemoteCallback callback) {
+    final void onFail(long uin, int resultCode, String errMsg, IRemoteCallback callback) {
         RemoteData.AuthResult result = new RemoteData.AuthResult();
-        result.setResultCode(byteCode);
+        result.setResultCode(resultCode);
         result.setErrorMessage(errMsg);
         if (callback != null) {
             try {

@@ -21,12 +21,12 @@ public abstract class AuthHelper {
      * gives 20005, a hash of 30000 stays 30000, and null gives 20000.
      */
     public static long generateCodeId(String openid) {
-        int time = openid == null ? 0 : openid.hashCode();
-        time = Math.abs(time);
-        if (time < 20000) {
-            return time + 20000;
+        int hash = openid == null ? 0 : openid.hashCode();
+        hash = Math.abs(hash);
+        if (hash < 20000) {
+            return hash + 20000;
         }
-        return time;
+        return hash;
     }
 
     // Uploads the last day's logs for roughly one in 100000 failures

@@ -59,7 +59,7 @@ public abstract class OAuthHelper extends AuthHelper {
      * success. bizBuff must be a byte[] or null. The auth record is added only on the found path.
      * A RemoteException is logged, not rethrown.
      */
-    protected void onSucc(IRemoteCallback callback, long uin, int byteCode, Object bizBuff, int bizRetCode) {
+    protected void onSucc(IRemoteCallback callback, long uin, int resultCode, Object bizBuff, int bizRetCode) {
         RemoteData.OAuthResult result;
         try {
             if (callback != null) {
@@ -68,7 +68,7 @@ public abstract class OAuthHelper extends AuthHelper {
                 if (accountInfo != null) {
                     result.setBizResultCode(bizRetCode);
                     result.setAccountInfo(accountInfo);
-                    result.setResultCode(byteCode);
+                    result.setResultCode(resultCode);
                     result.setTicket(TicketDB.getLocalA2Ticket(accountInfo.getUid()));
                     WnsLog.i(TAG, "auth result:" + accountInfo.toString());
                     UserInfoObj userInfo = AuthManager.getInstance().getUserInfo(String.valueOf(uin));
@@ -91,16 +91,16 @@ public abstract class OAuthHelper extends AuthHelper {
     }
 
     /**
-     * The reported message is derived from byteCode. errMsg is only logged. The failure-log
+     * The reported message is derived from resultCode. errMsg is only logged. The failure-log
      * sampling runs only when a callback exists, also when delivery throws.
      */
-    protected void onFailed(IRemoteCallback callback, long uin, int byteCode, String errMsg) {
+    protected void onFailed(IRemoteCallback callback, long uin, int resultCode, String errMsg) {
         if (callback != null) {
             try {
-                WnsLog.w(TAG, "auth failed, errCode=" + byteCode + ", errMsg=" + errMsg);
+                WnsLog.w(TAG, "auth failed, errCode=" + resultCode + ", errMsg=" + errMsg);
                 RemoteData.OAuthResult result = new RemoteData.OAuthResult();
-                result.setResultCode(byteCode);
-                result.setErrorMessage(com.tencent.wns.data.Error.getLoginMessage(byteCode));
+                result.setResultCode(resultCode);
+                result.setErrorMessage(com.tencent.wns.data.Error.getLoginMessage(resultCode));
                 callback.onRemoteCallback(result.toBundle());
             } catch (RemoteException e) {
                 WnsLog.w(TAG, "", e);

@@ -78,7 +78,7 @@ public class EmptyService extends ForegroundDaemonService {
                     long uin = pair.first;
                     int ret = 0;
                     boolean handled = false;
-                    boolean evParseFalse = !TextUtils.isEmpty(pair.second);
+                    boolean hasPushData = !TextUtils.isEmpty(pair.second);
                     AbstractBizServant servant = WnsBinder.Instance.getLoginUser();
                     //判断是否登录qzone
                     if (servant == null) {
@@ -130,7 +130,7 @@ public class EmptyService extends ForegroundDaemonService {
                     //过滤不合法，没有意义的推送消息，立刻告诉空间结果
                     if (handled) {
                         //立即通知qzone，不等待push消息
-                        sendPushAck2QQ(uin, ret, evParseFalse);
+                        sendPushAck2QQ(uin, ret, hasPushData);
                     } else {
                         WnsLog.i(TAG, "delay " + QQ_PUSH_BROADCAST_DELAY * QQ_PUSH_BROADCAST_TRY_TIME + "s to wait push,uin=" + uin);
                         if (handler.hasMessages(MSG_WAIT_TIMEOUT)) {
@@ -138,7 +138,7 @@ public class EmptyService extends ForegroundDaemonService {
                             handler.removeMessages(MSG_WAIT_TIMEOUT);
                         }
                         Message waitPush = handler.obtainMessage(MSG_WAIT_TIMEOUT, uin);
-                        waitPush.arg1 = evParseFalse ? 1 : 0;
+                        waitPush.arg1 = hasPushData ? 1 : 0;
                         handler.sendMessageDelayed(waitPush, QQ_PUSH_BROADCAST_DELAY * QQ_PUSH_BROADCAST_TRY_TIME);
                     }
                 }

@@ -156,10 +156,10 @@ public class WnsProtect {
             return list;
         }
 
-        FileInputStream fos = null;
+        FileInputStream fis = null;
         try {
             // A missing file is the normal first-run case, and there is nothing to delete.
-            fos = context.openFileInput(mFileName);
+            fis = context.openFileInput(mFileName);
         } catch (FileNotFoundException e) {
             // 这里的FileNotFoundException和readObject中的不能归一处理
             WnsLog.e(TAG, "loadHistory() FileNotFoundException");
@@ -168,7 +168,7 @@ public class WnsProtect {
 
         ObjectInputStream ois = null;
         try {
-            ois = new ObjectInputStream(fos);
+            ois = new ObjectInputStream(fis);
             list = (LinkedList<Long>)ois.readObject();
             if (null == list) {
                 list = new LinkedList<Long>();
@@ -189,7 +189,7 @@ public class WnsProtect {
             }
         } else {
             try {
-                fos.close();
+                fis.close();
             } catch (Exception e) {
                 WnsLog.e(TAG, "closeObject Exception", e);
             }
