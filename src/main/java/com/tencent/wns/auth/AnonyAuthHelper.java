@@ -7,6 +7,7 @@ import com.tencent.base.os.info.NetworkDash;
 import com.tencent.wns.account.TicketDB;
 import com.tencent.wns.data.AccountInfo;
 import com.tencent.wns.data.B2Ticket;
+import com.tencent.wns.data.Error;
 import com.tencent.wns.data.Option;
 import com.tencent.wns.data.UserId;
 import com.tencent.wns.data.protocol.GetUidAnonyRequest;
@@ -43,7 +44,7 @@ public class AnonyAuthHelper extends AuthHelper {
     public int auth(final RemoteData.AuthArgs args, final IRemoteCallback callback) {
         int ret = -1;
         if (args == null) {
-            onFail(0, 522, "", callback);
+            onFail(0, Error.INVALID_ACCOUNT, "", callback);
         } else {
             String anonyid = Option.getString(KEY_ANONYID, "");
             if (!TextUtils.isEmpty(anonyid)) {
@@ -95,7 +96,7 @@ public class AnonyAuthHelper extends AuthHelper {
                             }
                             abs = (AnonymousBizServant) WnsBinder.Instance.bizServantFor(uin);
                             if (abs == null) {
-                                AnonyAuthHelper.this.onFail(uin, 533, "cannot create bizServant", callback);
+                                AnonyAuthHelper.this.onFail(uin, Error.NOT_LOGIN, "cannot create bizServant", callback);
                                 return;
                             }
                             abs.setAnonymousId(anonymousId);
@@ -119,7 +120,7 @@ public class AnonyAuthHelper extends AuthHelper {
                 ret = SessionManager.Instance().executeRequest(request) ? 0 : -1;
             } else {
                 // With no network this fails at once and ret stays -1.
-                onFail(0, 519, "", callback);
+                onFail(0, Error.NETWORK_NOT_AVAILABLE, "", callback);
             }
         }
         return ret;

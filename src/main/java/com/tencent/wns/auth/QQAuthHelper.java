@@ -3,6 +3,7 @@ package com.tencent.wns.auth;
 import com.tencent.base.os.info.NetworkDash;
 import com.tencent.wns.account.TicketDB;
 import com.tencent.wns.data.B2Ticket;
+import com.tencent.wns.data.Error;
 import com.tencent.wns.data.UserId;
 import com.tencent.wns.data.protocol.OnDataSendListener;
 import com.tencent.wns.debug.WnsLog;
@@ -30,7 +31,7 @@ public class QQAuthHelper extends OAuthHelper {
         // Null args or a null or empty code are refused before any client is registered.
         if (null == authArgs || null == authArgs.getCode() || authArgs.getCode().length() < 1) {
             RemoteData.OAuthResult result = new RemoteData.OAuthResult();
-            result.setResultCode(522);
+            result.setResultCode(Error.INVALID_ACCOUNT);
             if (null != callback) {
                 try { callback.onRemoteCallback(result.toBundle()); } catch (android.os.RemoteException e) { WnsLog.e(TAG, "", e); }
             }
@@ -40,7 +41,7 @@ public class QQAuthHelper extends OAuthHelper {
         // NOT AVAILABLE
         if (!NetworkDash.isAvailable()) {
             RemoteData.OAuthResult result = new RemoteData.OAuthResult();
-            result.setResultCode(519);
+            result.setResultCode(Error.NETWORK_NOT_AVAILABLE);
             if (null != callback) {
                 try { callback.onRemoteCallback(result.toBundle()); } catch (android.os.RemoteException e) { WnsLog.e(TAG, "", e); }
             }

@@ -3,6 +3,7 @@ package com.tencent.wns.auth;
 import com.tencent.base.os.info.NetworkDash;
 import com.tencent.wns.account.TicketDB;
 import com.tencent.wns.data.B2Ticket;
+import com.tencent.wns.data.Error;
 import com.tencent.wns.data.UserId;
 import com.tencent.wns.data.protocol.OnDataSendListener;
 import com.tencent.wns.debug.WnsLog;
@@ -29,13 +30,13 @@ public class QQOAuthHelper extends OAuthHelper {
         // any client is registered.
         if (null == authArgs || null == authArgs.getToken() || authArgs.getToken().length() < 1
                 || authArgs.getExpireTime() <= 0) {
-            onFailed(callback, 0, 522, "");
+            onFailed(callback, 0, Error.INVALID_ACCOUNT, "");
             return -1;
         }
         
         // NOT AVAILABLE
         if (!NetworkDash.isAvailable()) {
-            onFailed(callback, 0, 519, "");
+            onFailed(callback, 0, Error.NETWORK_NOT_AVAILABLE, "");
             return -1;
         }
         

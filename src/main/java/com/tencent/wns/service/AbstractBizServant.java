@@ -18,6 +18,7 @@ import com.tencent.wns.account.TicketDB;
 import com.tencent.wns.auth.AuthManager;
 import com.tencent.wns.config.ConfigManager;
 import com.tencent.wns.data.Const;
+import com.tencent.wns.data.Error;
 import com.tencent.wns.data.Option;
 import com.tencent.wns.data.PushData;
 import com.tencent.wns.data.protocol.OnDataSendListener;
@@ -185,7 +186,7 @@ public abstract class AbstractBizServant {
 												if(obj == null) {
 													// A success with no payload is reported to the
 													// caller as failure 539.
-													onDataSendFailed(uin, 539, "Success But No Data !?");
+													onDataSendFailed(uin, Error.NO_DATA, "Success But No Data !?");
 												} else {
 													RemoteData.TransferResult result = new RemoteData.TransferResult();
 													final QmfDownstream down = (QmfDownstream) obj;
@@ -480,7 +481,7 @@ public abstract class AbstractBizServant {
 			@Override
 			public void onDataSendFailed(long uin, int err,String err_msg) {
 				// 超时后刷新token，并以剩余时间重发
-				if(err==606){
+				if(err==Error.TOKEN_EXPIRED){
 					long curTime = System.currentTimeMillis();
 					long sendCost = curTime - sendTime;
 					long remainingTimeout = timeout-sendCost;

@@ -305,7 +305,7 @@ public class WnsBinder extends IWnsService.Stub implements SessionManager.Sessio
         int type = args.getLoginType();
         WnsLog.i(TAG, "BEGIN login of " + name + ", type=" + type);
         if (TextUtils.isEmpty(name)) {
-            answer(callback, new RemoteData.LoginResult(522, null, Error.getLoginMessage(522)).toBundle());
+            answer(callback, new RemoteData.LoginResult(Error.INVALID_ACCOUNT, null, Error.getLoginMessage(Error.INVALID_ACCOUNT)).toBundle());
             return -1;
         }
         AbstractBizServant servant;
@@ -325,7 +325,7 @@ public class WnsBinder extends IWnsService.Stub implements SessionManager.Sessio
         }
         if (servant == null || servant.getAccountUin() <= 0) {
             WnsLog.e(TAG, "END login of " + name + ": no account");
-            answer(callback, new RemoteData.LoginResult(533, null, Error.getLoginMessage(533)).toBundle());
+            answer(callback, new RemoteData.LoginResult(Error.NOT_LOGIN, null, Error.getLoginMessage(Error.NOT_LOGIN)).toBundle());
             return -1;
         }
         final long uin = servant.getAccountUin();
@@ -333,7 +333,7 @@ public class WnsBinder extends IWnsService.Stub implements SessionManager.Sessio
         loginUser = servant;
         protectBizServants();
         if (!NetworkDash.isAvailable()) {
-            answer(callback, new RemoteData.LoginResult(519, null, Error.getLoginMessage(519)).toBundle());
+            answer(callback, new RemoteData.LoginResult(Error.NETWORK_NOT_AVAILABLE, null, Error.getLoginMessage(Error.NETWORK_NOT_AVAILABLE)).toBundle());
             return -1;
         }
         synchronized (pendingLogins) {
@@ -377,9 +377,9 @@ public class WnsBinder extends IWnsService.Stub implements SessionManager.Sessio
             WnsNotify.sendEvent(Const.Event.SERVER_LOGIN_SUCC, loginType, 0, uin, null);
             SessionManager.Instance().updateSetting(uin);
         } else {
-            result = new RemoteData.LoginResult(code == 0 ? 533 : code, null, Error.getLoginMessage(code == 0 ? 533 : code));
+            result = new RemoteData.LoginResult(code == 0 ? Error.NOT_LOGIN : code, null, Error.getLoginMessage(code == 0 ? Error.NOT_LOGIN : code));
             WnsLog.w(TAG, "END login of " + uin + " failed: " + code);
-            WnsNotify.sendEvent(Const.Event.SERVER_LOGIN_FAILED, code == 0 ? 533 : code, 0, uin, Error.getLoginMessage(code == 0 ? 533 : code));
+            WnsNotify.sendEvent(Const.Event.SERVER_LOGIN_FAILED, code == 0 ? Error.NOT_LOGIN : code, 0, uin, Error.getLoginMessage(code == 0 ? Error.NOT_LOGIN : code));
         }
         for (IRemoteCallback cb : callbacks) {
             answer(cb, result.toBundle());

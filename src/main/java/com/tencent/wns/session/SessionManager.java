@@ -1120,7 +1120,7 @@ public class SessionManager {
     					sessionManager.exitPowerSavingStatistic(553);
     				}
 
-    				if (sessionManager.mRunTimeState != WnsGlobal.RuntimeState.Foreground && i5 == 515 ) {
+    				if (sessionManager.mRunTimeState != WnsGlobal.RuntimeState.Foreground && i5 == Session.ERR_SEND_FAILED ) {
     					// mIsNeedResendHeartBeat alternates. The first background failure with 515
     					// retries opening after 1 s. The next one closes everything and sets the flag
     					// back to true. A successful heartbeat also resets it to true.
