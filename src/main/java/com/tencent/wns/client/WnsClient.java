@@ -1064,7 +1064,7 @@ public class WnsClient extends com.tencent.wns.client.WnsServiceHost implements 
      * @param key 
      * @param value
      */
-    public void setFeedPicDeviceinfos(String key, String value){
+    public void setExtraDeviceinfos(String key, String value){
         // Sent as one "key=value" string, so "model" and "x" give "model=x".
         setExtraParams("extra.deviceinfos", key + "=" + value);
     }
@@ -1075,7 +1075,7 @@ public class WnsClient extends com.tencent.wns.client.WnsServiceHost implements 
      * @param value
      */
     public void setExtraDeviceinfosMem(String key, String value){
-        // Unlike setFeedPicDeviceinfos, the pair is passed on as given, under its own key.
+        // Unlike setExtraDeviceinfos, the pair is passed on as given, under its own key.
         setExtraParamsMem(key, value);
     }
 
