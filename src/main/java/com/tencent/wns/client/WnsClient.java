@@ -214,16 +214,16 @@ public class WnsClient extends com.tencent.wns.client.WnsServiceHost implements 
     /**
      * 二次登录鉴权：使用帐号存在于WNS云端的用户签名（RequestA2）进行验证
      *
-     * @param intentStrUin
+     * @param uinStr
      * 用户帐号（必填，作为登录鉴权结果的保存标识）
      * @param callback
      * 异步结果回调
      */
-    public void authPasswordSig(String intentStrUin, RemoteCallback.AuthCallback callback)
+    public void authPasswordSig(String uinStr, RemoteCallback.AuthCallback callback)
     {
         long begin = System.currentTimeMillis();
         // Action 101 re-auths from the stored signature, so no credential bytes are sent.
-        auth(new RemoteData.AuthArgs(intentStrUin, 101, null, WT_APPID,
+        auth(new RemoteData.AuthArgs(uinStr, 101, null, WT_APPID,
                 WT_APPID, getClient().getAppId(), 0), callback);
         long cost = System.currentTimeMillis() - begin;
         PerfLog.w("authPasswordSig cost=" + cost);
@@ -469,17 +469,17 @@ public class WnsClient extends com.tencent.wns.client.WnsServiceHost implements 
      *
      * 关闭安全图片
      *
-     * @param intentStrUin
+     * @param uinStr
      * @param cookies
      *            安全图片的签名
      * @param callback
      */
-    public void statepassClose(String intentStrUin, String cookies, int pwdEncrptVersion,
+    public void statepassClose(String uinStr, String cookies, int pwdEncrptVersion,
                                  RemoteCallback.StatePassCallback callback)
     {
         RemoteData.StatePassArgs args = new RemoteData.StatePassArgs();
         args.setAction(301);
-        args.setNameAccount(intentStrUin);
+        args.setNameAccount(uinStr);
         args.setAppId(WT_APPID);
         args.setCode(cookies);
         args.setVersion(pwdEncrptVersion);
@@ -601,13 +601,13 @@ public class WnsClient extends com.tencent.wns.client.WnsServiceHost implements 
     /**
      * 提交注销服务
      *
-     * @param intentStrUin 账号
+     * @param uinStr 账号
      * @param tellServer   是否通知服务器（调试用）
      * @param callback     登出结果回调
      */
-    public void logout(String intentStrUin, boolean tellServer, RemoteCallback.LogoutCallback callback)
+    public void logout(String uinStr, boolean tellServer, RemoteCallback.LogoutCallback callback)
     {
-        logout(-1, intentStrUin, tellServer, false, callback);
+        logout(-1, uinStr, tellServer, false, callback);
     }
 
     /**
@@ -638,13 +638,13 @@ public class WnsClient extends com.tencent.wns.client.WnsServiceHost implements 
     /**
      * 提交注销其他帐号服务
      *
-     * @param intentStrUin 账号
+     * @param uinStr 账号
      * @param tellServer   是否通知服务器（调试用）
      * @param callback     登出结果回调
      */
-    public void logoutExcept(String intentStrUin, boolean tellServer, RemoteCallback.LogoutCallback callback)
+    public void logoutExcept(String uinStr, boolean tellServer, RemoteCallback.LogoutCallback callback)
     {
-        logout(-1, intentStrUin, tellServer, true, callback);
+        logout(-1, uinStr, tellServer, true, callback);
     }
 
     /**
@@ -663,14 +663,14 @@ public class WnsClient extends com.tencent.wns.client.WnsServiceHost implements 
     /**
      * 提交注销服务
      *
-     * @param intentStrUin 账号
+     * @param uinStr 账号
      * @param tellServer   是否通知服务器（调试用）
      * @param reverse      是否反向模式。true表示除了uin都注销.
      * @param callback     登出结果回调
      */
-    public void logout(String intentStrUin, boolean tellServer, boolean reverse, RemoteCallback.LogoutCallback callback)
+    public void logout(String uinStr, boolean tellServer, boolean reverse, RemoteCallback.LogoutCallback callback)
     {
-        logout(-1, intentStrUin, tellServer, reverse, callback);
+        logout(-1, uinStr, tellServer, reverse, callback);
     }
 
     /**
