@@ -65,14 +65,14 @@ public class QQAuthHelper extends OAuthHelper {
         getUniqueId(1, code, uin, new OnDataSendListener() {
 
             @Override
-            public void onDataSendProgress(long sendSize, boolean isFinish, byte[] backData) {
+            public void onDataSendProgress(long uin, boolean tlv, byte[] data) {
                 // NOOP
             }
 
             // Inside this callback, uin is the listener's parameter, which shadows the outer uin
             // taken from the code.
             @Override
-            public void onDataSendSuccess(long uin, int cmd, Object result, boolean isOCSIDSynced) {
+            public void onDataSendSuccess(long uin, int bizCode, Object result, boolean tlv) {
                 ConcreteOAuthClient c = (ConcreteOAuthClient) result;
                 c.openId = code;
                 WnsLog.v(TAG, "b2ticket received=" + (((B2Ticket) c.getExtra("b2ticket")).getB2() != null));
@@ -91,13 +91,13 @@ public class QQAuthHelper extends OAuthHelper {
                 c.setUin(uin);
                 c.setLoginType(loginType);
                 AuthManager.getInstance().addClient(c.openId, c);
-                onSucc(callback, uin, cmd, c.getExtra("extraBusiBuff"),
+                onSucc(callback, uin, bizCode, c.getExtra("extraBusiBuff"),
                         ((Number) c.getExtra("extraBusiCode")).intValue());
             }
 
             @Override
-            public void onDataSendFailed(long uin, int errTyep, String errMsg) {
-                onFailed(callback, uin, errTyep, errMsg);
+            public void onDataSendFailed(long uin, int errCode, String errMsg) {
+                onFailed(callback, uin, errCode, errMsg);
             }
         }, loginType, null);
 

@@ -61,12 +61,12 @@ public class QQOAuthHelper extends OAuthHelper {
         final OnDataSendListener listener = new OnDataSendListener() {
 
             @Override
-            public void onDataSendProgress(long sendSize, boolean isFinish, byte[] backData) {
+            public void onDataSendProgress(long uin, boolean tlv, byte[] data) {
                 // NOOP
             }
 
             @Override
-            public void onDataSendSuccess(long uin, int cmd, Object result, boolean isOCSIDSynced) {
+            public void onDataSendSuccess(long uin, int bizCode, Object result, boolean tlv) {
                 // Any exception while handling the reply ends in failure 601 with the listener's
                 // uin. Examples are a missing "extraBusiCode" extra or a uid that is not a decimal
                 // number.
@@ -91,7 +91,7 @@ public class QQOAuthHelper extends OAuthHelper {
                     c.setUin(Long.valueOf(c.getUid()));
                     c.setLoginType(loginType);
                     AuthManager.getInstance().addClient(c.openId, c);
-                    onSucc(callback, c.getUin(), cmd, c.getExtra("extraBusiBuff"), 
+                    onSucc(callback, c.getUin(), bizCode, c.getExtra("extraBusiBuff"), 
                             Integer.valueOf(c.getExtra("extraBusiCode").toString()));
                 } catch (Exception e) {
                     WnsLog.e(TAG, "auth failed", e);
@@ -100,8 +100,8 @@ public class QQOAuthHelper extends OAuthHelper {
             }
 
             @Override
-            public void onDataSendFailed(long uin, int errTyep, String errMsg) {
-                onFailed(callback, uin, errTyep, errMsg);
+            public void onDataSendFailed(long uin, int errCode, String errMsg) {
+                onFailed(callback, uin, errCode, errMsg);
             }
         };
         
@@ -111,19 +111,19 @@ public class QQOAuthHelper extends OAuthHelper {
         if (!buildSecretChannel(openId, uin, new OnDataSendListener() {
 
             @Override
-            public void onDataSendProgress(long sendSize, boolean isFinish, byte[] backData) {
+            public void onDataSendProgress(long uin, boolean tlv, byte[] data) {
                 // NOOP                
             }
 
             @Override
-            public void onDataSendSuccess(long channelUin, int cmd, Object result, boolean isOCSIDSynced) {                
+            public void onDataSendSuccess(long channelUin, int bizCode, Object result, boolean tlv) {                
                 TicketDB.saveB2Ticket(channelUin, (B2Ticket) result, true);
                 getUniqueId(1, openId, uin, listener, loginType, busiBuff);
             }
 
             @Override
-            public void onDataSendFailed(long uin, int errTyep, String errMsg) {
-                onFailed(callback, uin, errTyep, errMsg);
+            public void onDataSendFailed(long uin, int errCode, String errMsg) {
+                onFailed(callback, uin, errCode, errMsg);
             }
         })) {
             getUniqueId(1, openId, uin, listener, loginType, busiBuff);            

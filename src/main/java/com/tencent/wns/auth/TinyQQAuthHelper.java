@@ -64,18 +64,18 @@ public class TinyQQAuthHelper extends OAuthHelper {
         final OnDataSendListener listener = new OnDataSendListener() {
 
             @Override
-            public void onDataSendProgress(long sendSize, boolean isFinish,
-                    byte[] backData) {
+            public void onDataSendProgress(long uin, boolean tlv,
+                    byte[] data) {
                 // NOOP                
             }
 
             @Override
-            public void onDataSendSuccess(long uin, int cmd, Object result, boolean isOCSIDSynced) {
+            public void onDataSendSuccess(long uin, int bizCode, Object result, boolean tlv) {
                 try {
                     // Here the result is the B2Ticket itself, not a client that carries it in its
                     // extras.
                     TicketDB.saveB2Ticket(uin, (B2Ticket) result, loginType);
-                    onSucc(callback, uin, cmd, null, cmd);
+                    onSucc(callback, uin, bizCode, null, bizCode);
                 } catch (Exception e) {
                     WnsLog.e(TAG, "auth failed", e);
                     onFailed(callback, uin, 601, "");
@@ -83,26 +83,26 @@ public class TinyQQAuthHelper extends OAuthHelper {
             }
 
             @Override
-            public void onDataSendFailed(long uin, int errTyep, String errMsg) {
-                onFailed(callback, uin, errTyep, errMsg);
+            public void onDataSendFailed(long uin, int errCode, String errMsg) {
+                onFailed(callback, uin, errCode, errMsg);
             }};
         
         if (!buildSecretChannel(openId, id, new OnDataSendListener() {
 
             @Override
-            public void onDataSendProgress(long sendSize, boolean isFinish, byte[] backData) {
+            public void onDataSendProgress(long uin, boolean tlv, byte[] data) {
                 // NOOP                
             }
 
             @Override
-            public void onDataSendSuccess(long uin, int cmd, Object result, boolean isOCSIDSynced) {                
+            public void onDataSendSuccess(long uin, int bizCode, Object result, boolean tlv) {                
                 TicketDB.saveB2Ticket(uin, (B2Ticket) result, true);
                 getB2(id, listener);
             }
 
             @Override
-            public void onDataSendFailed(long uin, int errTyep, String errMsg) {
-                onFailed(callback, uin, errTyep, errMsg);
+            public void onDataSendFailed(long uin, int errCode, String errMsg) {
+                onFailed(callback, uin, errCode, errMsg);
             }
         })) {
             getB2(id, listener);            

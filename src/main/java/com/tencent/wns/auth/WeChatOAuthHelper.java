@@ -56,13 +56,13 @@ public class WeChatOAuthHelper extends OAuthHelper {
         final OnDataSendListener listener = new OnDataSendListener() {
 
             @Override
-            public void onDataSendProgress(long sendSize, boolean isFinish,
-                    byte[] backData) {
+            public void onDataSendProgress(long uin, boolean tlv,
+                    byte[] data) {
                 // NOOP
             }
 
             @Override
-            public void onDataSendSuccess(long uin, int cmd, Object result, boolean isOCSIDSynced) {
+            public void onDataSendSuccess(long uin, int bizCode, Object result, boolean tlv) {
                 // A failed cast, a missing extra, or a uid that will not parse as a long is caught
                 // here. It is reported as failure 601 with the listener's uin.
                 try {
@@ -82,7 +82,7 @@ public class WeChatOAuthHelper extends OAuthHelper {
                     c.setUin(Long.valueOf(c.getUid()));
                     c.setLoginType(loginType);
                     AuthManager.getInstance().addClient(c.openId, c);
-                    onSucc(callback, c.getUin(), cmd, c.getExtra("extraBusiBuff"), 
+                    onSucc(callback, c.getUin(), bizCode, c.getExtra("extraBusiBuff"), 
                             Integer.valueOf(c.getExtra("extraBusiCode").toString()));
                 } catch (Exception e) {
                     WnsLog.e(TAG, "auth failed", e);
@@ -91,8 +91,8 @@ public class WeChatOAuthHelper extends OAuthHelper {
             }
 
             @Override
-            public void onDataSendFailed(long uin, int errTyep, String errMsg) {
-                onFailed(callback, uin, errTyep, errMsg);
+            public void onDataSendFailed(long uin, int errCode, String errMsg) {
+                onFailed(callback, uin, errCode, errMsg);
             }
         };
         
@@ -103,19 +103,19 @@ public class WeChatOAuthHelper extends OAuthHelper {
         if (!buildSecretChannel(code, uin, new OnDataSendListener() {
 
             @Override
-            public void onDataSendProgress(long sendSize, boolean isFinish, byte[] backData) {
+            public void onDataSendProgress(long uin, boolean tlv, byte[] data) {
                 // NOOP                
             }
 
             @Override
-            public void onDataSendSuccess(long channelUin, int cmd, Object result, boolean isOCSIDSynced) {                
+            public void onDataSendSuccess(long channelUin, int bizCode, Object result, boolean tlv) {                
                 TicketDB.saveB2Ticket(channelUin, (B2Ticket) result, true);
                 getUniqueId(0, code, uin, listener, loginType, busiBuff);
             }
 
             @Override
-            public void onDataSendFailed(long uin, int errTyep, String errMsg) {
-                onFailed(callback, uin, errTyep, errMsg);
+            public void onDataSendFailed(long uin, int errCode, String errMsg) {
+                onFailed(callback, uin, errCode, errMsg);
             }
         })) {
             getUniqueId(0, code, uin, listener, loginType, busiBuff);            

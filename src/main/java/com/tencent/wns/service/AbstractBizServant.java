@@ -465,9 +465,9 @@ public abstract class AbstractBizServant {
 		return SessionManager.Instance().sendData(uin, buf, cmd, wantTlv, useZip, encType, timeout, retryInfo, priority, new OnDataSendListener(){
 
 			@Override
-			public void onDataSendSuccess(long uin, int cmd, Object data, boolean tlv) {
+			public void onDataSendSuccess(long uin, int bizCode, Object data, boolean tlv) {
 				if(null != callback){
-					callback.onDataSendSuccess(uin, cmd, data, tlv);
+					callback.onDataSendSuccess(uin, bizCode, data, tlv);
 				}
 			}
 
@@ -523,7 +523,7 @@ public abstract class AbstractBizServant {
 							SessionManager.Instance().getToken(uin, new OnDataSendListener(){
 								@Override
 								public void onDataSendSuccess(long uin,
-										int cmd, Object data, boolean tlv) {
+										int bizCode, Object data, boolean tlv) {
 									// The state becomes Success even when no data came back.
 									updateRenewalTokenState(RenewalToken.Success);
 									if (data == null)return;
