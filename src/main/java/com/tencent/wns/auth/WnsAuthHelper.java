@@ -36,162 +36,162 @@ public class WnsAuthHelper extends AuthHelper
   }
 
   @Override
-  public int auth(final RemoteData.AuthArgs paramAuthArgs, final IRemoteCallback paramIRemoteCallback)
+  public int auth(final RemoteData.AuthArgs args, final IRemoteCallback callback)
   {
     // Stays -1 unless the task is started. The caller's result always arrives through the
     // callback, never through this return value.
-    int i = -1;
+    int ret = -1;
     PerfLog.w("auth arrived service server");
     // The account check runs before the network check, so a missing or empty account gets 522 even
     // when offline.
-    if ((paramAuthArgs == null) || (paramAuthArgs.getNameAccount() == null) || (paramAuthArgs.getNameAccount().length() < 1))
+    if ((args == null) || (args.getNameAccount() == null) || (args.getNameAccount().length() < 1))
     {
-      RemoteData.AuthResult localAuthResult3 = new RemoteData.AuthResult();
-      localAuthResult3.setResultCode(522);
-      if (paramIRemoteCallback != null)
-        try { paramIRemoteCallback.onRemoteCallback(localAuthResult3.toBundle()); } catch (RemoteException e) { WnsLog.e(TAG, "", e); }
-      return i;
+      RemoteData.AuthResult authResult = new RemoteData.AuthResult();
+      authResult.setResultCode(522);
+      if (callback != null)
+        try { callback.onRemoteCallback(authResult.toBundle()); } catch (RemoteException e) { WnsLog.e(TAG, "", e); }
+      return ret;
     }
     if (!NetworkDash.isAvailable())
     {
-      RemoteData.AuthResult localAuthResult2 = new RemoteData.AuthResult();
-      localAuthResult2.setResultCode(519);
-      if (paramIRemoteCallback != null)
-        try { paramIRemoteCallback.onRemoteCallback(localAuthResult2.toBundle()); } catch (RemoteException e) { WnsLog.e(TAG, "", e); }
+      RemoteData.AuthResult authResult = new RemoteData.AuthResult();
+      authResult.setResultCode(519);
+      if (callback != null)
+        try { callback.onRemoteCallback(authResult.toBundle()); } catch (RemoteException e) { WnsLog.e(TAG, "", e); }
     }
     else
     {
       try
       {
-        WtLoginTask localWtLoginTask = new WtLoginTask(paramAuthArgs.getNameAccount(), paramAuthArgs.getAction(), paramAuthArgs.getData(), paramAuthArgs.getSrcAppId(), paramAuthArgs.getAppId(), paramAuthArgs.getSubAppId());
+        WtLoginTask loginTask = new WtLoginTask(args.getNameAccount(), args.getAction(), args.getData(), args.getSrcAppId(), args.getAppId(), args.getSubAppId());
         // Begin time is set before start(), so the logged and reported cost covers the whole task.
-        localWtLoginTask.setBeginTime(System.currentTimeMillis());
-        WnsLog.i("WnsAuthHelper", "BEGIN Auth => " + localWtLoginTask);
-        localWtLoginTask.setListener(new WtLoginListener()
+        loginTask.setBeginTime(System.currentTimeMillis());
+        WnsLog.i("WnsAuthHelper", "BEGIN Auth => " + loginTask);
+        loginTask.setListener(new WtLoginListener()
         {
           @Override
-          public void onWtLoginComplete(WtLoginTask paramAnonymousWtLoginTask, WtLoginResult paramAnonymousWtLoginResult)
+          public void onWtLoginComplete(WtLoginTask wtTask, WtLoginResult wtResult)
           {
-            long l1 = paramAnonymousWtLoginTask.getBeginTime();
-            long l2 = System.currentTimeMillis();
-            WnsLog.i("WnsAuthHelper", "END Auth => " + paramAnonymousWtLoginTask.getTaskId() + " => " + paramAnonymousWtLoginResult + ", timeCost = " + (l2 - l1));
-            if (paramIRemoteCallback != null)
+            long beginTime = wtTask.getBeginTime();
+            long endTime = System.currentTimeMillis();
+            WnsLog.i("WnsAuthHelper", "END Auth => " + wtTask.getTaskId() + " => " + wtResult + ", timeCost = " + (endTime - beginTime));
+            if (callback != null)
             {
               try
               {
-                RemoteData.AuthResult localAuthResult = new RemoteData.AuthResult();
-                AccountInfo localAccountInfo = null;
-                if (paramAnonymousWtLoginResult != null)
+                RemoteData.AuthResult authResult = new RemoteData.AuthResult();
+                AccountInfo accountInfo = null;
+                if (wtResult != null)
                 {
-                  localAccountInfo = paramAnonymousWtLoginResult.getAccountInfo();
-                  localAuthResult.setResultCode(paramAnonymousWtLoginResult.getErrCode());
-                  localAuthResult.setTicket(paramAnonymousWtLoginResult.getA2Ticket());
-                  localAuthResult.setAccountInfo(localAccountInfo);
-                  localAuthResult.setVerifyCode(paramAnonymousWtLoginResult.getVerifyCodeImage());
-                  localAuthResult.setErrorMessage(paramAnonymousWtLoginResult.getErrMsg());
+                  accountInfo = wtResult.getAccountInfo();
+                  authResult.setResultCode(wtResult.getErrCode());
+                  authResult.setTicket(wtResult.getA2Ticket());
+                  authResult.setAccountInfo(accountInfo);
+                  authResult.setVerifyCode(wtResult.getVerifyCodeImage());
+                  authResult.setErrorMessage(wtResult.getErrMsg());
                 }
                 else
                 {
-                  localAuthResult.setResultCode(525);
+                  authResult.setResultCode(525);
                 }
                 // An auth record is added only when the result carries account info.
-                if (localAccountInfo != null)
-                  WnsBinder.Instance.addAuthRecord(localAccountInfo.getNameAccount(), localAccountInfo.getLocalLoginType());
+                if (accountInfo != null)
+                  WnsBinder.Instance.addAuthRecord(accountInfo.getNameAccount(), accountInfo.getLocalLoginType());
                 PerfLog.w("auth callback from server now");
-                paramIRemoteCallback.onRemoteCallback(localAuthResult.toBundle());
+                callback.onRemoteCallback(authResult.toBundle());
                 // The fail log is uploaded after the callback, also when delivery fails. It uses
                 // the account's uin, or 10000 when there is no account info.
-                if ((paramAnonymousWtLoginResult == null) || (paramAnonymousWtLoginResult.getErrCode() != 0))
+                if ((wtResult == null) || (wtResult.getErrCode() != 0))
                 {
-                  long l3 = 10000L;
-                  if (localAccountInfo != null)
-                    l3 = localAccountInfo.getUin();
-                  uploadFailLog(l3);
+                  long failUin = 10000L;
+                  if (accountInfo != null)
+                    failUin = accountInfo.getUin();
+                  uploadFailLog(failUin);
                 }
               }
-              catch (RemoteException localRemoteException)
+              catch (RemoteException e)
               {
-                WnsLog.e(TAG, "", localRemoteException);
-                if ((paramAnonymousWtLoginResult == null) || (paramAnonymousWtLoginResult.getErrCode() != 0))
+                WnsLog.e(TAG, "", e);
+                if ((wtResult == null) || (wtResult.getErrCode() != 0))
                 {
-                  AccountInfo localFailAccountInfo = (paramAnonymousWtLoginResult == null) ? null : paramAnonymousWtLoginResult.getAccountInfo();
-                  uploadFailLog(localFailAccountInfo != null ? localFailAccountInfo.getUin() : 10000L);
+                  AccountInfo failAccountInfo = (wtResult == null) ? null : wtResult.getAccountInfo();
+                  uploadFailLog(failAccountInfo != null ? failAccountInfo.getUin() : 10000L);
                 }
               }
             }
             // Reporting runs even when there is no callback, but only for a non-null result.
-            if (paramAnonymousWtLoginResult != null)
-              reportWtLogin(paramAnonymousWtLoginTask, paramAnonymousWtLoginResult, l1, l2);
+            if (wtResult != null)
+              reportWtLogin(wtTask, wtResult, beginTime, endTime);
           }
         });
-        localWtLoginTask.start();
+        loginTask.start();
         // Zero means only that the task started.
-        i = 0;
+        ret = 0;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         // Any failure while building or starting the task is rethrown as an unchecked Error.
-        throw new Error(localException);
+        throw new Error(e);
       }
     }
-    return i;
+    return ret;
   }
 
-  final void reportWtLogin(WtLoginTask paramWtLoginTask, WtLoginResult paramWtLoginResult, long paramLong1, long paramLong2)
+  final void reportWtLogin(WtLoginTask task, WtLoginResult result, long beginTime, long endTime)
   {
     // Code 519, the same code auth sends when the network is down, is never reported.
-    switch (paramWtLoginResult.getErrCode())
+    switch (result.getErrCode())
     {
     case 519:
       return;
     }
-    String str;
-    String str2;
+    String event;
+    String detail;
     // Only these actions are reported. 102 and 103 also put the task extra in braces before the
     // log.
-    switch (paramWtLoginTask.getAction())
+    switch (task.getAction())
     {
     case 100:
     case 101:
     case 105:
-      str = "wns.internal.login.wt";
-      str2 = WtHelper.getInstance().getJsonLog();
+      event = "wns.internal.login.wt";
+      detail = WtHelper.getInstance().getJsonLog();
       break;
     case 102:
-      str = "wns.internal.login.wt.refresh";
-      str2 = "{" + paramWtLoginTask.getExtra() + "}, " + WtHelper.getInstance().getJsonLog();
+      event = "wns.internal.login.wt.refresh";
+      detail = "{" + task.getExtra() + "}, " + WtHelper.getInstance().getJsonLog();
       break;
     case 103:
-      str = "wns.internal.login.wt.qq";
-      str2 = "{" + paramWtLoginTask.getExtra() + "}, " + WtHelper.getInstance().getJsonLog();
+      event = "wns.internal.login.wt.qq";
+      detail = "{" + task.getExtra() + "}, " + WtHelper.getInstance().getJsonLog();
       break;
     case 109:
-      str = "wns.internal.login.wt.fast";
-      str2 = WtHelper.getInstance().getJsonLog();
+      event = "wns.internal.login.wt.fast";
+      detail = WtHelper.getInstance().getJsonLog();
       break;
     default:
       return;
     }
-    WnsLog.v("WnsAuthHelper", "WTLOGIN-DETAIL: " + str2);
+    WnsLog.v("WnsAuthHelper", "WTLOGIN-DETAIL: " + detail);
     // Begin 1000 and end 4500 gives 3500 ms. Zero, negative, or above one hour (3600000 ms) is out
     // of range.
-    long l = paramLong2 - paramLong1;
+    long cost = endTime - beginTime;
     // out-of-range durations are replaced by a marker value
-    if ((l < 1L) || (l > 3600000L))
-      l = 1234567L;
-    Statistic localStatistic = AccessCollector.getInstance().create();
-    localStatistic.setValue(9, paramWtLoginTask.getNameAccount());
-    localStatistic.setValue(10, str);
-    localStatistic.setValue(12, l);
-    localStatistic.setValue(11, paramWtLoginResult.getErrCode());
-    localStatistic.setValue(17, str2);
-    localStatistic.setValue(13, 0);
-    localStatistic.setValue(14, 0);
-    localStatistic.setValue(15, "N/A");
-    localStatistic.setValue(16, "0");
-    localStatistic.setValue(18, 0);
+    if ((cost < 1L) || (cost > 3600000L))
+      cost = 1234567L;
+    Statistic statistic = AccessCollector.getInstance().create();
+    statistic.setValue(9, task.getNameAccount());
+    statistic.setValue(10, event);
+    statistic.setValue(12, cost);
+    statistic.setValue(11, result.getErrCode());
+    statistic.setValue(17, detail);
+    statistic.setValue(13, 0);
+    statistic.setValue(14, 0);
+    statistic.setValue(15, "N/A");
+    statistic.setValue(16, "0");
+    statistic.setValue(18, 0);
     // Collected first, so the forced delivery and flush that follow include this record.
-    AccessCollector.getInstance().collect(localStatistic);
+    AccessCollector.getInstance().collect(statistic);
     AccessCollector.getInstance().forceDeliver();
     AccessCollector.getInstance().flush();
   }
