@@ -824,38 +824,38 @@ public class SessionManager {
     			WnsLog.e("SessionManager", (new StringBuilder()).append("handleMessage unknown msgid = ").append(msg.what).toString());
     			break;
     		case MSG_OPEN_SESSION_SUCCESS:
-    			Session session1 = (Session) msg.obj;
+    			Session openedSession = (Session) msg.obj;
     			// An abandoned session is removed from the list and closed, whatever the open result.
-    			if (sessionManager.isAbandonSession(session1)) {
+    			if (sessionManager.isAbandonSession(openedSession)) {
     				WnsLog.w("SessionManager","handleMessage MSG_TYPE_OPEN_SESSION_SUCCESS is AbandonSession");
-    				sessionManager.mAbandonSessionList.remove(session1);
-    				session1.close();
+    				sessionManager.mAbandonSessionList.remove(openedSession);
+    				openedSession.close();
     			} else {
-    				if (sessionManager.isTryingSession(session1)
-    						|| session1 == sessionManager.mMasterSession
-    						|| session1 == sessionManager.mSlaverSession
-    						|| session1 == sessionManager.mTempSession) {
+    				if (sessionManager.isTryingSession(openedSession)
+    						|| openedSession == sessionManager.mMasterSession
+    						|| openedSession == sessionManager.mSlaverSession
+    						|| openedSession == sessionManager.mTempSession) {
 
-    					if (session1 == sessionManager.mMasterSession) {
+    					if (openedSession == sessionManager.mMasterSession) {
     						sessionManager.onMasterSessionUpdate();
     					}
 
     					// The flag is read before updateSession, which may change mNeedReopenSession.
     					// Cached requests are flushed only if no reopen was pending before this
     					// session was applied.
-    					boolean flag1 = sessionManager.mNeedReopenSession;
-    					sessionManager.updateSession(session1, msg.arg1);
-    					if (!flag1) {
+    					boolean needReopen = sessionManager.mNeedReopenSession;
+    					sessionManager.updateSession(openedSession, msg.arg1);
+    					if (!needReopen) {
     						sessionManager.sendCacheRequest();
     					}
     				} else {
     					// A TCP trial session that opens is adopted through updateSession and leaves
     					// the trial list.
-    					if (sessionManager.mTryTcpSessionList.contains(session1)) {
-    						sessionManager.updateSession(session1, msg.arg1);
-    						sessionManager.mTryTcpSessionList.remove(session1);
+    					if (sessionManager.mTryTcpSessionList.contains(openedSession)) {
+    						sessionManager.updateSession(openedSession, msg.arg1);
+    						sessionManager.mTryTcpSessionList.remove(openedSession);
     					} else {
-    						session1.close();
+    						openedSession.close();
     						WnsLog.e("SessionManager",
     								"handleMessage MSG_TYPE_OPEN_SESSION_SUCCESS is unknown session");
     					}
@@ -864,14 +864,14 @@ public class SessionManager {
     			break;
 
     		case MSG_OPEN_SESSION_FAIL:
-    			Session session = (Session) msg.obj;
-    			if (sessionManager.isAbandonSession(session)) {
+    			Session failedSession = (Session) msg.obj;
+    			if (sessionManager.isAbandonSession(failedSession)) {
     				WnsLog.w("SessionManager",
     						"handleMessage MSG_TYPE_OPEN_SESSION_FAIL is AbandonSession");
-    				sessionManager.mAbandonSessionList.remove(session);
-    				session.close();
+    				sessionManager.mAbandonSessionList.remove(failedSession);
+    				failedSession.close();
     			} else {
-    				if (session == sessionManager.mMasterSession) {
+    				if (failedSession == sessionManager.mMasterSession) {
     					WnsLog.w(
     							"SessionManager",
     							(new StringBuilder())
@@ -898,7 +898,7 @@ public class SessionManager {
     						}
     					}
     				} else {
-    					if (session == sessionManager.mSlaverSession) {
+    					if (failedSession == sessionManager.mSlaverSession) {
     						WnsLog.w(
     								"SessionManager",
     								(new StringBuilder())
@@ -916,7 +916,7 @@ public class SessionManager {
     						// advances the server profile. A failed temp session falls through to that
     						// check.
     						break;
-    					} else if (session == sessionManager.mTempSession) {
+    					} else if (failedSession == sessionManager.mTempSession) {
     						WnsLog.w(
     								"SessionManager",
     								(new StringBuilder())
@@ -928,16 +928,16 @@ public class SessionManager {
     							sessionManager.setState(STATE_OPENING);
     						}
     					}
-    					if (sessionManager.isTryingSession(session)) {
+    					if (sessionManager.isTryingSession(failedSession)) {
     						WnsLog.w(
     								"SessionManager",
     								(new StringBuilder())
     										.append("handleMessage MSG_TYPE_OPEN_SESSION_FAIL is isTryingSession,mState = ")
     										.append(sessionManager.mState).toString());
-    						sessionManager.getNextServerProfile(session,msg.arg1);
+    						sessionManager.getNextServerProfile(failedSession,msg.arg1);
     					} else {
     						WnsLog.e("SessionManager","handleMessage MSG_TYPE_OPEN_SESSION_FAIL is unknown session");
-    						session.close();
+    						failedSession.close();
     					}
     				}
     			}
@@ -961,20 +961,20 @@ public class SessionManager {
 
     			iterator = sessionManager.mTryingSessionList.iterator();
     			while (iterator.hasNext()) {
-    				Session session2 = (Session) iterator.next();
-    				if (session2 != null)
-    					session2.checkRequestsTimeout();
+    				Session tryingSession = (Session) iterator.next();
+    				if (tryingSession != null)
+    					tryingSession.checkRequestsTimeout();
     			}
     			iterator = sessionManager.mAbandonSessionList.iterator();
     			while (iterator.hasNext()) {
-    				Session session5 = (Session) iterator.next();
-    				if (session5 != null)
-    					session5.checkRequestsTimeout();
+    				Session abandonedSession = (Session) iterator.next();
+    				if (abandonedSession != null)
+    					abandonedSession.checkRequestsTimeout();
     			}
 
     			sessionManager.acquireWakeLockInBackGround();
-    			Session session4 = sessionManager.getSession();
-    			if (session4 != null && session4.isNoRequest() && sessionManager.mIsNeedBackGroudReset) {
+    			Session current = sessionManager.getSession();
+    			if (current != null && current.isNoRequest() && sessionManager.mIsNeedBackGroudReset) {
     				sessionManager.internalOpen();
     				// Cleared after reopening, so the background reset happens once until the flag is
     				// set again.
@@ -982,14 +982,14 @@ public class SessionManager {
     			} else if (sessionManager.mSlaverSession != null && sessionManager.mSlaverSession.getLastReqTime() > 0L) {
     				// Example: with the default 180000 ms, a slave whose last request was 200000 ms
     				// ago is abandoned.
-    				long l = System.currentTimeMillis() - sessionManager.mSlaverSession.getLastReqTime();
-    				long l1 = ConfigManager.getInstance().getSetting().getLong("HeartbeatTime",
+    				long idleTime = System.currentTimeMillis() - sessionManager.mSlaverSession.getLastReqTime();
+    				long heartbeatTime = ConfigManager.getInstance().getSetting().getLong("HeartbeatTime",
     								180000L);
-    				if (l >= l1) {
+    				if (idleTime >= heartbeatTime) {
     					WnsLog.w("SessionManager",
     							(new StringBuilder())
     									.append("slave session idle for ")
-    									.append(l).append(" ms ,so abandon it")
+    									.append(idleTime).append(" ms ,so abandon it")
     									.toString());
     					sessionManager.abandonSlave();		//如果slave客户端闲置时间长了。。。
     				}
@@ -1002,12 +1002,12 @@ public class SessionManager {
     		case MSG_RESPONSE:
     			// arg1 selects the payload type: 0 is a Request and 1 is a TlvResponse. Other values
     			// are ignored.
-    			int i = msg.arg1;
+    			int kind = msg.arg1;
     			if (sessionManager.responseManager != null) {
-    				if (i == 0) {
+    				if (kind == 0) {
     					Request req = (Request) msg.obj;
     					sessionManager.responseManager.handleResponse(req);
-    				} else if (i == 1) {
+    				} else if (kind == 1) {
     					TlvResponse tlvRes = (TlvResponse) msg.obj;
     					if (tlvRes != null){
     						sessionManager.responseManager.handleTlvResponse(tlvRes.getRequest(), tlvRes.isLast(), tlvRes.tlvBuf());
@@ -1018,7 +1018,7 @@ public class SessionManager {
     			break;
 
     		case MSG_SESSION_ERROR:
-    			Session session9 = (Session) msg.obj;
+    			Session errorSession = (Session) msg.obj;
     			int reason = msg.arg1;
     			WnsLog.e("SessionManager", (new StringBuilder()).append("MSG_TYPE_SESSION_ERROR reason = ").append(reason).toString());
     			// 562 is reported to the listener and returns without reopening or closing the
@@ -1029,15 +1029,15 @@ public class SessionManager {
     				}
     				break;
     			}
-    			if (session9 == sessionManager.mMasterSession) {
+    			if (errorSession == sessionManager.mMasterSession) {
     				AccessCollector.getInstance().setClientIP(null);
     			}
     			// Reopen on the same server profile only when the network is up and the app is in the
     			// foreground or the session still has requests. Otherwise close all sessions.
-    			if (NetworkDash.isAvailable() && (sessionManager.mRunTimeState == WnsGlobal.RuntimeState.Foreground || !session9.isNoRequest())) {
+    			if (NetworkDash.isAvailable() && (sessionManager.mRunTimeState == WnsGlobal.RuntimeState.Foreground || !errorSession.isNoRequest())) {
 
     				sessionManager.startOpenSessionStatistic();
-    				session9.openSession(sessionManager.mUin, session9.getServerProfile(), flag);
+    				errorSession.openSession(sessionManager.mUin, errorSession.getServerProfile(), flag);
 
     			} else {
     				sessionManager.internalClose();
@@ -1067,9 +1067,9 @@ public class SessionManager {
     			break;
 
     		case MSG_CACHE_REQUEST:
-    			Request request4 = (Request) msg.obj;
-    			if (request4 != null)
-    				sessionManager.mCacheRequest.add(request4);
+    			Request request = (Request) msg.obj;
+    			if (request != null)
+    				sessionManager.mCacheRequest.add(request);
     			break;
 
     		case MSG_RELEASE_WAKELOCK:
@@ -1080,10 +1080,10 @@ public class SessionManager {
     			sessionManager.openSessionTimeoutStatisic();
     			break;
     		case MSG_HEARTBEAT_RESULT:
-    			int i5 = msg.arg1;
+    			int resultCode = msg.arg1;
     			 // Both 0 and 548 count as a successful heartbeat. arg2 carries the session number the
     			 // heartbeat was sent on.
-    			 if(i5 == 548 || i5 == 0){
+    			 if(resultCode == 548 || resultCode == 0){
     				 if (sessionManager.mState == STATE_DETECT_SESSION) {
 
     						WnsLog.w("SessionManager",	"send heartbeat success under detect_seesion_state");
@@ -1120,7 +1120,7 @@ public class SessionManager {
     					sessionManager.exitPowerSavingStatistic(553);
     				}
 
-    				if (sessionManager.mRunTimeState != WnsGlobal.RuntimeState.Foreground && i5 == Session.ERR_SEND_FAILED ) {
+    				if (sessionManager.mRunTimeState != WnsGlobal.RuntimeState.Foreground && resultCode == Session.ERR_SEND_FAILED ) {
     					// mIsNeedResendHeartBeat alternates. The first background failure with 515
     					// retries opening after 1 s. The next one closes everything and sets the flag
     					// back to true. A successful heartbeat also resets it to true.
