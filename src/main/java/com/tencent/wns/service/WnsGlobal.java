@@ -81,14 +81,14 @@ public final class WnsGlobal {
         }
 
         // 0: 前台, 1: 后台, 2: 省电
-        int raceMode = state.equals(RuntimeState.Foreground) ? 0
+        int runMode = state.equals(RuntimeState.Foreground) ? 0
                 : (state.equals(RuntimeState.Background) ? 1 : 2);
-        AccessCollector.getInstance().setRunMode(raceMode);
+        AccessCollector.getInstance().setRunMode(runMode);
 
         // The run mode is pushed on every call. The event and listeners fire only on an actual
         // change, and when called from setBackground they run under the class lock.
         if (state != lastState) {
-            WnsNotify.sendEvent(Const.Event.RUNTIME_STATE, raceMode);
+            WnsNotify.sendEvent(Const.Event.RUNTIME_STATE, runMode);
             WnsLog.w("WnsMain", "Runtime State Changed from " + lastState + " → " + state);
 
             Object[] listeners;
@@ -166,7 +166,7 @@ public final class WnsGlobal {
 
     public static void setGuestPrefix(String prefixes) {
         // A null argument throws here and leaves the list null, so needGuestPrefix then returns
-        // false for every host.
+        // false for every event.
         try {
             guestPrefixList = prefixes.split(";");
         } catch (Exception exception) {
@@ -177,21 +177,21 @@ public final class WnsGlobal {
         AccessCollector.getInstance().setCollectFilter(new AccessCollector.Filter() {
             @Override
             public Statistic onStatisticCollect(Statistic statistic) {
-                String host = statistic.getValue(10);
-                // Matching hosts get ".qq" appended to the value at key 10.
-                if (needGuestPrefix(host)) {
-                    statistic.setValue(10, host + ".qq");
+                String event = statistic.getValue(10);
+                // Matching events get ".qq" appended to the value at key 10.
+                if (needGuestPrefix(event)) {
+                    statistic.setValue(10, event + ".qq");
                 }
                 return statistic;
             }
         });
     }
 
-    public static boolean needGuestPrefix(String hostname) {
+    public static boolean needGuestPrefix(String event) {
         if (guestPrefixList != null) {
             for (String str : guestPrefixList) {
-                // Exact match, not a prefix test. A null hostname never matches.
-                if (str.equals(hostname)) {
+                // Exact match, not a prefix test. A null event never matches.
+                if (str.equals(event)) {
                     return true;
                 }
             }
