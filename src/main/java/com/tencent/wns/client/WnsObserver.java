@@ -47,7 +47,7 @@ public abstract class WnsObserver implements Const.Event, Observer {
     @Override // java.util.Observer
     public void update(final Observable eventSource, final Object data) {
         if (data == null || !(data instanceof Message)) {
-            WnsTracer.autoTrace(4, TAG, "recv notify " + " data invalid " + data, null);
+            WnsTracer.autoTrace(WnsTracer.INFO, TAG, "recv notify " + " data invalid " + data, null);
             return;
         }
         Message msg = (Message) data;

@@ -47,7 +47,7 @@ public class PushFilter {
         // inherits it.
         if (pushTime == 0) {
             // 兼容老逻辑
-            WnsTracer.autoTrace(4, TAG, "check key 'pushTime'", null);
+            WnsTracer.autoTrace(WnsTracer.INFO, TAG, "check key 'pushTime'", null);
             SharedPreferences shared = Global.getContext().getSharedPreferences("wns_data", Context.MODE_PRIVATE);
             pushTime = shared.getLong("pushTime", 0);
             if (pushTime > 0) {
@@ -55,12 +55,12 @@ public class PushFilter {
                 shared.edit().remove("pushTime").commit();
             }
         }
-        WnsTracer.autoTrace(4, TAG, "getPushTime pushTime = " + pushTime  + ",uin=" + uin, null);
+        WnsTracer.autoTrace(WnsTracer.INFO, TAG, "getPushTime pushTime = " + pushTime  + ",uin=" + uin, null);
         return pushTime;
     }
 
     public synchronized void setPushTime(long uin, long pushTime) {
-        WnsTracer.autoTrace(4, TAG, "set pushTime = " + pushTime  + ",uin=" + uin, null);
+        WnsTracer.autoTrace(WnsTracer.INFO, TAG, "set pushTime = " + pushTime  + ",uin=" + uin, null);
         Option.putLong(getPushTimeKey(uin), pushTime).commit();
     }
 
@@ -117,7 +117,7 @@ public class PushFilter {
             if (file != null)
                 return (LinkedList<Long>)FileUtils.readObjFromFile(file);
         } catch (Exception e) {
-            WnsTracer.autoTrace(16, TAG, "", e);
+            WnsTracer.autoTrace(WnsTracer.ERROR, TAG, "", e);
         }
         return  null;
     }

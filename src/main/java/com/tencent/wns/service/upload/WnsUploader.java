@@ -282,7 +282,7 @@ public class WnsUploader {
             }
         } catch (IOException e) {
             isBack = false;
-            WnsTracer.autoTrace(8, "WnsUploader", "", e);
+            WnsTracer.autoTrace(WnsTracer.WARN, "WnsUploader", "", e);
         }finally{
             DataUtils.closeDataObject(buffIn);
         }
@@ -332,7 +332,7 @@ public class WnsUploader {
             // Any exception while encoding the piece is traced and counted as a failed send.
             return doSend(svr, backupSvr, "POST", sendBuffer);
         } catch (Exception e) {
-            WnsTracer.autoTrace(8, "WnsUploader", "", e);
+            WnsTracer.autoTrace(WnsTracer.WARN, "WnsUploader", "", e);
         }
 
         return false;
