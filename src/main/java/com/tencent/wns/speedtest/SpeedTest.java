@@ -58,7 +58,7 @@ public class SpeedTest {
      */
     private int HEADER_LENGTH = 26;
     private int WNS_HEAD_LENGTH = 4;
-    private int WNS_HEAD_TO_UIN_LENGTH = 18;
+    private int WNS_HEAD_CLIENT_IP_OFFSET = 18;
     private int SOCKET_REWRITE_TIMES = 3;
     private int SOCKET_RECV_BUFFER = 100 * 1024;
     private int SOCKET_SEND_BUFFER = 100 * 1024;
@@ -132,8 +132,8 @@ public class SpeedTest {
         mTelephonyMgr.listen(mPhoneStateListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 
         SharedPreferences settings = Global.getContext().getSharedPreferences(speedTest, 0);
-        theOldDate = settings.getLong(speedTestDate, 0);
-        theTestResult = settings.getBoolean(speedTestResult, true);
+        lastTestTime = settings.getLong(speedTestDate, 0);
+        lastTestSucceeded = settings.getBoolean(speedTestResult, true);
     }
 
     public static synchronized SpeedTest getInstance() {
@@ -241,8 +241,8 @@ public class SpeedTest {
     }
 
     @SuppressWarnings("static-access")
-    private boolean testServerForTcp(WnsReportTestIpInfo testIp, byte[] package1) {
-        if (package1 == null) {
+    private boolean testServerForTcp(WnsReportTestIpInfo testIp, byte[] pingPackage) {
+        if (pingPackage == null) {
             return false;
         }
 
@@ -275,7 +275,7 @@ public class SpeedTest {
             OutputStream os = socket.getOutputStream();
             state = state.WRITE;
             long writeBegin = System.currentTimeMillis();
-            os.write(package1);
+            os.write(pingPackage);
             os.flush();
             testIp.latencyInfo.upstream = System.currentTimeMillis() - writeBegin;
             byte[] HeadData = new byte[HEADER_LENGTH];
@@ -322,7 +322,7 @@ public class SpeedTest {
                 return false;
             }
             // The client address sits at offset 18 of the WNS header.
-            testIp.clientip = Convert.bytesToInt(HeadData, WNS_HEAD_TO_UIN_LENGTH);
+            testIp.clientip = Convert.bytesToInt(HeadData, WNS_HEAD_CLIENT_IP_OFFSET);
 
             byte[] recvData = new byte[wnsHeadLen];
             System.arraycopy(HeadData, 0, recvData, 0, recvLen);
@@ -403,7 +403,7 @@ public class SpeedTest {
      * it in the request. An unresolvable domain therefore fails with UrlError before the proxy is
      * contacted. Success requires handleRead to return a positive count.
      */
-    private boolean testServerForHttp(WnsReportTestIpInfo testIp, byte[] package1, ProxyInfo proxyInfo) {
+    private boolean testServerForHttp(WnsReportTestIpInfo testIp, byte[] pingPackage, ProxyInfo proxyInfo) {
         TestState state = TestState.UNKNOW;
         Socket socket = new Socket();
         try {
@@ -448,7 +448,7 @@ public class SpeedTest {
             InputStream in = socket.getInputStream();
 
             // The Host or x-online-host header carries the numeric address, not the domain.
-            byte[] data = httpPack(package1, ip, testIp.port, proxyInfo).array();
+            byte[] data = httpPack(pingPackage, ip, testIp.port, proxyInfo).array();
             long writeBegin = System.currentTimeMillis();
             state = state.WRITE;
             os.write(data, 0, data.length);
@@ -672,8 +672,8 @@ public class SpeedTest {
 
             // The client address is taken only when its 4 bytes fit in the 224-byte buffer, that
             // is, when start is 202 or less.
-            if (HeadData.length >= WNS_HEAD_TO_UIN_LENGTH + start + 4) {
-                testIp.clientip = Convert.bytesToInt(HeadData, WNS_HEAD_TO_UIN_LENGTH + start);
+            if (HeadData.length >= WNS_HEAD_CLIENT_IP_OFFSET + start + 4) {
+                testIp.clientip = Convert.bytesToInt(HeadData, WNS_HEAD_CLIENT_IP_OFFSET + start);
             }
         } else {
             testIp.setRetCmd(HSCode_ErrContentLen);
@@ -780,8 +780,8 @@ public class SpeedTest {
         return headLen;
     }
 
-    private long theOldDate = 0;
-    private boolean theTestResult = true;
+    private long lastTestTime = 0;
+    private boolean lastTestSucceeded = true;
 
     /**
      * A new test is due once the success interval has passed since the last test (one day by
@@ -807,13 +807,13 @@ public class SpeedTest {
             }
         }
 
-        if (Math.abs(System.currentTimeMillis() - theOldDate) > TraceSucReportInterval) {
+        if (Math.abs(System.currentTimeMillis() - lastTestTime) > TraceSucReportInterval) {
             WnsLog.i(TAG, "IP test [time expired]");
             return true;
         } else {
             WnsLog.i(TAG, "IP test [NO expired]");
-            if (!theTestResult) {
-                if (Math.abs(System.currentTimeMillis() - theOldDate) > TraceFailReportInterval) {
+            if (!lastTestSucceeded) {
+                if (Math.abs(System.currentTimeMillis() - lastTestTime) > TraceFailReportInterval) {
                     return true;
                 } else {
                     return false;
@@ -833,17 +833,17 @@ public class SpeedTest {
     public void updateSpeedTestState(TaskState status) {
         if (status == TaskState.Done) {
             SharedPreferences.Editor edit = Global.getContext().getSharedPreferences(speedTest, 0).edit();
-            theTestResult = true;
-            theOldDate = System.currentTimeMillis();
-            edit.putLong(speedTestDate, theOldDate);
-            edit.putBoolean(speedTestResult, theTestResult);
+            lastTestSucceeded = true;
+            lastTestTime = System.currentTimeMillis();
+            edit.putLong(speedTestDate, lastTestTime);
+            edit.putBoolean(speedTestResult, lastTestSucceeded);
             edit.commit();
             mState = TaskState.Done;
             WnsLog.i(TAG, "IP test success");
         } else {
             mState = status;
-            theTestResult = false;
-            theOldDate = System.currentTimeMillis();
+            lastTestSucceeded = false;
+            lastTestTime = System.currentTimeMillis();
             WnsLog.i(TAG, "IP test fail");
         }
     }
