@@ -33,7 +33,7 @@ public class ServerProfile {
         return mServerPort;
     }
 
-    public void setmServerPort(int port) {
+    public void setServerPort(int port) {
         this.mServerPort = port;
     }
 

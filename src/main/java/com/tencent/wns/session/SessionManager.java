@@ -139,7 +139,7 @@ public class SessionManager {
     volatile long mUin = 0;
     volatile WnsGlobal.RuntimeState mRunTimeState = WnsGlobal.getRuntimeState();
     boolean mIsNeedBackGroudReset = false;
-    boolean mIsNeedSoreIP = false;
+    boolean mIsNeedScoreIP = false;
     boolean mIsNeedResendHeartBeat = true;
     long mRequestNum = 0;
     final ResponseManager responseManager = new ResponseManager();
@@ -1049,10 +1049,10 @@ public class SessionManager {
     			if (ipInfoManager != null) {
     				SpeedTest.getInstance().start(sessionManager.mUin,ipInfoManager.getOperatorType());
     			}
-    			if (sessionManager.mIsNeedSoreIP) {		//测试服务器
+    			if (sessionManager.mIsNeedScoreIP) {		//测试服务器
     				// Cleared before starting, so one request triggers at most one score test even if
     				// it throws.
-    				sessionManager.mIsNeedSoreIP = false;
+    				sessionManager.mIsNeedScoreIP = false;
     				try {
     					(new ScoreTest()).start(sessionManager.mUin);
     				} catch (Exception exception) {

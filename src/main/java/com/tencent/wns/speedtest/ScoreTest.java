@@ -239,7 +239,7 @@ public class ScoreTest
                             if(profile != null)
                             {
                                 profile.setServerIP(minCostIP);
-                                profile.setmServerPort(minCostPort);
+                                profile.setServerPort(minCostPort);
                                 // The saved profile gets the fastest IP and port; this value is
                                 // written without being checked first.
                                 profile.setServerType(8);
