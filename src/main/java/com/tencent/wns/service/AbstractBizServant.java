@@ -107,12 +107,12 @@ public abstract class AbstractBizServant {
 	 * Restores from saved fields and sets recovered before login. A non-guest account therefore
 	 * registers push with scene 3 during login.
 	 */
-	public AbstractBizServant(WnsBinder servant, String[] vargs) {
+	public AbstractBizServant(WnsBinder servant, String[] savedFields) {
 		setParent(servant);
-		fromSavedInstance(vargs);
+		fromSavedInstance(savedFields);
 		recovered = true;
 
-		WnsLog.e(TAG, "Account Protection : " + Arrays.toString(vargs));
+		WnsLog.e(TAG, "Account Protection : " + Arrays.toString(savedFields));
 
 		login();
 	}
@@ -135,7 +135,7 @@ public abstract class AbstractBizServant {
 	/**
 	 * Always creates a guest with push disabled and flag 0.
 	 */
-	public AbstractBizServant(WnsBinder servant, String nameAccount, boolean savedState) {
+	public AbstractBizServant(WnsBinder servant, String nameAccount, boolean guest) {
 		this(servant, nameAccount, true, false, 0, false);
 	}
 

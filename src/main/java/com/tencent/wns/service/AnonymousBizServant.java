@@ -15,8 +15,8 @@ public class AnonymousBizServant extends AbstractBizServant {
         super(binder, "999", false, pushEnabled, 0);
     }
 
-    public AnonymousBizServant(WnsBinder binder, String[] convString) {
-        super(binder, convString);
+    public AnonymousBizServant(WnsBinder binder, String[] savedFields) {
+        super(binder, savedFields);
     }
 
     @Override

@@ -26,8 +26,8 @@ public class OAuthBizServant extends AbstractBizServant {
         super(binder, nameAccount, guest, pushEnabled, pushFlag);
     }
 
-    public OAuthBizServant(WnsBinder binder, String[] convString) {
-        super(binder, convString);
+    public OAuthBizServant(WnsBinder binder, String[] savedFields) {
+        super(binder, savedFields);
     }
 
     @Override

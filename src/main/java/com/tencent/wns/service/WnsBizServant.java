@@ -17,8 +17,8 @@ public class WnsBizServant extends AbstractBizServant {
         super(binder, nameAccount, guest, pushEnabled, pushFlag);
     }
 
-    public WnsBizServant(WnsBinder binder, String[] convString) {
-        super(binder, convString);
+    public WnsBizServant(WnsBinder binder, String[] savedFields) {
+        super(binder, savedFields);
     }
 
     @Override
