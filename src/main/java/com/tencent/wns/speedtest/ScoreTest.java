@@ -345,20 +345,20 @@ public class ScoreTest
 
             // The size field follows the 4-byte "WNS\0" tag and counts the header too, which is
             // why the header is copied into buf and reading resumes after it.
-            int bodySize = Convert.bytesToInt(packageData, WNS_HEAD_LENGTH);
+            int packetSize = Convert.bytesToInt(packageData, WNS_HEAD_LENGTH);
 
-            if (bodySize > maxPacketSize)
+            if (packetSize > maxPacketSize)
             {
                 info.setRetCmd(HSCode_ErrContentLen);
                 return false;
             }
             // 包长含包头，继续在已读的包头之后读取
-            byte[] buf = new byte[bodySize];
+            byte[] buf = new byte[packetSize];
             System.arraycopy(packageData, 0, buf, 0, cumulativeLen);
 
             do
             {
-                packageLen = iin.read(buf, cumulativeLen, bodySize - cumulativeLen);
+                packageLen = iin.read(buf, cumulativeLen, packetSize - cumulativeLen);
                 // Same limit as the header loop; the count carries on from there.
                 if (packageLen < 0 || readTimes > SOCKET_REWRITE_TIMES)
                 {
@@ -371,7 +371,7 @@ public class ScoreTest
                     ++readTimes;
                     cumulativeLen += packageLen;
                 }
-            } while (cumulativeLen < bodySize);
+            } while (cumulativeLen < packetSize);
 
             info.latencyInfo.downstram = System.currentTimeMillis() - readStamp;
             info.setRetCmd(HSCode_TCP_SUCC);

@@ -282,9 +282,9 @@ public class SpeedTest {
             int recvLen = 0;
 
             InputStream in = socket.getInputStream();
-            int reWriteHeadTimes = 0;
+            int readTimes = 0;
             long readBegin = System.currentTimeMillis();
-            // Reads until the 26-byte header is complete. reWriteHeadTimes is checked before it is
+            // Reads until the 26-byte header is complete. readTimes is checked before it is
             // incremented and is shared with the body loop below, so the header and body together
             // get at most four read calls; a fifth call fails with ReadError. accepy ends up as
             // the time until the last header read.
@@ -293,12 +293,12 @@ public class SpeedTest {
                 int readLen = 0;
                 readLen = in.read(HeadData, recvLen, HeadData.length - recvLen);
                 testIp.latencyInfo.accepy = System.currentTimeMillis() - readBegin;
-                if (readLen < 0 || reWriteHeadTimes > SOCKET_REWRITE_TIMES) {
+                if (readLen < 0 || readTimes > SOCKET_REWRITE_TIMES) {
                     WnsLog.e(TAG, "handleRead read package length = " + readLen);
                     testIp.setRetCmd(HSCode_ReadError);
                     return false;
                 }
-                ++reWriteHeadTimes;
+                ++readTimes;
                 recvLen += readLen;
             } while (recvLen < HEADER_LENGTH);
 
@@ -329,12 +329,12 @@ public class SpeedTest {
             do {
                 int readLen = 0;
                 readLen = in.read(recvData, recvLen, recvData.length - recvLen);
-                if (readLen < 0 || reWriteHeadTimes > SOCKET_REWRITE_TIMES) {
+                if (readLen < 0 || readTimes > SOCKET_REWRITE_TIMES) {
                     WnsLog.e(TAG, "handleRead read package length = " + readLen);
                     testIp.setRetCmd(HSCode_ReadError);
                     return false;
                 }
-                ++reWriteHeadTimes;
+                ++readTimes;
                 recvLen += readLen;
             } while (recvLen < recvData.length);
             // Downstream time runs from the first read, so it includes accepy.
