@@ -15,7 +15,7 @@ import com.tencent.xffects.effects.action.LayerAction;
 import com.tencent.xffects.effects.action.LayerBlendAction;
 import com.tencent.xffects.effects.action.MultiLayerEffect;
 import com.tencent.xffects.effects.action.OffsetEffect;
-import com.tencent.xffects.effects.action.RangeEffect;
+import com.tencent.xffects.effects.action.GaussianBlurEffect;
 import com.tencent.xffects.effects.action.ReverseEffect;
 import com.tencent.xffects.effects.action.RotateEffect;
 import com.tencent.xffects.effects.action.ScaleEffect;
@@ -53,7 +53,7 @@ public class EffectActionFactory {
         TimedAction action = null;
         // When blur is unsupported, "gaussian_blur" matches no branch below and returns null.
         if (AppContext.supportsBlur() && config.name.equals("gaussian_blur")) {
-            action = new RangeEffect();
+            action = new GaussianBlurEffect();
 
         } else if (config.name.equals("scale")) {    // 缩放 ScaleEffect
             action = new ScaleEffect();

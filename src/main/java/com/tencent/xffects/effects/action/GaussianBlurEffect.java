@@ -8,12 +8,12 @@ import com.tencent.xffects.effects.filters.GaussianBlurFilter;
 /**
  * Gaussian blur over the span; the action's value is the blur radius in pixels.
  */
-public class RangeEffect extends TimedAction {
+public class GaussianBlurEffect extends TimedAction {
     private final GaussianBlurFilter filter = new GaussianBlurFilter();
 
     @Override
     protected TimedAction newInstance() {
-        return new RangeEffect();
+        return new GaussianBlurEffect();
     }
 
     @Override
