@@ -20,7 +20,7 @@ import com.tencent.xffects.effects.action.ReverseEffect;
 import com.tencent.xffects.effects.action.RotateEffect;
 import com.tencent.xffects.effects.action.ScaleEffect;
 import com.tencent.xffects.effects.action.ShaderEffect;
-import com.tencent.xffects.effects.action.SimpleEffect;
+import com.tencent.xffects.effects.action.MiddleMirrorEffect;
 import com.tencent.xffects.effects.action.SnapshotEffect;
 import com.tencent.xffects.effects.action.TimedAction;
 import com.tencent.xffects.effects.action.TransformAction;
@@ -68,7 +68,7 @@ public class EffectActionFactory {
             action = effect;
 
         } else if ("middle_mirror".equals(config.name)) {
-            SimpleEffect effect = new SimpleEffect();
+            MiddleMirrorEffect effect = new MiddleMirrorEffect();
             effect.setOptions(config.horizontally, config.vertically);
             action = effect;
 

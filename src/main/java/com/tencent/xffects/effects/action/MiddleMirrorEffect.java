@@ -10,7 +10,7 @@ import com.tencent.xffects.effects.filters.TransformFilter;
  * Middle mirror: the left half of the frame's centre is mirrored onto the right half. The
  * horizontal/vertical options flip the mirrored picture as a whole.
  */
-public class SimpleEffect extends TimedAction {
+public class MiddleMirrorEffect extends TimedAction {
     private final MirrorShiftFilter mirrorFilter = new MirrorShiftFilter();
     private final TransformFilter flipFilter = new TransformFilter();
     private boolean horizontal;
@@ -23,7 +23,7 @@ public class SimpleEffect extends TimedAction {
 
     @Override
     protected TimedAction newInstance() {
-        SimpleEffect effect = new SimpleEffect();
+        MiddleMirrorEffect effect = new MiddleMirrorEffect();
         effect.setOptions(horizontal, vertical);
         return effect;
     }
