@@ -16,7 +16,7 @@ import com.tencent.xffects.effects.action.LayerBlendAction;
 import com.tencent.xffects.effects.action.MultiLayerEffect;
 import com.tencent.xffects.effects.action.OffsetEffect;
 import com.tencent.xffects.effects.action.GaussianBlurEffect;
-import com.tencent.xffects.effects.action.ReverseEffect;
+import com.tencent.xffects.effects.action.RepeatEffect;
 import com.tencent.xffects.effects.action.RotateEffect;
 import com.tencent.xffects.effects.action.ScaleEffect;
 import com.tencent.xffects.effects.action.ShaderEffect;
@@ -147,8 +147,8 @@ public class EffectActionFactory {
         } else if ("carousel".equals(config.name)) { // 轮播 CarouselAction
             action = new CarouselAction();
 
-        } else if ("repeat".equals(config.name)) {  // 重复 ReverseEffect
-            ReverseEffect effect = new ReverseEffect();
+        } else if ("repeat".equals(config.name)) {  // 重复 RepeatEffect
+            RepeatEffect effect = new RepeatEffect();
             // The interval is half the configured span, taken before end is stretched below. Begin
             // 1.0 and end 3.0 give 1000 ms.
             effect.setInterval((int) ((config.end - config.begin) * 1000.0f / 2));
@@ -278,7 +278,7 @@ public class EffectActionFactory {
             action.priority = config.priority;
 
             // 有的action duration需要重新设置
-            if (action instanceof ReverseEffect) {
+            if (action instanceof RepeatEffect) {
                 // Example: begin 1000, end 3000 and repeatTime 3 give end 1000 + 2000 × 3 = 7000.
                 long duration = action.end - action.begin;
                 action.end = (long) (action.begin + duration * config.repeatTime);

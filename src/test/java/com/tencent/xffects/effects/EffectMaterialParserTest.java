@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.tencent.xffects.effects.action.ActionGroup;
 import com.tencent.xffects.effects.action.MultiLayerEffect;
-import com.tencent.xffects.effects.action.ReverseEffect;
+import com.tencent.xffects.effects.action.RepeatEffect;
 import com.tencent.xffects.effects.action.ScaleEffect;
 import com.tencent.xffects.effects.action.TimedAction;
 import com.tencent.xffects.effects.blend.BlendModeFilter;
@@ -86,7 +86,7 @@ public class EffectMaterialParserTest {
         // The unknown action is dropped; repeat's end is stretched by its repeat count.
         List<TimedAction> second = effect.groups.get(1).actions;
         assertEquals(2, second.size());
-        ReverseEffect repeat = (ReverseEffect) second.get(0);
+        RepeatEffect repeat = (RepeatEffect) second.get(0);
         assertEquals(1000, repeat.getInterval());
         assertEquals(1000 + 2000 * 3, repeat.end);
         assertTrue(second.get(1) instanceof MultiLayerEffect);

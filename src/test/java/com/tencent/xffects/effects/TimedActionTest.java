@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.tencent.filter.BaseFilter;
 import com.tencent.filter.FloatParam;
 import com.tencent.xffects.effects.action.OffsetEffect;
-import com.tencent.xffects.effects.action.ReverseEffect;
+import com.tencent.xffects.effects.action.RepeatEffect;
 import com.tencent.xffects.effects.action.RotateEffect;
 import com.tencent.xffects.effects.action.ScaleEffect;
 import com.tencent.xffects.effects.filters.TransformFilter;
@@ -66,7 +66,7 @@ public class TimedActionTest {
 
     @Test
     public void repeatRecordsThenPlaysBackAndForth() {
-        ReverseEffect repeat = new ReverseEffect();
+        RepeatEffect repeat = new RepeatEffect();
         repeat.begin = 1000;
         repeat.end = 7000;
         repeat.setInterval(1000);

@@ -9,7 +9,7 @@ import com.tencent.xffects.effects.filters.StickerOverlayFilter;
  * Repeat: the first interval ms of the span play live and are recorded; for the rest of the span
  * the recording plays back and forth (backwards first), so the moment repeats.
  */
-public class ReverseEffect extends TimedAction {
+public class RepeatEffect extends TimedAction {
     static final int SLOTS = 30;
 
     private int interval = 1000;
@@ -26,7 +26,7 @@ public class ReverseEffect extends TimedAction {
 
     @Override
     protected TimedAction newInstance() {
-        ReverseEffect effect = new ReverseEffect();
+        RepeatEffect effect = new RepeatEffect();
         effect.interval = interval;
         return effect;
     }
