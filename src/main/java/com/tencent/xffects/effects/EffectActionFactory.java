@@ -6,7 +6,7 @@ import com.tencent.xffects.effects.action.BlendEffect;
 import com.tencent.xffects.effects.action.BlurRadiusEffect;
 import com.tencent.xffects.effects.action.CameftPresetEffect;
 import com.tencent.xffects.effects.action.CarouselAction;
-import com.tencent.xffects.effects.action.ColorGradientAction;
+import com.tencent.xffects.effects.action.NineTileAction;
 import com.tencent.xffects.effects.action.DelayedBlendAction;
 import com.tencent.xffects.effects.action.FadeAction;
 import com.tencent.xffects.effects.action.FlipEffect;
@@ -209,8 +209,8 @@ public class EffectActionFactory {
                 }
             }
 
-        } else if ("nine_tile".equals(config.name)) {   // 九宫格 ColorGradientAction
-            ColorGradientAction action1 = new ColorGradientAction();
+        } else if ("nine_tile".equals(config.name)) {   // 九宫格 NineTileAction
+            NineTileAction action1 = new NineTileAction();
             action = action1;
             for(GridCell cell : config.grid){
                 action1.addColorKey(cell.toFloatRect());

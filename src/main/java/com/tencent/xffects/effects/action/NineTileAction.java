@@ -14,7 +14,7 @@ import java.util.List;
  * bounds through the tile filter. A FloatRect from GridCell carries (x_min, x_max, y_min, y_max)
  * in (left, top, right, bottom).
  */
-public class ColorGradientAction extends TimedAction {
+public class NineTileAction extends TimedAction {
     private List<FloatRect> cells = new ArrayList<>();
     /**
      * Made in onInit: its shader is read from the app's resources.
@@ -29,7 +29,7 @@ public class ColorGradientAction extends TimedAction {
 
     @Override
     protected TimedAction newInstance() {
-        ColorGradientAction action = new ColorGradientAction();
+        NineTileAction action = new NineTileAction();
         action.cells = new ArrayList<>(cells);
         return action;
     }
