@@ -3,7 +3,7 @@ package com.tencent.xffects.effects;
 import com.tencent.xffects.base.AppContext;
 import com.tencent.xffects.utils.EffectLogger;
 import com.tencent.xffects.effects.action.BlendEffect;
-import com.tencent.xffects.effects.action.BlurRadiusEffect;
+import com.tencent.xffects.effects.action.RadialScaleWipeEffect;
 import com.tencent.xffects.effects.action.CameftPresetEffect;
 import com.tencent.xffects.effects.action.CarouselAction;
 import com.tencent.xffects.effects.action.NineTileAction;
@@ -216,8 +216,8 @@ public class EffectActionFactory {
                 action1.addColorKey(cell.toFloatRect());
             }
 
-        } else if ("radial_scale_wipe".equals(config.name)) {   // BlurRadiusEffect
-            BlurRadiusEffect effect = new BlurRadiusEffect();
+        } else if ("radial_scale_wipe".equals(config.name)) {   // RadialScaleWipeEffect
+            RadialScaleWipeEffect effect = new RadialScaleWipeEffect();
             action = effect;
             effect.startRadius = config.radiusBegin;
             effect.endRadius = config.radiusEnd;

@@ -8,7 +8,7 @@ import com.tencent.xffects.effects.filters.RadialScaleWipeFilter;
 /**
  * Radial scale wipe: the wipe radius moves from startRadius to endRadius over the span.
  */
-public class BlurRadiusEffect extends TimedAction {
+public class RadialScaleWipeEffect extends TimedAction {
     public float startRadius;
     public float endRadius;
     /**
@@ -18,7 +18,7 @@ public class BlurRadiusEffect extends TimedAction {
 
     @Override
     protected TimedAction newInstance() {
-        BlurRadiusEffect effect = new BlurRadiusEffect();
+        RadialScaleWipeEffect effect = new RadialScaleWipeEffect();
         effect.startRadius = startRadius;
         effect.endRadius = endRadius;
         return effect;
