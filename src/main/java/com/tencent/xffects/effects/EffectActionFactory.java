@@ -7,7 +7,7 @@ import com.tencent.xffects.effects.action.RadialScaleWipeEffect;
 import com.tencent.xffects.effects.action.CameftPresetEffect;
 import com.tencent.xffects.effects.action.CarouselAction;
 import com.tencent.xffects.effects.action.NineTileAction;
-import com.tencent.xffects.effects.action.DelayedBlendAction;
+import com.tencent.xffects.effects.action.ThreeRotateAction;
 import com.tencent.xffects.effects.action.FadeAction;
 import com.tencent.xffects.effects.action.FlipEffect;
 import com.tencent.xffects.effects.action.FrameDelayEffect;
@@ -163,8 +163,8 @@ public class EffectActionFactory {
             }
             action = effect;
 
-        } else if ("three_rotate".equals(config.name)) {  // 三屏转 DelayedBlendAction
-            DelayedBlendAction effect = new DelayedBlendAction();
+        } else if ("three_rotate".equals(config.name)) {  // 三屏转 ThreeRotateAction
+            ThreeRotateAction effect = new ThreeRotateAction();
             action = effect;
 
             // 没有layer时不做转换

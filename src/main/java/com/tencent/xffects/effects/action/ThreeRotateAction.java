@@ -14,7 +14,7 @@ import java.util.List;
  * from its initial alpha and scale to its target ones over its time (ms from the action's begin),
  * or over the whole span when it has none. At most four layers are drawn.
  */
-public class DelayedBlendAction extends TimedAction {
+public class ThreeRotateAction extends TimedAction {
     private List<LayerConfig> keyFrames = new ArrayList<>(3);
     private final MultiLayerScaleFilter filter = new MultiLayerScaleFilter();
 
@@ -26,7 +26,7 @@ public class DelayedBlendAction extends TimedAction {
 
     @Override
     protected TimedAction newInstance() {
-        DelayedBlendAction action = new DelayedBlendAction();
+        ThreeRotateAction action = new ThreeRotateAction();
         action.keyFrames = new ArrayList<>(keyFrames);
         return action;
     }
