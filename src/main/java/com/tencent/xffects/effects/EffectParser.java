@@ -17,7 +17,7 @@ public class EffectParser {
     /**
      * Returns null when the material's config can't be read or parsed.
      */
-    public static NoopEffect parse(EffectMaterial material) {
+    public static ThemeEffect parse(EffectMaterial material) {
         if (material == null) {
             return null;
         }
@@ -30,7 +30,7 @@ public class EffectParser {
             if (effect == null) {
                 return null;
             }
-            NoopEffect theme = new NoopEffect(effect);
+            ThemeEffect theme = new ThemeEffect(effect);
             theme.setId(material.getId());
             readMusic(new JsonParser().parse(content).getAsJsonObject(), theme);
             return theme;
@@ -40,7 +40,7 @@ public class EffectParser {
         }
     }
 
-    static void readMusic(JsonObject object, NoopEffect theme) {
+    static void readMusic(JsonObject object, ThemeEffect theme) {
         JsonElement style = object.get("style");
         if (style != null && style.isJsonObject() && !object.has("music_ids")) {
             object = style.getAsJsonObject();

@@ -137,12 +137,12 @@ public class EffectMaterialParserTest {
     @Test
     public void themeParserReadsMusic() throws Exception {
         String json = "{\"music_ids\": [\"m1\", \"m2\"], \"asset_music\": true, \"style\": {\"effect_id\": \"t\", \"effect_duration\": 1}}";
-        NoopEffect theme = EffectParser.parse(writeMaterial(json));
+        ThemeEffect theme = EffectParser.parse(writeMaterial(json));
 
         assertEquals("demo", theme.getId());
         assertEquals("t", theme.name);
         assertEquals(new ArrayList<>(java.util.Arrays.asList("m1", "m2")), theme.getMusicIds());
         assertTrue(theme.isAssetMusic());
-        assertTrue(theme.copy() instanceof NoopEffect);
+        assertTrue(theme.copy() instanceof ThemeEffect);
     }
 }

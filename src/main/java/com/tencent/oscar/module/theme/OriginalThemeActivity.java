@@ -90,7 +90,7 @@ import com.tencent.xffects.effects.EffectParser;
 import com.tencent.xffects.effects.ExportListener;
 import com.tencent.xffects.effects.PlayerListener;
 import com.tencent.xffects.effects.XEngineView;
-import com.tencent.xffects.effects.NoopEffect;
+import com.tencent.xffects.effects.ThemeEffect;
 import com.tencent.xffects.effects.param.FilterEffectParam;
 import com.tencent.xffects.model.EffectMaterial;
 import com.tencent.xffects.model.FilterDesc;
@@ -176,7 +176,7 @@ public class OriginalThemeActivity extends BaseActivity
     String selectedMusicId;
     MaterialMetaData material;//外链音乐对象
 
-    private NoopEffect musicEffect;
+    private ThemeEffect musicEffect;
     private String videoPath;
     private String audioPath;
     private String mixedAudioPath;
@@ -265,7 +265,7 @@ public class OriginalThemeActivity extends BaseActivity
         loadThemeMaterials();
         setupMusicList();
         // Starts with an empty effect so the engine can play before any theme is chosen.
-        mXEngineView.setEffect(new NoopEffect(), new EffectReadyCallback(this));
+        mXEngineView.setEffect(new ThemeEffect(), new EffectReadyCallback(this));
         setupUserVariables();
         // Decodes the watermark bitmap off the main thread.
         EventBusHelper.getExecutor().execute(this::applyWatermark);
@@ -966,16 +966,16 @@ public class OriginalThemeActivity extends BaseActivity
         }
     }
 
-    private static NoopEffect parseEffect(EffectMaterial material) {
+    private static ThemeEffect parseEffect(EffectMaterial material) {
         Logger.info(logTag, "EffectsParser parse material => " + material.getName());
         return EffectParser.parse(material);
     }
 
-    private void applyEffect(EffectMaterial material, NoopEffect musicEffect) {
+    private void applyEffect(EffectMaterial material, ThemeEffect musicEffect) {
         // A failed parse falls back to an empty effect, so musicEffect is never null after a theme
         // has been applied.
         if (musicEffect == null) {
-            musicEffect = new NoopEffect();
+            musicEffect = new ThemeEffect();
         }
         this.musicEffect = musicEffect;
         mXEngineView.setEffect(musicEffect, new ApplyEffectCallback(this, material));

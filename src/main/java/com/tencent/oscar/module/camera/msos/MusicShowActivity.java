@@ -93,7 +93,7 @@ import com.tencent.oscar.widget.dialog.ActionSheetDialog;
 import com.tencent.oscar.widget.dialog.ProgressDialog;
 import com.tencent.vtool.Mp4MergeUtil;
 import com.tencent.xffects.effects.PlayerListener;
-import com.tencent.xffects.effects.NoopEffect;
+import com.tencent.xffects.effects.ThemeEffect;
 import com.tencent.xffects.effects.XEngineView;
 import com.tencent.xffects.effects.param.FilterEffectParam;
 import com.tencent.xffects.model.FilterDesc;
@@ -1130,7 +1130,7 @@ public class MusicShowActivity extends CameraActivityBase implements
         // Only a fresh start discards earlier segments and resets the progress bar.
         if (isBegin) {
             clearRecordedSegments();
-            mVideoView.setEffect(new NoopEffect(), new FullRecordCallback(this));
+            mVideoView.setEffect(new ThemeEffect(), new FullRecordCallback(this));
         }
         Logger.debug(LOG_TAG, "startFullRecord start");
         // Leftover video and audio recorders are stopped before new files are created, so the new

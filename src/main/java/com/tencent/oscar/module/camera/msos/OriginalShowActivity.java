@@ -62,7 +62,7 @@ import com.tencent.oscar.widget.OscarProgressView;
 import com.tencent.oscar.widget.dialog.ActionSheetDialog;
 import com.tencent.vtool.Mp4MergeUtil;
 import com.tencent.xffects.effects.PlayerListener;
-import com.tencent.xffects.effects.NoopEffect;
+import com.tencent.xffects.effects.ThemeEffect;
 import com.tencent.xffects.effects.XEngineView;
 import com.tencent.xffects.effects.param.FilterEffectParam;
 import com.tencent.xffects.model.FilterDesc;
@@ -1079,7 +1079,7 @@ public class OriginalShowActivity extends CameraActivityBase
         if (!fromPause)
         {
             clearUnfinishedRecord();
-            mVideoView.setEffect(new NoopEffect(), new EffectResetListener(this));
+            mVideoView.setEffect(new ThemeEffect(), new EffectResetListener(this));
         }
 
         // pauseRecording sets pcmFile to null after converting it, so a new PCM file is needed for

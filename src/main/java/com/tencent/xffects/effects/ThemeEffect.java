@@ -8,18 +8,18 @@ import java.util.List;
  * empty it changes nothing in the picture, which is how screens start the engine before a theme is
  * chosen.
  */
-public class NoopEffect extends Effect {
+public class ThemeEffect extends Effect {
     private String id;
     private final List<String> musicIds = new ArrayList<>();
     private boolean assetMusic;
 
-    public NoopEffect() {
+    public ThemeEffect() {
     }
 
     /**
      * Takes over the actions, groups and timing of a parsed effect.
      */
-    NoopEffect(Effect effect) {
+    ThemeEffect(Effect effect) {
         name = effect.name;
         label = effect.label;
         cycleLength = effect.cycleLength;
@@ -52,7 +52,7 @@ public class NoopEffect extends Effect {
     @Override
     public Effect copy() {
         Effect copy = super.copy();
-        NoopEffect effect = new NoopEffect(copy);
+        ThemeEffect effect = new ThemeEffect(copy);
         effect.id = id;
         effect.musicIds.addAll(musicIds);
         effect.assetMusic = assetMusic;
