@@ -23,7 +23,7 @@ import com.tencent.xffects.effects.action.ShaderEffect;
 import com.tencent.xffects.effects.action.MiddleMirrorEffect;
 import com.tencent.xffects.effects.action.SnapshotEffect;
 import com.tencent.xffects.effects.action.TimedAction;
-import com.tencent.xffects.effects.action.TransformAction;
+import com.tencent.xffects.effects.action.ColorAction;
 import com.tencent.xffects.effects.blend.BlendModeFilter;
 import com.tencent.xffects.effects.action.blend.ColorBlendFilter;
 import com.tencent.xffects.effects.lyrics.LyricSlideFilter;
@@ -131,11 +131,11 @@ public class EffectActionFactory {
             effect.type = config.type;
             action = effect;
 
-        } else if ("color".equals(config.name)) {  // 颜色 TransformAction
-            TransformAction effect = new TransformAction();
-            effect.vectorX = (float) config.red / 255;
-            effect.vectorY = (float) config.green / 255;
-            effect.vectorZ = (float) config.blue / 255;
+        } else if ("color".equals(config.name)) {  // 颜色 ColorAction
+            ColorAction effect = new ColorAction();
+            effect.red = (float) config.red / 255;
+            effect.green = (float) config.green / 255;
+            effect.blue = (float) config.blue / 255;
             action = effect;
         } else if ("still_image".equals(config.name)) { // 静止画面 SnapshotEffect
             action = new SnapshotEffect();
