@@ -210,10 +210,10 @@ public class EffectActionFactory {
             }
 
         } else if ("nine_tile".equals(config.name)) {   // 九宫格 NineTileAction
-            NineTileAction action1 = new NineTileAction();
-            action = action1;
+            NineTileAction effect = new NineTileAction();
+            action = effect;
             for(GridCell cell : config.grid){
-                action1.addColorKey(cell.toFloatRect());
+                effect.addCell(cell.toFloatRect());
             }
 
         } else if ("radial_scale_wipe".equals(config.name)) {   // RadialScaleWipeEffect

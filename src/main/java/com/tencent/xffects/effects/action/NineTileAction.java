@@ -21,7 +21,7 @@ public class NineTileAction extends TimedAction {
      */
     private TileFilter filter;
 
-    public void addColorKey(FloatRect cell) {
+    public void addCell(FloatRect cell) {
         if (cell != null) {
             cells.add(cell);
         }
