@@ -271,8 +271,8 @@ public class EffectActionFactory {
             action.name = config.name;
             action.begin = (long) (config.begin * 1000);
             action.end = (long) (config.end * 1000);
-            action.startAngle = config.valueBegin;
-            action.endAngle = config.valueEnd;
+            action.valueBegin = config.valueBegin;
+            action.valueEnd = config.valueEnd;
             action.interpolate = config.animated == 1;
 
             action.priority = config.priority;

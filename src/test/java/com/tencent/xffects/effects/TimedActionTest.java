@@ -33,8 +33,8 @@ public class TimedActionTest {
         ScaleEffect action = new ScaleEffect();
         action.begin = begin;
         action.end = end;
-        action.startAngle = from;
-        action.endAngle = to;
+        action.valueBegin = from;
+        action.valueEnd = to;
         action.interpolate = interpolate;
         return action;
     }
@@ -86,7 +86,7 @@ public class TimedActionTest {
         RotateEffect turn = new RotateEffect();
         turn.begin = 500;
         turn.end = 2000;
-        turn.startAngle = 90;
+        turn.valueBegin = 90;
         turn.priority = 9;
         effect.actions.add(zoom);
         effect.actions.add(turn);

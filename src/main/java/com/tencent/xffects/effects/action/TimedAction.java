@@ -15,8 +15,8 @@ import java.util.List;
  * it is active in. startTimes and endTimes hold one span per cycle when the effect schedules its
  * groups; Effect.buildFilter loads the span of the current cycle into begin and end.
  * <p>
- * startAngle and endAngle are the action's value at begin and at end. With interpolate the value
- * moves linearly between them, otherwise it holds startAngle for the whole span.
+ * valueBegin and valueEnd are the action's value at begin and at end. With interpolate the value
+ * moves linearly between them, otherwise it holds valueBegin for the whole span.
  */
 public abstract class TimedAction {
 
@@ -25,8 +25,8 @@ public abstract class TimedAction {
     public String name;
     public long begin;
     public long end;
-    public float startAngle;
-    public float endAngle;
+    public float valueBegin;
+    public float valueEnd;
     public boolean interpolate;
     public int priority;
     public final List<Long> startTimes = new ArrayList<>();
@@ -67,8 +67,8 @@ public abstract class TimedAction {
         action.name = name;
         action.begin = begin;
         action.end = end;
-        action.startAngle = startAngle;
-        action.endAngle = endAngle;
+        action.valueBegin = valueBegin;
+        action.valueEnd = valueEnd;
         action.interpolate = interpolate;
         action.priority = priority;
         action.startTimes.addAll(startTimes);
@@ -136,9 +136,9 @@ public abstract class TimedAction {
      */
     public float getValue(long effectTimeMs) {
         if (!interpolate) {
-            return startAngle;
+            return valueBegin;
         }
-        return startAngle + (endAngle - startAngle) * getProgress(effectTimeMs);
+        return valueBegin + (valueEnd - valueBegin) * getProgress(effectTimeMs);
     }
 
     /**
