@@ -156,7 +156,7 @@ public class Effect {
      *
      * @param params 参数
      */
-    public void stop(Bundle params) {
+    public void updateVideoInfo(Bundle params) {
         for (TimedAction action : actions) {
             action.updateVideoInfo(params);
         }
