@@ -77,7 +77,7 @@ public class EffectActionFactory {
             action = effect;
             for (LayerAnimation layerAnim : config.layers) {
                 if (layerAnim != null) {
-                    effect.addLayer(layerAnim.toTimedRect());
+                    effect.addLayer(layerAnim.toLayerConfig());
                 }
             }
         } else if (config.name.equals("triple_fade_transform")) { // LayerBlendAction
@@ -85,7 +85,7 @@ public class EffectActionFactory {
             action = effect;
             for (LayerAnimation layerAnim : config.layers) {
                 if (layerAnim != null) {
-                    effect.addLayer(layerAnim.toTimedRect());
+                    effect.addLayer(layerAnim.toLayerConfig());
                 }
             }
         } else if (config.name.equals("blink")) {   // 闪烁 LayerAction
@@ -93,7 +93,7 @@ public class EffectActionFactory {
             action = effect;
             for (LayerAnimation layerAnim : config.layers) {
                 if (layerAnim != null) {
-                    effect.addLayer(layerAnim.toTimedRect());
+                    effect.addLayer(layerAnim.toLayerConfig());
                 }
             }
         } else if (config.name.equals("two_trail")) {  // 双影 BlendEffect
@@ -101,7 +101,7 @@ public class EffectActionFactory {
             action = effect;
             for (LayerAnimation layerAnim : config.layers) {
                 if (layerAnim != null) {
-                    effect.addLayer(layerAnim.toTimedRect());
+                    effect.addLayer(layerAnim.toLayerConfig());
                 }
             }
             effect.blendMode = config.blendType;
@@ -188,7 +188,7 @@ public class EffectActionFactory {
                 // Every keyframe starts at full alpha, unit scale and zero degrees, then moves to
                 // the layer's own values.
                 for (LayerAnimation anim : layers) {
-                    LayerConfig k = anim.toTimedRect();
+                    LayerConfig k = anim.toLayerConfig();
                     k.initialAlpha = 1.0f;
                     k.alpha = anim.alpha;
                     k.initialScale = 1.0f;

@@ -27,22 +27,22 @@ public class LayerAnimation {
     /**
      * Copies only the begin/end pairs. Scale, alpha, degree and position are not carried over.
      */
-    public LayerConfig toTimedRect() {
-        LayerConfig rect = new LayerConfig();
-        rect.scaleBegin = scaleBegin;
-        rect.scaleEnd = scaleEnd;
-        rect.alphaBegin = alphaBegin;
-        rect.alphaEnd = alphaEnd;
-        rect.xBegin = xBegin;
-        rect.xEnd = xEnd;
-        rect.yBegin = yBegin;
-        rect.yEnd = yEnd;
+    public LayerConfig toLayerConfig() {
+        LayerConfig layer = new LayerConfig();
+        layer.scaleBegin = scaleBegin;
+        layer.scaleEnd = scaleEnd;
+        layer.alphaBegin = alphaBegin;
+        layer.alphaEnd = alphaEnd;
+        layer.xBegin = xBegin;
+        layer.xEnd = xEnd;
+        layer.yBegin = yBegin;
+        layer.yEnd = yEnd;
         // seconds to milliseconds
-        rect.beginTime = (long) (begin * 1000.0F);
+        layer.beginTime = (long) (begin * 1000.0F);
         // The cast truncates toward zero, so begin 1.5 becomes 1500.
-        rect.endTime = (long) (end * 1000.0F);
+        layer.endTime = (long) (end * 1000.0F);
 
-        return rect;
+        return layer;
     }
 
 }
