@@ -195,18 +195,18 @@ public class BlendMaskFilter extends TimedAction {
     }
 
     @Override
-    protected void onActiveChanged(long pastTime, boolean seek, boolean clip) {
-        if (seek) {
-            seekDecoder(pastTime, clip);
+    protected void onActiveChanged(long effectTimeMs, boolean active, boolean wasActive) {
+        if (active) {
+            seekDecoder(effectTimeMs, wasActive);
         } else {
             skipFrame();
         }
     }
 
     @Override
-    public BaseFilter renderFilter(int frameCount, long currentPositionUS, long pts, long totalPts) {
+    public BaseFilter renderFilter(int textureId, long effectTimeMs, long totalTimeMs, long styleDuration) {
         // Non-positive positions render nothing and use no timestamp.
-        if (currentPositionUS <= 0) {
+        if (effectTimeMs <= 0) {
             return null;
         }
         // One timestamp is used per call from here on, even when no span matches.
@@ -214,8 +214,8 @@ public class BlendMaskFilter extends TimedAction {
 
         if (decoder != null && getDecoderWidth() > 0 && getDecoderHeight() > 0) {
 
-            // A position that differs from pts counts as clipped, which skips disabled spans.
-            BlendModeFilter blendModeFilter = findBlendFilter(currentPositionUS, currentPositionUS != pts);
+            // A cycle time unlike totalTimeMs counts as clipped, which skips disabled spans.
+            BlendModeFilter blendModeFilter = findBlendFilter(effectTimeMs, effectTimeMs != totalTimeMs);
             if (blendModeFilter != null) {
                 decoder.refreshMask(blendModeFilter.getMaskPath(), timestamp);
 

@@ -76,7 +76,7 @@ public class BlendModeFilter extends TimedAction {
     }
 
     @Override
-    public BaseFilter getFilterForFrame(int frameCount, long currentPositionUS) {
+    public BaseFilter getFilterForFrame(int textureId, long effectTimeMs) {
         // Always null; BlendMaskFilter renders the blend.
         return null;
     }
