@@ -102,7 +102,7 @@ public class BlendMaskFilter extends TimedAction {
 
 
         this.blendFilter = new FilterChain();
-        this.blendFilter.addParam(new TextureParam("inputImageTexture2", getMaskTexture(), 33985));
+        this.blendFilter.addParam(new TextureParam("inputImageTexture2", getMaskTexture(), GLES20.GL_TEXTURE1));
         this.blendFilter.setBlendMode(0);
         this.blendFilter.ApplyGLSLFilter(false, 0F, 0F);
 
