@@ -33,7 +33,7 @@ public class BlendMaskFilter extends TimedAction {
     private List<Long> timestamps;
     private int timestampIndex;
 
-    private Frame renderer = new Frame();
+    private Frame maskFrame = new Frame();
     private final float[] transformMatrix = new float[16];
     private SurfaceTexture surfaceTexture;
     private SurfaceTextureFilter glslFilter;
@@ -157,7 +157,7 @@ public class BlendMaskFilter extends TimedAction {
         if (glslFilter != null) {
             glslFilter.ClearGLSL();
         }
-        renderer.clear();
+        maskFrame.clear();
     }
 
     private void releaseDecoder() {
@@ -235,8 +235,8 @@ public class BlendMaskFilter extends TimedAction {
                     }
                 }
 
-                renderer.clear();
-                glslFilter.RenderProcess(getExternalTexture(), getDecoderWidth(), getDecoderHeight(), getMaskTexture(), 0.0, renderer);
+                maskFrame.clear();
+                glslFilter.RenderProcess(getExternalTexture(), getDecoderWidth(), getDecoderHeight(), getMaskTexture(), 0.0, maskFrame);
                 // Set on every frame, since consecutive spans can use different modes.
                 blendFilter.setBlendMode(blendModeFilter.getBlendMode());
                 return blendFilter;
