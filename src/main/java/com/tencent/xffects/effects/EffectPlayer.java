@@ -628,7 +628,7 @@ public class EffectPlayer implements RenderTarget, FrameSource {
      * Stops everything and frees the player and the renderer; any later command sets them up
      * again.
      */
-    public void release2() {
+    public void releaseAll() {
         pausePlayback();
         closePlayer();
         if (renderer != null) {

@@ -17,7 +17,7 @@ import java.util.Collection;
 
 /**
  * Hosts an EffectPlayer and its GL surface. Public methods forward to engine calls with different
- * names: pause→onStop, stop→release2, resume→restart, release→pause, rewind→start, reset→replay.
+ * names: pause→onStop, stop→releaseAll, resume→restart, release→pause, rewind→start, reset→replay.
  * Keep this mapping when renaming either side.
  */
 public class XEngineView extends FrameLayout {
@@ -67,7 +67,7 @@ public class XEngineView extends FrameLayout {
     }
 
     public void stop() {
-        this.engine.release2();
+        this.engine.releaseAll();
     }
 
     public void startEffect(Effect effect, StyleCallback callback) {
