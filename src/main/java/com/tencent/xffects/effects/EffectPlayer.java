@@ -575,7 +575,7 @@ public class EffectPlayer implements RenderTarget, FrameSource {
     /**
      * With an output path this renders the video into it; otherwise playback goes on.
      */
-    public void restart() {
+    public void resumeOrExport() {
         if (outputPath != null) {
             startExport();
         } else {
@@ -620,7 +620,7 @@ public class EffectPlayer implements RenderTarget, FrameSource {
         exportSession = new ExportSession(videoPath, outputPath, duration, videoWidth, videoHeight);
         exportSession.setListener(exportListener);
         exportSession.start(buildStyle(filter), bitmap, lyrics);
-        // The next restart plays again unless a new output path is set.
+        // The next resumeOrExport plays again unless a new output path is set.
         outputPath = null;
     }
 

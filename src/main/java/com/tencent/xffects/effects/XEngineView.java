@@ -17,7 +17,8 @@ import java.util.Collection;
 
 /**
  * Hosts an EffectPlayer and its GL surface. Public methods forward to engine calls with different
- * names: pause→onStop, stop→releaseAll, resume→restart, release→pause, rewind→start, reset→replay.
+ * names: pause→onStop, stop→releaseAll, resume→resumeOrExport, release→pause, rewind→start,
+ * reset→replay.
  * Keep this mapping when renaming either side.
  */
 public class XEngineView extends FrameLayout {
@@ -95,7 +96,7 @@ public class XEngineView extends FrameLayout {
     }
 
     public void resume() {
-        this.engine.restart();
+        this.engine.resumeOrExport();
     }
 
     public void release() {
