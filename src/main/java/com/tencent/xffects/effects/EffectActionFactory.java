@@ -205,7 +205,7 @@ public class EffectActionFactory {
             action = effect;
             if (config.lines != null) {
                 for (LineConfig line : config.lines) {
-                    effect.addLine(line.toLineEffect());
+                    effect.addLine(line.toLineStyle());
                 }
             }
 

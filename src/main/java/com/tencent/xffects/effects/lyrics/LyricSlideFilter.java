@@ -90,7 +90,7 @@ public class LyricSlideFilter extends TimedAction {
             float y = BOTTOM - place * LINE_HEIGHT + offset;
             LyricsCanvas.Item item = new LyricsCanvas.Item(line.text, 0.1f, y, 36f);
             if (place < styles.size() && styles.get(place) != null) {
-                LyricLine2 look = styles.get(place).toLineEffect();
+                LyricLineStyle look = styles.get(place).toLineStyle();
                 AnimationEffect segment = look.getSegment(since / 1000f);
                 if (segment != null) {
                     float progress = segment.getProgress(since / 1000f);

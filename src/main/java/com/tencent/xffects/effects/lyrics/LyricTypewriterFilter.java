@@ -17,15 +17,15 @@ import java.util.List;
  * order).
  */
 public class LyricTypewriterFilter extends TimedAction {
-    private List<LyricLine2> lines = new ArrayList<>();
+    private List<LyricLineStyle> lines = new ArrayList<>();
     private final LyricsCanvas canvas = new LyricsCanvas();
 
-    public void addLine(LyricLine2 line) {
+    public void addLine(LyricLineStyle line) {
         if (line != null) {
             lines.add(line);
-            Collections.sort(lines, new Comparator<LyricLine2>() {
+            Collections.sort(lines, new Comparator<LyricLineStyle>() {
                 @Override
-                public int compare(LyricLine2 l1, LyricLine2 l2) {
+                public int compare(LyricLineStyle l1, LyricLineStyle l2) {
                     return l1.order - l2.order;
                 }
             });
@@ -71,7 +71,7 @@ public class LyricTypewriterFilter extends TimedAction {
         }
         Lyric lyric = lyrics.get(index);
         float timeSec = (totalTimeMs - lyric.beginTime) / 1000f;
-        LyricLine2 line = lines.isEmpty() ? null : lines.get(index % lines.size());
+        LyricLineStyle line = lines.isEmpty() ? null : lines.get(index % lines.size());
         AnimationEffect typing = line == null || line.segments.isEmpty() ? null : line.segments.get(0);
         int count = visibleChars(lyric.text, typing, timeSec);
         return count <= 0 ? null : lyric.text.substring(0, count);
@@ -86,7 +86,7 @@ public class LyricTypewriterFilter extends TimedAction {
         int index = LyricsCanvas.indexAt(lyrics, totalTimeMs);
         Lyric lyric = lyrics.get(index);
         float timeSec = (totalTimeMs - lyric.beginTime) / 1000f;
-        LyricLine2 line = lines.isEmpty() ? null : lines.get(index % lines.size());
+        LyricLineStyle line = lines.isEmpty() ? null : lines.get(index % lines.size());
         AnimationEffect segment = line == null ? null : line.getSegment(timeSec);
         LyricsCanvas.Item item;
         if (segment == null) {

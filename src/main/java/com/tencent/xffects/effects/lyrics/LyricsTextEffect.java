@@ -18,7 +18,7 @@ import java.util.List;
 public class LyricsTextEffect extends TimedAction {
     public final List<LineConfig> lyricItems = new ArrayList<>();
     private final LyricsCanvas canvas = new LyricsCanvas();
-    private List<LyricLine2> looks;
+    private List<LyricLineStyle> looks;
 
     @Override
     protected TimedAction newInstance() {
@@ -32,12 +32,12 @@ public class LyricsTextEffect extends TimedAction {
         canvas.init(videoWidth, videoHeight);
     }
 
-    List<LyricLine2> getLooks() {
+    List<LyricLineStyle> getLooks() {
         if (looks == null) {
             looks = new ArrayList<>();
             for (LineConfig config : lyricItems) {
                 if (config != null) {
-                    looks.add(config.toLineEffect());
+                    looks.add(config.toLineStyle());
                 }
             }
         }
@@ -68,7 +68,7 @@ public class LyricsTextEffect extends TimedAction {
         List<LyricsCanvas.Item> items = new ArrayList<>(queue.size());
         for (int place = 0; place < queue.size(); place++) {
             Lyric lyric = lyrics.get(queue.get(place));
-            LyricLine2 look = getLooks().isEmpty() ? null : getLooks().get(place);
+            LyricLineStyle look = getLooks().isEmpty() ? null : getLooks().get(place);
             AnimationEffect segment = look == null ? null : look.getSegment(timeSec);
             LyricsCanvas.Item item;
             if (segment == null) {

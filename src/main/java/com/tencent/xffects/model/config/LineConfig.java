@@ -1,7 +1,7 @@
 package com.tencent.xffects.model.config;
 
 import com.google.gson.annotations.SerializedName;
-import com.tencent.xffects.effects.lyrics.LyricLine2;
+import com.tencent.xffects.effects.lyrics.LyricLineStyle;
 
 import java.util.List;
 
@@ -18,14 +18,14 @@ public class LineConfig {
      * null animates list yields no segments. Orientation, align, maxHeight and fragments are not
      * copied.
      */
-    public LyricLine2 toLineEffect() {
-        LyricLine2 line2 = new LyricLine2();
-        line2.order = index;
+    public LyricLineStyle toLineStyle() {
+        LyricLineStyle style = new LyricLineStyle();
+        style.order = index;
         if(animates!=null) {
             for(AnimateConfig animateConfig : animates) {
-                line2.segments.add(animateConfig.toAnimationData());
+                style.segments.add(animateConfig.toAnimationData());
             }
         }
-        return line2;
+        return style;
     }
 }

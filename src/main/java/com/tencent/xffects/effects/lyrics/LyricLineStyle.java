@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * The look of one lyric line: its order in the queue and its animated segments in time order.
  */
-public class LyricLine2 {
+public class LyricLineStyle {
     public int order;
     public final List<AnimationEffect> segments = new ArrayList<>();
 
