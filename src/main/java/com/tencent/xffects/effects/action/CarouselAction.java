@@ -45,9 +45,9 @@ public class CarouselAction extends TimedAction {
     private int predecodeRequestedIndex = -1;
     private int predecodeConsumingIndex = -1;
     private SplitScreenFilter textureSelectFilter = new SplitScreenFilter();
-    private com.tencent.filter.Frame copyFilter = new com.tencent.filter.Frame();
+    private com.tencent.filter.Frame copyFrame = new com.tencent.filter.Frame();
     private BaseFilter outputFilter = new BaseFilter(GLSLRender.DEFAULT_FRAGMENT_SHADER);
-    private com.tencent.filter.Frame outputCopyFilter = new com.tencent.filter.Frame();
+    private com.tencent.filter.Frame outputCopyFrame = new com.tencent.filter.Frame();
     private CellWipeFilter cellFilter = new CellWipeFilter();
     private int activeCell = -1;
 
@@ -264,12 +264,12 @@ public class CarouselAction extends TimedAction {
 
                 textureSelectFilter.setPosition(i + 1);
                 textureSelectFilter.setDstTexture(blendTexture);
-                copyFilter.clear();
+                copyFrame.clear();
                 oesFilter.nativeUpdateMatrix(transformMatrix);
-                oesFilter.RenderProcess(decodeTextures[i], videoWidth, videoHeight, outputTexture, 0, copyFilter);
+                oesFilter.RenderProcess(decodeTextures[i], videoWidth, videoHeight, outputTexture, 0, copyFrame);
 
-                outputCopyFilter.clear();
-                outputFilter.RenderProcess(outputTexture, videoWidth, videoHeight, blendTexture, 0, outputCopyFilter);
+                outputCopyFrame.clear();
+                outputFilter.RenderProcess(outputTexture, videoWidth, videoHeight, blendTexture, 0, outputCopyFrame);
 
                 st.release();
             }
@@ -294,10 +294,10 @@ public class CarouselAction extends TimedAction {
             if (texture >= 0 && activeCell >= 0 && activeCell < 4) {
                 textureSelectFilter.setPosition(activeCell);// activeCell begins from 0
                 textureSelectFilter.setDstTexture(cellTexture);
-                copyFilter.clear();
-                sourceFilter.RenderProcess(texture, videoWidth, videoHeight, outputTexture, 0, copyFilter);
-                outputCopyFilter.clear();
-                outputFilter.RenderProcess(outputTexture, videoWidth, videoHeight, cellTexture, 0, outputCopyFilter);
+                copyFrame.clear();
+                sourceFilter.RenderProcess(texture, videoWidth, videoHeight, outputTexture, 0, copyFrame);
+                outputCopyFrame.clear();
+                outputFilter.RenderProcess(outputTexture, videoWidth, videoHeight, cellTexture, 0, outputCopyFrame);
             }
             activeCell = newCell;
             cellFilter.setActiveCell(activeCell);
@@ -312,9 +312,9 @@ public class CarouselAction extends TimedAction {
     @Override
     protected void onRelease() {
         oesFilter.ClearGLSL();
-        copyFilter.clear();
+        copyFrame.clear();
         outputFilter.ClearGLSL();
-        outputCopyFilter.clear();
+        outputCopyFrame.clear();
         cellFilter.clearGLSLSelf();
         // These are the three textures from onInit. Any pre-decode textures are freed below.
         int[] textures = {blendTexture, cellTexture, outputTexture};
