@@ -55,10 +55,10 @@ public class BlendVideoDecodeThread extends HandlerThread {
     }
 
     /**
-     * timeUS travels in arg1, so it must fit in an int.
+     * timeMs travels in arg1, so it must fit in an int.
      */
-    public void refreshMask(String path, long timeUS) {
-        handler.sendMessage(Message.obtain(handler, 1, (int) timeUS, 0, path));
+    public void refreshMask(String path, long timeMs) {
+        handler.sendMessage(Message.obtain(handler, 1, (int) timeMs, 0, path));
     }
 
     public void updateSurface(SurfaceTexture surfaceTexture) {

@@ -31,11 +31,11 @@ public class MaskVideoDecoder {
     private ByteBuffer[] inputBuffers;
     private long duration;
     /**
-     * position and lastTimeUs hold milliseconds, like duration; -1 means nothing has been decoded
+     * position and lastTimeMs hold milliseconds, like duration; -1 means nothing has been decoded
      * yet.
      */
     private long position = -1;
-    private long lastTimeUs = -1;
+    private long lastTimeMs = -1;
     private MediaCodec.BufferInfo bufferInfo;
 
     private String currentPath = "null";
@@ -46,7 +46,7 @@ public class MaskVideoDecoder {
     private boolean inputEos;
 
     public MaskVideoDecoder(SurfaceTexture surfaceTexture) {
-        this.lastTimeUs = -1;
+        this.lastTimeMs = -1;
         this.position = -1;
         this.inputEos = false;
         this.bufferInfo = new MediaCodec.BufferInfo();
@@ -112,7 +112,7 @@ public class MaskVideoDecoder {
         }
     }
 
-    public void refreshMask(String path, long timeUS) {
+    public void refreshMask(String path, long timeMs) {
         if (surface == null) {
             throw new RuntimeException("You haven't set surfaceTexture?!");
         }
@@ -143,7 +143,7 @@ public class MaskVideoDecoder {
         }
 
         // the mask video loops over the requested time
-        long newPosition = timeUS % duration;
+        long newPosition = timeMs % duration;
         // duration must be non-zero for the modulo; e.g. 3000 and a time of 7500 give 1500.
         // Decoding only moves forward, so a smaller position (a wrap or a seek back) rewinds to 0.
         if (newPosition < position) {
@@ -158,7 +158,7 @@ public class MaskVideoDecoder {
         position = newPosition;
         // When the last rendered frame is already past the position, nothing is decoded and the
         // surface keeps that frame.
-        if (position >= lastTimeUs) {
+        if (position >= lastTimeMs) {
             try {
                 decodeNext(position);
             } catch (Exception e) {
@@ -213,8 +213,8 @@ public class MaskVideoDecoder {
         }
     }
 
-    // decodes until a frame at or after timeUS is rendered to the surface
-    private int decodeNext(long timeUS) {
+    // decodes until a frame at or after timeMs is rendered to the surface
+    private int decodeNext(long timeMs) {
         // Earlier frames are dropped unrendered. Each dequeue waits up to 10 ms, and the 11th
         // try-again returns -1. End of stream returns 0 without rendering, and inputEos stays set
         // until resetPlayback.
@@ -256,9 +256,9 @@ public class MaskVideoDecoder {
                 }
             } else {
                 // 1,533,000 microseconds becomes 1533, which passes for a target of 1500.
-                if (bufferInfo.presentationTimeUs / 1000 >= timeUS) {
+                if (bufferInfo.presentationTimeUs / 1000 >= timeMs) {
                     codec.releaseOutputBuffer(outputIndex, true);
-                    lastTimeUs = bufferInfo.presentationTimeUs / 1000;
+                    lastTimeMs = bufferInfo.presentationTimeUs / 1000;
                     return 0;
                 }
                 codec.releaseOutputBuffer(outputIndex, false);
@@ -284,7 +284,7 @@ public class MaskVideoDecoder {
             extractor.seekTo(0, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
         }
         inputEos = false;
-        lastTimeUs = -1;
+        lastTimeMs = -1;
         position = -1;
     }
 
