@@ -52,7 +52,7 @@ public class FrameRenderer {
         this.host = host;
         // Textures and the SurfaceTexture are created later on the render thread, so
         // getSurfaceTexture returns null until InitTask has run.
-        postToMainThread(new InitTask(this));
+        postToRenderThread(new InitTask(this));
     }
 
     final void initTextures() {
@@ -189,7 +189,7 @@ public class FrameRenderer {
         RenderThread.getInstance().release();
     }
 
-    public void postToMainThread(Runnable runnable) {
+    public void postToRenderThread(Runnable runnable) {
         RenderThread.getInstance().post(runnable);
     }
 
