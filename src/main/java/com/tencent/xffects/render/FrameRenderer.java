@@ -33,9 +33,9 @@ public class FrameRenderer {
     private final float[] transformMatrix = new float[16];
 
     private final SurfaceTextureFilter preFilter = new SurfaceTextureFilter();
-    private final Frame drawFilter = new Frame();
+    private final Frame drawFrame = new Frame();
     private final BaseFilter outputFilter = new BaseFilter(GLSLRender.DEFAULT_FRAGMENT_SHADER);
-    private final Frame finalFilter = new Frame();
+    private final Frame finalFrame = new Frame();
 
     ExportListener listener;
 
@@ -102,10 +102,10 @@ public class FrameRenderer {
         surfaceTexture.getTransformMatrix(transformMatrix);
         GLES20.glClearColor(0f, 0f, 0f, 0f);
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
-        drawFilter.clear();
+        drawFrame.clear();
         preFilter.nativeUpdateMatrix(transformMatrix);
         //绘制到另一个buffer
-        preFilter.RenderProcess(textureA, host.getWidth(), host.getHeight(), host.getWidth(), host.getHeight(), textureB, 0.0, drawFilter);
+        preFilter.RenderProcess(textureA, host.getWidth(), host.getHeight(), host.getWidth(), host.getHeight(), textureB, 0.0, drawFrame);
 
         BaseFilter next = null;
 
@@ -124,9 +124,9 @@ public class FrameRenderer {
         outputFilter.setNextFilter(next, null);
 
 
-        finalFilter.clear();
+        finalFrame.clear();
 
-        outputFilter.RenderProcess(textureB, host.getWidth(), host.getHeight(), getOutputTexture(), 0.0, finalFilter);
+        outputFilter.RenderProcess(textureB, host.getWidth(), host.getHeight(), getOutputTexture(), 0.0, finalFrame);
 
         // Blocks until GL work is done, so the target is notified only after the output texture is
         // complete.
@@ -172,9 +172,9 @@ public class FrameRenderer {
         }
 
         preFilter.ClearGLSL();
-        drawFilter.clear();
+        drawFrame.clear();
         outputFilter.ClearGLSL();
-        finalFilter.clear();
+        finalFrame.clear();
 
         int[] textures = new int[]{textureA, textureB, outputTexture};
         GLES20.glDeleteTextures(textures.length, textures, 0);
