@@ -13,8 +13,8 @@ public class FontPage {
     float scaleX = 1;
     float scaleY = 1;
 
-    Rect2[] glyphRects;
-    Rect2 pageRect;
+    TextureRegion[] glyphRects;
+    TextureRegion pageRect;
 
     int rowCount;
     int columnCount;

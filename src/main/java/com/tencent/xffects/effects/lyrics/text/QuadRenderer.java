@@ -72,7 +72,7 @@ public class QuadRenderer {
     /**
      * Adds a quad with its lower-left corner at (x, y), showing region of the texture.
      */
-    public void draw(float x, float y, float width, float height, Rect2 region, float[] modelMatrix) {
+    public void draw(float x, float y, float width, float height, TextureRegion region, float[] modelMatrix) {
         if (quadCount == maxQuads) {
             flush();
         }

@@ -65,7 +65,7 @@ public class TextRenderer {
     private int colorLocation;
     private int textureLocation;
 
-    Rect2 fullRect;
+    TextureRegion fullRect;
 
     private ShaderProgram program;
 
@@ -146,7 +146,7 @@ public class TextRenderer {
             list.add(sentinelChar);
             page.chars.addAll(list);
             page.charWidths = new float[page.chars.size()];
-            page.glyphRects = new Rect2[page.chars.size()];
+            page.glyphRects = new TextureRegion[page.chars.size()];
 
             //页面画笔
             Paint paint = new Paint();
@@ -240,7 +240,7 @@ public class TextRenderer {
                 }
             }
             //记录页面的区域
-            page.pageRect = new Rect2(textureSize, textureSize, 0.0F,
+            page.pageRect = new TextureRegion(textureSize, textureSize, 0.0F,
                     pageTop,
                     page.columnCount * page.cellWidth,
                     yOffset - pageTop);
@@ -249,7 +249,7 @@ public class TextRenderer {
             //记录页面中每个文字的区域
             for (int j = 0; j < page.chars.size(); ++j) {
                 // Rect for cell j; its width and height are passed one less than the cell stride.
-                page.glyphRects[j] = new Rect2(textureSize, textureSize,
+                page.glyphRects[j] = new TextureRegion(textureSize, textureSize,
                         cellX,
                         pageTop,
                         page.cellWidth - 1,
@@ -272,7 +272,7 @@ public class TextRenderer {
         textureId = TextureUploader.loadTexture(bitmap);
 
         //获取总的纹理
-        fullRect = new Rect2(textureSize, textureSize,
+        fullRect = new TextureRegion(textureSize, textureSize,
                 0.0F,
                 0.0F,
                 textureSize,

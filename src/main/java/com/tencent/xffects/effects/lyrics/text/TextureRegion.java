@@ -3,7 +3,7 @@ package com.tencent.xffects.effects.lyrics.text;
 /**
  * A region of a texture, kept both in pixels and in texture coordinates (0 to 1).
  */
-public class Rect2 {
+public class TextureRegion {
     public final float x;
     public final float y;
     public final float width;
@@ -13,7 +13,7 @@ public class Rect2 {
     public final float u2;
     public final float v2;
 
-    public Rect2(float textureWidth, float textureHeight, float x, float y, float width, float height) {
+    public TextureRegion(float textureWidth, float textureHeight, float x, float y, float width, float height) {
         this.x = x;
         this.y = y;
         this.width = width;
