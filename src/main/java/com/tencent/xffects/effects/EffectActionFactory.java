@@ -235,7 +235,7 @@ public class EffectActionFactory {
             LyricsTextEffect effect = new LyricsTextEffect();
             action = effect;
             if (config.lines != null) {
-                effect.lyricItems.addAll(config.lines);
+                effect.styles.addAll(config.lines);
             }
 
         } else if ("moving_text_queue".equals(config.name)) { // 移动文字队列 LyricSlideFilter

@@ -12,18 +12,18 @@ import java.util.List;
 
 /**
  * Text queue: the current lyric and the ones before it are shown together, the current one in
- * the look of lyricItems[0], the one before in lyricItems[1] and so on; there are as many places
+ * the look of styles[0], the one before in styles[1] and so on; there are as many places
  * as items.
  */
 public class LyricsTextEffect extends TimedAction {
-    public final List<LineConfig> lyricItems = new ArrayList<>();
+    public final List<LineConfig> styles = new ArrayList<>();
     private final LyricsCanvas canvas = new LyricsCanvas();
     private List<LyricLineStyle> looks;
 
     @Override
     protected TimedAction newInstance() {
         LyricsTextEffect effect = new LyricsTextEffect();
-        effect.lyricItems.addAll(lyricItems);
+        effect.styles.addAll(styles);
         return effect;
     }
 
@@ -35,7 +35,7 @@ public class LyricsTextEffect extends TimedAction {
     List<LyricLineStyle> getLooks() {
         if (looks == null) {
             looks = new ArrayList<>();
-            for (LineConfig config : lyricItems) {
+            for (LineConfig config : styles) {
                 if (config != null) {
                     looks.add(config.toLineStyle());
                 }
