@@ -8,15 +8,15 @@ import java.util.List;
  */
 public class LyricLineStyle {
     public int order;
-    public final List<AnimationEffect> segments = new ArrayList<>();
+    public final List<AnimationSegment> segments = new ArrayList<>();
 
     /**
      * The segment running at timeSec (seconds after the line starts): the one containing it, else
      * the last one begun, else the first; null without segments.
      */
-    public AnimationEffect getSegment(float timeSec) {
-        AnimationEffect last = null;
-        for (AnimationEffect segment : segments) {
+    public AnimationSegment getSegment(float timeSec) {
+        AnimationSegment last = null;
+        for (AnimationSegment segment : segments) {
             if (segment.contains(timeSec)) {
                 return segment;
             }

@@ -91,7 +91,7 @@ public class LyricSlideFilter extends TimedAction {
             LyricsCanvas.Item item = new LyricsCanvas.Item(line.text, 0.1f, y, 36f);
             if (place < styles.size() && styles.get(place) != null) {
                 LyricLineStyle look = styles.get(place).toLineStyle();
-                AnimationEffect segment = look.getSegment(since / 1000f);
+                AnimationSegment segment = look.getSegment(since / 1000f);
                 if (segment != null) {
                     float progress = segment.getProgress(since / 1000f);
                     item.fontSize = segment.getFontSize(progress) > 0 ? segment.getFontSize(progress) : item.fontSize;

@@ -48,7 +48,7 @@ public class LyricTypewriterFilter extends TimedAction {
      * How many characters of text show timeSec after the line starts: all once the first
      * segment (or 1 s without segments) has passed.
      */
-    static int visibleChars(String text, AnimationEffect typing, float timeSec) {
+    static int visibleChars(String text, AnimationSegment typing, float timeSec) {
         if (text == null || text.isEmpty()) {
             return 0;
         }
@@ -72,7 +72,7 @@ public class LyricTypewriterFilter extends TimedAction {
         Lyric lyric = lyrics.get(index);
         float timeSec = (totalTimeMs - lyric.beginTime) / 1000f;
         LyricLineStyle line = lines.isEmpty() ? null : lines.get(index % lines.size());
-        AnimationEffect typing = line == null || line.segments.isEmpty() ? null : line.segments.get(0);
+        AnimationSegment typing = line == null || line.segments.isEmpty() ? null : line.segments.get(0);
         int count = visibleChars(lyric.text, typing, timeSec);
         return count <= 0 ? null : lyric.text.substring(0, count);
     }
@@ -87,7 +87,7 @@ public class LyricTypewriterFilter extends TimedAction {
         Lyric lyric = lyrics.get(index);
         float timeSec = (totalTimeMs - lyric.beginTime) / 1000f;
         LyricLineStyle line = lines.isEmpty() ? null : lines.get(index % lines.size());
-        AnimationEffect segment = line == null ? null : line.getSegment(timeSec);
+        AnimationSegment segment = line == null ? null : line.getSegment(timeSec);
         LyricsCanvas.Item item;
         if (segment == null) {
             item = new LyricsCanvas.Item(text, 0.1f, 0.85f, 36f);

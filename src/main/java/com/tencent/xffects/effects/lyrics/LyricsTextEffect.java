@@ -69,7 +69,7 @@ public class LyricsTextEffect extends TimedAction {
         for (int place = 0; place < queue.size(); place++) {
             Lyric lyric = lyrics.get(queue.get(place));
             LyricLineStyle look = getLooks().isEmpty() ? null : getLooks().get(place);
-            AnimationEffect segment = look == null ? null : look.getSegment(timeSec);
+            AnimationSegment segment = look == null ? null : look.getSegment(timeSec);
             LyricsCanvas.Item item;
             if (segment == null) {
                 item = new LyricsCanvas.Item(lyric.text, 0.1f, 0.85f - place * 0.08f, 36f);

@@ -5,7 +5,7 @@ package com.tencent.xffects.effects.lyrics;
  * text moves from its begin font size, scale, colour (r, g, b, a; 0 to 1) and position (x, y; frame
  * units) to its end ones.
  */
-public class AnimationEffect {
+public class AnimationSegment {
     public String name;
     public float begin;
     public float end;
