@@ -15,7 +15,6 @@ final class ActionOrderComparator implements Comparator {
     }
 
     public int compareItems(LayerAnimation item1, LayerAnimation item2) {
-        int diff = item2.label.compareTo(item1.label);
-        return diff;
+        return item2.label.compareTo(item1.label);
     }
 }

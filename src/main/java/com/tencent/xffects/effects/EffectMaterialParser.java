@@ -235,8 +235,7 @@ public class EffectMaterialParser {
             isAssets = true;
             baseDir = baseDir.substring("assets://".length());
         }
-        String content = isAssets ? readAssetText(baseDir) : readFileText(baseDir);
-        return content;
+        return isAssets ? readAssetText(baseDir) : readFileText(baseDir);
     }
 
     /**
