@@ -557,8 +557,8 @@ public class TextRenderer {
     }
 
 
-    public void drawScaledLines(String text, int startTextHeight, float x, int heightPerWord, int wordHeight) {
-        // Draws up to three centred lines at font size x, each one scaled text height below the
+    public void drawScaledLines(String text, int boxWidth, float fontSize, int xOffset, int yOffset) {
+        // Draws up to three centred lines at fontSize, each one scaled text height below the
         // previous.
         LineSplitter splitter = LineSplitter.create(this, text);
         ArrayList<String> willDrawStringList;
@@ -566,23 +566,23 @@ public class TextRenderer {
         int calculateOffset;
         float scaledHeight;
         willDrawStringList = splitter
-                .addLine(x, scaleX(startTextHeight))
-                .addLine(x, scaleX(startTextHeight))
-                .addLine(x, scaleX(startTextHeight))
+                .addLine(fontSize, scaleX(boxWidth))
+                .addLine(fontSize, scaleX(boxWidth))
+                .addLine(fontSize, scaleX(boxWidth))
                 .split();
         //算出放大后的文字所占的最大高度
-        scaledHeight = x / 35.0F * getPage(null).textHeight;
-        startOffset = scaleX(heightPerWord);
-        calculateOffset = scaleY(wordHeight);
+        scaledHeight = fontSize / 35.0F * getPage(null).textHeight;
+        startOffset = scaleX(xOffset);
+        calculateOffset = scaleY(yOffset);
         for (int i = 0; i < willDrawStringList.size(); i++) {
             if (i == 0) {
-                drawAlignedText(willDrawStringList.get(0), x, scaleX(startTextHeight), startOffset, calculateOffset, ALIGN_CENTER);
+                drawAlignedText(willDrawStringList.get(0), fontSize, scaleX(boxWidth), startOffset, calculateOffset, ALIGN_CENTER);
             } else if (i == 1) {
                 calculateOffset = (int) (calculateOffset - scaledHeight);
-                drawAlignedText(willDrawStringList.get(1), x, scaleX(startTextHeight), startOffset, calculateOffset, ALIGN_CENTER);
+                drawAlignedText(willDrawStringList.get(1), fontSize, scaleX(boxWidth), startOffset, calculateOffset, ALIGN_CENTER);
             } else if (i == 2) {
                 calculateOffset = (int) (calculateOffset - scaledHeight);
-                drawAlignedText(willDrawStringList.get(2), x, scaleX(startTextHeight), startOffset, calculateOffset, ALIGN_CENTER);
+                drawAlignedText(willDrawStringList.get(2), fontSize, scaleX(boxWidth), startOffset, calculateOffset, ALIGN_CENTER);
             }
 
         }
