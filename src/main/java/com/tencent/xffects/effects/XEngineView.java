@@ -87,8 +87,8 @@ public class XEngineView extends FrameLayout {
         this.engine.setOutputPath(fastRenderAim);
     }
 
-    public void setFastRenderCallback(ExportListener ExportListener) {
-        this.engine.setExportListener(ExportListener);
+    public void setFastRenderCallback(ExportListener listener) {
+        this.engine.setExportListener(listener);
     }
 
     public void setPlayerListener(PlayerListener playerListener) {
@@ -115,8 +115,8 @@ public class XEngineView extends FrameLayout {
         this.engine.setBitmap(bitmap);
     }
 
-    public void setVideoLyrics(ArrayList<Lyric> Lyrics) {
-        this.engine.setLyrics(Lyrics);
+    public void setVideoLyrics(ArrayList<Lyric> lyrics) {
+        this.engine.setLyrics(lyrics);
     }
 
     public void setEffect(Effect effect, StyleCallback callback) {
