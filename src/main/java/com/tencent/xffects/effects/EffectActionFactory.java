@@ -184,7 +184,7 @@ public class EffectActionFactory {
                 }
 
                 // 按label排序后，设置每层的初始值和目标值
-                Collections.sort(layers, new ActionOrderComparator());
+                Collections.sort(layers, new LayerLabelComparator());
                 // Every keyframe starts at full alpha, unit scale and zero degrees, then moves to
                 // the layer's own values.
                 for (LayerAnimation anim : layers) {

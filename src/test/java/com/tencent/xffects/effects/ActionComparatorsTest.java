@@ -49,10 +49,10 @@ public class ActionComparatorsTest {
             layer.label = label;
             layers.add(layer);
         }
-        Collections.sort(layers, new ActionOrderComparator());
+        Collections.sort(layers, new LayerLabelComparator());
         assertEquals("z", layers.get(0).label);
         assertEquals("b", layers.get(1).label);
         assertEquals("a", layers.get(2).label);
-        assertTrue(new ActionOrderComparator().compare(layers.get(0), layers.get(0)) == 0);
+        assertTrue(new LayerLabelComparator().compare(layers.get(0), layers.get(0)) == 0);
     }
 }

@@ -8,7 +8,7 @@ import java.util.Comparator;
  * Sorts LayerAnimation by label in descending order, so "z" comes before "b", which comes before
  * "a". Every label must be non-null.
  */
-final class ActionOrderComparator implements Comparator {
+final class LayerLabelComparator implements Comparator {
     @Override
     public int compare(Object o1, Object o2) {
         return this.compareItems((LayerAnimation) o1, (LayerAnimation) o2);
