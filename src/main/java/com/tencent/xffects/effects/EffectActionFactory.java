@@ -8,7 +8,7 @@ import com.tencent.xffects.effects.action.CameftPresetEffect;
 import com.tencent.xffects.effects.action.CarouselAction;
 import com.tencent.xffects.effects.action.NineTileAction;
 import com.tencent.xffects.effects.action.ThreeRotateAction;
-import com.tencent.xffects.effects.action.FadeAction;
+import com.tencent.xffects.effects.action.FreezeFrameAction;
 import com.tencent.xffects.effects.action.FlipEffect;
 import com.tencent.xffects.effects.action.FrameDelayEffect;
 import com.tencent.xffects.effects.action.LayerAction;
@@ -139,8 +139,8 @@ public class EffectActionFactory {
             action = effect;
         } else if ("still_image".equals(config.name)) { // 静止画面 SnapshotEffect
             action = new SnapshotEffect();
-        } else if ("freeze".equals(config.name)) { // 定格 FadeAction
-            FadeAction effect = new FadeAction();
+        } else if ("freeze".equals(config.name)) { // 定格 FreezeFrameAction
+            FreezeFrameAction effect = new FreezeFrameAction();
             effect.startValue = config.alphaBegin;
             effect.endValue = config.alphaEnd;
             action = effect;

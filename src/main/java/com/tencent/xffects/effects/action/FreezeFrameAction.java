@@ -9,7 +9,7 @@ import com.tencent.xffects.effects.filters.StickerOverlayFilter;
  * Freeze: the frame at which the span starts is held over the video, its opacity moving from
  * startValue to endValue (0 to 1) over the span.
  */
-public class FadeAction extends TimedAction {
+public class FreezeFrameAction extends TimedAction {
     public float startValue;
     public float endValue;
     private final FrameStore store = new FrameStore(1);
@@ -18,7 +18,7 @@ public class FadeAction extends TimedAction {
 
     @Override
     protected TimedAction newInstance() {
-        FadeAction action = new FadeAction();
+        FreezeFrameAction action = new FreezeFrameAction();
         action.startValue = startValue;
         action.endValue = endValue;
         return action;
