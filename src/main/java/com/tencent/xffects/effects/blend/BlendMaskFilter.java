@@ -11,7 +11,7 @@ import com.tencent.filter.Frame;
 import com.tencent.filter.TextureParam;
 import com.tencent.filter.SurfaceTextureFilter;
 import com.tencent.xffects.effects.action.TimedAction;
-import com.tencent.xffects.effects.filters.FilterChain;
+import com.tencent.xffects.effects.filters.MaskBlendFilter;
 import com.tencent.xffects.utils.EffectLogger;
 import com.tencent.xffects.utils.ListUtil;
 
@@ -26,7 +26,7 @@ import java.util.List;
 public class BlendMaskFilter extends TimedAction {
 
     private final ArrayList<BlendModeFilter> blendFilters = new ArrayList<>();
-    private FilterChain blendFilter;
+    private MaskBlendFilter blendFilter;
     private final int[] textures = new int[2];
 
     private MaskVideoDecoder decoder;
@@ -101,7 +101,7 @@ public class BlendMaskFilter extends TimedAction {
         surfaceTexture.setOnFrameAvailableListener(new FrameListener(this));
 
 
-        this.blendFilter = new FilterChain();
+        this.blendFilter = new MaskBlendFilter();
         this.blendFilter.addParam(new TextureParam("inputImageTexture2", getMaskTexture(), GLES20.GL_TEXTURE1));
         this.blendFilter.setBlendMode(0);
         this.blendFilter.ApplyGLSLFilter(false, 0F, 0F);

@@ -9,8 +9,8 @@ import com.tencent.filter.IntParam;
  * 2 screen, 3 overlay, 4 multiply, 7 self alpha on black, 8 lighten, 9 add, 10 exclusion,
  * 11 self alpha.
  */
-public class FilterChain extends BaseFilter {
-    public FilterChain() {
+public class MaskBlendFilter extends BaseFilter {
+    public MaskBlendFilter() {
         super(
                 "precision mediump float;\n" +
                 "varying vec2 textureCoordinate;\n" +
