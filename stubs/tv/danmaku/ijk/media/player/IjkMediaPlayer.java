@@ -47,7 +47,7 @@ public final class IjkMediaPlayer extends AbstractMediaPlayer {
 
     private String mDataSource;
     private MediaProbe.Info mInfo;
-    private IjkMediaInfo mMediaInfo;
+    private MediaInfo mMediaInfo;
     private int mState = STATE_IDLE;
     // Bumped on every reset/release so a probe that finishes late is dropped.
     private int mGeneration;
@@ -177,8 +177,8 @@ public final class IjkMediaPlayer extends AbstractMediaPlayer {
         }
     }
 
-    private static IjkMediaInfo buildMediaInfo(MediaProbe.Info info) {
-        IjkMediaInfo mediaInfo = new IjkMediaInfo();
+    private static MediaInfo buildMediaInfo(MediaProbe.Info info) {
+        MediaInfo mediaInfo = new MediaInfo();
         mediaInfo.mMediaPlayerName = "ijkplayer";
         IjkMediaMeta meta = new IjkMediaMeta();
         meta.mFormat = info.format;
@@ -203,7 +203,7 @@ public final class IjkMediaPlayer extends AbstractMediaPlayer {
         return mediaInfo;
     }
 
-    public IjkMediaInfo getMediaInfo() {
+    public MediaInfo getMediaInfo() {
         return mMediaInfo;
     }
 

@@ -56,7 +56,7 @@ public class TextureMediaPlayer extends MediaPlayerProxy {
         mSurfaceTexture = null;
     }
 
-    public IjkMediaInfo getMediaInfo() {
+    public MediaInfo getMediaInfo() {
         return mBackEndMediaPlayer instanceof IjkMediaPlayer ? ((IjkMediaPlayer) mBackEndMediaPlayer).getMediaInfo() : null;
     }
 }

@@ -1,7 +1,7 @@
-// Stand-in for ijkplayer's IjkMediaInfo: what the player knows about the opened media.
+// Stand-in for ijkplayer's MediaInfo: what the player knows about the opened media.
 package tv.danmaku.ijk.media.player;
 
-public class IjkMediaInfo {
+public class MediaInfo {
     public String mMediaPlayerName;
     public String mVideoDecoder;
     public String mVideoDecoderImpl;
