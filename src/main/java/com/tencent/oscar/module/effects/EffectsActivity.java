@@ -542,10 +542,10 @@ public class EffectsActivity extends BaseActivity
         Logger.error(TAG, "merge audio begin");
 
         String newFile = generatedVideoPath + ".bak";
-        int ext = Mp4Util.speedMusicShowAudioMerge(generatedVideoPath
+        int result = Mp4Util.speedMusicShowAudioMerge(generatedVideoPath
                 , wholeAudioPath, newFile, 1.0f);
 
-        if (ext == 0) {
+        if (result == 0) {
             new File(newFile).renameTo(new File(generatedVideoPath));
         } else if (DebugFlags.checkAppDebuggable(App.get())) {
             ToastUtils.show(this, "Merge error!");
