@@ -328,15 +328,15 @@ public class Effect {
                         Collections.shuffle(shuffled);
                     }
                     long offset = 0;
-                    for (ActionGroup action : shuffled) {
-                        if (action.actions != null && !action.actions.isEmpty()) {
-                            for (TimedAction a : action.actions) {
+                    for (ActionGroup group : shuffled) {
+                        if (group.actions != null && !group.actions.isEmpty()) {
+                            for (TimedAction a : group.actions) {
                                 if (i > 0) {// 第一段使用模板时间，后面每段使用随机时间
                                     a.startTimes.add(a.begin + offset);
                                     a.endTimes.add(a.end + offset);
                                 } else {
-                                    a.startTimes.add(a.begin + action.offset);
-                                    a.endTimes.add(a.end + action.offset);
+                                    a.startTimes.add(a.begin + group.offset);
+                                    a.endTimes.add(a.end + group.offset);
                                 }
                                 // An action shared by several cycles is listed once but gets one
                                 // time entry per cycle.
@@ -347,18 +347,18 @@ public class Effect {
                         }
                         // The offset advances even for a group with no actions, leaving a gap of
                         // its duration.
-                        offset += action.duration;
+                        offset += group.duration;
                     }
                 }
             }
             if (fixedGroups != null && !fixedGroups.isEmpty()) {// 生成固定Actions
-                for (ActionGroup action : fixedGroups) {
-                    if (action.actions != null && !action.actions.isEmpty()) {
-                        for (TimedAction a : action.actions) {
+                for (ActionGroup group : fixedGroups) {
+                    if (group.actions != null && !group.actions.isEmpty()) {
+                        for (TimedAction a : group.actions) {
                             // Fixed actions are shifted in place, so each call to scheduleActions
                             // shifts them by the offset again.
-                            a.begin += action.offset;
-                            a.end += action.offset;
+                            a.begin += group.offset;
+                            a.end += group.offset;
                             if (!newActions.contains(a)) {
                                 newActions.add(a);
                             }
