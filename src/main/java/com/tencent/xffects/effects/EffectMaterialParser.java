@@ -78,13 +78,13 @@ public class EffectMaterialParser {
             // Groups are only set when the config has at least one group. Otherwise the Effect
             // keeps no group lists at all.
             if (config.effectGroup.effects != null && !config.effectGroup.effects.isEmpty()) {
-                List<ActionGroup> actions = buildActions(config.getEffects(), material);
+                List<ActionGroup> allGroups = buildGroups(config.getEffects(), material);
                 List<ActionGroup> groups = new ArrayList<>();
                 List<ActionGroup> fixedGroups = new ArrayList<>();
-                if (actions != null) {
+                if (allGroups != null) {
                     // Looping groups and one-shot groups go to separate lists. Null entries are
                     // dropped.
-                    for(ActionGroup group : actions){
+                    for(ActionGroup group : allGroups){
                         if(group != null){
                             if(group.isLooping()){
                                 groups.add(group);
@@ -189,7 +189,7 @@ public class EffectMaterialParser {
      * Turns each config group into a runtime ActionGroup. Times go from seconds to milliseconds
      * with truncation, so 1.5 becomes 1500 and 0.0005 becomes 0.
      */
-    private static List<ActionGroup> buildActions(List<com.tencent.xffects.model.config.ActionGroup> configs, EffectMaterial material) {
+    private static List<ActionGroup> buildGroups(List<com.tencent.xffects.model.config.ActionGroup> configs, EffectMaterial material) {
 
         List<ActionGroup> groups = new ArrayList<>();
         for (com.tencent.xffects.model.config.ActionGroup config : configs) {
