@@ -188,14 +188,14 @@ public class EffectActionFactory {
                 // Every keyframe starts at full alpha, unit scale and zero degrees, then moves to
                 // the layer's own values.
                 for (LayerAnimation anim : layers) {
-                    LayerConfig k = anim.toLayerConfig();
-                    k.initialAlpha = 1.0f;
-                    k.alpha = anim.alpha;
-                    k.initialScale = 1.0f;
-                    k.scale = anim.scale;
-                    k.initialDegree = 0;
-                    k.degree = anim.degree;
-                    effect.addKeyFrame(k);
+                    LayerConfig keyFrame = anim.toLayerConfig();
+                    keyFrame.initialAlpha = 1.0f;
+                    keyFrame.alpha = anim.alpha;
+                    keyFrame.initialScale = 1.0f;
+                    keyFrame.scale = anim.scale;
+                    keyFrame.initialDegree = 0;
+                    keyFrame.degree = anim.degree;
+                    effect.addKeyFrame(keyFrame);
                 }
             }
 
