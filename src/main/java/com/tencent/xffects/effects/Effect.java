@@ -27,7 +27,7 @@ public class Effect {
     public String name;
     protected String label;
     protected int cycleLength;
-    protected int kind;
+    protected int minVersion;
     public final List<TimedAction> actions = new ArrayList<>();
     protected List<ActionGroup> groups;
     protected List<ActionGroup> fixedGroups;
@@ -49,7 +49,7 @@ public class Effect {
         e.name = name;
         e.label = label;
         e.cycleLength = cycleLength;
-        e.kind = kind;
+        e.minVersion = minVersion;
         e.groups = new ArrayList<>();
         if (groups != null) {
             for (ActionGroup g : groups) {
@@ -287,8 +287,8 @@ public class Effect {
         this.label = label;
     }
 
-    public void setKind(int kind) {
-        this.kind = kind;
+    public void setMinVersion(int minVersion) {
+        this.minVersion = minVersion;
     }
 
     public void setCycleLength(int cycleLength) {

@@ -68,7 +68,7 @@ public class EffectMaterialParser {
         effect.setName(config.effectId);
         effect.setLabel(config.effectName);
         // The cast truncates: miniVersion 1.5 gives 150, and 1.234 gives 123.
-        effect.setKind((int) (config.miniVersion * 100));
+        effect.setMinVersion((int) (config.miniVersion * 100));
 
         // 特效循环时间
         effect.setCycleLength(config.duration * 1000);

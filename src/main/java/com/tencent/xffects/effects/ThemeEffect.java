@@ -23,7 +23,7 @@ public class ThemeEffect extends Effect {
         name = effect.name;
         label = effect.label;
         cycleLength = effect.cycleLength;
-        kind = effect.kind;
+        minVersion = effect.minVersion;
         groups = effect.groups;
         fixedGroups = effect.fixedGroups;
         actions.addAll(effect.actions);

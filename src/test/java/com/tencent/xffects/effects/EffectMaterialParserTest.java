@@ -69,7 +69,7 @@ public class EffectMaterialParserTest {
         assertNotNull(effect);
         assertEquals("e1", effect.name);
         assertEquals(3000, effect.cycleLength);
-        assertEquals(150, effect.kind);
+        assertEquals(150, effect.minVersion);
         // The blend group can't loop, so it is a fixed group.
         assertEquals(2, effect.groups.size());
         assertEquals(1, effect.fixedGroups.size());
