@@ -195,7 +195,7 @@ public class EffectMaterialParser {
         for (com.tencent.xffects.model.config.ActionGroup config : configs) {
             ActionGroup group = new ActionGroup();
             group.setDuration((long) (config.duration * 1000));
-            group.setType(config.index);
+            group.setIndex(config.index);
             group.setOffset((long) (config.timestamp * 1000));
             // This looping flag can still be cleared below, if any action in the group is a
             // BlendModeFilter.

@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class ActionGroup {
 
-    protected int type;
+    protected int index;
     public long offset;
     public long duration;
     public boolean looping;
@@ -20,7 +20,7 @@ public class ActionGroup {
      */
     public ActionGroup copy() {
         ActionGroup g = new ActionGroup();
-        g.type = type;
+        g.index = index;
         g.offset = offset;
         g.duration = duration;
         g.looping = looping;
@@ -38,8 +38,8 @@ public class ActionGroup {
         return g;
     }
 
-    public void setType(int type) {
-        this.type = type;
+    public void setIndex(int index) {
+        this.index = index;
     }
 
     public void setOffset(long offset) {
