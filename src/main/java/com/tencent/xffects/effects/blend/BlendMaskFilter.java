@@ -41,7 +41,7 @@ public class BlendMaskFilter extends TimedAction {
     final Object frameLock = new Object();
     boolean frameAvailable;
 
-    boolean paused = true;
+    boolean waitingForFirstFrame = true;
 
     {
         // Both stay -1 until the first span is added, so any span beginning at -1 or later is
@@ -230,7 +230,7 @@ public class BlendMaskFilter extends TimedAction {
                         glslFilter.nativeUpdateMatrix(transformMatrix);
                     }
                     // nothing to blend until the first mask frame has arrived
-                    if (paused) {
+                    if (waitingForFirstFrame) {
                         return null;
                     }
                 }

@@ -11,10 +11,10 @@ class FrameListener implements SurfaceTexture.OnFrameAvailableListener {
 
     @Override
     public void onFrameAvailable(SurfaceTexture surfaceTexture) {
-        // The first frame clears paused for good; nothing sets it true again.
+        // The first frame clears waitingForFirstFrame for good; nothing sets it true again.
         synchronized (owner.frameLock) {
             owner.frameAvailable = true;
-            owner.paused = false;
+            owner.waitingForFirstFrame = false;
         }
     }
 
