@@ -61,20 +61,20 @@ public class LayerAction extends TimedAction {
             EffectLogger.error(TAG, "sorry, now layer number limits to 2");
             first = null;
         } else {
-            List<Float> list1 = new ArrayList<>(2);
-            List<Float> list2 = new ArrayList<>(2);
+            List<Float> xOffsets = new ArrayList<>(2);
+            List<Float> yOffsets = new ArrayList<>(2);
             // progress runs from 0 at begin to 1 at end. With begin 1000, end 3000 and time 2000
             // it is 0.5.
             float progress = (float) (effectTimeMs - begin) / (float) (end - begin);
             for (LayerConfig config : layers) {
-                // The offset is interpolated, then halved. beginOffsetX 0, endOffsetX 1 and
+                // The offset is interpolated, then halved. xBegin 0, xEnd 1 and
                 // progress 0.5 give 0.25.
-                float v1 = (config.xBegin + (config.xEnd - config.xBegin) * progress) / 2f;
-                float v2 = (config.yBegin + (config.yEnd - config.yBegin) * progress) / 2f;
-                list1.add(v1);
-                list2.add(v2);
+                float xOffset = (config.xBegin + (config.xEnd - config.xBegin) * progress) / 2f;
+                float yOffset = (config.yBegin + (config.yEnd - config.yBegin) * progress) / 2f;
+                xOffsets.add(xOffset);
+                yOffsets.add(yOffset);
             }
-            layerFilter.setOffsets(2, list1, list2);
+            layerFilter.setOffsets(2, xOffsets, yOffsets);
             first = layerFilter;
         }
         return first;
