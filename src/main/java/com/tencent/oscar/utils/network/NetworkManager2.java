@@ -26,7 +26,7 @@ public class NetworkManager2 implements ApplicationCallbacks, ConfigProvider {
     private WnsManager wnsClient;
     private WnsTransferManager requestSender;
 
-    private WnsCodeMapper pushCallbacks;
+    private WnsCodeMapper codeMapper;
 
     /**
      * Registers itself for app foreground/background callbacks, so App.get() must already be
@@ -43,7 +43,7 @@ public class NetworkManager2 implements ApplicationCallbacks, ConfigProvider {
         requestSender = WnsTransferManager.getInstance();
 
         wnsDelegate = WnsEnvironmentSwitcher.getInstance();
-        pushCallbacks = new WnsCodeMapper();
+        codeMapper = new WnsCodeMapper();
     }
 
     /**
