@@ -179,7 +179,7 @@ public class PushMessageHandler
     public synchronized void setPushFlags(int flags) {
         Logger.i(TAG, "setPushFlags");
         if (started) {
-            NetworkManager2.getInstance().notifyAck(LifePlayApplication.getLoginManager().getUidAsLong(), flags);
+            NetworkManager2.getInstance().setPushState(LifePlayApplication.getLoginManager().getUidAsLong(), flags);
         }
     }
 

@@ -96,10 +96,10 @@ public class NetworkManager2 implements ApplicationCallbacks, ConfigProvider {
     }
 
     /**
-     * Forwards the acknowledgement to the client as the push state for pushId.
+     * Forwards the push flags to the client as the push state for uin.
      */
-    public void notifyAck(long pushId, int count) {
-        wnsClient.setPushState(pushId, count);
+    public void setPushState(long uin, int flags) {
+        wnsClient.setPushState(uin, flags);
     }
 
     public void dispatchPush(long pushId, byte[] content) {

@@ -112,8 +112,8 @@ public class WnsManager {
 	} 
 	
 
-    public void setPushState(long duration, int type) {
-        wnsClient.setPushState(duration, true, type);
+    public void setPushState(long uin, int flags) {
+        wnsClient.setPushState(uin, true, flags);
     }
 	
 	
