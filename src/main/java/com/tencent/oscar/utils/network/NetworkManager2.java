@@ -74,10 +74,10 @@ public class NetworkManager2 implements ApplicationCallbacks, ConfigProvider {
     }
 
     /**
-     * Returns the WNS client's isServiceAvailable2 result, not a check of device connectivity.
+     * Returns the WNS client's isServiceAvailable result, not a check of device connectivity.
      */
     public boolean isConnected() {
-        return wnsClient.isServiceAvailable2();
+        return wnsClient.isServiceAvailable();
     }
 
     /**

@@ -142,7 +142,7 @@ public abstract class NetworkRequest {
      * resultCode starts as the transport code passed in and becomes -62 if decoding throws. When
      * data is null, nothing is decoded and returnCode keeps its default of 0.
      */
-    public NetworkResponse decodeResponse2(byte[] data, int resultCode, boolean canceled, boolean fromCache) {
+    public NetworkResponse decodeResponse(byte[] data, int resultCode, boolean canceled, boolean fromCache) {
         NetworkResponse response = new NetworkResponse();
         response.setFromCache(fromCache);
         response.setCancelled(canceled);

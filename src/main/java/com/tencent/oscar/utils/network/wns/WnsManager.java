@@ -41,13 +41,13 @@ public class WnsManager {
         try {
 			// Native.NativeException is logged and not rethrown, so init returns normally in that
 			// case.
-			startWns2(context);
+			startWns(context);
         } catch (Native.NativeException e) {
             Logger.error(TAG, e.getMessage(), e);
         }
     }
 
-	private boolean startWns2(Context context) {
+	private boolean startWns(Context context) {
         Logger.debug(TAG, "startWns(): start");
         WnsClient wnsClient = WnsClientHolder.getInstance().getWnsClient();
         wnsClient.addObserver(observer);
@@ -93,7 +93,7 @@ public class WnsManager {
 
 	}
 
-	public boolean isServiceAvailable2() {
+	public boolean isServiceAvailable() {
         return WnsClientHolder.getInstance().getWnsClient().isServiceAvailable();
 	}
 

@@ -189,7 +189,7 @@ public class WnsTransferManager {
             }
 
             // Every other bizCode, nonzero ones included, is decoded and delivered as a response.
-            NetworkResponse resp = r.decodeResponse2(result.getBizBuffer(), bizCode, result.isTlv(), result.isHasNext());
+            NetworkResponse resp = r.decodeResponse(result.getBizBuffer(), bizCode, result.isTlv(), result.isHasNext());
             LifePlayApplication.getSenderManager().onResponse(r, resp);
 
         } else {
