@@ -115,14 +115,14 @@ public class WnsEnvironmentSwitcher implements ConfigProvider {
          */
         ServerAddresses defaultHost = envConfig.getHost(0);
         ServerAddresses wifiHost = envConfig.getHost(2);
-        ServerAddresses cmlinkHost = envConfig.getHost(1);
+        ServerAddresses mobileHost = envConfig.getHost(1);
 
         String cmcc = null;
         String unicom = null;
         String telecom = null;
         String wifi = null;
         String defaultIp = null;
-        String filter = null;
+        String mobileIp = null;
 
         if (defaultHost != null) {
             defaultIp = defaultHost.getIp();
@@ -131,11 +131,11 @@ public class WnsEnvironmentSwitcher implements ConfigProvider {
             cmcc = defaultIp;
             wifi = defaultIp;
         } else {
-            if (null != cmlinkHost) {
-                filter = cmlinkHost.getIp();
-                unicom = TextUtils.isEmpty(cmlinkHost.getUnicomIp()) ? filter : cmlinkHost.getUnicomIp();
-                telecom = TextUtils.isEmpty(cmlinkHost.getTelecomIp()) ? filter : cmlinkHost.getTelecomIp();
-                cmcc = filter;
+            if (null != mobileHost) {
+                mobileIp = mobileHost.getIp();
+                unicom = TextUtils.isEmpty(mobileHost.getUnicomIp()) ? mobileIp : mobileHost.getUnicomIp();
+                telecom = TextUtils.isEmpty(mobileHost.getTelecomIp()) ? mobileIp : mobileHost.getTelecomIp();
+                cmcc = mobileIp;
             }
             if (wifiHost != null) {
                 wifi = wifiHost.getIp();
