@@ -18,15 +18,15 @@ import com.tencent.wns.util.WupTool;
 class AuthCallback extends RemoteCallback.OAuthLocalCallback {
 	final WnsLoginManager owner;
 	private final LoginBasic.AuthArgs authArgs;
-	private final AuthListener loginCallback;
+	private final AuthListener authListener;
 	
 	public AuthCallback(WnsLoginManager owner,
-			LoginBasic.AuthArgs authArgs, AuthListener loginCallback) {
+			LoginBasic.AuthArgs authArgs, AuthListener authListener) {
 		super();
 		this.owner = owner;
 		assert (authArgs != null);
 		this.authArgs = authArgs;
-		this.loginCallback = loginCallback;
+		this.authListener = authListener;
 
 	}
 
@@ -98,8 +98,8 @@ class AuthCallback extends RemoteCallback.OAuthLocalCallback {
 	}
 
 	protected void notifyResult(int resultCode, Bundle msg) {
-		if (this.loginCallback != null) {
-			this.loginCallback.onAuthComplete(resultCode, msg);
+		if (this.authListener != null) {
+			this.authListener.onAuthComplete(resultCode, msg);
 		}
 	}
 
