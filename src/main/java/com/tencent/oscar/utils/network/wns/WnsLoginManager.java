@@ -32,36 +32,36 @@ public class WnsLoginManager implements LoginProvider {
 	}
 
 	/**
-	 * Only "wechat" and "qq" are handled; any other type is logged and loginCallback is never
+	 * Only "wechat" and "qq" are handled; any other type is logged and authListener is never
 	 * called.
 	 */
 	@Override
-	public void auth(LoginBasic.AuthArgs args, AuthListener loginCallback) {
+	public void auth(LoginBasic.AuthArgs args, AuthListener authListener) {
 		String type = args.type;
 
 		if ("wechat".equals(type)) {
-			authWechat(args, loginCallback);
+			authWechat(args, authListener);
 		} else if ("qq".equals(type)) {
-			authQq(args, loginCallback);
+			authQq(args, authListener);
 		} else {
 			Logger.warn(TAG, "auth: auth type " + type + " not supported");
 		}
 	}
 
-	private void authWechat(LoginBasic.AuthArgs args, AuthListener loginCallback) {
+	private void authWechat(LoginBasic.AuthArgs args, AuthListener authListener) {
 		Logger.info(TAG, "auth: start auth with wechat " + args.id);
 
 		// Clears the sessions of accounts other than args.id before authenticating; login does the
 		// same.
 		wnsClient.logoutExcept(args.id, false, null);
-		wnsClient.oAuthPassword(args.id, new AuthCallback(this, args, loginCallback), 1);
+		wnsClient.oAuthPassword(args.id, new AuthCallback(this, args, authListener), 1);
 	}
 
-	private void authQq(LoginBasic.AuthArgs args, AuthListener loginCallback) {
+	private void authQq(LoginBasic.AuthArgs args, AuthListener authListener) {
 		Logger.info(TAG, "auth: start auth with qq " + args.id);
 
 		wnsClient.logoutExcept(args.id, false, null);
-		wnsClient.oAuthPasswordQQ(args.id, args.token, args.expireTime, new AuthCallback(this, args, loginCallback));
+		wnsClient.oAuthPasswordQQ(args.id, args.token, args.expireTime, new AuthCallback(this, args, authListener));
 	}
 
 	@Override
