@@ -66,7 +66,7 @@ public class FFmpegCommands {
     /**
      * Shared static processor; each execute call releases the previous one and creates a new one.
      */
-    private static MediaProcessor recorder;
+    private static MediaProcessor processor;
     /**
      * 截取某个时间的帧
      * @param time ms
@@ -80,24 +80,24 @@ public class FFmpegCommands {
     /** 执行命令 */
     public static boolean execute(String command) {
         boolean isSuccess = false;
-        // If creating the new processor throws, recorder is null and this returns false.
-        resetRecorder();
+        // If creating the new processor throws, processor is null and this returns false.
+        resetProcessor();
 
-        if (recorder != null) {
+        if (processor != null) {
             try {
-                recorder.prepare();
+                processor.prepare();
                 CommandListener listener = new LogCommandListener();
-                recorder.setCommandListener(listener);
+                processor.setCommandListener(listener);
                 // The leading space yields an empty first token, which the loop drops, as it does
                 // for doubled spaces.
                 String[] commands = TextUtils.split(command, " ");
                 if (commands != null && commands.length != 0) {
                     for(int i = 0; i < commands.length; i++) {
                         if (!TextUtils.isEmpty(commands[i])) {
-                            recorder.addArgument(commands[i]);
+                            processor.addArgument(commands[i]);
                         }
                     }
-                    recorder.execute();
+                    processor.execute();
                     // True means execute returned without an IOException, not that the command
                     // itself succeeded.
                     isSuccess = true;
@@ -113,13 +113,13 @@ public class FFmpegCommands {
     /**
      * Releases before replacing so only one processor is held at a time.
      */
-    public static void resetRecorder() {
+    public static void resetProcessor() {
         try {
-            if (recorder != null) {
-                recorder.release();
-                recorder = null;
+            if (processor != null) {
+                processor.release();
+                processor = null;
             }
-            recorder = new MediaProcessor(App.get());
+            processor = new MediaProcessor(App.get());
         } catch (Exception e) {
             e.printStackTrace();
         }
