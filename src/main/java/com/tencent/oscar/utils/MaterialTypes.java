@@ -17,17 +17,17 @@ public class MaterialTypes {
     private static final int MOVIE_TYPE_SINGLE = 3;
 
     /** The type of the actor show screen. */
-    public static int getCurrentType() {
+    public static int getActorShowType() {
         return ACTOR_SHOW;
     }
 
     /** The type of the music show screen. */
-    public static int getMaterialType() {
+    public static int getMusicShowType() {
         return MUSIC_SHOW;
     }
 
     /** The type of the original show screen. */
-    public static int current() {
+    public static int getOriginalShowType() {
         return ORIGINAL_SHOW;
     }
 
@@ -37,7 +37,7 @@ public class MaterialTypes {
     }
 
     /** The type of a video picked from the album, which the theme screen then edits. */
-    public static int getOriginalType() {
+    public static int getAlbumVideoType() {
         return LOCAL_VIDEO;
     }
 

@@ -406,7 +406,7 @@ public class LocalAlbumActivity extends BaseActivity implements TaskActivity {
         intent.setClass(this, TrimVideoActivity.class);
         intent.putExtra("material_name", getResources().getString(R.string.default_original_material_name));
         intent.putExtra("material_id", "shankayuanchuang");
-        intent.putExtra("material_type", MaterialTypes.getOriginalType());
+        intent.putExtra("material_type", MaterialTypes.getAlbumVideoType());
         intent.putExtra("IS_FROM_ORIGINAL_SHOW", true);
         intent.putExtra("whole_video_path", videoPath);
         intent.putExtra("VIDEO_MD5", md5);

@@ -436,7 +436,7 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
     private void saveUnfinishedRecord(String unfinishedMaterialId)
     {
         unfinishedRecord.hasUnfinishedRecord = true;
-        unfinishedRecord.materialType = MaterialTypes.getCurrentType();
+        unfinishedRecord.materialType = MaterialTypes.getActorShowType();
         unfinishedRecord.unfinishedMaterialId = unfinishedMaterialId;
         UnfinishedRecordStore.save(this, unfinishedRecord);
     }

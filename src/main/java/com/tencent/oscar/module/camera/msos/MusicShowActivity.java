@@ -386,13 +386,13 @@ public class MusicShowActivity extends CameraActivityBase implements
             if (unfinishedRecord == null) {
                 unfinishedRecord = new UnfinishedRecord();
                 unfinishedRecord.hasUnfinishedRecord = true;
-                unfinishedRecord.materialType = MaterialTypes.getMaterialType();
+                unfinishedRecord.materialType = MaterialTypes.getMusicShowType();
             }
             // A stored record with the flag false is treated as a first entry: the flag is set and
             // the material id comes from the intent.
             if (!unfinishedRecord.hasUnfinishedRecord) {//作为第一次进入，进行草稿箱数据初始化
                 unfinishedRecord.hasUnfinishedRecord = true;
-                unfinishedRecord.materialType = MaterialTypes.getMaterialType();
+                unfinishedRecord.materialType = MaterialTypes.getMusicShowType();
                 unfinishedRecord.unfinishedMaterialId = getIntent().getExtras().getString("material_id");
             } else {//已经进行过草稿箱初始化，再次进行复原
                 int videoCount = unfinishedRecord.unfinishedVideoFileList.size();
@@ -407,7 +407,7 @@ public class MusicShowActivity extends CameraActivityBase implements
                 if (startCount == pauseCount && videoCount != 0) {
                     resumedFromUnfinished = true;
                     unfinishedRecord.hasUnfinishedRecord = true;
-                    unfinishedRecord.materialType = MaterialTypes.getMaterialType();
+                    unfinishedRecord.materialType = MaterialTypes.getMusicShowType();
                     unfinishedRecord.unfinishedMaterialId = getIntent().getExtras().getString("material_id");
 
                     // Restored lists are appended to, not replaced. This relies on them being
@@ -943,7 +943,7 @@ public class MusicShowActivity extends CameraActivityBase implements
         // sFilters is static and shared. It is cleared and refilled every time the overlay is
         // built.
         sFilters.clear();
-        sFilters.addAll(MaterialManager.getInstance().getFilters(MaterialTypes.getMaterialType()));
+        sFilters.addAll(MaterialManager.getInstance().getFilters(MaterialTypes.getMusicShowType()));
 
         for (FilterDesc filterDesc : sFilters) {
             FilterDownloadHelper.initDownloadState(filterDesc);
@@ -1470,7 +1470,7 @@ public class MusicShowActivity extends CameraActivityBase implements
     final void openEffects() {
         Bundle bundle = new Bundle();
 
-        bundle.putInt("material_type", MaterialTypes.getMaterialType());
+        bundle.putInt("material_type", MaterialTypes.getMusicShowType());
         // Requires materialStyle to be set by a completed parse.
         bundle.putString("material_id", materialStyle.material.id);
         bundle.putString("material_name", materialStyle.material.name);

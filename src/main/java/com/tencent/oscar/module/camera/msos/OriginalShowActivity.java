@@ -643,7 +643,7 @@ public class OriginalShowActivity extends CameraActivityBase
     private void onCameraOpened()
     {
         filterList.clear();
-        filterList.addAll(MaterialManager.getInstance().getFilters(MaterialTypes.current()));
+        filterList.addAll(MaterialManager.getInstance().getFilters(MaterialTypes.getOriginalShowType()));
 
         for (FilterDesc filter : filterList)
         {
@@ -731,12 +731,12 @@ public class OriginalShowActivity extends CameraActivityBase
         {
             unfinishedRecord = new UnfinishedRecord();
             unfinishedRecord.hasUnfinishedRecord = true;
-            unfinishedRecord.materialType = MaterialTypes.current();
+            unfinishedRecord.materialType = MaterialTypes.getOriginalShowType();
         }
         if (!unfinishedRecord.hasUnfinishedRecord)
         {
             unfinishedRecord.hasUnfinishedRecord = true;
-            unfinishedRecord.materialType = MaterialTypes.current();
+            unfinishedRecord.materialType = MaterialTypes.getOriginalShowType();
         } else
         {
             // A restore needs all four lists to have the same non-zero length. Otherwise nothing
@@ -749,7 +749,7 @@ public class OriginalShowActivity extends CameraActivityBase
             {
                 restoredUnfinished = true;
                 unfinishedRecord.hasUnfinishedRecord = true;
-                unfinishedRecord.materialType = MaterialTypes.current();
+                unfinishedRecord.materialType = MaterialTypes.getOriginalShowType();
                 Log2.d(TAG2, "before setpausestate, state is:" + recordState.getCurrentState().getName());
                 recordState.setState(replayState);
                 videoFiles.addAll(unfinishedRecord.unfinishedVideoFileList);
