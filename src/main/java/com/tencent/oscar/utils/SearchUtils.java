@@ -66,19 +66,19 @@ public class SearchUtils {
         return result;
     }
 
-    public static String buildSearchToken(String query,int page){
-      // The fallback seed is the current millis with three zeros appended, e.g. 1234 becomes
+    public static String buildSearchUrl(String query,int type){
+      // The fallback person id is the current millis with three zeros appended, e.g. 1234 becomes
       // "1234000". A signed-in user's active account id is used instead.
       String timeString=String.valueOf(System.currentTimeMillis())+"000";
-      String seed=LifePlayApplication.getCurrUser()!=null?LifePlayApplication.getAccountManager().getActiveAccountId():timeString;
-      return ApiUrls.searchUrl(seed,query,page);
+      String personId=LifePlayApplication.getCurrUser()!=null?LifePlayApplication.getAccountManager().getActiveAccountId():timeString;
+      return ApiUrls.searchUrl(personId,query,type);
   }
 
-    public static String buildSearchTokenDefault(String query){
-        // Same seed rule as buildSearchToken.
+    public static String buildSearchFeedbackUrl(String query){
+        // Same person id rule as buildSearchUrl.
         String timeString=String.valueOf(System.currentTimeMillis())+"000";
-        String seed=LifePlayApplication.getCurrUser()!=null?LifePlayApplication.getAccountManager().getActiveAccountId():timeString;
-        return ApiUrls.searchFeedbackUrl(seed,query);
+        String personId=LifePlayApplication.getCurrUser()!=null?LifePlayApplication.getAccountManager().getActiveAccountId():timeString;
+        return ApiUrls.searchFeedbackUrl(personId,query);
     }
 
    public static List<MaterialMetaData> parseMaterials(String results){

@@ -189,7 +189,7 @@ public class SearchManager2 implements RequestCallback {
         // 去除标点后再搜索
         query = SearchUtils.stripPunctuation(query);
 
-        downloadRequest.url = SearchUtils.buildSearchTokenDefault(query);
+        downloadRequest.url = SearchUtils.buildSearchFeedbackUrl(query);
         downloadRequest.callback = hotWordsCallback;
 
         ThreadPoolManager
@@ -203,7 +203,7 @@ public class SearchManager2 implements RequestCallback {
 
         // 去除标点后再搜索
         query = SearchUtils.stripPunctuation(query);
-        downloadRequest.url = SearchUtils.buildSearchToken(query, timeoutSecond);
+        downloadRequest.url = SearchUtils.buildSearchUrl(query, timeoutSecond);
         downloadRequest.callback = materialCallback;
 
         ThreadPoolManager
