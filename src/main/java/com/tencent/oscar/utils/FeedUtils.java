@@ -85,23 +85,23 @@ public class FeedUtils {
                         break;
                 }
             } else {
-                int kbitrate = 0;
-                int bitrate2 = 0;
+                int f20Threshold = 0;
+                int f0Threshold = 0;
                 try {
                     // An unparseable config value leaves the threshold at 0, which disables that
                     // comparison.
-                    bitrate2 = Integer.valueOf(AppConfig.getStringOrDefault("OscarVideoSpecBitRate", "BitRate_f0", "1800")).intValue();
+                    f0Threshold = Integer.valueOf(AppConfig.getStringOrDefault("OscarVideoSpecBitRate", "BitRate_f0", "1800")).intValue();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 try {
-                    kbitrate = Integer.valueOf(AppConfig.getStringOrDefault("OscarVideoSpecBitRate", "BitRate_f20", "800")).intValue();
+                    f20Threshold = Integer.valueOf(AppConfig.getStringOrDefault("OscarVideoSpecBitRate", "BitRate_f20", "800")).intValue();
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
-                if (bitrate2 > 0 && (bitrate >> 7) > bitrate2) {
+                if (f0Threshold > 0 && (bitrate >> 7) > f0Threshold) {
                     level = 0;
-                } else if (kbitrate > 0 && (bitrate >> 7) > kbitrate) {
+                } else if (f20Threshold > 0 && (bitrate >> 7) > f20Threshold) {
                     level = 2;
                 } else {
                     level = 1;
