@@ -44,11 +44,11 @@ public class PreferenceHelper {
         }
     }
 
-    public static boolean isSettingEnabled() {
+    public static boolean isAutoPlayEnabled() {
         return getPrefs().getBoolean(PreferenceKeys.featureAutoPlay, true);
     }
 
-    public static void setSettingEnabled(boolean enable) {
+    public static void setAutoPlayEnabled(boolean enable) {
         getPrefs().edit().putBoolean(PreferenceKeys.featureAutoPlay, enable).apply();
     }
 

@@ -16,6 +16,6 @@ class AutoPlayCheckedListener implements CompoundButton.OnCheckedChangeListener 
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        PreferenceHelper.setSettingEnabled(isChecked);
+        PreferenceHelper.setAutoPlayEnabled(isChecked);
     }
 }

@@ -20,6 +20,6 @@ class AutoPlayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Reads the stored value, not the checkbox, so the row and the box cannot drift apart.
-        autoPlayCheckBox.setChecked(!PreferenceHelper.isSettingEnabled());
+        autoPlayCheckBox.setChecked(!PreferenceHelper.isAutoPlayEnabled());
     }
 }

@@ -97,7 +97,7 @@ public class SettingsActivity extends BaseActivity {
         }
 
         CheckBox autoPlayCheckBox = (CheckBox) findViewById(R.id.setting_feed_auto_play_check_box);
-        autoPlayCheckBox.setChecked(PreferenceHelper.isSettingEnabled());
+        autoPlayCheckBox.setChecked(PreferenceHelper.isAutoPlayEnabled());
         autoPlayCheckBox.setOnCheckedChangeListener(new AutoPlayCheckedListener(this));
         findViewById(R.id.settings_feed_auto_play_layout).setOnClickListener(new AutoPlayClickListener(this, autoPlayCheckBox));
 

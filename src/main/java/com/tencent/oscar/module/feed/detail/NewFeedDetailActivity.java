@@ -691,7 +691,7 @@ public class NewFeedDetailActivity extends BaseActivity implements OnRefreshList
      * then schedules onActivateTick with that value and 750 ms.
      */
     final void activateCurrent() {
-        if (!PreferenceHelper.isSettingEnabled() || playbackLocked) {
+        if (!PreferenceHelper.isAutoPlayEnabled() || playbackLocked) {
             Logger.info(TAG, "auto play disabled");
             NewFeedPageAdapter.ViewHolder viewHolder = findCenterViewHolder();
             if (viewHolder != null) {

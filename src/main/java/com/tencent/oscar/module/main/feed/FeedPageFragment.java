@@ -624,7 +624,7 @@ public class FeedPageFragment extends BaseFragment implements View.OnClickListen
      */
     public static boolean canAutoPlay() {
         return NetworkUtils.isWifi(App.get())
-                && (PreferenceHelper.isSettingEnabled());
+                && (PreferenceHelper.isAutoPlayEnabled());
     }
 
     Subscription prepareSubscription;
