@@ -31,16 +31,16 @@ public class PreferenceHelper {
     /**
      * Returns -2 for non-WeChat users and when no status is stored.
      */
-    public static int getUserCode() {
+    public static int getWechatAuthStatus() {
         return LifePlayApplication.isWechatUser() ? getPrefs().getInt(PreferenceKeys.wechatAuthStatusKey(), -2) : -2;
     }
 
     /**
-     * Ignored for non-WeChat users, so getUserCode keeps returning -2 for them.
+     * Ignored for non-WeChat users, so getWechatAuthStatus keeps returning -2 for them.
      */
-    public static void setUserCode(int code) {
+    public static void setWechatAuthStatus(int status) {
         if (LifePlayApplication.isWechatUser()) {
-            getPrefs().edit().putInt(PreferenceKeys.wechatAuthStatusKey(), code).apply();
+            getPrefs().edit().putInt(PreferenceKeys.wechatAuthStatusKey(), status).apply();
         }
     }
 

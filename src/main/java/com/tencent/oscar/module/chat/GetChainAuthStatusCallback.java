@@ -32,7 +32,7 @@ final class GetChainAuthStatusCallback implements RequestCallback {
             code = -2;
         }
 
-        PreferenceHelper.setUserCode(code);
+        PreferenceHelper.setWechatAuthStatus(code);
         ThreadPoolManager.getDefaultEventBus().post(new CountRequest(userId, true, code));
 
         return true;

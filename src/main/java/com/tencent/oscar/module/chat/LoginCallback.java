@@ -32,7 +32,7 @@ final class LoginCallback implements RequestCallback {
             }
         }
 
-        PreferenceHelper.setUserCode(code);
+        PreferenceHelper.setWechatAuthStatus(code);
         // Sticky, so subscribers registering after login still receive the last status.
         ThreadPoolManager.getDefaultEventBus().postSticky(new CountRequest(-1L, true, code));
 

@@ -32,7 +32,7 @@ final class SetChainAuthStatusCallback implements RequestCallback {
             code = 0;
         }
 
-        PreferenceHelper.setUserCode(code);
+        PreferenceHelper.setWechatAuthStatus(code);
         ThreadPoolManager.getDefaultEventBus().post(new CountRequest(userId, true, code));
 
         return true;

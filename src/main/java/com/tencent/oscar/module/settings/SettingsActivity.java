@@ -88,7 +88,7 @@ public class SettingsActivity extends BaseActivity {
             // turning it off.
             wechatAuthCheckBox.setEnabled(false);
             // User code 1 means the relation chain is authorised.
-            wechatAuthCheckBox.setChecked(PreferenceHelper.getUserCode() == 1);
+            wechatAuthCheckBox.setChecked(PreferenceHelper.getWechatAuthStatus() == 1);
             findViewById(R.id.settings_wechat_relation_chain_auth).setOnClickListener(new WechatAuthClickListener(this));
         } else {
             findViewById(R.id.settings_wechat_relation_chain_auth_layout).setVisibility(View.GONE);
@@ -180,7 +180,7 @@ public class SettingsActivity extends BaseActivity {
                     .show();
         } else {
             wechatAuthCheckBox.setChecked(true);
-            int userCode = PreferenceHelper.getUserCode();
+            int userCode = PreferenceHelper.getWechatAuthStatus();
             // -1 means no WeChat grant yet, so auth starts with a fresh random state token. 0 sets
             // only the server flag. Any other code changes just the checkbox.
             if (userCode == -1) {
@@ -197,7 +197,7 @@ public class SettingsActivity extends BaseActivity {
      */
     public void onEventMainThread(CountRequest event) {
         if (event.isSuccess && LifePlayApplication.isWechatUser() && wechatAuthCheckBox != null) {
-            wechatAuthCheckBox.setChecked((PreferenceHelper.getUserCode() == 1));
+            wechatAuthCheckBox.setChecked((PreferenceHelper.getWechatAuthStatus() == 1));
         }
     }
 

@@ -542,7 +542,7 @@ public class ProfileFragment extends ProfileBaseFragment<ProfileView> implements
     public void onEventMainThread(final CountRequest event) {
         if (event != null) {
             if (currentUser) {
-                int mode = PreferenceHelper.getUserCode();
+                int mode = PreferenceHelper.getWechatAuthStatus();
                 // Mode 1 refreshes only while the friend count is not positive. Mode 0 zeroes it
                 // locally and redraws without a request.
                 if (mode == 1) {

@@ -157,7 +157,7 @@ public class UserListActivity extends BaseActivity implements SwipeRefreshLayout
         ThreadPoolManager.getDefaultEventBus().register(this);
 
         // 查看好友列表的时候才显示是否完成微信授权
-        if (listType == TYPE_FRIEND && LifePlayApplication.isWechatUser() && PreferenceHelper.getUserCode() != 1) {
+        if (listType == TYPE_FRIEND && LifePlayApplication.isWechatUser() && PreferenceHelper.getWechatAuthStatus() != 1) {
             updateWxAuthTip();
             updateNoContentTip();
 
@@ -184,7 +184,7 @@ public class UserListActivity extends BaseActivity implements SwipeRefreshLayout
      * requestUuid. Code 0 sets chain auth status to true. Any other code does nothing.
      */
     final void checkLoginAndLoad() {
-        int oldCode = PreferenceHelper.getUserCode();
+        int oldCode = PreferenceHelper.getWechatAuthStatus();
         if (oldCode == 1) {
             return;
         }
@@ -205,7 +205,7 @@ public class UserListActivity extends BaseActivity implements SwipeRefreshLayout
         if (request.isSuccess && LifePlayApplication.isWechatUser()) {
             updateWxAuthTip();
 
-            if (PreferenceHelper.getUserCode() == 1) {
+            if (PreferenceHelper.getWechatAuthStatus() == 1) {
                 loadUsers(false);
             }
         }
@@ -292,7 +292,7 @@ public class UserListActivity extends BaseActivity implements SwipeRefreshLayout
         // All four must hold: the WeChat user check passes, the stored code is -1 or 0, the list
         // is empty, and the type is the friend list.
         boolean visible = LifePlayApplication.isWechatUser() && (
-                PreferenceHelper.getUserCode() == -1 || PreferenceHelper.getUserCode() == 0
+                PreferenceHelper.getWechatAuthStatus() == -1 || PreferenceHelper.getWechatAuthStatus() == 0
         ) && users.isEmpty() && listType == TYPE_FRIEND;
         wxAuthLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
