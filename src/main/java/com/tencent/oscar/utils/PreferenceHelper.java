@@ -72,8 +72,8 @@ public class PreferenceHelper {
         return getPrefs().getInt(PreferenceKeys.videoCompressHeight, defaultValue);
     }
 
-    public static void setCompressHeight(int width) {
-        getPrefs().edit().putInt(PreferenceKeys.videoCompressHeight, width).apply();
+    public static void setCompressHeight(int height) {
+        getPrefs().edit().putInt(PreferenceKeys.videoCompressHeight, height).apply();
     }
 
     public static int getCompressFramerate() {
@@ -82,8 +82,8 @@ public class PreferenceHelper {
         return getPrefs().getInt(PreferenceKeys.videoCompressFramerate, defaultValue);
     }
 
-    public static void setCompressFramerate(int width) {
-        getPrefs().edit().putInt(PreferenceKeys.videoCompressFramerate, width).apply();
+    public static void setCompressFramerate(int framerate) {
+        getPrefs().edit().putInt(PreferenceKeys.videoCompressFramerate, framerate).apply();
     }
 
     /**
@@ -100,8 +100,8 @@ public class PreferenceHelper {
         return getPrefs().getInt(PreferenceKeys.videoCompressBitrate, defaultValue);
     }
 
-    public static void setCompressBitrate(int width) {
-        getPrefs().edit().putInt(PreferenceKeys.videoCompressBitrate, width).apply();
+    public static void setCompressBitrate(int bitrate) {
+        getPrefs().edit().putInt(PreferenceKeys.videoCompressBitrate, bitrate).apply();
     }
 
     public static float getCompressScale() {
