@@ -32,7 +32,7 @@ public class ApiUrls {
 
     /** 获取视频下载URL
      */
-    public static String videoDownloadUrl(ArrayList<String> fileids, int platform, int from, String wr_pkg, int video_size) {
+    public static String videoDownloadUrl(ArrayList<String> fileids, int platform, int fileType, String feedId, int report) {
         // Joins ids with commas and does not URL-encode them. An empty list sends an empty fileids
         // value.
         StringBuilder sb = new StringBuilder();
@@ -42,9 +42,8 @@ public class ApiUrls {
             }
             sb.append(p);
         }
-        // from fills filetype, wr_pkg fills feedid, and video_size fills report.
         return String.format("http://%s/cgi/kingGetVideoDownloadAddrs.php?fileids=%s&platform=%d&filetype=%d&feedid=%s&report=%d",
-                getHost(), sb.toString(), platform, from, wr_pkg, video_size);
+                getHost(), sb.toString(), platform, fileType, feedId, report);
     }
 
     public static String imageUploadUrl() {

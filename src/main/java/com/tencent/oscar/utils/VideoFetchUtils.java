@@ -30,24 +30,24 @@ public class VideoFetchUtils {
 
     /**
      * Network level 1 maps to 30, levels 2 to 4 map to 20, and any other level maps to 0. The
-     * result is passed as the fourth argument of ApiUrls.videoDownloadUrl.
+     * result is passed as the fileType of ApiUrls.videoDownloadUrl.
      */
-    public static ArrayMap<String, String> fetchVideoUrls(@NonNull ArrayList<String> list, String str, int i) {
-        int i2;
+    public static ArrayMap<String, String> fetchVideoUrls(@NonNull ArrayList<String> fileIds, String feedId, int report) {
+        int fileType;
         switch (DeviceUtils.getNetworkLevel()) {
             case 1:
-                i2 = 30;
+                fileType = 30;
                 break;
             case 2:
             case 3:
             case 4:
-                i2 = 20;
+                fileType = 20;
                 break;
             default:
-                i2 = 0;
+                fileType = 0;
                 break;
         }
-        return requestVideoUrls(list, str, i, i2);
+        return requestVideoUrls(fileIds, feedId, report, fileType);
     }
 
     /**
@@ -55,16 +55,16 @@ public class VideoFetchUtils {
      * even when the request or parsing fails. An id keeps "" unless the server returns a URL that
      * passes every check below.
      */
-    private static ArrayMap<String, String> requestVideoUrls(@NonNull ArrayList<String> list, String str, int i, int i2) {
+    private static ArrayMap<String, String> requestVideoUrls(@NonNull ArrayList<String> fileIds, String feedId, int report, int fileType) {
         ArrayMap<String, String> arrayMap = new ArrayMap();
-        Iterator it = list.iterator();
+        Iterator it = fileIds.iterator();
         while (it.hasNext()) {
             arrayMap.put((String) it.next(), "");
         }
         try {
             HubbleReportInfo hubbleReportInfo = new HubbleReportInfo("oscar.fetchVideoURL");
             long currentTimeMillis = System.currentTimeMillis();
-            String videoDownloadUrl = ApiUrls.videoDownloadUrl(list, 3, i2, str, i);
+            String videoDownloadUrl = ApiUrls.videoDownloadUrl(fileIds, 3, fileType, feedId, report);
             String response = HttpUtils.get(videoDownloadUrl);
             long currentTimeMillis2 = System.currentTimeMillis();
             hubbleReportInfo.setServerIp(CameraConfig.getServerIp(videoDownloadUrl));
@@ -85,29 +85,29 @@ public class VideoFetchUtils {
             hubbleReportInfo.setStime(String.valueOf(TimeUtils.floorToInterval(currentTimeMillis)));
             hubbleReportInfo.setTimeCost(currentTimeMillis2 - currentTimeMillis);
             HubbleReporter.getInstance().report(hubbleReportInfo);
-            String optString;
+            String url;
             JSONObject jsonObject;
             Iterator it2;
-            String str3;
+            String fileId;
             if (!TextUtils.isEmpty(response)) {
                 jsonObject = new JSONObject(response);
                 if (jsonObject.has("urls")) {
-                    JSONObject jSONObject2 = jsonObject.getJSONObject("urls");
-                    it2 = jSONObject2.keys();
+                    JSONObject urls = jsonObject.getJSONObject("urls");
+                    it2 = urls.keys();
                     while (it2.hasNext()) {
-                        str3 = (String) it2.next();
-                        optString = jSONObject2.get(str3).toString();
-                        if (!TextUtils.isEmpty(optString)) {
-                            Uri parse = Uri.parse(optString);
+                        fileId = (String) it2.next();
+                        url = urls.get(fileId).toString();
+                        if (!TextUtils.isEmpty(url)) {
+                            Uri uri = Uri.parse(url);
                             // A URL is kept only if all of these hold: the scheme equals "http"
                             // exactly, so "https" is rejected; host and path are non-empty; the
                             // path contains both the id and ".mp4"; and the query has a non-empty
                             // vkey. Otherwise the entry stays "".
-                            if ("http".equals(parse.getScheme())) {
-                                if (!(TextUtils.isEmpty(parse.getHost()) || TextUtils.isEmpty(parse.getPath()))) {
-                                    if (parse.getPath().contains(str3) && parse.getPath().contains(".mp4")) {
-                                        if (!(TextUtils.isEmpty(parse.getQuery()) || TextUtils.isEmpty(parse.getQueryParameter("vkey")))) {
-                                            arrayMap.put(str3, optString);
+                            if ("http".equals(uri.getScheme())) {
+                                if (!(TextUtils.isEmpty(uri.getHost()) || TextUtils.isEmpty(uri.getPath()))) {
+                                    if (uri.getPath().contains(fileId) && uri.getPath().contains(".mp4")) {
+                                        if (!(TextUtils.isEmpty(uri.getQuery()) || TextUtils.isEmpty(uri.getQueryParameter("vkey")))) {
+                                            arrayMap.put(fileId, url);
                                         }
                                     }
                                 }
@@ -127,13 +127,13 @@ public class VideoFetchUtils {
      * The key is always present because requestVideoUrls pre-fills it, so downloadVideo always
      * runs. It may receive "" when no valid URL came back.
      */
-    public static String resolveVideoPath(@NonNull String str) {
+    public static String resolveVideoPath(@NonNull String fileId) {
         ArrayList arrayList = new ArrayList();
-        arrayList.add(str);
+        arrayList.add(fileId);
         ArrayMap requestVideoUrls = requestVideoUrls(arrayList, "", 0, 0);
-        if (requestVideoUrls.containsKey(str)) {
-            String str2 = (String) requestVideoUrls.get(str);
-            return downloadVideo(str2);
+        if (requestVideoUrls.containsKey(fileId)) {
+            String url = (String) requestVideoUrls.get(fileId);
+            return downloadVideo(url);
         }
         return null;
     }
@@ -142,7 +142,7 @@ public class VideoFetchUtils {
      * Files are named by the current millisecond, e.g. "<videoDir>/1500000000000.mp4". Two calls
      * in the same millisecond share a path. Returns null only when a fresh download fails.
      */
-    public static String downloadVideo(@NonNull String str) {
+    public static String downloadVideo(@NonNull String url) {
         String localFile;
         File cacheDir = CacheDirs.getVideoDir();
         String path = cacheDir.getPath();
@@ -158,17 +158,17 @@ public class VideoFetchUtils {
         }
         // The cache key is the decimal String.hashCode() of the URL, e.g. "a" gives "97", so URLs
         // with equal hashes share one entry.
-        String valueOf = String.valueOf(str.hashCode());
+        String cacheKey = String.valueOf(url.hashCode());
         DiskCache instance = DiskCache.getInstance();
-        if (instance.contains(valueOf)) {
-            instance.read(valueOf, localFile);
+        if (instance.contains(cacheKey)) {
+            instance.read(cacheKey, localFile);
         } else {
             HubbleReportInfo hubbleReportInfo = new HubbleReportInfo("oscar.fetchCPsVideo");
             long currentTimeMillis = System.currentTimeMillis();
-            boolean downloadFile = FileUtils2.downloadFile(str, localFile);
+            boolean downloadFile = FileUtils2.downloadFile(url, localFile);
             long currentTimeMillis2 = System.currentTimeMillis();
-            hubbleReportInfo.setServerIp(CameraConfig.getServerIp(str));
-            hubbleReportInfo.setPort(CameraConfig.getPort(str));
+            hubbleReportInfo.setServerIp(CameraConfig.getServerIp(url));
+            hubbleReportInfo.setPort(CameraConfig.getPort(url));
             hubbleReportInfo.setReqSize(0);
             if (downloadFile) {
                 hubbleReportInfo.setRspSize(new File(localFile).length());
@@ -182,7 +182,7 @@ public class VideoFetchUtils {
             HubbleReporter.getInstance().report(hubbleReportInfo);
             // Only successful downloads are cached. A failed download returns null.
             if (downloadFile) {
-                instance.write(valueOf, localFile);
+                instance.write(cacheKey, localFile);
             } else {
                 localFile = null;
             }
@@ -202,14 +202,14 @@ public class VideoFetchUtils {
      * Returns image_url only when retcode is "0" and image_url is present. It returns null for an
      * empty response, any other retcode, or any exception.
      */
-    public static String uploadImage(@NonNull String str) {
+    public static String uploadImage(@NonNull String path) {
         ArrayMap arrayMap = new ArrayMap();
-        arrayMap.put("image_data", FileUtils2.fileToBase64(str));
+        arrayMap.put("image_data", FileUtils2.fileToBase64(path));
         arrayMap.put("file_id", generateFileId());
-        arrayMap.put("check_key", FileUtils2.getMd5WithSalt(str, "YOUR_CHECK_KEY_SALT"));
+        arrayMap.put("check_key", FileUtils2.getMd5WithSalt(path, "YOUR_CHECK_KEY_SALT"));
         try {
             String post = HttpUtils.post(ApiUrls.imageUploadUrl(), arrayMap);
-            Logger.info(tag, "uploadImageFile res:" + post + ",path:" + str);
+            Logger.info(tag, "uploadImageFile res:" + post + ",path:" + path);
             if (!TextUtils.isEmpty(post)) {
                 JSONObject jsonObject = new JSONObject(post);
                 Logger.info(tag, "uploadImageFile jo:" + jsonObject.toString());
