@@ -3,10 +3,9 @@ package com.tencent.oscar.utils.upload;
 public interface UploadCallback {
 
     /**
-     * Argument order differs between the two progress methods: video takes total first, cover
-     * takes the uploaded size first.
+     * Both progress methods take the uploaded size first, then the total.
      */
-    void onUpdateVideoProgress(long totalSize, long uploadSize);
+    void onUpdateVideoProgress(long uploadSize, long totalSize);
 
     void onUpdateCoverProgress(long uploadSize, long totalSize);
 
