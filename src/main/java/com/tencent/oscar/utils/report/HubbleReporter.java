@@ -44,7 +44,7 @@ public class HubbleReporter {
     private ReportWorkerThread workerThread;
     private long lastUploadTime = SystemClock.uptimeMillis();
     private String screenResolution = "-1";
-    private String networkInfo = "-1";
+    private String versionName = "-1";
     private String deviceId = "-1";
 
     private UrlDownloadCallback uploadCallback = new ReportUploadCallback(this);
@@ -199,7 +199,7 @@ public class HubbleReporter {
 
     public void initBaseData() {
         try {
-            this.networkInfo = DeviceUtils.getVersionName(LifePlayApplication.get());
+            this.versionName = DeviceUtils.getVersionName(LifePlayApplication.get());
             DisplayMetrics dm = LifePlayApplication.get().getResources().getDisplayMetrics();
             this.screenResolution = (dm.widthPixels + "*" + dm.heightPixels);
 
@@ -300,11 +300,11 @@ public class HubbleReporter {
     private String readSdFile(String path) {
         String ret = null;
         StringBuilder sb = new StringBuilder();
-        File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + path);
-        if (dir.exists()) {
+        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + path);
+        if (file.exists()) {
             FileInputStream in = null;
             try {
-                in = new FileInputStream(dir);
+                in = new FileInputStream(file);
                 int ch = 0;
                 while ((ch = in.read()) != -1) {
                     sb.append((char) ch);
