@@ -65,9 +65,9 @@ public class ClickEventWnsAgent implements Handler.Callback, EventObserver, Repo
     }
 
     // Schedules a flush: 30s after the first event, at once when 30s have passed or 10 events are queued.
-    private void getMaxSize() {
+    private void scheduleFlush() {
         boolean isFirst = true;
-        long curTime = acquire();
+        long curTime = currentTime();
         // Skip only when a flush is already queued and neither limit is reached. A failed flush
         // has consumed its message, so the hasMessages check lets it be rescheduled.
         if (this.lastFlushTime != 0 && curTime - this.lastFlushTime < 30000 && this.pendingEvents.size() < 10 && this.handler.hasMessages(1)) {
@@ -98,13 +98,13 @@ public class ClickEventWnsAgent implements Handler.Callback, EventObserver, Repo
         switch (msg.what) {
             case 0:
                 this.pendingEvents.add((ReportEvent) msg.obj);
-                getMaxSize();
+                scheduleFlush();
                 break;
             case 1:
                 // A failed batch stays queued and a new flush is scheduled. After a success
                 // nothing is scheduled until the next event arrives.
                 if (!tryReportBatch(this.pendingEvents)) {
-                    this.lastFlushTime = acquire();
+                    this.lastFlushTime = currentTime();
                     if (!this.handler.hasMessages(1)) {
                         this.handler.sendEmptyMessageDelayed(1, 30000);
                     }
@@ -214,17 +214,17 @@ public class ClickEventWnsAgent implements Handler.Callback, EventObserver, Repo
         }
     }
 
-    private static long acquire() {
+    private static long currentTime() {
         return System.currentTimeMillis();
     }
 
     private static ReportEvent createEvent(ClickEventData data) {
         // retryCount is reset here and in recycleEvent, so a pooled event never carries a count
         // into a new report.
-        ReportEvent menEvent = EVENT_POOL.acquire();
-        menEvent.data = data;
-        menEvent.retryCount = 0;
-        return menEvent;
+        ReportEvent event = EVENT_POOL.acquire();
+        event.data = data;
+        event.retryCount = 0;
+        return event;
     }
 
     private static void recycleEvent(ReportEvent event) {
@@ -234,22 +234,22 @@ public class ClickEventWnsAgent implements Handler.Callback, EventObserver, Repo
     }
 
     @Override
-    public void onEventMainThread(Event display) {
+    public void onEventMainThread(Event event) {
         Logger.info("ClickEventWnsAgent", "onEventMainThread.");
     }
 
     @Override
-    public void onEventBackgroundThread(Event display) {
+    public void onEventBackgroundThread(Event event) {
         Logger.info("ClickEventWnsAgent", "onEventBackgroundThread.");
     }
 
     @Override
-    public void onEventAsync(Event display) {
+    public void onEventAsync(Event event) {
         Logger.info("ClickEventWnsAgent", "onEventAsync.");
     }
 
     @Override
-    public void onEventPostThread(Event display) {
+    public void onEventPostThread(Event event) {
         Logger.info("ClickEventWnsAgent", "onEventPostThread.");
     }
 }
