@@ -7,13 +7,13 @@ final class ReportEventPool extends SynchronizedObjectPool {
         super(maxPoolSize);
     }
 
-    protected ReportEvent size() {
+    protected ReportEvent newEvent() {
         return new ReportEvent();
     }
 
     @Override
     protected Object createFallback() {
-        // Every fallback is a new, empty ReportEvent from size().
-        return size();
+        // Every fallback is a new, empty ReportEvent from newEvent().
+        return newEvent();
     }
 }
