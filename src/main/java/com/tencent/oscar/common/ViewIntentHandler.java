@@ -42,7 +42,7 @@ public class ViewIntentHandler implements IntentHandler {
             view_intent.setData(intent.getData());
         }
         // setFlags replaces any flags already set on the new intent.
-        view_intent.setFlags(268435456);
+        view_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(view_intent);
         return true;
     }

@@ -31,7 +31,7 @@ public class CacheCleaner {
      */
     public static void clearPreferences(Context context) {
         PreferenceHelper.getPrefs().edit().clear().apply();
-        context.getSharedPreferences("prefs_version", 0).edit().clear().apply();
+        context.getSharedPreferences("prefs_version", Context.MODE_PRIVATE).edit().clear().apply();
     }
 
     /**

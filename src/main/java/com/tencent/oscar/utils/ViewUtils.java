@@ -16,12 +16,11 @@ public class ViewUtils {
     }
 
     /**
-     * The keyboard is requested only if the view accepts focus. Flag 2 is
-     * InputMethodManager.SHOW_FORCED.
+     * The keyboard is requested only if the view accepts focus.
      */
     public static void requestFocusAndShowKeyboard(View view) {
         if (view != null && view.requestFocus()) {
-            ((InputMethodManager) view.getContext().getSystemService("input_method")).showSoftInput(view, 2);
+            ((InputMethodManager) view.getContext().getSystemService("input_method")).showSoftInput(view, InputMethodManager.SHOW_FORCED);
         }
     }
 

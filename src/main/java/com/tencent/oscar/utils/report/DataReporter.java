@@ -98,7 +98,7 @@ public class DataReporter implements ApplicationCallbacks, RequestCallback {
         synchronized (this) {
             if (this.mThread == null) {
                 this.mThread = new ReportThread();
-                this.mThread.setPriority(10);
+                this.mThread.setPriority(Thread.MAX_PRIORITY);
                 this.mThread.start();
                 // getLooper blocks until the thread's looper is ready, so the handler is never
                 // built on a null looper.

@@ -62,7 +62,7 @@ public class HubbleReporter {
         synchronized (this) {
             if (this.workerThread == null) {
                 this.workerThread = new ReportWorkerThread();
-                this.workerThread.setPriority(10);
+                this.workerThread.setPriority(Thread.MAX_PRIORITY);
                 this.workerThread.start();
                 // getLooper() blocks until the worker thread has prepared its Looper. Until this
                 // line runs, report() and postTask() drop their input silently.

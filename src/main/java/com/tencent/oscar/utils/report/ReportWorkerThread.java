@@ -2,12 +2,13 @@ package com.tencent.oscar.utils.report;
 
 import android.os.HandlerThread;
 import android.os.Message;
+import android.os.Process;
 
 class ReportWorkerThread
         extends HandlerThread {
     public ReportWorkerThread() {
         // The second argument is a thread priority, passed to the HandlerThread constructor.
-        super("haboRpThread", 10);
+        super("haboRpThread", Process.THREAD_PRIORITY_BACKGROUND);
     }
 
     /**
