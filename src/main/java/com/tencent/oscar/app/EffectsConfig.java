@@ -39,33 +39,33 @@ class EffectsConfig extends XffectsAdaptor {
      * All effects logging goes through WnsClientLog.
      */
     @Override
-    public void logD(String varietas, String logInfo) {
-        WnsClientLog.d(varietas, logInfo);
+    public void logD(String tag, String logInfo) {
+        WnsClientLog.d(tag, logInfo);
     }
 
     @Override
-    public void logE(String varietas, String logInfo) {
-        WnsClientLog.e(varietas, logInfo);
+    public void logE(String tag, String logInfo) {
+        WnsClientLog.e(tag, logInfo);
     }
 
     @Override
-    public void logE(String varietas, String logInfo, Throwable throwable) {
-        WnsClientLog.e(varietas, logInfo, throwable);
+    public void logE(String tag, String logInfo, Throwable throwable) {
+        WnsClientLog.e(tag, logInfo, throwable);
     }
 
     @Override
-    public void logI(String varietas, String logInfo) {
-        WnsClientLog.i(varietas, logInfo);
+    public void logI(String tag, String logInfo) {
+        WnsClientLog.i(tag, logInfo);
     }
 
     @Override
-    public void logV(String varietas, String logInfo) {
-        WnsClientLog.v(varietas, logInfo);
+    public void logV(String tag, String logInfo) {
+        WnsClientLog.v(tag, logInfo);
     }
 
     @Override
-    public void logW(String varietas, String logInfo) {
-        WnsClientLog.w(varietas, logInfo);
+    public void logW(String tag, String logInfo) {
+        WnsClientLog.w(tag, logInfo);
     }
 
     /**

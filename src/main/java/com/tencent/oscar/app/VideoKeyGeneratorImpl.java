@@ -8,7 +8,7 @@ import com.tencent.mobileqq.qzoneplayer.proxy.DefaultVideoKeyGenerator;
  */
 final class VideoKeyGeneratorImpl extends DefaultVideoKeyGenerator {
     @Override
-    public String generate(String directory) {
-        return LifePlayApplication.commonHelper.toCacheKey(directory);
+    public String generate(String url) {
+        return LifePlayApplication.commonHelper.toCacheKey(url);
     }
 }
