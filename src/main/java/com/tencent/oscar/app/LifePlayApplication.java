@@ -90,7 +90,7 @@ public class LifePlayApplication extends App {
     private Context appContext;
     public static User mCurrUser;
 
-    static final UrlCacheKey commonHelper = new UrlCacheKey();
+    static final UrlCacheKey urlCacheKey = new UrlCacheKey();
 
     /**
      * Lazy holders behind the static getters below. Each getter passes in the key that the

@@ -4,11 +4,11 @@ import com.tencent.mobileqq.qzoneplayer.proxy.DefaultVideoKeyGenerator;
 
 /**
  * Registered in initVideoPlayer. Video cache keys come from the shared
- * LifePlayApplication.commonHelper.
+ * LifePlayApplication.urlCacheKey.
  */
 final class VideoKeyGeneratorImpl extends DefaultVideoKeyGenerator {
     @Override
     public String generate(String url) {
-        return LifePlayApplication.commonHelper.toCacheKey(url);
+        return LifePlayApplication.urlCacheKey.toCacheKey(url);
     }
 }
