@@ -92,12 +92,12 @@ public class WnsEnvironmentSwitcher implements ConfigProvider {
                 // 正式环境
                 wnsClient.setDebugIp(null);
 
-                ServerEnv.type = 3;
+                ServerEnv.type = ServerEnv.TYPE_RELEASE;
             } else {
                 String debugIp = buildIpConfig(newEnvironment);
                 wnsClient.setDebugIp(debugIp);
 
-                ServerEnv.type = 1;
+                ServerEnv.type = ServerEnv.TYPE_DEBUG;
             }
         }
     }

@@ -61,7 +61,7 @@ public class WnsManager {
 	    // BuildEnv 1 points the client at debug servers, 2 and 3 clear the debug IP, and any other
 	    // value leaves it unchanged.
 	    switch (BuildEnv.current) {
-	    case 1:
+	    case BuildEnv.DEBUG:
 	        String val = Option.getString("DEBUG_IP", "");
 	        String ipPort = Option.getString("DEBUG_IP_PORT", "");
 	        // If either option is set, they are joined as DEBUG_IP + ":" + DEBUG_IP_PORT, even
@@ -85,8 +85,8 @@ public class WnsManager {
 	            WnsClientHolder.getInstance().getWnsClient().setDebugIp(val + ":" + ipPort);
 	        }
 	        break;
-	    case 2:
-	    case 3:
+	    case BuildEnv.TEST:
+	    case BuildEnv.RELEASE:
 	        WnsClientHolder.getInstance().getWnsClient().setDebugIp(null);
 	        break;
 	    }
