@@ -1,7 +1,7 @@
 package com.tencent.oscar.module.chat;
 
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
-import com.tencent.oscar.utils.request.event.ModeRequest;
+import com.tencent.oscar.utils.request.event.SetUserInfoResponse;
 import com.tencent.oscar.utils.request.event.SilentRequest;
 
 class AvatarUpdateListener {
@@ -15,7 +15,7 @@ class AvatarUpdateListener {
      * Ignores replies for other ids; on a match it unregisters itself and re-posts the result as a
      * SilentRequest.
      */
-    public void onEventAsync(ModeRequest event) {
+    public void onEventAsync(SetUserInfoResponse event) {
         if (task.requestId != event.requestId) {
             return;
         }

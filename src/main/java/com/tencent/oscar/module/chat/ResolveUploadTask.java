@@ -25,7 +25,7 @@ final class ResolveUploadTask implements Runnable {
         if (TextUtils.isEmpty(url)) {
             ThreadPoolManager.getDefaultEventBus().post(new SilentAckRequest(userId, false));
         } else {
-            // Registered before the update is sent, so its ModeRequest answer finds a listener.
+            // Registered before the update is sent, so its SetUserInfoResponse answer finds a listener.
             ThreadPoolManager.getDefaultEventBus().register(new UploadEventListener(this));
             UserApi.setUserInfo(userId, null, null, -1, null, null, url);
         }

@@ -7,13 +7,13 @@ import android.text.TextUtils;
 import com.tencent.oscar.app.LifePlayApplication;
 import com.tencent.oscar.model.User;
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
-import com.tencent.oscar.utils.request.event.ModeRequest;
+import com.tencent.oscar.utils.request.event.SetUserInfoResponse;
 import com.tencent.oscar.utils.network.NetworkRequest;
 import com.tencent.oscar.utils.network.NetworkResponse;
 import com.tencent.oscar.utils.network.RequestCallback;
 
 /**
- * Merges the returned person into the current user and posts the ModeRequest that
+ * Merges the returned person into the current user and posts the SetUserInfoResponse that
  * UploadEventListener waits for.
  */
 final class SetUserInfoCallback implements RequestCallback {
@@ -33,7 +33,7 @@ final class SetUserInfoCallback implements RequestCallback {
             user.setValues(rsp.person);
             LifePlayApplication.updateCurrUser(user);
         }
-        ThreadPoolManager.getDefaultEventBus().post(new ModeRequest(userId, true, 0));
+        ThreadPoolManager.getDefaultEventBus().post(new SetUserInfoResponse(userId, true, 0));
 
         return true;
     }
@@ -41,7 +41,7 @@ final class SetUserInfoCallback implements RequestCallback {
     @Override
     public boolean onError(NetworkRequest request, int code, String msg) {
         // Failure passes the network error code through.
-        ThreadPoolManager.getDefaultEventBus().post(new ModeRequest(userId, false, code));
+        ThreadPoolManager.getDefaultEventBus().post(new SetUserInfoResponse(userId, false, code));
 
         return true;
     }

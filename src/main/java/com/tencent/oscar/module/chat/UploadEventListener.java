@@ -1,11 +1,11 @@
 package com.tencent.oscar.module.chat;
 
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
-import com.tencent.oscar.utils.request.event.ModeRequest;
+import com.tencent.oscar.utils.request.event.SetUserInfoResponse;
 import com.tencent.oscar.utils.request.event.SilentAckRequest;
 
 /**
- * One-shot listener that unregisters itself on the first ModeRequest for its task's user id.
+ * One-shot listener that unregisters itself on the first SetUserInfoResponse for its task's user id.
  */
 class UploadEventListener {
     final ResolveUploadTask task;
@@ -15,8 +15,8 @@ class UploadEventListener {
     }
 
     // Reports the upload result once the user info update of this task has answered.
-    public void onEventAsync(ModeRequest req) {
-        // ModeRequests for other users are ignored and the listener stays registered.
+    public void onEventAsync(SetUserInfoResponse req) {
+        // SetUserInfoResponses for other users are ignored and the listener stays registered.
         if (task.userId == req.requestId) {
             ThreadPoolManager.getDefaultEventBus().unregister(this);
             ThreadPoolManager.getDefaultEventBus().post(new SilentAckRequest(task.userId, req.isSuccess));

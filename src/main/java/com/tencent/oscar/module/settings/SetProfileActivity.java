@@ -21,7 +21,7 @@ import com.tencent.oscar.model.User;
 import com.tencent.oscar.module.chat.UserApi;
 import com.tencent.oscar.utils.PreferenceHelper;
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
-import com.tencent.oscar.utils.request.event.ModeRequest;
+import com.tencent.oscar.utils.request.event.SetUserInfoResponse;
 import com.tencent.oscar.utils.request.event.SilentRequest;
 import com.tencent.oscar.widget.DatePickerFragment;
 import com.tencent.oscar.widget.AvatarView;
@@ -34,7 +34,7 @@ import java.util.Date;
 /**
  * Profile settings screen that shows the current user's avatar, nick, sex, address and status and
  * opens an editor for each row. It is registered with ThreadPoolManager from onCreate to
- * onDestroy, so it receives ModeRequest and SilentRequest events on the main thread.
+ * onDestroy, so it receives SetUserInfoResponse and SilentRequest events on the main thread.
  */
 public class SetProfileActivity extends BaseActivity
     implements View.OnClickListener {
@@ -104,10 +104,10 @@ public class SetProfileActivity extends BaseActivity
   }
 
   /**
-   * Any successful ModeRequest reloads the profile, so edits saved in the child editors appear on
+   * Any successful SetUserInfoResponse reloads the profile, so edits saved in the child editors appear on
    * return.
    */
-  public void onEventMainThread(ModeRequest request) {
+  public void onEventMainThread(SetUserInfoResponse request) {
     if (request.isSuccess)
       loadProfile();
   }

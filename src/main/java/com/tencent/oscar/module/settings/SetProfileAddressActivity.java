@@ -14,7 +14,7 @@ import com.tencent.oscar.model.User;
 import com.tencent.oscar.module.chat.UserApi;
 import com.tencent.oscar.utils.ViewUtils;
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
-import com.tencent.oscar.utils.request.event.ModeRequest;
+import com.tencent.oscar.utils.request.event.SetUserInfoResponse;
 
 /**
  * Address editor. It closes at once when there is no current user.
@@ -77,7 +77,7 @@ public class SetProfileAddressActivity extends BaseActivity
       } else if (address.equals(this.originalAddress)) {
         finish();
       } else {
-        // The screen closes only when a successful ModeRequest arrives. A failure keeps it open
+        // The screen closes only when a successful SetUserInfoResponse arrives. A failure keeps it open
         // and shows a network error toast.
         UserApi.setAddress(address);
       }
@@ -85,7 +85,7 @@ public class SetProfileAddressActivity extends BaseActivity
     return result;
   }
 
-  public void onEventMainThread(ModeRequest request) { if (request.isSuccess) {
+  public void onEventMainThread(SetUserInfoResponse request) { if (request.isSuccess) {
       finish();
     } else
 

@@ -14,7 +14,7 @@ import com.tencent.oscar.model.User;
 import com.tencent.oscar.module.chat.UserApi;
 import com.tencent.oscar.utils.ViewUtils;
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
-import com.tencent.oscar.utils.request.event.ModeRequest;
+import com.tencent.oscar.utils.request.event.SetUserInfoResponse;
 
 /**
  * Nick editor. It closes at once when there is no current user.
@@ -95,7 +95,7 @@ public class SetProfileNameActivity extends BaseActivity
     return noSpaceStr.equals("闪咖");
   }
 
-  public void onEventMainThread(ModeRequest request)
+  public void onEventMainThread(SetUserInfoResponse request)
   {
     // A failure with mode -24274 is shown as an illegal name; any other failure is shown as a
     // network error. On either failure the screen stays open.

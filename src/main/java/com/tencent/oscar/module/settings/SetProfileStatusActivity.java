@@ -16,7 +16,7 @@ import com.tencent.oscar.utils.ViewUtils;
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
 import com.tencent.oscar.utils.report.DataReporter;
 import com.tencent.oscar.utils.report.ReportInfo;
-import com.tencent.oscar.utils.request.event.ModeRequest;
+import com.tencent.oscar.utils.request.event.SetUserInfoResponse;
 
 /**
  * Status editor. It closes at once when there is no current user.
@@ -80,7 +80,7 @@ public class SetProfileStatusActivity extends BaseActivity {
     return result;
   }
 
-  public void onEventMainThread(ModeRequest request) {
+  public void onEventMainThread(SetUserInfoResponse request) {
     if (request.isSuccess) {
       // Success is reported to DataReporter before the screen closes.
       DataReporter.getInstance().submit(ReportInfo.create(13, 15));

@@ -23,7 +23,7 @@ import com.tencent.oscar.utils.PreferenceHelper;
 import com.tencent.oscar.utils.cache.DiskCache;
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
 import com.tencent.oscar.utils.request.event.CountRequest;
-import com.tencent.oscar.utils.request.event.ModeRequest;
+import com.tencent.oscar.utils.request.event.SetUserInfoResponse;
 import com.tencent.oscar.widget.AvatarView;
 
 import java.text.DecimalFormat;
@@ -228,7 +228,7 @@ public class SettingsActivity extends BaseActivity {
      * After a successful mode request, refreshes the avatar and nickname, but only when a user is
      * logged in.
      */
-    public void onEventMainThread(ModeRequest pRequest) {
+    public void onEventMainThread(SetUserInfoResponse pRequest) {
         if (pRequest.isSuccess) {
             User loginUser = LifePlayApplication.getCurrUser();
             if (loginUser != null) {

@@ -39,7 +39,7 @@ import com.tencent.oscar.utils.executor.response.feed.DeleteFeedResponse;
 import com.tencent.oscar.utils.request.rsp.PostMsgRequest;
 import com.tencent.oscar.utils.request.event.BatchFollowCheckRequest;
 import com.tencent.oscar.utils.request.event.CountRequest;
-import com.tencent.oscar.utils.request.event.ModeRequest;
+import com.tencent.oscar.utils.request.event.SetUserInfoResponse;
 import com.tencent.oscar.utils.request.event.PersonRequest;
 import com.tencent.oscar.utils.request.event.PlaceholderRequest;
 import com.tencent.oscar.utils.request.event.SilentAckRequest;
@@ -577,7 +577,7 @@ public class ProfileFragment extends ProfileBaseFragment<ProfileView> implements
         }
     }
 
-    public void onEventMainThread(final ModeRequest event) {
+    public void onEventMainThread(final SetUserInfoResponse event) {
         if (currentUser
                 && event.isSuccess) {
             user = LifePlayApplication.getCurrUser();
