@@ -97,11 +97,11 @@ public class SetProfileNameActivity extends BaseActivity
 
   public void onEventMainThread(SetUserInfoResponse request)
   {
-    // A failure with mode -24274 is shown as an illegal name; any other failure is shown as a
+    // A failure with error code -24274 is shown as an illegal name; any other failure is shown as a
     // network error. On either failure the screen stays open.
     if (request.isSuccess)
       finish();
-    else if (request.mode == -24274)
+    else if (request.errorCode == -24274)
       ToastUtils.show(this, R.string.set_profile_name_not_legal);
     else
       ToastUtils.show(this, R.string.tip_net_work_error);

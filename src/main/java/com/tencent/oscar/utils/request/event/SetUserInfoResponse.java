@@ -7,11 +7,11 @@ public class SetUserInfoResponse extends BaseResponse<Void> {
     /**
      * Final, so fixed at construction; the result itself has no payload.
      */
-    public final int mode;
+    public final int errorCode;
 
-    public SetUserInfoResponse(long seq, boolean success, int mode) {
+    public SetUserInfoResponse(long seq, boolean success, int errorCode) {
         super(seq);
         this.isSuccess = success;
-        this.mode = mode;
+        this.errorCode = errorCode;
     }
 }
