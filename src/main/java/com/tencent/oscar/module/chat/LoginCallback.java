@@ -5,7 +5,7 @@ import DALNELOR.stLoginRsp;
 import com.qq.taf.jce.JceStruct;
 import com.tencent.oscar.utils.PreferenceHelper;
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
-import com.tencent.oscar.utils.request.event.CountRequest;
+import com.tencent.oscar.utils.request.event.ChainAuthStatusResponse;
 import com.tencent.oscar.utils.network.NetworkRequest;
 import com.tencent.oscar.utils.network.NetworkResponse;
 import com.tencent.oscar.utils.network.RequestCallback;
@@ -34,14 +34,14 @@ final class LoginCallback implements RequestCallback {
 
         PreferenceHelper.setWechatAuthStatus(code);
         // Sticky, so subscribers registering after login still receive the last status.
-        ThreadPoolManager.getDefaultEventBus().postSticky(new CountRequest(-1L, true, code));
+        ThreadPoolManager.getDefaultEventBus().postSticky(new ChainAuthStatusResponse(-1L, true, code));
 
         return true;
     }
 
     @Override
     public boolean onError(NetworkRequest request, int code, String msg) {
-        ThreadPoolManager.getDefaultEventBus().postSticky(new CountRequest(-1L, false, 0));
+        ThreadPoolManager.getDefaultEventBus().postSticky(new ChainAuthStatusResponse(-1L, false, 0));
 
         return true;
     }

@@ -5,13 +5,13 @@ import DALNELOR.stSetChainAuthStatusRsp;
 import com.qq.taf.jce.JceStruct;
 import com.tencent.oscar.utils.PreferenceHelper;
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
-import com.tencent.oscar.utils.request.event.CountRequest;
+import com.tencent.oscar.utils.request.event.ChainAuthStatusResponse;
 import com.tencent.oscar.utils.network.NetworkRequest;
 import com.tencent.oscar.utils.network.NetworkResponse;
 import com.tencent.oscar.utils.network.RequestCallback;
 
 /**
- * Stores the status returned after setting chain auth and posts it for userId as a CountRequest.
+ * Stores the status returned after setting chain auth and posts it for userId as a ChainAuthStatusResponse.
  */
 final class SetChainAuthStatusCallback implements RequestCallback {
     final long userId;
@@ -33,7 +33,7 @@ final class SetChainAuthStatusCallback implements RequestCallback {
         }
 
         PreferenceHelper.setWechatAuthStatus(code);
-        ThreadPoolManager.getDefaultEventBus().post(new CountRequest(userId, true, code));
+        ThreadPoolManager.getDefaultEventBus().post(new ChainAuthStatusResponse(userId, true, code));
 
         return true;
     }
@@ -41,7 +41,7 @@ final class SetChainAuthStatusCallback implements RequestCallback {
     @Override
     public boolean onError(NetworkRequest request, int code, String msg) {
         // Errors skip the preference write and post failure with code 0.
-        ThreadPoolManager.getDefaultEventBus().post(new CountRequest(userId, false, 0));
+        ThreadPoolManager.getDefaultEventBus().post(new ChainAuthStatusResponse(userId, false, 0));
         return true;
     }
 }

@@ -22,7 +22,7 @@ import com.tencent.oscar.utils.AuthActions;
 import com.tencent.oscar.utils.PreferenceHelper;
 import com.tencent.oscar.utils.cache.DiskCache;
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
-import com.tencent.oscar.utils.request.event.CountRequest;
+import com.tencent.oscar.utils.request.event.ChainAuthStatusResponse;
 import com.tencent.oscar.utils.request.event.SetUserInfoResponse;
 import com.tencent.oscar.widget.AvatarView;
 
@@ -195,7 +195,7 @@ public class SettingsActivity extends BaseActivity {
     /**
      * After a successful count request, resyncs the checkbox from the stored user code.
      */
-    public void onEventMainThread(CountRequest event) {
+    public void onEventMainThread(ChainAuthStatusResponse event) {
         if (event.isSuccess && LifePlayApplication.isWechatUser() && wechatAuthCheckBox != null) {
             wechatAuthCheckBox.setChecked((PreferenceHelper.getWechatAuthStatus() == 1));
         }

@@ -38,7 +38,7 @@ import com.tencent.oscar.utils.executor.ThreadPoolManager;
 import com.tencent.oscar.utils.executor.response.feed.DeleteFeedResponse;
 import com.tencent.oscar.utils.request.rsp.PostMsgRequest;
 import com.tencent.oscar.utils.request.event.BatchFollowCheckRequest;
-import com.tencent.oscar.utils.request.event.CountRequest;
+import com.tencent.oscar.utils.request.event.ChainAuthStatusResponse;
 import com.tencent.oscar.utils.request.event.SetUserInfoResponse;
 import com.tencent.oscar.utils.request.event.PersonRequest;
 import com.tencent.oscar.utils.request.event.PlaceholderRequest;
@@ -539,7 +539,7 @@ public class ProfileFragment extends ProfileBaseFragment<ProfileView> implements
         }
     }
 
-    public void onEventMainThread(final CountRequest event) {
+    public void onEventMainThread(final ChainAuthStatusResponse event) {
         if (event != null) {
             if (currentUser) {
                 int mode = PreferenceHelper.getWechatAuthStatus();

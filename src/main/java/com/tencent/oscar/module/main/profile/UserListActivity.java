@@ -26,7 +26,7 @@ import com.tencent.oscar.utils.PreferenceHelper;
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
 import com.tencent.oscar.utils.report.DataReporter;
 import com.tencent.oscar.utils.report.ReportInfo;
-import com.tencent.oscar.utils.request.event.CountRequest;
+import com.tencent.oscar.utils.request.event.ChainAuthStatusResponse;
 import com.tencent.oscar.utils.request.event.TagIntRequest;
 import com.tencent.oscar.utils.request.event.UserListRequest;
 import com.tencent.oscar.widget.DividerItemDecoration;
@@ -201,7 +201,7 @@ public class UserListActivity extends BaseActivity implements SwipeRefreshLayout
      * Reloads only when the request succeeded and the stored code is now 1. Otherwise only the
      * auth tip is refreshed.
      */
-    public void onEventMainThread(final CountRequest request) {
+    public void onEventMainThread(final ChainAuthStatusResponse request) {
         if (request.isSuccess && LifePlayApplication.isWechatUser()) {
             updateWxAuthTip();
 

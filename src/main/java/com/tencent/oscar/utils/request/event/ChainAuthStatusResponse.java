@@ -6,12 +6,12 @@ import com.tencent.oscar.utils.executor.response.BaseResponse;
  * 通用Int型事件
  */
 
-public class CountRequest extends BaseResponse<Integer> {
+public class ChainAuthStatusResponse extends BaseResponse<Integer> {
 
     /**
      * The int result is boxed into the Integer response field.
      */
-    public CountRequest(long seq, boolean success, int response) {
+    public ChainAuthStatusResponse(long seq, boolean success, int response) {
         super(seq);
         this.isSuccess = success;
         this.response = response;
