@@ -2,7 +2,7 @@ package com.tencent.oscar.module.chat;
 
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
 import com.tencent.oscar.utils.request.event.SetUserInfoResponse;
-import com.tencent.oscar.utils.request.event.SilentRequest;
+import com.tencent.oscar.utils.request.event.AvatarUpdateResponse;
 
 class AvatarUpdateListener {
     final AvatarUpdateTask task;
@@ -13,7 +13,7 @@ class AvatarUpdateListener {
 
     /**
      * Ignores replies for other ids; on a match it unregisters itself and re-posts the result as a
-     * SilentRequest.
+     * AvatarUpdateResponse.
      */
     public void onEventAsync(SetUserInfoResponse event) {
         if (task.requestId != event.requestId) {
@@ -21,7 +21,7 @@ class AvatarUpdateListener {
         }
 
         ThreadPoolManager.getDefaultEventBus().unregister(this);
-        SilentRequest outcome = new SilentRequest(task.requestId, event.isSuccess);
+        AvatarUpdateResponse outcome = new AvatarUpdateResponse(task.requestId, event.isSuccess);
         ThreadPoolManager.getDefaultEventBus().post(outcome);
     }
 

@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import com.tencent.oscar.utils.VideoFetchUtils;
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
-import com.tencent.oscar.utils.request.event.SilentRequest;
+import com.tencent.oscar.utils.request.event.AvatarUpdateResponse;
 
 /**
- * Uploads the image, then sets it as the avatar; the outcome is posted as a SilentRequest carrying
+ * Uploads the image, then sets it as the avatar; the outcome is posted as a AvatarUpdateResponse carrying
  * requestId.
  */
 final class AvatarUpdateTask implements Runnable {
@@ -24,7 +24,7 @@ final class AvatarUpdateTask implements Runnable {
         // Blocking upload on a pool thread; an empty result counts as failure.
         String avatar = VideoFetchUtils.uploadImage(path);
         if (TextUtils.isEmpty(avatar)) {
-            SilentRequest outcome = new SilentRequest(requestId, false);
+            AvatarUpdateResponse outcome = new AvatarUpdateResponse(requestId, false);
             ThreadPoolManager.getDefaultEventBus().post(outcome);
             return;
         }

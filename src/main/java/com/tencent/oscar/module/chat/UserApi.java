@@ -142,8 +142,8 @@ public class UserApi implements RequestCallback {
         }
 
         long id = ListUtils.newId();
-        // The upload runs on the thread pool; the outcome arrives later as a SilentRequest with
-        // this id.
+        // The upload runs on the thread pool; the outcome arrives later as an
+        // AvatarUpdateResponse with this id.
         ThreadPoolManager.getThreadPool().execute(new AvatarUpdateTask(local, id));
         return id;
     }

@@ -22,7 +22,7 @@ import com.tencent.oscar.module.chat.UserApi;
 import com.tencent.oscar.utils.PreferenceHelper;
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
 import com.tencent.oscar.utils.request.event.SetUserInfoResponse;
-import com.tencent.oscar.utils.request.event.SilentRequest;
+import com.tencent.oscar.utils.request.event.AvatarUpdateResponse;
 import com.tencent.oscar.widget.DatePickerFragment;
 import com.tencent.oscar.widget.AvatarView;
 import com.tencent.oscar.widget.dialog.ActionSheet;
@@ -34,7 +34,7 @@ import java.util.Date;
 /**
  * Profile settings screen that shows the current user's avatar, nick, sex, address and status and
  * opens an editor for each row. It is registered with ThreadPoolManager from onCreate to
- * onDestroy, so it receives SetUserInfoResponse and SilentRequest events on the main thread.
+ * onDestroy, so it receives SetUserInfoResponse and AvatarUpdateResponse events on the main thread.
  */
 public class SetProfileActivity extends BaseActivity
     implements View.OnClickListener {
@@ -201,7 +201,7 @@ public class SetProfileActivity extends BaseActivity
   private void uploadAvatar(String avatarFilePath) {
     this.uploadId = UserApi.setAvatarAsync(avatarFilePath);
     this.avatarFilePath = avatarFilePath;
-    // An id of 0 or less means no upload started and no SilentRequest will arrive to clean up, so
+    // An id of 0 or less means no upload started and no AvatarUpdateResponse will arrive to clean up, so
     // the cropped file is deleted now. Otherwise the file is kept until the matching event.
     if (this.uploadId <= 0L) {
       deleteAvatarFile();
@@ -229,7 +229,7 @@ public class SetProfileActivity extends BaseActivity
     }
   }
 
-  public void onEventMainThread(SilentRequest event)
+  public void onEventMainThread(AvatarUpdateResponse event)
   {
     // Only the event for the latest upload is handled. The cropped file is deleted on success and
     // on failure alike.

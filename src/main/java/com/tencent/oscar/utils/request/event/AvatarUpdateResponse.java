@@ -5,9 +5,9 @@ import com.tencent.oscar.utils.executor.response.BaseResponse;
 /**
  * Carries only the sequence number and a success flag, no payload.
  */
-public class SilentRequest extends BaseResponse<Void> {
+public class AvatarUpdateResponse extends BaseResponse<Void> {
 
-    public SilentRequest(long seq, boolean success) {
+    public AvatarUpdateResponse(long seq, boolean success) {
         super(seq);
         this.isSuccess = success;
     }
