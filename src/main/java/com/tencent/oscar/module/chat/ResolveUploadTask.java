@@ -4,11 +4,11 @@ import android.text.TextUtils;
 
 import com.tencent.oscar.utils.VideoFetchUtils;
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
-import com.tencent.oscar.utils.request.event.SilentAckRequest;
+import com.tencent.oscar.utils.request.event.BackgroundUpdateResponse;
 
 /**
  * Uploads the image at path, then sets it on the user info; subscribers get the outcome as a
- * SilentAckRequest.
+ * BackgroundUpdateResponse.
  */
 final class ResolveUploadTask implements Runnable {
     final String path;
@@ -23,7 +23,7 @@ final class ResolveUploadTask implements Runnable {
     public void run() {
         String url = VideoFetchUtils.uploadImage(path);
         if (TextUtils.isEmpty(url)) {
-            ThreadPoolManager.getDefaultEventBus().post(new SilentAckRequest(userId, false));
+            ThreadPoolManager.getDefaultEventBus().post(new BackgroundUpdateResponse(userId, false));
         } else {
             // Registered before the update is sent, so its SetUserInfoResponse answer finds a listener.
             ThreadPoolManager.getDefaultEventBus().register(new UploadEventListener(this));

@@ -2,7 +2,7 @@ package com.tencent.oscar.module.chat;
 
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
 import com.tencent.oscar.utils.request.event.SetUserInfoResponse;
-import com.tencent.oscar.utils.request.event.SilentAckRequest;
+import com.tencent.oscar.utils.request.event.BackgroundUpdateResponse;
 
 /**
  * One-shot listener that unregisters itself on the first SetUserInfoResponse for its task's user id.
@@ -19,7 +19,7 @@ class UploadEventListener {
         // SetUserInfoResponses for other users are ignored and the listener stays registered.
         if (task.userId == req.requestId) {
             ThreadPoolManager.getDefaultEventBus().unregister(this);
-            ThreadPoolManager.getDefaultEventBus().post(new SilentAckRequest(task.userId, req.isSuccess));
+            ThreadPoolManager.getDefaultEventBus().post(new BackgroundUpdateResponse(task.userId, req.isSuccess));
         }
     }
 }

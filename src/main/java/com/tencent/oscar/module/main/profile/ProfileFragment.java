@@ -42,7 +42,7 @@ import com.tencent.oscar.utils.request.event.ChainAuthStatusResponse;
 import com.tencent.oscar.utils.request.event.SetUserInfoResponse;
 import com.tencent.oscar.utils.request.event.PersonRequest;
 import com.tencent.oscar.utils.request.event.PlaceholderRequest;
-import com.tencent.oscar.utils.request.event.SilentAckRequest;
+import com.tencent.oscar.utils.request.event.BackgroundUpdateResponse;
 import com.tencent.oscar.utils.request.event.TagIntRequest;
 import com.tencent.oscar.utils.request.event.TextIntRequest;
 import com.tencent.oscar.utils.report.DataReporter;
@@ -426,7 +426,7 @@ public class ProfileFragment extends ProfileBaseFragment<ProfileView> implements
 
     private void handleBackgroundPath(String path) {
         // An id of 0 or less means no upload started: the file is deleted at once and no dialog
-        // shows. Otherwise the SilentAckRequest with this id closes the dialog and deletes the
+        // shows. Otherwise the BackgroundUpdateResponse with this id closes the dialog and deletes the
         // file.
         backgroundUploadId = UserApi.setBackgroundAsync(path);
         backgroundPath = path;
@@ -638,7 +638,7 @@ public class ProfileFragment extends ProfileBaseFragment<ProfileView> implements
     }
 
     @NonNull
-    public void onEventMainThread(final SilentAckRequest event) {
+    public void onEventMainThread(final BackgroundUpdateResponse event) {
         // Whether the upload succeeded or failed, the dialog closes and the local file is deleted.
         if (backgroundUploadId == event.requestId) {
             dismissUploadDialog();

@@ -2,12 +2,12 @@ package com.tencent.oscar.utils.request.event;
 
 import com.tencent.oscar.utils.executor.response.BaseResponse;
 
-public class SilentAckRequest extends BaseResponse<Void> {
+public class BackgroundUpdateResponse extends BaseResponse<Void> {
 
     /**
      * Carries only the sequence number and a success flag, no payload.
      */
-    public SilentAckRequest(long seq, boolean success) {
+    public BackgroundUpdateResponse(long seq, boolean success) {
         super(seq);
         this.isSuccess = success;
     }
