@@ -13,7 +13,7 @@ import com.tencent.oscar.R;
 import com.tencent.oscar.base.utils.Logger;
 import com.tencent.oscar.module.chat.UserApi;
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
-import com.tencent.oscar.utils.request.event.TextIntRequest;
+import com.tencent.oscar.utils.request.event.BlackListResponse;
 
 /**
  * Adds the person to the blacklist or removes them from it. The label names what a tap does;
@@ -100,7 +100,7 @@ public class BlackListButton extends TextView implements View.OnClickListener
      * The answer to this button's request: ret 0 is success, and the flag tells an add (true)
      * from a removal.
      */
-    public void onEventMainThread(TextIntRequest event)
+    public void onEventMainThread(BlackListResponse event)
     {
         if (event.requestId != pendingRequest)
         {

@@ -3,13 +3,13 @@ package com.tencent.oscar.module.chat;
 import DALNELOR.stUserBlackListOperationRsp;
 
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
-import com.tencent.oscar.utils.request.event.TextIntRequest;
+import com.tencent.oscar.utils.request.event.BlackListResponse;
 import com.tencent.oscar.utils.network.NetworkRequest;
 import com.tencent.oscar.utils.network.NetworkResponse;
 import com.tencent.oscar.utils.network.RequestCallback;
 
 /**
- * Reports a blacklist operation result as a TextIntRequest; operation 1 is passed on as true, any
+ * Reports a blacklist operation result as a BlackListResponse; operation 1 is passed on as true, any
  * other value as false.
  */
 final class BlackListCallback implements RequestCallback {
@@ -28,16 +28,16 @@ final class BlackListCallback implements RequestCallback {
         stUserBlackListOperationRsp rsp = (stUserBlackListOperationRsp) response.getBody();
         // A reply without a body is reported like a network error: failure with result 0.
         if (rsp == null) {
-            ThreadPoolManager.getDefaultEventBus().post(new TextIntRequest(userId, false, 0, targetId, operation == 1));
+            ThreadPoolManager.getDefaultEventBus().post(new BlackListResponse(userId, false, 0, targetId, operation == 1));
         } else {
-            ThreadPoolManager.getDefaultEventBus().post(new TextIntRequest(userId, true, rsp.ret, targetId, operation == 1));
+            ThreadPoolManager.getDefaultEventBus().post(new BlackListResponse(userId, true, rsp.ret, targetId, operation == 1));
         }
         return true;
     }
 
     @Override
     public boolean onError(NetworkRequest request, int code, String msg) {
-        ThreadPoolManager.getDefaultEventBus().post(new TextIntRequest(userId, false, 0, targetId, operation == 1));
+        ThreadPoolManager.getDefaultEventBus().post(new BlackListResponse(userId, false, 0, targetId, operation == 1));
 
         return true;
     }

@@ -15,7 +15,7 @@ import com.tencent.oscar.app.BaseActivity;
 import com.tencent.oscar.model.User;
 import com.tencent.oscar.module.chat.UserApi;
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
-import com.tencent.oscar.utils.request.event.TextIntRequest;
+import com.tencent.oscar.utils.request.event.BlackListResponse;
 import com.tencent.oscar.utils.request.event.UserListRequest;
 import com.tencent.oscar.widget.DividerItemDecoration;
 import com.tencent.oscar.widget.pager.Callback;
@@ -94,7 +94,7 @@ public class BlackListActivity extends BaseActivity implements SwipeRefreshLayou
         }
     }
     
-    public void onEventMainThread(TextIntRequest request){
+    public void onEventMainThread(BlackListResponse request){
         onRefresh();
     }
 

@@ -44,7 +44,7 @@ import com.tencent.oscar.utils.request.event.PersonRequest;
 import com.tencent.oscar.utils.request.event.PlaceholderRequest;
 import com.tencent.oscar.utils.request.event.BackgroundUpdateResponse;
 import com.tencent.oscar.utils.request.event.TagIntRequest;
-import com.tencent.oscar.utils.request.event.TextIntRequest;
+import com.tencent.oscar.utils.request.event.BlackListResponse;
 import com.tencent.oscar.utils.report.DataReporter;
 import com.tencent.oscar.utils.report.ReportInfo;
 import com.tencent.oscar.widget.dialog.ActionSheet;
@@ -351,7 +351,7 @@ public class ProfileFragment extends ProfileBaseFragment<ProfileView> implements
         if (!blacklisted) {
             final ActionSheet actionSheet = new ActionSheet(getActivity(), true);
             actionSheet.addButton(getResources().getString(R.string.greet), 0, new DialogDismissClickListener(this, actionSheet));
-            // Bit 0x1 of relationship marks the user as blacklisted. The TextIntRequest handler
+            // Bit 0x1 of relationship marks the user as blacklisted. The BlackListResponse handler
             // sets and clears this same bit.
             if (user != null && (user.relationship & 0x1) == 1) {
                 actionSheet.addButton(getResources().getString(R.string.remove_from_black_list), 0, new RemoveBlackListClickListener(this, actionSheet));
@@ -616,7 +616,7 @@ public class ProfileFragment extends ProfileBaseFragment<ProfileView> implements
         }
     }
 
-    public void onEventMainThread(final TextIntRequest event) {
+    public void onEventMainThread(final BlackListResponse event) {
         // Only the blacklist request this fragment sent is handled. Adding leaves the profile
         // through back press; removing stays and shows a toast.
         if (event.requestId == this.blackListRequestId) {

@@ -5,7 +5,7 @@ import com.tencent.oscar.utils.executor.response.BaseResponse;
 /**
  * 返回为int类型的请求
  */
-public class TextIntRequest extends BaseResponse<Integer> {
+public class BlackListResponse extends BaseResponse<Integer> {
 
     public String  text;
     /**
@@ -16,7 +16,7 @@ public class TextIntRequest extends BaseResponse<Integer> {
     /**
      * The int result is boxed into the Integer response.
      */
-    public TextIntRequest(long seq, boolean success, int response, String text,Boolean flag) {
+    public BlackListResponse(long seq, boolean success, int response, String text,Boolean flag) {
         super(seq);
         this.text = text;
         this.isSuccess = success;
