@@ -97,7 +97,7 @@ public class BlackListButton extends TextView implements View.OnClickListener
     }
 
     /**
-     * The answer to this button's request: ret 0 is success, and the flag tells an add (true)
+     * The answer to this button's request: ret 0 is success, and added tells an add (true)
      * from a removal.
      */
     public void onEventMainThread(BlackListResponse event)
@@ -109,7 +109,7 @@ public class BlackListButton extends TextView implements View.OnClickListener
         pendingRequest = -1;
         if (event.isSuccess && event.response != null && event.response == 0)
         {
-            setIsInBlackList(Boolean.TRUE.equals(event.flag));
+            setIsInBlackList(Boolean.TRUE.equals(event.added));
             if (!inBlackList)
             {
                 ToastUtils.show(getContext(), R.string.remove_black_list_success);

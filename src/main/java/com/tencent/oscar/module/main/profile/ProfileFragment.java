@@ -621,7 +621,7 @@ public class ProfileFragment extends ProfileBaseFragment<ProfileView> implements
         // through back press; removing stays and shows a toast.
         if (event.requestId == this.blackListRequestId) {
             if (event.isSuccess) {
-                if (!event.flag) {
+                if (!event.added) {
                     user.relationship = user.relationship & ~0x1;
                     ToastUtils.show(getContext(), R.string.remove_black_list_success);
                 } else {

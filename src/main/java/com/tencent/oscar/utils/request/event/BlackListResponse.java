@@ -7,20 +7,20 @@ import com.tencent.oscar.utils.executor.response.BaseResponse;
  */
 public class BlackListResponse extends BaseResponse<Integer> {
 
-    public String  text;
+    public String  targetId;
     /**
      * The default true is always overwritten by the constructor, even with null.
      */
-    public Boolean flag = true;
+    public Boolean added = true;
 
     /**
      * The int result is boxed into the Integer response.
      */
-    public BlackListResponse(long seq, boolean success, int response, String text,Boolean flag) {
+    public BlackListResponse(long seq, boolean success, int response, String targetId,Boolean added) {
         super(seq);
-        this.text = text;
+        this.targetId = targetId;
         this.isSuccess = success;
         this.response = response;
-        this.flag = flag;
+        this.added = added;
     }
 }
