@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.tencent.oscar.base.utils.Logger;
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
-import com.tencent.oscar.utils.request.event.TagIntRequest;
+import com.tencent.oscar.utils.request.event.FollowResponse;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -105,7 +105,7 @@ public class FollowButton extends TextView
         super.onDetachedFromWindow();
     }
 
-    public void onEventMainThread(TagIntRequest event)
+    public void onEventMainThread(FollowResponse event)
     {
         boolean mine = pendingRequests.remove(event.requestId);
         if (!mine && (TextUtils.isEmpty(userId) || !userId.equals(event.tag)))

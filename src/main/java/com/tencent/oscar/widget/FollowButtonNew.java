@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.tencent.oscar.base.utils.Logger;
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
-import com.tencent.oscar.utils.request.event.TagIntRequest;
+import com.tencent.oscar.utils.request.event.FollowResponse;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -114,7 +114,7 @@ public class FollowButtonNew extends TextView
      * A follow result for this person, from this button or elsewhere, sets the state; a failed
      * request of this button leaves the state as it was.
      */
-    public void onEventMainThread(TagIntRequest event)
+    public void onEventMainThread(FollowResponse event)
     {
         boolean mine = pendingRequests.remove(event.requestId);
         if (!mine && (TextUtils.isEmpty(userId) || !userId.equals(event.tag)))

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 
 import com.tencent.oscar.base.utils.Logger;
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
-import com.tencent.oscar.utils.request.event.TagIntRequest;
+import com.tencent.oscar.utils.request.event.FollowResponse;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -167,7 +167,7 @@ public class FollowImageView extends ImageView
      * A follow result for this person, from this view or elsewhere, sets the state; a failed
      * request of this view leaves the state as it was.
      */
-    public void onEventMainThread(TagIntRequest event)
+    public void onEventMainThread(FollowResponse event)
     {
         boolean mine = pendingRequests.remove(event.requestId);
         if (!mine && (TextUtils.isEmpty(userId) || !userId.equals(event.tag)))

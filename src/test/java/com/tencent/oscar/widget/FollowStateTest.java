@@ -2,7 +2,7 @@ package com.tencent.oscar.widget;
 
 import android.app.Activity;
 
-import com.tencent.oscar.utils.request.event.TagIntRequest;
+import com.tencent.oscar.utils.request.event.FollowResponse;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,13 +37,13 @@ public class FollowStateTest {
         assertEquals("关注", button.getText().toString());
 
         button.pendingRequests.add(7L);
-        button.onEventMainThread(new TagIntRequest(7L, true, 1, "p1"));
+        button.onEventMainThread(new FollowResponse(7L, true, 1, "p1"));
         assertTrue(button.isFollowed());
         assertEquals("已关注", button.getText().toString());
         assertTrue(button.pendingRequests.isEmpty());
 
         button.pendingRequests.add(8L);
-        button.onEventMainThread(new TagIntRequest(8L, true, 0, "p1"));
+        button.onEventMainThread(new FollowResponse(8L, true, 0, "p1"));
         assertFalse(button.isFollowed());
     }
 
@@ -53,7 +53,7 @@ public class FollowStateTest {
         button.setPersonId("p1");
         button.setIsFollowed(true);
         button.pendingRequests.add(9L);
-        button.onEventMainThread(new TagIntRequest(9L, false, 0, "p1"));
+        button.onEventMainThread(new FollowResponse(9L, false, 0, "p1"));
         assertTrue(button.isFollowed());
         assertTrue(button.pendingRequests.isEmpty());
     }
@@ -64,10 +64,10 @@ public class FollowStateTest {
         view.setPersonId("p1");
         view.setFollowState(false, true);
 
-        view.onEventMainThread(new TagIntRequest(1L, true, 1, "p2"));
+        view.onEventMainThread(new FollowResponse(1L, true, 1, "p2"));
         assertFalse(view.isFollowed());
 
-        view.onEventMainThread(new TagIntRequest(2L, true, 1, "p1"));
+        view.onEventMainThread(new FollowResponse(2L, true, 1, "p1"));
         assertTrue(view.isFollowed());
         assertTrue(view.lightTheme);
     }

@@ -22,7 +22,7 @@ import com.tencent.oscar.module.main.feed.FeedPostManager;
 import com.tencent.oscar.module.main.feed.FeedPostTask;
 import com.tencent.oscar.module_ui.pager.TabVisibilityListener;
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
-import com.tencent.oscar.utils.request.event.TagIntRequest;
+import com.tencent.oscar.utils.request.event.FollowResponse;
 import com.tencent.oscar.utils.executor.response.feed.GetFeedListResponse;
 import com.tencent.oscar.utils.report.DataReporter;
 import com.tencent.oscar.utils.report.ReportInfo;
@@ -249,7 +249,7 @@ public class FeedListFragment extends BaseFragment implements FeedPostListener, 
     }
 
     @NonNull
-    public void onEventBackgroundThread(TagIntRequest rsp) {
+    public void onEventBackgroundThread(FollowResponse rsp) {
         // Only known tags are updated, so stray responses never add entries.
         synchronized (feedStates) {
             if (rsp.isSuccess && feedStates.containsKey(rsp.tag)) {

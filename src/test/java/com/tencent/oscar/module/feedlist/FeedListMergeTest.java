@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tencent.oscar.base.easyrecyclerview.adapter.EasyRecyclerHeader;
-import com.tencent.oscar.utils.request.event.TagIntRequest;
+import com.tencent.oscar.utils.request.event.FollowResponse;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,9 +61,9 @@ public class FeedListMergeTest {
     @Test
     public void followResultsOnlyUpdateKnownPosters() {
         fragment.feedStates.put("a", 0);
-        fragment.onEventBackgroundThread(new TagIntRequest(1L, true, 1, "a"));
-        fragment.onEventBackgroundThread(new TagIntRequest(2L, true, 1, "z"));
-        fragment.onEventBackgroundThread(new TagIntRequest(3L, false, 0, "a"));
+        fragment.onEventBackgroundThread(new FollowResponse(1L, true, 1, "a"));
+        fragment.onEventBackgroundThread(new FollowResponse(2L, true, 1, "z"));
+        fragment.onEventBackgroundThread(new FollowResponse(3L, false, 0, "a"));
         assertEquals(Integer.valueOf(1), fragment.feedStates.get("a"));
         assertNull(fragment.feedStates.get("z"));
     }

@@ -16,7 +16,7 @@ import com.tencent.oscar.module.chat.UserApi;
 import com.tencent.oscar.module.main.profile.UserListAdapter;
 import com.tencent.oscar.utils.ViewUtils;
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
-import com.tencent.oscar.utils.request.event.TagIntRequest;
+import com.tencent.oscar.utils.request.event.FollowResponse;
 import com.tencent.oscar.utils.request.event.UserListRequest;
 import com.tencent.oscar.widget.DividerItemDecoration;
 import com.tencent.oscar.widget.pager.Callback;
@@ -173,7 +173,7 @@ public class UserSearchActivity extends BaseActivity implements View.OnClickList
     }
 
     @SuppressWarnings("unused")
-    public void onEventMainThread(TagIntRequest event) {
+    public void onEventMainThread(FollowResponse event) {
         // Failed events and events without a tag or a response are ignored. The tag is compared
         // with user ids.
         if (!event.isSuccess || TextUtils.isEmpty(event.tag) || event.response == null) {

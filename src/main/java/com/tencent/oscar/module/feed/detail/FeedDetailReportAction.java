@@ -1,6 +1,6 @@
 package com.tencent.oscar.module.feed.detail;
 
-import com.tencent.oscar.utils.request.event.TagIntRequest;
+import com.tencent.oscar.utils.request.event.FollowResponse;
 
 import rx.functions.Action1;
 
@@ -10,14 +10,14 @@ import rx.functions.Action1;
  */
 final class FeedDetailReportAction implements Action1<Object> {
     private final NewFeedDetailActivity activity;
-    private final TagIntRequest request;
+    private final FollowResponse request;
 
-    private FeedDetailReportAction(NewFeedDetailActivity newFeedDetailActivity, TagIntRequest tagIntRequest) {
+    private FeedDetailReportAction(NewFeedDetailActivity newFeedDetailActivity, FollowResponse tagIntRequest) {
         this.activity = newFeedDetailActivity;
         this.request = tagIntRequest;
     }
 
-    public static Action1<Object> create(NewFeedDetailActivity newFeedDetailActivity, TagIntRequest tagIntRequest) {
+    public static Action1<Object> create(NewFeedDetailActivity newFeedDetailActivity, FollowResponse tagIntRequest) {
         return new FeedDetailReportAction(newFeedDetailActivity, tagIntRequest);
     }
 

@@ -60,7 +60,7 @@ import com.tencent.oscar.utils.PreferenceHelper;
 import com.tencent.oscar.utils.NumberFormatter;
 import com.tencent.oscar.utils.VideoFetchUtils;
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
-import com.tencent.oscar.utils.request.event.TagIntRequest;
+import com.tencent.oscar.utils.request.event.FollowResponse;
 import com.tencent.oscar.utils.executor.response.feed.DeleteFeedCommentResponse;
 import com.tencent.oscar.utils.executor.response.feed.DeleteFeedResponse;
 import com.tencent.oscar.utils.executor.response.feed.GetFeedDetailResponse;
@@ -963,13 +963,13 @@ public class NewFeedDetailActivity extends BaseActivity implements OnRefreshList
 
     //关注与取消关注的事件监听
     @NonNull
-    public void onEventBackgroundThread(TagIntRequest filter) {
+    public void onEventBackgroundThread(FollowResponse filter) {
         if (filter.isSuccess) {
             Observable.just(filter.tag).observeOn(AndroidSchedulers.mainThread()).subscribe(id -> handleFollowChange(filter, id));
         }
     }
 
-    void handleFollowChange(TagIntRequest filter, String id) {
+    void handleFollowChange(FollowResponse filter, String id) {
         refreshFollowFlag(id, filter.response.intValue());
     }
 

@@ -73,7 +73,7 @@ import com.tencent.oscar.utils.executor.response.feed.DeleteFeedResponse;
 import com.tencent.oscar.utils.executor.response.feed.GetFeedListResponse;
 import com.tencent.oscar.utils.executor.response.feed.PostFeedCommentResponse;
 import com.tencent.oscar.utils.executor.response.feed.PostFeedDingResponse;
-import com.tencent.oscar.utils.request.event.TagIntRequest;
+import com.tencent.oscar.utils.request.event.FollowResponse;
 import com.tencent.oscar.utils.report.DataReporter;
 import com.tencent.oscar.utils.report.ReportInfo;
 import com.tencent.oscar.widget.dialog.ActionSheet;
@@ -1571,14 +1571,14 @@ public class NewFeedListActivity extends BaseActivity
     }
 
     @NonNull
-    public void onEventBackgroundThread(TagIntRequest request)
+    public void onEventBackgroundThread(FollowResponse request)
     {
         if (request.isSuccess) {
             Observable.just(request.tag).observeOn(AndroidSchedulers.mainThread()).subscribe(userId -> applyFollowState(request, userId));
         }
     }
 
-    void applyFollowState(TagIntRequest request, String followString)
+    void applyFollowState(FollowResponse request, String followString)
     {
         updateFollowState(followString, request.response.intValue());
     }

@@ -1,6 +1,6 @@
 package com.tencent.oscar.module.main.feed;
 
-import com.tencent.oscar.utils.request.event.TagIntRequest;
+import com.tencent.oscar.utils.request.event.FollowResponse;
 
 /**
  * Carries the request captured at creation, so every emitted String is applied together with that
@@ -8,14 +8,14 @@ import com.tencent.oscar.utils.request.event.TagIntRequest;
  */
 final class NewFeedListStringHelperConsumer implements rx.functions.Action1 {
    private final NewFeedListActivity activity;
-   private final TagIntRequest helper;
+   private final FollowResponse helper;
 
-   private NewFeedListStringHelperConsumer(NewFeedListActivity activity, TagIntRequest helper) {
+   private NewFeedListStringHelperConsumer(NewFeedListActivity activity, FollowResponse helper) {
       this.activity = activity;
       this.helper = helper;
    }
 
-   public static rx.functions.Action1 create(NewFeedListActivity activity, TagIntRequest helper) {
+   public static rx.functions.Action1 create(NewFeedListActivity activity, FollowResponse helper) {
       return new NewFeedListStringHelperConsumer(activity, helper);
    }
 

@@ -33,7 +33,7 @@ import com.tencent.oscar.module.topic.TopicGridAdapter;
 import com.tencent.oscar.utils.FeedFlags;
 import com.tencent.oscar.utils.cache.RawDataCache;
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
-import com.tencent.oscar.utils.request.event.TagIntRequest;
+import com.tencent.oscar.utils.request.event.FollowResponse;
 import com.tencent.oscar.utils.executor.response.feed.DeleteFeedResponse;
 import com.tencent.oscar.utils.executor.response.feed.GetFeedListResponse;
 import com.tencent.oscar.utils.report.DataReporter;
@@ -157,7 +157,7 @@ public class FeedGridFragment extends BaseFragment {
             feedListId = args.getString("feed_list_id");
             feedType = args.getInt("feed_type", 0);
         }
-        // Events delivered here are GetFeedListResponse, DeleteFeedResponse and TagIntRequest;
+        // Events delivered here are GetFeedListResponse, DeleteFeedResponse and FollowResponse;
         // onDestroy unregisters both the bus and the receiver.
         ThreadPoolManager.getDefaultEventBus().register(this);
         IntentFilter filter = new IntentFilter();
@@ -577,7 +577,7 @@ public class FeedGridFragment extends BaseFragment {
     }
 
     @NonNull
-    public void onEventMainThread(TagIntRequest response) {
+    public void onEventMainThread(FollowResponse response) {
         // Only tags already in followInfo are updated; unknown tags are ignored. Runs on the main
         // thread, which also replaces followInfo on each load.
         if (response.isSuccess && followInfo.containsKey(response.tag)) {

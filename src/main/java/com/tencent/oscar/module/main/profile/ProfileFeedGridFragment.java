@@ -39,7 +39,7 @@ import com.tencent.oscar.utils.executor.ThreadPoolManager;
 import com.tencent.oscar.utils.executor.response.feed.DeleteFeedResponse;
 import com.tencent.oscar.utils.event.message.user.PersonalPageEvent;
 import com.tencent.oscar.utils.request.event.PersonalPageRequest;
-import com.tencent.oscar.utils.request.event.TagIntRequest;
+import com.tencent.oscar.utils.request.event.FollowResponse;
 import com.tencent.oscar.utils.report.DataReporter;
 import com.tencent.oscar.utils.report.ReportInfo;
 import com.tencent.oscar.widget.pager.Callback;
@@ -507,7 +507,7 @@ public class ProfileFeedGridFragment extends BaseFragment implements ProfilePage
     }
 
     @NonNull
-    public void onEventBackgroundThread(TagIntRequest event) {
+    public void onEventBackgroundThread(FollowResponse event) {
         if (!event.isSuccess) ;
 
     }

@@ -43,7 +43,7 @@ import com.tencent.oscar.utils.request.event.SetUserInfoResponse;
 import com.tencent.oscar.utils.request.event.PersonRequest;
 import com.tencent.oscar.utils.request.event.PlaceholderRequest;
 import com.tencent.oscar.utils.request.event.BackgroundUpdateResponse;
-import com.tencent.oscar.utils.request.event.TagIntRequest;
+import com.tencent.oscar.utils.request.event.FollowResponse;
 import com.tencent.oscar.utils.request.event.BlackListResponse;
 import com.tencent.oscar.utils.report.DataReporter;
 import com.tencent.oscar.utils.report.ReportInfo;
@@ -594,7 +594,7 @@ public class ProfileFragment extends ProfileBaseFragment<ProfileView> implements
         }
     }
 
-    public void onEventMainThread(final TagIntRequest event) {
+    public void onEventMainThread(final FollowResponse event) {
         if (!event.isSuccess) {
             return;
         }

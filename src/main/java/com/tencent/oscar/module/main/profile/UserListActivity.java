@@ -27,7 +27,7 @@ import com.tencent.oscar.utils.executor.ThreadPoolManager;
 import com.tencent.oscar.utils.report.DataReporter;
 import com.tencent.oscar.utils.report.ReportInfo;
 import com.tencent.oscar.utils.request.event.ChainAuthStatusResponse;
-import com.tencent.oscar.utils.request.event.TagIntRequest;
+import com.tencent.oscar.utils.request.event.FollowResponse;
 import com.tencent.oscar.utils.request.event.UserListRequest;
 import com.tencent.oscar.widget.DividerItemDecoration;
 import com.tencent.oscar.widget.pager.Callback;
@@ -304,7 +304,7 @@ public class UserListActivity extends BaseActivity implements SwipeRefreshLayout
         }
     }
 
-    public void onEventMainThread(TagIntRequest request) {
+    public void onEventMainThread(FollowResponse request) {
         // Failed events and events without a person id or follow status are ignored.
         if (!request.isSuccess || TextUtils.isEmpty(request.tag) || request.response == null) {
             return;

@@ -5,13 +5,13 @@ import com.tencent.oscar.utils.executor.response.BaseResponse;
 /**
  * 返回为int类型的请求
  */
-public class TagIntRequest extends BaseResponse<Integer> {
+public class FollowResponse extends BaseResponse<Integer> {
 
     public String tag;
     /**
      * The int result is boxed into the Integer response; tag is kept as given.
      */
-    public TagIntRequest(long seq, boolean success, int response, String tag) {
+    public FollowResponse(long seq, boolean success, int response, String tag) {
         super(seq);
         this.isSuccess = success;
         this.response = response;
