@@ -15,7 +15,7 @@ import com.tencent.oscar.base.utils.ListUtils;
 import com.tencent.oscar.model.Draft;
 import com.tencent.oscar.model.VideoFileEntry;
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
-import com.tencent.oscar.utils.request.event.PlaceholderRequest;
+import com.tencent.oscar.utils.request.event.DraftListChangedEvent;
 import com.tencent.oscar.widget.dialog.LoadingDialog;
 
 import java.io.File;
@@ -46,7 +46,7 @@ public class DraftsActivity extends BaseActivity implements View.OnClickListener
         initViews();
 
         // Registered here and unregistered in onDestroy. While registered, every
-        // PlaceholderRequest reloads the draft list.
+        // DraftListChangedEvent reloads the draft list.
         ThreadPoolManager.getTertiaryEventBus().register(this);
         this.emptyTipView = (ViewGroup) findViewById(R.id.drafts_empty_tip);
         this.recyclerView = (RecyclerView) findViewById(R.id.drafts_list_recycler_view);
@@ -159,7 +159,7 @@ public class DraftsActivity extends BaseActivity implements View.OnClickListener
     }
 
     @NonNull
-    public void onEventBackgroundThread(PlaceholderRequest request) {
+    public void onEventBackgroundThread(DraftListChangedEvent request) {
         loadDrafts();
     }
 

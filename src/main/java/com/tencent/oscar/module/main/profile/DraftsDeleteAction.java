@@ -3,7 +3,7 @@ package com.tencent.oscar.module.main.profile;
 import com.tencent.oscar.base.utils.AppLogger;
 import com.tencent.oscar.model.Draft;
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
-import com.tencent.oscar.utils.request.event.PlaceholderRequest;
+import com.tencent.oscar.utils.request.event.DraftListChangedEvent;
 
 import java.util.List;
 
@@ -22,6 +22,6 @@ class DraftsDeleteAction implements rx.functions.Action0 {
         // Deletes every collected draft in one transaction, then posts an event. The list must be
         // filled before this runs.
         Draft.deleteInTx(drafts);
-        ThreadPoolManager.getTertiaryEventBus().post(new PlaceholderRequest());
+        ThreadPoolManager.getTertiaryEventBus().post(new DraftListChangedEvent());
     }
 }

@@ -41,7 +41,7 @@ import com.tencent.oscar.utils.request.event.BatchFollowCheckRequest;
 import com.tencent.oscar.utils.request.event.ChainAuthStatusResponse;
 import com.tencent.oscar.utils.request.event.SetUserInfoResponse;
 import com.tencent.oscar.utils.request.event.PersonRequest;
-import com.tencent.oscar.utils.request.event.PlaceholderRequest;
+import com.tencent.oscar.utils.request.event.DraftListChangedEvent;
 import com.tencent.oscar.utils.request.event.BackgroundUpdateResponse;
 import com.tencent.oscar.utils.request.event.FollowResponse;
 import com.tencent.oscar.utils.request.event.BlackListResponse;
@@ -665,7 +665,7 @@ public class ProfileFragment extends ProfileBaseFragment<ProfileView> implements
     }
 
     @NonNull
-    public void onEventBackgroundThread(final PlaceholderRequest event) {
+    public void onEventBackgroundThread(final DraftListChangedEvent event) {
         // Runs on a background thread; loadPersonData schedules its own threads.
         loadPersonData();
     }

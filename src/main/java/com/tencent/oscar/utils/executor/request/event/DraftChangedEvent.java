@@ -1,10 +1,10 @@
 package com.tencent.oscar.utils.executor.request.event;
 
-import com.tencent.oscar.utils.request.event.PlaceholderRequest;
+import com.tencent.oscar.utils.request.event.DraftListChangedEvent;
 
 /**
- * Posted when a draft was saved or deleted. It is a PlaceholderRequest, so the drafts screen that
- * reloads on that type reloads on it too.
+ * Posted when a draft was saved or deleted. It is a DraftListChangedEvent, so the drafts screen
+ * that reloads on that type reloads on it too.
  */
-public class DraftChangedEvent extends PlaceholderRequest {
+public class DraftChangedEvent extends DraftListChangedEvent {
 }

@@ -3,5 +3,5 @@ package com.tencent.oscar.utils.request.event;
 /**
  * Has no fields or methods and does not extend BaseResponse.
  */
-public class PlaceholderRequest {
+public class DraftListChangedEvent {
 }
