@@ -76,7 +76,7 @@ import com.tencent.oscar.utils.executor.response.feed.GetFeedDetailResponse;
 import com.tencent.oscar.utils.executor.response.meta.ParseMaterialEvent;
 import com.tencent.oscar.utils.request.meta.MaterialListRequest;
 import com.tencent.oscar.utils.request.meta.MaterialRequest;
-import com.tencent.oscar.utils.request.meta.MovieStyleChoice;
+import com.tencent.oscar.utils.request.meta.PreviousStyleEvent;
 import com.tencent.oscar.utils.request.meta.MovieStyleSelection;
 import com.tencent.oscar.utils.request.meta.MovieStyleToggle;
 import com.tencent.oscar.utils.request.meta.UgcVideoListRequest;
@@ -942,8 +942,8 @@ public class ActorShowActivity extends BaseCameraActivity implements View.OnClic
     }
 
     @UiThread
-    public void onEventMainThread(MovieStyleChoice event) {
-        if (!event.selected) {
+    public void onEventMainThread(PreviousStyleEvent event) {
+        if (!event.succeed) {
             Toast.makeText(this
                     , getString(R.string.material_error)
                     , Toast.LENGTH_SHORT).show();
@@ -2202,7 +2202,7 @@ public class ActorShowActivity extends BaseCameraActivity implements View.OnClic
                 break;
             case 2:
                 // An OK result switches to CHECK_MATERIAL. The new style holds only the returned
-                // fileEntries until the material reply arrives, and MovieStyleChoice then carries
+                // fileEntries until the material reply arrives, and PreviousStyleEvent then carries
                 // them over.
                 if (resultCode == RESULT_OK) {
                     mActivityFrom = CHECK_MATERIAL;

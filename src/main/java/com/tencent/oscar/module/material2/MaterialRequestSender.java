@@ -46,7 +46,7 @@ import com.tencent.oscar.utils.request.meta.CategoryListRequest;
 import com.tencent.oscar.utils.executor.response.meta.MaterialCheckEvent;
 import com.tencent.oscar.utils.request.meta.MaterialDownloadEvent;
 import com.tencent.oscar.utils.request.meta.MaterialListRequest;
-import com.tencent.oscar.utils.request.meta.MovieStyleChoice;
+import com.tencent.oscar.utils.request.meta.PreviousStyleEvent;
 import com.tencent.oscar.utils.request.meta.MovieStyleSelection;
 import com.tencent.oscar.utils.request.meta.MovieStyleToggle;
 import com.tencent.oscar.utils.executor.response.meta.ParseMaterialEvent;
@@ -478,7 +478,7 @@ public class MaterialRequestSender implements RequestCallback
             break;
 
         case 2:
-            ThreadPoolManager.getTertiaryEventBus().post(new MovieStyleChoice(movieStyle, movieStyle != null));
+            ThreadPoolManager.getTertiaryEventBus().post(new PreviousStyleEvent(movieStyle, movieStyle != null));
             break;
 
         case 3:

@@ -3,7 +3,7 @@ package com.tencent.oscar.utils.request.meta;
 import com.tencent.oscar.model.MovieStyle;
 
 /**
- * Same shape as MovieStyleChoice: a style paired with a selected flag.
+ * Same shape as PreviousStyleEvent: a style paired with a selected flag.
  */
 public class MovieStyleSelection {
     public MovieStyle style;
