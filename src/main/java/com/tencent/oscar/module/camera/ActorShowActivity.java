@@ -77,7 +77,7 @@ import com.tencent.oscar.utils.executor.response.meta.ParseMaterialEvent;
 import com.tencent.oscar.utils.request.meta.MaterialListRequest;
 import com.tencent.oscar.utils.request.meta.MaterialRequest;
 import com.tencent.oscar.utils.request.meta.PreviousStyleEvent;
-import com.tencent.oscar.utils.request.meta.MovieStyleSelection;
+import com.tencent.oscar.utils.request.meta.PartnerStyleEvent;
 import com.tencent.oscar.utils.request.meta.MovieStyleToggle;
 import com.tencent.oscar.utils.request.meta.UgcVideoListRequest;
 import com.tencent.oscar.utils.request.meta.VideoFileBatch;
@@ -966,8 +966,8 @@ public class ActorShowActivity extends BaseCameraActivity implements View.OnClic
     }
 
     @UiThread
-    public void onEventMainThread(MovieStyleSelection event) {
-        if (!event.selected) {
+    public void onEventMainThread(PartnerStyleEvent event) {
+        if (!event.succeed) {
             Toast.makeText(this
                     , getString(R.string.material_error)
                     , Toast.LENGTH_SHORT).show();

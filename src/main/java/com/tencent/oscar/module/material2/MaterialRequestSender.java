@@ -47,7 +47,7 @@ import com.tencent.oscar.utils.executor.response.meta.MaterialCheckEvent;
 import com.tencent.oscar.utils.request.meta.MaterialDownloadEvent;
 import com.tencent.oscar.utils.request.meta.MaterialListRequest;
 import com.tencent.oscar.utils.request.meta.PreviousStyleEvent;
-import com.tencent.oscar.utils.request.meta.MovieStyleSelection;
+import com.tencent.oscar.utils.request.meta.PartnerStyleEvent;
 import com.tencent.oscar.utils.request.meta.MovieStyleToggle;
 import com.tencent.oscar.utils.executor.response.meta.ParseMaterialEvent;
 import com.tencent.oscar.utils.request.meta.UgcVideoListRequest;
@@ -482,7 +482,7 @@ public class MaterialRequestSender implements RequestCallback
             break;
 
         case 3:
-            ThreadPoolManager.getTertiaryEventBus().post(new MovieStyleSelection(movieStyle, movieStyle != null));
+            ThreadPoolManager.getTertiaryEventBus().post(new PartnerStyleEvent(movieStyle, movieStyle != null));
             break;
 
         case 4:
