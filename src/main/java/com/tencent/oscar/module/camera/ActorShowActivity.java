@@ -78,7 +78,7 @@ import com.tencent.oscar.utils.request.meta.MaterialListRequest;
 import com.tencent.oscar.utils.request.meta.MaterialRequest;
 import com.tencent.oscar.utils.request.meta.PreviousStyleEvent;
 import com.tencent.oscar.utils.request.meta.PartnerStyleEvent;
-import com.tencent.oscar.utils.request.meta.MovieStyleToggle;
+import com.tencent.oscar.utils.request.meta.AddAndSelectStyleEvent;
 import com.tencent.oscar.utils.request.meta.UgcVideoListRequest;
 import com.tencent.oscar.utils.request.meta.VideoFileBatch;
 import com.tencent.oscar.utils.report.DataReporter;
@@ -993,8 +993,8 @@ public class ActorShowActivity extends BaseCameraActivity implements View.OnClic
     }
 
     @UiThread
-    public void onEventMainThread(MovieStyleToggle event) {
-        if (!event.enabled) {
+    public void onEventMainThread(AddAndSelectStyleEvent event) {
+        if (!event.succeed) {
             Toast.makeText(this
                     , getString(R.string.material_error)
                     , Toast.LENGTH_SHORT).show();

@@ -64,7 +64,7 @@ import com.tencent.oscar.utils.cache.RawDataCache;
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
 import com.tencent.oscar.utils.request.meta.MaterialListRequest;
 import com.tencent.oscar.utils.request.meta.MaterialRequest;
-import com.tencent.oscar.utils.request.meta.MovieStyleToggle;
+import com.tencent.oscar.utils.request.meta.AddAndSelectStyleEvent;
 import com.tencent.oscar.utils.report.DataReporter;
 import com.tencent.oscar.utils.report.ReportInfo;
 import com.tencent.oscar.widget.dialog.LoadingDialog;
@@ -1010,9 +1010,9 @@ public class MusicShowActivity extends BaseCameraActivity implements View.OnClic
      * The material is found or inserted first, then scrolled to and selected.
      */
     @UiThread
-    public void onEventMainThread(MovieStyleToggle event) {
+    public void onEventMainThread(AddAndSelectStyleEvent event) {
         com.tencent.component.utils.Logger.i(TAG, "onEventMainThread AddAndSelectMaterialEvent");
-        if (event.enabled) {
+        if (event.succeed) {
             int index = selectMaterialPosition(event.style.material);
             mMaterialList.smoothScrollToPosition(index);
             materialAdapter.selectItem(index);

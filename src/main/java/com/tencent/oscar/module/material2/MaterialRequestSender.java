@@ -48,7 +48,7 @@ import com.tencent.oscar.utils.request.meta.MaterialDownloadEvent;
 import com.tencent.oscar.utils.request.meta.MaterialListRequest;
 import com.tencent.oscar.utils.request.meta.PreviousStyleEvent;
 import com.tencent.oscar.utils.request.meta.PartnerStyleEvent;
-import com.tencent.oscar.utils.request.meta.MovieStyleToggle;
+import com.tencent.oscar.utils.request.meta.AddAndSelectStyleEvent;
 import com.tencent.oscar.utils.executor.response.meta.ParseMaterialEvent;
 import com.tencent.oscar.utils.request.meta.UgcVideoListRequest;
 import com.tencent.oscar.utils.network.NetworkRequest;
@@ -486,7 +486,7 @@ public class MaterialRequestSender implements RequestCallback
             break;
 
         case 4:
-            ThreadPoolManager.getTertiaryEventBus().post(new MovieStyleToggle(movieStyle, movieStyle != null));
+            ThreadPoolManager.getTertiaryEventBus().post(new AddAndSelectStyleEvent(movieStyle, movieStyle != null));
             break;
         }
     }

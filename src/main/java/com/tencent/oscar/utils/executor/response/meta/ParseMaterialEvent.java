@@ -8,7 +8,8 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 /**
  * Asks for a material to be downloaded, unpacked and parsed into its style. The handler on the
  * default bus answers according to step: 0 a MaterialDownloadEvent carrying callback and listener
- * back, 1 a MaterialStyleInfo, 2 to 4 the MovieStyle choice, selection and toggle answers.
+ * back, 1 a MaterialStyleInfo, 2 to 4 a PreviousStyleEvent, PartnerStyleEvent and
+ * AddAndSelectStyleEvent.
  */
 public class ParseMaterialEvent {
 
