@@ -38,15 +38,15 @@ public class AutoPauseGuide {
     /**
      * The music show guide is due once the user has paused a take by hand.
      */
-    public static boolean isEnabled() {
+    public static boolean shouldShowMusicGuide() {
         return PreferenceHelper.isMusicPausedByUser();
     }
 
-    public static boolean hasShown() {
+    public static boolean isMusicGuideShown() {
         return PreferenceHelper.isMsGuideAutoPauseShown();
     }
 
-    public static void markShown() {
+    public static void markMusicGuideShown() {
         PreferenceHelper.markMsGuideAutoPauseShown();
     }
 

@@ -899,13 +899,13 @@ public class MusicShowActivity extends CameraActivityBase implements
     private void showAutoPauseGuide() {
         // The guide is marked as shown before inflating, so it counts as shown even if the stub is
         // not found.
-        if (!AutoPauseGuide.isEnabled()) {
+        if (!AutoPauseGuide.shouldShowMusicGuide()) {
             return;
         }
-        if (AutoPauseGuide.hasShown()) {
+        if (AutoPauseGuide.isMusicGuideShown()) {
             return;
         }
-        AutoPauseGuide.markShown();
+        AutoPauseGuide.markMusicGuideShown();
         ViewStub autoPauseViewStub = (ViewStub) findViewById(R.id.auto_pause_guide_view_stub);
         if (autoPauseViewStub != null) {
             autoPauseViewStub.setLayoutResource(R.layout.music_show_auto_pause_guide_layout);
