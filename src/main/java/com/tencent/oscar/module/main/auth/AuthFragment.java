@@ -45,7 +45,7 @@ import com.tencent.oscar.widget.dialog.GuidePagesDialog;
 public class AuthFragment extends BaseFragment implements AuthCallback {
 
     /**
-     * Stored in loginType so onAuthSuccess2 knows which login type to record: "0" for QQ, "1" for
+     * Stored in loginType so onAuthSuccess knows which login type to record: "0" for QQ, "1" for
      * WeChat.
      */
     private static final int LOGIN_BY_QQ = 1;
@@ -259,7 +259,7 @@ public class AuthFragment extends BaseFragment implements AuthCallback {
      * returns false, the user sees a toast, a failure report is sent and progress is hidden.
      * Otherwise the result arrives later through QqAuthReceiver.
      */
-    final void authQQ2() {
+    final void authQQ() {
 
         LogUtils.i("AuthFragment", "authQQ()");
         showLoading(true);
@@ -372,16 +372,16 @@ public class AuthFragment extends BaseFragment implements AuthCallback {
         LifePlayApplication.getPreferenceManager().getGlobalPreference().edit().putString("last_login_by_what", "WX").commit();
     }
 
-    void onOAuthFailed2(int errorCode, String errorMsg) {
+    void onOAuthFailed(int errorCode, String errorMsg) {
         LogUtils.e("AuthFragment", "onOAuthFailed() - errorCode: "+errorCode+"; errorMsg: "+errorMsg);
         // A cancel only hides progress. Every other error also shows a toast.
         if (errorCode!= TencentLoginHelper.CANCEL_CODE){
-            notifyLoginFailed2(errorCode,errorMsg);
+            notifyLoginFailed(errorCode,errorMsg);
         }
         showLoading(false);
     }
 
-    private void notifyLoginFailed2(int errorCode, String errorMsg){
+    private void notifyLoginFailed(int errorCode, String errorMsg){
         LogUtils.e("AuthFragment", "notifyLoginFailed()");
 
         if (isActivityAlive()) {
@@ -426,7 +426,7 @@ public class AuthFragment extends BaseFragment implements AuthCallback {
         switch (result) {
             case 0:
                 LogUtils.i("AuthFragment", "onAuthFinishedImpl() - RESULT_SUCCEED");
-                onAuthSuccess2();
+                onAuthSuccess();
                 break;
 
             default:
@@ -435,12 +435,12 @@ public class AuthFragment extends BaseFragment implements AuthCallback {
                 // must be non-null for failures.
                 int errorCode = extras.getInt("fail_code", -1);
                 String errorMsg = extras.getString("fail_msg");
-                onAuthFailed2(errorCode, errorMsg);
+                onAuthFailed(errorCode, errorMsg);
                 break;
         }
     }
 
-    private void onAuthSuccess2() {
+    private void onAuthSuccess() {
 
         // If neither success handler ran, no login type is recorded, but the flow still goes to
         // the main UI.
@@ -456,7 +456,7 @@ public class AuthFragment extends BaseFragment implements AuthCallback {
         toMainUI();
     }
 
-    private void onAuthFailed2(int errorCode, String errorMsg) {
+    private void onAuthFailed(int errorCode, String errorMsg) {
 
         LogUtils.e("AuthFragment", "onAuthFailed() - errorCode: "+errorCode+"; errorMsg: "+errorMsg);
         // Post-increment gives one retry. The first 600 checks 0 < 1, retries, and failCount
@@ -466,7 +466,7 @@ public class AuthFragment extends BaseFragment implements AuthCallback {
             authHandler.post(new RetryLoginRunnable(this));
         } else {
             showLoading(false);
-            notifyLoginFailed2(errorCode, errorMsg);
+            notifyLoginFailed(errorCode, errorMsg);
         }
 
     }

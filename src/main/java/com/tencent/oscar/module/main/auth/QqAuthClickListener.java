@@ -18,6 +18,6 @@ class QqAuthClickListener implements View.OnClickListener {
     public void onClick(View v) {
         LogUtils.i("AuthFragment", "click QQ Auth Button");
         fragment.disableAuthButtons();
-        fragment.authQQ2();
+        fragment.authQQ();
     }
 }

@@ -47,7 +47,7 @@ class QqAuthReceiver extends BroadcastReceiver {
             LogUtils.i("AuthFragment", "BroadcastReceiver - onReceive() qq failed");
             int errorCode = data.getIntExtra(AuthActions.authErrorCode, 0);
             String errorMsg = data.getStringExtra(AuthActions.authErrorMsg);
-            fragment.onOAuthFailed2(errorCode, errorMsg);
+            fragment.onOAuthFailed(errorCode, errorMsg);
             ReportInfo report = ReportInfo.create(2, 3);
             report.setContent("oscar.logIn");
             DataReporter.getInstance().submit(report);
@@ -55,7 +55,7 @@ class QqAuthReceiver extends BroadcastReceiver {
                 fragment.reportInfo.setResultCode(String.valueOf(-1));
             }
         }
-        // Sent only if authQQ2 created reportInfo, with result 0 or -1 and the milliseconds from
+        // Sent only if authQQ created reportInfo, with result 0 or -1 and the milliseconds from
         // startTime to receipt.
         if (fragment.reportInfo!=null){
             fragment.reportInfo.setTimeCost(endTime-fragment.startTime);

@@ -31,7 +31,7 @@ class WechatAuthReceiver extends BroadcastReceiver {
             LogUtils.i("AuthFragment", "onReceive wechat failed");
             int errorCode = data.getIntExtra(AuthActions.authErrorCode, 0);
             String errorMsg = data.getStringExtra(AuthActions.authErrorMsg);
-            fragment.onOAuthFailed2(errorCode, errorMsg);
+            fragment.onOAuthFailed(errorCode, errorMsg);
         }
     }
 }
