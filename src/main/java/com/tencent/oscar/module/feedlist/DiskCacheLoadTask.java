@@ -51,7 +51,7 @@ class DiskCacheLoadTask extends BaseAsyncTask<Void, Void, Void>
             if (!ListUtils.isEmpty(cachedResponse.feeds))
             {
                 fragment.attachId = cachedResponse.attach_info;
-                fragment.onLoadSucceed2(0, cachedResponse.feeds, cachedResponse.followinfo);
+                fragment.onLoadSucceed(0, cachedResponse.feeds, cachedResponse.followinfo);
             }
             return;
         }

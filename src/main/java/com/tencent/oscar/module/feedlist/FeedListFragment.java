@@ -219,7 +219,7 @@ public class FeedListFragment extends BaseFragment implements FeedPostListener, 
         return items;
     }
 
-    final void onLoadSucceed2(int action, ArrayList<stMetaFeed> feeds, Map<String, Integer> states) {
+    final void onLoadSucceed(int action, ArrayList<stMetaFeed> feeds, Map<String, Integer> states) {
         Logger.i(TAG, "onLoadSucceed() enter:" + action + ",feed size:" + feeds.size());
         if (action == 0 || action == 2) {
             synchronized (feedStates) {

@@ -51,9 +51,9 @@ class FeedLoadCallback
                     fragment.feedListLayout.getAdapter().setLoadFinished();
                 if (getfeedlistresponse.isSuccess)
                 {
-                    // Null feeds or followinfo become empty collections, so onLoadSucceed2 never
+                    // Null feeds or followinfo become empty collections, so onLoadSucceed never
                     // receives null.
-                    fragment.onLoadSucceed2(position, ((stGetFeedListRsp)getfeedlistresponse.response).feeds == null ? new ArrayList() : ((stGetFeedListRsp)getfeedlistresponse.response).feeds,
+                    fragment.onLoadSucceed(position, ((stGetFeedListRsp)getfeedlistresponse.response).feeds == null ? new ArrayList() : ((stGetFeedListRsp)getfeedlistresponse.response).feeds,
                             ((stGetFeedListRsp)getfeedlistresponse.response).followinfo == null ? new HashMap() : ((stGetFeedListRsp)getfeedlistresponse.response).followinfo);
                     // Keep the raw response on disk so DiskCacheLoadTask can restore it
                     if ((position == 0 || position == 2) && !ListUtils.isEmpty(((stGetFeedListRsp)getfeedlistresponse.response).feeds))

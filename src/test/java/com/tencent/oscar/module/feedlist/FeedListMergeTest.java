@@ -53,7 +53,7 @@ public class FeedListMergeTest {
     @Test
     public void nextPageAddsToTheStates() {
         fragment.feedStates.putAll(states("a", 1, "b", 0));
-        fragment.onLoadSucceed2(1, new ArrayList<stMetaFeed>(), states("b", 1, "c", 1));
+        fragment.onLoadSucceed(1, new ArrayList<stMetaFeed>(), states("b", 1, "c", 1));
         assertEquals(3, fragment.feedStates.size());
         assertEquals(Integer.valueOf(1), fragment.feedStates.get("b"));
     }
@@ -78,7 +78,7 @@ public class FeedListMergeTest {
             feed.id = "f" + i;
             page.add(feed);
         }
-        fragment.onLoadSucceed2(1, page, states());
+        fragment.onLoadSucceed(1, page, states());
         assertEquals(5, fragment.adapter.getItems().size());
     }
 
