@@ -5,12 +5,12 @@ import DALNELOR.stGetPersonalPageReq;
 import com.tencent.oscar.utils.network.NetworkRequest;
 
 public class PersonalPageRequest extends NetworkRequest {
-    public String userId2;
+    public String personId;
 
-    public PersonalPageRequest(long feedId, String lUserId, int count, String contextBusi) {
-        super(feedId, "GetPersonalPage");
+    public PersonalPageRequest(long uin, String personId, int type, String attachInfo) {
+        super(uin, "GetPersonalPage");
         // The user id is kept in a public field as well as inside the request body.
-        userId2 = lUserId;
-        request = new stGetPersonalPageReq(lUserId, count, contextBusi);
+        this.personId = personId;
+        request = new stGetPersonalPageReq(personId, type, attachInfo);
     }
 }

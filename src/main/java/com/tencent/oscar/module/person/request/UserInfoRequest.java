@@ -5,15 +5,15 @@ import DALNELOR.stGetUserInfoReq;
 import com.tencent.oscar.utils.network.NetworkRequest;
 
 public class UserInfoRequest extends NetworkRequest {
-    public String userId3;
+    public String personId;
 
-    public UserInfoRequest(long uin, String feedId) {
+    public UserInfoRequest(long uin, String personId) {
         super(uin, "GetUserInfo");
         // A null id becomes an empty string, so neither the field nor the request body holds null.
-        if (feedId == null) {
-            feedId = "";
+        if (personId == null) {
+            personId = "";
         }
-        userId3 = feedId;
-        request = new stGetUserInfoReq(feedId);
+        this.personId = personId;
+        request = new stGetUserInfoReq(personId);
     }
 }
