@@ -66,7 +66,7 @@ public class NewFeedPageAdapter extends RecyclerView.Adapter<NewFeedPageAdapter.
 
   private ArrayList<Serializable> items = new ArrayList<>();
   private final int feedType;
-  private SmallBlurPostprocessor callerContext;
+  private SmallBlurPostprocessor blurPostprocessor;
 
   public NewFeedPageAdapter(int type) {
     this.feedType = type;
@@ -152,16 +152,16 @@ public class NewFeedPageAdapter extends RecyclerView.Adapter<NewFeedPageAdapter.
       if (blur) {
         // The blur processor is created once and then shared by every blurred cover of this
         // adapter.
-        if (callerContext == null) {
-          callerContext = ImageUtils.createSmallBlurProcessor();
+        if (blurPostprocessor == null) {
+          blurPostprocessor = ImageUtils.createSmallBlurProcessor();
         }
         if (w != 0 && h != 0) {
           request = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(Uri.parse(FeedUtils.getCoverUrl(data)))
-              .setPostprocessor(callerContext)
+              .setPostprocessor(blurPostprocessor)
               .setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(w, h)).build();
         } else {
           request = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(Uri.parse(FeedUtils.getCoverUrl(data))).
-              setPostprocessor(callerContext).build();
+              setPostprocessor(blurPostprocessor).build();
         }
         // Passing the view's current controller lets it be reused instead of building a new one
         // each bind.
