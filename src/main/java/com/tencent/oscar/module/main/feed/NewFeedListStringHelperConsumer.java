@@ -3,25 +3,25 @@ package com.tencent.oscar.module.main.feed;
 import com.tencent.oscar.utils.request.event.FollowResponse;
 
 /**
- * Carries the request captured at creation, so every emitted String is applied together with that
- * same request.
+ * Carries the response captured at creation, so every emitted String is applied together with that
+ * same response.
  */
 final class NewFeedListStringHelperConsumer implements rx.functions.Action1 {
    private final NewFeedListActivity activity;
-   private final FollowResponse helper;
+   private final FollowResponse response;
 
-   private NewFeedListStringHelperConsumer(NewFeedListActivity activity, FollowResponse helper) {
+   private NewFeedListStringHelperConsumer(NewFeedListActivity activity, FollowResponse response) {
       this.activity = activity;
-      this.helper = helper;
+      this.response = response;
    }
 
-   public static rx.functions.Action1 create(NewFeedListActivity activity, FollowResponse helper) {
-      return new NewFeedListStringHelperConsumer(activity, helper);
+   public static rx.functions.Action1 create(NewFeedListActivity activity, FollowResponse response) {
+      return new NewFeedListStringHelperConsumer(activity, response);
    }
 
    @Override
    public void call(Object value) {
       // A value that is not a String makes the cast throw before applyFollowState runs.
-      this.activity.applyFollowState(this.helper, (String)value);
+      this.activity.applyFollowState(this.response, (String)value);
    }
 }
