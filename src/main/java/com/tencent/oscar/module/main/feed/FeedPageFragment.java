@@ -1009,10 +1009,10 @@ public class FeedPageFragment extends BaseFragment implements View.OnClickListen
         }
 
         if (!TextUtils.isEmpty(coverUrl)) {
-            ImageDecodeOptions imagePipelineConfig = ImageDecodeOptions.defaults();
+            ImageDecodeOptions decodeOptions = ImageDecodeOptions.defaults();
             PipelineDraweeControllerBuilder controller = (PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setImageRequest(
                     ImageRequestBuilder.newBuilderWithSource(Uri.parse(getCoverUrl()))
-                    .setImageDecodeOptions(imagePipelineConfig)
+                    .setImageDecodeOptions(decodeOptions)
                     .setResizeOptions(new ResizeOptions(imageWidth, imageHeight))
                     .build())).setOldController(maskView.getController());
 

@@ -104,10 +104,10 @@ public abstract class BaseTabFragment extends BaseFragment {
         // A fixed tag lets a recreated fragment find the header fragment already held by the child
         // manager. The isAdded check keeps it from being added twice.
         String tag = BaseTabFragment.class.getName() + "_header_pragment";
-        Fragment headerPragment = findHeaderFragment(tag);
-        if (headerPragment != null) {
-            if (!headerPragment.isAdded()) {
-                fm.beginTransaction().add(R.id.noname_base_header_container, headerPragment, tag).commit();
+        Fragment headerFragment = findHeaderFragment(tag);
+        if (headerFragment != null) {
+            if (!headerFragment.isAdded()) {
+                fm.beginTransaction().add(R.id.noname_base_header_container, headerFragment, tag).commit();
             }
         } else {
             // With no header fragment, the header comes from createHeaderView. A null view leaves
