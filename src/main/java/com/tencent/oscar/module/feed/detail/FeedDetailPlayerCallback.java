@@ -37,10 +37,10 @@ class FeedDetailPlayerCallback implements PlayerListener {
             VideoPlayerManager.getInstance().stop();
             return;
         }
-        ImageSize speedRecord = VideoPlayerManager.getInstance().getSpeedRecord();
+        ImageSize videoSize = VideoPlayerManager.getInstance().getSpeedRecord();
         // Size is adjusted before the layout params are read, so setSurface below receives the
         // current width and height.
-        this.activity.adjustVideoSize(speedRecord.width, speedRecord.height);
+        this.activity.adjustVideoSize(videoSize.width, videoSize.height);
         // The surface is attached only when the texture already exists; otherwise playback resumes
         // without one.
         if (this.activity.activeViewHolder.mTextureView.isAvailable()) {

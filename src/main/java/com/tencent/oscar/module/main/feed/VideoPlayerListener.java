@@ -47,10 +47,10 @@ class VideoPlayerListener implements PlayerListener {
             VideoPlayerManager.getInstance().stop();
             return;
         }
-        final ImageSize speedRecord = VideoPlayerManager.getInstance().getSpeedRecord();
+        final ImageSize videoSize = VideoPlayerManager.getInstance().getSpeedRecord();
         // The texture is resized from the recorded video size first, so the surface is attached
         // with the adjusted layout size.
-        this.activity.adjustTextureSize(speedRecord.width, speedRecord.height);
+        this.activity.adjustTextureSize(videoSize.width, videoSize.height);
         // The surface is attached here only if the texture already exists.
         if (this.activity.activeHolder.mTextureView.isAvailable()) {
             final ViewGroup.LayoutParams layoutParams = this.activity.activeHolder.mTextureView.getLayoutParams();
