@@ -171,7 +171,7 @@ class VideoPlayerListener implements PlayerListener {
             VideoPlayerManager.getInstance().reportSpeedSamples();
             // The bar is forced full, then after a 300 ms delay onDelayedStop scrolls to the next
             // feed.
-            Observable.just((Object) 0).delay(300L, TimeUnit.MILLISECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(PreloadAction.create(this));
+            Observable.just((Object) 0).delay(300L, TimeUnit.MILLISECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(DelayedStopAction.create(this));
         }
     }
 

@@ -1,17 +1,17 @@
 package com.tencent.oscar.module.main.feed;
 
 /**
- * Runs the delayed step scheduled in onComplete; the emitted value must be an Integer.
+ * Runs the delayed step scheduled in onCompletion; the emitted value must be an Integer.
  */
-final class PreloadAction implements rx.functions.Action1 {
+final class DelayedStopAction implements rx.functions.Action1 {
     private final VideoPlayerListener target;
 
-    private PreloadAction(final VideoPlayerListener target) {
+    private DelayedStopAction(final VideoPlayerListener target) {
         this.target = target;
     }
 
     public static rx.functions.Action1 create(final VideoPlayerListener target) {
-        return new PreloadAction(target);
+        return new DelayedStopAction(target);
     }
 
     @Override
