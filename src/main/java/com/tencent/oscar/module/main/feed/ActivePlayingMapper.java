@@ -3,15 +3,15 @@ package com.tencent.oscar.module.main.feed;
 /**
  * The input must be a String; it goes to isActivePlaying and that result is returned.
  */
-final class FeedUrlMapper implements rx.functions.Func1 {
+final class ActivePlayingMapper implements rx.functions.Func1 {
     private final NewFeedListActivity activity;
 
-    private FeedUrlMapper(final NewFeedListActivity activity) {
+    private ActivePlayingMapper(final NewFeedListActivity activity) {
         this.activity = activity;
     }
 
     public static rx.functions.Func1 create(final NewFeedListActivity activity) {
-        return new FeedUrlMapper(activity);
+        return new ActivePlayingMapper(activity);
     }
 
     @Override

@@ -3,10 +3,10 @@ package com.tencent.oscar.module.main.feed;
 /**
  * Holds no state, so one shared instance serves every caller; the input must be a String.
  */
-final class FileIdMapper implements rx.functions.Func1 {
-    private static final FileIdMapper INSTANCE = new FileIdMapper();
+final class PrefetchUrlMapper implements rx.functions.Func1 {
+    private static final PrefetchUrlMapper INSTANCE = new PrefetchUrlMapper();
 
-    private FileIdMapper() {
+    private PrefetchUrlMapper() {
     }
 
     public static rx.functions.Func1 getInstance() {

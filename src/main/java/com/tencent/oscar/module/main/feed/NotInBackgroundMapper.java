@@ -1,17 +1,17 @@
 package com.tencent.oscar.module.main.feed;
 
 /**
- * The input must be a Long; it goes to onActivateTimeout and that result is returned.
+ * The input must be a Long; it goes to isNotInBackground and that result is returned.
  */
-final class FeedIdMapper implements rx.functions.Func1 {
+final class NotInBackgroundMapper implements rx.functions.Func1 {
     private final NewFeedListActivity activity;
 
-    private FeedIdMapper(final NewFeedListActivity activity) {
+    private NotInBackgroundMapper(final NewFeedListActivity activity) {
         this.activity = activity;
     }
 
     public static rx.functions.Func1 create(final NewFeedListActivity activity) {
-        return new FeedIdMapper(activity);
+        return new NotInBackgroundMapper(activity);
     }
 
     @Override
