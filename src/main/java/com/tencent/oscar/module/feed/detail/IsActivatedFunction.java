@@ -5,15 +5,15 @@ import rx.functions.Func1;
 /**
  * Rx function mapping each emitted String through the activity's isActivated check.
  */
-final class FeedDetailStringFunction implements Func1<Object, Object> {
+final class IsActivatedFunction implements Func1<Object, Object> {
     private final NewFeedDetailActivity activity;
 
-    private FeedDetailStringFunction(NewFeedDetailActivity newFeedDetailActivity) {
+    private IsActivatedFunction(NewFeedDetailActivity newFeedDetailActivity) {
         this.activity = newFeedDetailActivity;
     }
 
     public static Func1<Object, Object> create(NewFeedDetailActivity newFeedDetailActivity) {
-        return new FeedDetailStringFunction(newFeedDetailActivity);
+        return new IsActivatedFunction(newFeedDetailActivity);
     }
 
     @Override

@@ -5,15 +5,15 @@ import rx.functions.Action1;
 /**
  * Rx action that passes each emitted value to the activity's like-state refresh.
  */
-final class FeedDetailShowStringAction implements Action1<Object> {
+final class RefreshLikeStateAction implements Action1<Object> {
     private final NewFeedDetailActivity activity;
 
-    private FeedDetailShowStringAction(NewFeedDetailActivity newFeedDetailActivity) {
+    private RefreshLikeStateAction(NewFeedDetailActivity newFeedDetailActivity) {
         this.activity = newFeedDetailActivity;
     }
 
     public static Action1<Object> create(NewFeedDetailActivity newFeedDetailActivity) {
-        return new FeedDetailShowStringAction(newFeedDetailActivity);
+        return new RefreshLikeStateAction(newFeedDetailActivity);
     }
 
     @Override

@@ -5,15 +5,15 @@ import rx.functions.Func1;
 /**
  * Rx function that decides from a Long tick whether to activate.
  */
-final class LongLookupFunction implements Func1<Object, Object> {
+final class ShouldActivateFunction implements Func1<Object, Object> {
     private final NewFeedDetailActivity activity;
 
-    private LongLookupFunction(NewFeedDetailActivity newFeedDetailActivity) {
+    private ShouldActivateFunction(NewFeedDetailActivity newFeedDetailActivity) {
         this.activity = newFeedDetailActivity;
     }
 
     public static Func1<Object, Object> create(NewFeedDetailActivity newFeedDetailActivity) {
-        return new LongLookupFunction(newFeedDetailActivity);
+        return new ShouldActivateFunction(newFeedDetailActivity);
     }
 
     @Override

@@ -5,15 +5,15 @@ import rx.functions.Action1;
 /**
  * Rx action that runs the activity's tick handler for each Long item.
  */
-final class LongActionHandler implements Action1<Object> {
+final class ActivateTickAction implements Action1<Object> {
     private final NewFeedDetailActivity activity;
 
-    private LongActionHandler(NewFeedDetailActivity newFeedDetailActivity) {
+    private ActivateTickAction(NewFeedDetailActivity newFeedDetailActivity) {
         this.activity = newFeedDetailActivity;
     }
 
     public static Action1<Object> create(NewFeedDetailActivity newFeedDetailActivity) {
-        return new LongActionHandler(newFeedDetailActivity);
+        return new ActivateTickAction(newFeedDetailActivity);
     }
 
     @Override

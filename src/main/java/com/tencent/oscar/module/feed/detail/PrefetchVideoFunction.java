@@ -5,10 +5,10 @@ import rx.functions.Func1;
 /**
  * Stateless, so a single shared instance serves every subscription.
  */
-final class StringLookupFunction implements Func1<Object, Object> {
-    private static final StringLookupFunction INSTANCE = new StringLookupFunction();
+final class PrefetchVideoFunction implements Func1<Object, Object> {
+    private static final PrefetchVideoFunction INSTANCE = new PrefetchVideoFunction();
 
-    private StringLookupFunction() {
+    private PrefetchVideoFunction() {
     }
 
     public static Func1<Object, Object> getInstance() {
