@@ -6,17 +6,17 @@ import com.tencent.oscar.utils.request.event.FollowResponse;
  * Carries the response captured at creation, so every emitted String is applied together with that
  * same response.
  */
-final class NewFeedListStringHelperConsumer implements rx.functions.Action1 {
+final class FollowStateConsumer implements rx.functions.Action1 {
    private final NewFeedListActivity activity;
    private final FollowResponse response;
 
-   private NewFeedListStringHelperConsumer(NewFeedListActivity activity, FollowResponse response) {
+   private FollowStateConsumer(NewFeedListActivity activity, FollowResponse response) {
       this.activity = activity;
       this.response = response;
    }
 
    public static rx.functions.Action1 create(NewFeedListActivity activity, FollowResponse response) {
-      return new NewFeedListStringHelperConsumer(activity, response);
+      return new FollowStateConsumer(activity, response);
    }
 
    @Override

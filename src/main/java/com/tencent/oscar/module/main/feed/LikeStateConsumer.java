@@ -3,15 +3,15 @@ package com.tencent.oscar.module.main.feed;
 /**
  * Passes each emitted value to refreshLikeState; the value must be a String.
  */
-final class NewFeedListStringConsumer implements rx.functions.Action1 {
+final class LikeStateConsumer implements rx.functions.Action1 {
    private final NewFeedListActivity activity;
 
-   private NewFeedListStringConsumer(NewFeedListActivity activity) {
+   private LikeStateConsumer(NewFeedListActivity activity) {
       this.activity = activity;
    }
 
    public static rx.functions.Action1 create(NewFeedListActivity activity) {
-      return new NewFeedListStringConsumer(activity);
+      return new LikeStateConsumer(activity);
    }
 
    @Override

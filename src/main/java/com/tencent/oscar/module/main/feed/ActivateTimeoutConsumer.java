@@ -3,15 +3,15 @@ package com.tencent.oscar.module.main.feed;
 /**
  * Passes each emitted value to onActivateTimeout; the value must be a Long.
  */
-final class NewFeedListLongConsumer implements rx.functions.Action1 {
+final class ActivateTimeoutConsumer implements rx.functions.Action1 {
    private final NewFeedListActivity activity;
 
-   private NewFeedListLongConsumer(NewFeedListActivity activity) {
+   private ActivateTimeoutConsumer(NewFeedListActivity activity) {
       this.activity = activity;
    }
 
    public static rx.functions.Action1 create(NewFeedListActivity activity) {
-      return new NewFeedListLongConsumer(activity);
+      return new ActivateTimeoutConsumer(activity);
    }
 
    @Override

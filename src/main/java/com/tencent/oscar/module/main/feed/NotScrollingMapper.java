@@ -3,15 +3,15 @@ package com.tencent.oscar.module.main.feed;
 /**
  * Maps each emitted value through isNotScrolling; the input must be an Integer.
  */
-final class NewFeedListIntegerMapper implements rx.functions.Func1 {
+final class NotScrollingMapper implements rx.functions.Func1 {
    private final NewFeedListActivity activity;
 
-   private NewFeedListIntegerMapper(NewFeedListActivity activity) {
+   private NotScrollingMapper(NewFeedListActivity activity) {
       this.activity = activity;
    }
 
    public static rx.functions.Func1 create(NewFeedListActivity activity) {
-      return new NewFeedListIntegerMapper(activity);
+      return new NotScrollingMapper(activity);
    }
 
    @Override
