@@ -322,7 +322,7 @@ public class NewFeedPageAdapter extends RecyclerView.Adapter<NewFeedPageAdapter.
     holder.loadSubscription = Observable.just(materialId)
         .flatMap(AdapterFeedMapper.create(this, holder.materialId))
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(HolderAction.create(holder));
+        .subscribe(MaterialResultAction.create(holder));
   }
 
   Observable createMaterialObservable(long requestId, String materialId) {
@@ -647,10 +647,10 @@ public class NewFeedPageAdapter extends RecyclerView.Adapter<NewFeedPageAdapter.
     @Override
     public void onStarted(FeedPostTask task) {
       Logger.log(NewFeedPageAdapter.VIEW_HOLDER_TAG, "onStarted");
-      // The view change is handed to PostTaskAction instead of touching views inside the callback.
+      // The view change is handed to PostStartedAction instead of touching views inside the callback.
       Observable.just(task)
           .observeOn(AndroidSchedulers.mainThread())
-          .subscribe(PostTaskAction.create(this));
+          .subscribe(PostStartedAction.create(this));
     }
 
     final void showProgressView(FeedPostTask task) {
@@ -668,7 +668,7 @@ public class NewFeedPageAdapter extends RecyclerView.Adapter<NewFeedPageAdapter.
     public void onProgress(FeedPostTask task, int progress) {
       Observable.just(progress)
           .observeOn(AndroidSchedulers.mainThread())
-          .subscribe(HolderIndexAction.create(this, progress));
+          .subscribe(PostProgressAction.create(this, progress));
     }
 
     /**
@@ -707,10 +707,10 @@ public class NewFeedPageAdapter extends RecyclerView.Adapter<NewFeedPageAdapter.
     @Override
     public void onFailed(FeedPostTask task) {
       Logger.log(NewFeedPageAdapter.VIEW_HOLDER_TAG, "onFailed");
-      // Switching to the failure view is handed to FeedViewHolderPostTaskAction, like onStarted.
+      // Switching to the failure view is handed to PostFailedAction, like onStarted.
       Observable.just(task)
           .observeOn(AndroidSchedulers.mainThread())
-          .subscribe(FeedViewHolderPostTaskAction.create(this));
+          .subscribe(PostFailedAction.create(this));
     }
 
     final void showFailed(FeedPostTask task) {

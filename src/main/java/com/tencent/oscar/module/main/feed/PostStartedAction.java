@@ -3,15 +3,15 @@ package com.tencent.oscar.module.main.feed;
 /**
  * Shows progress on the captured holder for each emitted FeedPostTask.
  */
-final class PostTaskAction implements rx.functions.Action1 {
+final class PostStartedAction implements rx.functions.Action1 {
     private final NewFeedPageAdapter.ViewHolder holder;
 
-    private PostTaskAction(final NewFeedPageAdapter.ViewHolder holder) {
+    private PostStartedAction(final NewFeedPageAdapter.ViewHolder holder) {
         this.holder = holder;
     }
 
     public static rx.functions.Action1 create(final NewFeedPageAdapter.ViewHolder holder) {
-        return new PostTaskAction(holder);
+        return new PostStartedAction(holder);
     }
 
     @Override
