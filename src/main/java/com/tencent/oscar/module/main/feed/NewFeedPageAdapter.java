@@ -314,13 +314,13 @@ public class NewFeedPageAdapter extends RecyclerView.Adapter<NewFeedPageAdapter.
   }
 
   /**
-   * holder.materialId keeps the id of the latest request, so a response for an older bind of this
+   * holder.materialRequestId keeps the id of the latest request, so a response for an older bind of this
    * holder can be told apart and dropped.
    */
   private void loadMaterial(ViewHolder holder, String materialId) {
-    holder.materialId = DiscoveryRequests.requestMaterial(materialId);
+    holder.materialRequestId = DiscoveryRequests.requestMaterial(materialId);
     holder.loadSubscription = Observable.just(materialId)
-        .flatMap(AdapterFeedMapper.create(this, holder.materialId))
+        .flatMap(MaterialObservableMapper.create(this, holder.materialRequestId))
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(MaterialResultAction.create(holder));
   }
@@ -332,10 +332,10 @@ public class NewFeedPageAdapter extends RecyclerView.Adapter<NewFeedPageAdapter.
   /**
    * The icon is set and cached only when the request succeeded, the response matches the holder's
    * current request id, and the holder is still attached to a position. A holder that was recycled
-   * (materialId -1) or rebound ignores stale responses.
+   * (materialRequestId -1) or rebound ignores stale responses.
    */
   static void onMaterialResult(ViewHolder holder, MaterialResponse response) {
-    if (response.isSuccess && holder.materialId == response.requestId
+    if (response.isSuccess && holder.materialRequestId == response.requestId
         && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
       holder.mMaterialIcon.setImageURI(Uri.parse(((stGetMaterialRsp) response.response).material.thumbUrl));
       FeedUtils.materialCache.put(((stGetMaterialRsp) response.response).material.id,
@@ -444,13 +444,13 @@ public class NewFeedPageAdapter extends RecyclerView.Adapter<NewFeedPageAdapter.
   }
 
   /**
-   * materialId is set to -1 so a pending material response no longer matches. The subscription is
+   * materialRequestId is set to -1 so a pending material response no longer matches. The subscription is
    * dropped, and the image controllers are cleared so a reused holder does not flash the old
    * covers.
    */
   public void recycleHolder(ViewHolder holder) {
     super.onViewRecycled(holder);
-    holder.materialId = -1;
+    holder.materialRequestId = -1;
     if (holder.loadSubscription != null) {
       holder.loadSubscription.unsubscribe();
       holder.loadSubscription = null;
@@ -518,7 +518,7 @@ public class NewFeedPageAdapter extends RecyclerView.Adapter<NewFeedPageAdapter.
      * Holds the id of the latest material request. It is set to -1 on recycle so late responses are
      * ignored.
      */
-    public long materialId = 0;
+    public long materialRequestId = 0;
 
     @BindView(R.id.play_button)
     public ImageView mPlayButton;
