@@ -7,21 +7,21 @@ import rx.Observable;
 
 class MaterialObservable implements Observable.OnSubscribe<MaterialResponse> {
     final NewFeedPageAdapter adapter;
-    final String fileId;
-    final long feedId;
+    final String materialId;
+    final long requestId;
 
-    MaterialObservable(final NewFeedPageAdapter adapter, final String fileId, final long feedId) {
+    MaterialObservable(final NewFeedPageAdapter adapter, final String materialId, final long requestId) {
         this.adapter = adapter;
-        this.fileId = fileId;
-        this.feedId = feedId;
+        this.materialId = materialId;
+        this.requestId = requestId;
     }
 
     /**
-     * Each subscription sends a new material request for fileId; the callback emits one response
-     * tagged with feedId.
+     * Each subscription sends a new material request for materialId; the callback emits one response
+     * tagged with requestId.
      */
     @Override
     public void call(final rx.Subscriber<? super MaterialResponse> subscriber) {
-        DiscoveryRequests.requestMaterialWithHandler(this.fileId, new MaterialRequestCallback(this, subscriber));
+        DiscoveryRequests.requestMaterialWithHandler(this.materialId, new MaterialRequestCallback(this, subscriber));
     }
 }

@@ -22,13 +22,13 @@ class MaterialRequestCallback implements RequestCallback {
      */
     @Override
     public boolean onSuccess(final NetworkRequest request, final NetworkResponse response) {
-        this.subscriber.onNext(new MaterialResponse(this.owner.feedId, true, (stGetMaterialRsp) response.getBody()));
+        this.subscriber.onNext(new MaterialResponse(this.owner.requestId, true, (stGetMaterialRsp) response.getBody()));
         return false;
     }
 
     @Override
     public boolean onError(final NetworkRequest request, final int errorCode, final String errMsg) {
-        this.subscriber.onNext(new MaterialResponse(this.owner.feedId, false, null));
+        this.subscriber.onNext(new MaterialResponse(this.owner.requestId, false, null));
         return false;
     }
 }
