@@ -1,6 +1,7 @@
 package com.tencent.oscar.module.feedlist;
 
 import android.net.Uri;
+import android.view.View;
 
 import com.tencent.oscar.R;
 import com.tencent.oscar.module.main.feed.FeedPostTask;
@@ -27,7 +28,7 @@ class PostFailedRunnable
     {
         if (headerView.rootView != null && headerView.postingItemView != null)
         {
-            headerView.postingItemView.setVisibility(0);
+            headerView.postingItemView.setVisibility(View.VISIBLE);
             if (headerView.coverView != null)
             {
                 ViewUtils.applyAspectRatio(headerView.coverView, -1);
@@ -37,14 +38,14 @@ class PostFailedRunnable
             if (headerView.coverMaskView != null)
             {
                 headerView.coverMaskView.setImageDrawable(headerView.getResources().getDrawable(R.drawable.icon_hint_failed));
-                headerView.coverMaskView.setVisibility(0);
+                headerView.coverMaskView.setVisibility(View.VISIBLE);
             }
             if (headerView.progressLayout != null)
-                headerView.progressLayout.setVisibility(8);
+                headerView.progressLayout.setVisibility(View.GONE);
             if (headerView.completeLayout != null)
-                headerView.completeLayout.setVisibility(8);
+                headerView.completeLayout.setVisibility(View.GONE);
             if (headerView.failLayout != null)
-                headerView.failLayout.setVisibility(0);
+                headerView.failLayout.setVisibility(View.VISIBLE);
             // The buttons are wired only when a click handler exists; otherwise any listener set
             // earlier stays in place.
             if (headerView.headClickListener != null)

@@ -3,6 +3,7 @@ package com.tencent.oscar.module.feedlist;
 import CALNEBEX.stMetaFeed;
 
 import android.net.Uri;
+import android.view.View;
 
 import com.tencent.oscar.R;
 import com.tencent.oscar.module.main.feed.FeedPostTask;
@@ -31,7 +32,7 @@ class PostedStateRunnable
     {
         if (headerView.rootView != null && headerView.postingItemView != null)
         {
-            headerView.postingItemView.setVisibility(0);
+            headerView.postingItemView.setVisibility(View.VISIBLE);
             if (headerView.coverView != null)
             {
                 ViewUtils.applyAspectRatio(headerView.coverView, -1);
@@ -43,14 +44,14 @@ class PostedStateRunnable
                 // The saved-hint mask replaces any failed-hint drawable left from an earlier
                 // failure.
                 headerView.coverMaskView.setImageDrawable(headerView.getResources().getDrawable(R.drawable.icon_hint_saved));
-                headerView.coverMaskView.setVisibility(0);
+                headerView.coverMaskView.setVisibility(View.VISIBLE);
             }
             if (headerView.progressLayout != null)
-                headerView.progressLayout.setVisibility(8);
+                headerView.progressLayout.setVisibility(View.GONE);
             if (headerView.completeLayout != null)
-                headerView.completeLayout.setVisibility(0);
+                headerView.completeLayout.setVisibility(View.VISIBLE);
             if (headerView.failLayout != null)
-                headerView.failLayout.setVisibility(8);
+                headerView.failLayout.setVisibility(View.GONE);
             // findViewById results are not null-checked, so the header layout must contain all six
             // share ids.
             if (headerView.headClickListener != null)

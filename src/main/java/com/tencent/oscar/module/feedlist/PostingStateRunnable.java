@@ -1,6 +1,7 @@
 package com.tencent.oscar.module.feedlist;
 
 import android.net.Uri;
+import android.view.View;
 
 import com.tencent.oscar.module.main.feed.FeedPostTask;
 import com.tencent.oscar.utils.ViewUtils;
@@ -28,7 +29,7 @@ class PostingStateRunnable
         // own.
         if (headerView.rootView != null && headerView.postingItemView != null)
         {
-            headerView.postingItemView.setVisibility(0);
+            headerView.postingItemView.setVisibility(View.VISIBLE);
             if (headerView.coverView != null)
             {
                 ViewUtils.applyAspectRatio(headerView.coverView, -1);
@@ -36,17 +37,17 @@ class PostingStateRunnable
                 headerView.coverView.setImageURI(uri);
             }
             if (headerView.coverMaskView != null)
-                headerView.coverMaskView.setVisibility(8);
+                headerView.coverMaskView.setVisibility(View.GONE);
             if (headerView.nameText != null)
                 headerView.nameText.setText(task.getMaterialName());
             if (headerView.progressBar != null)
                 headerView.progressBar.setProgress(headerView.feedPosition);
             if (headerView.progressLayout != null)
-                headerView.progressLayout.setVisibility(0);
+                headerView.progressLayout.setVisibility(View.VISIBLE);
             if (headerView.completeLayout != null)
-                headerView.completeLayout.setVisibility(8);
+                headerView.completeLayout.setVisibility(View.GONE);
             if (headerView.failLayout != null)
-                headerView.failLayout.setVisibility(8);
+                headerView.failLayout.setVisibility(View.GONE);
         }
     }
 }

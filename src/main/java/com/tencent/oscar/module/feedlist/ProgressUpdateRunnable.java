@@ -1,6 +1,7 @@
 package com.tencent.oscar.module.feedlist;
 
 import android.net.Uri;
+import android.view.View;
 
 import com.tencent.oscar.module.main.feed.FeedPostTask;
 import com.tencent.oscar.utils.ViewUtils;
@@ -29,7 +30,7 @@ class ProgressUpdateRunnable
         // Skipped quietly while the header views do not exist.
         if (headerView.rootView != null && headerView.postingItemView != null)
         {
-            headerView.postingItemView.setVisibility(0);
+            headerView.postingItemView.setVisibility(View.VISIBLE);
             if (headerView.coverView != null)
             {
                 ViewUtils.applyAspectRatio(headerView.coverView, -1);
@@ -37,18 +38,18 @@ class ProgressUpdateRunnable
                 headerView.coverView.setImageURI(uri);
             }
             if (headerView.coverMaskView != null)
-                headerView.coverMaskView.setVisibility(8);
+                headerView.coverMaskView.setVisibility(View.GONE);
             if (headerView.nameText != null)
                 headerView.nameText.setText(task.getMaterialName());
             // Unlike PostingStateRunnable, the progress comes from the callback argument.
             if (headerView.progressBar != null)
                 headerView.progressBar.setProgress(progress);
             if (headerView.progressLayout != null)
-                headerView.progressLayout.setVisibility(0);
+                headerView.progressLayout.setVisibility(View.VISIBLE);
             if (headerView.completeLayout != null)
-                headerView.completeLayout.setVisibility(8);
+                headerView.completeLayout.setVisibility(View.GONE);
             if (headerView.failLayout != null)
-                headerView.failLayout.setVisibility(8);
+                headerView.failLayout.setVisibility(View.GONE);
         }
     }
 }

@@ -50,11 +50,11 @@ public class TopicGridViewHolder extends RecyclerView.ViewHolder {
      * 4 is View.INVISIBLE, so a blank cell keeps its space in the grid.
      */
     private void hideItem() {
-        this.coverView.setVisibility(4);
-        this.maskView.setVisibility(4);
-        this.dingCountView.setVisibility(4);
-        this.playCountView.setVisibility(4);
-        this.labelView.setVisibility(4);
+        this.coverView.setVisibility(View.INVISIBLE);
+        this.maskView.setVisibility(View.INVISIBLE);
+        this.dingCountView.setVisibility(View.INVISIBLE);
+        this.playCountView.setVisibility(View.INVISIBLE);
+        this.labelView.setVisibility(View.INVISIBLE);
         this.itemView.setBackgroundResource(R.color.color_c3);
     }
 
@@ -64,11 +64,11 @@ public class TopicGridViewHolder extends RecyclerView.ViewHolder {
      */
     private void showItem() {
         ViewUtils.applyAspectRatio(this.coverView, -1);
-        this.coverView.setVisibility(0);
-        this.maskView.setVisibility(0);
-        this.dingCountView.setVisibility(0);
-        this.playCountView.setVisibility(0);
-        this.labelView.setVisibility(0);
+        this.coverView.setVisibility(View.VISIBLE);
+        this.maskView.setVisibility(View.VISIBLE);
+        this.dingCountView.setVisibility(View.VISIBLE);
+        this.playCountView.setVisibility(View.VISIBLE);
+        this.labelView.setVisibility(View.VISIBLE);
         this.itemView.setBackgroundResource(R.color.color_c1);
     }
 
@@ -94,12 +94,12 @@ public class TopicGridViewHolder extends RecyclerView.ViewHolder {
         this.coverView.setImageURI(Uri.parse(url));
         // The official label takes priority over any rank badge.
         if (FeedFlags.isRichFlagBit1Set(metaFeed)) {
-            this.labelView.setVisibility(0);
+            this.labelView.setVisibility(View.VISIBLE);
             this.labelView.setImageResource(R.drawable.icon_subject_official);
         } else {
             // The first three pinned feeds get a rank badge
             if (adapter.topFeeds.contains(metaFeed)) {
-                labelView.setVisibility(0);
+                labelView.setVisibility(View.VISIBLE);
                 switch (adapter.topFeeds.indexOf(metaFeed)) {
                     case 0:
                         labelView.setImageResource(R.drawable.icon_subject_1);

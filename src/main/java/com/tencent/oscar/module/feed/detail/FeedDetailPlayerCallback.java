@@ -5,6 +5,7 @@ import DALNELOR.stUpdateVKeyRsp;
 import CALNEBEX.stMetaFeed;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.tencent.oscar.base.utils.ImageSize;
@@ -55,11 +56,11 @@ class FeedDetailPlayerCallback implements PlayerListener {
     public void onRenderStart() {
         if (this.activity.activeViewHolder != null) {
             Logger.log(NewFeedDetailActivity.TAG, "onRenderingStart: " + String.valueOf(this.activity.currentItem));
-            this.activity.activeViewHolder.mPlayButton.setVisibility(8);
+            this.activity.activeViewHolder.mPlayButton.setVisibility(View.GONE);
             this.activity.stopLoadingAnimation();
             // Fades the mask only when it is VISIBLE (0); PlayMaskAnimationListener hides it at
             // the end.
-            if (this.activity.activeViewHolder.mPlayerMask.getVisibility() == 0) {
+            if (this.activity.activeViewHolder.mPlayerMask.getVisibility() == View.VISIBLE) {
                 this.activity.activeViewHolder.mPlayerMask.startAnimation(this.activity.fadeOutAnimation);
             }
             // Apply a pending seek only when it was saved for the url now playing
@@ -78,7 +79,7 @@ class FeedDetailPlayerCallback implements PlayerListener {
         if (this.activity.activeViewHolder != null) {
             Logger.log(NewFeedDetailActivity.TAG, "onBufferingStart");
             // GONE (8) hides the play button while loading is shown.
-            this.activity.activeViewHolder.mPlayButton.setVisibility(8);
+            this.activity.activeViewHolder.mPlayButton.setVisibility(View.GONE);
             this.activity.startLoadingAnimation();
         }
     }
@@ -99,7 +100,7 @@ class FeedDetailPlayerCallback implements PlayerListener {
         this.activity.playbackInterrupted = true;
         if (this.activity.activeViewHolder != null) {
             // VISIBLE (0) shows the play button again.
-            this.activity.activeViewHolder.mPlayButton.setVisibility(0);
+            this.activity.activeViewHolder.mPlayButton.setVisibility(View.VISIBLE);
             this.activity.activeViewHolder.mMaterialIcon.clearAnimation();
         }
     }
@@ -139,7 +140,7 @@ class FeedDetailPlayerCallback implements PlayerListener {
     public void onCompletion() {
         this.activity.playbackCompleted = true;
         if (this.activity.activeViewHolder != null) {
-            this.activity.activeViewHolder.mPlayButton.setVisibility(0);
+            this.activity.activeViewHolder.mPlayButton.setVisibility(View.VISIBLE);
             this.activity.stopLoadingAnimation();
             this.activity.activeViewHolder.mMaterialIcon.clearAnimation();
             // Fills the bar to its max so a finished video shows as fully played.
@@ -155,8 +156,8 @@ class FeedDetailPlayerCallback implements PlayerListener {
             // Returns the item to its unplayed look: empty bar, visible play button and mask, no
             // loading or rotation.
             this.activity.activeViewHolder.mPlayProgress.setProgress(0);
-            this.activity.activeViewHolder.mPlayButton.setVisibility(0);
-            this.activity.activeViewHolder.mPlayerMask.setVisibility(0);
+            this.activity.activeViewHolder.mPlayButton.setVisibility(View.VISIBLE);
+            this.activity.activeViewHolder.mPlayerMask.setVisibility(View.VISIBLE);
             this.activity.stopLoadingAnimation();
             this.activity.activeViewHolder.mMaterialIcon.clearAnimation();
             VideoPlayerManager.getInstance().finishPlaybackSegment();

@@ -1,5 +1,6 @@
 package com.tencent.oscar.module.feed.detail;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -21,7 +22,7 @@ class PlayMaskAnimationListener implements Animation.AnimationListener {
         // The active item may have been cleared while the animation ran.
         if (this.activity.activeViewHolder != null) {
             // GONE (8) removes the mask from layout rather than only making it invisible.
-            this.activity.activeViewHolder.mPlayerMask.setVisibility(8);
+            this.activity.activeViewHolder.mPlayerMask.setVisibility(View.GONE);
         }
     }
 

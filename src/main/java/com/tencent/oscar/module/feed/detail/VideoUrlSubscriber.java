@@ -2,6 +2,8 @@ package com.tencent.oscar.module.feed.detail;
 
 import CALNEBEX.stMetaFeed;
 
+import android.view.View;
+
 import com.tencent.component.utils.ToastUtils;
 import com.tencent.oscar.media.VideoPlayerManager;
 import com.tencent.oscar.utils.FeedUtils;
@@ -33,7 +35,7 @@ class VideoUrlSubscriber extends Subscriber<String> {
         // After unsubscription the failure is dropped without touching the UI.
         if (!isUnsubscribed()) {
             this.activity.stopLoadingAnimation();
-            this.activity.activeViewHolder.mPlayButton.setVisibility(0);
+            this.activity.activeViewHolder.mPlayButton.setVisibility(View.VISIBLE);
             ToastUtils.show(this.activity, "获取视频Url失败");
         }
     }

@@ -251,7 +251,7 @@ public class NewFeedListActivity extends BaseActivity
             setupViewPager();
             // The debug panel is shown only in debuggable builds; 8 is View.GONE.
             if (!DebugFlags.isDebuggable(App.get())) {
-                this.mDebugPanel.setVisibility(8);
+                this.mDebugPanel.setVisibility(View.GONE);
             } else {
                 this.mDebugPanel.setOnLongClickListener(this::copyDebugInfo);
             }
@@ -659,7 +659,7 @@ public class NewFeedListActivity extends BaseActivity
                 openProfile(((stMetaFeed)this.currentItem).poster_id);
                 break;
             case R.id.debug_info:
-                if (this.mDebugPanel.getVisibility() == 0)
+                if (this.mDebugPanel.getVisibility() == View.VISIBLE)
                 {
                     this.mDebugPanel.setVisibility(View.GONE);
                 }
