@@ -31,16 +31,16 @@ class MainPagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         BaseFragment fragment = null;
         switch (position) {
-            case 0:
+            case MainActivity.TAB_FEED:
                 fragment = FeedListFragment.newInstance();
                 break;
-            case 1:
+            case MainActivity.TAB_DISCOVERY:
                 fragment = DiscoveryFragment.newInstance();
                 break;
-            case 2:
+            case MainActivity.TAB_MESSAGE:
                 fragment = MessageFragment.newInstance();
                 break;
-            case 3:
+            case MainActivity.TAB_PROFILE:
                 fragment = ProfileFragment.newCurrentUserInstance(true);
                 break;
             default:
