@@ -3,7 +3,7 @@ package com.tencent.oscar.module.main.profile;
 import android.view.View;
 
 /**
- * Forwards a click to ProfileFragment.onFollowingClick. Instances come only from create().
+ * Forwards a click to ProfileFragment.onFollowersClick. Instances come only from create().
  */
 final class ProfileBlockClickListener implements View.OnClickListener {
 
@@ -19,6 +19,6 @@ final class ProfileBlockClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.fragment.onFollowingClick(view);
+        this.fragment.onFollowersClick(view);
     }
 }

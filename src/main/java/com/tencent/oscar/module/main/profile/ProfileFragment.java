@@ -224,10 +224,10 @@ public class ProfileFragment extends ProfileBaseFragment<ProfileView> implements
     }
 
     /**
-     * A blacklisted profile does not open its list; 300 selects the following list. The report is
+     * A blacklisted profile does not open its list; 300 selects the followers list. The report is
      * only sent for your own profile.
      */
-    final void onFollowingClick(View v) {
+    final void onFollowersClick(View v) {
         if (!blacklisted) {
             Intent intent = new Intent(getActivity(), UserListActivity.class)
                     .putExtra("person_id", getPersonId())
@@ -241,14 +241,14 @@ public class ProfileFragment extends ProfileBaseFragment<ProfileView> implements
     }
 
     /**
-     * Same rules as onFollowingClick, with 200 selecting the followers list.
+     * Same rules as onFollowersClick, with 200 selecting the following list.
      */
-    final void onFollowersClick(View v) {
+    final void onFollowingClick(View v) {
         if (!blacklisted) {
-            Intent follower = new Intent(getActivity(), UserListActivity.class)
+            Intent following = new Intent(getActivity(), UserListActivity.class)
                     .putExtra("person_id", getPersonId())
                     .putExtra("user_list_type", 200);
-            startActivity(follower);
+            startActivity(following);
             if (currentUser){
                 //数据统计
                 DataReporter.getInstance().submit(ReportInfo.create(13,3));
