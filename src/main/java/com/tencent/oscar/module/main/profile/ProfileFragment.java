@@ -279,7 +279,7 @@ public class ProfileFragment extends ProfileBaseFragment<ProfileView> implements
         }
     }
 
-    final void onGreetClick(View v) {
+    final void onMoreClick(View v) {
         showUserActionMenu();
     }
 
