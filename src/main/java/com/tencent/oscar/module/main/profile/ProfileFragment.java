@@ -372,7 +372,7 @@ public class ProfileFragment extends ProfileBaseFragment<ProfileView> implements
         greetInputDialog.setMaxLength(140);
     }
 
-    protected void showGreeting(boolean show) {
+    protected void showGreeting(boolean keyboard) {
         if (greetInputDialog == null) {
             initGreetDialog();
         }
@@ -382,7 +382,7 @@ public class ProfileFragment extends ProfileBaseFragment<ProfileView> implements
         } else {
             // Reads user.nick, so user must be non-null here.
             greetInputDialog.setHint(user.nick + getContext().getString(R.string.greeting_hint));
-            greetInputDialog.showDialog(show);
+            greetInputDialog.showDialog(keyboard);
         }
     }
 
