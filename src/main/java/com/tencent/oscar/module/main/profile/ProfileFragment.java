@@ -77,7 +77,7 @@ public class ProfileFragment extends ProfileBaseFragment<ProfileView> implements
     boolean currentUser;
     boolean fromMain;
     private float titleAlpha = 0;
-    private BroadcastReceiver showGreetingReceiver = new UserUpdateReceiver(this);
+    private BroadcastReceiver showGreetingReceiver = new ShowGreetingReceiver(this);
 
     private long batchCheckSeq;
     private boolean firstLoad = true;
@@ -350,7 +350,7 @@ public class ProfileFragment extends ProfileBaseFragment<ProfileView> implements
     private void showUserActionMenu() {
         if (!blacklisted) {
             final ActionSheet actionSheet = new ActionSheet(getActivity(), true);
-            actionSheet.addButton(getResources().getString(R.string.greet), 0, new DialogDismissClickListener(this, actionSheet));
+            actionSheet.addButton(getResources().getString(R.string.greet), 0, new GreetOptionClickListener(this, actionSheet));
             // Bit 0x1 of relationship marks the user as blacklisted. The BlackListResponse handler
             // sets and clears this same bit.
             if (user != null && (user.relationship & 0x1) == 1) {

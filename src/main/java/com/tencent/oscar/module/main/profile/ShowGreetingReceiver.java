@@ -5,11 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-class UserUpdateReceiver extends BroadcastReceiver {
+class ShowGreetingReceiver extends BroadcastReceiver {
 
     final ProfileFragment fragment;
 
-    UserUpdateReceiver(ProfileFragment fragment) {
+    ShowGreetingReceiver(ProfileFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -4,18 +4,18 @@ import android.view.View;
 
 import com.tencent.oscar.widget.dialog.ActionSheet;
 
-class DialogDismissClickListener implements View.OnClickListener {
+class GreetOptionClickListener implements View.OnClickListener {
     final ProfileFragment fragment;
     final ActionSheet dialog;
 
-    DialogDismissClickListener(ProfileFragment fragment, ActionSheet dialog) {
+    GreetOptionClickListener(ProfileFragment fragment, ActionSheet dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View view) {
-        // Hides the greeting before closing the action sheet.
+        // Opens the greeting dialog, without the keyboard, and closes the action sheet.
         this.fragment.showGreeting(false);
         dialog.dismiss();
     }
