@@ -3,7 +3,7 @@ package com.tencent.oscar.module.main.profile;
 import android.view.View;
 
 /**
- * Forwards a click to ProfileFragment.onMoreClick. Instances come only from create().
+ * Forwards a click to ProfileFragment.onProfileClick. Instances come only from create().
  */
 final class ProfileAvatarClickListener implements View.OnClickListener {
 
@@ -19,6 +19,6 @@ final class ProfileAvatarClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.fragment.onMoreClick(view);
+        this.fragment.onProfileClick(view);
     }
 }

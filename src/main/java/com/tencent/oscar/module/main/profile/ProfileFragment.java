@@ -180,15 +180,15 @@ public class ProfileFragment extends ProfileBaseFragment<ProfileView> implements
 
     private void bindHeaderActions() {
         presenter.setBackClickListener(BackClickListener.create(this));
-        presenter.setAvatarClickListener(ProfileFollowClickListener.create(this));
-        presenter.setBackgroundClickListener(ProfileMessageClickListener.create(this));
-        presenter.setDraftClickListener(ProfileEditClickListener.create(this));
-        presenter.setFollowerClickListener(ProfileBlockClickListener.create(this));
-        presenter.setFollowingClickListener(ProfileReportClickListener.create(this));
-        presenter.setFriendClickListener(ProfileRemarkClickListener.create(this));
-        presenter.setLevelTipClickListener(ProfileSettingsClickListener.create(this));
-        presenter.setMoreClickListener(ProfileAvatarClickListener.create(this));
-        presenter.setSettingsClickListener(ProfileShareClickListener.create(this));
+        presenter.setAvatarClickListener(ProfileAvatarClickListener.create(this));
+        presenter.setBackgroundClickListener(ProfileBackgroundClickListener.create(this));
+        presenter.setDraftClickListener(ProfileDraftsClickListener.create(this));
+        presenter.setFollowerClickListener(ProfileFollowersClickListener.create(this));
+        presenter.setFollowingClickListener(ProfileFollowingClickListener.create(this));
+        presenter.setFriendClickListener(ProfileFriendsClickListener.create(this));
+        presenter.setLevelTipClickListener(ProfileLevelClickListener.create(this));
+        presenter.setMoreClickListener(ProfileMoreClickListener.create(this));
+        presenter.setSettingsClickListener(ProfileSettingsClickListener.create(this));
     }
 
     final void onBackClick(View v) {

@@ -3,7 +3,7 @@ package com.tencent.oscar.module.main.profile;
 import android.view.View;
 
 /**
- * Forwards a click to ProfileFragment.onLevelClick. Instances come only from create().
+ * Forwards a click to ProfileFragment.onSettingsClick. Instances come only from create().
  */
 final class ProfileSettingsClickListener implements View.OnClickListener {
 
@@ -19,6 +19,6 @@ final class ProfileSettingsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.fragment.onLevelClick(view);
+        this.fragment.onSettingsClick(view);
     }
 }

@@ -5,16 +5,16 @@ import android.view.View;
 /**
  * Forwards a click to ProfileFragment.onFollowingClick. Instances come only from create().
  */
-final class ProfileReportClickListener implements View.OnClickListener {
+final class ProfileFollowingClickListener implements View.OnClickListener {
 
     private final ProfileFragment fragment;
 
-    private ProfileReportClickListener(ProfileFragment fragment) {
+    private ProfileFollowingClickListener(ProfileFragment fragment) {
         this.fragment = fragment;
     }
 
     public static View.OnClickListener create(ProfileFragment fragment) {
-        return new ProfileReportClickListener(fragment);
+        return new ProfileFollowingClickListener(fragment);
     }
 
     @Override

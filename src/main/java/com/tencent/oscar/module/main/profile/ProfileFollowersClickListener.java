@@ -5,16 +5,16 @@ import android.view.View;
 /**
  * Forwards a click to ProfileFragment.onFollowersClick. Instances come only from create().
  */
-final class ProfileBlockClickListener implements View.OnClickListener {
+final class ProfileFollowersClickListener implements View.OnClickListener {
 
     private final ProfileFragment fragment;
 
-    private ProfileBlockClickListener(ProfileFragment fragment) {
+    private ProfileFollowersClickListener(ProfileFragment fragment) {
         this.fragment = fragment;
     }
 
     public static View.OnClickListener create(ProfileFragment fragment) {
-        return new ProfileBlockClickListener(fragment);
+        return new ProfileFollowersClickListener(fragment);
     }
 
     @Override

@@ -5,16 +5,16 @@ import android.view.View;
 /**
  * Forwards a click to ProfileFragment.onDraftsClick. Instances come only from create().
  */
-final class ProfileEditClickListener implements View.OnClickListener {
+final class ProfileDraftsClickListener implements View.OnClickListener {
 
     private final ProfileFragment fragment;
 
-    private ProfileEditClickListener(ProfileFragment fragment) {
+    private ProfileDraftsClickListener(ProfileFragment fragment) {
         this.fragment = fragment;
     }
 
     public static View.OnClickListener create(ProfileFragment fragment) {
-        return new ProfileEditClickListener(fragment);
+        return new ProfileDraftsClickListener(fragment);
     }
 
     @Override

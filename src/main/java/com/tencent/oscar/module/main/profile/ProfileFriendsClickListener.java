@@ -5,16 +5,16 @@ import android.view.View;
 /**
  * Forwards a click to ProfileFragment.onFriendsClick. Instances come only from create().
  */
-final class ProfileRemarkClickListener implements View.OnClickListener {
+final class ProfileFriendsClickListener implements View.OnClickListener {
 
     private final ProfileFragment fragment;
 
-    private ProfileRemarkClickListener(ProfileFragment fragment) {
+    private ProfileFriendsClickListener(ProfileFragment fragment) {
         this.fragment = fragment;
     }
 
     public static View.OnClickListener create(ProfileFragment fragment) {
-        return new ProfileRemarkClickListener(fragment);
+        return new ProfileFriendsClickListener(fragment);
     }
 
     @Override

@@ -5,16 +5,16 @@ import android.view.View;
 /**
  * Forwards a click to ProfileFragment.onBackgroundClick. Instances come only from create().
  */
-final class ProfileMessageClickListener implements View.OnClickListener {
+final class ProfileBackgroundClickListener implements View.OnClickListener {
 
     private final ProfileFragment fragment;
 
-    private ProfileMessageClickListener(ProfileFragment fragment) {
+    private ProfileBackgroundClickListener(ProfileFragment fragment) {
         this.fragment = fragment;
     }
 
     public static View.OnClickListener create(ProfileFragment fragment) {
-        return new ProfileMessageClickListener(fragment);
+        return new ProfileBackgroundClickListener(fragment);
     }
 
     @Override
