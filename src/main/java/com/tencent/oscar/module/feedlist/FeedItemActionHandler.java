@@ -11,8 +11,8 @@ import com.tencent.oscar.utils.report.DataReporter;
 import com.tencent.oscar.utils.report.ReportInfo;
 
 /**
- * Each feed callback shares to a fixed destination: onFeedClick to QQ, onFeedDeleteClick to Weibo,
- * onFeedLongClick to QZone, onFeedPlayClick to WeChat, and onFeedShareClick to Moments.
+ * Each feed callback shares to a fixed destination: onShareQQClick to QQ, onShareWeiboClick to Weibo,
+ * onShareQZoneClick to QZone, onShareWeChatClick to WeChat, and onShareMomentsClick to Moments.
  */
 class FeedItemActionHandler
     implements FeedItemListener
@@ -25,7 +25,7 @@ class FeedItemActionHandler
     }
 
     @Override
-    public void onFeedClick(stMetaFeed stmetafeed)
+    public void onShareQQClick(stMetaFeed stmetafeed)
     {
         (new ShareController(fragment.getActivity(), ShareDestination.QQ, ShareType.SHARE_FEED, stmetafeed.share_info)).share();
         // The report sub-type is 11 for feeds of type 5 and 4 for any other type. The content
@@ -34,28 +34,28 @@ class FeedItemActionHandler
     }
 
     @Override
-    public void onFeedDeleteClick(stMetaFeed stmetafeed)
+    public void onShareWeiboClick(stMetaFeed stmetafeed)
     {
         (new ShareController(fragment.getActivity(), ShareDestination.Weibo, ShareType.SHARE_FEED, stmetafeed.share_info)).share();
         DataReporter.getInstance().submit(ReportInfo.create(3, stmetafeed.type == 5 ? 11 : 4).setContent("Weibo").setRefer("4"));
     }
 
     @Override
-    public void onFeedLongClick(stMetaFeed stmetafeed)
+    public void onShareQZoneClick(stMetaFeed stmetafeed)
     {
         (new ShareController(fragment.getActivity(), ShareDestination.QZone, ShareType.SHARE_FEED, stmetafeed.share_info)).share();
         DataReporter.getInstance().submit(ReportInfo.create(3, stmetafeed.type == 5 ? 11 : 4).setContent("QZone").setRefer("4"));
     }
 
     @Override
-    public void onFeedPlayClick(stMetaFeed stmetafeed)
+    public void onShareWeChatClick(stMetaFeed stmetafeed)
     {
         (new ShareController(fragment.getActivity(), ShareDestination.WeChat, ShareType.SHARE_FEED, stmetafeed.share_info)).share();
         DataReporter.getInstance().submit(ReportInfo.create(3, stmetafeed.type == 5 ? 11 : 4).setContent("WeChat").setRefer("4"));
     }
 
     @Override
-    public void onFeedShareClick(stMetaFeed stmetafeed)
+    public void onShareMomentsClick(stMetaFeed stmetafeed)
     {
         (new ShareController(fragment.getActivity(), ShareDestination.Moments, ShareType.SHARE_FEED, stmetafeed.share_info)).share();
         DataReporter.getInstance().submit(ReportInfo.create(3, stmetafeed.type == 5 ? 11 : 4).setContent("Moments").setRefer("4"));

@@ -25,13 +25,13 @@ public interface FeedItemListener {
      */
     void onPostTaskLongClick(FeedPostTask task, FeedListHeaderView headerView);
 
-    void onFeedClick(stMetaFeed feed);
+    void onShareQQClick(stMetaFeed feed);
 
-    void onFeedLongClick(stMetaFeed feed);
+    void onShareQZoneClick(stMetaFeed feed);
 
-    void onFeedPlayClick(stMetaFeed feed);
+    void onShareWeChatClick(stMetaFeed feed);
 
-    void onFeedShareClick(stMetaFeed feed);
+    void onShareMomentsClick(stMetaFeed feed);
 
-    void onFeedDeleteClick(stMetaFeed feed);
+    void onShareWeiboClick(stMetaFeed feed);
 }

@@ -15,7 +15,7 @@ class ShareMomentsClickListener
     @Override
     public void onClick(View view)
     {
-        // Calls onFeedShareClick, which FeedItemActionHandler uses for the Moments share.
-        runnable.headerView.headClickListener.onFeedShareClick(runnable.feed);
+        // Calls onShareMomentsClick, which FeedItemActionHandler uses for the Moments share.
+        runnable.headerView.headClickListener.onShareMomentsClick(runnable.feed);
     }
 }

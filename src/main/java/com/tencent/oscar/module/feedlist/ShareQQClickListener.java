@@ -15,7 +15,7 @@ class ShareQQClickListener
     @Override
     public void onClick(View view)
     {
-        // Calls onFeedClick, which FeedItemActionHandler uses for the QQ share.
-        runnable.headerView.headClickListener.onFeedClick(runnable.feed);
+        // Calls onShareQQClick, which FeedItemActionHandler uses for the QQ share.
+        runnable.headerView.headClickListener.onShareQQClick(runnable.feed);
     }
 }

@@ -15,7 +15,7 @@ class ShareQZoneClickListener
     @Override
     public void onClick(View view)
     {
-        // Calls onFeedLongClick, which FeedItemActionHandler uses for the QZone share.
-        runnable.headerView.headClickListener.onFeedLongClick(runnable.feed);
+        // Calls onShareQZoneClick, which FeedItemActionHandler uses for the QZone share.
+        runnable.headerView.headClickListener.onShareQZoneClick(runnable.feed);
     }
 }

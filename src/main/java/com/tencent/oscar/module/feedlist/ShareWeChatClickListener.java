@@ -15,7 +15,7 @@ class ShareWeChatClickListener
     @Override
     public void onClick(View view)
     {
-        // Calls onFeedPlayClick, which FeedItemActionHandler uses for the WeChat share.
-        runnable.headerView.headClickListener.onFeedPlayClick(runnable.feed);
+        // Calls onShareWeChatClick, which FeedItemActionHandler uses for the WeChat share.
+        runnable.headerView.headClickListener.onShareWeChatClick(runnable.feed);
     }
 }

@@ -15,7 +15,7 @@ class ShareWeiboClickListener
     @Override
     public void onClick(View view)
     {
-        // Calls onFeedDeleteClick, which FeedItemActionHandler uses for the Weibo share.
-        runnable.headerView.headClickListener.onFeedDeleteClick(runnable.feed);
+        // Calls onShareWeiboClick, which FeedItemActionHandler uses for the Weibo share.
+        runnable.headerView.headClickListener.onShareWeiboClick(runnable.feed);
     }
 }
