@@ -15,8 +15,8 @@ class CancelPostClickListener
     @Override
     public void onClick(View view)
     {
-        // Calls onPostTaskLongClick, which FeedItemActionHandler uses to retry the task. rootView
+        // Calls onPostTaskRetry, which FeedItemActionHandler uses to retry the task. rootView
         // must be a FeedListHeaderView.
-        runnable.headerView.headClickListener.onPostTaskLongClick(runnable.task, (FeedListHeaderView)runnable.headerView.rootView);
+        runnable.headerView.headClickListener.onPostTaskRetry(runnable.task, (FeedListHeaderView)runnable.headerView.rootView);
     }
 }

@@ -15,8 +15,8 @@ class CancelShareClickListener
     @Override
     public void onClick(View view)
     {
-        // Dismisses through onPostTaskClick, which removes the header; the posted feed itself
+        // Dismisses through onPostTaskDismiss, which removes the header; the posted feed itself
         // stays.
-        runnable.headerView.headClickListener.onPostTaskClick(runnable.task, (FeedListHeaderView)runnable.headerView.rootView);
+        runnable.headerView.headClickListener.onPostTaskDismiss(runnable.task, (FeedListHeaderView)runnable.headerView.rootView);
     }
 }

@@ -62,14 +62,14 @@ class FeedItemActionHandler
     }
 
     @Override
-    public void onPostTaskClick(FeedPostTask feedposttask, FeedListHeaderView feedlistheaderview)
+    public void onPostTaskDismiss(FeedPostTask feedposttask, FeedListHeaderView feedlistheaderview)
     {
         // Only removes the header view; the task itself is not cancelled here.
         fragment.removeHeaderView(feedlistheaderview);
     }
 
     @Override
-    public void onPostTaskLongClick(FeedPostTask feedposttask, FeedListHeaderView feedlistheaderview)
+    public void onPostTaskRetry(FeedPostTask feedposttask, FeedListHeaderView feedlistheaderview)
     {
         // Resubmits the same task through FeedPostManager.
         FeedPostManager.getInstance().retryTask(feedposttask);

@@ -10,20 +10,20 @@ import com.tencent.oscar.module.main.feed.FeedPostTask;
  */
 public interface FeedItemListener {
     /**
-     * 点击处理
+     * Dismisses the post task's header.
      *
      * @param task
      * @param headerView
      */
-    void onPostTaskClick(FeedPostTask task, FeedListHeaderView headerView);
+    void onPostTaskDismiss(FeedPostTask task, FeedListHeaderView headerView);
 
     /**
-     * 长按处理
+     * Retries the post task.
      *
      * @param task
      * @param headerView
      */
-    void onPostTaskLongClick(FeedPostTask task, FeedListHeaderView headerView);
+    void onPostTaskRetry(FeedPostTask task, FeedListHeaderView headerView);
 
     void onShareQQClick(stMetaFeed feed);
 

@@ -15,8 +15,8 @@ class RetryClickListener
     @Override
     public void onClick(View view)
     {
-        // Calls onPostTaskClick, which FeedItemActionHandler uses to remove the header. rootView
+        // Calls onPostTaskDismiss, which FeedItemActionHandler uses to remove the header. rootView
         // is cast, so it must be a FeedListHeaderView.
-        runnable.headerView.headClickListener.onPostTaskClick(runnable.task, (FeedListHeaderView)runnable.headerView.rootView);
+        runnable.headerView.headClickListener.onPostTaskDismiss(runnable.task, (FeedListHeaderView)runnable.headerView.rootView);
     }
 }
