@@ -51,9 +51,9 @@ class PostFailedRunnable
             if (headerView.headClickListener != null)
             {
                 if (headerView.failDeleteView != null)
-                    headerView.failDeleteView.setOnClickListener(new RetryClickListener(this));
+                    headerView.failDeleteView.setOnClickListener(new FailDeleteClickListener(this));
                 if (headerView.failRetryView != null)
-                    headerView.failRetryView.setOnClickListener(new CancelPostClickListener(this));
+                    headerView.failRetryView.setOnClickListener(new FailRetryClickListener(this));
             }
         }
     }

@@ -2,12 +2,12 @@ package com.tencent.oscar.module.feedlist;
 
 import android.view.View;
 
-class RetryClickListener
+class FailDeleteClickListener
     implements android.view.View.OnClickListener
 {
     final PostFailedRunnable runnable;
 
-    RetryClickListener(PostFailedRunnable postfailedrunnable)
+    FailDeleteClickListener(PostFailedRunnable postfailedrunnable)
     {
         runnable = postfailedrunnable;
     }

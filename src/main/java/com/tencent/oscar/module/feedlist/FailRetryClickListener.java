@@ -2,12 +2,12 @@ package com.tencent.oscar.module.feedlist;
 
 import android.view.View;
 
-class CancelPostClickListener
+class FailRetryClickListener
     implements android.view.View.OnClickListener
 {
     final PostFailedRunnable runnable;
 
-    CancelPostClickListener(PostFailedRunnable postfailedrunnable)
+    FailRetryClickListener(PostFailedRunnable postfailedrunnable)
     {
         runnable = postfailedrunnable;
     }
