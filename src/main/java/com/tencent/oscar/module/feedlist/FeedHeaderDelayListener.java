@@ -17,6 +17,6 @@ class FeedHeaderDelayListener
     public void onDisappear(FeedListHeaderView feedlistheaderview)
     {
         // Remove the header view ten seconds later
-        fragment.postDelayedToMainThread(new HeaderShowRunnable(this, feedlistheaderview), 10000L);
+        fragment.postDelayedToMainThread(new HeaderRemoveRunnable(this, feedlistheaderview), 10000L);
     }
 }

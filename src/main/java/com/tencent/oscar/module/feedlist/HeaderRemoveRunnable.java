@@ -1,12 +1,12 @@
 package com.tencent.oscar.module.feedlist;
 
-class HeaderShowRunnable
+class HeaderRemoveRunnable
     implements Runnable
 {
     final FeedListHeaderView headerView;
     final FeedHeaderDelayListener owner;
 
-    HeaderShowRunnable(FeedHeaderDelayListener feedheaderdelaylistener, FeedListHeaderView feedlistheaderview)
+    HeaderRemoveRunnable(FeedHeaderDelayListener feedheaderdelaylistener, FeedListHeaderView feedlistheaderview)
     {
         owner = feedheaderdelaylistener;
         headerView = feedlistheaderview;
