@@ -105,7 +105,7 @@ public class UserListActivity extends BaseActivity implements SwipeRefreshLayout
         // The invite row exists only on the friend list. Every other type hides it.
         if (listType == TYPE_FRIEND) {
             inviteLayout.setVisibility(View.VISIBLE);
-            inviteLayout.setOnClickListener(new RetryClickListener(this));
+            inviteLayout.setOnClickListener(new InviteClickListener(this));
         } else {
             inviteLayout.setVisibility(View.GONE);
         }

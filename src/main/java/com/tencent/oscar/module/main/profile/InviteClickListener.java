@@ -2,11 +2,11 @@ package com.tencent.oscar.module.main.profile;
 
 import android.view.View;
 
-class RetryClickListener implements View.OnClickListener {
+class InviteClickListener implements View.OnClickListener {
 
     final UserListActivity activity;
 
-    RetryClickListener(UserListActivity activity) {
+    InviteClickListener(UserListActivity activity) {
         this.activity = activity;
     }
 
