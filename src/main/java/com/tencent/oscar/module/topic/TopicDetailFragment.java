@@ -129,7 +129,7 @@ public class TopicDetailFragment extends TopicDetailBaseFragment {
 
 
         recorderButton = (TextView) view.findViewById(R.id.topic_detail_header_goto_recorder);
-        recorderButton.setOnClickListener(TopicDetailClickListener.create(this));
+        recorderButton.setOnClickListener(TopicRecorderClickListener.create(this));
         // Covers a response that arrived before the header existed. bindTopicData returns early if
         // mName is not bound yet.
         bindTopicData();

@@ -73,7 +73,7 @@ public class UserChartActivity extends BaseActivity {
         chartAdapter = chartLayout.getAdapter();
         chartLayout.setOnRefreshListener(ChartRefreshListener.create(this));
         chartAdapter.setItemClickListener(new ChartItemClickListener(this));
-        chartLayout.setBackClickListener(ChartClickListener.create(this));
+        chartLayout.setBackClickListener(ChartBackClickListener.create(this));
         chartLayout.showMoreFooter(new ChartLoadMoreListener(this));
         ThreadPoolManager.getDefaultEventBus().register(this);
     }

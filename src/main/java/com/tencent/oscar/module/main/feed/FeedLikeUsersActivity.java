@@ -50,7 +50,7 @@ public class FeedLikeUsersActivity extends BaseActivity implements SwipeRefreshL
             String text = getString(R.string.user_list_title_feed_like_users);
             title.setText(likeCount > 0 ? text + " " + likeCount : text);
         }
-        findViewById(R.id.back).setOnClickListener(FeedLikeUsersClickListener.create(this));
+        findViewById(R.id.back).setOnClickListener(FeedLikeUsersBackClickListener.create(this));
         findViewById(R.id.user_list_invite_friends_layout).setVisibility(View.GONE);
         findViewById(R.id.wx_friends_auth_layout).setVisibility(View.GONE);
         noContentTipView = (TextView) findViewById(R.id.user_list_no_content_tip_text);

@@ -68,7 +68,7 @@ public class UserLevelActivity extends BaseActivity implements SwipeRefreshLayou
 
   private void setupTitleBar() {
     ((TextView) findViewById(R.id.title)).setText(R.string.title_user_level);
-    findViewById(R.id.back).setOnClickListener(UserLevelClickListener.create(this));
+    findViewById(R.id.back).setOnClickListener(UserLevelBackClickListener.create(this));
   }
 
   void onBackClick(View view) {

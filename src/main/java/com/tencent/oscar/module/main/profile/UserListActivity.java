@@ -99,7 +99,7 @@ public class UserListActivity extends BaseActivity implements SwipeRefreshLayout
         }
 
         View backView = findViewById(R.id.back);
-        backView.setOnClickListener(ActivityClickListenerFactory.create(this));
+        backView.setOnClickListener(UserListBackClickListener.create(this));
 
         View inviteLayout = findViewById(R.id.user_list_invite_friends_layout);
         // The invite row exists only on the friend list. Every other type hides it.

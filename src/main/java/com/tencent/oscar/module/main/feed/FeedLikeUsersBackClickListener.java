@@ -5,16 +5,16 @@ import android.view.View;
 /**
  * Routes a view click to the activity's back handling.
  */
-final class FeedLikeUsersClickListener implements View.OnClickListener {
+final class FeedLikeUsersBackClickListener implements View.OnClickListener {
 
   private final FeedLikeUsersActivity activity;
 
-  private FeedLikeUsersClickListener(FeedLikeUsersActivity activity) {
+  private FeedLikeUsersBackClickListener(FeedLikeUsersActivity activity) {
     this.activity = activity;
   }
 
   public static View.OnClickListener create(FeedLikeUsersActivity activity) {
-    return new FeedLikeUsersClickListener(activity);
+    return new FeedLikeUsersBackClickListener(activity);
   }
 
   @Override

@@ -6,16 +6,16 @@ import android.view.View;
  * Back button of the chart layout; it goes through onBackPressed so doFinish still posts the top
  * entries.
  */
-final class ChartClickListener implements View.OnClickListener {
+final class ChartBackClickListener implements View.OnClickListener {
 
     private final UserChartActivity activity;
 
-    private ChartClickListener(UserChartActivity activity) {
+    private ChartBackClickListener(UserChartActivity activity) {
         this.activity = activity;
     }
 
     public static View.OnClickListener create(UserChartActivity activity) {
-        return new ChartClickListener(activity);
+        return new ChartBackClickListener(activity);
     }
 
     @Override

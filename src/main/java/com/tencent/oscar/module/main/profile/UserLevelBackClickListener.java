@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Back-button handler that forwards the click to UserLevelActivity.onBackClick.
  */
-final class UserLevelClickListener implements View.OnClickListener {
+final class UserLevelBackClickListener implements View.OnClickListener {
     private final UserLevelActivity activity;
 
-    private UserLevelClickListener(UserLevelActivity activity) {
+    private UserLevelBackClickListener(UserLevelActivity activity) {
         this.activity = activity;
     }
 
     public static View.OnClickListener create(UserLevelActivity activity) {
-        return new UserLevelClickListener(activity);
+        return new UserLevelBackClickListener(activity);
     }
 
     @Override

@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Forwards every click to onRecorderClicked, passing the clicked view through unchanged.
  */
-final class TopicDetailClickListener implements View.OnClickListener {
+final class TopicRecorderClickListener implements View.OnClickListener {
     private final TopicDetailFragment fragment;
 
-    private TopicDetailClickListener(TopicDetailFragment fragment) {
+    private TopicRecorderClickListener(TopicDetailFragment fragment) {
         this.fragment = fragment;
     }
 
     public static View.OnClickListener create(TopicDetailFragment fragment) {
-        return new TopicDetailClickListener(fragment);
+        return new TopicRecorderClickListener(fragment);
     }
 
     @Override

@@ -2,11 +2,11 @@ package com.tencent.oscar.module.main.profile;
 
 import android.view.View;
 
-final class ActivityClickListenerFactory implements View.OnClickListener {
+final class UserListBackClickListener implements View.OnClickListener {
 
     private final UserListActivity activity;
 
-    private ActivityClickListenerFactory(UserListActivity activity) {
+    private UserListBackClickListener(UserListActivity activity) {
         this.activity = activity;
     }
 
@@ -14,7 +14,7 @@ final class ActivityClickListenerFactory implements View.OnClickListener {
      * Each call returns a new listener that forwards every click, with its view, to onBackClick.
      */
     public static View.OnClickListener create(final UserListActivity activity) {
-        return new ActivityClickListenerFactory(activity);
+        return new UserListBackClickListener(activity);
     }
 
     @Override
