@@ -1,6 +1,5 @@
 package com.tencent.oscar.module.main.profile;
 
-import com.tencent.oscar.module.main.profile.page.ProfileView;
 
 class IntegerResultAction implements rx.functions.Action1<Integer> {
 
@@ -12,9 +11,9 @@ class IntegerResultAction implements rx.functions.Action1<Integer> {
 
     @Override
     public void call(Integer integer) {
-        // With no presenter the count is dropped. The presenter must be a ProfileView.
+        // With no presenter the count is dropped.
         if (this.fragment.presenter != null) {
-            ((ProfileView) this.fragment.presenter).setDraftCount(integer);
+            this.fragment.presenter.setDraftCount(integer);
         }
     }
 }

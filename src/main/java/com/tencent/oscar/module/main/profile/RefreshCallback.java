@@ -1,7 +1,6 @@
 package com.tencent.oscar.module.main.profile;
 
 import com.tencent.oscar.module.main.profile.page.ActionCallback;
-import com.tencent.oscar.module.main.profile.page.ProfileView;
 
 class RefreshCallback implements ActionCallback {
 
@@ -13,6 +12,6 @@ class RefreshCallback implements ActionCallback {
 
     @Override
     public void onAction() {
-        ((ProfileView) parent.fragment.presenter).refresh();
+        parent.fragment.presenter.refresh();
     }
 }

@@ -1,6 +1,5 @@
 package com.tencent.oscar.module.main.profile;
 
-import com.tencent.oscar.module.main.profile.page.ProfileView;
 import com.tencent.oscar.utils.request.event.PersonalPageRequest;
 
 class ResultRunnable implements Runnable {
@@ -24,7 +23,7 @@ class ResultRunnable implements Runnable {
                 case -2001003:
                     callback.parent.fragment.blacklisted = true;
             }
-            ((ProfileView) this.callback.parent.fragment.presenter).setRefreshing(false);
+            this.callback.parent.fragment.presenter.setRefreshing(false);
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.tencent.oscar.module.main.profile;
 
 import com.tencent.oscar.model.User;
-import com.tencent.oscar.module.main.profile.page.ProfileView;
 
 class UserSelectRunnable implements Runnable {
 
@@ -20,10 +19,10 @@ class UserSelectRunnable implements Runnable {
             // The field is stored first because showProfile and refreshOtherTabs read it back from the
             // fragment.
             this.callback.parent.fragment.user = user;
-            ((ProfileView) this.callback.parent.fragment.presenter).showProfile(this.callback.parent.fragment.user, this.callback.parent.fragment.currentUser, this.callback.parent.fragment.fromMain);
+            this.callback.parent.fragment.presenter.showProfile(this.callback.parent.fragment.user, this.callback.parent.fragment.currentUser, this.callback.parent.fragment.fromMain);
 
             this.callback.parent.fragment.refreshOtherTabs(this.callback.position, this.callback.parent.fragment.user);
-            ((ProfileView) this.callback.parent.fragment.presenter).setRefreshing(false);
+            this.callback.parent.fragment.presenter.setRefreshing(false);
         }
     }
 }
