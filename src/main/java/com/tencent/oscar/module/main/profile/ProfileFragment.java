@@ -515,7 +515,7 @@ public class ProfileFragment extends ProfileBaseFragment<ProfileView> implements
         if (currentUser) {
             // The draft count is computed on an io thread and delivered on the main thread. Only
             // your own profile has drafts.
-            Observable.just(0).subscribeOn(Schedulers.io()).map(new DraftCountFunc(this)).observeOn(AndroidSchedulers.mainThread()).subscribe(new IntegerResultAction(this));
+            Observable.just(0).subscribeOn(Schedulers.io()).map(new DraftCountFunc(this)).observeOn(AndroidSchedulers.mainThread()).subscribe(new DraftCountAction(this));
         }
     }
 

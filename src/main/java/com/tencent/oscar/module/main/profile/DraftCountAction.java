@@ -1,11 +1,11 @@
 package com.tencent.oscar.module.main.profile;
 
 
-class IntegerResultAction implements rx.functions.Action1<Integer> {
+class DraftCountAction implements rx.functions.Action1<Integer> {
 
     final ProfileFragment fragment;
 
-    IntegerResultAction(ProfileFragment fragment) {
+    DraftCountAction(ProfileFragment fragment) {
         this.fragment = fragment;
     }
 
