@@ -1010,11 +1010,11 @@ public class FeedPageFragment extends BaseFragment implements View.OnClickListen
 
         if (!TextUtils.isEmpty(coverUrl)) {
             ImageDecodeOptions decodeOptions = ImageDecodeOptions.defaults();
-            PipelineDraweeControllerBuilder controller = (PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setImageRequest(
+            PipelineDraweeControllerBuilder controller = Fresco.newDraweeControllerBuilder().setImageRequest(
                     ImageRequestBuilder.newBuilderWithSource(Uri.parse(getCoverUrl()))
                     .setImageDecodeOptions(decodeOptions)
                     .setResizeOptions(new ResizeOptions(imageWidth, imageHeight))
-                    .build())).setOldController(maskView.getController());
+                    .build()).setOldController(maskView.getController());
 
             maskView.setController(controller.build());
         }
