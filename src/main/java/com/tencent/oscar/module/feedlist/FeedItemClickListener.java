@@ -1,7 +1,5 @@
 package com.tencent.oscar.module.feedlist;
 
-import CALNEBEX.stMetaFeed;
-
 import android.content.Intent;
 
 import com.tencent.oscar.base.easyrecyclerview.adapter.ItemClickListener;
@@ -29,7 +27,7 @@ class FeedItemClickListener implements ItemClickListener
     public void onItemClick(int i)
     {
         // A click on an index outside the adapter data, or on a null entry, does nothing.
-        if (!ListUtils.isIndexOutOfBounds(fragment.adapter.getData(), i) && (stMetaFeed)fragment.adapter.getData().get(i) != null)
+        if (!ListUtils.isIndexOutOfBounds(fragment.adapter.getData(), i) && fragment.adapter.getData().get(i) != null)
         {
             DataReporter.getInstance().submit(ReportInfo.create(4, 3));
             Intent intent = new Intent(fragment.getActivity(), NewFeedListActivity.class);

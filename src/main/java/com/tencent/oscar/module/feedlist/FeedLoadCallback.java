@@ -1,7 +1,5 @@
 package com.tencent.oscar.module.feedlist;
 
-import DALNELOR.stGetFeedListRsp;
-
 import com.tencent.component.utils.Logger;
 import com.tencent.component.utils.ToastUtils;
 import com.tencent.oscar.R;
@@ -44,8 +42,8 @@ class FeedLoadCallback
             // unchanged.
             if (getfeedlistresponse.response != null)
             {
-                fragment.attachId = ((stGetFeedListRsp)getfeedlistresponse.response).attach_info;
-                fragment.hasMore = !((stGetFeedListRsp)getfeedlistresponse.response).is_finished;
+                fragment.attachId = getfeedlistresponse.response.attach_info;
+                fragment.hasMore = !getfeedlistresponse.response.is_finished;
                 // The paging state and the footer follow is_finished even when isSuccess is false.
                 if (!fragment.hasMore)
                     fragment.feedListLayout.getAdapter().setLoadFinished();
@@ -53,10 +51,10 @@ class FeedLoadCallback
                 {
                     // Null feeds or followinfo become empty collections, so onLoadSucceed never
                     // receives null.
-                    fragment.onLoadSucceed(position, ((stGetFeedListRsp)getfeedlistresponse.response).feeds == null ? new ArrayList() : ((stGetFeedListRsp)getfeedlistresponse.response).feeds,
-                            ((stGetFeedListRsp)getfeedlistresponse.response).followinfo == null ? new HashMap() : ((stGetFeedListRsp)getfeedlistresponse.response).followinfo);
+                    fragment.onLoadSucceed(position, getfeedlistresponse.response.feeds == null ? new ArrayList() : getfeedlistresponse.response.feeds,
+                            getfeedlistresponse.response.followinfo == null ? new HashMap() : getfeedlistresponse.response.followinfo);
                     // Keep the raw response on disk so DiskCacheLoadTask can restore it
-                    if ((position == 0 || position == 2) && !ListUtils.isEmpty(((stGetFeedListRsp)getfeedlistresponse.response).feeds))
+                    if ((position == 0 || position == 2) && !ListUtils.isEmpty(getfeedlistresponse.response.feeds))
                         RawDataCache.getInstance().put("KEY_MAIN_FEEDS", getfeedlistresponse.response.toByteArray());
                 }
                 else

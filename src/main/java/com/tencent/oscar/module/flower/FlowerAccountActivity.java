@@ -1,7 +1,5 @@
 package com.tencent.oscar.module.flower;
 
-import CALNEBEX.stMetaPerson;
-
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -120,7 +118,7 @@ public class FlowerAccountActivity extends BaseActivity implements View.OnClickL
     public void onEventMainThread(PersonRequest response) {
         if (response.isSuccess) {
             flowerNumView.setText(String.format(getString(R.string.flower_account_num),
-                    ((stMetaPerson) response.response).wealth.flower_num));
+                    response.response.wealth.flower_num));
         }
     }
 

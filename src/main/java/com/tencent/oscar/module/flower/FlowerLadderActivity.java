@@ -1,7 +1,5 @@
 package com.tencent.oscar.module.flower;
 
-import DALNELOR.stGetFeedDetailRsp;
-
 import CALNEBEX.stGiftInfo;
 import CALNEBEX.stMetaFeed;
 
@@ -147,7 +145,7 @@ public class FlowerLadderActivity extends BaseActivity implements View.OnClickLi
     public void onEventMainThread(GetFeedDetailResponse response) {
         if (response.isSuccess) {
             // This only logs the feed's send_flower_num; nothing on screen changes.
-            Logger.d("FlowerLadderActivity", ((stGetFeedDetailRsp) response.response).feed.send_flower_num + "");
+            Logger.d("FlowerLadderActivity", response.response.feed.send_flower_num + "");
         }
     }
 

@@ -241,9 +241,9 @@ public class TopicDetailFragment extends TopicDetailBaseFragment {
         // Stale responses are ignored entirely, including the spinner and the error toast.
         if (response.requestId == requestId) {
             setRefreshing(false);
-            if (response.isSuccess && response.response != null && ((stGetTopicRsp) response.response).topic != null) {
+            if (response.isSuccess && response.response != null && response.response.topic != null) {
                 this.topicRsp = response.response;
-                this.shareInfo = ((stGetTopicRsp) response.response).share_info;
+                this.shareInfo = response.response.share_info;
                 bindTopicData();
                 if (clearCache) {
                     refreshCurrentPage();

@@ -34,7 +34,7 @@ class TopicItemViewHolder extends RecyclerView.ViewHolder implements View.OnClic
         if (!CollectionUtils.isOutOfBounds(this.activity.topics, adapterPosition)) {
             // Reported before the null check, so a click on a null entry is still counted.
             DataReporter.getInstance().submit(ReportInfo.create(6, 2));
-            stMetaTopic metaTopic = (stMetaTopic) this.activity.topics.get(adapterPosition);
+            stMetaTopic metaTopic = this.activity.topics.get(adapterPosition);
             if (metaTopic != null) {
                 // The detail screen receives only the topic id, under the "topic_id" extra.
                 this.activity.startActivity(new Intent(this.activity, TopicDetailActivity.class).putExtra("topic_id", metaTopic.id));

@@ -23,7 +23,7 @@ class TopicListAdapter extends RecyclerView.Adapter<TopicItemViewHolder> {
     public void onBindViewHolder(TopicItemViewHolder topicItemViewHolder, int i) {
         // A null entry is left unbound, so that row keeps whatever its recycled holder last
         // showed.
-        stMetaTopic metaTopic = (stMetaTopic) this.activity.topics.get(i);
+        stMetaTopic metaTopic = this.activity.topics.get(i);
         if (metaTopic != null) {
             topicItemViewHolder.bind(metaTopic);
         }

@@ -1,7 +1,5 @@
 package com.tencent.oscar.module.topic;
 
-import DALNELOR.stGetTopicListRsp;
-
 import com.tencent.oscar.base.utils.CollectionUtils;
 import com.tencent.oscar.utils.executor.response.TopicListResponse;
 import com.tencent.oscar.widget.pager.Callback;
@@ -29,8 +27,8 @@ class TopicListResponseCallback implements Callback<TopicListResponse> {
             // On failure the cursor, finished flag and list all stay as they were.
             if (response.isSuccess && response.response != null) {
                 // attach_info is kept as the cursor for the next page request.
-                this.activity.keyword = ((stGetTopicListRsp) response.response).attach_info;
-                this.activity.finished = ((stGetTopicListRsp) response.response).is_finished;
+                this.activity.keyword = response.response.attach_info;
+                this.activity.finished = response.response.is_finished;
             } else {
                 return;
             }
@@ -39,18 +37,18 @@ class TopicListResponseCallback implements Callback<TopicListResponse> {
         }
 
         // An empty page leaves the current list intact, even when refresh is false.
-        if (!CollectionUtils.isEmpty(((stGetTopicListRsp) response.response).topics)) {
+        if (!CollectionUtils.isEmpty(response.response.topics)) {
             if (!refresh) {
                 this.activity.topics.clear();
             }
             int size = this.activity.topics.size();
-            this.activity.topics.addAll(((stGetTopicListRsp) response.response).topics);
+            this.activity.topics.addAll(response.response.topics);
             // From an empty list a full change is sent; otherwise only the new range, e.g. 20
             // items added at 40 cover positions 40–59.
             if (size == 0) {
                 this.activity.adapter.notifyDataSetChanged();
             } else {
-                this.activity.adapter.notifyItemRangeInserted(size, ((stGetTopicListRsp) response.response).topics.size());
+                this.activity.adapter.notifyItemRangeInserted(size, response.response.topics.size());
             }
         }
     }

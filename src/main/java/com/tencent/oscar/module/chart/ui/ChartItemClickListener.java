@@ -19,7 +19,7 @@ class ChartItemClickListener implements ItemClickListener {
     public void onItemClick(int position) {
         // Opens the profile of the tapped person and passes its id as "person_id". A null item is
         // ignored and nothing opens.
-        stMetaPerson person = (stMetaPerson) activity.chartAdapter.getItem(position);
+        stMetaPerson person = activity.chartAdapter.getItem(position);
         if (person != null) {
             activity.startActivity(new Intent(activity, ProfileActivity.class).putExtra("person_id", person.id));
         }

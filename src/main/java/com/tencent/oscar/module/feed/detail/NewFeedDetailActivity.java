@@ -1,8 +1,5 @@
 package com.tencent.oscar.module.feed.detail;
 
-import DALNELOR.stGetFeedDetailRsp;
-import DALNELOR.stPostFeedDingRsp;
-
 import CALNEBEX.stMetaFeed;
 import CALNEBEX.stMetaPerson;
 
@@ -795,8 +792,8 @@ public class NewFeedDetailActivity extends BaseActivity implements OnRefreshList
         // activated afterwards.
         if (response.requestId == detailRequestId) {
             this.mSwipeRefreshView.setRefreshing(false);
-            if (response.isSuccess && response.response != null && ((stGetFeedDetailRsp) response.response).feed != null) {
-                feedDetail = ((stGetFeedDetailRsp) response.response).feed;
+            if (response.isSuccess && response.response != null && response.response.feed != null) {
+                feedDetail = response.response.feed;
                 //检查Feed错误
                 if (FeedFlags.isMaskBit0Set(feedDetail)) {
                     new AlertDialog.Builder(this)
@@ -808,7 +805,7 @@ public class NewFeedDetailActivity extends BaseActivity implements OnRefreshList
                     return;
                 }
                 feeds.clear();
-                feeds.add(((stGetFeedDetailRsp) response.response).feed);
+                feeds.add(response.response.feed);
                 deactivateCurrent();
                 this.feedAdapter.setItems(feeds);
                 this.feedAdapter.notifyDataSetChanged();
@@ -885,11 +882,11 @@ public class NewFeedDetailActivity extends BaseActivity implements OnRefreshList
         }
         if (response.isSuccess && this.feeds != null && !this.feeds.isEmpty()) {
             for (int i = 0; i < this.feeds.size(); ++i) {
-                Serializable serializable = (Serializable) this.feeds.get(i);
+                Serializable serializable = this.feeds.get(i);
                 if ((serializable instanceof stMetaFeed)) {
                     stMetaFeed feed = (stMetaFeed) serializable;
                     if (feed.id.equals(response.feedId)) {
-                        feed.is_ding = ((stPostFeedDingRsp) response.response).is_ding;
+                        feed.is_ding = response.response.is_ding;
 
                         if (feed.is_ding == 1) {
                             feed.ding_count += 1;

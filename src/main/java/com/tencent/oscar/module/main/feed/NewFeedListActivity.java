@@ -1,8 +1,5 @@
 package com.tencent.oscar.module.main.feed;
 
-import DALNELOR.stGetFeedListRsp;
-import DALNELOR.stPostFeedDingRsp;
-
 import CALNEBEX.stMetaFeed;
 import CALNEBEX.stMetaPerson;
 
@@ -1341,12 +1338,12 @@ public class NewFeedListActivity extends BaseActivity
         // state.
         if (event.requestId == this.refreshRequestSeq)
         {
-            if ((event.isSuccess) && (event.response != null) && (((stGetFeedListRsp)event.response).feeds != null))
+            if ((event.isSuccess) && (event.response != null) && (event.response.feeds != null))
             {
-                this.isFinished = ((stGetFeedListRsp)event.response).is_finished;
-                this.attachInfo = ((stGetFeedListRsp)event.response).attach_info;
+                this.isFinished = event.response.is_finished;
+                this.attachInfo = event.response.attach_info;
                 this.feedList.clear();
-                this.feedList.addAll(((stGetFeedListRsp)event.response).feeds);
+                this.feedList.addAll(event.response.feeds);
 
                 // Playback on the old list is stopped and the saved position dropped, so the new
                 // first item starts fresh. Activation follows 300 ms later on the main thread.
@@ -1377,18 +1374,18 @@ public class NewFeedListActivity extends BaseActivity
         }
         else if (event.requestId == this.loadMoreRequestSeq)
         {
-            if ((event.isSuccess) && (event.response != null) && (((stGetFeedListRsp)event.response).feeds != null))
+            if ((event.isSuccess) && (event.response != null) && (event.response.feeds != null))
             {
-                this.isFinished = ((stGetFeedListRsp)event.response).is_finished;
-                this.attachInfo = ((stGetFeedListRsp)event.response).attach_info;
-                if (!ListUtils.isEmpty(((stGetFeedListRsp)event.response).feeds))
+                this.isFinished = event.response.is_finished;
+                this.attachInfo = event.response.attach_info;
+                if (!ListUtils.isEmpty(event.response.feeds))
                 {
-                    this.feedList.addAll(((stGetFeedListRsp)event.response).feeds);
+                    this.feedList.addAll(event.response.feeds);
                     // Taken before addItems, so the inserted range starts at the old item count.
                     int nextIdx = this.feedAdapter.getItemCount();
 
-                    this.feedAdapter.addItems(((stGetFeedListRsp)event.response).feeds);
-                    this.feedAdapter.notifyItemRangeInserted(nextIdx, ((stGetFeedListRsp)event.response).feeds.size());
+                    this.feedAdapter.addItems(event.response.feeds);
+                    this.feedAdapter.notifyItemRangeInserted(nextIdx, event.response.feeds.size());
 
                     Observable.just(Integer.valueOf(0)).delay(300L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onIdleActivate);
                 }
@@ -1487,7 +1484,7 @@ public class NewFeedListActivity extends BaseActivity
             if (!(serializable instanceof stMetaFeed) || (!((stMetaFeed)serializable).id.equals(event.feedId))) {
                 continue;
             }
-            ((stMetaFeed)serializable).is_ding = ((stPostFeedDingRsp) event.response).is_ding;
+            ((stMetaFeed)serializable).is_ding = event.response.is_ding;
             // The server's like state decides the count change: +1 when liked, -1 otherwise.
             if (((stMetaFeed)serializable).is_ding == 1)
             {

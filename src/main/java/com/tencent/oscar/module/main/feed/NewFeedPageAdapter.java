@@ -1,7 +1,5 @@
 package com.tencent.oscar.module.main.feed;
 
-import DALNELOR.stGetMaterialRsp;
-
 import CALNEBEX.stMetaFeed;
 import CALNEBEX.stMetaMaterial;
 import CALNEBEX.stMetaPerson;
@@ -337,9 +335,9 @@ public class NewFeedPageAdapter extends RecyclerView.Adapter<NewFeedPageAdapter.
   static void onMaterialResult(ViewHolder holder, MaterialResponse response) {
     if (response.isSuccess && holder.materialRequestId == response.requestId
         && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
-      holder.mMaterialIcon.setImageURI(Uri.parse(((stGetMaterialRsp) response.response).material.thumbUrl));
-      FeedUtils.materialCache.put(((stGetMaterialRsp) response.response).material.id,
-          ((stGetMaterialRsp) response.response).material);
+      holder.mMaterialIcon.setImageURI(Uri.parse(response.response.material.thumbUrl));
+      FeedUtils.materialCache.put(response.response.material.id,
+          response.response.material);
     }
   }
 

@@ -468,7 +468,7 @@ public class FeedGridFragment extends BaseFragment {
      * 1000 must match onActivityResult.
      */
     void openFeedDetail(int position) {
-        if (ListUtils.isOutOfBounds(feeds, position) || (stMetaFeed) feeds.get(position) == null) {
+        if (ListUtils.isOutOfBounds(feeds, position) || feeds.get(position) == null) {
             return;
         }
         reportClick();
@@ -534,10 +534,10 @@ public class FeedGridFragment extends BaseFragment {
     private void handleFeedListEvent(GetFeedListResponse response) {
         if (feedType == 900
                 && response != null && response.isSuccess
-                && response.response != null && ((stGetFeedListRsp) response.response).feeds != null
-                && !((stGetFeedListRsp) response.response).feeds.isEmpty()
+                && response.response != null && response.response.feeds != null
+                && !response.response.feeds.isEmpty()
                 ) {
-            for (stMetaFeed newFeed : ((stGetFeedListRsp) response.response).feeds) {
+            for (stMetaFeed newFeed : response.response.feeds) {
                 for (int i = 0; i < feeds.size(); i++) {
                     if (newFeed.id.equals(feeds.get(i).id)) {
                         feeds.add(i, newFeed);

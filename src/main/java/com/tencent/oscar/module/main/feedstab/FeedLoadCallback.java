@@ -1,7 +1,5 @@
 package com.tencent.oscar.module.main.feedstab;
 
-import DALNELOR.stGetFeedListRsp;
-
 import CALNEBEX.stMetaFeed;
 
 import com.tencent.oscar.base.utils.ListUtils;
@@ -38,18 +36,18 @@ class FeedLoadCallback implements Callback<GetFeedListResponse> {
         // 总是优先返回缓存中的数据，网络回来后再修正显示，需要记录最新的数据
         if ((owner.feedType == 200 || owner.feedType == 100 || owner.feedType == 900 || owner.feedType == 1000)
                 && (mode == 0 || mode == 2)
-                && !ListUtils.isEmpty(((stGetFeedListRsp) rsp.response).feeds)) {
+                && !ListUtils.isEmpty(rsp.response.feeds)) {
             RawDataCache.getInstance().put(String.format("KEY_FEED_GIRD_PREFIX_%d_%s", owner.feedType, owner.feedListId), rsp.response.toByteArray());
         }
 
         // Cursor and finished are taken even when isSuccess is false. finished must be set before
         // applyFeedResult, which decides the hold-back from it.
-        owner.attachInfo = ((stGetFeedListRsp) rsp.response).attach_info;
-        owner.finished = ((stGetFeedListRsp) rsp.response).is_finished;
+        owner.attachInfo = rsp.response.attach_info;
+        owner.finished = rsp.response.is_finished;
         if (rsp.isSuccess) {
             // Null lists and maps become empty so applyFeedResult can call addAll and putAll.
-            owner.applyFeedResult(mode, ((stGetFeedListRsp) rsp.response).feeds == null ? new ArrayList<stMetaFeed>() : ((stGetFeedListRsp) rsp.response).feeds,
-                    ((stGetFeedListRsp) rsp.response).followinfo == null ? new HashMap<String, Integer>() : ((stGetFeedListRsp) rsp.response).followinfo);
+            owner.applyFeedResult(mode, rsp.response.feeds == null ? new ArrayList<stMetaFeed>() : rsp.response.feeds,
+                    rsp.response.followinfo == null ? new HashMap<String, Integer>() : rsp.response.followinfo);
         }
     }
 }

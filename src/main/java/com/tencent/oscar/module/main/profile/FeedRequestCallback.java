@@ -1,7 +1,5 @@
 package com.tencent.oscar.module.main.profile;
 
-import DALNELOR.stGetPersonalPageRsp;
-
 import com.tencent.oscar.base.utils.CollectionUtils;
 import com.tencent.oscar.base.utils.Logger;
 import com.tencent.oscar.model.User;
@@ -34,20 +32,20 @@ class FeedRequestCallback implements Callback<PersonalPageRequest> {
             } else {
                 // Only first-page responses with feeds are cached, so next-page results never
                 // overwrite the cached first page.
-                if ((requestType == 0 || requestType == 2) && !CollectionUtils.isEmpty(((stGetPersonalPageRsp) event.response).feeds)) {
+                if ((requestType == 0 || requestType == 2) && !CollectionUtils.isEmpty(event.response.feeds)) {
                     RawDataCache.getInstance().put(String.format("KEY_PROFILE_FEED_GIRD_PREFIX_%d_%s", fragment.feedType, fragment.user.id), (event.response).toByteArray());
                 }
 
                 // attachInfo and isFinished are taken from any non-null response, even one that
                 // then goes to handleLoadError.
-                fragment.attachInfo = ((stGetPersonalPageRsp) event.response).attach_info;
+                fragment.attachInfo = event.response.attach_info;
                 Logger.debug("FeedGridFragment", "mFeedRequestAttachInfo: " + fragment.attachInfo);
-                fragment.isFinished = ((stGetPersonalPageRsp) event.response).is_finished;
+                fragment.isFinished = event.response.is_finished;
                 if (event.isSuccess) {
                     User u = new User();
                     u.setValues(event.response);
                     // A null feed list becomes empty, so applyFeeds always gets a list.
-                    fragment.applyFeeds(requestType, ((stGetPersonalPageRsp) event.response).feeds == null ? new ArrayList() : ((stGetPersonalPageRsp) event.response).feeds, u);
+                    fragment.applyFeeds(requestType, event.response.feeds == null ? new ArrayList() : event.response.feeds, u);
                 } else {
                     fragment.handleLoadError(event);
                 }

@@ -215,11 +215,11 @@ public class ProfileFeedGridFragment extends BaseFragment implements ProfilePage
         // Only a failed answer (PersonalPageEvent) carries an error code.
         int errorCode = event instanceof PersonalPageEvent ? ((PersonalPageEvent) event).errorCode : 0;
         if (!DeviceUtils.isNetworkAvailable(this.getActivity())) {
-            ToastUtils.show(this.getActivity(), (int) R.string.network_error);
+            ToastUtils.show(this.getActivity(), R.string.network_error);
         } else if (errorCode == -2001003 || errorCode == -2001002 || errorCode == -2001001) {
             RawDataCache.getInstance().put(String.format("KEY_PROFILE_FEED_GIRD_PREFIX_%d_%s", feedType, user.id), (byte[]) null);
         } else {
-            ToastUtils.show(this.getActivity(), (int) R.string.data_error);
+            ToastUtils.show(this.getActivity(), R.string.data_error);
         }
 
         // The listener and the empty view are updated for every error, including the
@@ -375,7 +375,7 @@ public class ProfileFeedGridFragment extends BaseFragment implements ProfilePage
     void openFeedDetail(int position) {
         // Also guards against the -1 position a holder reports while detached.
         if (!CollectionUtils.isIndexOutOfBounds(this.feeds, position)) {
-            stMetaFeed feed = (stMetaFeed) this.feeds.get(position);
+            stMetaFeed feed = this.feeds.get(position);
             if (feed != null) {
                 this.reportClick();
                 final Intent intent = new Intent(this.getActivity(), NewFeedListActivity.class);
@@ -402,7 +402,7 @@ public class ProfileFeedGridFragment extends BaseFragment implements ProfilePage
         if (requestCode == 1000) {
             // Reads back the sticky page data, possibly extended by the detail screen, to replace
             // the grid contents.
-            FeedPageData pageData = (FeedPageData) ThreadPoolManager.getSecondaryEventBus().getStickyEvent(FeedPageData.class);
+            FeedPageData pageData = ThreadPoolManager.getSecondaryEventBus().getStickyEvent(FeedPageData.class);
             if (pageData != null) {
                 ArrayList<stMetaFeed> pageFeeds = new ArrayList<stMetaFeed>(pageData.feeds);
                 // The held-back feed still comes next only while the cursor is unchanged.
@@ -456,8 +456,8 @@ public class ProfileFeedGridFragment extends BaseFragment implements ProfilePage
     }
 
     private void mergeFeedUpdate(PersonalPageRequest event) {
-        if (feedType == 900 && event != null && event.isSuccess && event.response != null && ((stGetPersonalPageRsp) event.response).feeds != null && !((stGetPersonalPageRsp) event.response).feeds.isEmpty()) {
-            for (stMetaFeed newFeed : ((stGetPersonalPageRsp) event.response).feeds) {
+        if (feedType == 900 && event != null && event.isSuccess && event.response != null && event.response.feeds != null && !event.response.feeds.isEmpty()) {
+            for (stMetaFeed newFeed : event.response.feeds) {
                 for (int index = 0; index < feeds.size(); ++index) {
                     if (newFeed.id.equals(feeds.get(index).id)) {
                         // Inserting at index and removing index + 1 swaps the matching feed in

@@ -1,9 +1,5 @@
 package com.tencent.oscar.module.main.profile;
 
-import DALNELOR.stBatchCheckFollowRsp;
-
-import CALNEBEX.stMetaPerson;
-
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
@@ -531,7 +527,7 @@ public class ProfileFragment extends ProfileBaseFragment<ProfileView> implements
                     && event.response != null) {
                 // Only updates about the active account matter. The user is re-read from the
                 // application cache, not from the event.
-                if (ListUtils.isEqual(((stMetaPerson) event.response).id, LifePlayApplication.getAccountManager().getActiveAccountId())) {
+                if (ListUtils.isEqual(event.response.id, LifePlayApplication.getAccountManager().getActiveAccountId())) {
                     user = LifePlayApplication.getCurrUser();
                     presenter.showProfile(user, currentUser, fromMain);
                 }
@@ -567,8 +563,8 @@ public class ProfileFragment extends ProfileBaseFragment<ProfileView> implements
             boolean followed = false;
             if (event.isSuccess) {
                 if (event.response != null
-                        && ((stBatchCheckFollowRsp) event.response).results != null) {
-                    Integer followed_int = ((stBatchCheckFollowRsp) event.response).results.get(user.id);
+                        && event.response.results != null) {
+                    Integer followed_int = event.response.results.get(user.id);
                     followed = followed_int != null && followed_int == 1;
                 }
             }

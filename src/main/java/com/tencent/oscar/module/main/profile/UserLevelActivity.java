@@ -98,7 +98,7 @@ public class UserLevelActivity extends BaseActivity implements SwipeRefreshLayou
         ToastUtils.show(this, R.string.network_error);
       }
       if (request.isSuccess && request.response != null) {
-        stMetaPerson person = (stMetaPerson) request.response;
+        stMetaPerson person = request.response;
         if (person.wealth != null) {
           updateLevel(person.wealth.score);
         }

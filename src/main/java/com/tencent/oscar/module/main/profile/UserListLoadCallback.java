@@ -34,7 +34,7 @@ class UserListLoadCallback implements com.tencent.oscar.widget.pager.Callback<Us
                 if (userListRequest.shareInfo != null) {
                     activity.shareInfo = userListRequest.shareInfo;
                 }
-                List<User> users = (List<User>) userListRequest.response;
+                List<User> users = userListRequest.response;
                 if (refreshing) {
                     if (!ListUtils.isEmpty(users)) {
                         int positionStart = activity.users.size();
