@@ -20,7 +20,7 @@ public interface ProfileView extends ProfileTabView {
     /**
      * true shows the pull-to-refresh spinner, false hides it.
      */
-    void setRefreshing(boolean isBelowZero);
+    void setRefreshing(boolean isRefreshing);
 
     void hideSettingsDot();
 
