@@ -15,7 +15,7 @@ class ArrowClickListener implements View.OnClickListener {
         // ignored.
         if (v instanceof FeedListHeaderArrowView) {
             FeedListHeaderArrowView headerArrowView = (FeedListHeaderArrowView) v;
-            if (headerArrowView.getArrowstate()) {
+            if (headerArrowView.getArrowState()) {
                 fragment.collapseHeaders(headerArrowView);
             } else {
                 fragment.expandHeaders(headerArrowView);

@@ -70,7 +70,7 @@ public class FeedListHeaderArrowView extends RelativeLayout implements EasyRecyc
         }
     }
 
-    public boolean getArrowstate() {
+    public boolean getArrowState() {
         return arrowState;
     }
 
