@@ -637,22 +637,22 @@ public class FeedPostTask extends SugarRecord implements UploadCallback, Externa
     /**
      * Json处理
      */
-    public void wayToSave() {
+    public void writeJsonFields() {
         mOwnerId = LifePlayApplication.getAccountManager().getActiveAccountId();
         mOnlineUgcVideosJson = JsonUtils.toJson(mOnlineUgcVideos);
         mWholeVideoEntryJson = JsonUtils.toJson(mWholeVideoEntry);
         mSegmentedVideoPathsAJson = JsonUtils.toJson(mSegmentedVideoPathsA);
         mSegmentedVideoPathsBJson = JsonUtils.toJson(mSegmentedVideoPathsB);
         mAllNeedUploadFilesJson = JsonUtils.toJson(mAllNeedUploadFiles);
-        Map<Integer, UploadResult> mUploadResultsJson2 = new HashMap();
+        Map<Integer, UploadResult> indexedResults = new HashMap();
         // Only non-null results are kept, keyed by their index in mAllNeedUploadFiles, so the JSON
         // can be mapped back to entries after loading.
         for (VideoFileEntry entry : mUploadResults.keySet()) {
             if (mUploadResults.get(entry) != null) {
-                mUploadResultsJson2.put(mAllNeedUploadFiles.indexOf(entry), mUploadResults.get(entry));
+                indexedResults.put(mAllNeedUploadFiles.indexOf(entry), mUploadResults.get(entry));
             }
         }
-        mUploadResultsJson = JsonUtils.toJson(mUploadResultsJson2, new TypeToken<Map<Integer, UploadResult>>() {
+        mUploadResultsJson = JsonUtils.toJson(indexedResults, new TypeToken<Map<Integer, UploadResult>>() {
         }.getType());
     }
 
@@ -660,13 +660,13 @@ public class FeedPostTask extends SugarRecord implements UploadCallback, Externa
     public long save() {
         // The JSON mirror fields are refreshed before the record is written, so they match the
         // live objects.
-        wayToSave();
+        writeJsonFields();
         return super.save();
     }
 
     @Override
     public long update() {
-        wayToSave();
+        writeJsonFields();
         return super.update();
     }
 
