@@ -292,7 +292,7 @@ public class FeedListFragment extends BaseFragment implements FeedPostListener, 
             task.setFeedPostListener(new FeedPostTaskListener(this, headerView));
             headerView.setHeadClick(new FeedItemActionHandler(this));
             headerView.setAutoDisappear(new FeedHeaderDelayListener(this));
-            if (task.getState() == 2) {
+            if (task.getState() == FeedPostTask.STATE_FAILED) {
                 headerView.setFailView(task);
             }
             adapter.notifyDataSetChanged();

@@ -577,7 +577,7 @@ public class FeedPageFragment extends BaseFragment implements View.OnClickListen
         }
 
         // State 2 shows the failure view; every other state shows progress.
-        if (task.getState() == 2) {
+        if (task.getState() == FeedPostTask.STATE_FAILED) {
             postProgressView.setVisibility(View.GONE);
             postFailView.setVisibility(View.VISIBLE);
         } else {

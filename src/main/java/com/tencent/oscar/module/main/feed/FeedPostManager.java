@@ -182,7 +182,7 @@ public class FeedPostManager implements NetworkStateListener {
                   }
 
                   task = (FeedPostTask)iterator.next();
-               } while(task.getState() != 2 && task.getState() != 6 && task.mReqCancelMode != 2);
+               } while(task.getState() != FeedPostTask.STATE_FAILED && task.getState() != FeedPostTask.STATE_ERROR && task.mReqCancelMode != FeedPostTask.CANCEL_MODE_PAUSE);
 
                // The cancel mode is reset before start, so the restarted task does not keep the
                // old cancel request.

@@ -45,7 +45,7 @@ class FeedPostUploadReplyHandler implements RequestCallback {
       Logger.e(FeedPostTask.TAG, "upload postFeed error:" + errCode + ",msg:" + errMsg);
       // Failure posts a response with no body and moves the task to state 2.
       ThreadPoolManager.getDefaultEventBus().post(new PostFeedResponse(-1L, false, null));
-      this.task.setState(2);
+      this.task.setState(FeedPostTask.STATE_FAILED);
       return true;
    }
 }

@@ -425,7 +425,7 @@ public class NewFeedPageAdapter extends RecyclerView.Adapter<NewFeedPageAdapter.
     holder.btnClose = (ImageView) holder.postView.findViewById(R.id.btn_close);
     holder.btnClose.setOnClickListener(holder);
     // show the failure view for a failed task, the progress otherwise
-    if (data.getState() == 2) {
+    if (data.getState() == FeedPostTask.STATE_FAILED) {
       holder.postProgressRoot.setVisibility(View.GONE);
       holder.postFailRoot.setVisibility(View.VISIBLE);
     } else {
