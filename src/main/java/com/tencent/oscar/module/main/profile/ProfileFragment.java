@@ -227,7 +227,7 @@ public class ProfileFragment extends ProfileBaseFragment<ProfileView> implements
         if (!blacklisted) {
             Intent intent = new Intent(getActivity(), UserListActivity.class)
                     .putExtra("person_id", getPersonId())
-                    .putExtra("user_list_type", 300);
+                    .putExtra("user_list_type", UserListActivity.TYPE_FOLLOWER);
             startActivity(intent);
             if (currentUser){
                 //数据统计
@@ -243,7 +243,7 @@ public class ProfileFragment extends ProfileBaseFragment<ProfileView> implements
         if (!blacklisted) {
             Intent following = new Intent(getActivity(), UserListActivity.class)
                     .putExtra("person_id", getPersonId())
-                    .putExtra("user_list_type", 200);
+                    .putExtra("user_list_type", UserListActivity.TYPE_FOLLOWING);
             startActivity(following);
             if (currentUser){
                 //数据统计
@@ -258,7 +258,7 @@ public class ProfileFragment extends ProfileBaseFragment<ProfileView> implements
     final void onFriendsClick(View v) {
         Intent intent = new Intent(getActivity(), UserListActivity.class)
                 .putExtra("person_id", getPersonId())
-                .putExtra("user_list_type", 100);
+                .putExtra("user_list_type", UserListActivity.TYPE_FRIEND);
         startActivity(intent);
         if (currentUser){
             //数据统计
