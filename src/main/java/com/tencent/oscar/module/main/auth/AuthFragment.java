@@ -112,8 +112,7 @@ public class AuthFragment extends BaseFragment implements AuthCallback {
                 competitionMode = true;
             }
         firstLaunch = bFirstLaunch;
-        AuthFragment fragment = new AuthFragment();
-        return fragment;
+        return new AuthFragment();
     }
 
     @Override
