@@ -176,7 +176,7 @@ public abstract class TopicDetailBaseFragment extends BaseFragment {
                 R.drawable.mv_selector_discovery_new, 0, 0, 0);
         View indicatorView = view.findViewById(R.id.feed_tab_custom_view_indicator);
         indicatorView.setVisibility(View.GONE);
-        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         view.setLayoutParams(lp);
         return view;
     }
