@@ -10,19 +10,19 @@ import com.tencent.oscar.widget.dialog.ActionSheet;
  * Click listener for the action sheet, capturing both the feed and the sheet so the handler can
  * act on one and close the other.
  */
-final class FeedDetailOverlayClickListener implements View.OnClickListener {
+final class DeleteOptionClickListener implements View.OnClickListener {
     private final NewFeedDetailActivity activity;
     private final stMetaFeed feed;
     private final ActionSheet actionSheet;
 
-    private FeedDetailOverlayClickListener(NewFeedDetailActivity newFeedDetailActivity, stMetaFeed stmetafeed, ActionSheet actionSheet) {
+    private DeleteOptionClickListener(NewFeedDetailActivity newFeedDetailActivity, stMetaFeed stmetafeed, ActionSheet actionSheet) {
         this.activity = newFeedDetailActivity;
         this.feed = stmetafeed;
         this.actionSheet = actionSheet;
     }
 
     public static View.OnClickListener create(NewFeedDetailActivity newFeedDetailActivity, stMetaFeed stmetafeed, ActionSheet actionSheet) {
-        return new FeedDetailOverlayClickListener(newFeedDetailActivity, stmetafeed, actionSheet);
+        return new DeleteOptionClickListener(newFeedDetailActivity, stmetafeed, actionSheet);
     }
 
     @Override

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Holds no state, so one shared instance serves every dialog.
  */
-final class EmptyDialogClickListener implements android.content.DialogInterface.OnClickListener {
-    private static final EmptyDialogClickListener INSTANCE = new EmptyDialogClickListener();
+final class FeedRemovedConfirmListener implements android.content.DialogInterface.OnClickListener {
+    private static final FeedRemovedConfirmListener INSTANCE = new FeedRemovedConfirmListener();
 
-    private EmptyDialogClickListener() {
+    private FeedRemovedConfirmListener() {
     }
 
     public static android.content.DialogInterface.OnClickListener getInstance() {

@@ -8,17 +8,17 @@ import android.view.View;
  * Click listener that carries one feed, so the report handler knows which item's control was
  * tapped.
  */
-final class FeedDetailClickListener implements View.OnClickListener {
+final class ReportClickListener implements View.OnClickListener {
     private final NewFeedDetailActivity activity;
     private final stMetaFeed feed;
 
-    private FeedDetailClickListener(NewFeedDetailActivity newFeedDetailActivity, stMetaFeed stmetafeed) {
+    private ReportClickListener(NewFeedDetailActivity newFeedDetailActivity, stMetaFeed stmetafeed) {
         this.activity = newFeedDetailActivity;
         this.feed = stmetafeed;
     }
 
     public static View.OnClickListener create(NewFeedDetailActivity newFeedDetailActivity, stMetaFeed stmetafeed) {
-        return new FeedDetailClickListener(newFeedDetailActivity, stmetafeed);
+        return new ReportClickListener(newFeedDetailActivity, stmetafeed);
     }
 
     @Override

@@ -7,17 +7,17 @@ import android.view.View;
 /**
  * Click listener that carries the feed chosen for deletion to the confirm handler.
  */
-final class FeedDetailOptionClickListener implements View.OnClickListener {
+final class DeleteConfirmClickListener implements View.OnClickListener {
     private final NewFeedDetailActivity activity;
     private final stMetaFeed feed;
 
-    private FeedDetailOptionClickListener(NewFeedDetailActivity newFeedDetailActivity, stMetaFeed stmetafeed) {
+    private DeleteConfirmClickListener(NewFeedDetailActivity newFeedDetailActivity, stMetaFeed stmetafeed) {
         this.activity = newFeedDetailActivity;
         this.feed = stmetafeed;
     }
 
     public static View.OnClickListener create(NewFeedDetailActivity newFeedDetailActivity, stMetaFeed stmetafeed) {
-        return new FeedDetailOptionClickListener(newFeedDetailActivity, stmetafeed);
+        return new DeleteConfirmClickListener(newFeedDetailActivity, stmetafeed);
     }
 
     @Override

@@ -8,17 +8,17 @@ import rx.functions.Action1;
  * Rx action holding the request it was built with, so each emitted String is handled against that
  * request.
  */
-final class FeedDetailReportAction implements Action1<Object> {
+final class FollowChangeAction implements Action1<Object> {
     private final NewFeedDetailActivity activity;
     private final FollowResponse request;
 
-    private FeedDetailReportAction(NewFeedDetailActivity newFeedDetailActivity, FollowResponse tagIntRequest) {
+    private FollowChangeAction(NewFeedDetailActivity newFeedDetailActivity, FollowResponse tagIntRequest) {
         this.activity = newFeedDetailActivity;
         this.request = tagIntRequest;
     }
 
     public static Action1<Object> create(NewFeedDetailActivity newFeedDetailActivity, FollowResponse tagIntRequest) {
-        return new FeedDetailReportAction(newFeedDetailActivity, tagIntRequest);
+        return new FollowChangeAction(newFeedDetailActivity, tagIntRequest);
     }
 
     @Override
