@@ -8,17 +8,17 @@ import android.view.View;
  * Bound to one feed at creation; a click asks the activity to confirm deleting that feed, passing
  * the clicked view along.
  */
-final class FeedItemClickListener implements View.OnClickListener {
+final class DeleteConfirmClickListener implements View.OnClickListener {
     private final NewFeedListActivity activity;
     private final stMetaFeed feed;
 
-    private FeedItemClickListener(final NewFeedListActivity activity, final stMetaFeed feed) {
+    private DeleteConfirmClickListener(final NewFeedListActivity activity, final stMetaFeed feed) {
         this.activity = activity;
         this.feed = feed;
     }
 
     public static View.OnClickListener create(final NewFeedListActivity activity, final stMetaFeed feed) {
-        return new FeedItemClickListener(activity, feed);
+        return new DeleteConfirmClickListener(activity, feed);
     }
 
     @Override
