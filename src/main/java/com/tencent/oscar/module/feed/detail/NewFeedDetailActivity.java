@@ -332,7 +332,7 @@ public class NewFeedDetailActivity extends BaseActivity implements OnRefreshList
                 // The like request goes out at once. is_ding is not changed here: it is updated
                 // from the server's answer in the PostFeedDingResponse handler. The animation
                 // plays only when the feed is not already liked.
-                recordLikeView(this.activeViewHolder.mLikeStatus, feed);
+                postLike(this.activeViewHolder.mLikeStatus, feed);
                 if (feed.is_ding == 0 && this.likeAnimation != null) {
                     // 播放动画
                     this.activeViewHolder.mLikeAnim.setBackgroundDrawable(this.likeAnimation);
@@ -440,7 +440,7 @@ public class NewFeedDetailActivity extends BaseActivity implements OnRefreshList
     /**
      * 赞Feed
      */
-    private void recordLikeView(ImageView likeStatus, stMetaFeed feed) {
+    private void postLike(ImageView likeStatus, stMetaFeed feed) {
         long l = FeedRequests.postFeedDing(feed.id, "3", "9", "");
         this.likeViews.put(l, new WeakReference(likeStatus));
     }

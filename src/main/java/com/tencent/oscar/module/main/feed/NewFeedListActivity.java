@@ -692,7 +692,7 @@ public class NewFeedListActivity extends BaseActivity
                 // response: not yet liked means the like animation plays. Counts change only when
                 // PostFeedDingResponse arrives.
                 stMetaFeed feed = (stMetaFeed)this.currentItem;
-                bindLikeView(this.activeHolder.mLikeStatus, feed);
+                postLike(this.activeHolder.mLikeStatus, feed);
                 if (feed.is_ding == 0)
                 {
                     this.activeHolder.mLikeAnim.setVisibility(View.VISIBLE);
@@ -795,7 +795,7 @@ public class NewFeedListActivity extends BaseActivity
         this.shareDialog.show();
     }
 
-    private void bindLikeView(ImageView view, stMetaFeed feed)
+    private void postLike(ImageView view, stMetaFeed feed)
     {
         long requestId = FeedRequests.postFeedDing(
                 feed.id, shareRef, clickSource, topicId);
