@@ -4,25 +4,30 @@ import CALNEBEX.stMetaFeed;
 
 import android.view.View;
 
+import com.tencent.oscar.widget.dialog.ActionSheet;
+
 /**
- * Click listener that carries the feed chosen for deletion to the confirm handler.
+ * Click listener for the action sheet, capturing both the feed and the sheet so the handler can
+ * act on one and close the other.
  */
 final class DeleteConfirmClickListener implements View.OnClickListener {
     private final NewFeedDetailActivity activity;
     private final stMetaFeed feed;
+    private final ActionSheet actionSheet;
 
-    private DeleteConfirmClickListener(NewFeedDetailActivity newFeedDetailActivity, stMetaFeed stmetafeed) {
+    private DeleteConfirmClickListener(NewFeedDetailActivity newFeedDetailActivity, stMetaFeed stmetafeed, ActionSheet actionSheet) {
         this.activity = newFeedDetailActivity;
         this.feed = stmetafeed;
+        this.actionSheet = actionSheet;
     }
 
-    public static View.OnClickListener create(NewFeedDetailActivity newFeedDetailActivity, stMetaFeed stmetafeed) {
-        return new DeleteConfirmClickListener(newFeedDetailActivity, stmetafeed);
+    public static View.OnClickListener create(NewFeedDetailActivity newFeedDetailActivity, stMetaFeed stmetafeed, ActionSheet actionSheet) {
+        return new DeleteConfirmClickListener(newFeedDetailActivity, stmetafeed, actionSheet);
     }
 
     @Override
     public void onClick(View view) {
-        // The feed is fixed when the listener is built.
-        this.activity.onDeleteConfirmed(this.feed, view);
+        // Passes the clicked view along with the captured feed and sheet.
+        this.activity.onDeleteConfirmed(this.feed, this.actionSheet, view);
     }
 }

@@ -4,30 +4,25 @@ import CALNEBEX.stMetaFeed;
 
 import android.view.View;
 
-import com.tencent.oscar.widget.dialog.ActionSheet;
-
 /**
- * Click listener for the action sheet, capturing both the feed and the sheet so the handler can
- * act on one and close the other.
+ * Click listener that carries the feed chosen for deletion to the confirm handler.
  */
 final class DeleteOptionClickListener implements View.OnClickListener {
     private final NewFeedDetailActivity activity;
     private final stMetaFeed feed;
-    private final ActionSheet actionSheet;
 
-    private DeleteOptionClickListener(NewFeedDetailActivity newFeedDetailActivity, stMetaFeed stmetafeed, ActionSheet actionSheet) {
+    private DeleteOptionClickListener(NewFeedDetailActivity newFeedDetailActivity, stMetaFeed stmetafeed) {
         this.activity = newFeedDetailActivity;
         this.feed = stmetafeed;
-        this.actionSheet = actionSheet;
     }
 
-    public static View.OnClickListener create(NewFeedDetailActivity newFeedDetailActivity, stMetaFeed stmetafeed, ActionSheet actionSheet) {
-        return new DeleteOptionClickListener(newFeedDetailActivity, stmetafeed, actionSheet);
+    public static View.OnClickListener create(NewFeedDetailActivity newFeedDetailActivity, stMetaFeed stmetafeed) {
+        return new DeleteOptionClickListener(newFeedDetailActivity, stmetafeed);
     }
 
     @Override
     public void onClick(View view) {
-        // Passes the clicked view along with the captured feed and sheet.
-        this.activity.onDeleteDialogClick(this.feed, this.actionSheet, view);
+        // The feed is fixed when the listener is built.
+        this.activity.onDeleteOptionClick(this.feed, view);
     }
 }

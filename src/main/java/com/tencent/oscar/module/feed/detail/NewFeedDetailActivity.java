@@ -373,7 +373,7 @@ public class NewFeedDetailActivity extends BaseActivity implements OnRefreshList
                 // opens the report screen.
                 if (user != null && user.id.equals(feed.poster_id)) {
                     shareDialog.setOperateText(getResources().getString(R.string.delete));
-                    shareDialog.setOperateListener(view -> onDeleteConfirmed(targetFeed, view));
+                    shareDialog.setOperateListener(view -> onDeleteOptionClick(targetFeed, view));
                 } else {
                     shareDialog.setOperateText(getResources().getString(R.string.title_complain));
                     shareDialog.setOperateListener(view -> onReportClick(targetFeed, view));
@@ -405,8 +405,8 @@ public class NewFeedDetailActivity extends BaseActivity implements OnRefreshList
     /**
      * 删除Feed
      */
-    void onDeleteConfirmed(final stMetaFeed feed, View v) {
-        deleteFeed(feed);
+    void onDeleteOptionClick(final stMetaFeed feed, View v) {
+        showDeleteConfirm(feed);
         shareDialog.dismiss();
     }
 
@@ -960,14 +960,14 @@ public class NewFeedDetailActivity extends BaseActivity implements OnRefreshList
 
     //关注与取消关注的事件监听
     @NonNull
-    public void onEventBackgroundThread(FollowResponse filter) {
-        if (filter.isSuccess) {
-            Observable.just(filter.tag).observeOn(AndroidSchedulers.mainThread()).subscribe(id -> handleFollowChange(filter, id));
+    public void onEventBackgroundThread(FollowResponse request) {
+        if (request.isSuccess) {
+            Observable.just(request.tag).observeOn(AndroidSchedulers.mainThread()).subscribe(id -> handleFollowChange(request, id));
         }
     }
 
-    void handleFollowChange(FollowResponse filter, String id) {
-        refreshFollowFlag(id, filter.response.intValue());
+    void handleFollowChange(FollowResponse request, String id) {
+        refreshFollowFlag(id, request.response.intValue());
     }
 
     //获取feed的合作者
@@ -988,13 +988,13 @@ public class NewFeedDetailActivity extends BaseActivity implements OnRefreshList
      * Nothing is sent until the confirm button is pressed. The stored request id lets the delete
      * handler show failures only for this request.
      */
-    public void deleteFeed(final stMetaFeed feed) {
+    public void showDeleteConfirm(final stMetaFeed feed) {
         ActionSheet actionSheet = new ActionSheet(this, true);
-        actionSheet.addButton(getResources().getString(R.string.confirm_del), 1, v -> onDeleteDialogClick(feed, actionSheet, v));
+        actionSheet.addButton(getResources().getString(R.string.confirm_del), 1, v -> onDeleteConfirmed(feed, actionSheet, v));
         actionSheet.show();
     }
 
-    final void onDeleteDialogClick(final stMetaFeed feed, ActionSheet actionSheet, View v) {
+    final void onDeleteConfirmed(final stMetaFeed feed, ActionSheet actionSheet, View v) {
         //删除Feed
         this.deleteRequestId = FeedRequests.deleteFeed(feed.id);
         actionSheet.dismiss();
