@@ -725,7 +725,7 @@ public class NewFeedListActivity extends BaseActivity
                 if ((user != null) && (user.id.equals(feed.poster_id)))
                 {
                     this.shareDialog.setOperateText(getResources().getString(R.string.delete));
-                    this.shareDialog.setOperateListener(view -> confirmDelete(feed, view));
+                    this.shareDialog.setOperateListener(view -> onDeleteOptionClick(feed, view));
                 }
                 else
                 {
@@ -762,9 +762,9 @@ public class NewFeedListActivity extends BaseActivity
         }
     }
 
-    final void confirmDelete(stMetaFeed feed, View view)
+    final void onDeleteOptionClick(stMetaFeed feed, View view)
     {
-        deleteFeed(feed);
+        showDeleteConfirm(feed);
         this.shareDialog.dismiss();
     }
 
@@ -1575,9 +1575,9 @@ public class NewFeedListActivity extends BaseActivity
         }
     }
 
-    void applyFollowState(FollowResponse request, String followString)
+    void applyFollowState(FollowResponse request, String userId)
     {
-        updateFollowState(followString, request.response.intValue());
+        updateFollowState(userId, request.response.intValue());
     }
 
     /**
@@ -1601,7 +1601,7 @@ public class NewFeedListActivity extends BaseActivity
         return null;
     }
 
-    public void deleteFeed(stMetaFeed feed)
+    public void showDeleteConfirm(stMetaFeed feed)
     {
         this.confirmDialog = new ActionSheet(this, true);
         this.confirmDialog.addButton(getResources().getString(R.string.confirm_del), 1, view -> onDeleteConfirmed(feed, view));
