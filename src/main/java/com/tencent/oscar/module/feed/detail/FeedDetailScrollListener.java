@@ -45,8 +45,8 @@ class FeedDetailScrollListener extends RecyclerView.OnScrollListener {
         // An empty list has nothing to activate.
         if (recyclerView.getChildCount() != 0) {
             switch (newState) {
-                // Idle (0): scrolling has stopped.
-                case 0:
+                // Idle: scrolling has stopped.
+                case RecyclerView.SCROLL_STATE_IDLE:
                     // If no item is active, playback is unlocked and the current item activated;
                     // an existing active item is left alone.
                     if (this.activity.activeViewHolder == null) {

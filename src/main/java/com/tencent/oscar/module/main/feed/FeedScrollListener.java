@@ -40,8 +40,7 @@ class FeedScrollListener extends RecyclerView.OnScrollListener {
             return;
         }
         switch (newState) {
-            // 0 is RecyclerView.SCROLL_STATE_IDLE.
-            case 0: {
+            case RecyclerView.SCROLL_STATE_IDLE: {
                 if (this.activity.mFeedsViewPager.isAutoScrolling()) {
                     return;
                 }

@@ -545,7 +545,7 @@ public class NewFeedListActivity extends BaseActivity
         if (position == -1) {
             return;
         }
-        if ((position < this.feedList.size() - 1) && (this.mFeedsViewPager.getScrollState() == 0) && (!this.mFeedsViewPager.isAutoScrolling())) {
+        if ((position < this.feedList.size() - 1) && (this.mFeedsViewPager.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) && (!this.mFeedsViewPager.isAutoScrolling())) {
             this.mFeedsViewPager.smoothScrollToPosition(position + 1, 1200);
         }
     }
@@ -1323,7 +1323,7 @@ public class NewFeedListActivity extends BaseActivity
 
     Boolean isNotScrolling(Integer newState)
     {
-        return this.mFeedsViewPager.getScrollState() == 0;
+        return this.mFeedsViewPager.getScrollState() == RecyclerView.SCROLL_STATE_IDLE;
     }
 
     void onScrollIdle(Integer value)
