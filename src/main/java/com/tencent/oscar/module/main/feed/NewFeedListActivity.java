@@ -1321,7 +1321,7 @@ public class NewFeedListActivity extends BaseActivity
         }
     }
 
-    Boolean isNotScrolling(Integer newState)
+    Boolean isNotScrolling(Integer unused)
     {
         return this.mFeedsViewPager.getScrollState() == RecyclerView.SCROLL_STATE_IDLE;
     }
@@ -1409,7 +1409,7 @@ public class NewFeedListActivity extends BaseActivity
         }
     }
 
-    void onStartupDelayed(Integer visibility)
+    void onStartupDelayed(Integer unused)
     {
         tryActivate();
     }
