@@ -187,7 +187,7 @@ public class NewFeedDetailActivity extends BaseActivity implements OnRefreshList
             activeViewHolder.mMaterialIcon.clearAnimation();
             VideoPlayerManager.getInstance().pause();
         } else if (playbackCompleted) {
-            reportFeedAction(feed.id, feed.type);
+            reportFeedPlay(feed.id, feed.type);
             playbackCompleted = false;
             VideoPlayerManager.getInstance().seekTo(0);
             VideoPlayerManager.getInstance().resume();
@@ -596,7 +596,7 @@ public class NewFeedDetailActivity extends BaseActivity implements OnRefreshList
     }
 
     //上报视频播放数量
-    protected void reportFeedAction(final String feedId, int feed_type) {
+    protected void reportFeedPlay(final String feedId, int feed_type) {
         Observable.just(feedId)
                 .map(NewFeedDetailActivity::prefetchVideo)
                 .subscribeOn(Schedulers.io())
@@ -658,7 +658,7 @@ public class NewFeedDetailActivity extends BaseActivity implements OnRefreshList
                 VideoPlayerManager.getInstance().setPlayerListener(playerListener);
                 playbackCompleted = false;
                 VideoPlayerManager.getInstance().play(currentVideo, false, true);
-                reportFeedAction(feed.id, feed.type);
+                reportFeedPlay(feed.id, feed.type);
             } else {
                 this.playSubscription = Observable.create(new VideoUrlObservable(this, feed))
                         .subscribeOn(Schedulers.io())

@@ -23,7 +23,7 @@ class VideoUrlObservable implements Observable.OnSubscribe<String> {
     public void call(Subscriber<? super String> subscriber) {
         String url = this.activity.getVideoUrl(this.feed, 1);
         // Runs before the url check, so the action is reported whether or not a url is found.
-        this.activity.reportFeedAction(this.feed.id, this.feed.type);
+        this.activity.reportFeedPlay(this.feed.id, this.feed.type);
         // A null or empty url becomes an error rather than an empty value.
         if (TextUtils.isEmpty(url)) {
             subscriber.onError(new IllegalArgumentException("feed#" + this.feed.id + " video url is null!"));
