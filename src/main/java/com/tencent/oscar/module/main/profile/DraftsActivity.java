@@ -91,7 +91,7 @@ public class DraftsActivity extends BaseActivity implements View.OnClickListener
                 .doOnSubscribe(new DraftsClearAction(this))
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DraftsSubscriber(this));
+                .subscribe(new DraftsLoadSubscriber(this));
     }
 
     /**
@@ -109,7 +109,7 @@ public class DraftsActivity extends BaseActivity implements View.OnClickListener
                 .observeOn(Schedulers.io())
                 .doOnCompleted(new DraftsDeleteAction(this, removeDrafts))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DraftsLoadSubscriber(this));
+                .subscribe(new DraftsRemoveSubscriber(this));
     }
 
     /**
@@ -221,7 +221,7 @@ public class DraftsActivity extends BaseActivity implements View.OnClickListener
 
     private void clearSelection() {
         Observable.from(drafts)
-                .subscribe(new DraftsUpdateSubscriber(this));
+                .subscribe(new DraftsDeselectSubscriber(this));
     }
 
     /**

@@ -2,10 +2,10 @@ package com.tencent.oscar.module.main.profile;
 
 import com.tencent.oscar.model.Draft;
 
-class DraftsUpdateSubscriber extends rx.Subscriber<Draft> {
+class DraftsDeselectSubscriber extends rx.Subscriber<Draft> {
     final DraftsActivity activity;
 
-    DraftsUpdateSubscriber(DraftsActivity activity) {
+    DraftsDeselectSubscriber(DraftsActivity activity) {
         this.activity = activity;
     }
 
