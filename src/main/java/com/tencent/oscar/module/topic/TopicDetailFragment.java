@@ -67,7 +67,7 @@ public class TopicDetailFragment extends TopicDetailBaseFragment {
     private Unbinder unbinder;
 
     private long requestId;
-    private Callback<TopicResponse> dataLoader;
+    private Callback<TopicResponse> topicCallback;
     private stGetTopicRsp topicRsp;
     private stShareInfo shareInfo;
 
@@ -234,7 +234,7 @@ public class TopicDetailFragment extends TopicDetailBaseFragment {
         }
 
         requestId = DiscoveryRequests.requestTopic(topicId);
-        dataLoader = TopicDetailResultCallback.create(this, clearCache);
+        topicCallback = TopicDetailResultCallback.create(this, clearCache);
     }
 
     void onTopicLoaded(boolean clearCache, TopicResponse response) {
@@ -263,9 +263,9 @@ public class TopicDetailFragment extends TopicDetailBaseFragment {
     public void onEventMainThread(TopicResponse event) {
         // Events that arrive before any load are dropped. While refreshing they are handled at
         // once; otherwise they are posted to run later on the main thread.
-        if (dataLoader != null) {
+        if (topicCallback != null) {
             if (isRefreshing()) {
-                dataLoader.accept(event);
+                topicCallback.accept(event);
             } else {
                 postToMainThread(TopicDetailResultRunnable.create(this, event));
             }
@@ -273,7 +273,7 @@ public class TopicDetailFragment extends TopicDetailBaseFragment {
     }
 
     void dispatchEvent(TopicResponse event) {
-        dataLoader.accept(event);
+        topicCallback.accept(event);
     }
 
     /**

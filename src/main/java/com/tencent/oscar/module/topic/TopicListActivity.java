@@ -29,7 +29,7 @@ public class TopicListActivity extends BaseActivity {
     LinearLayoutManager layoutManager;
     boolean loading, finished;
     long requestId;
-    Callback<TopicListResponse> dataLoader;
+    Callback<TopicListResponse> topicListCallback;
     String keyword;
 
     RecyclerView.Adapter<TopicItemViewHolder> adapter = new TopicListAdapter(this);
@@ -77,7 +77,7 @@ public class TopicListActivity extends BaseActivity {
         requestId = DiscoveryRequests.requestTopicList(loadMore ? keyword : "");
         // Replacing the callback makes the newest request's callback handle every following
         // response.
-        dataLoader = new TopicListResponseCallback(this, loadMore);
+        topicListCallback = new TopicListResponseCallback(this, loadMore);
 
     }
 
@@ -86,8 +86,8 @@ public class TopicListActivity extends BaseActivity {
     @MainThread
     public void onEventMainThread(TopicListResponse event) {
         // Responses that arrive before the first request are dropped.
-        if (dataLoader != null) {
-            dataLoader.accept(event);
+        if (topicListCallback != null) {
+            topicListCallback.accept(event);
         }
     }
 }

@@ -21,7 +21,7 @@ class TopicListResponseCallback implements Callback<TopicListResponse> {
         // Responses for an older requestId are dropped without touching loading state, so only the
         // latest request stops the spinner.
         if (response.requestId == this.activity.requestId) {
-            this.activity.dataLoader = null;
+            this.activity.topicListCallback = null;
             this.activity.loading = false;
             activity.refreshLayout.setRefreshing(false);
             // On failure the cursor, finished flag and list all stay as they were.

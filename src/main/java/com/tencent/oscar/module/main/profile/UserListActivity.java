@@ -47,7 +47,7 @@ public class UserListActivity extends BaseActivity implements SwipeRefreshLayout
     private String feedId;
     SwipeRefreshLayout refreshLayout;
     String pageCursor;
-    private Callback<UserListRequest> loadSubscriber;
+    private Callback<UserListRequest> loadCallback;
     boolean loading = false;
 
     /**
@@ -280,7 +280,7 @@ public class UserListActivity extends BaseActivity implements SwipeRefreshLayout
         }
         // Each load gets a new callback carrying its own `more` flag. It replaces the one from any
         // earlier load.
-        loadSubscriber = new UserListLoadCallback(this, more);
+        loadCallback = new UserListLoadCallback(this, more);
     }
 
     final void updateNoContentTip() {
@@ -299,8 +299,8 @@ public class UserListActivity extends BaseActivity implements SwipeRefreshLayout
 
     public void onEventMainThread(final UserListRequest event) {
         // UserListRequest events that arrive before the first load are dropped.
-        if (loadSubscriber != null) {
-            loadSubscriber.accept(event);
+        if (loadCallback != null) {
+            loadCallback.accept(event);
         }
     }
 
