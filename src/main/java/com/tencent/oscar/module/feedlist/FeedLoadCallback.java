@@ -13,19 +13,19 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Handles one feed-list response for the load kind in position. Only kinds 0 and 2 write the disk
+ * Handles one feed-list response for the load kind in action. Only kinds 0 and 2 write the disk
  * cache.
  */
 class FeedLoadCallback
     implements Callback<GetFeedListResponse>
 {
     final FeedListFragment fragment;
-    final int position;
+    final int action;
 
     FeedLoadCallback(FeedListFragment feedlistfragment, int i)
     {
         fragment = feedlistfragment;
-        position = i;
+        action = i;
     }
 
     @Override
@@ -51,10 +51,10 @@ class FeedLoadCallback
                 {
                     // Null feeds or followinfo become empty collections, so onLoadSucceed never
                     // receives null.
-                    fragment.onLoadSucceed(position, getfeedlistresponse.response.feeds == null ? new ArrayList() : getfeedlistresponse.response.feeds,
+                    fragment.onLoadSucceed(action, getfeedlistresponse.response.feeds == null ? new ArrayList() : getfeedlistresponse.response.feeds,
                             getfeedlistresponse.response.followinfo == null ? new HashMap() : getfeedlistresponse.response.followinfo);
                     // Keep the raw response on disk so DiskCacheLoadTask can restore it
-                    if ((position == 0 || position == 2) && !ListUtils.isEmpty(getfeedlistresponse.response.feeds))
+                    if ((action == 0 || action == 2) && !ListUtils.isEmpty(getfeedlistresponse.response.feeds))
                         RawDataCache.getInstance().put("KEY_MAIN_FEEDS", getfeedlistresponse.response.toByteArray());
                 }
                 else
