@@ -460,7 +460,7 @@ public class IjkVideoView extends FrameLayout
 		}
 	};
 
-	private final ImageSize surfaceCallback = new ImageSize()
+	private final SurfaceCallback surfaceCallback = new SurfaceCallback()
 	{
 		@Override
 		public void onSurfaceCreated(@NonNull RenderHolder holder, int width, int height)

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.view.View;
 
 /**
- * Video output view contract. ImageSize is the listener type that receives surface created,
+ * Video output view contract. SurfaceCallback is the listener type that receives surface created,
  * changed and destroyed events.
  */
 public interface RenderView
@@ -20,9 +20,9 @@ public interface RenderView
 	
 	boolean isValid();
 	
-	void addCallback(@NonNull ImageSize callback);
+	void addCallback(@NonNull SurfaceCallback callback);
 	
-	void removeCallback(@NonNull ImageSize callback);
+	void removeCallback(@NonNull SurfaceCallback callback);
 	
 	void setVideoRotation(int rotate);
 }

@@ -8,7 +8,7 @@ import android.view.View;
 
 /**
  * A SurfaceView that shows a player's video, measured to the video's size and aspect; surface
- * events go to the ImageSize callbacks, late ones getting the current state replayed.
+ * events go to the SurfaceCallback callbacks, late ones getting the current state replayed.
  */
 public class SurfaceRenderView extends SurfaceView implements RenderView
 {
@@ -98,13 +98,13 @@ public class SurfaceRenderView extends SurfaceView implements RenderView
 	}
 
 	@Override
-	public void addCallback(@NonNull ImageSize callback)
+	public void addCallback(@NonNull SurfaceCallback callback)
 	{
 		stateHolder.addCallback(callback);
 	}
 
 	@Override
-	public void removeCallback(@NonNull ImageSize callback)
+	public void removeCallback(@NonNull SurfaceCallback callback)
 	{
 		stateHolder.removeCallback(callback);
 	}

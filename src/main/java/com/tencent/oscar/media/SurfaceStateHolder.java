@@ -10,7 +10,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Caches the latest surface state and passes surface events on to ImageSize callbacks. The
+ * Caches the latest surface state and passes surface events on to SurfaceCallback callbacks. The
  * ConcurrentHashMap, used as a set, lets callbacks be added or removed while an event is being
  * dispatched.
  */
@@ -22,7 +22,7 @@ final class SurfaceStateHolder implements SurfaceHolder.Callback
 	private int width;
 	private int height;
 
-	private Map<ImageSize, Object> callbacks = new ConcurrentHashMap<>();
+	private Map<SurfaceCallback, Object> callbacks = new ConcurrentHashMap<>();
     private WeakReference<SurfaceRenderView> viewRef;
 
 	public SurfaceStateHolder(@NonNull SurfaceRenderView view)
@@ -34,7 +34,7 @@ final class SurfaceStateHolder implements SurfaceHolder.Callback
 	 * Replays state to a late subscriber: onSurfaceCreated if a surface exists, then
 	 * onSurfaceChanged if a change has been seen. One render holder serves both calls.
 	 */
-	public void addCallback(@NonNull ImageSize callback)
+	public void addCallback(@NonNull SurfaceCallback callback)
 	{
 		callbacks.put(callback, callback);
         SurfaceRenderHolder renderHolder = null;
@@ -55,7 +55,7 @@ final class SurfaceStateHolder implements SurfaceHolder.Callback
 		}
 	}
 
-	public void removeCallback(@NonNull ImageSize callback)
+	public void removeCallback(@NonNull SurfaceCallback callback)
 	{
 		callbacks.remove(callback);
 	}
@@ -72,7 +72,7 @@ final class SurfaceStateHolder implements SurfaceHolder.Callback
         width = 0;
         height = 0;
         SurfaceRenderHolder renderHolder = new SurfaceRenderHolder(viewRef.get(), surfaceHolder);
-        for (ImageSize callback : callbacks.keySet())
+        for (SurfaceCallback callback : callbacks.keySet())
 		{
        		callback.onSurfaceCreated(renderHolder, 0, 0);
 		}
@@ -90,7 +90,7 @@ final class SurfaceStateHolder implements SurfaceHolder.Callback
 		height = 0;
 		// Callbacks receive a holder that wraps null, because surfaceHolder was cleared above.
 		SurfaceRenderHolder renderHolder = new SurfaceRenderHolder(viewRef.get(), surfaceHolder);
-		for (ImageSize callback : callbacks.keySet())
+		for (SurfaceCallback callback : callbacks.keySet())
 		{
 			callback.onSurfaceDestroyed(renderHolder);
 		}
@@ -106,7 +106,7 @@ final class SurfaceStateHolder implements SurfaceHolder.Callback
         this.width = width;
         this.height = height;
         SurfaceRenderHolder renderHolder = new SurfaceRenderHolder(viewRef.get(), surfaceHolder);
-        for (ImageSize callback : callbacks.keySet())
+        for (SurfaceCallback callback : callbacks.keySet())
 		{
         	callback.onSurfaceChanged(renderHolder, format, width, height);
 		}
