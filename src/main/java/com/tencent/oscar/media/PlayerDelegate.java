@@ -165,10 +165,10 @@ class PlayerDelegate implements MediaPlayer.OnBufferingUpdateListener, MediaPlay
         manager.stateFlags.clear(1);
         // The duration is read before the meta and tracker fields below copy it.
         manager.duration = getDuration();
-        manager.speedRecord.width = manager.playerAdapter.getVideoWidth();
-        manager.speedRecord.height = manager.playerAdapter.getVideoHeight();
-        manager.meta.mWidth = manager.speedRecord.width;
-        manager.meta.mHeight = manager.speedRecord.height;
+        manager.videoSize.width = manager.playerAdapter.getVideoWidth();
+        manager.videoSize.height = manager.playerAdapter.getVideoHeight();
+        manager.meta.mWidth = manager.videoSize.width;
+        manager.meta.mHeight = manager.videoSize.height;
         manager.meta.mBitRate = manager.playerAdapter.getBitrate();
         manager.meta.mFormat = manager.playerAdapter.getFormat();
         manager.meta.mDuration = manager.duration;

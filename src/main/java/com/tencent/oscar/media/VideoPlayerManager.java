@@ -122,7 +122,7 @@ public class VideoPlayerManager implements AudioManager.OnAudioFocusChangeListen
     int playerType = TYPE_PLAYER_IJK;
     private boolean idle = false;
     private boolean streamSuppressed = false;
-    ImageSize speedRecord = new ImageSize(0, 0);
+    ImageSize videoSize = new ImageSize(0, 0);
     ArrayList<Float> speedSamples = new ArrayList<>();
     private float progressRatio = 0;
     long lastUpdateTime = 0;
@@ -989,8 +989,8 @@ public class VideoPlayerManager implements AudioManager.OnAudioFocusChangeListen
         return (int) (totalSpeedBytes * 1000 / totalSpeedDuration);
     }
 
-    public ImageSize getSpeedRecord() {
-        return speedRecord;
+    public ImageSize getVideoSize() {
+        return videoSize;
     }
 
     // suppresses the stream while playback is far behind the buffered baseline

@@ -38,7 +38,7 @@ class FeedDetailPlayerCallback implements PlayerListener {
             VideoPlayerManager.getInstance().stop();
             return;
         }
-        ImageSize videoSize = VideoPlayerManager.getInstance().getSpeedRecord();
+        ImageSize videoSize = VideoPlayerManager.getInstance().getVideoSize();
         // Size is adjusted before the layout params are read, so setSurface below receives the
         // current width and height.
         this.activity.adjustVideoSize(videoSize.width, videoSize.height);

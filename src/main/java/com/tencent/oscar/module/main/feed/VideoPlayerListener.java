@@ -47,7 +47,7 @@ class VideoPlayerListener implements PlayerListener {
             VideoPlayerManager.getInstance().stop();
             return;
         }
-        final ImageSize videoSize = VideoPlayerManager.getInstance().getSpeedRecord();
+        final ImageSize videoSize = VideoPlayerManager.getInstance().getVideoSize();
         // The texture is resized from the recorded video size first, so the surface is attached
         // with the adjusted layout size.
         this.activity.adjustTextureSize(videoSize.width, videoSize.height);
