@@ -95,7 +95,7 @@ public class FlowLayout extends ViewGroup {
                     this.measureChildWithMargins(child, widthMeasureSpec, rowWidth, heightMeasureSpec, childState);
                     int childWidthMode;
                     int childWidthSize;
-                    FlowLayout$LayoutParams lp = (FlowLayout$LayoutParams)child.getLayoutParams();
+                    FlowLayoutParams lp = (FlowLayoutParams)child.getLayoutParams();
                     // MeasureSpec modes: 1073741824 is EXACTLY, -2147483648 is AT_MOST and 0 is
                     // UNSPECIFIED. MATCH_PARENT (-1) gets the full content width minus margins,
                     // and WRAP_CONTENT is capped at that width.
@@ -178,7 +178,7 @@ public class FlowLayout extends ViewGroup {
             for(int i = 0; i < this.getChildCount(); ++i) {
                 View child = this.getChildAt(i);
                 if(child.getVisibility() != 8) {
-                    FlowLayout$LayoutParams weight = (FlowLayout$LayoutParams)child.getLayoutParams();
+                    FlowLayoutParams weight = (FlowLayoutParams)child.getLayoutParams();
                     int childWidth = child.getMeasuredWidth() + weight.leftMargin + weight.rightMargin;
                     int childHeight = child.getMeasuredHeight() + weight.bottomMargin;
                     int childOuterHeight = childHeight + weight.topMargin;
@@ -233,7 +233,7 @@ public class FlowLayout extends ViewGroup {
                 for(int j = 0; j < count; ++j) {
                     View child = row1.get(j);
                     if(child.getVisibility() != 8) {
-                        FlowLayout$LayoutParams lp = (FlowLayout$LayoutParams)child.getLayoutParams();
+                        FlowLayoutParams lp = (FlowLayoutParams)child.getLayoutParams();
                         // MATCH_PARENT-height children are re-measured to fill their row height
                         // minus vertical margins.
                         if(lp.height == -1) {
@@ -280,17 +280,17 @@ public class FlowLayout extends ViewGroup {
 
         }
 
-        protected FlowLayout$LayoutParams convertLayoutParams(android.view.ViewGroup.LayoutParams lp) {
-            return new FlowLayout$LayoutParams(lp);
+        protected FlowLayoutParams convertLayoutParams(android.view.ViewGroup.LayoutParams lp) {
+            return new FlowLayoutParams(lp);
         }
 
-        public FlowLayout$LayoutParams createLayoutParams(AttributeSet attrs) {
-            return new FlowLayout$LayoutParams(this.getContext(), attrs);
+        public FlowLayoutParams createLayoutParams(AttributeSet attrs) {
+            return new FlowLayoutParams(this.getContext(), attrs);
         }
 
-        protected FlowLayout$LayoutParams createDefaultLayoutParams() {
+        protected FlowLayoutParams createDefaultLayoutParams() {
             // Children without explicit params fill the parent in both directions.
-            return new FlowLayout$LayoutParams(-1, -1);
+            return new FlowLayoutParams(-1, -1);
         }
 
         @Override
@@ -298,7 +298,7 @@ public class FlowLayout extends ViewGroup {
             // Anything else is converted through convertLayoutParams. That conversion uses the
             // plain LayoutParams copy constructor, so only width and height survive and margins
             // become 0.
-            return super.checkLayoutParams(p) && p instanceof FlowLayout$LayoutParams;
+            return super.checkLayoutParams(p) && p instanceof FlowLayoutParams;
         }
 
         @TargetApi(14)

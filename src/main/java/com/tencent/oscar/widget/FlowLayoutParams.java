@@ -7,18 +7,18 @@ import android.view.ViewGroup;
 
 import com.tencent.oscar.Styleable;
 
-public class FlowLayout$LayoutParams extends ViewGroup.MarginLayoutParams {
+public class FlowLayoutParams extends ViewGroup.MarginLayoutParams {
     /**
      * -1 means no per-child gravity, so the child sits at the top of its row. Only the XML
      * constructor reads a value; the other constructors keep -1.
      */
     public int gravity = -1;
 
-    public FlowLayout$LayoutParams(int width, int height) {
+    public FlowLayoutParams(int width, int height) {
         super(width, height);
     }
 
-    public FlowLayout$LayoutParams(Context context, AttributeSet attrs) {
+    public FlowLayoutParams(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray array = context.obtainStyledAttributes(attrs, Styleable.FlowLayout_Layout);
 
@@ -30,7 +30,7 @@ public class FlowLayout$LayoutParams extends ViewGroup.MarginLayoutParams {
 
     }
 
-    public FlowLayout$LayoutParams(android.view.ViewGroup.LayoutParams source) {
+    public FlowLayoutParams(android.view.ViewGroup.LayoutParams source) {
         super(source);
     }
 }
