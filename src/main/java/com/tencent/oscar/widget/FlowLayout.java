@@ -74,9 +74,8 @@ public class FlowLayout extends ViewGroup {
             int widthMode = MeasureSpec.getMode(widthMeasureSpec);
             int heightMode = MeasureSpec.getMode(heightMeasureSpec);
             int maxChildWidth = 0;
-            // Despite its name, this accumulates the total content height, starting from the
-            // vertical padding.
-            int childState = this.getPaddingTop() + this.getPaddingBottom();
+            // Accumulates the total content height, starting from the vertical padding.
+            int totalHeight = this.getPaddingTop() + this.getPaddingBottom();
             int rowWidth = 0;
             int rowHeight = 0;
             int count = this.getChildCount();
@@ -89,10 +88,10 @@ public class FlowLayout extends ViewGroup {
                 if(child.getVisibility() == 8) {
                     if(lastChild) {
                         maxChildWidth = Math.max(maxChildWidth, rowWidth);
-                        childState += rowHeight;
+                        totalHeight += rowHeight;
                     }
                 } else {
-                    this.measureChildWithMargins(child, widthMeasureSpec, rowWidth, heightMeasureSpec, childState);
+                    this.measureChildWithMargins(child, widthMeasureSpec, rowWidth, heightMeasureSpec, totalHeight);
                     int childWidthMode;
                     int childWidthSize;
                     FlowLayoutParams lp = (FlowLayoutParams)child.getLayoutParams();
@@ -129,7 +128,7 @@ public class FlowLayout extends ViewGroup {
                     // 240 and 120. A child wider than the limit still starts its own row.
                     if(rowWidth + childWidth > maxWidth) {
                         maxChildWidth = Math.max(maxChildWidth, rowWidth);
-                        childState += rowHeight;
+                        totalHeight += rowHeight;
                         rowHeight = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
                         rowWidth = childWidth;
                     } else {
@@ -139,14 +138,14 @@ public class FlowLayout extends ViewGroup {
 
                     if(lastChild) {
                         maxChildWidth = Math.max(maxChildWidth, rowWidth);
-                        childState += rowHeight;
+                        totalHeight += rowHeight;
                     }
                 }
             }
 
             int measuredWidth = this.getPaddingLeft() + this.getPaddingRight() + maxChildWidth;
             // The accumulated size is used unless the parent demands an exact size.
-            this.setMeasuredDimension(widthMode == 1073741824?MeasureSpec.getSize(widthMeasureSpec):measuredWidth, heightMode == 1073741824?height:childState);
+            this.setMeasuredDimension(widthMode == 1073741824?MeasureSpec.getSize(widthMeasureSpec):measuredWidth, heightMode == 1073741824?height:totalHeight);
         }
 
         @Override
@@ -178,10 +177,10 @@ public class FlowLayout extends ViewGroup {
             for(int i = 0; i < this.getChildCount(); ++i) {
                 View child = this.getChildAt(i);
                 if(child.getVisibility() != 8) {
-                    FlowLayoutParams weight = (FlowLayoutParams)child.getLayoutParams();
-                    int childWidth = child.getMeasuredWidth() + weight.leftMargin + weight.rightMargin;
-                    int childHeight = child.getMeasuredHeight() + weight.bottomMargin;
-                    int childOuterHeight = childHeight + weight.topMargin;
+                    FlowLayoutParams lp = (FlowLayoutParams)child.getLayoutParams();
+                    int childWidth = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
+                    int childHeight = child.getMeasuredHeight() + lp.bottomMargin;
+                    int childOuterHeight = childHeight + lp.topMargin;
                     // If the very first child is already too wide, an empty row of height 0 is
                     // recorded here. It takes no visible space.
                     if(rowWidth + childWidth > maxWidth) {
