@@ -3,7 +3,7 @@ package com.tencent.oscar.media;
 import rx.functions.Func1;
 
 /**
- * Binds a URL and forwards to CacheReportListener.checkCached. The emitted value is passed as an
+ * Binds a URL and forwards to CacheReportListener.isCurrentPath. The emitted value is passed as an
  * Integer.
  */
 final class CacheCheckFunc
@@ -27,6 +27,6 @@ final class CacheCheckFunc
     @Override
     public Object call(Object obj)
     {
-        return CacheReportListener.access$5800(owner, key, (Integer)obj);
+        return CacheReportListener.callIsCurrentPath(owner, key, (Integer)obj);
     }
 }

@@ -66,7 +66,7 @@ class CacheReportListener extends ProxyListener
         Observable.just(Integer.valueOf(0)).observeOn(AndroidSchedulers.mainThread()).filter(CacheCheckFunc.create(this, s)).subscribe(TotalBytesAction.create(this, l));
     }
 
-    private Boolean checkCached(String s, Integer integer)
+    private Boolean isCurrentPath(String s, Integer integer)
     {
         return host.progressTracker.isSamePath(s);
     }
@@ -98,7 +98,7 @@ class CacheReportListener extends ProxyListener
         Observable.just(Boolean.valueOf(flag)).observeOn(AndroidSchedulers.mainThread()).filter(CacheStateFunc.create(this, s)).subscribe(DownloadResultAction.create(this, l, s, l1, s1));
     }
 
-    final Boolean isCachedAfterDownload(String s, Boolean boolean1)
+    final Boolean isCurrentPathForCacheReady(String s, Boolean boolean1)
     {
         return host.progressTracker.isSamePath(s);
     }
@@ -111,7 +111,7 @@ class CacheReportListener extends ProxyListener
         }
     }
 
-    private Boolean checkCachedFlag(String s, Boolean boolean1)
+    private Boolean isCurrentPathForResult(String s, Boolean boolean1)
     {
         return host.progressTracker.isSamePath(s);
     }
@@ -147,18 +147,18 @@ class CacheReportListener extends ProxyListener
     /**
      * Static bridges that let the helper classes reach the private methods.
      */
-    static Boolean access$5800(CacheReportListener cachereportlistener, String s, Integer integer)
+    static Boolean callIsCurrentPath(CacheReportListener cachereportlistener, String s, Integer integer)
     {
-        return cachereportlistener.checkCached(s, integer);
+        return cachereportlistener.isCurrentPath(s, integer);
     }
 
-    static void access$6600(CacheReportListener cachereportlistener, long l, Integer integer)
+    static void callSetTotalBytes(CacheReportListener cachereportlistener, long l, Integer integer)
     {
         cachereportlistener.setTotalBytes(l, integer);
     }
 
-    static Boolean access$6900(CacheReportListener cachereportlistener, String s, Boolean boolean1)
+    static Boolean callIsCurrentPathForResult(CacheReportListener cachereportlistener, String s, Boolean boolean1)
     {
-        return cachereportlistener.checkCachedFlag(s, boolean1);
+        return cachereportlistener.isCurrentPathForResult(s, boolean1);
     }
 }

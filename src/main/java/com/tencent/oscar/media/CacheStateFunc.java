@@ -3,7 +3,8 @@ package com.tencent.oscar.media;
 import rx.functions.Func1;
 
 /**
- * Binds a URL and forwards to CacheReportListener.checkCachedFlag with the Boolean it receives.
+ * Binds a URL and forwards to CacheReportListener.isCurrentPathForResult with the Boolean it
+ * receives.
  */
 final class CacheStateFunc
     implements Func1
@@ -26,6 +27,6 @@ final class CacheStateFunc
     @Override
     public Object call(Object obj)
     {
-        return CacheReportListener.access$6900(owner, key, (Boolean)obj);
+        return CacheReportListener.callIsCurrentPathForResult(owner, key, (Boolean)obj);
     }
 }

@@ -3,7 +3,8 @@ package com.tencent.oscar.media;
 import rx.functions.Func1;
 
 /**
- * Binds a URL and asks the listener whether it is cached, passing on the Boolean it receives.
+ * Binds a URL and asks the listener whether it is the current play path, passing on the Boolean
+ * it receives.
  */
 final class DownloadCheckFunc
     implements Func1
@@ -26,6 +27,6 @@ final class DownloadCheckFunc
     @Override
     public Object call(Object obj)
     {
-        return owner.isCachedAfterDownload(key, (Boolean)obj);
+        return owner.isCurrentPathForCacheReady(key, (Boolean)obj);
     }
 }

@@ -26,6 +26,6 @@ final class TotalBytesAction
     @Override
     public void call(Object obj)
     {
-        CacheReportListener.access$6600(owner, length, (Integer)obj);
+        CacheReportListener.callSetTotalBytes(owner, length, (Integer)obj);
     }
 }
