@@ -9,7 +9,7 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
- * Forwards proxy cache and network events to the manager's progressTracker. Results that touch
+ * Forwards proxy cache and network events to the manager's statReporter. Results that touch
  * listeners or meta are delivered through the main-thread scheduler.
  */
 class CacheReportListener extends ProxyListener
@@ -25,37 +25,37 @@ class CacheReportListener extends ProxyListener
     @Override
     public void onCacheMissed(String s)
     {
-        host.progressTracker.checkUrlCached(s);
+        host.statReporter.checkUrlCached(s);
     }
 
     @Override
     public void onUpstreamBytesRead(String s, long l, long l1)
     {
-        host.progressTracker.onUpstreamRead(s, l, l1);
+        host.statReporter.onUpstreamRead(s, l, l1);
     }
 
     @Override
     public void reportConnection(String s, String s1, String s2, long l, long l1, ArrayList<String> arraylist)
     {
-        host.progressTracker.checkConnection(s, s1, s2, l, l1, arraylist);
+        host.statReporter.checkConnection(s, s1, s2, l, l1, arraylist);
     }
 
     @Override
     public void reportDNS(String s, String s1)
     {
-        host.progressTracker.resolveDns(s, s1);
+        host.statReporter.resolveDns(s, s1);
     }
 
     @Override
     public void reportRequest(String s, long l, long l1)
     {
-        host.progressTracker.checkUrlRangeAsync(s, l, l1);
+        host.statReporter.checkUrlRangeAsync(s, l, l1);
     }
 
     @Override
     public void reportResponse(String s, String s1)
     {
-        host.progressTracker.checkResponseAsync(s, s1);
+        host.statReporter.checkResponseAsync(s, s1);
     }
 
     @Override
@@ -68,7 +68,7 @@ class CacheReportListener extends ProxyListener
 
     private Boolean isCurrentPath(String s, Integer integer)
     {
-        return host.progressTracker.isSamePath(s);
+        return host.statReporter.isSamePath(s);
     }
 
     private void setTotalBytes(long l, Integer integer)
@@ -100,7 +100,7 @@ class CacheReportListener extends ProxyListener
 
     final Boolean isCurrentPathForCacheReady(String s, Boolean boolean1)
     {
-        return host.progressTracker.isSamePath(s);
+        return host.statReporter.isSamePath(s);
     }
 
     final void onCacheReady(Boolean boolean1)
@@ -113,7 +113,7 @@ class CacheReportListener extends ProxyListener
 
     private Boolean isCurrentPathForResult(String s, Boolean boolean1)
     {
-        return host.progressTracker.isSamePath(s);
+        return host.statReporter.isSamePath(s);
     }
 
     /**
@@ -128,12 +128,12 @@ class CacheReportListener extends ProxyListener
             {
                 host.playerListener.onError(-1, -1004);
             }
-            host.progressTracker.reportDownloadError(s, l, l1, s1);
+            host.statReporter.reportDownloadError(s, l, l1, s1);
         } else
         {
             // On success, onDownloadFinished fires only if the whole URL is cached and a listener
             // is set. A partial cache only logs cached/total bytes.
-            host.progressTracker.flushDownloadSpeed();
+            host.statReporter.flushDownloadSpeed();
             Logger.info(VideoPlayerManager.TAG, (new StringBuilder()).append("downloadResult: ").append(VideoManager.getInstance().getCachedBytesFromStart(s)).append("/").append(VideoManager.getInstance().getTotalLength(s)).toString());
             if (host.playerListener != null && VideoManager.getInstance().isCached(s))
             {

@@ -31,7 +31,7 @@ class PlayStallMonitor extends TimerTask {
                     // reported is measured from owner.startMillis.
                     if (this.lastPosition != owner.player.getCurrentPosition())
                     {
-                        owner.player.progressTracker.reportFirstBuffering(System.currentTimeMillis() - owner.startMillis);
+                        owner.player.statReporter.reportFirstBuffering(System.currentTimeMillis() - owner.startMillis);
                         this.lastPosition = owner.player.getCurrentPosition();
                         this.phase = 2;
                         this.stallTicks = 0;
@@ -50,7 +50,7 @@ class PlayStallMonitor extends TimerTask {
                         // time minus this value as the stall length.
                         owner.endMillis = System.currentTimeMillis();
                         this.lastLogMillis = System.currentTimeMillis();
-                        owner.player.progressTracker.reportSecondBuffer();
+                        owner.player.statReporter.reportSecondBuffer();
                         if (owner.player.playerListener != null) {
                             owner.player.playerListener.onBufferingStart();
                         }
@@ -63,7 +63,7 @@ class PlayStallMonitor extends TimerTask {
                     if (this.lastPosition != owner.player.getCurrentPosition())
                     {
                         this.phase = 2;
-                        owner.player.progressTracker.reportSecondBufferEnd(System.currentTimeMillis() - owner.endMillis);
+                        owner.player.statReporter.reportSecondBufferEnd(System.currentTimeMillis() - owner.endMillis);
                         this.stallTicks = 0;
                         this.lastPosition = -1;
                         if (owner.player.playerListener != null) {

@@ -89,7 +89,7 @@ class PlayerDelegate implements MediaPlayer.OnBufferingUpdateListener, MediaPlay
     private boolean handleError(int i, int j)
     {
         Logger.error(VideoPlayerManager.TAG, (new StringBuilder()).append("onError: ").append(i).append("/").append(j).toString());
-        manager.progressTracker.reportPlayError(i, j);
+        manager.statReporter.reportPlayError(i, j);
         if (manager.playerListener != null)
         {
             manager.playerListener.onError(i, j);
@@ -112,8 +112,8 @@ class PlayerDelegate implements MediaPlayer.OnBufferingUpdateListener, MediaPlay
             Logger.info(VideoPlayerManager.TAG, "onInfo: MEDIA_INFO_BUFFERING_START");
             // endMillis marks the stall start. BUFFERING_END reports now minus this value, so a
             // stall from 1000 to 1800 ms reports 800.
-            manager.progressTracker.endMillis = System.currentTimeMillis();
-            manager.progressTracker.reportSecondBuffer();
+            manager.statReporter.endMillis = System.currentTimeMillis();
+            manager.statReporter.reportSecondBuffer();
             // A mid-play stall cancels every pending preload.
             VideoManager.getInstance().cancelAllPreloadAsync();
             if (manager.playerListener != null)
@@ -126,7 +126,7 @@ class PlayerDelegate implements MediaPlayer.OnBufferingUpdateListener, MediaPlay
 
         case 702:
             Logger.info(VideoPlayerManager.TAG, "onInfo: MEDIA_INFO_BUFFERING_END");
-            manager.progressTracker.reportSecondBufferEnd(System.currentTimeMillis() - manager.progressTracker.endMillis);
+            manager.statReporter.reportSecondBufferEnd(System.currentTimeMillis() - manager.statReporter.endMillis);
             if (manager.playerListener != null)
             {
                 manager.playerListener.onBufferingEnd();
@@ -173,8 +173,8 @@ class PlayerDelegate implements MediaPlayer.OnBufferingUpdateListener, MediaPlay
         manager.meta.mFormat = manager.playerAdapter.getFormat();
         manager.meta.mDuration = manager.duration;
         manager.meta.mFPS = manager.playerAdapter.getFps();
-        manager.progressTracker.videoDuration = manager.duration;
-        manager.progressTracker.reportFirstBuffering(manager.renderStartTime - manager.startTime);
+        manager.statReporter.videoDuration = manager.duration;
+        manager.statReporter.reportFirstBuffering(manager.renderStartTime - manager.startTime);
         if (manager.playerListener != null)
         {
             manager.playerListener.onPrepared();
@@ -214,11 +214,11 @@ class PlayerDelegate implements MediaPlayer.OnBufferingUpdateListener, MediaPlay
         // A sessionStart of 0 means no open play session. The elapsed time is added once, then
         // cleared so a repeated completion adds nothing. For example, playDuration 2000 with a
         // session from 1000 to 4500 gives 5500.
-        if (manager.progressTracker.sessionStart > 0L)
+        if (manager.statReporter.sessionStart > 0L)
         {
-            VideoPlayStatReporter videoplaystatreporter = manager.progressTracker;
-            videoplaystatreporter.playDuration = (int)((long)videoplaystatreporter.playDuration + (System.currentTimeMillis() - manager.progressTracker.sessionStart));
-            manager.progressTracker.sessionStart = 0L;
+            VideoPlayStatReporter videoplaystatreporter = manager.statReporter;
+            videoplaystatreporter.playDuration = (int)((long)videoplaystatreporter.playDuration + (System.currentTimeMillis() - manager.statReporter.sessionStart));
+            manager.statReporter.sessionStart = 0L;
         }
         if (manager.playerListener != null)
         {
@@ -260,7 +260,7 @@ class PlayerDelegate implements MediaPlayer.OnBufferingUpdateListener, MediaPlay
         {
             manager.playerListener.onSeekComplete();
         }
-        manager.progressTracker.startMillis = System.currentTimeMillis();
+        manager.statReporter.startMillis = System.currentTimeMillis();
     }
 
     @Override

@@ -114,7 +114,7 @@ public class VideoPlayerManager implements AudioManager.OnAudioFocusChangeListen
     long cachedBytes = 0;
     long startTime = -1;
     long renderStartTime = -1;
-    VideoPlayStatReporter progressTracker = new VideoPlayStatReporter(this);
+    VideoPlayStatReporter statReporter = new VideoPlayStatReporter(this);
     Video.Meta meta = new Video.Meta();
     String directIp = "";
     private long lastLogTime = 0;
@@ -347,7 +347,7 @@ public class VideoPlayerManager implements AudioManager.OnAudioFocusChangeListen
             // This runs after setDataSource so the flags and timers describe the new video.
             // startTime is then set again because resetPlaybackState sets it to -1.
             resetPlaybackState();
-            progressTracker.reset();
+            statReporter.reset();
             startTime = System.currentTimeMillis();
             // Cache and retry lookups use the original url, not playUrl, which may hold a direct
             // IP or proxy address.
@@ -362,10 +362,10 @@ public class VideoPlayerManager implements AudioManager.OnAudioFocusChangeListen
 
             prepareTime = System.currentTimeMillis();
 
-            progressTracker.reportSessionStart(prepareTime);
+            statReporter.reportSessionStart(prepareTime);
 
             if (send) {
-                progressTracker.reportPlayStart();
+                statReporter.reportPlayStart();
             }
 
             // A new stream starts unsuppressed, with no buffered baseline.
@@ -439,12 +439,12 @@ public class VideoPlayerManager implements AudioManager.OnAudioFocusChangeListen
             // The session timer starts only if the player is not already running, so repeated
             // calls do not restart it.
             if (!playerAdapter.isPlaying()) {
-                progressTracker.sessionStart = System.currentTimeMillis();
-                progressTracker.sessionActive = true;
+                statReporter.sessionStart = System.currentTimeMillis();
+                statReporter.sessionActive = true;
             }
 
             if (stateFlags.get(STATE_PAUSED)) {
-                progressTracker.reportResume();
+                statReporter.reportResume();
                 stateFlags.clear(STATE_PAUSED);
             }
 
@@ -479,12 +479,12 @@ public class VideoPlayerManager implements AudioManager.OnAudioFocusChangeListen
         duration = 0;
 
         if (playerAdapter.hasPlayer()) {
-            if (playerAdapter.isPlaying() && progressTracker.sessionStart > 0) {
-                progressTracker.playDuration += System.currentTimeMillis() - progressTracker.sessionStart;
-                progressTracker.sessionStart = 0;
+            if (playerAdapter.isPlaying() && statReporter.sessionStart > 0) {
+                statReporter.playDuration += System.currentTimeMillis() - statReporter.sessionStart;
+                statReporter.sessionStart = 0;
             }
 
-            progressTracker.cancelTimers();
+            statReporter.cancelTimers();
 
             playerAdapter.release();
         }
@@ -590,11 +590,11 @@ public class VideoPlayerManager implements AudioManager.OnAudioFocusChangeListen
             playerAdapter.pause();
         }
 
-        progressTracker.cancelTimers();
+        statReporter.cancelTimers();
 
         stateFlags.set(STATE_SEEKING);
 
-        progressTracker.reportSeek(getCurrentPosition(), position);
+        statReporter.reportSeek(getCurrentPosition(), position);
 
         // Suppression is lifted before the seek; checkBufferSuppression may set it again later.
         if (streamSuppressed) {
@@ -617,11 +617,11 @@ public class VideoPlayerManager implements AudioManager.OnAudioFocusChangeListen
                 lastPosition = playerAdapter.getCurrentPosition();
                 playerAdapter.pause();
 
-                progressTracker.playDuration += System.currentTimeMillis() - progressTracker.sessionStart;
-                progressTracker.sessionStart = 0;
-                progressTracker.cancelTimers();
-                progressTracker.reportPause();
-                Logger.info(TAG, "play duration: " + progressTracker.playDuration);
+                statReporter.playDuration += System.currentTimeMillis() - statReporter.sessionStart;
+                statReporter.sessionStart = 0;
+                statReporter.cancelTimers();
+                statReporter.reportPause();
+                Logger.info(TAG, "play duration: " + statReporter.playDuration);
             }
 
             stateFlags.set(STATE_PAUSED);
@@ -677,14 +677,14 @@ public class VideoPlayerManager implements AudioManager.OnAudioFocusChangeListen
     public void onAppStart(Application app) {
         registerVolumeReceiver();
 
-        progressTracker.reportBackground();
+        statReporter.reportBackground();
     }
 
     @Override
     public void onAppStop(Application app) {
         unregisterVolumeReceiver();
 
-        progressTracker.reportForeground();
+        statReporter.reportForeground();
     }
 
     public boolean isPrepared() {
@@ -707,14 +707,14 @@ public class VideoPlayerManager implements AudioManager.OnAudioFocusChangeListen
     }
 
     public void finishPlaybackSegment() {
-        if (playerAdapter.hasPlayer() && playerAdapter.isPlaying() && progressTracker.sessionStart > 0) {
-            progressTracker.playDuration += System.currentTimeMillis() - progressTracker.sessionStart;
-            progressTracker.sessionStart = 0;
-            Logger.info(TAG, "play duration: " + progressTracker.playDuration);
+        if (playerAdapter.hasPlayer() && playerAdapter.isPlaying() && statReporter.sessionStart > 0) {
+            statReporter.playDuration += System.currentTimeMillis() - statReporter.sessionStart;
+            statReporter.sessionStart = 0;
+            Logger.info(TAG, "play duration: " + statReporter.playDuration);
         }
 
-        progressTracker.flushSession();
-        progressTracker.reset();
+        statReporter.flushSession();
+        statReporter.reset();
     }
 
     /**
@@ -804,7 +804,7 @@ public class VideoPlayerManager implements AudioManager.OnAudioFocusChangeListen
         int spec = FeedUtils.getSpecLevelFromUrl(videoUrl);
         String newVideoUrl = rsp.video_spec_urls.get(spec).url;
 
-        if (progressTracker.isSamePath(videoUrl)) {
+        if (statReporter.isSamePath(videoUrl)) {
             updateStreamUrls(sourceUrl,
                     VKeyRetryLogic.getQueryParam(sourceUrl, "vkey"),
                     VKeyRetryLogic.getQueryParam(newVideoUrl, "vkey"),
@@ -820,7 +820,7 @@ public class VideoPlayerManager implements AudioManager.OnAudioFocusChangeListen
 
     public void updateStreamUrls(String url, String oKey, String nKey, String oGuid, String nGuid,
                                  long fileSize, long duration) {
-        progressTracker.reportUpdateVkey(url, oKey, nKey, oGuid, nGuid, fileSize, duration);
+        statReporter.reportUpdateVkey(url, oKey, nKey, oGuid, nGuid, fileSize, duration);
     }
 
     /**
@@ -845,7 +845,7 @@ public class VideoPlayerManager implements AudioManager.OnAudioFocusChangeListen
 
     void reportStats(String url, String speed, String feedId) {
         // videoDuration is in ms and is sent in seconds, so 15300 becomes 15.3.
-        float f = ((float) progressTracker.videoDuration) / 1000;
+        float f = ((float) statReporter.videoDuration) / 1000;
         VideoFetchUtils.reportCaton(feedId, url, f, speed);
     }
 
@@ -856,16 +856,16 @@ public class VideoPlayerManager implements AudioManager.OnAudioFocusChangeListen
             now = System.currentTimeMillis();
         }
 
-        position = progressTracker.startNewSession(now, position);
+        position = statReporter.startNewSession(now, position);
         seekStartTime = now;
         return position;
     }
 
     public void resetSeekTimer() {
         seekStartTime = System.currentTimeMillis();
-        progressTracker.reset();
+        statReporter.reset();
 
-        progressTracker.sessionStats.startTime = seekStartTime;
+        statReporter.sessionStats.startTime = seekStartTime;
     }
 
     /**
@@ -897,7 +897,7 @@ public class VideoPlayerManager implements AudioManager.OnAudioFocusChangeListen
 
         // directIp is recorded only when the tracker is on this same URL; an empty value means no
         // direct IP.
-        if (progressTracker.isSamePath(url)) {
+        if (statReporter.isSamePath(url)) {
             directIp = TextUtils.isEmpty(dip) ? "" : dip;
         }
 
@@ -930,11 +930,11 @@ public class VideoPlayerManager implements AudioManager.OnAudioFocusChangeListen
     }
 
     public long getBufferedBytes() {
-        return progressTracker.downloadedBytes;
+        return statReporter.downloadedBytes;
     }
 
     public long getPlaybackDuration() {
-        return progressTracker.readTimeMillis;
+        return statReporter.readTimeMillis;
     }
 
     @Override
