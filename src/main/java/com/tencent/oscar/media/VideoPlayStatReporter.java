@@ -45,7 +45,7 @@ class VideoPlayStatReporter {
     int errorCount;
 
     // 卡顿监测任务
-    PlayStallMonitor task;
+    PlayStallMonitor stallMonitor;
 
     // 总时长
     int videoDuration;
@@ -79,8 +79,8 @@ class VideoPlayStatReporter {
      */
     int secondBufferCount;
     /**
-     * Filled in onUpstreamRead according to task.stallType, and zeroed after the matching seek or
-     * second-buffer report.
+     * Filled in onUpstreamRead according to stallMonitor.phase, and zeroed after the matching seek
+     * or second-buffer report.
      */
     private long seekBytes;
     private long secondBufferBytes;
@@ -389,12 +389,12 @@ class VideoPlayStatReporter {
             timer.purge();
             timer = null;
         }
-        if (task != null) {
-            task.cancel();
+        if (stallMonitor != null) {
+            stallMonitor.cancel();
             // The monitor's counters are reset before the reference is released.
-            task.stallTicks = 0;
-            task.lastPosition = -1;
-            task = null;
+            stallMonitor.stallTicks = 0;
+            stallMonitor.lastPosition = -1;
+            stallMonitor = null;
         }
     }
 
@@ -591,9 +591,9 @@ class VideoPlayStatReporter {
                 upstreamReadStart = current;
             }
 
-            if (task != null) {
+            if (stallMonitor != null) {
                 // 记录缓冲和seek数据
-                if (task.phase == 3){
+                if (stallMonitor.phase == 3){
                     secondBufferBytes += readBytes;
                 }else if(player.stateFlags.get(6)){
                     seekBytes += readBytes;
@@ -751,9 +751,9 @@ class VideoPlayStatReporter {
                 sessionStats.exitState = 3;
             } else if (player.stateFlags.get(4)) {
                 sessionStats.exitState = 2;
-            } else if (task != null && task.phase == 3) {
+            } else if (stallMonitor != null && stallMonitor.phase == 3) {
                 sessionStats.exitState = 4;
-            } else if (task != null && task.phase == 1) {
+            } else if (stallMonitor != null && stallMonitor.phase == 1) {
                 sessionStats.exitState = 5;
             } else if (player.isPlaying()) {
                 sessionStats.exitState = 1;
