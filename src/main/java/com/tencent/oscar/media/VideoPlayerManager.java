@@ -67,9 +67,9 @@ public class VideoPlayerManager implements AudioManager.OnAudioFocusChangeListen
     private static final int STATE_PREPARED = 2;
     private static final int STATE_PLAYING = 3;
     private static final int STATE_PAUSED = 4;
-    private static final int STATE_RENDERING = 5;
+    private static final int STATE_COMPLETED = 5;
     private static final int STATE_SEEKING = 6;
-    private static final int STATE_SUPPRESSED = 7;
+    private static final int STATE_BUFFERING = 7;
     private static final int STATE_RENDER_STARTED = 8;
     private static final int STATE_FRESH_FRAME = 9;
 
@@ -457,8 +457,8 @@ public class VideoPlayerManager implements AudioManager.OnAudioFocusChangeListen
 
             requestAudioFocus();
 
-            // STATE_PAUSED was cleared above; STATE_RENDERING is cleared here.
-            stateFlags.clear(STATE_RENDERING);
+            // STATE_PAUSED was cleared above; STATE_COMPLETED is cleared here.
+            stateFlags.clear(STATE_COMPLETED);
             stateFlags.set(STATE_PLAYING);
 
             setKeepScreenOn(true);
@@ -695,15 +695,15 @@ public class VideoPlayerManager implements AudioManager.OnAudioFocusChangeListen
         return stateFlags.get(STATE_PREPARING);
     }
 
-    public boolean isRendering() {
-        return playerAdapter.hasPlayer() ? stateFlags.get(STATE_RENDERING) : false;
+    public boolean isCompleted() {
+        return playerAdapter.hasPlayer() ? stateFlags.get(STATE_COMPLETED) : false;
     }
 
     private void resetPlaybackState() {
         startTime = -1;
         renderStartTime = -1;
         resetRenderingStatus(true);
-        stateFlags.clear(STATE_SUPPRESSED);
+        stateFlags.clear(STATE_BUFFERING);
     }
 
     public void finishPlaybackSegment() {

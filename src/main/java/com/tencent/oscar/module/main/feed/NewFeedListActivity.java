@@ -301,7 +301,7 @@ public class NewFeedListActivity extends BaseActivity
             VideoPlayerManager.getInstance().pause();
             DataReporter.getInstance().submit(ReportInfo.create(9, 2).setRefer(this.shareRef));
         }
-        else if (VideoPlayerManager.getInstance().isRendering())
+        else if (VideoPlayerManager.getInstance().isCompleted())
         {
             reportFeedPlay(feed.id, feed.type);
             VideoPlayerManager.getInstance().seekTo(0);
