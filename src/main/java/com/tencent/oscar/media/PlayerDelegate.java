@@ -120,8 +120,8 @@ class PlayerDelegate implements MediaPlayer.OnBufferingUpdateListener, MediaPlay
             {
                 manager.playerListener.onBufferingStart();
             }
-            // Bit 7 stays set only between BUFFERING_START and BUFFERING_END.
-            manager.stateFlags.set(7);
+            // STATE_BUFFERING stays set only between BUFFERING_START and BUFFERING_END.
+            manager.stateFlags.set(VideoPlayerManager.STATE_BUFFERING);
             break;
 
         case 702:
@@ -131,7 +131,7 @@ class PlayerDelegate implements MediaPlayer.OnBufferingUpdateListener, MediaPlay
             {
                 manager.playerListener.onBufferingEnd();
             }
-            manager.stateFlags.clear(7);
+            manager.stateFlags.clear(VideoPlayerManager.STATE_BUFFERING);
             break;
 
         case 700:
@@ -161,8 +161,8 @@ class PlayerDelegate implements MediaPlayer.OnBufferingUpdateListener, MediaPlay
         // The prepare cost is the time since manager.startTime. For example, a start at 10000 and
         // prepare at 10350 logs 350ms, and the same value goes to reportFirstBuffering.
         Logger.info(VideoPlayerManager.TAG, (new StringBuilder()).append("prepare cost ").append(manager.renderStartTime - manager.startTime).append("ms").toString());
-        manager.stateFlags.set(2);
-        manager.stateFlags.clear(1);
+        manager.stateFlags.set(VideoPlayerManager.STATE_PREPARED);
+        manager.stateFlags.clear(VideoPlayerManager.STATE_PREPARING);
         // The duration is read before the meta and tracker fields below copy it.
         manager.duration = getDuration();
         manager.videoSize.width = manager.playerAdapter.getVideoWidth();
@@ -210,7 +210,7 @@ class PlayerDelegate implements MediaPlayer.OnBufferingUpdateListener, MediaPlay
     private void handleCompletion()
     {
         Log.d(VideoPlayerManager.TAG, (new StringBuilder()).append("complete ").append(manager.resolvedUrl).toString());
-        manager.stateFlags.set(5);
+        manager.stateFlags.set(VideoPlayerManager.STATE_COMPLETED);
         // A sessionStart of 0 means no open play session. The elapsed time is added once, then
         // cleared so a repeated completion adds nothing. For example, playDuration 2000 with a
         // session from 1000 to 4500 gives 5500.
@@ -237,22 +237,23 @@ class PlayerDelegate implements MediaPlayer.OnBufferingUpdateListener, MediaPlay
     private void handleSeekComplete()
     {
         Logger.info(VideoPlayerManager.TAG, "onInfo: Seek Complete");
-        // Bit 6 must be set by whoever started the seek. Otherwise this completion is ignored.
-        if (!manager.stateFlags.get(6))
+        // STATE_SEEKING must be set by whoever started the seek. Otherwise this completion is
+        // ignored.
+        if (!manager.stateFlags.get(VideoPlayerManager.STATE_SEEKING))
         {
             Logger.info(VideoPlayerManager.TAG, "seek status error");
             return;
         }
         // The pending-seek bit is cleared even when the app is backgrounded. In that case play
         // does not resume and startMillis is not reset.
-        manager.stateFlags.clear(6);
+        manager.stateFlags.clear(VideoPlayerManager.STATE_SEEKING);
         if (!AppState.getInstance().isForeground())
         {
             Logger.info(VideoPlayerManager.TAG, "app is in background, return");
             return;
         }
-        // Play restarts only when bit 3 is set.
-        if (manager.stateFlags.get(3))
+        // Play restarts only when STATE_PLAYING is set.
+        if (manager.stateFlags.get(VideoPlayerManager.STATE_PLAYING))
         {
             manager.playerAdapter.start();
         }

@@ -595,7 +595,7 @@ class VideoPlayStatReporter {
                 // 记录缓冲和seek数据
                 if (stallMonitor.phase == 3){
                     secondBufferBytes += readBytes;
-                }else if(player.stateFlags.get(6)){
+                }else if(player.stateFlags.get(VideoPlayerManager.STATE_SEEKING)){
                     seekBytes += readBytes;
                 }
             }
@@ -654,7 +654,7 @@ class VideoPlayStatReporter {
     void reportConnection(long responseDurationMillis, String url, ArrayList<String> redirectList,
                                   long redirectTimes, String requestHeader, String responseHeader) {
         // 首响应时间
-        if (player.stateFlags.get(1) && prepareResponseDuration == 0) {
+        if (player.stateFlags.get(VideoPlayerManager.STATE_PREPARING) && prepareResponseDuration == 0) {
             prepareResponseDuration = responseDurationMillis;
 
             if (sessionStats.firstResponseDuration == 0)
@@ -747,9 +747,9 @@ class VideoPlayStatReporter {
             sessionStats.exitType = exitType;
 
             // 退出时的播放状态
-            if (player.stateFlags.get(1)) {
+            if (player.stateFlags.get(VideoPlayerManager.STATE_PREPARING)) {
                 sessionStats.exitState = 3;
-            } else if (player.stateFlags.get(4)) {
+            } else if (player.stateFlags.get(VideoPlayerManager.STATE_PAUSED)) {
                 sessionStats.exitState = 2;
             } else if (stallMonitor != null && stallMonitor.phase == 3) {
                 sessionStats.exitState = 4;

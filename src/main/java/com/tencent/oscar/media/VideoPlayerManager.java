@@ -63,13 +63,13 @@ public class VideoPlayerManager implements AudioManager.OnAudioFocusChangeListen
     private static final int TYPE_PLAYER_IJK = 1;
 
     // bit indexes in stateFlags
-    private static final int STATE_PREPARING = 1;
-    private static final int STATE_PREPARED = 2;
-    private static final int STATE_PLAYING = 3;
-    private static final int STATE_PAUSED = 4;
-    private static final int STATE_COMPLETED = 5;
-    private static final int STATE_SEEKING = 6;
-    private static final int STATE_BUFFERING = 7;
+    static final int STATE_PREPARING = 1;
+    static final int STATE_PREPARED = 2;
+    static final int STATE_PLAYING = 3;
+    static final int STATE_PAUSED = 4;
+    static final int STATE_COMPLETED = 5;
+    static final int STATE_SEEKING = 6;
+    static final int STATE_BUFFERING = 7;
     private static final int STATE_RENDER_STARTED = 8;
     private static final int STATE_FRESH_FRAME = 9;
 
