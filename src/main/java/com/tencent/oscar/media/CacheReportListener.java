@@ -25,7 +25,7 @@ class CacheReportListener extends ProxyListener
     @Override
     public void onCacheMissed(String s)
     {
-        host.statReporter.checkUrlCached(s);
+        host.statReporter.reportCacheMissAsync(s);
     }
 
     @Override
@@ -37,25 +37,25 @@ class CacheReportListener extends ProxyListener
     @Override
     public void reportConnection(String s, String s1, String s2, long l, long l1, ArrayList<String> arraylist)
     {
-        host.statReporter.checkConnection(s, s1, s2, l, l1, arraylist);
+        host.statReporter.reportConnectionAsync(s, s1, s2, l, l1, arraylist);
     }
 
     @Override
     public void reportDNS(String s, String s1)
     {
-        host.statReporter.resolveDns(s, s1);
+        host.statReporter.updateDnsAsync(s, s1);
     }
 
     @Override
     public void reportRequest(String s, long l, long l1)
     {
-        host.statReporter.checkUrlRangeAsync(s, l, l1);
+        host.statReporter.addSessionRequestAsync(s, l, l1);
     }
 
     @Override
     public void reportResponse(String s, String s1)
     {
-        host.statReporter.checkResponseAsync(s, s1);
+        host.statReporter.addSessionResponseAsync(s, s1);
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.tencent.oscar.media;
 import rx.functions.Func1;
 
 /**
- * Raw Func1 used by resolveDns. call() casts its input to Integer and throws ClassCastException on
- * other types.
+ * Raw Func1 used by updateDnsAsync. call() casts its input to Integer and throws
+ * ClassCastException on other types.
  */
 final class SamePathCheck implements Func1 {
 

@@ -487,7 +487,7 @@ class VideoPlayStatReporter {
         sessionStats.totalSecondBufferDuration += seekTime / 1000f;
     }
 
-    void checkUrlCached(String sourceUrl) {
+    void reportCacheMissAsync(String sourceUrl) {
         Observable.just(0)
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(t -> checkSamePathFor(sourceUrl, t))
@@ -626,7 +626,7 @@ class VideoPlayStatReporter {
     }
 
     // 网络连接结果
-    public void checkConnection(String url, String requestHeader, String responseHeader,
+    public void reportConnectionAsync(String url, String requestHeader, String responseHeader,
                                 long responseDurationMillis, long redirectTimes, ArrayList<String> redirectList) {
         Observable.just(0)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -687,7 +687,7 @@ class VideoPlayStatReporter {
         Logger.i(logTag, "report connection: " + reportParams.toString());
     }
 
-    public void resolveDns(String url, String ip) {
+    public void updateDnsAsync(String url, String ip) {
         // 通过主线程隔离多线程影响
         Observable.just(0)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -862,7 +862,7 @@ class VideoPlayStatReporter {
                 && TextUtils.equals(extractPath(player.sourceUrl), extractPath(sourceUrl));
     }
 
-    public void checkUrlRangeAsync(String url, long beginOffset, long endOffset) {
+    public void addSessionRequestAsync(String url, long beginOffset, long endOffset) {
         Observable.just(0)
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(t -> isSamePathAsync(url, t))
@@ -881,7 +881,7 @@ class VideoPlayStatReporter {
         Logger.i(logTag, "session add request: (URL:" + url + "|Rang:" + beginOffset + "-" + endOffset + ")");
     }
 
-    public void checkResponseAsync(String url, String response) {
+    public void addSessionResponseAsync(String url, String response) {
         Observable.just(0)
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(t -> isSamePathCheck(url, t))
