@@ -133,8 +133,8 @@ public class CropVideoView extends TextureView implements TextureView.SurfaceTex
     {
         mediaPlayer.setLooping(looping);
         mediaPlayer.setOnVideoSizeChangedListener(new VideoSizeListener(this));
-        mediaPlayer.setOnCompletionListener(new VideoCompletionListener2(this));
-        mediaPlayer.setOnPreparedListener(new VideoPreparedListener2(this));
+        mediaPlayer.setOnCompletionListener(new CropVideoCompletionListener(this));
+        mediaPlayer.setOnPreparedListener(new CropVideoPreparedListener(this));
         try
         {
             mediaPlayer.prepareAsync();

@@ -2,11 +2,11 @@ package com.tencent.oscar.widget;
 
 import android.media.MediaPlayer;
 
-class VideoPreparedListener2 implements MediaPlayer.OnPreparedListener
+class CropVideoPreparedListener implements MediaPlayer.OnPreparedListener
 {
     final CropVideoView videoView;
     
-    VideoPreparedListener2(CropVideoView view)
+    CropVideoPreparedListener(CropVideoView view)
     {
         videoView = view;
     }

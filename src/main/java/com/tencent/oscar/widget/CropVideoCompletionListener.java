@@ -2,11 +2,11 @@ package com.tencent.oscar.widget;
 
 import android.media.MediaPlayer;
 
-class VideoCompletionListener2 implements MediaPlayer.OnCompletionListener
+class CropVideoCompletionListener implements MediaPlayer.OnCompletionListener
 {
     final CropVideoView videoView;
     
-    VideoCompletionListener2(CropVideoView view)
+    CropVideoCompletionListener(CropVideoView view)
     {
         videoView = view;
     }
