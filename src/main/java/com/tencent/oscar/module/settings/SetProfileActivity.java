@@ -26,7 +26,7 @@ import com.tencent.oscar.utils.request.event.AvatarUpdateResponse;
 import com.tencent.oscar.widget.DatePickerFragment;
 import com.tencent.oscar.widget.AvatarView;
 import com.tencent.oscar.widget.dialog.ActionSheet;
-import com.tencent.oscar.widget.dialog.ProgressDialog2;
+import com.tencent.oscar.widget.dialog.BaseProgressDialog;
 
 import java.io.File;
 import java.util.Date;
@@ -48,7 +48,7 @@ public class SetProfileActivity extends BaseActivity
   String cropImagePath;
   private boolean cropFromCamera;
   private String avatarFilePath;
-  private ProgressDialog2 progressDialog;
+  private BaseProgressDialog progressDialog;
 
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -212,7 +212,7 @@ public class SetProfileActivity extends BaseActivity
   private void showProgressDialog()
   {
     if (this.progressDialog == null) {
-      this.progressDialog = new ProgressDialog2(this);
+      this.progressDialog = new BaseProgressDialog(this);
       this.progressDialog.setMessageVisible(false);
       // The dialog cannot be dismissed by the user; only the upload result closes it.
       this.progressDialog.setCancelable(false);

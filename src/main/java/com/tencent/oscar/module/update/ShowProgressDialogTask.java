@@ -1,15 +1,15 @@
 package com.tencent.oscar.module.update;
 
 import com.tencent.oscar.base.utils.Logger;
-import com.tencent.oscar.widget.dialog.ProgressDialog2;
+import com.tencent.oscar.widget.dialog.BaseProgressDialog;
 
 class ShowProgressDialogTask
   implements Runnable
 {
   final UpdateChecker checker;
-  final ProgressDialog2 progressDialog;
+  final BaseProgressDialog progressDialog;
 
-  ShowProgressDialogTask(UpdateChecker checker, ProgressDialog2 progressDialog)
+  ShowProgressDialogTask(UpdateChecker checker, BaseProgressDialog progressDialog)
   {
     this.checker = checker;
     this.progressDialog = progressDialog;

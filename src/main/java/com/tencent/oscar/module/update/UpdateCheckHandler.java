@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.tencent.oscar.R;
 import com.tencent.oscar.model.AppUpdateData;
 import com.tencent.oscar.utils.PreferenceHelper;
-import com.tencent.oscar.widget.dialog.ProgressDialog2;
+import com.tencent.oscar.widget.dialog.BaseProgressDialog;
 
 class UpdateCheckHandler
   implements UpdateCallback
@@ -13,10 +13,10 @@ class UpdateCheckHandler
   final UpdateChecker checker;
   final boolean showProgress;
   final Activity activity;
-  final ProgressDialog2 progressDialog;
+  final BaseProgressDialog progressDialog;
   final boolean autoMode;
 
-  UpdateCheckHandler(UpdateChecker checker, boolean showProgress, Activity activity, ProgressDialog2 progressDialog, boolean autoMode)
+  UpdateCheckHandler(UpdateChecker checker, boolean showProgress, Activity activity, BaseProgressDialog progressDialog, boolean autoMode)
   {
     this.checker = checker;
     this.showProgress = showProgress;

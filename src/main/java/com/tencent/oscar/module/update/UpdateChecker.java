@@ -16,7 +16,7 @@ import com.tencent.oscar.base.utils.download.DownloadRequest;
 import com.tencent.oscar.base.utils.download.HttpDnsTask;
 import com.tencent.oscar.config.ApiUrls;
 import com.tencent.oscar.utils.PreferenceHelper;
-import com.tencent.oscar.widget.dialog.ProgressDialog2;
+import com.tencent.oscar.widget.dialog.BaseProgressDialog;
 
 import java.util.AbstractMap;
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class UpdateChecker
 
   public void checkUpdate(Activity activity, boolean showProgress, boolean autoMode)
   {
-    ProgressDialog2 progressDialog = null;
+    BaseProgressDialog progressDialog = null;
     if (showProgress)
       progressDialog = showProgressDialog(activity, R.string.settings_update_dlg_processing);
     try
@@ -146,9 +146,9 @@ public class UpdateChecker
     return deviceInfo;
   }
 
-  private ProgressDialog2 showProgressDialog(Activity activity, int messageRes)
+  private BaseProgressDialog showProgressDialog(Activity activity, int messageRes)
   {
-    ProgressDialog2 progressDialog = new ProgressDialog2(activity);
+    BaseProgressDialog progressDialog = new BaseProgressDialog(activity);
     progressDialog.setMessageVisible(true);
     progressDialog.setCancelable(false);
     progressDialog.setCanceledOnTouchOutside(false);

@@ -6,7 +6,7 @@ import android.content.Context;
  * The spinner dialog shown while a video is being processed; it shows no message unless one is
  * set.
  */
-public class ProgressDialog extends ProgressDialog2 {
+public class ProgressDialog extends BaseProgressDialog {
 
     public ProgressDialog(Context context) {
         super(context);

@@ -44,7 +44,7 @@ import com.tencent.oscar.utils.request.event.BlackListResponse;
 import com.tencent.oscar.utils.report.DataReporter;
 import com.tencent.oscar.utils.report.ReportInfo;
 import com.tencent.oscar.widget.dialog.ActionSheet;
-import com.tencent.oscar.widget.dialog.ProgressDialog2;
+import com.tencent.oscar.widget.dialog.BaseProgressDialog;
 
 import java.io.File;
 import java.util.HashSet;
@@ -56,7 +56,7 @@ import rx.schedulers.Schedulers;
 //切换个人中心
 public class ProfileFragment extends ProfileBaseFragment<ProfileView> implements TabVisibilityListener {
     private static final String logTag = ProfileFragment.class.getSimpleName();
-    protected ProgressDialog2 uploadDialog;
+    protected BaseProgressDialog uploadDialog;
     protected User user;
     protected String avatarPath;
     protected boolean avatarTempFlag;
@@ -444,7 +444,7 @@ public class ProfileFragment extends ProfileBaseFragment<ProfileView> implements
         // Not cancelable, so the dialog stays until the upload ack arrives. dismissUploadDialog
         // nulls it, so the next upload builds a fresh one.
         if (uploadDialog == null) {
-            uploadDialog = new ProgressDialog2(getActivity());
+            uploadDialog = new BaseProgressDialog(getActivity());
             uploadDialog.setMessageVisible(false);
             uploadDialog.setCancelable(false);
             uploadDialog.setCanceledOnTouchOutside(false);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.tencent.oscar.R;
 
-public class ProgressDialog2 extends Dialog {
+public class BaseProgressDialog extends Dialog {
 
     protected TextView messageView;
     protected ProgressBar progressBar;
@@ -22,14 +22,14 @@ public class ProgressDialog2 extends Dialog {
 
     protected View wrapper;
 
-    public ProgressDialog2(Context context) {
+    public BaseProgressDialog(Context context) {
         this(context, 0, 0, 0, 0);
     }
 
     /**
      * Padding goes on the parent that setContentView puts the layout in, not on the layout itself.
      */
-    public ProgressDialog2(Context context, int leftPadding, int topPadding, int rightPadding, int bottomPadding) {
+    public BaseProgressDialog(Context context, int leftPadding, int topPadding, int rightPadding, int bottomPadding) {
         super(context, R.style.SpinnerProgressDialog);
         this.context = context;
         container = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.custom_progress_dialog, null);
@@ -43,18 +43,18 @@ public class ProgressDialog2 extends Dialog {
         messageView = (TextView) container.findViewById(R.id.text);
     }
 
-    public ProgressDialog2 setMessageVisible(boolean visible) {
+    public BaseProgressDialog setMessageVisible(boolean visible) {
         messageView.setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
 
-    public ProgressDialog2 setMessageRes(int resId) {
+    public BaseProgressDialog setMessageRes(int resId) {
         String message = context.getString(resId);
         setMessage(message);
         return this;
     }
 
-    public ProgressDialog2 setMessage(String message) {
+    public BaseProgressDialog setMessage(String message) {
         messageView.setText(message);
         // A null or empty message also hides the view; setMessageVisible can change that
         // afterwards.
