@@ -11,13 +11,13 @@ class AvatarImageListener extends com.facebook.drawee.controller.BaseControllerL
 {
     final ChartAvatarView avatarView;
     final int placeholderResId;
-    final AvatarLoadCallback2 callback;
+    final ChartAvatarLoadCallback callback;
     
-    AvatarImageListener(ChartAvatarView view, int placeholderId, AvatarLoadCallback2 callbackI)
+    AvatarImageListener(ChartAvatarView view, int placeholderId, ChartAvatarLoadCallback callback)
     {
         this.avatarView = view;
         this.placeholderResId = placeholderId;
-        this.callback = callbackI;
+        this.callback = callback;
     }
     
     // On failure, falls back to the placeholder resource if one is set

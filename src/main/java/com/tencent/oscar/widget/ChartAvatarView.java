@@ -71,7 +71,7 @@ public class ChartAvatarView extends LinearLayout
      * Same as setData(person, index); a failed load shows placeholderId (a drawable id) when it is
      * positive, and the final outcome goes to the callback.
      */
-    public void setData(stMetaPerson person, int index, int placeholderId, AvatarLoadCallback2 callback)
+    public void setData(stMetaPerson person, int index, int placeholderId, ChartAvatarLoadCallback callback)
     {
         Uri uri = Uri.parse(person.avatar == null ? "" : person.avatar);
         if (callback == null)

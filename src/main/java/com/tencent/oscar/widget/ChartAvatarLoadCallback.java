@@ -3,7 +3,7 @@ package com.tencent.oscar.widget;
 /**
  * Receives the final outcome of an avatar load, including any placeholder fallback.
  */
-public interface AvatarLoadCallback2
+public interface ChartAvatarLoadCallback
 {
     void onLoadFailure();
     
