@@ -6,27 +6,27 @@ import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.imagepipeline.image.ImageInfo;
 
 /**
- * Reports the fallback image load of an AvatarLoadSubscriber to its callback.
+ * Reports the fallback image load of an AvatarLoadListener to its callback.
  */
 class AvatarControllerListener
   extends BaseControllerListener<ImageInfo>
 {
-  final AvatarLoadSubscriber subscriber;
+  final AvatarLoadListener loadListener;
   
-  AvatarControllerListener(AvatarLoadSubscriber paramAvatarLoadSubscriber)
+  AvatarControllerListener(AvatarLoadListener loadListener)
   {
-    this.subscriber = paramAvatarLoadSubscriber;
+    this.loadListener = loadListener;
   }
   
   @Override
   public void onFinalImageSet(String paramString, ImageInfo paramImageInfo, Animatable paramAnimatable)
   {
-    this.subscriber.callback.onLoadSuccess();
+    this.loadListener.callback.onLoadSuccess();
   }
   
   @Override
   public void onFailure(String paramString, Throwable paramThrowable)
   {
-    this.subscriber.callback.onLoadFailed();
+    this.loadListener.callback.onLoadFailed();
   }
 }

@@ -77,7 +77,7 @@ public class AvatarView
     this.mAvatarImage.setController(Fresco.newDraweeControllerBuilder()
         .setUri(paramUri)
         .setOldController(this.mAvatarImage.getController())
-        .setControllerListener(new AvatarLoadSubscriber(this, paramInt2, paramAvatarLoadCallback))
+        .setControllerListener(new AvatarLoadListener(this, paramInt2, paramAvatarLoadCallback))
         .build());
     setRichFlag(paramInt1);
   }

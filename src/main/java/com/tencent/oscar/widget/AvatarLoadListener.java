@@ -15,18 +15,18 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
  * Fresco listener for avatar loads. On failure it may switch to a fallback resource image before
  * reporting an error.
  */
-class AvatarLoadSubscriber
+class AvatarLoadListener
   extends BaseControllerListener<ImageInfo>
 {
   final AvatarLoadCallback callback;
-  final int mDimension;
-  final AvatarView mIv;
+  final int mFallbackResId;
+  final AvatarView mAvatarView;
   
-  AvatarLoadSubscriber(AvatarView paramAvatarView, int paramInt, AvatarLoadCallback paramAvatarLoadCallback)
+  AvatarLoadListener(AvatarView avatarView, int fallbackResId, AvatarLoadCallback callback)
   {
-    this.mIv = paramAvatarView;
-    this.mDimension = paramInt;
-    this.callback = paramAvatarLoadCallback;
+    this.mAvatarView = avatarView;
+    this.mFallbackResId = fallbackResId;
+    this.callback = callback;
   }
   
   @Override
@@ -39,15 +39,15 @@ class AvatarLoadSubscriber
   @Override
   public void onFailure(String paramString, Throwable paramThrowable)
   {
-    // A positive mDimension becomes the path of a res URI used as the fallback image.
-    if (this.mDimension > 0)
+    // A positive mFallbackResId becomes the path of a res URI used as the fallback image.
+    if (this.mFallbackResId > 0)
     {
       // Falls back to the bundled resource image.
-      ImageRequest localImageRequest = ImageRequestBuilder.newBuilderWithSource(new Uri.Builder().scheme("res").path(String.valueOf(this.mDimension)).build()).build();
+      ImageRequest localImageRequest = ImageRequestBuilder.newBuilderWithSource(new Uri.Builder().scheme("res").path(String.valueOf(this.mFallbackResId)).build()).build();
       // The fallback controller reports to AvatarControllerListener, not to this listener, so a
       // failing fallback does not re-enter this method.
       AbstractDraweeController localController = ((PipelineDraweeControllerBuilder)((PipelineDraweeControllerBuilder)((PipelineDraweeControllerBuilder)Fresco.newDraweeControllerBuilder().setImageRequest(localImageRequest)).setAutoPlayAnimations(true)).setControllerListener(new AvatarControllerListener(this))).build();
-      this.mIv.mAvatarImage.setController(localController);
+      this.mAvatarView.mAvatarImage.setController(localController);
       return;
     }
     // onLoadFailed is called here only when there is no fallback.
