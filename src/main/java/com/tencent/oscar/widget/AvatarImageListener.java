@@ -33,7 +33,7 @@ class AvatarImageListener extends com.facebook.drawee.controller.BaseControllerL
             com.facebook.imagepipeline.request.ImageRequest request = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(uri).build();
             // FallbackImageListener reports the placeholder's result, so the callback is not told
             // about this first failure.
-            com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder controller = (com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder)((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder)((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder)com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setImageRequest(request)).setAutoPlayAnimations(true)).setControllerListener(new FallbackImageListener(this));
+            com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setImageRequest(request).setAutoPlayAnimations(true).setControllerListener(new FallbackImageListener(this));
             com.facebook.drawee.controller.AbstractDraweeController finalController = controller.build();
             avatarView.avatarImageView.setController(finalController);
             return;

@@ -4,7 +4,6 @@ import android.graphics.drawable.Animatable;
 import android.net.Uri;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.imagepipeline.image.ImageInfo;
@@ -46,7 +45,7 @@ class AvatarLoadListener
       ImageRequest localImageRequest = ImageRequestBuilder.newBuilderWithSource(new Uri.Builder().scheme("res").path(String.valueOf(this.mFallbackResId)).build()).build();
       // The fallback controller reports to AvatarControllerListener, not to this listener, so a
       // failing fallback does not re-enter this method.
-      AbstractDraweeController localController = ((PipelineDraweeControllerBuilder)((PipelineDraweeControllerBuilder)((PipelineDraweeControllerBuilder)Fresco.newDraweeControllerBuilder().setImageRequest(localImageRequest)).setAutoPlayAnimations(true)).setControllerListener(new AvatarControllerListener(this))).build();
+      AbstractDraweeController localController = Fresco.newDraweeControllerBuilder().setImageRequest(localImageRequest).setAutoPlayAnimations(true).setControllerListener(new AvatarControllerListener(this)).build();
       this.mAvatarView.mAvatarImage.setController(localController);
       return;
     }
