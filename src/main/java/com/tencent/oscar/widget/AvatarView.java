@@ -26,70 +26,70 @@ public class AvatarView
   SimpleDraweeView mAvatarImage;
   ImageView mRichFlag;
   
-  public AvatarView(Context paramContext)
+  public AvatarView(Context context)
   {
-    this(paramContext, null);
+    this(context, null);
   }
   
-  public AvatarView(Context paramContext, AttributeSet paramAttributeSet)
+  public AvatarView(Context context, AttributeSet attrs)
   {
-    this(paramContext, paramAttributeSet, 0);
+    this(context, attrs, 0);
   }
   
-  public AvatarView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public AvatarView(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
-    init(paramContext);
+    super(context, attrs, defStyleAttr);
+    init(context);
   }
   
-  private void init(Context paramContext)
+  private void init(Context context)
   {
     GenericDraweeHierarchy localHierarchy = new GenericDraweeHierarchyBuilder(getResources())
         .setRoundingParams(RoundingParams.asCircle())
         .setFadeDuration(0)
         .build();
-    this.mAvatarImage = new SimpleDraweeView(paramContext, localHierarchy);
+    this.mAvatarImage = new SimpleDraweeView(context, localHierarchy);
     // A square image: the height follows the width when the layout gives no fixed height.
     this.mAvatarImage.setAspectRatio(1.0F);
     addView(this.mAvatarImage, new FrameLayout.LayoutParams(-1, -2, Gravity.CENTER));
-    this.mRichFlag = new ImageView(paramContext);
+    this.mRichFlag = new ImageView(context);
     this.mRichFlag.setVisibility(GONE);
     addView(this.mRichFlag, new FrameLayout.LayoutParams(-2, -2, Gravity.RIGHT | Gravity.BOTTOM));
   }
   
-  public void setAvatar(Uri paramUri, int paramInt)
+  public void setAvatar(Uri uri, int richFlag)
   {
-    this.mAvatarImage.setImageURI(paramUri);
-    setRichFlag(paramInt);
+    this.mAvatarImage.setImageURI(uri);
+    setRichFlag(richFlag);
   }
   
   /**
-   * Loads the avatar and reports the outcome; a failed load shows paramInt2 (a drawable id) when
-   * it is positive.
+   * Loads the avatar and reports the outcome; a failed load shows fallbackResId (a drawable id)
+   * when it is positive.
    */
-  public void setAvatar(Uri paramUri, int paramInt1, int paramInt2, AvatarLoadCallback paramAvatarLoadCallback)
+  public void setAvatar(Uri uri, int richFlag, int fallbackResId, AvatarLoadCallback callback)
   {
-    if (paramAvatarLoadCallback == null)
+    if (callback == null)
     {
-      setAvatar(paramUri, paramInt1);
+      setAvatar(uri, richFlag);
       return;
     }
     this.mAvatarImage.setController(Fresco.newDraweeControllerBuilder()
-        .setUri(paramUri)
+        .setUri(uri)
         .setOldController(this.mAvatarImage.getController())
-        .setControllerListener(new AvatarLoadListener(this, paramInt2, paramAvatarLoadCallback))
+        .setControllerListener(new AvatarLoadListener(this, fallbackResId, callback))
         .build());
-    setRichFlag(paramInt1);
+    setRichFlag(richFlag);
   }
   
-  public void setRichFlag(int paramInt)
+  public void setRichFlag(int richFlag)
   {
-    if (paramInt == RICH_FLAG_STAR)
+    if (richFlag == RICH_FLAG_STAR)
     {
       this.mRichFlag.setImageResource(R.drawable.v_star_big);
       this.mRichFlag.setVisibility(VISIBLE);
     }
-    else if (paramInt == RICH_FLAG_TALENT)
+    else if (richFlag == RICH_FLAG_TALENT)
     {
       this.mRichFlag.setImageResource(R.drawable.v_talent_big);
       this.mRichFlag.setVisibility(VISIBLE);
