@@ -147,48 +147,48 @@ public class VideoPlayer
     // mPrepared is set only on prepared and cleared on error, reset and preparing.
     switch (paramInt)
     {
-    case -1: 
+    case STATE_ERROR: 
       this.mPrepared = false;
       Logger.d(TAG, hashCode() + " STATE_ERROR");
       if (this.mVideoPlayerListener != null) {
         this.mVideoPlayerListener.onError();
       }
       break;
-    case 0: 
+    case STATE_IDLE: 
       this.mPrepared = false;
       Logger.d(TAG, hashCode() + " STATE_RESET");
       if (this.mVideoPlayerListener != null) {
         this.mVideoPlayerListener.onReset();
       }
       break;
-    case 1: 
+    case STATE_PREPARING: 
       Logger.d(TAG, hashCode() + " STATE_PREPARING");
       this.mPrepared = false;
       if (this.mVideoPlayerListener != null) {
         this.mVideoPlayerListener.onPreparing();
       }
       break;
-    case 2: 
+    case STATE_PREPARED: 
       this.mPrepared = true;
       Logger.d(TAG, hashCode() + " STATE_PREPARED");
       if (this.mVideoPlayerListener != null) {
         this.mVideoPlayerListener.onPrepared();
       }
       break;
-    case 3: 
+    case STATE_PLAYING: 
       Logger.d(TAG, hashCode() + " STATE_PLAYING");
       if (this.mVideoPlayerListener != null) {
         this.mVideoPlayerListener.onPlaying();
       }
       break;
-    case 4: 
+    case STATE_PAUSED: 
       Logger.d(TAG, hashCode() + " STATE_PAUSED");
       if (this.mVideoPlayerListener != null) {
         // Always passes false here.
         this.mVideoPlayerListener.onPaused(false);
       }
       break;
-    case 5: 
+    case STATE_PLAYBACK_COMPLETED: 
       Logger.d(TAG, hashCode() + " STATE_COMPLETED");
       if (this.mVideoPlayerListener != null) {
         this.mVideoPlayerListener.onCompleted();
