@@ -190,7 +190,7 @@ public class LifePlayApplication extends App {
 
         versionCode = DeviceUtils.getVersionCode(appContext);
         versionName = DeviceUtils.getVersionName(appContext);
-        imei = DeviceUtils.getDeviceId2(appContext);
+        imei = DeviceUtils.getDeviceId(appContext);
 
         // This must run before currentEnv is read. A saved pref_key_umode wins over it; otherwise
         // currentEnv falls back to this value.

@@ -195,7 +195,7 @@ public class VideoFetchUtils {
      * are stripped.
      */
     private static final String generateFileId() {
-        return (DeviceUtils.getOsVersion() + DeviceUtils.getLocalIpAddress() + DeviceUtils.getHeapAllocatedSizeInKb2() + UUID.randomUUID()).replace(".", "").replace("-", "");
+        return (DeviceUtils.getOsVersion() + DeviceUtils.getLocalIpAddress() + DeviceUtils.getHeapAllocatedSizeInKb() + UUID.randomUUID()).replace(".", "").replace("-", "");
     }
 
     /**

@@ -13,7 +13,7 @@ public final class AppInitializer {
 
     public static void init() {
         try {
-            DeviceUtils.checkSdcard2();
+            DeviceUtils.checkSdcard();
             Logger.info(TAG, "app dir: " + DeviceUtils.appDir);
         } catch (Exception e) {
             Logger.error(TAG, "init app directory failed", e);

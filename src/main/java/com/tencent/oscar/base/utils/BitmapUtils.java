@@ -315,7 +315,7 @@ public class BitmapUtils {
         return src;
     }
 
-    public static Bitmap decodeBitmapFromFile2(String imageFile, int maxWidth, int maxHeight, int[] imageSizeArray) {
+    public static Bitmap decodeBitmapFromFile(String imageFile, int maxWidth, int maxHeight, int[] imageSizeArray) {
         int rotation = 0;
         int inSampleSize = 1;
         Bitmap srcImg = null;

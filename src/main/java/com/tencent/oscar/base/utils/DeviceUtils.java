@@ -28,7 +28,7 @@ import org.apache.http.conn.util.InetAddressUtils;
 /**
  * Static helpers for storage locations, version info, network state, screen metrics and heap
  * figures. storageRoot and appDir are shared mutable state, set by initAppDirectory and
- * checkSdcard2.
+ * checkSdcard.
  */
 public class DeviceUtils
 {
@@ -52,7 +52,7 @@ public class DeviceUtils
      */
     public static void initAppDirectory() {
         // Always resets storageRoot and appDir to the primary external storage, overwriting any
-        // mount chosen earlier by checkSdcard2.
+        // mount chosen earlier by checkSdcard.
         storageRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
         appDir = buildAppDir(storageRoot);
 
@@ -104,7 +104,7 @@ public class DeviceUtils
      * StorageListProvider with the most free space. On success storageRoot and appDir point at the
      * chosen place. Otherwise they keep the primary values set by initAppDirectory.
      */
-    public static boolean checkSdcard2() {
+    public static boolean checkSdcard() {
         boolean bool = false;
 
         // Must run first, since it sets the appDir that StatFs reads below.
@@ -179,7 +179,7 @@ public class DeviceUtils
      * Returns "" rather than null when the ID is empty or the lookup throws anything, such as a
      * SecurityException.
      */
-    public static String getDeviceId2(Context paramContext)
+    public static String getDeviceId(Context paramContext)
     {
         String devId = "";
         try {
@@ -562,7 +562,7 @@ public class DeviceUtils
      * Used heap in KB, total minus free with both in KB. The log divides by 1024, so its "(Mb)"
      * figure is MiB, e.g. 65536 KB logs as 64.0.
      */
-    public static long getHeapAllocatedSizeInKb2()
+    public static long getHeapAllocatedSizeInKb()
     {
         long heapAllocated;
 

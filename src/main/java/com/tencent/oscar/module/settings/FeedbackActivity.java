@@ -68,7 +68,7 @@ public class FeedbackActivity extends WebviewBaseActivity {
                 .appendQueryParameter("clientVersion", DeviceUtils.getVersionName(this))
                 .appendQueryParameter("os", "Android")
                 .appendQueryParameter("netType", DeviceUtils.getNetworkName())
-                .appendQueryParameter("imei", DeviceUtils.getDeviceId2(FeedbackActivity.this))
+                .appendQueryParameter("imei", DeviceUtils.getDeviceId(FeedbackActivity.this))
                 .appendQueryParameter("customInfo", Build.MODEL);
 
         return builder.build().toString();

@@ -33,7 +33,7 @@ class WeChatThumbListener implements ProgressCallback {
         String itemPath = file.getAbsolutePath();
         if (itemPath != null) {
             // Decodes with a 300 by 300 target, then scales the image to 150 by 150.
-            Bitmap bmp = BitmapUtils.decodeBitmapFromFile2(itemPath, 300, 300, null);
+            Bitmap bmp = BitmapUtils.decodeBitmapFromFile(itemPath, 300, 300, null);
             // thumbnail, width=150 height=150
             Bitmap thumbBmp = BitmapUtils.scaleBitmap(bmp, 150, 150);
             // If scaling fails, the message is still sent, just without thumbData.

@@ -140,7 +140,7 @@ public class UpdateChecker
     String model = !TextUtils.isEmpty(Build.MODEL) ? Build.MODEL : "";
     deviceInfo.put("PhoneVersion", model);
     deviceInfo.put("OSVersion", DeviceUtils.getOsVersion());
-    deviceInfo.put("IMEI", DeviceUtils.getDeviceId2(LifePlayApplication.get()));
+    deviceInfo.put("IMEI", DeviceUtils.getDeviceId(LifePlayApplication.get()));
     deviceInfo.put("AppId", 1010);
     deviceInfo.put("AppVersion", String.valueOf(DeviceUtils.getVersionCode(LifePlayApplication.get())));
     return deviceInfo;

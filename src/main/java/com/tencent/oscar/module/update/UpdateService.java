@@ -59,7 +59,7 @@ public class UpdateService extends Service
   {
     super.onCreate();
     this.notificationManager = ((NotificationManager)getSystemService("notification"));
-    DeviceUtils.checkSdcard2();
+    DeviceUtils.checkSdcard();
     this.cacheDir = DeviceUtils.getFilesDirectory(AppContext.getContext(), "caches").getAbsolutePath();
     this.downloadingText = getResources().getString(R.string.downloading);
     this.downloadFinishText = getResources().getString(R.string.download_finish);

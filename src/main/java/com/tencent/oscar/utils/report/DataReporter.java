@@ -277,7 +277,7 @@ public class DataReporter implements ApplicationCallbacks, RequestCallback {
             String uuid = this.getUuid();
             uuid = uuid.replace("-", "");
             this.logDebug("[initBaseData] uuid = " + uuid);
-            String imei = DeviceUtils.getDeviceId2(LifePlayApplication.get());
+            String imei = DeviceUtils.getDeviceId(LifePlayApplication.get());
             this.logDebug("[initBaseData] imei = " + imei);
             this.mDevId = uuid + "imei" + (TextUtils.isEmpty(imei) ? "0" : imei);
             this.logDebug("[initBaseData] mDevId = " + this.mDevId);

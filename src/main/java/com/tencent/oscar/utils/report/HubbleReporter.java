@@ -207,7 +207,7 @@ public class HubbleReporter {
             // then that string, followed by "imei" and the IMEI, or "0" if there is none.
             String uuid = getUuid().replace("-", "");
             log("[initBaseData] uuid = " + uuid);
-            String imei = DeviceUtils.getDeviceId2(LifePlayApplication.get());
+            String imei = DeviceUtils.getDeviceId(LifePlayApplication.get());
             log("[initBaseData] imei = " + imei);
             this.deviceId = (uuid + "imei" + (TextUtils.isEmpty(imei) ? "0" : imei));
             log("[initBaseData] mDevId = " + this.deviceId);
