@@ -39,7 +39,7 @@ class UpdateResponseListener
    * Called by the download task with the body of a successful answer.
    */
   @Override
-  public void onUrlError(String response, int code)
+  public void onResponse(String response, int code)
   {
     AppUpdateData updateData = null;
     if (response != null)

@@ -24,7 +24,7 @@ class ReportUploadCallback
     }
 
     @Override
-    public void onUrlError(String paramString, int paramInt) {
+    public void onResponse(String paramString, int paramInt) {
         this.reporter.log("onGetResponseSucceed");
         this.reporter.sendResultMessage(3);
     }

@@ -171,7 +171,7 @@ public class HttpDnsTask
                 String response = sb.toString();
 
                 if (this.request.callback != null) {
-                    this.request.callback.onUrlError(response, statusCode);
+                    this.request.callback.onResponse(response, statusCode);
                 }
             }
         } catch (Exception e) {

@@ -1,5 +1,5 @@
 package com.tencent.oscar.base.utils.download;
 
 public interface UrlDownloadCallback extends DownloadCallback {
-    void onUrlError(String url, int statusCode);
+    void onResponse(String response, int statusCode);
 }

@@ -295,7 +295,7 @@ public class SearchManager2 implements RequestCallback {
     static final class MaterialSearchCallback implements UrlDownloadCallback {
 
         @Override
-        public void onUrlError(String configUrl, int status) {
+        public void onResponse(String configUrl, int status) {
 
             // The string received here is parsed by postMaterials into the material list.
             LifePlayApplication.getSearchBusiness().postMaterials(configUrl);
@@ -314,7 +314,7 @@ public class SearchManager2 implements RequestCallback {
     static final class HotWordsCallback implements UrlDownloadCallback {
 
         @Override
-        public void onUrlError(String configUrl, int status) {
+        public void onResponse(String configUrl, int status) {
 
             // The string received here is parsed as JSON to read hotCount.
             HotWordsResponse response = JsonUtils.fromJson(configUrl, HotWordsResponse.class);
