@@ -98,7 +98,7 @@ public class UpdateChecker
     UpdateResponseListener responseListener = new UpdateResponseListener(this, callback);
     DownloadRequest request = new DownloadRequest();
     request.url = ApiUrls.checkUpdateUrl();
-    request.headers = params;
+    request.formParams = params;
     request.callback = responseListener;
     HttpDnsTask requestTask = new HttpDnsTask(request);
     Thread requestThread = new Thread(requestTask);

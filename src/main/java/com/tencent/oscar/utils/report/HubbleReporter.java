@@ -149,7 +149,7 @@ public class HubbleReporter {
                 request.url = ApiUrls.speedTestUrl();
                 request.callback = this.uploadCallback;
                 request.autoRetry = false;
-                request.headers = reportInfo.toParams();
+                request.formParams = reportInfo.toParams();
                 this.workerThread.postTask(new HttpDnsTask(request));
             }//if
         }//for

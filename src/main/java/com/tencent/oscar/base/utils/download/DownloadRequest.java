@@ -9,5 +9,5 @@ public class DownloadRequest {
     public byte[] body;
     public String url;
     public UrlDownloadCallback callback;
-    public List<AbstractMap.SimpleEntry<String, String>> headers;
+    public List<AbstractMap.SimpleEntry<String, String>> formParams;
 }

@@ -130,15 +130,15 @@ public class HttpDnsTask
                 httpUrlCon.setRequestProperty("host", this.host);
             }
 
-            // A non-null headers list is sent as a form-encoded POST body. setDoOutput and the
+            // A non-null formParams list is sent as a form-encoded POST body. setDoOutput and the
             // method must be set before getOutputStream opens the connection.
-            if (this.request.headers != null) {
+            if (this.request.formParams != null) {
                 httpUrlCon.setDoOutput(true);
                 httpUrlCon.setRequestMethod("POST");
                 OutputStream os = httpUrlCon.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
 
-                writer.write(buildQuery(this.request.headers));
+                writer.write(buildQuery(this.request.formParams));
                 writer.flush();
                 writer.close();
                 os.close();
