@@ -27,7 +27,7 @@ public final class ViewIds {
     public static final int alertTitle = 2131689590;
     public static final int always = 2131689549;
     /**
-     * This is not the same as appBar further down, which is the id ChartFragment casts to
+     * This is not the same as appBar further down, which is the id ChartViewImpl casts to
      * AppBarLayout. The two names differ only by case and hold different ids.
      */
     public static final int appbar = 2131690043;
@@ -187,7 +187,7 @@ public final class ViewIds {
     public static final int wrap_content = 2131689568;
 
     /**
-     * ChartFragment reads ids from here on in charts_main: appBar, collapsing_toolbar_layout,
+     * ChartViewImpl reads ids from here on in charts_main: appBar, collapsing_toolbar_layout,
      * toolbar, back, cover, both info containers, myRanking and recyclerView.
      */
     public static final int appBar = 2131689965;

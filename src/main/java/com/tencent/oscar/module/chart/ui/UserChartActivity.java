@@ -11,7 +11,7 @@ import com.tencent.oscar.app.LifePlayApplication;
 import com.tencent.oscar.base.utils.ListUtils;
 import com.tencent.oscar.base.utils.Logger;
 import com.tencent.oscar.module.chat.UserChartApi;
-import com.tencent.oscar.module_ui.charts.view.impl.ChartFragment;
+import com.tencent.oscar.module_ui.charts.view.impl.ChartViewImpl;
 import com.tencent.oscar.module_ui.charts.view.impl.RankAdapter;
 import com.tencent.oscar.utils.cache.RawDataCache;
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
@@ -31,7 +31,7 @@ public class UserChartActivity extends BaseActivity {
     boolean loading = false;
     boolean finished = false;
 
-    ChartFragment chartLayout;
+    ChartViewImpl chartLayout;
     RankAdapter chartAdapter;
     Map<String, String> attachInfo = null;
 
@@ -40,7 +40,7 @@ public class UserChartActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        chartLayout = new ChartFragment();
+        chartLayout = new ChartViewImpl();
         chartLayout.createView(getLayoutInflater(), null, getSupportFragmentManager());
         View view = chartLayout.getView();
         setContentView(view);

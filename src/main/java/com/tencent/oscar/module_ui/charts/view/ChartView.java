@@ -31,7 +31,7 @@ public interface ChartView extends BaseView {
     void showEmptyView(String errMsg);
 
     /**
-     * position is a 1-based rank. ChartFragment hides the banner when position is outside 1 to
+     * position is a 1-based rank. ChartViewImpl hides the banner when position is outside 1 to
      * 100.
      */
     void showMyRanking(String nickname, int position);

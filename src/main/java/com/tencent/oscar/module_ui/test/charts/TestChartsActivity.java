@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.tencent.component.utils.UiThreadUtils;
 import com.tencent.oscar.module_ui.charts.view.ChartView;
-import com.tencent.oscar.module_ui.charts.view.impl.ChartFragment;
+import com.tencent.oscar.module_ui.charts.view.impl.ChartViewImpl;
 import com.tencent.oscar.module_ui.charts.view.impl.RankAdapter;
 import com.tencent.oscar.module_ui.test.TestBasePresenterActivity;
 
@@ -30,7 +30,7 @@ public class TestChartsActivity extends TestBasePresenterActivity<ChartView> {
 
     @Override
     protected Class<? extends ChartView> getPresenterClass() {
-        return ChartFragment.class;
+        return ChartViewImpl.class;
     }
 
     @Override

@@ -21,6 +21,6 @@ final class BackgroundRunnable implements Runnable {
 
     @Override
     public void run() {
-        ChartFragment.setViewBackground(view, color);
+        ChartViewImpl.setViewBackground(view, color);
     }
 }

@@ -4,10 +4,10 @@ import android.os.Build;
 import android.view.ViewTreeObserver;
 
 class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
-    final ChartFragment fragment;
+    final ChartViewImpl chartView;
 
-    GlobalLayoutListener(ChartFragment fragment) {
-        this.fragment = fragment;
+    GlobalLayoutListener(ChartViewImpl chartView) {
+        this.chartView = chartView;
     }
 
     @Override
@@ -15,10 +15,10 @@ class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         // Removes itself on the first layout so the toolbar position is recorded only once. Below
         // API 16 the older removal method is used.
         if (Build.VERSION.SDK_INT >= 16) {
-            fragment.toolbar.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            chartView.toolbar.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         } else {
-            fragment.toolbar.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+            chartView.toolbar.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         }
-        fragment.toolbar.getLocationOnScreen(fragment.location);
+        chartView.toolbar.getLocationOnScreen(chartView.location);
     }
 }

@@ -5,22 +5,22 @@ package com.tencent.oscar.module_ui.charts.view.impl;
  * posted.
  */
 final class HighlightRunnable implements Runnable {
-    private final ChartFragment fragment;
+    private final ChartViewImpl chartView;
     private final int position;
     private final int color;
 
-    private HighlightRunnable(ChartFragment fragment, int position, int color) {
-        this.fragment = fragment;
+    private HighlightRunnable(ChartViewImpl chartView, int position, int color) {
+        this.chartView = chartView;
         this.position = position;
         this.color = color;
     }
 
-    public static Runnable create(ChartFragment fragment, int position, int color) {
-        return new HighlightRunnable(fragment, position, color);
+    public static Runnable create(ChartViewImpl chartView, int position, int color) {
+        return new HighlightRunnable(chartView, position, color);
     }
 
     @Override
     public void run() {
-        fragment.flashItem(position, color);
+        chartView.flashItem(position, color);
     }
 }

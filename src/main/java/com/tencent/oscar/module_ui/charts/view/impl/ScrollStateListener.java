@@ -4,10 +4,10 @@ import android.support.v7.widget.RecyclerView;
 
 class ScrollStateListener extends RecyclerView.OnScrollListener {
 
-    final ChartFragment fragment;
+    final ChartViewImpl chartView;
 
-    ScrollStateListener(ChartFragment fragment) {
-        this.fragment = fragment;
+    ScrollStateListener(ChartViewImpl chartView) {
+        this.chartView = chartView;
     }
 
     @Override
@@ -17,11 +17,11 @@ class ScrollStateListener extends RecyclerView.OnScrollListener {
         // nothing.
         switch (newState) {
             case RecyclerView.SCROLL_STATE_IDLE://停止
-                if (fragment.isScrollingToMe) {
-                    if (fragment.needsFinalScroll) {
-                        fragment.highlightItem(fragment.myRankPosition);
+                if (chartView.isScrollingToMe) {
+                    if (chartView.needsFinalScroll) {
+                        chartView.highlightItem(chartView.myRankPosition);
                     } else {
-                        fragment.centerItem(fragment.myRankPosition);
+                        chartView.centerItem(chartView.myRankPosition);
                     }
                 }
                 break;

@@ -4,18 +4,18 @@ package com.tencent.oscar.module_ui.charts.view.impl;
  * Runs scrollToMyRank, posted 50 ms after a banner tap.
  */
 final class ScrollToMyRankRunnable implements Runnable {
-    private final ChartFragment fragment;
+    private final ChartViewImpl chartView;
 
-    private ScrollToMyRankRunnable(ChartFragment fragment) {
-        this.fragment = fragment;
+    private ScrollToMyRankRunnable(ChartViewImpl chartView) {
+        this.chartView = chartView;
     }
 
-    public static Runnable create(ChartFragment fragment) {
-        return new ScrollToMyRankRunnable(fragment);
+    public static Runnable create(ChartViewImpl chartView) {
+        return new ScrollToMyRankRunnable(chartView);
     }
 
     @Override
     public void run() {
-        fragment.scrollToMyRank();
+        chartView.scrollToMyRank();
     }
 }

@@ -33,7 +33,7 @@ import com.tencent.oscar.module_ui.charts.view.ChartView;
  * Chart screen with a collapsing cover header, the ranked list, and a banner that scrolls the list
  * to the user's row and makes it blink.
  */
-public class ChartFragment extends BaseLayout implements ChartView {
+public class ChartViewImpl extends BaseLayout implements ChartView {
 
     private RankAdapter adapter;
     private ImageView backButton;
