@@ -36,7 +36,7 @@ public class SearchView
   extends LinearLayout
 {
   private static final String TAG = "SearchView";
-  static final AutoCompleteReflector me = new AutoCompleteReflector();
+  static final AutoCompleteReflector REFLECTOR = new AutoCompleteReflector();
   SearchAutoComplete mQueryTextView;
   ImageView mSearchButton;
   ImageView mCloseButton;
@@ -373,8 +373,8 @@ public class SearchView
    */
   void forceSuggestionQuery()
   {
-    me.callBeforeTextChanged(this.mQueryTextView);
-    me.callAfterTextChanged(this.mQueryTextView);
+    REFLECTOR.callBeforeTextChanged(this.mQueryTextView);
+    REFLECTOR.callAfterTextChanged(this.mQueryTextView);
   }
   
   /**
@@ -442,7 +442,7 @@ public class SearchView
       this.mQueryTextView.setSelection(i);
       this.mQueryTextView.setListSelection(0);
       this.mQueryTextView.clearListSelection();
-      me.ensureImeVisible(this.mQueryTextView, true);
+      REFLECTOR.ensureImeVisible(this.mQueryTextView, true);
       return true;
     }
     return false;
@@ -589,7 +589,7 @@ public class SearchView
     {
       super.onWindowFocusChanged(paramBoolean);
       if ((paramBoolean) && (this.mSearchView != null) && (hasFocus()) && (getVisibility() == VISIBLE)) {
-        me.showSoftInput((android.view.inputmethod.InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE), this, 0);
+        REFLECTOR.showSoftInput((android.view.inputmethod.InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE), this, 0);
       }
     }
   }

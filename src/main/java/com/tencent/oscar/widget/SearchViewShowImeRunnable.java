@@ -18,7 +18,7 @@ class SearchViewShowImeRunnable
     InputMethodManager localInputMethodManager = (InputMethodManager)this.searchView.getContext().getSystemService("input_method");
     // Skipped when no input method service is available. Otherwise it is called with flags 0.
     if (localInputMethodManager != null) {
-      SearchView.me.showSoftInput(localInputMethodManager, this.searchView, 0);
+      SearchView.REFLECTOR.showSoftInput(localInputMethodManager, this.searchView, 0);
     }
   }
 }
