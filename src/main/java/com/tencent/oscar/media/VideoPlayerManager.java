@@ -798,19 +798,19 @@ public class VideoPlayerManager implements AudioManager.OnAudioFocusChangeListen
         }
     }
 
-    public void onVKeyUpdated(String id, stUpdateVKeyRsp rsp, String videoUrl, long fileSize, long duration) {
+    public void onVKeyUpdated(String id, stUpdateVKeyRsp rsp, String videoUrl, long beginMillis, long completedMillis) {
         Logger.info(TAG, "onVKeyUpdate");
         // The spec level parsed from the old URL picks the replacement URL in the response.
         int spec = FeedUtils.getSpecLevelFromUrl(videoUrl);
         String newVideoUrl = rsp.video_spec_urls.get(spec).url;
 
         if (statReporter.isSamePath(videoUrl)) {
-            updateStreamUrls(sourceUrl,
+            reportVKeyUpdate(sourceUrl,
                     VKeyRetryLogic.getQueryParam(sourceUrl, "vkey"),
                     VKeyRetryLogic.getQueryParam(newVideoUrl, "vkey"),
                     VKeyRetryLogic.getQueryParam(sourceUrl, "guid"),
                     VKeyRetryLogic.getQueryParam(newVideoUrl, "guid"),
-                    fileSize, duration);
+                    beginMillis, completedMillis);
         }
 
         if (playerListener != null) {
@@ -818,9 +818,9 @@ public class VideoPlayerManager implements AudioManager.OnAudioFocusChangeListen
         }
     }
 
-    public void updateStreamUrls(String url, String oKey, String nKey, String oGuid, String nGuid,
-                                 long fileSize, long duration) {
-        statReporter.reportUpdateVkey(url, oKey, nKey, oGuid, nGuid, fileSize, duration);
+    public void reportVKeyUpdate(String url, String oKey, String nKey, String oGuid, String nGuid,
+                                 long beginMillis, long completedMillis) {
+        statReporter.reportUpdateVkey(url, oKey, nKey, oGuid, nGuid, beginMillis, completedMillis);
     }
 
     /**
