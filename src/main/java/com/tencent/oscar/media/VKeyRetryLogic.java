@@ -23,13 +23,13 @@ import rx.Observable;
  */
 public class VKeyRetryLogic implements HttpRetryLogic
 {
-    private String videoUrl;
+    private String fileId;
 
     private int specIndex;
 
-    public VKeyRetryLogic(String url, int specIndex)
+    public VKeyRetryLogic(String fileId, int specIndex)
     {
-        this.videoUrl = url;
+        this.fileId = fileId;
         this.specIndex = specIndex;
     }
 
@@ -67,7 +67,7 @@ public class VKeyRetryLogic implements HttpRetryLogic
 
         long id = ListUtils.generateSeqId();
         VKeyRequest request = new VKeyRequest(this, id, "UpdateVKey");
-        request.request = new stUpdateVKeyReq(videoUrl);
+        request.request = new stUpdateVKeyReq(fileId);
 
         // block the retrying thread until the new vkey arrives or the request fails
         CountDownLatch latch = new CountDownLatch(1);
@@ -119,7 +119,7 @@ public class VKeyRetryLogic implements HttpRetryLogic
      */
     final void onVKeyUpdated(stUpdateVKeyRsp updateVideoUrlRsp, String previousUrl, long beginMillis, long completedMillis, Integer aInteger)
     {
-        VideoPlayerManager.getInstance().onVKeyUpdated(videoUrl, updateVideoUrlRsp, previousUrl, beginMillis, completedMillis);
+        VideoPlayerManager.getInstance().onVKeyUpdated(fileId, updateVideoUrlRsp, previousUrl, beginMillis, completedMillis);
     }
 
     /**

@@ -798,7 +798,7 @@ public class VideoPlayerManager implements AudioManager.OnAudioFocusChangeListen
         }
     }
 
-    public void onVKeyUpdated(String id, stUpdateVKeyRsp rsp, String videoUrl, long beginMillis, long completedMillis) {
+    public void onVKeyUpdated(String fileId, stUpdateVKeyRsp rsp, String videoUrl, long beginMillis, long completedMillis) {
         Logger.info(TAG, "onVKeyUpdate");
         // The spec level parsed from the old URL picks the replacement URL in the response.
         int spec = FeedUtils.getSpecLevelFromUrl(videoUrl);
@@ -814,7 +814,7 @@ public class VideoPlayerManager implements AudioManager.OnAudioFocusChangeListen
         }
 
         if (playerListener != null) {
-            playerListener.onVideoUrlUpdated(id, rsp);
+            playerListener.onVideoUrlUpdated(fileId, rsp);
         }
     }
 
