@@ -964,17 +964,17 @@ public class VideoPlayerManager implements AudioManager.OnAudioFocusChangeListen
 
     }
 
-    void mergeSpeedSample(long speedInKb, long bytesRead) {
-        Logger.info(TAG, "merge avg speed: " + speedInKb + ", " + bytesRead + ", " + getAverageSpeed() + "B/s");
+    void mergeSpeedSample(long bytes, long readMillis) {
+        Logger.info(TAG, "merge avg speed: " + bytes + ", " + readMillis + ", " + getAverageSpeed() + "B/s");
 
         // Samples below 5000 are dropped so that short reads do not skew the average.
-        if (bytesRead < 5000) {
+        if (readMillis < 5000) {
             Logger.info(TAG, "duration too short, don't merge");
             return;
         }
 
-        totalSpeedBytes += speedInKb;
-        totalSpeedDuration += bytesRead;
+        totalSpeedBytes += bytes;
+        totalSpeedDuration += readMillis;
     }
 
     /**
