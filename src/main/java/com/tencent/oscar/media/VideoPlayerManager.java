@@ -998,13 +998,13 @@ public class VideoPlayerManager implements AudioManager.OnAudioFocusChangeListen
         // Position as a percentage of duration, so 30000 of 120000 ms gives 25. Suppression holds
         // while bufferBaseline exceeds this by more than 100. VideoManager is called only when the
         // state changes.
-        int connections = (int) ((float) getCurrentPosition() / getDurationMs() * 100);
-        boolean should = bufferBaseline - connections > 100;
+        int playedPercent = (int) ((float) getCurrentPosition() / getDurationMs() * 100);
+        boolean suppress = bufferBaseline - playedPercent > 100;
 
-        if (streamSuppressed != should) {
-            streamSuppressed = should;
+        if (streamSuppressed != suppress) {
+            streamSuppressed = suppress;
             VideoManager.getInstance().suppressVideoStream(streamUrl, streamSuppressed);
-            Log.d(TAG, "suppress stream: " + streamSuppressed + "," + connections + "/" + bufferBaseline);
+            Log.d(TAG, "suppress stream: " + streamSuppressed + "," + playedPercent + "/" + bufferBaseline);
         }
     }
 
