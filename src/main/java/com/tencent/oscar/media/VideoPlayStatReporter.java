@@ -157,7 +157,7 @@ class VideoPlayStatReporter {
         reportParams.put("3.videoURL", player.sourceUrl + "");
         reportParams.put("4.CDNIP", player.directIp + "");
         reportParams.put("5.DNS", this.dns + "");
-        reportParams.put("6.userPlayID", player.seekStartTime + "");
+        reportParams.put("6.userPlayID", player.userPlayId + "");
         reportParams.put("7.techPlayID", player.prepareTime + "");
         reportParams.put("8.r1", player.meta.mBitRate + "");
     }
@@ -196,7 +196,7 @@ class VideoPlayStatReporter {
             final String sourceUrl = player.sourceUrl;
             final String directIp = player.directIp;
             final String dns = this.dns;
-            final long seekStartTime = player.seekStartTime;
+            final long userPlayId = player.userPlayId;
             final long prepareTime = player.prepareTime;
             final int videoDuration = this.videoDuration;
             final int duration = playDuration;
@@ -204,7 +204,7 @@ class VideoPlayStatReporter {
                     .observeOn(Schedulers.computation())
                     .subscribe(
                             dummy -> reportPlayDuration(qualityLevel, feedId, sourceUrl, directIp, dns,
-                                    seekStartTime, prepareTime, videoDuration, duration)
+                                    userPlayId, prepareTime, videoDuration, duration)
                     );
             sessionStats.playDuration += playDuration;
             // The divisor is sessionStats.videoDuration, which reportFirstBuffering copies in.
@@ -217,7 +217,7 @@ class VideoPlayStatReporter {
      * playDuration 7250 give "15", "7.25" and "0.46774194".
      */
     private void reportPlayDuration(int qualityLevel, String feedId, String sourceUrl, String directIP,
-                                    String dns, long seekStartTime, long prepareTime,
+                                    String dns, long userPlayId, long prepareTime,
                                     int videoDuration, int playDuration) {
         HashMap<String, String> duration = new HashMap<>();
 
@@ -228,7 +228,7 @@ class VideoPlayStatReporter {
         duration.put("3.videoURL", sourceUrl);
         duration.put("4.CDNIP", directIP);
         duration.put("5.DNS", dns);
-        duration.put("6.userPlayID", seekStartTime + "");
+        duration.put("6.userPlayID", userPlayId + "");
         duration.put("7.techPlayID", prepareTime + "");
 
         // 已播时长
@@ -264,7 +264,7 @@ class VideoPlayStatReporter {
             final String sourceUrl = player.sourceUrl;
             final String directIp = player.directIp;
             final String dns = this.dns;
-            final long seekStartTime = player.seekStartTime;
+            final long userPlayId = player.userPlayId;
             final long prepareTime = player.prepareTime;
             final long downloadedBytes = this.downloadedBytes;
             final long readTimeMillis = this.readTimeMillis;
@@ -274,7 +274,7 @@ class VideoPlayStatReporter {
                     .observeOn(Schedulers.computation())
                     .subscribe(
                             dummy -> reportDownloadSpeed(qualityLevel, feedId, sourceUrl, directIp, dns,
-                                    seekStartTime, prepareTime, downloadedBytes, readTimeMillis)
+                                    userPlayId, prepareTime, downloadedBytes, readTimeMillis)
                     );
             // Zeroed so the next flush covers only reads made after this one.
             this.downloadedBytes = 0;
@@ -284,7 +284,7 @@ class VideoPlayStatReporter {
     }
 
     private void reportDownloadSpeed(int qualityLevel, String feedId, String sourceUrl, String directIp,
-                                     String dns, long seekStartTime, long prepareTime,
+                                     String dns, long userPlayId, long prepareTime,
                                      long downloadedBytes, long readTimeMillis) {
         HashMap<String, String> speed = new HashMap<>();
 
@@ -295,7 +295,7 @@ class VideoPlayStatReporter {
         speed.put("3.videoURL", sourceUrl);
         speed.put("4.CDNIP", directIp);
         speed.put("5.DNS", dns);
-        speed.put("6.userPlayID", seekStartTime + "");
+        speed.put("6.userPlayID", userPlayId + "");
         speed.put("7.techPlayID", prepareTime + "");
 
         // Bytes per second, truncated. For example, 2,000,000 bytes over 4000 ms gives 500000.
@@ -772,19 +772,19 @@ class VideoPlayStatReporter {
             // DNS comes from the finished session rather than the field, which reset() may have
             // cleared.
             final String dns = current.dns;
-            final long seekStartTime = player.seekStartTime;
+            final long userPlayId = player.userPlayId;
             final long prepareTime = player.prepareTime;
             Observable.just(0)
                     .observeOn(Schedulers.computation())
                     .subscribe(
                             dummy -> reportSession(qualityLevel, feedId, sourceUrl, directIp, dns,
-                                    seekStartTime, prepareTime, current)
+                                    userPlayId, prepareTime, current)
                     );
         }
     }
 
     final void reportSession(int qualityLevel, String feedId, String sourceUrl, String directIp,
-                             String dns, long seekStartTime, long prepareTime, PlayerStatistics current) {
+                             String dns, long userPlayId, long prepareTime, PlayerStatistics current) {
         HashMap<String, String> info = new HashMap<>();
 
         // 上报公共参数
@@ -794,7 +794,7 @@ class VideoPlayStatReporter {
         info.put("3.videoURL", sourceUrl);
         info.put("4.CDNIP", directIp);
         info.put("5.DNS", dns);
-        info.put("6.userPlayID", seekStartTime + "");
+        info.put("6.userPlayID", userPlayId + "");
         info.put("7.techPlayID", prepareTime + "");
 
         // 多值属性

@@ -79,7 +79,7 @@ public class VideoPlayerManager implements AudioManager.OnAudioFocusChangeListen
     public static final String STATUS_UPDATE_ACTION = TAG + ".status_update";
     private String streamUrl;
     private Activity boundActivity;
-    long seekStartTime;
+    long userPlayId;
     long prepareTime;
     boolean noProxy;
     int bufferBaseline;
@@ -857,15 +857,15 @@ public class VideoPlayerManager implements AudioManager.OnAudioFocusChangeListen
         }
 
         position = statReporter.startNewSession(now, position);
-        seekStartTime = now;
+        userPlayId = now;
         return position;
     }
 
-    public void resetSeekTimer() {
-        seekStartTime = System.currentTimeMillis();
+    public void resetUserPlay() {
+        userPlayId = System.currentTimeMillis();
         statReporter.reset();
 
-        statReporter.sessionStats.startTime = seekStartTime;
+        statReporter.sessionStats.startTime = userPlayId;
     }
 
     /**

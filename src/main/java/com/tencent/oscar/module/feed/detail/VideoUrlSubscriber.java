@@ -55,7 +55,7 @@ class VideoUrlSubscriber extends Subscriber<String> {
             // activity.
             VideoPlayerManager.getInstance().setPlayerListener(this.activity.playerListener);
             VideoPlayerManager.getInstance().release();
-            VideoPlayerManager.getInstance().resetSeekTimer();
+            VideoPlayerManager.getInstance().resetUserPlay();
             VideoPlayerManager.getInstance().play(this.activity.currentVideo, false, true);
         }
     }

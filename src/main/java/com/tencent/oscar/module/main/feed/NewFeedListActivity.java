@@ -1152,7 +1152,7 @@ public class NewFeedListActivity extends BaseActivity
             this.currentVideo.mUrl = videoUrl;
             VideoPlayerManager.getInstance().setPlayerListener(this.playerListener);
             VideoPlayerManager.getInstance().release();
-            VideoPlayerManager.getInstance().resetSeekTimer();
+            VideoPlayerManager.getInstance().resetUserPlay();
             VideoPlayerManager.getInstance().play(this.currentVideo, false, true);
             reportFeedPlay(feed.id, feed.type);
         }

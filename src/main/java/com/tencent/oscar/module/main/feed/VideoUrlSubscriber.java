@@ -49,7 +49,7 @@ class VideoUrlSubscriber extends rx.Subscriber<String> {
         this.activity.currentVideo.mSpec = 0;
         VideoPlayerManager.getInstance().setPlayerListener(this.activity.playerListener);
         VideoPlayerManager.getInstance().release();
-        VideoPlayerManager.getInstance().resetSeekTimer();
+        VideoPlayerManager.getInstance().resetUserPlay();
         VideoPlayerManager.getInstance().play(this.activity.currentVideo, false, true);
     }
 }
