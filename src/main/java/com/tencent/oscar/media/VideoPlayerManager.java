@@ -849,16 +849,16 @@ public class VideoPlayerManager implements AudioManager.OnAudioFocusChangeListen
         VideoFetchUtils.reportCaton(feedId, url, f, speed);
     }
 
-    public int getSeekPosition(boolean isUserAction, int position) {
-        // -1 marks a seek that the user did not start.
+    public int startNewSession(boolean isUserAction, int exitType) {
+        // -1 marks a session that the user did not start.
         long now = -1;
         if (isUserAction) {
             now = System.currentTimeMillis();
         }
 
-        position = statReporter.startNewSession(now, position);
+        int playDuration = statReporter.startNewSession(now, exitType);
         userPlayId = now;
-        return position;
+        return playDuration;
     }
 
     public void resetUserPlay() {

@@ -905,7 +905,7 @@ public class NewFeedListActivity extends BaseActivity
         VideoPlayerManager.getInstance().setPlayerListener((PlayerListener)null);
         VideoPlayerManager.getInstance().reportSpeedSamples();
         VideoPlayerManager.getInstance().finishPlaybackSegment();
-        VideoPlayerManager.getInstance().getSeekPosition(false, 2);
+        VideoPlayerManager.getInstance().startNewSession(false, 2);
         VideoPlayerManager.getInstance().stop();
         resetDebugState();
     }
