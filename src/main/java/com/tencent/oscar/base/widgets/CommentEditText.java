@@ -9,8 +9,8 @@ import android.widget.EditText;
 import com.tencent.component.utils.UiThreadUtils;
 
 /**
- * EditText that tells an InputBackListener when key code 4 is released while the input method is
- * active.
+ * EditText that tells an InputBackListener when KEYCODE_BACK is released while the input method
+ * is active.
  */
 public class CommentEditText extends EditText
 {
@@ -36,7 +36,7 @@ public class CommentEditText extends EditText
     {
         // Pre-IME dispatch sees the key before the input method consumes it. The listener runs 50
         // ms later, after the event has gone on.
-        if ((getContext() != null) && (((InputMethodManager)getContext().getSystemService("input_method")).isActive()) && (event.getKeyCode() == 4) && (event.getAction() == 1)) {
+        if ((getContext() != null) && (((InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).isActive()) && (event.getKeyCode() == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_UP)) {
             UiThreadUtils.postDelayed(new InputBackRunnable(this), 50L);
         }
         return super.dispatchKeyEventPreIme(event);
