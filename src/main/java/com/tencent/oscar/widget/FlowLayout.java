@@ -83,9 +83,8 @@ public class FlowLayout extends ViewGroup {
             for(int i = 0; i < count; ++i) {
                 View child = this.getChildAt(i);
                 boolean lastChild = i == count - 1;
-                // Value 8 is View.GONE. A gone last child still closes the final row so its height
-                // is counted.
-                if(child.getVisibility() == 8) {
+                // A gone last child still closes the final row so its height is counted.
+                if(child.getVisibility() == View.GONE) {
                     if(lastChild) {
                         maxChildWidth = Math.max(maxChildWidth, rowWidth);
                         totalHeight += rowHeight;
@@ -95,30 +94,29 @@ public class FlowLayout extends ViewGroup {
                     int childWidthMode;
                     int childWidthSize;
                     FlowLayoutParams lp = (FlowLayoutParams)child.getLayoutParams();
-                    // MeasureSpec modes: 1073741824 is EXACTLY, -2147483648 is AT_MOST and 0 is
-                    // UNSPECIFIED. MATCH_PARENT (-1) gets the full content width minus margins,
-                    // and WRAP_CONTENT is capped at that width.
+                    // MATCH_PARENT (-1) gets the full content width minus margins, and
+                    // WRAP_CONTENT is capped at that width.
                     if(lp.width == -1) {
-                        childWidthMode = 1073741824;
+                        childWidthMode = MeasureSpec.EXACTLY;
                         childWidthSize = maxWidth - (lp.leftMargin + lp.rightMargin);
                     } else if(lp.width >= 0) {
-                        childWidthMode = 1073741824;
+                        childWidthMode = MeasureSpec.EXACTLY;
                         childWidthSize = lp.width;
                     } else {
-                        childWidthMode = -2147483648;
+                        childWidthMode = MeasureSpec.AT_MOST;
                         childWidthSize = maxWidth;
                     }
 
                     int childHeightMode;
                     int childHeightSize;
                     if(lp.height >= 0) {
-                        childHeightMode = 1073741824;
+                        childHeightMode = MeasureSpec.EXACTLY;
                         childHeightSize = lp.height;
-                    } else if(heightMode == 0) {
-                        childHeightMode = 0;
+                    } else if(heightMode == MeasureSpec.UNSPECIFIED) {
+                        childHeightMode = MeasureSpec.UNSPECIFIED;
                         childHeightSize = 0;
                     } else {
-                        childHeightMode = -2147483648;
+                        childHeightMode = MeasureSpec.AT_MOST;
                         childHeightSize = height;
                     }
 
@@ -145,7 +143,7 @@ public class FlowLayout extends ViewGroup {
 
             int measuredWidth = this.getPaddingLeft() + this.getPaddingRight() + maxChildWidth;
             // The accumulated size is used unless the parent demands an exact size.
-            this.setMeasuredDimension(widthMode == 1073741824?MeasureSpec.getSize(widthMeasureSpec):measuredWidth, heightMode == 1073741824?height:totalHeight);
+            this.setMeasuredDimension(widthMode == MeasureSpec.EXACTLY?MeasureSpec.getSize(widthMeasureSpec):measuredWidth, heightMode == MeasureSpec.EXACTLY?height:totalHeight);
         }
 
         @Override
@@ -176,7 +174,7 @@ public class FlowLayout extends ViewGroup {
             // split the children into rows
             for(int i = 0; i < this.getChildCount(); ++i) {
                 View child = this.getChildAt(i);
-                if(child.getVisibility() != 8) {
+                if(child.getVisibility() != View.GONE) {
                     FlowLayoutParams lp = (FlowLayoutParams)child.getLayoutParams();
                     int childWidth = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
                     int childHeight = child.getMeasuredHeight() + lp.bottomMargin;
@@ -231,7 +229,7 @@ public class FlowLayout extends ViewGroup {
 
                 for(int j = 0; j < count; ++j) {
                     View child = row1.get(j);
-                    if(child.getVisibility() != 8) {
+                    if(child.getVisibility() != View.GONE) {
                         FlowLayoutParams lp = (FlowLayoutParams)child.getLayoutParams();
                         // MATCH_PARENT-height children are re-measured to fill their row height
                         // minus vertical margins.
@@ -239,17 +237,17 @@ public class FlowLayout extends ViewGroup {
                             int childWidthSpecMode;
                             int childWidthSpecSize;
                             if(lp.width == -1) {
-                                childWidthSpecMode = 1073741824;
+                                childWidthSpecMode = MeasureSpec.EXACTLY;
                                 childWidthSpecSize = maxWidth - (lp.leftMargin + lp.rightMargin);
                             } else if(lp.width >= 0) {
-                                childWidthSpecMode = 1073741824;
+                                childWidthSpecMode = MeasureSpec.EXACTLY;
                                 childWidthSpecSize = lp.width;
                             } else {
-                                childWidthSpecMode = -2147483648;
+                                childWidthSpecMode = MeasureSpec.AT_MOST;
                                 childWidthSpecSize = maxWidth;
                             }
 
-                            child.measure(MeasureSpec.makeMeasureSpec(childWidthSpecSize, childWidthSpecMode), MeasureSpec.makeMeasureSpec(rowHeight - lp.topMargin - lp.bottomMargin, 1073741824));
+                            child.measure(MeasureSpec.makeMeasureSpec(childWidthSpecSize, childWidthSpecMode), MeasureSpec.makeMeasureSpec(rowHeight - lp.topMargin - lp.bottomMargin, MeasureSpec.EXACTLY));
                         }
 
                         int childWidth1 = child.getMeasuredWidth();
