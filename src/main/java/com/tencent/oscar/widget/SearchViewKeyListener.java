@@ -25,7 +25,7 @@ class SearchViewKeyListener
       {
         bool = this.searchView.onSuggestionsKey(paramView, paramInt, paramKeyEvent);
       }
-      else if ((!this.searchView.mQueryTextView.isEmpty()) && (paramKeyEvent.hasNoModifiers()) && (paramKeyEvent.getAction() == 1) && (paramInt == 66))
+      else if ((!this.searchView.mQueryTextView.isEmpty()) && (paramKeyEvent.hasNoModifiers()) && (paramKeyEvent.getAction() == KeyEvent.ACTION_UP) && (paramInt == KeyEvent.KEYCODE_ENTER))
       {
         // Enter released in a non-empty query: launch the search.
         paramView.cancelLongPress();

@@ -1,5 +1,6 @@
 package com.tencent.oscar.widget;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 class SearchViewShowImeRunnable
@@ -15,7 +16,7 @@ class SearchViewShowImeRunnable
   @Override
   public void run()
   {
-    InputMethodManager localInputMethodManager = (InputMethodManager)this.searchView.getContext().getSystemService("input_method");
+    InputMethodManager localInputMethodManager = (InputMethodManager)this.searchView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
     // Skipped when no input method service is available. Otherwise it is called with flags 0.
     if (localInputMethodManager != null) {
       SearchView.REFLECTOR.showSoftInput(localInputMethodManager, this.searchView, 0);

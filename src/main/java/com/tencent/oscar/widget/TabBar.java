@@ -85,8 +85,8 @@ public class TabBar extends FrameLayout
     while (i < paramViewGroup.getChildCount())
     {
       View localView = paramViewGroup.getChildAt(i);
-      // Children that are disabled or not VISIBLE (0) are skipped and can never be selected.
-      if ((localView.isEnabled()) && (localView.getVisibility() == 0))
+      // Children that are disabled or not VISIBLE are skipped and can never be selected.
+      if ((localView.isEnabled()) && (localView.getVisibility() == View.VISIBLE))
       {
         this.mTabViews.put(localView.getId(), localView);
         localView.setOnClickListener(this);

@@ -303,7 +303,7 @@ public class DeviceUtils
         if (context == null) {
             return 4;
         }
-        ConnectivityManager connect = (ConnectivityManager)context.getSystemService("connectivity");
+        ConnectivityManager connect = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connect == null) {
             return 4;
         }
@@ -342,7 +342,7 @@ public class DeviceUtils
             return false;
         }
 
-        ConnectivityManager connect = (ConnectivityManager)paramContext.getSystemService("connectivity");
+        ConnectivityManager connect = (ConnectivityManager)paramContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connect == null) {
             return false;
         }
