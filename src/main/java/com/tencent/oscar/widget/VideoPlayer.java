@@ -83,7 +83,7 @@ public class VideoPlayer
       this.mSpeeds.clear();
       // When the feed has no URL, the URL cached under its id is used. This is null if the entry
       // was evicted.
-      String str2 = TextUtils.isEmpty(this.feedMeta.video_url) ? (String)urlCache.get(this.feedMeta.id) : this.feedMeta.video_url;
+      String str2 = TextUtils.isEmpty(this.feedMeta.video_url) ? urlCache.get(this.feedMeta.id) : this.feedMeta.video_url;
       // The report action is given to Schedulers.newThread().
       Observable.just(Integer.valueOf(0)).observeOn(Schedulers.newThread()).subscribe(new SpeedReportAction(this, str2, str1));
     }

@@ -26,7 +26,7 @@ public class TestFlowerActivity extends TestBasePresenterActivity<FlowerPresente
 
         // Built with fixed values, so the account never reflects real data.
         stFlowerAccount account = new stFlowerAccount(8888, null);
-        ((FlowerPresenter) presenter).setFlowerAccount(account);
+        presenter.setFlowerAccount(account);
         presenter.setOnInviteClickListener(v -> Toaster.show(App.get(), "点击邀请"));
         presenter.setOnShootClickListener(v -> Toaster.show(App.get(), "点击拍摄"));
     }

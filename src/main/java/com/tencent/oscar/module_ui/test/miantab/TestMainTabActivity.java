@@ -45,6 +45,6 @@ public class TestMainTabActivity extends TestBasePresenterActivity<MainTabPresen
             tabItems[i] = tabItem;
         }
 
-        ((MainTabPresenter) presenter).setTabs(tabItems);
+        presenter.setTabs(tabItems);
     }
 }

@@ -33,7 +33,7 @@ public class TestAddTopicActivity extends TestBasePresenterActivity<TopicPresent
     protected void onInitView() {
         super.onInitView();
 
-        ((TopicPresenter) presenter).setTopics(createTopics("推荐", 20));
+        presenter.setTopics(createTopics("推荐", 20));
 
         presenter.setActionListener(new TopicActionListener(this));
         presenter.setOnCancelClickListener(view -> this.onCancelClick(view));
