@@ -51,9 +51,9 @@ class TextLimitWatcher implements TextWatcher {
                 SpannableStringBuilder ssb = null;
                 // Only the newly inserted text is checked. A '/' before its last character
                 // rebuilds the whole text with spans.
-                String strCount = editable.toString().substring(start, start + count);
-                int index = strCount.indexOf('/');
-                if (index >= 0 && index < strCount.length() - 1) {
+                String insertedText = editable.toString().substring(start, start + count);
+                int index = insertedText.indexOf('/');
+                if (index >= 0 && index < insertedText.length() - 1) {
                     if (ssb == null)
                         ssb = new SpannableStringBuilder(editable.toString());
                     EmoticonSpanUtils.applyEmoticonSpans(fragment.inputText.getContext(), ssb);
