@@ -15,7 +15,7 @@ public class MusicShowStateMachine extends StateMachine {
 
     /**
      * Creates every state and stores it on the activity before any registration. The handlers must
-     * exist before addState and listenForEvent receive them.
+     * exist before addState and addChildState receive them.
      */
     public MusicShowStateMachine(MusicShowActivity activity) {
         super(MusicShowStateMachine.class.getSimpleName(), Looper.getMainLooper());
@@ -31,13 +31,13 @@ public class MusicShowStateMachine extends StateMachine {
 
 
         addState(activity.musicShowHandler);
-        listenForEvent(activity.idleState, activity.musicShowHandler);
-        listenForEvent(activity.canStartState, activity.musicShowHandler);
-        listenForEvent(activity.cutLyricState, activity.musicShowHandler);
-        listenForEvent(activity.countDownState, activity.musicShowHandler);
-        listenForEvent(activity.startedState, activity.musicShowHandler);
-        listenForEvent(activity.pauseState, activity.musicShowHandler);
-        listenForEvent(activity.finishState, activity.musicShowHandler);
+        addChildState(activity.idleState, activity.musicShowHandler);
+        addChildState(activity.canStartState, activity.musicShowHandler);
+        addChildState(activity.cutLyricState, activity.musicShowHandler);
+        addChildState(activity.countDownState, activity.musicShowHandler);
+        addChildState(activity.startedState, activity.musicShowHandler);
+        addChildState(activity.pauseState, activity.musicShowHandler);
+        addChildState(activity.finishState, activity.musicShowHandler);
 
         // Every session begins in idle.
         setInitialState(activity.idleState);

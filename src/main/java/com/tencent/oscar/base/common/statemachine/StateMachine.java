@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * A hierarchical state machine run by a Handler on the given looper.
  * <p>
- * States form a tree: addState adds a root, listenForEvent(state, parent) a child. After
+ * States form a tree: addState adds a root, addChildState(state, parent) a child. After
  * setInitialState and start(), the machine enters the initial state and its ancestors (root
  * first). Each message goes to the current state's processMessage; a state that returns false
  * passes it to its parent, and so on up; a message no state handles goes to unhandledMessage.
@@ -58,7 +58,7 @@ public class StateMachine {
     /**
      * Adds state as a child of parent (adding parent as a root if it is new).
      */
-    public final void listenForEvent(State state, State parent) {
+    public final void addChildState(State state, State parent) {
         addState(state, parent);
     }
 

@@ -73,8 +73,8 @@ public class StateMachineTest {
         Recording running = new Recording("running", -1);
         idleState.next = running;
         machine.addState(root);
-        machine.listenForEvent(idleState, root);
-        machine.listenForEvent(running, root);
+        machine.addChildState(idleState, root);
+        machine.addChildState(running, root);
         machine.setInitialState(idleState);
 
         assertNull(machine.currentState());
