@@ -24,7 +24,7 @@ public class CountDownState extends BaseStateHandler {
     }
 
     @Override
-    public void enter2() {
+    public void onEnter() {
         Logger.info(MusicShowActivity.TAG, "enter() CountDownState");
         // report type depends on the selected play speed
         int mode = 24;
@@ -89,7 +89,7 @@ public class CountDownState extends BaseStateHandler {
     }
 
     /**
-     * requestRestart must come before the transition so StartedState.enter2 sees the flag and
+     * requestRestart must come before the transition so StartedState.onEnter sees the flag and
      * starts a full record instead of resuming.
      */
     final void onCountDownFinished() {

@@ -20,7 +20,7 @@ public class CutLyricState extends BaseStateHandler {
     }
 
     @Override
-    public void enter2() {
+    public void onEnter() {
         Logger.info(MusicShowActivity.TAG, "enter() CutLyricState");
         if (activity.getSupportActionBar() != null) {
             activity.getSupportActionBar().setHomeAsUpIndicator(R.drawable.action_bar_back_light);

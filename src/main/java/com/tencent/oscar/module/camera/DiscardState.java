@@ -12,7 +12,7 @@ public class DiscardState extends RecordStateMachine.RecordState {
     }
 
     @Override
-    public void enter2() {
+    public void onEnter() {
         recorder.resetRecord();
         machine.transitionTo(machine.idleState);
     }

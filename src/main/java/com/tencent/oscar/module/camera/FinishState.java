@@ -19,7 +19,7 @@ public class FinishState extends BaseStateHandler {
     }
 
     @Override
-    public void enter2() {
+    public void onEnter() {
         Logger.info(MusicShowActivity.TAG, "enter() FinishState");
         // Flows opened from the library or a topic keep their existing up indicator and never show
         // the material panel.

@@ -13,7 +13,7 @@ public class FinishedState extends RecordStateMachine.RecordState {
     }
 
     @Override
-    public void enter2() {
+    public void onEnter() {
         recorder.showWaitDialog(true);
     }
 

@@ -20,7 +20,7 @@ public class IdleState extends BaseStateHandler {
     }
 
     @Override
-    public void enter2() {
+    public void onEnter() {
         Logger.info(MusicShowActivity.TAG, "enter() IdleState");
         // Same rule as FinishState: the close icon is used only outside library or topic flows.
         if (activity.getSupportActionBar() != null && !activity.fromLibraryOrTopic) {

@@ -20,7 +20,7 @@ public class PauseState extends BaseStateHandler {
     }
 
     @Override
-    public void enter2() {
+    public void onEnter() {
         Logger.info(MusicShowActivity.TAG, "enter() PauseState");
         activity.mBtnShutter.setEnabled(true);
         activity.mBtnShutter.setBackgroundResource(R.drawable.btn_camera_shutter_resume);

@@ -14,7 +14,7 @@ public class PausedState extends RecordStateMachine.RecordState {
     }
 
     @Override
-    public void enter2() {
+    public void onEnter() {
         recorder.pauseRecording();
     }
 

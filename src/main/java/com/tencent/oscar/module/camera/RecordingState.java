@@ -17,7 +17,7 @@ public class RecordingState extends RecordStateMachine.RecordState {
     }
 
     @Override
-    public void enter2() {
+    public void onEnter() {
         if (resumeNext) {
             resumeNext = false;
             recorder.resumeRecording();

@@ -21,7 +21,7 @@ public class StartedState extends BaseStateHandler {
     }
 
     @Override
-    public void enter2() {
+    public void onEnter() {
         Logger.info(MusicShowActivity.TAG, "enter() StartedState");
         // Reset on every entry, whether restarting or resuming.
         activity.mFrameIndex = -1;
@@ -104,7 +104,7 @@ public class StartedState extends BaseStateHandler {
     }
 
     /**
-     * Must be called before transitioning here; the next enter2 consumes it.
+     * Must be called before transitioning here; the next onEnter consumes it.
      */
     public void requestRestart() {
         needsRestart = true;

@@ -3,20 +3,20 @@ package com.tencent.oscar.base.common.statemachine;
 import android.os.Message;
 
 /**
- * A State that does nothing unless told: enter() runs enter2(), which a state may override
+ * A State that does nothing unless told: enter() runs onEnter(), which a state may override
  * instead; processMessage hands every message on to the parent. Its name is its class name.
  */
 public class BaseStateHandler implements State {
 
     @Override
     public void enter() {
-        enter2();
+        onEnter();
     }
 
     /**
      * What the state does on entering, when it does not override enter() itself.
      */
-    public void enter2() {
+    public void onEnter() {
     }
 
     @Override

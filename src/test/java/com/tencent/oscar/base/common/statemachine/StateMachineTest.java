@@ -36,7 +36,7 @@ public class StateMachineTest {
         }
 
         @Override
-        public void enter2() {
+        public void onEnter() {
             log.add("enter " + name);
         }
 
