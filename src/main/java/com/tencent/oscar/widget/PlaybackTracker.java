@@ -16,17 +16,17 @@ final class PlaybackTracker
   
   private PlaybackTracker() {}
   
-  static synchronized void onPlayerStarted(VideoPlayer paramVideoPlayer)
+  static synchronized void onPlayerStarted(VideoPlayer player)
   {
-    remove(paramVideoPlayer);
-    sActive.add(new WeakReference(paramVideoPlayer));
-    Logger.d(TAG, "started " + paramVideoPlayer.hashCode() + ", active players: " + sActive.size());
+    remove(player);
+    sActive.add(new WeakReference(player));
+    Logger.d(TAG, "started " + player.hashCode() + ", active players: " + sActive.size());
   }
   
-  static synchronized void onPlayerStopped(VideoPlayer paramVideoPlayer)
+  static synchronized void onPlayerStopped(VideoPlayer player)
   {
-    remove(paramVideoPlayer);
-    Logger.d(TAG, "stopped " + paramVideoPlayer.hashCode() + ", active players: " + sActive.size());
+    remove(player);
+    Logger.d(TAG, "stopped " + player.hashCode() + ", active players: " + sActive.size());
   }
   
   static synchronized int getActiveCount()
@@ -38,14 +38,14 @@ final class PlaybackTracker
   /**
    * Drops the given player and every player already collected.
    */
-  private static void remove(VideoPlayer paramVideoPlayer)
+  private static void remove(VideoPlayer player)
   {
-    Iterator<WeakReference<VideoPlayer>> localIterator = sActive.iterator();
-    while (localIterator.hasNext())
+    Iterator<WeakReference<VideoPlayer>> iterator = sActive.iterator();
+    while (iterator.hasNext())
     {
-      VideoPlayer localVideoPlayer = localIterator.next().get();
-      if ((localVideoPlayer == null) || (localVideoPlayer == paramVideoPlayer)) {
-        localIterator.remove();
+      VideoPlayer trackedPlayer = iterator.next().get();
+      if ((trackedPlayer == null) || (trackedPlayer == player)) {
+        iterator.remove();
       }
     }
   }

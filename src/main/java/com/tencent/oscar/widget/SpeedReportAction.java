@@ -14,21 +14,21 @@ class SpeedReportAction
   final String speeds;
   final String url;
   
-  SpeedReportAction(VideoPlayer paramVideoPlayer, String paramString1, String paramString2)
+  SpeedReportAction(VideoPlayer player, String url, String speeds)
   {
-    this.player = paramVideoPlayer;
-    this.url = paramString1;
-    this.speeds = paramString2;
+    this.player = player;
+    this.url = url;
+    this.speeds = speeds;
   }
   
   @Override
-  public void call(Integer paramInteger)
+  public void call(Integer ignored)
   {
     if (this.player.feedMeta == null) {
       return;
     }
     // The duration is sent in seconds; before the video is prepared it is unknown (-1) and sent as 0.
-    int i = this.player.getDuration();
-    VideoFetchUtils.reportCaton(this.player.feedMeta.id, this.url, i > 0 ? i / 1000.0F : 0.0F, this.speeds);
+    int durationMs = this.player.getDuration();
+    VideoFetchUtils.reportCaton(this.player.feedMeta.id, this.url, durationMs > 0 ? durationMs / 1000.0F : 0.0F, this.speeds);
   }
 }

@@ -10,16 +10,16 @@ class VideoBufferingListener
 {
   final VideoPlayer player;
   
-  VideoBufferingListener(VideoPlayer paramVideoPlayer)
+  VideoBufferingListener(VideoPlayer player)
   {
-    this.player = paramVideoPlayer;
+    this.player = player;
   }
   
   @Override
-  public void onBufferingUpdate(IMediaPlayer paramIMediaPlayer, int paramInt)
+  public void onBufferingUpdate(IMediaPlayer mediaPlayer, int percent)
   {
     if (this.player.mVideoPlayerListener != null) {
-      this.player.mVideoPlayerListener.onProgress(this.player.getCurrentPosition(), this.player.getDuration(), this.player.mWaitPlaying, paramInt);
+      this.player.mVideoPlayerListener.onProgress(this.player.getCurrentPosition(), this.player.getDuration(), this.player.mWaitPlaying, percent);
     }
   }
 }

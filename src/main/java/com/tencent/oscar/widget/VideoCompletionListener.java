@@ -9,13 +9,13 @@ class VideoCompletionListener
 {
   final VideoPlayer player;
   
-  VideoCompletionListener(VideoPlayer paramVideoPlayer)
+  VideoCompletionListener(VideoPlayer player)
   {
-    this.player = paramVideoPlayer;
+    this.player = player;
   }
   
   @Override
-  public void onCompletion(IMediaPlayer paramIMediaPlayer)
+  public void onCompletion(IMediaPlayer mediaPlayer)
   {
     Logger.d(VideoPlayer.TAG, this.player.hashCode() + " onCompletion, looping = " + this.player.looping);
     this.player.mCompleted = true;

@@ -9,15 +9,15 @@ class VideoErrorListener
 {
   final VideoPlayer player;
   
-  VideoErrorListener(VideoPlayer paramVideoPlayer)
+  VideoErrorListener(VideoPlayer player)
   {
-    this.player = paramVideoPlayer;
+    this.player = player;
   }
   
   @Override
-  public boolean onError(IMediaPlayer paramIMediaPlayer, int paramInt1, int paramInt2)
+  public boolean onError(IMediaPlayer mediaPlayer, int what, int extra)
   {
-    Logger.e(VideoPlayer.TAG, this.player.hashCode() + " onError what = " + paramInt1 + ", extra = " + paramInt2);
+    Logger.e(VideoPlayer.TAG, this.player.hashCode() + " onError what = " + what + ", extra = " + extra);
     this.player.mWaitPlaying = false;
     // The position reached is kept so the owner can resume from it.
     this.player.mLastPosition = this.player.getCurrentPosition();

@@ -13,18 +13,18 @@ class VideoInfoListener
 {
   final VideoPlayer player;
   
-  VideoInfoListener(VideoPlayer paramVideoPlayer)
+  VideoInfoListener(VideoPlayer player)
   {
-    this.player = paramVideoPlayer;
+    this.player = player;
   }
   
   @Override
-  public boolean onInfo(IMediaPlayer paramIMediaPlayer, int paramInt1, int paramInt2)
+  public boolean onInfo(IMediaPlayer mediaPlayer, int what, int extra)
   {
-    switch (paramInt1)
+    switch (what)
     {
     case IMediaPlayer.MEDIA_INFO_NETWORK_BANDWIDTH: 
-      this.player.mSpeed = paramInt2;
+      this.player.mSpeed = extra;
       return true;
     case IMediaPlayer.MEDIA_INFO_BUFFERING_START: 
       Logger.d(VideoPlayer.TAG, this.player.hashCode() + " buffering start, speed = " + this.player.mSpeed);

@@ -39,25 +39,25 @@ public class VideoPlayer
   VideoPlayerListener mVideoPlayerListener;
   boolean mWaitPlaying;
   
-  public VideoPlayer(Context paramContext)
+  public VideoPlayer(Context context)
   {
-    super(paramContext);
-    initPlayer(paramContext);
+    super(context);
+    initPlayer(context);
   }
   
-  public VideoPlayer(Context paramContext, AttributeSet paramAttributeSet)
+  public VideoPlayer(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    initPlayer(paramContext);
+    super(context, attrs);
+    initPlayer(context);
   }
   
-  public VideoPlayer(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public VideoPlayer(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
-    initPlayer(paramContext);
+    super(context, attrs, defStyleAttr);
+    initPlayer(context);
   }
   
-  private void initPlayer(Context paramContext)
+  private void initPlayer(Context context)
   {
     setBackgroundColor(-1);
     setDrawingCacheEnabled(true);
@@ -78,34 +78,34 @@ public class VideoPlayer
         return;
       }
       // Samples are joined with "|". For example, 1.5 and 2.0 give "1.5|2.0".
-      String str1 = TextUtils.join("|", this.mSpeeds);
+      String speeds = TextUtils.join("|", this.mSpeeds);
       // Cleared before the report starts, so each sample is sent only once.
       this.mSpeeds.clear();
       // When the feed has no URL, the URL cached under its id is used. This is null if the entry
       // was evicted.
-      String str2 = TextUtils.isEmpty(this.feedMeta.video_url) ? urlCache.get(this.feedMeta.id) : this.feedMeta.video_url;
+      String url = TextUtils.isEmpty(this.feedMeta.video_url) ? urlCache.get(this.feedMeta.id) : this.feedMeta.video_url;
       // The report action is given to Schedulers.newThread().
-      Observable.just(Integer.valueOf(0)).observeOn(Schedulers.newThread()).subscribe(new SpeedReportAction(this, str2, str1));
+      Observable.just(Integer.valueOf(0)).observeOn(Schedulers.newThread()).subscribe(new SpeedReportAction(this, url, speeds));
     }
   }
   
-  public void setLooping(boolean paramBoolean)
+  public void setLooping(boolean looping)
   {
-    this.looping = paramBoolean;
+    this.looping = looping;
   }
   
-  public void setVideoPlayerListener(VideoPlayerListener paramVideoPlayerListener)
+  public void setVideoPlayerListener(VideoPlayerListener listener)
   {
-    this.mVideoPlayerListener = paramVideoPlayerListener;
+    this.mVideoPlayerListener = listener;
   }
   
   @Override
-  public void setVideoURI(Uri paramUri)
+  public void setVideoURI(Uri uri)
   {
-    super.setVideoURI(paramUri);
+    super.setVideoURI(uri);
     String str = TAG;
     StringBuilder localStringBuilder = new StringBuilder().append("setVideoURI() called & uri = ");
-    Logger.e(str, localStringBuilder.append(paramUri != null ? paramUri.toString() : "null").toString());
+    Logger.e(str, localStringBuilder.append(uri != null ? uri.toString() : "null").toString());
   }
   
   @Override
@@ -141,11 +141,11 @@ public class VideoPlayer
   }
   
   @Override
-  public void onStateChanged(int paramInt)
+  public void onStateChanged(int state)
   {
     // States -1 to 5 are error, reset, preparing, prepared, playing, paused and completed.
     // mPrepared is set only on prepared and cleared on error, reset and preparing.
-    switch (paramInt)
+    switch (state)
     {
     case STATE_ERROR: 
       this.mPrepared = false;

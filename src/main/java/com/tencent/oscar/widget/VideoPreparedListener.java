@@ -9,13 +9,13 @@ class VideoPreparedListener
 {
   final VideoPlayer player;
   
-  VideoPreparedListener(VideoPlayer paramVideoPlayer)
+  VideoPreparedListener(VideoPlayer player)
   {
-    this.player = paramVideoPlayer;
+    this.player = player;
   }
   
   @Override
-  public void onPrepared(IMediaPlayer paramIMediaPlayer)
+  public void onPrepared(IMediaPlayer mediaPlayer)
   {
     Logger.d(VideoPlayer.TAG, this.player.hashCode() + " onPrepared");
     // A newly prepared video starts from its first frame, not from a completed one.
