@@ -103,9 +103,7 @@ public class VideoPlayer
   public void setVideoURI(Uri uri)
   {
     super.setVideoURI(uri);
-    String str = TAG;
-    StringBuilder localStringBuilder = new StringBuilder().append("setVideoURI() called & uri = ");
-    Logger.e(str, localStringBuilder.append(uri != null ? uri.toString() : "null").toString());
+    Logger.e(TAG, new StringBuilder().append("setVideoURI() called & uri = ").append(uri != null ? uri.toString() : "null").toString());
   }
   
   @Override
