@@ -6,7 +6,7 @@ import rx.functions.Action1;
  * Captures a url and a start/end pair when it is created. The Integer that arrives later is
  * reported together with that range.
  */
-final class RangeIntAction implements Action1
+final class SessionRequestAction implements Action1
 {
 
     private final VideoPlayStatReporter owner;
@@ -14,7 +14,7 @@ final class RangeIntAction implements Action1
     private final long rangeStart;
     private final long rangeEnd;
 
-    private RangeIntAction(VideoPlayStatReporter reporter, String url, long startTime, long endTime)
+    private SessionRequestAction(VideoPlayStatReporter reporter, String url, long startTime, long endTime)
     {
         owner = reporter;
         this.url = url;
@@ -24,7 +24,7 @@ final class RangeIntAction implements Action1
 
     public static Action1 create(VideoPlayStatReporter owner, String url, long startTime, long endTime)
     {
-        return new RangeIntAction(owner, url, startTime, endTime);
+        return new SessionRequestAction(owner, url, startTime, endTime);
     }
 
     @Override

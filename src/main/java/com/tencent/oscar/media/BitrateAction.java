@@ -3,26 +3,27 @@ package com.tencent.oscar.media;
 import rx.functions.Action1;
 
 /**
- * Action1 that ends the reporter's session with the Integer it receives. No url is bound.
+ * Passes each emitted value to notifyBitrate. Upstream must emit Long, because an Integer fails
+ * the cast.
  */
-final class ResetAction implements Action1
+final class BitrateAction implements Action1
 {
 
     private final VideoPlayStatReporter owner;
 
-    private ResetAction(VideoPlayStatReporter reporter)
+    private BitrateAction(VideoPlayStatReporter reporter)
     {
         owner = reporter;
     }
 
     public static Action1 create(VideoPlayStatReporter owner)
     {
-        return new ResetAction(owner);
+        return new BitrateAction(owner);
     }
 
     @Override
     public void call(Object aObject)
     {
-        owner.reportSessionEnd((Integer) aObject);
+        owner.notifyBitrate((Long) aObject);
     }
 }

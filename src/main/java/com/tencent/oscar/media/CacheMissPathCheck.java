@@ -3,16 +3,16 @@ package com.tencent.oscar.media;
 import rx.functions.Func1;
 
 /**
- * Func1 that returns isSamePathAsync(url, value) for each Integer it receives. The url is fixed
- * when the function is created.
+ * Func1 that returns checkSamePathFor(url, value) for each Integer. The url is fixed when the
+ * function is created.
  */
-final class GetIntFunction implements Func1
+final class CacheMissPathCheck implements Func1
 {
 
     private final VideoPlayStatReporter owner;
     private final String url;
 
-    private GetIntFunction(VideoPlayStatReporter reporter, String url)
+    private CacheMissPathCheck(VideoPlayStatReporter reporter, String url)
     {
         owner = reporter;
         this.url = url;
@@ -20,12 +20,12 @@ final class GetIntFunction implements Func1
 
     public static Func1 create(VideoPlayStatReporter owner, String url)
     {
-        return new GetIntFunction(owner, url);
+        return new CacheMissPathCheck(owner, url);
     }
 
     @Override
     public Object call(Object aObject)
     {
-        return owner.isSamePathAsync(url, (Integer)aObject);
+        return owner.checkSamePathFor(url, (Integer)aObject);
     }
 }

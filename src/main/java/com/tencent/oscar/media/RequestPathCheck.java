@@ -3,16 +3,16 @@ package com.tencent.oscar.media;
 import rx.functions.Func1;
 
 /**
- * Func1 that passes each Integer, with the bound url, to isSamePathCheck and returns the result
- * unchanged.
+ * Func1 that returns isSamePathAsync(url, value) for each Integer it receives. The url is fixed
+ * when the function is created.
  */
-final class IntQueryFunction implements Func1
+final class RequestPathCheck implements Func1
 {
 
     private final VideoPlayStatReporter owner;
     private final String url;
 
-    private IntQueryFunction(VideoPlayStatReporter reporter, String url)
+    private RequestPathCheck(VideoPlayStatReporter reporter, String url)
     {
         owner = reporter;
         this.url = url;
@@ -20,12 +20,12 @@ final class IntQueryFunction implements Func1
 
     public static Func1 create(VideoPlayStatReporter owner, String url)
     {
-        return new IntQueryFunction(owner, url);
+        return new RequestPathCheck(owner, url);
     }
 
     @Override
     public Object call(Object aObject)
     {
-        return owner.isSamePathCheck(url, (Integer)aObject);
+        return owner.isSamePathAsync(url, (Integer)aObject);
     }
 }

@@ -6,14 +6,14 @@ import rx.functions.Func1;
  * Func1 that fixes url and time when it is created. For each Integer passed in, it returns
  * checkAndSaveConnection(url, time, value).
  */
-final class TimedIntFunction implements Func1
+final class ConnectionSaveCheck implements Func1
 {
 
     private final VideoPlayStatReporter owner;
     private final String url;
     private final long time;
 
-    private TimedIntFunction(VideoPlayStatReporter reporter, String url, long time)
+    private ConnectionSaveCheck(VideoPlayStatReporter reporter, String url, long time)
     {
         owner = reporter;
         this.url = url;
@@ -22,7 +22,7 @@ final class TimedIntFunction implements Func1
 
     public static Func1 create(VideoPlayStatReporter owner, String url, long time)
     {
-        return new TimedIntFunction(owner, url, time);
+        return new ConnectionSaveCheck(owner, url, time);
     }
 
     @Override

@@ -3,16 +3,16 @@ package com.tencent.oscar.media;
 import rx.functions.Func1;
 
 /**
- * Func1 that returns checkSamePathFor(url, value) for each Integer. The url is fixed when the
- * function is created.
+ * Func1 that passes each Integer, with the bound url, to isSamePathCheck and returns the result
+ * unchanged.
  */
-final class IntLookupFunction implements Func1
+final class ResponsePathCheck implements Func1
 {
 
     private final VideoPlayStatReporter owner;
     private final String url;
 
-    private IntLookupFunction(VideoPlayStatReporter reporter, String url)
+    private ResponsePathCheck(VideoPlayStatReporter reporter, String url)
     {
         owner = reporter;
         this.url = url;
@@ -20,12 +20,12 @@ final class IntLookupFunction implements Func1
 
     public static Func1 create(VideoPlayStatReporter owner, String url)
     {
-        return new IntLookupFunction(owner, url);
+        return new ResponsePathCheck(owner, url);
     }
 
     @Override
     public Object call(Object aObject)
     {
-        return owner.checkSamePathFor(url, (Integer)aObject);
+        return owner.isSamePathCheck(url, (Integer)aObject);
     }
 }

@@ -3,27 +3,26 @@ package com.tencent.oscar.media;
 import rx.functions.Action1;
 
 /**
- * Passes each emitted value to notifyBitrate. Upstream must emit Long, because an Integer fails
- * the cast.
+ * Action1 that ends the reporter's session with the Integer it receives. No url is bound.
  */
-final class LongAction implements Action1
+final class SessionEndAction implements Action1
 {
 
     private final VideoPlayStatReporter owner;
 
-    private LongAction(VideoPlayStatReporter reporter)
+    private SessionEndAction(VideoPlayStatReporter reporter)
     {
         owner = reporter;
     }
 
     public static Action1 create(VideoPlayStatReporter owner)
     {
-        return new LongAction(owner);
+        return new SessionEndAction(owner);
     }
 
     @Override
     public void call(Object aObject)
     {
-        owner.notifyBitrate((Long) aObject);
+        owner.reportSessionEnd((Integer) aObject);
     }
 }
