@@ -17,8 +17,8 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 /**
  * Adapts both the platform MediaPlayer and the IMediaPlayer callbacks onto one set of handlers,
- * and switches every player call on manager.playerType: 0 uses mediaPlayer, 1 uses
- * textureMediaPlayer, and any other value does nothing.
+ * and switches every player call on manager.playerType: TYPE_PLAYER_ANDROID uses mediaPlayer,
+ * TYPE_PLAYER_IJK uses textureMediaPlayer, and any other value does nothing.
  */
 class PlayerDelegate implements MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnSeekCompleteListener, IMediaPlayer.OnBufferingUpdateListener, IMediaPlayer.OnCompletionListener, IMediaPlayer.OnErrorListener, IMediaPlayer.OnInfoListener, IMediaPlayer.OnPreparedListener, IMediaPlayer.OnSeekCompleteListener
 
@@ -43,11 +43,11 @@ class PlayerDelegate implements MediaPlayer.OnBufferingUpdateListener, MediaPlay
     {
         switch (manager.playerType)
         {
-        case 0:
+        case VideoPlayerManager.TYPE_PLAYER_ANDROID:
             manager.mediaPlayer.setDataSource(s);
             break;
 
-        case 1:
+        case VideoPlayerManager.TYPE_PLAYER_IJK:
             manager.textureMediaPlayer.setDataSource(s);
             break;
 
@@ -98,8 +98,8 @@ class PlayerDelegate implements MediaPlayer.OnBufferingUpdateListener, MediaPlay
     }
 
     /**
-     * 701, 702 and 700 are the MediaPlayer MEDIA_INFO_BUFFERING_START, _BUFFERING_END and
-     * _VIDEO_TRACK_LAGGING codes. Other codes are ignored.
+     * Only the buffering start and end and video track lagging codes are handled. Other codes are
+     * ignored.
      */
     private boolean handleInfo(int i, int j)
     {
@@ -108,7 +108,7 @@ class PlayerDelegate implements MediaPlayer.OnBufferingUpdateListener, MediaPlay
         default:
             break;
 
-        case 701:
+        case MediaPlayer.MEDIA_INFO_BUFFERING_START:
             Logger.info(VideoPlayerManager.TAG, "onInfo: MEDIA_INFO_BUFFERING_START");
             // endMillis marks the stall start. BUFFERING_END reports now minus this value, so a
             // stall from 1000 to 1800 ms reports 800.
@@ -124,7 +124,7 @@ class PlayerDelegate implements MediaPlayer.OnBufferingUpdateListener, MediaPlay
             manager.stateFlags.set(VideoPlayerManager.STATE_BUFFERING);
             break;
 
-        case 702:
+        case MediaPlayer.MEDIA_INFO_BUFFERING_END:
             Logger.info(VideoPlayerManager.TAG, "onInfo: MEDIA_INFO_BUFFERING_END");
             manager.statReporter.reportSecondBufferEnd(System.currentTimeMillis() - manager.statReporter.endMillis);
             if (manager.playerListener != null)
@@ -134,7 +134,7 @@ class PlayerDelegate implements MediaPlayer.OnBufferingUpdateListener, MediaPlay
             manager.stateFlags.clear(VideoPlayerManager.STATE_BUFFERING);
             break;
 
-        case 700:
+        case MediaPlayer.MEDIA_INFO_VIDEO_TRACK_LAGGING:
             Log.d(VideoPlayerManager.TAG, "onInfo: MEDIA_INFO_VIDEO_TRACK_LAGGING");
             break;
         }
@@ -186,11 +186,11 @@ class PlayerDelegate implements MediaPlayer.OnBufferingUpdateListener, MediaPlay
         int i;
         switch (manager.playerType)
         {
-        case 0:
+        case VideoPlayerManager.TYPE_PLAYER_ANDROID:
             i = manager.mediaPlayer.getDuration();
             break;
 
-        case 1:
+        case VideoPlayerManager.TYPE_PLAYER_IJK:
             i = (int)manager.textureMediaPlayer.getDuration();
             break;
 
@@ -310,11 +310,11 @@ class PlayerDelegate implements MediaPlayer.OnBufferingUpdateListener, MediaPlay
     {
         switch (manager.playerType)
         {
-        case 0:
+        case VideoPlayerManager.TYPE_PLAYER_ANDROID:
             manager.mediaPlayer.prepareAsync();
             break;
 
-        case 1:
+        case VideoPlayerManager.TYPE_PLAYER_IJK:
             manager.textureMediaPlayer.prepareAsync();
             break;
 
@@ -331,14 +331,14 @@ class PlayerDelegate implements MediaPlayer.OnBufferingUpdateListener, MediaPlay
         boolean flag = true;
         switch (manager.playerType)
         {
-        case 0:
+        case VideoPlayerManager.TYPE_PLAYER_ANDROID:
             if (manager.mediaPlayer == null)
             {
                 flag = false;
             }
             break;
 
-        case 1:
+        case VideoPlayerManager.TYPE_PLAYER_IJK:
             if (manager.textureMediaPlayer == null)
             {
                 flag = false;
@@ -357,11 +357,11 @@ class PlayerDelegate implements MediaPlayer.OnBufferingUpdateListener, MediaPlay
         boolean flag;
         switch (manager.playerType)
         {
-        case 0:
+        case VideoPlayerManager.TYPE_PLAYER_ANDROID:
             flag = manager.mediaPlayer.isPlaying();
             break;
 
-        case 1:
+        case VideoPlayerManager.TYPE_PLAYER_IJK:
             flag = manager.textureMediaPlayer.isPlaying();
             break;
 
@@ -376,11 +376,11 @@ class PlayerDelegate implements MediaPlayer.OnBufferingUpdateListener, MediaPlay
     {
         switch (manager.playerType)
         {
-        case 0:
+        case VideoPlayerManager.TYPE_PLAYER_ANDROID:
             manager.mediaPlayer.setSurface(surface);
             break;
 
-        case 1:
+        case VideoPlayerManager.TYPE_PLAYER_IJK:
             manager.textureMediaPlayer.setSurface(surface);
             break;
 
@@ -393,11 +393,11 @@ class PlayerDelegate implements MediaPlayer.OnBufferingUpdateListener, MediaPlay
     {
         switch (manager.playerType)
         {
-        case 0:
+        case VideoPlayerManager.TYPE_PLAYER_ANDROID:
             manager.mediaPlayer.start();
             break;
 
-        case 1:
+        case VideoPlayerManager.TYPE_PLAYER_IJK:
             manager.textureMediaPlayer.start();
             break;
 
@@ -414,7 +414,7 @@ class PlayerDelegate implements MediaPlayer.OnBufferingUpdateListener, MediaPlay
     {
         switch (manager.playerType)
         {
-        case 0:
+        case VideoPlayerManager.TYPE_PLAYER_ANDROID:
         {
             Message message = releaseHandler.obtainMessage();
             message.what = 1;
@@ -425,7 +425,7 @@ class PlayerDelegate implements MediaPlayer.OnBufferingUpdateListener, MediaPlay
             break;
         }
 
-        case 1:
+        case VideoPlayerManager.TYPE_PLAYER_IJK:
         {
             Message message1 = releaseHandler.obtainMessage();
             message1.what = 1;
@@ -445,11 +445,11 @@ class PlayerDelegate implements MediaPlayer.OnBufferingUpdateListener, MediaPlay
     {
         switch (manager.playerType)
         {
-        case 0:
+        case VideoPlayerManager.TYPE_PLAYER_ANDROID:
             manager.mediaPlayer.pause();
             break;
 
-        case 1:
+        case VideoPlayerManager.TYPE_PLAYER_IJK:
             manager.textureMediaPlayer.pause();
             break;
 
@@ -463,11 +463,11 @@ class PlayerDelegate implements MediaPlayer.OnBufferingUpdateListener, MediaPlay
         Logger.info(VideoPlayerManager.TAG, (new StringBuilder()).append("seekTo pos=").append(i).append(", type=").append(manager.playerType).toString());
         switch (manager.playerType)
         {
-        case 0:
+        case VideoPlayerManager.TYPE_PLAYER_ANDROID:
             manager.mediaPlayer.seekTo(i);
             break;
 
-        case 1:
+        case VideoPlayerManager.TYPE_PLAYER_IJK:
             manager.textureMediaPlayer.seekTo(i);
             break;
 
@@ -485,7 +485,7 @@ class PlayerDelegate implements MediaPlayer.OnBufferingUpdateListener, MediaPlay
         int i;
         switch (manager.playerType)
         {
-        case 0:
+        case VideoPlayerManager.TYPE_PLAYER_ANDROID:
             if (manager.mediaPlayer != null)
             {
                 i = manager.mediaPlayer.getCurrentPosition();
@@ -493,7 +493,7 @@ class PlayerDelegate implements MediaPlayer.OnBufferingUpdateListener, MediaPlay
             }
             // no media player: falls through to the texture player check
 
-        case 1:
+        case VideoPlayerManager.TYPE_PLAYER_IJK:
             if (manager.textureMediaPlayer != null)
             {
                 i = (int)manager.textureMediaPlayer.getCurrentPosition();
@@ -512,11 +512,11 @@ class PlayerDelegate implements MediaPlayer.OnBufferingUpdateListener, MediaPlay
         int i;
         switch (manager.playerType)
         {
-        case 0:
+        case VideoPlayerManager.TYPE_PLAYER_ANDROID:
             i = manager.mediaPlayer.getVideoWidth();
             break;
 
-        case 1:
+        case VideoPlayerManager.TYPE_PLAYER_IJK:
             i = manager.textureMediaPlayer.getVideoWidth();
             break;
 
@@ -535,7 +535,7 @@ class PlayerDelegate implements MediaPlayer.OnBufferingUpdateListener, MediaPlay
         long l = 0L;
         switch (manager.playerType)
         {
-        case 1:
+        case VideoPlayerManager.TYPE_PLAYER_IJK:
             if (manager.textureMediaPlayer.getMediaInfo() != null && manager.textureMediaPlayer.getMediaInfo().mMeta != null && manager.textureMediaPlayer.getMediaInfo().mMeta.mVideoStream != null)
             {
                 l = manager.textureMediaPlayer.getMediaInfo().mMeta.mVideoStream.mBitrate;
@@ -557,7 +557,7 @@ class PlayerDelegate implements MediaPlayer.OnBufferingUpdateListener, MediaPlay
         float f = 0.0F;
         switch (manager.playerType)
         {
-        case 1:
+        case VideoPlayerManager.TYPE_PLAYER_IJK:
             if (manager.textureMediaPlayer.getMediaInfo() != null && manager.textureMediaPlayer.getMediaInfo().mMeta != null && manager.textureMediaPlayer.getMediaInfo().mMeta.mVideoStream != null)
             {
                 f = (float)manager.textureMediaPlayer.getMediaInfo().mMeta.mVideoStream.mFpsNum / (float)manager.textureMediaPlayer.getMediaInfo().mMeta.mVideoStream.mFpsDen;
@@ -578,11 +578,11 @@ class PlayerDelegate implements MediaPlayer.OnBufferingUpdateListener, MediaPlay
         String s;
         switch (manager.playerType)
         {
-        case 0:
+        case VideoPlayerManager.TYPE_PLAYER_ANDROID:
             s = "N/A";
             break;
 
-        case 1:
+        case VideoPlayerManager.TYPE_PLAYER_IJK:
             if (manager.textureMediaPlayer.getMediaInfo() != null && manager.textureMediaPlayer.getMediaInfo().mMeta != null)
             {
                 s = manager.textureMediaPlayer.getMediaInfo().mMeta.mFormat;
@@ -605,11 +605,11 @@ class PlayerDelegate implements MediaPlayer.OnBufferingUpdateListener, MediaPlay
         int i;
         switch (manager.playerType)
         {
-        case 0:
+        case VideoPlayerManager.TYPE_PLAYER_ANDROID:
             i = manager.mediaPlayer.getVideoHeight();
             break;
 
-        case 1:
+        case VideoPlayerManager.TYPE_PLAYER_IJK:
             i = manager.textureMediaPlayer.getVideoHeight();
             break;
 
@@ -624,11 +624,11 @@ class PlayerDelegate implements MediaPlayer.OnBufferingUpdateListener, MediaPlay
     {
         switch (manager.playerType)
         {
-        case 0:
+        case VideoPlayerManager.TYPE_PLAYER_ANDROID:
             manager.mediaPlayer.reset();
             break;
 
-        case 1:
+        case VideoPlayerManager.TYPE_PLAYER_IJK:
             manager.textureMediaPlayer.reset();
             break;
 

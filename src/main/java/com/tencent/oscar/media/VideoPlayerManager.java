@@ -59,8 +59,8 @@ import tv.danmaku.ijk.media.player.TextureMediaPlayer;
  */
 public class VideoPlayerManager implements AudioManager.OnAudioFocusChangeListener, AppListener, EventObserver {
 
-    private static final int TYPE_PLAYER_ANDROID = 0;
-    private static final int TYPE_PLAYER_IJK = 1;
+    static final int TYPE_PLAYER_ANDROID = 0;
+    static final int TYPE_PLAYER_IJK = 1;
 
     // bit indexes in stateFlags
     static final int STATE_PREPARING = 1;
