@@ -38,17 +38,17 @@ class PlayerDelegate implements MediaPlayer.OnBufferingUpdateListener, MediaPlay
         releaseHandler = new ReleaseHandler(this, handlerthread.getLooper());
     }
 
-    public void setDataSource(String s)
+    public void setDataSource(String path)
         throws IOException
     {
         switch (manager.playerType)
         {
         case VideoPlayerManager.TYPE_PLAYER_ANDROID:
-            manager.mediaPlayer.setDataSource(s);
+            manager.mediaPlayer.setDataSource(path);
             break;
 
         case VideoPlayerManager.TYPE_PLAYER_IJK:
-            manager.textureMediaPlayer.setDataSource(s);
+            manager.textureMediaPlayer.setDataSource(path);
             break;
 
         default:
@@ -60,39 +60,39 @@ class PlayerDelegate implements MediaPlayer.OnBufferingUpdateListener, MediaPlay
      * Both player callback sets end here. The percentage is saved to bufferBaseline before
      * listeners hear of it.
      */
-    private void notifyBufferingUpdate(int i)
+    private void notifyBufferingUpdate(int percent)
     {
-        manager.bufferBaseline = i;
+        manager.bufferBaseline = percent;
         Log.d(VideoPlayerManager.TAG, (new StringBuilder()).append("onBufferingUpdate ").append(manager.bufferBaseline).toString());
         if (manager.playerListener != null)
         {
-            manager.playerListener.onBufferingUpdate(i);
+            manager.playerListener.onBufferingUpdate(percent);
         }
     }
 
     @Override
-    public void onBufferingUpdate(MediaPlayer mediaplayer, int i)
+    public void onBufferingUpdate(MediaPlayer mediaplayer, int percent)
     {
-        notifyBufferingUpdate(i);
+        notifyBufferingUpdate(percent);
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaplayer, int i, int j)
+    public boolean onError(MediaPlayer mediaplayer, int what, int extra)
     {
-        return handleError(i, j);
+        return handleError(what, extra);
     }
 
     /**
      * Returning true tells Android's MediaPlayer the error was handled, so it does not also fire
      * onCompletion.
      */
-    private boolean handleError(int i, int j)
+    private boolean handleError(int what, int extra)
     {
-        Logger.error(VideoPlayerManager.TAG, (new StringBuilder()).append("onError: ").append(i).append("/").append(j).toString());
-        manager.statReporter.reportPlayError(i, j);
+        Logger.error(VideoPlayerManager.TAG, (new StringBuilder()).append("onError: ").append(what).append("/").append(extra).toString());
+        manager.statReporter.reportPlayError(what, extra);
         if (manager.playerListener != null)
         {
-            manager.playerListener.onError(i, j);
+            manager.playerListener.onError(what, extra);
         }
         return true;
     }
@@ -101,9 +101,9 @@ class PlayerDelegate implements MediaPlayer.OnBufferingUpdateListener, MediaPlay
      * Only the buffering start and end and video track lagging codes are handled. Other codes are
      * ignored.
      */
-    private boolean handleInfo(int i, int j)
+    private boolean handleInfo(int what, int extra)
     {
-        switch (i)
+        switch (what)
         {
         default:
             break;
@@ -142,9 +142,9 @@ class PlayerDelegate implements MediaPlayer.OnBufferingUpdateListener, MediaPlay
     }
 
     @Override
-    public boolean onInfo(MediaPlayer mediaplayer, int i, int j)
+    public boolean onInfo(MediaPlayer mediaplayer, int what, int extra)
     {
-        return handleInfo(i, j);
+        return handleInfo(what, extra);
     }
 
     private void handlePrepared()
@@ -283,15 +283,15 @@ class PlayerDelegate implements MediaPlayer.OnBufferingUpdateListener, MediaPlay
     }
 
     @Override
-    public boolean onError(IMediaPlayer imediaplayer, int i, int j)
+    public boolean onError(IMediaPlayer imediaplayer, int what, int extra)
     {
-        return handleError(i, j);
+        return handleError(what, extra);
     }
 
     @Override
-    public boolean onInfo(IMediaPlayer imediaplayer, int i, int j)
+    public boolean onInfo(IMediaPlayer imediaplayer, int what, int extra)
     {
-        return handleInfo(i, j);
+        return handleInfo(what, extra);
     }
 
     @Override
@@ -301,9 +301,9 @@ class PlayerDelegate implements MediaPlayer.OnBufferingUpdateListener, MediaPlay
     }
 
     @Override
-    public void onBufferingUpdate(IMediaPlayer imediaplayer, int i)
+    public void onBufferingUpdate(IMediaPlayer imediaplayer, int percent)
     {
-        notifyBufferingUpdate(i);
+        notifyBufferingUpdate(percent);
     }
 
     public void prepareAsync()
@@ -458,17 +458,17 @@ class PlayerDelegate implements MediaPlayer.OnBufferingUpdateListener, MediaPlay
         }
     }
 
-    public void seekTo(int i)
+    public void seekTo(int position)
     {
-        Logger.info(VideoPlayerManager.TAG, (new StringBuilder()).append("seekTo pos=").append(i).append(", type=").append(manager.playerType).toString());
+        Logger.info(VideoPlayerManager.TAG, (new StringBuilder()).append("seekTo pos=").append(position).append(", type=").append(manager.playerType).toString());
         switch (manager.playerType)
         {
         case VideoPlayerManager.TYPE_PLAYER_ANDROID:
-            manager.mediaPlayer.seekTo(i);
+            manager.mediaPlayer.seekTo(position);
             break;
 
         case VideoPlayerManager.TYPE_PLAYER_IJK:
-            manager.textureMediaPlayer.seekTo(i);
+            manager.textureMediaPlayer.seekTo(position);
             break;
 
         default:
