@@ -43,7 +43,7 @@ public class FlowLayout extends ViewGroup {
         public FlowLayout(Context context, AttributeSet attrs, int defStyle) {
             super(context, attrs, defStyle);
             // The default is TOP combined with START, or with LEFT below API 14.
-            this.gravity = 48 | (!isRtlSupported() && 3 != 0?3:8388611);
+            this.gravity = Gravity.TOP | (!isRtlSupported() && Gravity.LEFT != 0?Gravity.LEFT:Gravity.START);
             this.rows = new ArrayList<>();
             this.rowHeights = new ArrayList<>();
             this.rowOffsets = new ArrayList<>();
@@ -158,13 +158,14 @@ public class FlowLayout extends ViewGroup {
             int rowHeight = 0;
             List<View> row = new ArrayList<>();
             float gravityIndex;
-            // Only the low three bits are read: 1 centres, 5 aligns right, anything else aligns
-            // left. START and END therefore map to left and right without mirroring for RTL.
-            switch(this.gravity & 7) {
-                case 1:
+            // Only the horizontal mask is read: CENTER_HORIZONTAL centres, RIGHT aligns right,
+            // anything else aligns left. START and END therefore map to left and right without
+            // mirroring for RTL.
+            switch(this.gravity & Gravity.HORIZONTAL_GRAVITY_MASK) {
+                case Gravity.CENTER_HORIZONTAL:
                     gravityIndex = 0.5F;
                     break;
-                case 5:
+                case Gravity.RIGHT:
                     gravityIndex = 1.0F;
                     break;
                 default:
@@ -205,13 +206,13 @@ public class FlowLayout extends ViewGroup {
             this.rowOffsets.add(Integer.valueOf((int)(gravityIndex * (float)(maxWidth - rowWidth)) + this.getPaddingLeft()));
             usedHeight += rowHeight;
             int verticalOffset;
-            switch(this.gravity & 112) {
-                case 16:
+            switch(this.gravity & Gravity.VERTICAL_GRAVITY_MASK) {
+                case Gravity.CENTER_VERTICAL:
                     // Can be negative when the rows are taller than the view, which shifts content
                     // upwards.
                     verticalOffset = (maxHeight - usedHeight) / 2;
                     break;
-                case 80:
+                case Gravity.BOTTOM:
                     verticalOffset = maxHeight - usedHeight;
                     break;
                 default:
@@ -253,16 +254,16 @@ public class FlowLayout extends ViewGroup {
                         int childWidth1 = child.getMeasuredWidth();
                         int childHeight1 = child.getMeasuredHeight();
                         int childOffset = 0;
-                        // Only the exact values 16 and 17 (centre) or 80 (bottom) move a child.
-                        // The default -1 and combined values such as 16 | 3 keep it at the top of
-                        // the row.
+                        // Only the exact values CENTER_VERTICAL, CENTER or BOTTOM move a child.
+                        // The default -1 and combined values such as CENTER_VERTICAL | LEFT keep
+                        // it at the top of the row.
                         if(Gravity.isVertical(lp.gravity)) {
                             switch(lp.gravity) {
-                                case 16:
-                                case 17:
+                                case Gravity.CENTER_VERTICAL:
+                                case Gravity.CENTER:
                                     childOffset = (rowHeight - childHeight1 - lp.topMargin - lp.bottomMargin) / 2;
                                     break;
-                                case 80:
+                                case Gravity.BOTTOM:
                                     childOffset = rowHeight - childHeight1 - lp.topMargin - lp.bottomMargin;
                             }
                         }
@@ -303,15 +304,15 @@ public class FlowLayout extends ViewGroup {
             // The comparison happens before normalisation, so passing the value already stored is
             // the only no-op.
             if(this.gravity != gravity) {
-                // 8388615 masks horizontal gravity including START/END. A value without a
-                // horizontal part gets the default start side.
-                if((8388615 & gravity) == 0) {
-                    gravity |= !isRtlSupported() && 3 != 0?3:8388611;
+                // The relative mask covers START/END too. A value without a horizontal part gets
+                // the default start side.
+                if((Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK & gravity) == 0) {
+                    gravity |= !isRtlSupported() && Gravity.LEFT != 0?Gravity.LEFT:Gravity.START;
                 }
 
-                // A value without a vertical part (mask 112) gets TOP (48).
-                if((gravity & 112) == 0) {
-                    gravity |= 48;
+                // A value without a vertical part gets TOP.
+                if((gravity & Gravity.VERTICAL_GRAVITY_MASK) == 0) {
+                    gravity |= Gravity.TOP;
                 }
 
                 this.gravity = gravity;
