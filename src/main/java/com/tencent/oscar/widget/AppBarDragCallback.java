@@ -10,9 +10,9 @@ class AppBarDragCallback extends AppBarLayout.Behavior.DragCallback
 {
     final DiscoveryFlingBehavior behavior;
     
-    AppBarDragCallback(DiscoveryFlingBehavior behaviorI)
+    AppBarDragCallback(DiscoveryFlingBehavior behavior)
     {
-        this.behavior = behaviorI;
+        this.behavior = behavior;
     }
     
     public boolean canDrag(@NonNull AppBarLayout appBarLayout)

@@ -21,10 +21,10 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
      * The listener is kept in a field and only the time goes into the arguments. The time is epoch
      * milliseconds.
      */
-    public static void show(long time, DateSelectListener listenerI, FragmentManager manager, String tag)
+    public static void show(long time, DateSelectListener listener, FragmentManager manager, String tag)
     {
         DatePickerFragment fragment = new DatePickerFragment();
-        fragment.listener = listenerI;
+        fragment.listener = listener;
         Bundle args = new Bundle();
         args.putLong(INITIAL_TIME_KEY, time);
         fragment.setArguments(args);

@@ -9,9 +9,9 @@ class FallbackImageListener extends com.facebook.drawee.controller.BaseControlle
 {
     final AvatarImageListener owner;
     
-    FallbackImageListener(AvatarImageListener listenerI)
+    FallbackImageListener(AvatarImageListener owner)
     {
-        this.owner = listenerI;
+        this.owner = owner;
     }
     
     @Override

@@ -8,9 +8,9 @@ class FollowButtonAnimationListener implements ValueAnimator.AnimatorUpdateListe
 {
     final FollowButton button;
     
-    FollowButtonAnimationListener(FollowButton buttonI)
+    FollowButtonAnimationListener(FollowButton button)
     {
-        this.button = buttonI;
+        this.button = button;
     }
     
     /**

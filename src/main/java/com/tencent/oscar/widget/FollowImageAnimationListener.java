@@ -8,9 +8,9 @@ class FollowImageAnimationListener implements ValueAnimator.AnimatorUpdateListen
 {
     final FollowImageView view;
     
-    FollowImageAnimationListener(FollowImageView viewI)
+    FollowImageAnimationListener(FollowImageView view)
     {
-        this.view = viewI;
+        this.view = view;
     }
     
     /**

@@ -8,9 +8,9 @@ class TabStripLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
 {
     final PagerSlidingTabStrip strip;
     
-    TabStripLayoutListener(PagerSlidingTabStrip stripI)
+    TabStripLayoutListener(PagerSlidingTabStrip strip)
     {
-        this.strip = stripI;
+        this.strip = strip;
     }
     
     /**
