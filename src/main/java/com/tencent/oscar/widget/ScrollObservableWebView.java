@@ -14,22 +14,22 @@ public class ScrollObservableWebView extends WebView
 {
   private final ArrayList<ScrollListener> scrollListeners = new ArrayList();
   
-  public ScrollObservableWebView(Context paramContext)
+  public ScrollObservableWebView(Context context)
   {
-    super(paramContext);
+    super(context);
     // Each constructor repeats this, so the interface is removed however the view is created.
     removeSearchBoxBridge();
   }
   
-  public ScrollObservableWebView(Context paramContext, AttributeSet paramAttributeSet)
+  public ScrollObservableWebView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
     removeSearchBoxBridge();
   }
   
-  public ScrollObservableWebView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public ScrollObservableWebView(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyleAttr);
     removeSearchBoxBridge();
   }
   
@@ -42,17 +42,17 @@ public class ScrollObservableWebView extends WebView
       removeJavascriptInterface("searchBoxJavaBridge_");
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
-  public void addScrollListener(ScrollListener paramScrollListener)
+  public void addScrollListener(ScrollListener listener)
   {
     // Null is ignored, so dispatch never meets a null listener.
-    if (paramScrollListener != null) {
-      this.scrollListeners.add(paramScrollListener);
+    if (listener != null) {
+      this.scrollListeners.add(listener);
     }
   }
   
@@ -60,20 +60,20 @@ public class ScrollObservableWebView extends WebView
    * Listeners run in the order they were added. Adding one from inside a callback makes the
    * iterator throw ConcurrentModificationException.
    */
-  private void dispatchScrollChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  private void dispatchScrollChanged(int scrollX, int scrollY, int oldScrollX, int oldScrollY)
   {
-    Iterator localIterator = this.scrollListeners.iterator();
-    while (localIterator.hasNext()) {
-      ((ScrollListener)localIterator.next()).onScrolled(paramInt1, paramInt2, paramInt3, paramInt4);
+    Iterator iterator = this.scrollListeners.iterator();
+    while (iterator.hasNext()) {
+      ((ScrollListener)iterator.next()).onScrolled(scrollX, scrollY, oldScrollX, oldScrollY);
     }
   }
   
   @Override
-  protected void onScrollChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  protected void onScrollChanged(int scrollX, int scrollY, int oldScrollX, int oldScrollY)
   {
     // The super call runs first, so the view's own scroll state is updated before any listener
     // sees the values.
-    super.onScrollChanged(paramInt1, paramInt2, paramInt3, paramInt4);
-    dispatchScrollChanged(paramInt1, paramInt2, paramInt3, paramInt4);
+    super.onScrollChanged(scrollX, scrollY, oldScrollX, oldScrollY);
+    dispatchScrollChanged(scrollX, scrollY, oldScrollX, oldScrollY);
   }
 }
