@@ -11,46 +11,46 @@ class PagerStripPageChangeListener
 {
   final PagerSlidingTabStrip strip;
   
-  PagerStripPageChangeListener(PagerSlidingTabStrip paramPagerSlidingTabStrip)
+  PagerStripPageChangeListener(PagerSlidingTabStrip strip)
   {
-    this.strip = paramPagerSlidingTabStrip;
+    this.strip = strip;
   }
   
   @Override
-  public void onPageScrollStateChanged(int paramInt)
+  public void onPageScrollStateChanged(int state)
   {
     // 0 is the idle state. Once settled, the strip snaps to the current page with no offset.
-    if (paramInt == 0) {
+    if (state == 0) {
       this.strip.scrollToChild(this.strip.mPager.getCurrentItem(), 0);
     }
     if (this.strip.mDelegatePageListener != null) {
-      this.strip.mDelegatePageListener.onPageScrollStateChanged(paramInt);
+      this.strip.mDelegatePageListener.onPageScrollStateChanged(state);
     }
   }
   
   @Override
-  public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
+  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
   {
     // Position and offset are stored before the styles update and the redraw, because both read
     // them.
-    this.strip.mCurrentPosition = paramInt1;
-    this.strip.mCurrentPositionOffset = paramFloat;
+    this.strip.mCurrentPosition = position;
+    this.strip.mCurrentPositionOffset = positionOffset;
     this.strip.updateTabStyles();
     // The offset is a share of the current tab's width. For example, a 200 px tab at 0.25 scrolls
     // 50 px.
-    this.strip.scrollToChild(paramInt1, (int)(this.strip.mTabsContainer.getChildAt(paramInt1).getWidth() * paramFloat));
+    this.strip.scrollToChild(position, (int)(this.strip.mTabsContainer.getChildAt(position).getWidth() * positionOffset));
     this.strip.invalidate();
     if (this.strip.mDelegatePageListener != null) {
-      this.strip.mDelegatePageListener.onPageScrolled(paramInt1, paramFloat, paramInt2);
+      this.strip.mDelegatePageListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
     }
   }
   
   @Override
-  public void onPageSelected(int paramInt)
+  public void onPageSelected(int position)
   {
-    this.strip.selectTab(paramInt);
+    this.strip.selectTab(position);
     if (this.strip.mDelegatePageListener != null) {
-      this.strip.mDelegatePageListener.onPageSelected(paramInt);
+      this.strip.mDelegatePageListener.onPageSelected(position);
     }
   }
 }
