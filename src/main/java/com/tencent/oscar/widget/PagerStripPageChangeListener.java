@@ -19,8 +19,8 @@ class PagerStripPageChangeListener
   @Override
   public void onPageScrollStateChanged(int state)
   {
-    // 0 is the idle state. Once settled, the strip snaps to the current page with no offset.
-    if (state == 0) {
+    // Once settled, the strip snaps to the current page with no offset.
+    if (state == ViewPager.SCROLL_STATE_IDLE) {
       this.strip.scrollToChild(this.strip.mPager.getCurrentItem(), 0);
     }
     if (this.strip.mDelegatePageListener != null) {
