@@ -57,13 +57,13 @@ class PlayerDelegate implements MediaPlayer.OnBufferingUpdateListener, MediaPlay
     }
 
     /**
-     * Both player callback sets end here. The percentage is saved to bufferBaseline before
+     * Both player callback sets end here. The percentage is saved to bufferedPercent before
      * listeners hear of it.
      */
     private void notifyBufferingUpdate(int percent)
     {
-        manager.bufferBaseline = percent;
-        Log.d(VideoPlayerManager.TAG, (new StringBuilder()).append("onBufferingUpdate ").append(manager.bufferBaseline).toString());
+        manager.bufferedPercent = percent;
+        Log.d(VideoPlayerManager.TAG, (new StringBuilder()).append("onBufferingUpdate ").append(manager.bufferedPercent).toString());
         if (manager.playerListener != null)
         {
             manager.playerListener.onBufferingUpdate(percent);

@@ -82,7 +82,7 @@ public class VideoPlayerManager implements AudioManager.OnAudioFocusChangeListen
     long userPlayId;
     long prepareTime;
     boolean noProxy;
-    int bufferBaseline;
+    int bufferedPercent;
     private Subscription progressSubscription;
     private NetworkStateListener networkListener;
     String statusMessage;
@@ -368,9 +368,9 @@ public class VideoPlayerManager implements AudioManager.OnAudioFocusChangeListen
                 statReporter.reportPlayStart();
             }
 
-            // A new stream starts unsuppressed, with no buffered baseline.
+            // A new stream starts unsuppressed, with nothing buffered.
             streamSuppressed = false;
-            bufferBaseline = 0;
+            bufferedPercent = 0;
 
             playerAdapter.prepareAsync();
 
@@ -993,18 +993,18 @@ public class VideoPlayerManager implements AudioManager.OnAudioFocusChangeListen
         return videoSize;
     }
 
-    // suppresses the stream while playback is far behind the buffered baseline
+    // suppresses the stream while playback is far behind the buffered percentage
     private void checkBufferSuppression() {
         // Position as a percentage of duration, so 30000 of 120000 ms gives 25. Suppression holds
-        // while bufferBaseline exceeds this by more than 100. VideoManager is called only when the
-        // state changes.
+        // while bufferedPercent exceeds this by more than 100. VideoManager is called only when
+        // the state changes.
         int playedPercent = (int) ((float) getCurrentPosition() / getDurationMs() * 100);
-        boolean suppress = bufferBaseline - playedPercent > 100;
+        boolean suppress = bufferedPercent - playedPercent > 100;
 
         if (streamSuppressed != suppress) {
             streamSuppressed = suppress;
             VideoManager.getInstance().suppressVideoStream(streamUrl, streamSuppressed);
-            Log.d(TAG, "suppress stream: " + streamSuppressed + "," + playedPercent + "/" + bufferBaseline);
+            Log.d(TAG, "suppress stream: " + streamSuppressed + "," + playedPercent + "/" + bufferedPercent);
         }
     }
 
