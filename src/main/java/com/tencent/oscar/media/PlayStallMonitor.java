@@ -46,9 +46,9 @@ class PlayStallMonitor extends TimerTask {
                         this.phase = 3;
                         this.lastPosition = owner.player.getCurrentPosition();
                         owner.sessionStats.stallCount++;
-                        // endMillis marks the stall start. onStallEnd later reports the current
-                        // time minus this value as the stall length.
-                        owner.endMillis = System.currentTimeMillis();
+                        // onStallEnd later reports the current time minus this value as the stall
+                        // length.
+                        owner.stallStartMillis = System.currentTimeMillis();
                         this.lastLogMillis = System.currentTimeMillis();
                         owner.player.statReporter.reportSecondBuffer();
                         if (owner.player.playerListener != null) {
@@ -63,7 +63,7 @@ class PlayStallMonitor extends TimerTask {
                     if (this.lastPosition != owner.player.getCurrentPosition())
                     {
                         this.phase = 2;
-                        owner.player.statReporter.reportSecondBufferEnd(System.currentTimeMillis() - owner.endMillis);
+                        owner.player.statReporter.reportSecondBufferEnd(System.currentTimeMillis() - owner.stallStartMillis);
                         this.stallTicks = 0;
                         this.lastPosition = -1;
                         if (owner.player.playerListener != null) {

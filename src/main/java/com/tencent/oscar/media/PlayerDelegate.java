@@ -110,9 +110,9 @@ class PlayerDelegate implements MediaPlayer.OnBufferingUpdateListener, MediaPlay
 
         case MediaPlayer.MEDIA_INFO_BUFFERING_START:
             Logger.info(VideoPlayerManager.TAG, "onInfo: MEDIA_INFO_BUFFERING_START");
-            // endMillis marks the stall start. BUFFERING_END reports now minus this value, so a
-            // stall from 1000 to 1800 ms reports 800.
-            manager.statReporter.endMillis = System.currentTimeMillis();
+            // BUFFERING_END reports now minus this value, so a stall from 1000 to 1800 ms
+            // reports 800.
+            manager.statReporter.stallStartMillis = System.currentTimeMillis();
             manager.statReporter.reportSecondBuffer();
             // A mid-play stall cancels every pending preload.
             VideoManager.getInstance().cancelAllPreloadAsync();
@@ -126,7 +126,7 @@ class PlayerDelegate implements MediaPlayer.OnBufferingUpdateListener, MediaPlay
 
         case MediaPlayer.MEDIA_INFO_BUFFERING_END:
             Logger.info(VideoPlayerManager.TAG, "onInfo: MEDIA_INFO_BUFFERING_END");
-            manager.statReporter.reportSecondBufferEnd(System.currentTimeMillis() - manager.statReporter.endMillis);
+            manager.statReporter.reportSecondBufferEnd(System.currentTimeMillis() - manager.statReporter.stallStartMillis);
             if (manager.playerListener != null)
             {
                 manager.playerListener.onBufferingEnd();

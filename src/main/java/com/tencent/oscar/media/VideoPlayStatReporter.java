@@ -90,7 +90,7 @@ class VideoPlayStatReporter {
     private boolean bitrateWarned;
 
     long startMillis;
-    long endMillis;
+    long stallStartMillis;
 
     /**
      * Shared by every report and cleared by fillCommonParams, so each report replaces the previous
@@ -127,7 +127,7 @@ class VideoPlayStatReporter {
         secondBufferCount = 0;
 
         startMillis = -1;
-        endMillis = -1;
+        stallStartMillis = -1;
 
         reportParams = new HashMap<>();
 
