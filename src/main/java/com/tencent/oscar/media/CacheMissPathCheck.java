@@ -3,8 +3,8 @@ package com.tencent.oscar.media;
 import rx.functions.Func1;
 
 /**
- * Func1 that returns checkSamePathFor(url, value) for each Integer. The url is fixed when the
- * function is created.
+ * Func1 that returns isSamePathForCacheMiss(url, value) for each Integer. The url is fixed when
+ * the function is created.
  */
 final class CacheMissPathCheck implements Func1
 {
@@ -26,6 +26,6 @@ final class CacheMissPathCheck implements Func1
     @Override
     public Object call(Object aObject)
     {
-        return owner.checkSamePathFor(url, (Integer)aObject);
+        return owner.isSamePathForCacheMiss(url, (Integer)aObject);
     }
 }

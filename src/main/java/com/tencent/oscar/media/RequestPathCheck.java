@@ -3,8 +3,8 @@ package com.tencent.oscar.media;
 import rx.functions.Func1;
 
 /**
- * Func1 that returns isSamePathAsync(url, value) for each Integer it receives. The url is fixed
- * when the function is created.
+ * Func1 that returns isSamePathForRequest(url, value) for each Integer it receives. The url is
+ * fixed when the function is created.
  */
 final class RequestPathCheck implements Func1
 {
@@ -26,6 +26,6 @@ final class RequestPathCheck implements Func1
     @Override
     public Object call(Object aObject)
     {
-        return owner.isSamePathAsync(url, (Integer)aObject);
+        return owner.isSamePathForRequest(url, (Integer)aObject);
     }
 }

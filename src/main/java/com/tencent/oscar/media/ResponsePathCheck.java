@@ -3,8 +3,8 @@ package com.tencent.oscar.media;
 import rx.functions.Func1;
 
 /**
- * Func1 that passes each Integer, with the bound url, to isSamePathCheck and returns the result
- * unchanged.
+ * Func1 that passes each Integer, with the bound url, to isSamePathForResponse and returns the
+ * result unchanged.
  */
 final class ResponsePathCheck implements Func1
 {
@@ -26,6 +26,6 @@ final class ResponsePathCheck implements Func1
     @Override
     public Object call(Object aObject)
     {
-        return owner.isSamePathCheck(url, (Integer)aObject);
+        return owner.isSamePathForResponse(url, (Integer)aObject);
     }
 }

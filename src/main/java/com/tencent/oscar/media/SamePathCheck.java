@@ -22,6 +22,6 @@ final class SamePathCheck implements Func1 {
 
     @Override
     public Object call(Object o) {
-        return owner.checkSamePath(url, (Integer) o);
+        return owner.isSamePathForDns(url, (Integer) o);
     }
 }

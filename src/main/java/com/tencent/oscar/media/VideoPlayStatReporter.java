@@ -490,11 +490,11 @@ class VideoPlayStatReporter {
     void reportCacheMissAsync(String sourceUrl) {
         Observable.just(0)
                 .observeOn(AndroidSchedulers.mainThread())
-                .filter(t -> checkSamePathFor(sourceUrl, t))
+                .filter(t -> isSamePathForCacheMiss(sourceUrl, t))
                 .subscribe(this::reportCacheMiss);
     }
 
-    final Boolean checkSamePathFor(String url, Integer t) {
+    final Boolean isSamePathForCacheMiss(String url, Integer t) {
         return isSamePath(url);
     }
 
@@ -695,7 +695,7 @@ class VideoPlayStatReporter {
                 .subscribe(t -> updateDns(ip, (Integer) t));
     }
 
-    final Boolean checkSamePath(String sourceUrl, Integer t) {
+    final Boolean isSamePathForDns(String sourceUrl, Integer t) {
         return isSamePath(sourceUrl);
     }
 
@@ -865,11 +865,11 @@ class VideoPlayStatReporter {
     public void addSessionRequestAsync(String url, long beginOffset, long endOffset) {
         Observable.just(0)
                 .observeOn(AndroidSchedulers.mainThread())
-                .filter(t -> isSamePathAsync(url, t))
+                .filter(t -> isSamePathForRequest(url, t))
                 .subscribe(t -> addSessionRequest(url, beginOffset, endOffset, t));
     }
 
-    final Boolean isSamePathAsync(String sourceUrl, Integer t) {
+    final Boolean isSamePathForRequest(String sourceUrl, Integer t) {
         return isSamePath(sourceUrl);
     }
 
@@ -884,11 +884,11 @@ class VideoPlayStatReporter {
     public void addSessionResponseAsync(String url, String response) {
         Observable.just(0)
                 .observeOn(AndroidSchedulers.mainThread())
-                .filter(t -> isSamePathCheck(url, t))
+                .filter(t -> isSamePathForResponse(url, t))
                 .subscribe(t -> addSessionResponse(response, t));
     }
 
-    Boolean isSamePathCheck(String sourceUrl, Integer t) {
+    Boolean isSamePathForResponse(String sourceUrl, Integer t) {
         return isSamePath(sourceUrl);
     }
 
