@@ -79,8 +79,8 @@ public class CategoryListFragment extends BaseFragment implements MaterialAction
             fragmentIndex = getArguments().getInt("fragment_index");
 
             // 此处恢复上一次搜索或者播放的位置
-            if (baseFragmentIndex == SearchStateHolder.sessionIndex1 && fragmentIndex == SearchStateHolder.sessionIndex2) {
-                firstItemPosition = SearchStateHolder.sessionIndex3;
+            if (baseFragmentIndex == SearchStateHolder.selectedBaseFragmentIndex && fragmentIndex == SearchStateHolder.selectedFragmentIndex) {
+                firstItemPosition = SearchStateHolder.selectedCategoryPosition;
             }
 
             category = getArguments().getParcelable("categories");
@@ -105,12 +105,12 @@ public class CategoryListFragment extends BaseFragment implements MaterialAction
 
         // Type 1 is music. Other types use the actor scroll position.
         if (1 == categoryType) {
-            if (SearchStateHolder.sessionIndex8 != -1 && isCurrentTypeVisible()) {
-                recyclerView.scrollToPosition(SearchStateHolder.sessionIndex8);
+            if (SearchStateHolder.musicListPosition != -1 && isCurrentTypeVisible()) {
+                recyclerView.scrollToPosition(SearchStateHolder.musicListPosition);
             }
         } else {
-            if (SearchStateHolder.sessionIndex9 != -1 && isCurrentTypeVisible()) {
-                recyclerView.scrollToPosition(SearchStateHolder.sessionIndex9);
+            if (SearchStateHolder.actorListPosition != -1 && isCurrentTypeVisible()) {
+                recyclerView.scrollToPosition(SearchStateHolder.actorListPosition);
             }
         }
 
@@ -136,27 +136,27 @@ public class CategoryListFragment extends BaseFragment implements MaterialAction
     @Override
     public void selectItem(int i) {
         // 点击时记录当前位置，回到页面时使用
-        SearchStateHolder.sessionIndex1 = baseFragmentIndex;
-        SearchStateHolder.sessionIndex2 = fragmentIndex;
-        SearchStateHolder.sessionIndex3 = firstItemPosition;
-        SearchStateHolder.sessionIndex4 = i;
+        SearchStateHolder.selectedBaseFragmentIndex = baseFragmentIndex;
+        SearchStateHolder.selectedFragmentIndex = fragmentIndex;
+        SearchStateHolder.selectedCategoryPosition = firstItemPosition;
+        SearchStateHolder.selectedItemPosition = i;
     }
 
     @Override
     public boolean isCurrent(int i) {
         // All four must match, so the highlight appears only in the exact fragment, category and
         // item that was selected.
-        return SearchStateHolder.sessionIndex1 == baseFragmentIndex &&
-                SearchStateHolder.sessionIndex2 == fragmentIndex &&
-                SearchStateHolder.sessionIndex3 == firstItemPosition &&
-                SearchStateHolder.sessionIndex4 == i;
+        return SearchStateHolder.selectedBaseFragmentIndex == baseFragmentIndex &&
+                SearchStateHolder.selectedFragmentIndex == fragmentIndex &&
+                SearchStateHolder.selectedCategoryPosition == firstItemPosition &&
+                SearchStateHolder.selectedItemPosition == i;
     }
 
     private boolean isCurrentTypeVisible() {
         if (1 == categoryType) {
-            return SearchStateHolder.sessionIndex6 == fragmentIndex;
+            return SearchStateHolder.musicTabIndex == fragmentIndex;
         } else {
-            return SearchStateHolder.sessionIndex7 == fragmentIndex;
+            return SearchStateHolder.actorTabIndex == fragmentIndex;
         }
     }
 

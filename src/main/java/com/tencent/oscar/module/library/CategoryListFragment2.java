@@ -98,16 +98,16 @@ public class CategoryListFragment2 extends BaseFragment implements MaterialActio
         // is no row to restore.
         if ( categoryType == 1 )
         {
-            if ( SearchStateHolder.sessionIndex8 != -1 && isCurrentTabSelected() )
+            if ( SearchStateHolder.musicListPosition != -1 && isCurrentTabSelected() )
             {
-                recyclerView.scrollToPosition( SearchStateHolder.sessionIndex8 );
+                recyclerView.scrollToPosition( SearchStateHolder.musicListPosition );
             }
         }
         else
         {
-            if ( SearchStateHolder.sessionIndex9 != -1 && isCurrentTabSelected() )
+            if ( SearchStateHolder.actorListPosition != -1 && isCurrentTabSelected() )
             {
-                recyclerView.scrollToPosition( SearchStateHolder.sessionIndex9 );
+                recyclerView.scrollToPosition( SearchStateHolder.actorListPosition );
             }
         }
 
@@ -137,27 +137,27 @@ public class CategoryListFragment2 extends BaseFragment implements MaterialActio
     {
         // A selection is the tuple of outer tab, page, -1 for "no sub-category" and row. isCurrent
         // compares the same four values.
-        SearchStateHolder.sessionIndex1 = baseIndex;
-        SearchStateHolder.sessionIndex2 = fragmentIndex;
-        SearchStateHolder.sessionIndex3 = -1;
-        SearchStateHolder.sessionIndex4 = index;
+        SearchStateHolder.selectedBaseFragmentIndex = baseIndex;
+        SearchStateHolder.selectedFragmentIndex = fragmentIndex;
+        SearchStateHolder.selectedCategoryPosition = -1;
+        SearchStateHolder.selectedItemPosition = index;
     }
 
     @Override
     public boolean isCurrent( int index )
     {
-        return SearchStateHolder.sessionIndex1 == baseIndex && SearchStateHolder.sessionIndex2 == fragmentIndex && SearchStateHolder.sessionIndex3 == -1 && SearchStateHolder.sessionIndex4 == index;
+        return SearchStateHolder.selectedBaseFragmentIndex == baseIndex && SearchStateHolder.selectedFragmentIndex == fragmentIndex && SearchStateHolder.selectedCategoryPosition == -1 && SearchStateHolder.selectedItemPosition == index;
     }
 
     private boolean isCurrentTabSelected()
     {
         if ( categoryType == 1 )
         {
-            return SearchStateHolder.sessionIndex6 == fragmentIndex;
+            return SearchStateHolder.musicTabIndex == fragmentIndex;
         }
         else
         {
-            return SearchStateHolder.sessionIndex7 == fragmentIndex;
+            return SearchStateHolder.actorTabIndex == fragmentIndex;
         }
     }
 

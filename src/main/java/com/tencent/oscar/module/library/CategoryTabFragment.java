@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One tab per top-level category. The selected tab is saved in sessionIndex6 for category type 1
- * and in sessionIndex7 for every other type.
+ * One tab per top-level category. The selected tab is saved in musicTabIndex for category type 1
+ * and in actorTabIndex for every other type.
  */
 public class CategoryTabFragment extends BaseFragment implements ViewPager.OnPageChangeListener, CategoryListListener
 {
@@ -76,8 +76,8 @@ public class CategoryTabFragment extends BaseFragment implements ViewPager.OnPag
 	public void onDestroy()
 	{
 		// Leaving this fragment forgets the saved tab for both category types.
-		SearchStateHolder.sessionIndex6 = 0;
-		SearchStateHolder.sessionIndex7 = 0;
+		SearchStateHolder.musicTabIndex = 0;
+		SearchStateHolder.actorTabIndex = 0;
 		super.onDestroy();
 	}
 
@@ -105,9 +105,9 @@ public class CategoryTabFragment extends BaseFragment implements ViewPager.OnPag
 			if ( categoryType == 1 )
 			{
 				// A saved tab that falls outside the new list falls back to the first tab.
-				if ( !ListUtils.isInvalidIndex( this.categories, SearchStateHolder.sessionIndex6 ) )
+				if ( !ListUtils.isInvalidIndex( this.categories, SearchStateHolder.musicTabIndex ) )
 				{
-					viewPager.setCurrentItem( SearchStateHolder.sessionIndex6 );
+					viewPager.setCurrentItem( SearchStateHolder.musicTabIndex );
 				}
 				else
 				{
@@ -116,9 +116,9 @@ public class CategoryTabFragment extends BaseFragment implements ViewPager.OnPag
 			}
 			else
 			{
-				if ( !ListUtils.isInvalidIndex( this.categories, SearchStateHolder.sessionIndex7 ) )
+				if ( !ListUtils.isInvalidIndex( this.categories, SearchStateHolder.actorTabIndex ) )
 				{
-					viewPager.setCurrentItem( SearchStateHolder.sessionIndex7 );
+					viewPager.setCurrentItem( SearchStateHolder.actorTabIndex );
 				}
 				else
 				{
@@ -145,13 +145,13 @@ public class CategoryTabFragment extends BaseFragment implements ViewPager.OnPag
 		{
 			if ( categoryType == 1 )
 			{
-				SearchStateHolder.sessionIndex6 = position;
-				SearchStateHolder.sessionIndex8 = -1;
+				SearchStateHolder.musicTabIndex = position;
+				SearchStateHolder.musicListPosition = -1;
 			}
 			else
 			{
-				SearchStateHolder.sessionIndex7 = position;
-				SearchStateHolder.sessionIndex9 = -1;
+				SearchStateHolder.actorTabIndex = position;
+				SearchStateHolder.actorListPosition = -1;
 			}
 		}
 	}

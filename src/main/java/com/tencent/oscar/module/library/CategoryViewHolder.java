@@ -61,13 +61,13 @@ public class CategoryViewHolder extends ClickableHolder
 			removeAnimation = true;
 			adapter.adapter.notifyItemRangeRemoved( oldIndex + 1, count );
 			// reset the arrow of the previously clicked item
-			if ( SearchStateHolder.searchManagerRef != null && SearchStateHolder.searchManagerRef.get() != null )
+			if ( SearchStateHolder.lastClickedCategoryRef != null && SearchStateHolder.lastClickedCategoryRef.get() != null )
 			{
-				SearchStateHolder.searchManagerRef.get().arrowDrawable.setLevel( 0 );
+				SearchStateHolder.lastClickedCategoryRef.get().arrowDrawable.setLevel( 0 );
 			}
 		}
 		// This holder becomes the one whose arrow the next click resets.
-		SearchStateHolder.searchManagerRef = new WeakReference<>( this );
+		SearchStateHolder.lastClickedCategoryRef = new WeakReference<>( this );
 		if ( addAnimation )
 		{
 			Runnable addCallback = new ExpandCategoryRunnable( this, index );
@@ -83,20 +83,20 @@ public class CategoryViewHolder extends ClickableHolder
 				addCallback.run();
 			}
 			adapter.addCallback = new ScrollToPositionRunnable( this, index );
-			if ( SearchStateHolder.searchManagerRef != null && SearchStateHolder.searchManagerRef.get() != null )
+			if ( SearchStateHolder.lastClickedCategoryRef != null && SearchStateHolder.lastClickedCategoryRef.get() != null )
 			{
 				// Level 10000 is the end of the RotateDrawable's rotation and level 0 is the
 				// start.
-				SearchStateHolder.searchManagerRef.get().arrowDrawable.setLevel( 10000 );
+				SearchStateHolder.lastClickedCategoryRef.get().arrowDrawable.setLevel( 10000 );
 			}
 		}
 		if ( adapter.categoryType == 1 )
 		{
-			SearchStateHolder.sessionIndex8 = index;
+			SearchStateHolder.musicListPosition = index;
 		}
 		else
 		{
-			SearchStateHolder.sessionIndex9 = index;
+			SearchStateHolder.actorListPosition = index;
 		}
 	}
 
@@ -130,11 +130,11 @@ public class CategoryViewHolder extends ClickableHolder
 		}
 		if ( adapter.categoryType == 1 )
 		{
-			SearchStateHolder.sessionIndex8 = position;
+			SearchStateHolder.musicListPosition = position;
 		}
 		else
 		{
-			SearchStateHolder.sessionIndex9 = position;
+			SearchStateHolder.actorListPosition = position;
 		}
 	}
 }

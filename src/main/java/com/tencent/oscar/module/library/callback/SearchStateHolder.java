@@ -12,30 +12,30 @@ import java.lang.ref.WeakReference;
  */
 public class SearchStateHolder {
 
-    public static WeakReference<MaterialHolder> searchViewRef;
+    public static WeakReference<MaterialHolder> activeMaterialHolderRef;
 
-    public static WeakReference<CategoryViewHolder> searchManagerRef;
+    public static WeakReference<CategoryViewHolder> lastClickedCategoryRef;
 
     /**
      * These indices start at -1, and reset() leaves them unchanged.
      */
-    public static int sessionIndex1 = -1;
+    public static int selectedBaseFragmentIndex = -1;
 
-    public static int sessionIndex2 = -1;
+    public static int selectedFragmentIndex = -1;
 
-    public static int sessionIndex3 = -1;
+    public static int selectedCategoryPosition = -1;
 
-    public static int sessionIndex4 = -1;
+    public static int selectedItemPosition = -1;
 
-    public static int sessionIndex5 = -1;
+    public static int unusedIndex = -1;
 
-    public static int sessionIndex6 = -1;
+    public static int musicTabIndex = -1;
 
-    public static int sessionIndex7 = -1;
+    public static int actorTabIndex = -1;
 
-    public static int sessionIndex8 = -1;
+    public static int musicListPosition = -1;
 
-    public static int sessionIndex9 = -1;
+    public static int actorListPosition = -1;
 
     /**
      * 是否首次加载
@@ -54,8 +54,8 @@ public class SearchStateHolder {
         // Playback stops before the play button is shown again.
         MediaPlayerManager.getInstance().stopPlayback();
 
-        if (searchViewRef!=null && searchViewRef.get()!=null){
-            searchViewRef.get().showPlay();
+        if (activeMaterialHolderRef!=null && activeMaterialHolderRef.get()!=null){
+            activeMaterialHolderRef.get().showPlay();
         }
 
         if (MaterialHolder.progressHandler!=null){

@@ -108,13 +108,13 @@ public class MaterialHolder extends ClickableHolder implements View.OnClickListe
             if (actions.isCurrent(getAdapterPosition()) && !SearchStateHolder.initialSearch) {
                 togglePlayback();
             } else {
-                if (SearchStateHolder.searchViewRef != null && SearchStateHolder.searchViewRef
+                if (SearchStateHolder.activeMaterialHolderRef != null && SearchStateHolder.activeMaterialHolderRef
                         .get() != null) {
-                    SearchStateHolder.searchViewRef.get().showPlay();
+                    SearchStateHolder.activeMaterialHolderRef.get().showPlay();
                 }
 
                 actions.selectItem(getAdapterPosition());
-                SearchStateHolder.searchViewRef = new WeakReference<>(this);
+                SearchStateHolder.activeMaterialHolderRef = new WeakReference<>(this);
                 SearchStateHolder.initialSearch = false;
                 showLoading();
                 LifePlayApplication.getMaterialBusiness();
@@ -127,13 +127,13 @@ public class MaterialHolder extends ClickableHolder implements View.OnClickListe
                 rpt.setMaterialid(data.id);
                 DataReporter.getInstance().submit(rpt);
             }
-            // With trackPosition set, the clicked position goes to sessionIndex8 for type 1 and to
-            // sessionIndex9 otherwise.
+            // With trackPosition set, the clicked position goes to musicListPosition for type 1 and to
+            // actorListPosition otherwise.
             if (trackPosition) {
                 if (type == 1) {
-                    SearchStateHolder.sessionIndex8 = getAdapterPosition();
+                    SearchStateHolder.musicListPosition = getAdapterPosition();
                 } else {
-                    SearchStateHolder.sessionIndex9 = getAdapterPosition();
+                    SearchStateHolder.actorListPosition = getAdapterPosition();
                 }
             }
         }
@@ -210,7 +210,7 @@ public class MaterialHolder extends ClickableHolder implements View.OnClickListe
         // A rebound current row becomes the active row again so later state changes reach this
         // view; progress polling resumes only while a preview session is running.
         if (actions.isCurrent(position)) {
-            SearchStateHolder.searchViewRef = new WeakReference<>(this);
+            SearchStateHolder.activeMaterialHolderRef = new WeakReference<>(this);
             setPlaying(MediaPlayerManager.getInstance().isPlaying());
             if (!SearchStateHolder.initialSearch) {
                 progressHandler.startProgress(this);
@@ -222,9 +222,9 @@ public class MaterialHolder extends ClickableHolder implements View.OnClickListe
         // last clicked one.
         if (trackPosition) {
             if (type == 1) {
-                SearchStateHolder.sessionIndex8 = position;
+                SearchStateHolder.musicListPosition = position;
             } else {
-                SearchStateHolder.sessionIndex9 = position;
+                SearchStateHolder.actorListPosition = position;
             }
         }
     }

@@ -9,10 +9,10 @@ import com.tencent.oscar.module.library.callback.SearchStateHolder;
 public class MaterialCacheHelper {
 
     public static void clear() {
-        SearchStateHolder.sessionIndex1 = -1;
-        SearchStateHolder.sessionIndex2 = -1;
-        SearchStateHolder.sessionIndex3 = -1;
-        SearchStateHolder.sessionIndex4 = -1;
+        SearchStateHolder.selectedBaseFragmentIndex = -1;
+        SearchStateHolder.selectedFragmentIndex = -1;
+        SearchStateHolder.selectedCategoryPosition = -1;
+        SearchStateHolder.selectedItemPosition = -1;
         SearchStateHolder.reset();
     }
 }

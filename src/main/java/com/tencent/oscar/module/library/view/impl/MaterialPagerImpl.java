@@ -133,8 +133,8 @@ public class MaterialPagerImpl implements MaterialPagerController {
     @Override
     public int getCurrentItemIndex() {
         // the library's list pages keep their selection as (tab, row) in the shared state
-        if (SearchStateHolder.sessionIndex2 == getCurrentTabIndex()) {
-            return SearchStateHolder.sessionIndex4;
+        if (SearchStateHolder.selectedFragmentIndex == getCurrentTabIndex()) {
+            return SearchStateHolder.selectedItemPosition;
         }
         return -1;
     }
