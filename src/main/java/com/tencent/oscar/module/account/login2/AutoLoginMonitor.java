@@ -9,7 +9,7 @@ import com.tencent.oscar.module.account.LifePlayAccount;
  * Forwards login manager events to AutoLoginManager, which holds all the state. It is installed
  * only by initAutoLogin.
  */
-final class AutoLoginMonitor implements LoginMonitor2<LifePlayAccount> {
+final class AutoLoginMonitor implements LoginMonitor<LifePlayAccount> {
 
 	@Override
 	public void onLogin3(LoginArgs args, LifePlayAccount account) {

@@ -150,7 +150,7 @@ public class BaseLoginManager<T extends Account> implements LoginBasic {
         }
     }
 
-    public void setLoginMonitor(LoginMonitor2<T> monitor) {
+    public void setLoginMonitor(LoginMonitor<T> monitor) {
         this.loginMonitor = monitor;
     }
 
@@ -165,7 +165,7 @@ public class BaseLoginManager<T extends Account> implements LoginBasic {
         if (!TextUtils.isEmpty(sLoginUid)) {
         }
 
-        LoginMonitor2<T> monitor = loginMonitor;
+        LoginMonitor<T> monitor = loginMonitor;
         if (monitor != null) {
             monitor.onLogin3(args, account);
         }
@@ -173,7 +173,7 @@ public class BaseLoginManager<T extends Account> implements LoginBasic {
 
     void notifyLogoutMonitor2(LoginBasic.LogoutArgs args) {
         Logger.debug(TAG, "notifyLogoutMonitor()");
-        LoginMonitor2<T> monitor = loginMonitor;
+        LoginMonitor<T> monitor = loginMonitor;
         if (monitor != null) {
             monitor.onLogout3(args);
         }
@@ -263,7 +263,7 @@ public class BaseLoginManager<T extends Account> implements LoginBasic {
      * inside updateLoginStatus.
      */
     private volatile LoginStatus loginStatus = LoginStatus.NOT_LOGIN;
-    private LoginMonitor2<T> loginMonitor;
+    private LoginMonitor<T> loginMonitor;
 
 
 }

@@ -7,7 +7,7 @@ import com.tencent.component.account.login.LoginBasic.LogoutArgs;
 /**
  * Told about finished login, auth or logout before the caller's own callback runs.
  */
-public interface LoginMonitor2<T extends Account> {
+public interface LoginMonitor<T extends Account> {
 
 	void onLogin3(LoginArgs args, T account);
 	void onLogout3(LogoutArgs args);
