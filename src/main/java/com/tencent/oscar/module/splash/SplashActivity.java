@@ -195,7 +195,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Ap
         // Only these two request codes go to the login helper; other results are ignored.
         if (requestCode == 10100 || requestCode == 11101) {
             // 将登录结果交给登录助手处理
-            TencentLoginHelper.getInstance(Global.getApplicationContext()).handleLoginData2(requestCode, resultCode, data);
+            TencentLoginHelper.getInstance(Global.getApplicationContext()).handleLoginData(requestCode, resultCode, data);
         }
     }
 
@@ -495,7 +495,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Ap
             // Auto-login is attempted only for an active account whose "auto_login" extra is
             // false. A null account or a true extra goes to the auth page.
             if (account != null && !account.getExtras().getBoolean("auto_login", false)) {
-                if (AutoLoginManager.performAutoLogin2(true)) {
+                if (AutoLoginManager.performAutoLogin(true)) {
 // 检测到有账号则自动登录相应账号，注册接受自动登录结果的广播
                     LogUtils.i(TAG, "checkLoginStatus() - account != null -> login & registerAutoLoginReceiver()");
                     registerAutoLoginReceiver2(true);

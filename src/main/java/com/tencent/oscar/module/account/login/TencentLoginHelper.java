@@ -26,7 +26,7 @@ public class TencentLoginHelper {
     private static final LazyInstance<TencentLoginHelper, Context> INSTANCES = new TencentLoginHelperFactory();
     private Tencent tencent;
     /**
-     * A single listener per helper receives the results of both login and handleLoginData2.
+     * A single listener per helper receives the results of both login and handleLoginData.
      */
     private final IUiListener listener;
 
@@ -38,7 +38,7 @@ public class TencentLoginHelper {
     /**
      * 处理授权库返回
      */
-    public void handleLoginData2(int requestCode, int resultCode, Intent data) {
+    public void handleLoginData(int requestCode, int resultCode, Intent data) {
         AppLogger.d(TAG, "handleLoginData()");
         try {
             // After reset(), the client is recreated lazily with the application context.

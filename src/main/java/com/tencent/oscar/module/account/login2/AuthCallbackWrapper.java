@@ -27,7 +27,7 @@ class AuthCallbackWrapper implements AuthCallback {
 		this.manager.updateLoginStatus(success ?
 				LoginStatus.LOGIN_SUCCEED : LoginStatus.NOT_LOGIN);
 
-		this.manager.postToHandler2(this.handler, new AuthFinishTask(this, success, bundle, status));
+		this.manager.postToHandler(this.handler, new AuthFinishTask(this, success, bundle, status));
 	}
 
 	final BaseLoginManager manager;

@@ -25,7 +25,7 @@ class AuthFinishTask implements Runnable {
 		if (this.success) {
 			// Auth has no args of its own, so on success the bundle must carry "login_args" and
 			// "account" parcelables for the monitor.
-			this.owner.manager.notifyLoginMonitor2((LoginBasic.LoginArgs) this.bundle.getParcelable("login_args"), (Account)this.bundle.getParcelable("account"));
+			this.owner.manager.notifyLoginMonitor((LoginBasic.LoginArgs) this.bundle.getParcelable("login_args"), (Account)this.bundle.getParcelable("account"));
             ReportInfo reportInfo = ReportInfo.create(2, 4);
             reportInfo.setContent("oscar.logIn");
             DataReporter.getInstance().submit(reportInfo);

@@ -11,14 +11,14 @@ final class AutoLoginCallback implements LoginCallback {
 	public void onLoginFinished(int status, Bundle bundle) {
 		Logger.debug(AutoLoginManager.TAG, "performAutoLogin() -> getLoginManager().login: " + status);
 
-		// Status 0 is success. Any other status clears sLoggedIn through resetLogin2 before the
+		// Status 0 is success. Any other status clears sLoggedIn through resetLogin before the
 		// failure broadcast.
 		switch(status) {
 		case 0:
 			AutoLoginManager.notifyAutoLogin(true);
 			break;
 		default:
-			AutoLoginManager.resetLogin2();
+			AutoLoginManager.resetLogin();
 			AutoLoginManager.notifyAutoLogin(false);
 			break;
 		}

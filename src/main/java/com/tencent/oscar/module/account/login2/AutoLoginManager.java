@@ -25,12 +25,12 @@ public final class AutoLoginManager {
 
     /**
      * Nothing happens outside preview mode. In preview mode the monitor is installed before the
-     * first auto login, so the result reaches onLogin2.
+     * first auto login, so the result reaches onLogin.
      */
     public static void initAutoLogin(Application application, boolean previewMode) {
         if (previewMode) {
             LifePlayApplication.getLoginManager().setLoginMonitor(new AutoLoginMonitor());
-            performAutoLogin2(false);
+            performAutoLogin(false);
         }
     }
 
@@ -39,7 +39,7 @@ public final class AutoLoginManager {
      * AutoLoginCallback. When skip is true, the attempt runs even if the account's "auto_login"
      * extra is false.
      */
-    public static boolean performAutoLogin2(boolean skip) {
+    public static boolean performAutoLogin(boolean skip) {
         Logger.debug(TAG, "performAutoLogin()");
         boolean succeed = false;
 
@@ -59,21 +59,21 @@ public final class AutoLoginManager {
                 args.id = account.getName();
                 args.token = account.getToken();
 
-                succeed = LifePlayApplication.getLoginManager().login2(
+                succeed = LifePlayApplication.getLoginManager().login(
                         args, new AutoLoginCallback(), null);
                 Logger.debug(TAG, "performAutoLogin() -> succeed:" + succeed);
 
                 // The flag is set on a copy so the stored account object is not changed here; the
-                // copy becomes the active account in onLogin2.
+                // copy becomes the active account in onLogin.
                 if (succeed) {
                     if (!account.getExtras().getBoolean("auto_login", false)) {
                         account = new LifePlayAccount(account);
                         account.getExtras().putBoolean("auto_login", true);
                         account.getExtras().putLong("timestamp", System.currentTimeMillis());
                     }
-                    // The monitor may call onLogin2 again when the login result arrives. That
+                    // The monitor may call onLogin again when the login result arrives. That
                     // second call sees sLoggedIn set and returns early for the same name.
-                    onLogin2(args, account);
+                    onLogin(args, account);
                 }
             }
         }
@@ -85,7 +85,7 @@ public final class AutoLoginManager {
      * Reached directly and through AutoLoginMonitor. sLoggedIn decides between first-time setup
      * (push register) and an account switch.
      */
-    static void onLogin2(LoginArgs args, LifePlayAccount account) {
+    static void onLogin(LoginArgs args, LifePlayAccount account) {
         Logger.debug(TAG, "onLogin()");
         CrashReport.setUserId(account.getName());
         try {
@@ -108,13 +108,13 @@ public final class AutoLoginManager {
             // log out the other account before switching to the new one
             LogoutArgs largs = new LoginBasic.LogoutArgs();
             largs.id = uid;
-            // With both extras false, onLogout2 removes the previous account instead of keeping
+            // With both extras false, onLogout removes the previous account instead of keeping
             // its token.
             largs.getExtras().putBoolean("auto_re_login", false);
             largs.getExtras().putBoolean("remember_token", false);
 
-            // onLogout2 also unregisters push and sets sLoggedIn back to false.
-            onLogout2(largs);
+            // onLogout also unregisters push and sets sLoggedIn back to false.
+            onLogout(largs);
             sLoggedIn.set(true);
             LifePlayApplication.getPushBusiness().startPushService();
         } else {
@@ -132,7 +132,7 @@ public final class AutoLoginManager {
      * Push is unregistered even on a silent logout. A silent logout leaves sLoggedIn and the
      * stored accounts as they are.
      */
-    static void onLogout2(LogoutArgs args) {
+    static void onLogout(LogoutArgs args) {
 
         boolean silent = args.getExtras().getBoolean("silent_logout");
 
@@ -178,7 +178,7 @@ public final class AutoLoginManager {
     /**
      * Called after a failed auto login, so the next login runs first-time setup again.
      */
-    static void resetLogin2() {
+    static void resetLogin() {
         Logger.debug(TAG, "resetLogin()");
         sLoggedIn.set(false);
     }

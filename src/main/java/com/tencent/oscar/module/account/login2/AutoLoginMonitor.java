@@ -12,15 +12,15 @@ import com.tencent.oscar.module.account.LifePlayAccount;
 final class AutoLoginMonitor implements LoginMonitor<LifePlayAccount> {
 
 	@Override
-	public void onLogin3(LoginArgs args, LifePlayAccount account) {
+	public void onLogin(LoginArgs args, LifePlayAccount account) {
 		Logger.debug(AutoLoginManager.TAG, "onLogin()");
-		AutoLoginManager.onLogin2(args, account);
+		AutoLoginManager.onLogin(args, account);
 	}
 
 	@Override
-	public void onLogout3(LogoutArgs args) {
+	public void onLogout(LogoutArgs args) {
 		Logger.debug(AutoLoginManager.TAG, "onLogout()");
-		AutoLoginManager.onLogout2(args);
+		AutoLoginManager.onLogout(args);
 	}
 
 }

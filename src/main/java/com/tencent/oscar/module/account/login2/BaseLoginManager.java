@@ -53,7 +53,7 @@ public class BaseLoginManager<T extends Account> implements LoginBasic {
     /**
      * Same guard as auth. LoginCallbackWrapper moves the status to LOGIN_SUCCEED or NOT_LOGIN.
      */
-    public boolean login2(LoginArgs args, LoginCallback callback, Handler handler) {
+    public boolean login(LoginArgs args, LoginCallback callback, Handler handler) {
         Logger.debug(TAG, "login()");
         if (!updateLoginStatus(LoginStatus.LOGIN_PENDING)) {
             Logger.debug(TAG, "login() - updateLoginStatus() false");
@@ -158,7 +158,7 @@ public class BaseLoginManager<T extends Account> implements LoginBasic {
      * sLoginUid is updated before the monitor runs. The monitor is read once into a local, so it
      * cannot change between the null check and the call.
      */
-    void notifyLoginMonitor2(LoginBasic.LoginArgs args, T account) {
+    void notifyLoginMonitor(LoginBasic.LoginArgs args, T account) {
         Logger.debug(TAG, "notifyLoginMonitor()");
 
         sLoginUid = account.getName();
@@ -167,22 +167,22 @@ public class BaseLoginManager<T extends Account> implements LoginBasic {
 
         LoginMonitor<T> monitor = loginMonitor;
         if (monitor != null) {
-            monitor.onLogin3(args, account);
+            monitor.onLogin(args, account);
         }
     }
 
-    void notifyLogoutMonitor2(LoginBasic.LogoutArgs args) {
+    void notifyLogoutMonitor(LoginBasic.LogoutArgs args) {
         Logger.debug(TAG, "notifyLogoutMonitor()");
         LoginMonitor<T> monitor = loginMonitor;
         if (monitor != null) {
-            monitor.onLogout3(args);
+            monitor.onLogout(args);
         }
     }
 
     /**
      * A null handler means the callback runs on the main thread.
      */
-    void postToHandler2(Handler handler, Runnable r) {
+    void postToHandler(Handler handler, Runnable r) {
         Logger.debug(TAG, "postToHandler()");
 
         if (handler == null) {
@@ -217,7 +217,7 @@ public class BaseLoginManager<T extends Account> implements LoginBasic {
         Logger.debug(TAG, "getLoginType() - " + loginType);
         if (null == loginType || loginType.equals("")) {
             Logger.debug(TAG, "getLoginType() - null");
-            return getLoginTypeExt2();
+            return getLoginTypeExt();
         } else {
             return loginType;
         }
@@ -228,7 +228,7 @@ public class BaseLoginManager<T extends Account> implements LoginBasic {
         return type != null && type.equals("0");
     }
 
-    private String getLoginTypeExt2() {
+    private String getLoginTypeExt() {
         Logger.debug(TAG, "getLoginTypeExt()");
 
         String uid = getUid();

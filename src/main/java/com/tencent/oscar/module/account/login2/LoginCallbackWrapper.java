@@ -30,7 +30,7 @@ class LoginCallbackWrapper implements LoginCallback {
 		this.manager.updateLoginStatus(success ?
 				LoginStatus.LOGIN_SUCCEED : LoginStatus.NOT_LOGIN);
 
-		this.manager.postToHandler2(this.handler, new LoginFinishTask(this, success, bundle, status));
+		this.manager.postToHandler(this.handler, new LoginFinishTask(this, success, bundle, status));
 	}
 
 	final BaseLoginManager manager;

@@ -24,7 +24,7 @@ class LoginFinishTask implements Runnable {
 		if (this.success) {
 			// On success the bundle must carry an "account" parcelable. The args come from the
 			// original login2 call.
-			this.owner.manager.notifyLoginMonitor2(this.owner.args, (Account)this.bundle.getParcelable("account"));
+			this.owner.manager.notifyLoginMonitor(this.owner.args, (Account)this.bundle.getParcelable("account"));
             ReportInfo reportInfo = ReportInfo.create(2, 4);
             reportInfo.setContent("oscar.logIn");
             DataReporter.getInstance().submit(reportInfo);

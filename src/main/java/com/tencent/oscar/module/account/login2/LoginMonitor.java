@@ -9,7 +9,7 @@ import com.tencent.component.account.login.LoginBasic.LogoutArgs;
  */
 public interface LoginMonitor<T extends Account> {
 
-	void onLogin3(LoginArgs args, T account);
-	void onLogout3(LogoutArgs args);
+	void onLogin(LoginArgs args, T account);
+	void onLogout(LogoutArgs args);
 
 }

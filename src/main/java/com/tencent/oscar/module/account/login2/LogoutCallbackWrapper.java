@@ -25,7 +25,7 @@ class LogoutCallbackWrapper implements LogoutCallback {
 		// Clearing the type makes the next getLoginType ask the service again.
 		this.manager.setLoginType(null);
 		this.manager.updateLoginStatus(LoginStatus.NOT_LOGIN);
-		this.manager.postToHandler2(this.handler, new LogoutFinishTask(this));
+		this.manager.postToHandler(this.handler, new LogoutFinishTask(this));
 	}
 
 	final BaseLoginManager manager;

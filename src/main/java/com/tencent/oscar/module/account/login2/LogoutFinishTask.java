@@ -12,7 +12,7 @@ class LogoutFinishTask implements Runnable {
 
 	@Override
 	public void run() {
-		this.owner.manager.notifyLogoutMonitor2(this.owner.args);
+		this.owner.manager.notifyLogoutMonitor(this.owner.args);
 
 		if (this.owner.callback != null) {
 			this.owner.callback.onLogoutFinished();
