@@ -115,7 +115,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Ap
         translucentStatusBar();
         // Runs first because it may show the loading dialog while the debug environment is being
         // reset.
-        checkUrlModeChanged2();
+        checkUrlModeChanged();
         // Must run before checkExternalInvoke, which can overwrite mLaunchType and always
         // overwrites mInvokeSource when an invoker is found.
         parseSchemeIntent();
@@ -124,7 +124,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Ap
         getWindow().setBackgroundDrawable(null);
 
         // Builds the splash view. With no ad content it also queues the 1 s jump.
-        initView2();
+        initView();
 
         checkVersions();
         logDeviceType();
@@ -145,7 +145,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Ap
      * If SplashManager returns no view, the method returns before setContentView and no jump is
      * queued here.
      */
-    private void initView2() {
+    private void initView() {
 
         Logger.d(TAG, "enter initView()");
 
@@ -367,14 +367,14 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Ap
         if (mInvoker != null) {
             showGuide = false;
         }
-        checkLoginStatus2();
+        checkLoginStatus();
     }
 
     /**
      * The loading bar is shown only when the debug-mode flag is set. HideLoadingBarAction hides it
      * whether or not the flag was set, because hideLoadingBar checks isShowing.
      */
-    private void checkUrlModeChanged2() {
+    private void checkUrlModeChanged() {
         Logger.i(TAG, "checkUrlModeChanged()");
         boolean serverChanged = PreferenceHelper.getPrefs().getBoolean("pref_key_debug_mode_changed", false);
 
@@ -468,7 +468,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Ap
      * Three outcomes. Logged in: show the guide once or jump to main. Login pending: wait for the
      * broadcast. Otherwise: try auto-login, or fall back to the auth page.
      */
-    private void checkLoginStatus2() {
+    private void checkLoginStatus() {
         LogUtils.i(TAG, "checkLoginStatus()");
 
         LoginStatus loginStatus = LifePlayApplication.getLoginManager().getLoginStatus();

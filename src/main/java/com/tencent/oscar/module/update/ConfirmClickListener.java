@@ -21,7 +21,7 @@ class ConfirmClickListener
   {
     try
     {
-      UpdateService.start2(this.task.activity, this.task.title, this.task.url);
+      UpdateService.start(this.task.activity, this.task.title, this.task.url);
     }
     catch (Exception e)
     {

@@ -32,7 +32,7 @@ public class UpdateService extends Service
   ConcurrentHashMap<String, DownloadInfo> tasks = new ConcurrentHashMap();
   private String cacheDir;
 
-  public static void start2(Context context, String name, String url)
+  public static void start(Context context, String name, String url)
   {
     try
     {

@@ -117,7 +117,7 @@ public class DiscoveryVM implements BaseVM {
             if (active) {
                 headerView.onResume();
             } else {
-                headerView.onPause2();
+                headerView.onPause();
             }
         }
     }

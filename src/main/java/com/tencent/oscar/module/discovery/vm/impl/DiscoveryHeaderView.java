@@ -62,7 +62,7 @@ public class DiscoveryHeaderView extends RelativeLayout implements VideoPlayerLi
 
     /**
      * True while the header is shown to the user. Video only starts while this is set, and
-     * onResume, onHiddenChanged and onPause2 keep it current.
+     * onResume, onHiddenChanged and onPause keep it current.
      */
     boolean isTopTab = false;
 
@@ -319,7 +319,7 @@ public class DiscoveryHeaderView extends RelativeLayout implements VideoPlayerLi
         }
     }
 
-    public void onPause2() {
+    public void onPause() {
         // Clearing isTopTab stops a download that finishes later from starting playback.
         isTopTab = false;
         Logger.e(TAG, "onPause()");
