@@ -38,80 +38,80 @@ import java.util.Map;
 public class FeedRequests
 {
     /**
-     * Plain feed list with type 0 and no reserve, which sendGetFeedList sends as "".
+     * Plain feed list with type 0 and no feed list id, which sendGetFeedList sends as "".
      */
-    public static long requestFeedList(String strUserID)
+    public static long requestFeedList(String attachInfo)
     {
         int type = 0;
-        String strReserve = null;
-        return sendGetFeedList(strReserve, strUserID, type);
+        String feedListId = null;
+        return sendGetFeedList(feedListId, attachInfo, type);
     }
 
     /**
-     * The TypeN helpers differ only in the type number passed through; the reserve string is
+     * The TypeN helpers differ only in the type number passed through; the feed list id is
      * handed on as given.
      */
-    public static long requestFeedListType10(String strReserve, String strUserID)
+    public static long requestFeedListType10(String feedListId, String attachInfo)
     {
         int type = 10;
-        return sendGetFeedList(strReserve, strUserID, type);
+        return sendGetFeedList(feedListId, attachInfo, type);
     }
 
-    public static long requestFeedListType8(String strReserve, String strUserID)
+    public static long requestFeedListType8(String feedListId, String attachInfo)
     {
         int type = 8;
-        return sendGetFeedList(strReserve, strUserID, type);
+        return sendGetFeedList(feedListId, attachInfo, type);
     }
 
-    public static long requestFeedListType4(String strReserve, String strUserID)
+    public static long requestFeedListType4(String feedListId, String attachInfo)
     {
         int type = 4;
-        return sendGetFeedList(strReserve, strUserID, type);
+        return sendGetFeedList(feedListId, attachInfo, type);
     }
 
-    public static long requestFeedListType3(String strReserve, String strUserID)
+    public static long requestFeedListType3(String feedListId, String attachInfo)
     {
         int type = 3;
-        return sendGetFeedList(strReserve, strUserID, type);
+        return sendGetFeedList(feedListId, attachInfo, type);
     }
 
-    public static long requestFeedListType6(String strReserve, String strUserID)
+    public static long requestFeedListType6(String feedListId, String attachInfo)
     {
         int type = 6;
-        return sendGetFeedList(strReserve, strUserID, type);
+        return sendGetFeedList(feedListId, attachInfo, type);
     }
 
-    public static long requestFeedListType5(String strReserve, String strUserID)
+    public static long requestFeedListType5(String feedListId, String attachInfo)
     {
         int type = 5;
-        return sendGetFeedList(strReserve, strUserID, type);
+        return sendGetFeedList(feedListId, attachInfo, type);
     }
 
-    public static long requestFeedListType1(String strReserve, String strUserID)
+    public static long requestFeedListType1(String feedListId, String attachInfo)
     {
         int type = 1;
-        return sendGetFeedList(strReserve, strUserID, type);
+        return sendGetFeedList(feedListId, attachInfo, type);
     }
 
-    public static long requestFeedListType7(String strReserve, String strUserID)
+    public static long requestFeedListType7(String feedListId, String attachInfo)
     {
         int type = 7;
-        return sendGetFeedList(strReserve, strUserID, type);
+        return sendGetFeedList(feedListId, attachInfo, type);
     }
 
     /**
-     * Shared by all feed list calls. A null user id or reserve is sent as "", never as null.
+     * Shared by all feed list calls. A null attach info or list id is sent as "", never as null.
      */
-    private static long sendGetFeedList(String strReserve, String strUserID, int type)
+    private static long sendGetFeedList(String feedListId, String attachInfo, int type)
     {
         long requestId = ListUtils.generateUniqueId();
 
         NetworkRequest request = new GetFeedListRequest(requestId, "GetFeedList");
 
-        strUserID = (strUserID == null ? "" : strUserID);
-        strReserve = (strReserve == null ? "" : strReserve);
-        // Constructor order is user id, reserve, type.
-        request.request = new stGetFeedListReq(strUserID, strReserve, type);
+        attachInfo = (attachInfo == null ? "" : attachInfo);
+        feedListId = (feedListId == null ? "" : feedListId);
+        // Constructor order is attach info, feed list id, type.
+        request.request = new stGetFeedListReq(attachInfo, feedListId, type);
 
         RequestCallback callback = new GetFeedListCallback(requestId);
         LifePlayApplication.getSenderManager().send(request, callback);
