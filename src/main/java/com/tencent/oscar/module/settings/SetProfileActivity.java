@@ -289,7 +289,7 @@ public class SetProfileActivity extends BaseActivity
     logoutArgs.getExtras().putBoolean("fast_logout", true);
     logoutArgs.getExtras().putBoolean("auto_re_login", false);
     logoutArgs.getExtras().putBoolean("remember_token", false);
-    LifePlayApplication.getLoginManager().logout(logoutArgs, new LoginSuccessCallback(this), null);
+    LifePlayApplication.getLoginManager().logout(logoutArgs, new ProfileLogoutCallback(this), null);
   }
 
   private void showSexDialog()

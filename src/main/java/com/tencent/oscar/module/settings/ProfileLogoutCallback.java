@@ -6,13 +6,13 @@ import com.tencent.oscar.module.splash.SplashActivity;
 
 import java.lang.ref.WeakReference;
 
-class LoginSuccessCallback implements com.tencent.component.account.login.LogoutCallback {
+class ProfileLogoutCallback implements com.tencent.component.account.login.LogoutCallback {
     /**
-     * Weak, so a pending login callback does not keep the activity alive.
+     * Weak, so a pending logout callback does not keep the activity alive.
      */
     private final WeakReference<SetProfileActivity> activityRef;
 
-    public LoginSuccessCallback(SetProfileActivity activity) {
+    public ProfileLogoutCallback(SetProfileActivity activity) {
         this.activityRef = new WeakReference<>(activity);
     }
 
