@@ -53,7 +53,7 @@ public class ShareSinaActivity extends BaseActivity implements View.OnClickListe
     private View mainContainer;
     private View bgContainer;
     private AlertDialog loadingDialog;
-    private com.sina.weibo.sdk.auth.AuthInfo ssoHandler;
+    private com.sina.weibo.sdk.auth.AuthInfo authInfo;
     com.sina.weibo.sdk.auth.Oauth2AccessToken accessToken;
     com.sina.weibo.sdk.auth.sso.SsoHandler ssoAuth;
 
@@ -114,9 +114,9 @@ public class ShareSinaActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initSinaAuth() {
-        ssoHandler = new com.sina.weibo.sdk.auth.AuthInfo(ShareSinaActivity.this,
+        authInfo = new com.sina.weibo.sdk.auth.AuthInfo(ShareSinaActivity.this,
                 "YOUR_WEIBO_APP_KEY", REDIRECT_URL, SCOPE);
-        ssoAuth = new com.sina.weibo.sdk.auth.sso.SsoHandler(ShareSinaActivity.this, ssoHandler);
+        ssoAuth = new com.sina.weibo.sdk.auth.sso.SsoHandler(ShareSinaActivity.this, authInfo);
         //检测是否已经有token信息缓存
         accessToken = SinaTokenStore.loadToken(ShareSinaActivity.this);
         // A cached token is reused only if a() is true and e() is still later than the current
