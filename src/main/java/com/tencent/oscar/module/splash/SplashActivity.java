@@ -67,7 +67,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Ap
     // 是否需要显示引导页
     static boolean showGuide = false;
 
-    private AuthFragment homeFragment;
+    private AuthFragment authFragment;
 
     // 启动页持有的消息对象
     protected MainThreadHandler handler = new MainThreadHandler(Looper.getMainLooper(), this);
@@ -280,17 +280,17 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Ap
                     Logger.d(TAG, "goToAuthFragment first hide splash view");
                     Logger.d(TAG, "goToAuthFragment showGuide:" + showGuide);
                     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                    homeFragment = AuthFragment.newInstance(mInvoker != null ? mInvoker.getUri() : null, showGuide);
+                    authFragment = AuthFragment.newInstance(mInvoker != null ? mInvoker.getUri() : null, showGuide);
 
                     // A fresh fragment instance is created just above, so it is added on every
                     // delivery.
-                    if (!homeFragment.isAdded()){
-                        transaction.add(R.id.main_content, homeFragment);
+                    if (!authFragment.isAdded()){
+                        transaction.add(R.id.main_content, authFragment);
                     }
 
                     // commitAllowingStateLoss lets this commit go ahead even after state is saved,
                     // since the message can arrive after onPause.
-                    transaction.show(homeFragment).commitAllowingStateLoss();
+                    transaction.show(authFragment).commitAllowingStateLoss();
                     if (splashView != null) {
                         splashView.hideSplash();
                     }
