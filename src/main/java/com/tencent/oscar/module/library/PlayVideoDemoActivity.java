@@ -80,7 +80,7 @@ public class PlayVideoDemoActivity extends BaseActivity implements View.OnClickL
      * Always reached after onEventAsync, including after a failure. An empty path means the
      * download failed.
      */
-    public void onEventMainThread(TitleHolder event) {
+    public void onEventMainThread(VideoPathEvent event) {
         hideProgressbar();
 
         this.videoPath = event.value;
@@ -96,15 +96,15 @@ public class PlayVideoDemoActivity extends BaseActivity implements View.OnClickL
      * Runs off the main thread. The finally block posts the result even when the catch returns
      * early. This way the progress dialog is always hidden and a failure arrives as an empty path.
      */
-    public void onEventAsync(NameHolder holder) {
+    public void onEventAsync(VideoUrlEvent event) {
         String path = null;
         try {
-            path = VideoFetchUtils.downloadVideo(holder.value);
+            path = VideoFetchUtils.downloadVideo(event.value);
         } catch (Exception e) {
             path = "";
             return;
         } finally {
-            ThreadPoolManager.getDefaultEventBus().post(new TitleHolder(path));
+            ThreadPoolManager.getDefaultEventBus().post(new VideoPathEvent(path));
         }
     }
 
@@ -144,9 +144,9 @@ public class PlayVideoDemoActivity extends BaseActivity implements View.OnClickL
                 break;
             }
             case R.id.btn_play_as_path: {
-                // The dialog stays up until the TitleHolder event arrives in onEventMainThread.
+                // The dialog stays up until the VideoPathEvent arrives in onEventMainThread.
                 showProgressbar();
-                ThreadPoolManager.getDefaultEventBus().post(new NameHolder(this.sourceUrl));
+                ThreadPoolManager.getDefaultEventBus().post(new VideoUrlEvent(this.sourceUrl));
                 break;
             }
             case R.id.btn_replay: {
