@@ -24,12 +24,12 @@ public class CategoryViewHolder extends ClickableHolder
 	public TextView titleView;
 	public ImageView arrowView;
 	public RotateDrawable arrowDrawable;
-	final CategoryListFragment adapter;
+	final CategoryListFragment fragment;
 
-	public CategoryViewHolder( CategoryListFragment adapter, ViewGroup parent )
+	public CategoryViewHolder( CategoryListFragment fragment, ViewGroup parent )
 	{
 		super( LayoutInflater.from( parent.getContext() ).inflate( R.layout.category_item, parent, false ) );
-		this.adapter = adapter;
+		this.fragment = fragment;
 		titleView = (TextView) itemView.findViewById( R.id.text_title );
 		arrowView = (ImageView) itemView.findViewById( R.id.arrow );
 		arrowDrawable = (RotateDrawable) arrowView.getDrawable();
@@ -41,16 +41,16 @@ public class CategoryViewHolder extends ClickableHolder
 		int index = getAdapterPosition();
 		// Clicking the expanded row only collapses it. Clicking any other row collapses the old
 		// one and expands this one.
-		boolean addAnimation = adapter.firstItemPosition != index;
+		boolean addAnimation = fragment.firstItemPosition != index;
 		boolean removeAnimation = false;
-		if ( !ListUtils.isInvalidIndex( adapter.category.subCategories, adapter.firstItemPosition ) )
+		if ( !ListUtils.isInvalidIndex( fragment.category.subCategories, fragment.firstItemPosition ) )
 		{
 			// collapse the currently expanded category
-			int oldIndex = adapter.firstItemPosition;
+			int oldIndex = fragment.firstItemPosition;
 			// Cleared before the removal is notified, so bind maps positions as if nothing were
 			// expanded.
-			adapter.firstItemPosition = -1;
-			int count = adapter.category.subCategories.get( oldIndex ).materials.size();
+			fragment.firstItemPosition = -1;
+			int count = fragment.category.subCategories.get( oldIndex ).materials.size();
 			// fix scroll position
 			if ( index > oldIndex )
 			{
@@ -59,7 +59,7 @@ public class CategoryViewHolder extends ClickableHolder
 				index -= count;
 			}
 			removeAnimation = true;
-			adapter.adapter.notifyItemRangeRemoved( oldIndex + 1, count );
+			fragment.adapter.notifyItemRangeRemoved( oldIndex + 1, count );
 			// reset the arrow of the previously clicked item
 			if ( SearchStateHolder.lastClickedCategoryRef != null && SearchStateHolder.lastClickedCategoryRef.get() != null )
 			{
@@ -76,13 +76,13 @@ public class CategoryViewHolder extends ClickableHolder
 			{
 				// While a collapse is in progress, the expansion is handed to removeCallback
 				// instead of running now.
-				adapter.removeCallback = addCallback;
+				fragment.removeCallback = addCallback;
 			}
 			else
 			{
 				addCallback.run();
 			}
-			adapter.addCallback = new ScrollToPositionRunnable( this, index );
+			fragment.addCallback = new ScrollToPositionRunnable( this, index );
 			if ( SearchStateHolder.lastClickedCategoryRef != null && SearchStateHolder.lastClickedCategoryRef.get() != null )
 			{
 				// Level 10000 is the end of the RotateDrawable's rotation and level 0 is the
@@ -90,7 +90,7 @@ public class CategoryViewHolder extends ClickableHolder
 				SearchStateHolder.lastClickedCategoryRef.get().arrowDrawable.setLevel( 10000 );
 			}
 		}
-		if ( adapter.categoryType == 1 )
+		if ( fragment.categoryType == 1 )
 		{
 			SearchStateHolder.musicListPosition = index;
 		}
@@ -106,29 +106,29 @@ public class CategoryViewHolder extends ClickableHolder
 		CategoryMetaData category;
 		arrowDrawable.setLevel( 0 );
 		// With no valid expanded index, list positions map one-to-one onto subCategories.
-		if ( ListUtils.isInvalidIndex( adapter.category.subCategories, adapter.firstItemPosition ) )
+		if ( ListUtils.isInvalidIndex( fragment.category.subCategories, fragment.firstItemPosition ) )
 		{
-			category = adapter.category.subCategories.get( position );
+			category = fragment.category.subCategories.get( position );
 		}
 		else
 		{
-			if ( position == adapter.firstItemPosition )
+			if ( position == fragment.firstItemPosition )
 			{
 				arrowDrawable.setLevel( 10000 );
 			}
-			if ( position > adapter.firstItemPosition )
+			if ( position > fragment.firstItemPosition )
 			{
 				// skip the materials of the expanded category
-				position -= adapter.category.subCategories.get( adapter.firstItemPosition ).materials.size();
+				position -= fragment.category.subCategories.get( fragment.firstItemPosition ).materials.size();
 			}
-			category = adapter.category.subCategories.get( position );
+			category = fragment.category.subCategories.get( position );
 		}
 		titleView.setText( category.name );
-		if ( position != adapter.firstItemPosition )
+		if ( position != fragment.firstItemPosition )
 		{
 			return;
 		}
-		if ( adapter.categoryType == 1 )
+		if ( fragment.categoryType == 1 )
 		{
 			SearchStateHolder.musicListPosition = position;
 		}

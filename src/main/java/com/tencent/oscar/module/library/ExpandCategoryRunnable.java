@@ -18,7 +18,7 @@ class ExpandCategoryRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		owner.adapter.firstItemPosition = position;
-		owner.adapter.adapter.notifyItemRangeInserted( owner.adapter.firstItemPosition + 1, owner.adapter.category.subCategories.get( owner.adapter.firstItemPosition ).materials.size() );
+		owner.fragment.firstItemPosition = position;
+		owner.fragment.adapter.notifyItemRangeInserted( owner.fragment.firstItemPosition + 1, owner.fragment.category.subCategories.get( owner.fragment.firstItemPosition ).materials.size() );
 	}
 }

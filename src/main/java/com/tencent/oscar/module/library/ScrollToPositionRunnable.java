@@ -17,6 +17,6 @@ class ScrollToPositionRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		owner.adapter.recyclerView.smoothScrollToPosition( position );
+		owner.fragment.recyclerView.smoothScrollToPosition( position );
 	}
 }
