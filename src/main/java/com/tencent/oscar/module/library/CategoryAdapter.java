@@ -54,13 +54,13 @@ class CategoryAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         int itemViewType = 1;
 
-        // Material rows exist only when firstItemPosition is a valid index.
-        if (!ListUtils.isIndexOutOfBounds(owner.category.subCategories, owner.firstItemPosition) && position > owner.firstItemPosition) {
+        // Material rows exist only when expandedPosition is a valid index.
+        if (!ListUtils.isIndexOutOfBounds(owner.category.subCategories, owner.expandedPosition) && position > owner.expandedPosition) {
             // 展开的分类下面是素材
-            int materialSize = owner.category.subCategories.get(owner.firstItemPosition).materials.size();
+            int materialSize = owner.category.subCategories.get(owner.expandedPosition).materials.size();
 
-            // With firstItemPosition 2 and 3 materials, positions 3 to 5 are materials.
-            if (position <= owner.firstItemPosition + materialSize) {
+            // With expandedPosition 2 and 3 materials, positions 3 to 5 are materials.
+            if (position <= owner.expandedPosition + materialSize) {
                 itemViewType = 2;
             }
         }
@@ -72,10 +72,10 @@ class CategoryAdapter extends RecyclerView.Adapter {
         int size;
         // With 5 categories and none expanded, the count is 5. If one is expanded with 3
         // materials, the count is 8.
-        if (ListUtils.isIndexOutOfBounds(owner.category.subCategories, owner.firstItemPosition)) {
+        if (ListUtils.isIndexOutOfBounds(owner.category.subCategories, owner.expandedPosition)) {
             size = owner.category.subCategories.size();
         } else {
-            int materialSize = owner.category.subCategories.get(owner.firstItemPosition).materials.size();
+            int materialSize = owner.category.subCategories.get(owner.expandedPosition).materials.size();
             size = owner.category.subCategories.size() + materialSize;
         }
 

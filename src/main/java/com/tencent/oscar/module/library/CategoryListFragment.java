@@ -46,7 +46,7 @@ public class CategoryListFragment extends BaseFragment implements MaterialAction
     /**
      * Index of the expanded third-level category. -1 means none is expanded.
      */
-    int firstItemPosition = -1;
+    int expandedPosition = -1;
 
     Runnable addCallback;
     Runnable removeCallback;
@@ -80,7 +80,7 @@ public class CategoryListFragment extends BaseFragment implements MaterialAction
 
             // 此处恢复上一次搜索或者播放的位置
             if (baseFragmentIndex == SearchStateHolder.selectedBaseFragmentIndex && fragmentIndex == SearchStateHolder.selectedFragmentIndex) {
-                firstItemPosition = SearchStateHolder.selectedCategoryPosition;
+                expandedPosition = SearchStateHolder.selectedCategoryPosition;
             }
 
             category = getArguments().getParcelable("categories");
@@ -127,10 +127,10 @@ public class CategoryListFragment extends BaseFragment implements MaterialAction
 
     @Override
     public MaterialMetaData getMaterial(int position) {
-        // Rows after the expanded category are its materials. For example, with firstItemPosition
+        // Rows after the expanded category are its materials. For example, with expandedPosition
         // 2, position 3 maps to material 0 and position 5 maps to material 2.
-        int realPos = position - firstItemPosition - 1;
-        return category.subCategories.get(firstItemPosition).materials.get(realPos);
+        int realPos = position - expandedPosition - 1;
+        return category.subCategories.get(expandedPosition).materials.get(realPos);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class CategoryListFragment extends BaseFragment implements MaterialAction
         // 点击时记录当前位置，回到页面时使用
         SearchStateHolder.selectedBaseFragmentIndex = baseFragmentIndex;
         SearchStateHolder.selectedFragmentIndex = fragmentIndex;
-        SearchStateHolder.selectedCategoryPosition = firstItemPosition;
+        SearchStateHolder.selectedCategoryPosition = expandedPosition;
         SearchStateHolder.selectedItemPosition = i;
     }
 
@@ -148,7 +148,7 @@ public class CategoryListFragment extends BaseFragment implements MaterialAction
         // item that was selected.
         return SearchStateHolder.selectedBaseFragmentIndex == baseFragmentIndex &&
                 SearchStateHolder.selectedFragmentIndex == fragmentIndex &&
-                SearchStateHolder.selectedCategoryPosition == firstItemPosition &&
+                SearchStateHolder.selectedCategoryPosition == expandedPosition &&
                 SearchStateHolder.selectedItemPosition == i;
     }
 

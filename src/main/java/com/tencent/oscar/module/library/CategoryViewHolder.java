@@ -41,15 +41,15 @@ public class CategoryViewHolder extends ClickableHolder
 		int index = getAdapterPosition();
 		// Clicking the expanded row only collapses it. Clicking any other row collapses the old
 		// one and expands this one.
-		boolean addAnimation = fragment.firstItemPosition != index;
+		boolean addAnimation = fragment.expandedPosition != index;
 		boolean removeAnimation = false;
-		if ( !ListUtils.isInvalidIndex( fragment.category.subCategories, fragment.firstItemPosition ) )
+		if ( !ListUtils.isInvalidIndex( fragment.category.subCategories, fragment.expandedPosition ) )
 		{
 			// collapse the currently expanded category
-			int oldIndex = fragment.firstItemPosition;
+			int oldIndex = fragment.expandedPosition;
 			// Cleared before the removal is notified, so bind maps positions as if nothing were
 			// expanded.
-			fragment.firstItemPosition = -1;
+			fragment.expandedPosition = -1;
 			int count = fragment.category.subCategories.get( oldIndex ).materials.size();
 			// fix scroll position
 			if ( index > oldIndex )
@@ -106,25 +106,25 @@ public class CategoryViewHolder extends ClickableHolder
 		CategoryMetaData category;
 		arrowDrawable.setLevel( 0 );
 		// With no valid expanded index, list positions map one-to-one onto subCategories.
-		if ( ListUtils.isInvalidIndex( fragment.category.subCategories, fragment.firstItemPosition ) )
+		if ( ListUtils.isInvalidIndex( fragment.category.subCategories, fragment.expandedPosition ) )
 		{
 			category = fragment.category.subCategories.get( position );
 		}
 		else
 		{
-			if ( position == fragment.firstItemPosition )
+			if ( position == fragment.expandedPosition )
 			{
 				arrowDrawable.setLevel( 10000 );
 			}
-			if ( position > fragment.firstItemPosition )
+			if ( position > fragment.expandedPosition )
 			{
 				// skip the materials of the expanded category
-				position -= fragment.category.subCategories.get( fragment.firstItemPosition ).materials.size();
+				position -= fragment.category.subCategories.get( fragment.expandedPosition ).materials.size();
 			}
 			category = fragment.category.subCategories.get( position );
 		}
 		titleView.setText( category.name );
-		if ( position != fragment.firstItemPosition )
+		if ( position != fragment.expandedPosition )
 		{
 			return;
 		}

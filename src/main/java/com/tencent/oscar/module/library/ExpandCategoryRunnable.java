@@ -18,7 +18,7 @@ class ExpandCategoryRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		owner.fragment.firstItemPosition = position;
-		owner.fragment.adapter.notifyItemRangeInserted( owner.fragment.firstItemPosition + 1, owner.fragment.category.subCategories.get( owner.fragment.firstItemPosition ).materials.size() );
+		owner.fragment.expandedPosition = position;
+		owner.fragment.adapter.notifyItemRangeInserted( owner.fragment.expandedPosition + 1, owner.fragment.category.subCategories.get( owner.fragment.expandedPosition ).materials.size() );
 	}
 }
