@@ -25,8 +25,8 @@ class CategoryPagerAdapter extends FragmentStatePagerAdapter
 	{
 		CategoryMetaData category = fragment.categories.get( position );
 		// Sub-category containers get CategoryListFragment and every other category gets
-		// CategoryListFragment2. The page position becomes the child's fragment index.
-		return fragment.isSubCategoryContainer( category ) ? CategoryListFragment.newInstance(fragment.fragmentIndex, position, category, fragment.categoryType) : CategoryListFragment2.newInstance( fragment.fragmentIndex, position, category, fragment.categoryType );
+		// MaterialListFragment. The page position becomes the child's fragment index.
+		return fragment.isSubCategoryContainer( category ) ? CategoryListFragment.newInstance(fragment.fragmentIndex, position, category, fragment.categoryType) : MaterialListFragment.newInstance( fragment.fragmentIndex, position, category, fragment.categoryType );
 	}
 
 	@Override

@@ -5,14 +5,14 @@ package com.tencent.oscar.module.library;
  */
 final class LoadMaterialsRunnable implements Runnable
 {
-	private final CategoryListFragment2 fragment;
+	private final MaterialListFragment fragment;
 
-	private LoadMaterialsRunnable( CategoryListFragment2 fragment )
+	private LoadMaterialsRunnable( MaterialListFragment fragment )
 	{
 		this.fragment = fragment;
 	}
 
-	public static Runnable create( CategoryListFragment2 fragment )
+	public static Runnable create( MaterialListFragment fragment )
 	{
 		return new LoadMaterialsRunnable( fragment );
 	}

@@ -142,7 +142,7 @@ public class MaterialLibraryTabActivity extends BaseActivity {
                 categoryMetaData = categories.get(i);
                 tabItem = new TabItem();
                 tabItem.title = categoryMetaData.name;
-                tabItem.fragmentClassName = CategoryListFragment2.class.getName();
+                tabItem.fragmentClassName = MaterialListFragment.class.getName();
                 tabItem.arguments = new Bundle();
                 tabItem.arguments.putParcelable("category", categoryMetaData);
                 tabItem.arguments.putInt("category_type", materialType);

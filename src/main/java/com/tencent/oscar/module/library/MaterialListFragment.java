@@ -27,9 +27,9 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 /**
- * Fragment class for category list.
+ * Fragment listing the materials of one category.
  */
-public class CategoryListFragment2 extends BaseFragment implements MaterialActions
+public class MaterialListFragment extends BaseFragment implements MaterialActions
 {
     private RecyclerView recyclerView;
     private MaterialAdapter materialAdapter;
@@ -49,9 +49,9 @@ public class CategoryListFragment2 extends BaseFragment implements MaterialActio
      */
     private final long requestId = ListUtils.nextId();
 
-    public static CategoryListFragment2 newInstance( int baseIndex, int fragmentIndex, CategoryMetaData category, int categoryType )
+    public static MaterialListFragment newInstance( int baseIndex, int fragmentIndex, CategoryMetaData category, int categoryType )
     {
-        CategoryListFragment2 f = new CategoryListFragment2();
+        MaterialListFragment f = new MaterialListFragment();
         Bundle args = new Bundle();
         args.putInt( "base_fragment_index", baseIndex );
         args.putInt( "fragment_index", fragmentIndex );
