@@ -628,8 +628,8 @@ public final class StubServer {
     }
 
     /**
-     * SearchManager2: the materials whose name or description holds the key words, of the asked
-     * type (1 music, 0 the others), with the places that match.
+     * MaterialSearchManager: the materials whose name or description holds the key words, of the
+     * asked type (1 music, 0 the others), with the places that match.
      */
     private String search(String keyWords, String type) {
         String key = keyWords.trim().toLowerCase();

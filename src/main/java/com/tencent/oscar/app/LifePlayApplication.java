@@ -51,7 +51,7 @@ import com.tencent.oscar.module.chat.ChatRequests;
 import com.tencent.oscar.module.chat.UserApi;
 import com.tencent.oscar.module.camera.ActorShowActivity;
 import com.tencent.oscar.module.camera.MusicShowActivity;
-import com.tencent.oscar.module.library.callback.SearchManager2;
+import com.tencent.oscar.module.library.callback.MaterialSearchManager;
 import com.tencent.oscar.module.main.MainActivity;
 import com.tencent.oscar.module.message.PushMessageHandler;
 import com.tencent.oscar.utils.ChannelUtils;
@@ -115,7 +115,7 @@ public class LifePlayApplication extends App {
     private static LazyInstance<MaterialRequestSender, Void> materialBusinessProvider
             = new MaterialBusinessProvider();
 
-    private static LazyInstance<SearchManager2, Void> searchBusinessProvider
+    private static LazyInstance<MaterialSearchManager, Void> searchBusinessProvider
             = new SearchBusinessProvider();
 
     private static LazyInstance<ChatRequests, Void> messageBusinessProvider = new MessageBusinessProvider();
@@ -452,7 +452,7 @@ public class LifePlayApplication extends App {
         return materialBusinessProvider.get(null);
     }
 
-    public static SearchManager2 getSearchBusiness() {
+    public static MaterialSearchManager getSearchBusiness() {
         return searchBusinessProvider.get(null);
     }
 

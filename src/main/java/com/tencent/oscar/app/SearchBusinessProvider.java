@@ -1,19 +1,19 @@
 package com.tencent.oscar.app;
 
 import com.tencent.component.utils.LazyInstance;
-import com.tencent.oscar.module.library.callback.SearchManager2;
+import com.tencent.oscar.module.library.callback.MaterialSearchManager;
 
 /**
- * Supplies the SearchManager2 behind getSearchBusiness. The Void key passed by that getter is
- * always null.
+ * Supplies the MaterialSearchManager behind getSearchBusiness. The Void key passed by that getter
+ * is always null.
  */
-final class SearchBusinessProvider extends LazyInstance<SearchManager2, Void> {
+final class SearchBusinessProvider extends LazyInstance<MaterialSearchManager, Void> {
     @Override
-    protected SearchManager2 create(Void key) {
+    protected MaterialSearchManager create(Void key) {
         return createSearch(key);
     }
 
-    protected SearchManager2 createSearch(Void void1) {
-        return new SearchManager2();
+    protected MaterialSearchManager createSearch(Void void1) {
+        return new MaterialSearchManager();
     }
 }

@@ -3,7 +3,7 @@ package com.tencent.oscar.module.library.callback;
 import com.tencent.oscar.base.utils.download.DownloadRequest;
 
 /**
- * Posted on the default bus and consumed by SearchManager2.onEventBackgroundThread.
+ * Posted on the default bus and consumed by MaterialSearchManager.onEventBackgroundThread.
  */
 class SearchRequestEvent {
 

@@ -14,7 +14,7 @@ public class SearchWordsEvent extends BaseResponse<List<String>> {
     }
 
     /**
-     * Failure events from SearchManager2 pass a null word list together with the message.
+     * Failure events from MaterialSearchManager pass a null word list together with the message.
      */
     public SearchWordsEvent(long uin, boolean isSuccess, List<String> response, String errorMessage) {
 

@@ -32,9 +32,9 @@ import java.util.List;
  * Registers itself on the default bus so that posted SearchRequestEvents reach
  * onEventBackgroundThread.
  */
-public class SearchManager2 implements RequestCallback {
+public class MaterialSearchManager implements RequestCallback {
 
-    private static final String className = SearchManager2.class.getSimpleName();
+    private static final String className = MaterialSearchManager.class.getSimpleName();
 
     private static final String[] presetWords = new String[]{
         "恶棍天使",
@@ -56,7 +56,7 @@ public class SearchManager2 implements RequestCallback {
 
     private static UrlDownloadCallback hotWordsCallback = new HotWordsCallback();
 
-    public SearchManager2() {
+    public MaterialSearchManager() {
         ThreadPoolManager.getDefaultEventBus().register(this);
     }
 
@@ -272,9 +272,9 @@ public class SearchManager2 implements RequestCallback {
      */
     static final class MaterialFeedComparator implements Comparator {
 
-        final SearchManager2 manager;
+        final MaterialSearchManager manager;
 
-        MaterialFeedComparator(SearchManager2 manager) {
+        MaterialFeedComparator(MaterialSearchManager manager) {
             this.manager = manager;
         }
 
@@ -289,7 +289,7 @@ public class SearchManager2 implements RequestCallback {
     }
 
     /**
-     * This instance is static and shared by every SearchManager2. Results go through
+     * This instance is static and shared by every MaterialSearchManager. Results go through
      * getSearchBusiness() and not through a particular manager.
      */
     static final class MaterialSearchCallback implements UrlDownloadCallback {
