@@ -27,7 +27,7 @@ import com.tencent.oscar.module.library.callback.SearchStateHolder;
 import com.tencent.oscar.module.library.callback.SearchWordsEvent;
 import com.tencent.oscar.module.library.callback.WordCountResult;
 import com.tencent.oscar.module.library.search2.PlaybackPreparedListener;
-import com.tencent.oscar.module.library.search2.SearchView2;
+import com.tencent.oscar.module.library.search2.SearchActionListener;
 import com.tencent.oscar.module.library.ui.HotWordAdapter;
 import com.tencent.oscar.module.library.ui.ProgressListener;
 import com.tencent.oscar.module.library.ui.SearchHistoryAdapter;
@@ -50,7 +50,7 @@ import java.util.ArrayList;
  * <p/>
  * 注意：开始搜索的时候，意味着热搜词界面消失了。看到的都是Fragment。反之，搜索被清空的时候，展示的是热搜词。
  */
-public class SearchActivity extends BaseActivity implements SearchView.OnQueryTextListener, ProgressListener, SearchView2 {
+public class SearchActivity extends BaseActivity implements SearchView.OnQueryTextListener, ProgressListener, SearchActionListener {
     /**
      * The tags let onCreate find the fragments again by tag after the activity is recreated.
      */

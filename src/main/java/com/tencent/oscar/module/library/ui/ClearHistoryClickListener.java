@@ -3,7 +3,7 @@ package com.tencent.oscar.module.library.ui;
 import android.view.View;
 
 /**
- * Asks the adapter's SearchView2 listener to clear the history list.
+ * Asks the adapter's SearchActionListener listener to clear the history list.
  */
 class ClearHistoryClickListener implements View.OnClickListener {
     final SearchHistoryAdapter adapter;

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.tencent.oscar.R;
-import com.tencent.oscar.module.library.search2.SearchView2;
+import com.tencent.oscar.module.library.search2.SearchActionListener;
 import com.tencent.oscar.utils.report.DataReporter;
 import com.tencent.oscar.utils.report.ReportInfo;
 
@@ -20,7 +20,7 @@ import java.util.List;
 public class HotWordAdapter extends BaseAdapter {
     private List<String> words = new ArrayList<>();
 
-    private SearchView2 listener;
+    private SearchActionListener listener;
 
     /**
      * Null becomes an empty list, so getCount returns zero instead of failing.
@@ -79,7 +79,7 @@ public class HotWordAdapter extends BaseAdapter {
         DataReporter.getInstance().submit(rpt);
     }
 
-    public void setListener(SearchView2 listener) {
+    public void setListener(SearchActionListener listener) {
         this.listener = listener;
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.tencent.oscar.R;
-import com.tencent.oscar.module.library.search2.SearchView2;
+import com.tencent.oscar.module.library.search2.SearchActionListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class SearchHistoryAdapter extends RecyclerView.Adapter<HistoryHolder> {
     public List<String> history = new ArrayList<>();
-    public SearchView2 listener;
+    public SearchActionListener listener;
 
     /**
      * A null list is replaced by an empty one, so the clear row is still shown.
@@ -80,7 +80,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<HistoryHolder> {
         return history.size() + 1;
     }
 
-    public void setListener(SearchView2 listener) {
+    public void setListener(SearchActionListener listener) {
         this.listener = listener;
     }
 }
