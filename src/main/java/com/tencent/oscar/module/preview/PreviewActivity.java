@@ -338,7 +338,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                 // Disabled so a second tap cannot start another save while the first one runs on
                 // the io scheduler.
                 item.setEnabled(false);
-                Observable.create(new SaveDraftOnSubscribe2(this))
+                Observable.create(new PreviewSaveDraftOnSubscribe(this))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new SaveDraftSubscriber(this, item));
@@ -497,7 +497,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         Observable.just(mBtnSave2Media).subscribeOn(Schedulers.computation())
             .map(this::saveToMediaFromView)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(new SaveMediaSubscriber2(this));
+            .subscribe(new PreviewSaveMediaSubscriber(this));
     }
 
     String saveToMediaFromView(View view) {
@@ -764,7 +764,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                 .subscribeOn(Schedulers.newThread())
                 .map(this::publishInBackground)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new PublishSubscriber2(this));
+                .subscribe(new PreviewPublishSubscriber(this));
     }
 
     /**

@@ -8,11 +8,11 @@ import rx.Subscriber;
 /**
  * Handles publish progress. Only completion or error matters; onNext does nothing.
  */
-class PublishSubscriber2
+class PreviewPublishSubscriber
         extends Subscriber<Void> {
     final PreviewActivity activity;
 
-    PublishSubscriber2(PreviewActivity activity) {
+    PreviewPublishSubscriber(PreviewActivity activity) {
         this.activity = activity;
     }
 

@@ -11,10 +11,10 @@ import rx.Subscriber;
 /**
  * Drives the save-to-media button: spinner while saving, then text and a toast for the result.
  */
-class SaveMediaSubscriber2 extends Subscriber<String> {
+class PreviewSaveMediaSubscriber extends Subscriber<String> {
     final PreviewActivity activity;
 
-    SaveMediaSubscriber2(PreviewActivity activity) {
+    PreviewSaveMediaSubscriber(PreviewActivity activity) {
         this.activity = activity;
     }
 

@@ -8,12 +8,12 @@ import rx.Subscriber;
 /**
  * Saves the current state as a draft, replacing any earlier draft held by the activity.
  */
-class SaveDraftOnSubscribe2
+class PreviewSaveDraftOnSubscribe
   implements Observable.OnSubscribe<Void>
 {
     final PreviewActivity activity;
 
-    SaveDraftOnSubscribe2(PreviewActivity activity)
+    PreviewSaveDraftOnSubscribe(PreviewActivity activity)
     {
         this.activity = activity;
     }
