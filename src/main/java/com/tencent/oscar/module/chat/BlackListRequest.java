@@ -3,7 +3,7 @@ package com.tencent.oscar.module.chat;
 import com.tencent.oscar.utils.network.NetworkRequest;
 
 /**
- * Adds nothing beyond the uid and command passed to NetworkRequest.
+ * Carries only the uid and command string given to NetworkRequest.
  */
 final class BlackListRequest extends NetworkRequest {
     BlackListRequest(long uid, String cmd) {

@@ -2,9 +2,6 @@ package com.tencent.oscar.module.chat;
 
 import com.tencent.oscar.utils.network.NetworkRequest;
 
-/**
- * Carries only the uid and command string given to NetworkRequest.
- */
 final class SetUserInfoRequest extends NetworkRequest {
     SetUserInfoRequest(long uid, String cmd) {
         super(uid, cmd);

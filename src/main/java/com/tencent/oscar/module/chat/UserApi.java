@@ -184,7 +184,7 @@ public class UserApi implements RequestCallback {
             id = ListUtils.newId();
         }
 
-        SetChainAuthStatusRequest request = new SetChainAuthStatusRequest(id, "SetUserInfo");
+        SetUserInfoRequest request = new SetUserInfoRequest(id, "SetUserInfo");
         // The request always carries the full profile, so fields the caller leaves out are filled
         // from this cached user.
         User my = LifePlayApplication.getCurrUser();
@@ -285,7 +285,7 @@ public class UserApi implements RequestCallback {
 
     public static long searchUsers(String keyword, String type) {
         long id = ListUtils.newId();
-        BatchCheckFollowRequest2 request = new BatchCheckFollowRequest2(id, "SearchUsers");
+        SearchUsersRequest request = new SearchUsersRequest(id, "SearchUsers");
         request.request = new stSearchUsersReq(keyword == null ? "" : keyword, type == null ? "" : type);
         LifePlayApplication.getSenderManager().send(request, new SearchUsersCallback(id));
         return id;
@@ -333,7 +333,7 @@ public class UserApi implements RequestCallback {
 
     private static long sendBlacklistOperation(String id, int opType) {
         long requestId = ListUtils.newId();
-        FriendRankRequest request = new FriendRankRequest(requestId, "UserBlackListOperation");
+        BlackListRequest request = new BlackListRequest(requestId, "UserBlackListOperation");
         request.request = new stUserBlackListOperationReq(id == null ? "" : id, opType);
         LifePlayApplication.getSenderManager().send(request, new BlackListCallback(requestId, id, opType));
         return requestId;
@@ -341,14 +341,14 @@ public class UserApi implements RequestCallback {
 
     public static void login() {
         // No id is returned, so callers cannot match a login reply by request id.
-        BlackListRequest request = new BlackListRequest(++loginSeq, "Login");
+        LoginRequest request = new LoginRequest(++loginSeq, "Login");
         request.request = new stLoginReq();
         LifePlayApplication.getSenderManager().send(request, new LoginCallback());
     }
 
     public static long getChainAuthStatus() {
         long requestId = ListUtils.newId();
-        LoginRequest request = new LoginRequest(requestId, "GetChainAuthStatus");
+        GetChainAuthStatusRequest request = new GetChainAuthStatusRequest(requestId, "GetChainAuthStatus");
         // Always queried with an empty string argument.
         request.request = new stGetChainAuthStatusReq("");
         LifePlayApplication.getSenderManager().send(request, new GetChainAuthStatusCallback(requestId));
@@ -357,7 +357,7 @@ public class UserApi implements RequestCallback {
 
     public static long setChainAuthStatus(boolean bool) {
         long requestId = ListUtils.newId();
-        GetChainAuthStatusRequest request = new GetChainAuthStatusRequest(requestId, "SetChainAuthStatus");
+        SetChainAuthStatusRequest request = new SetChainAuthStatusRequest(requestId, "SetChainAuthStatus");
         // The flag is sent as 1 for true and 0 for false.
         request.request = new stSetChainAuthStatusReq(bool ? 1 : 0);
         LifePlayApplication.getSenderManager().send(request, new SetChainAuthStatusCallback(requestId));

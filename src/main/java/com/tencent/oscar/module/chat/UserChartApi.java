@@ -14,7 +14,7 @@ public class UserChartApi {
      */
     public static long getUserChart(Map<String, String> args) {
         long id = ListUtils.newId();
-        SetUserInfoRequest request = new SetUserInfoRequest(id, "GetUserChart");
+        GetUserChartRequest request = new GetUserChartRequest(id, "GetUserChart");
         request.request = new stGetUserChartReq(args);
         LifePlayApplication.getSenderManager().send(request, new GetUserChartCallback(id));
         return id;

@@ -5,8 +5,8 @@ import com.tencent.oscar.utils.network.NetworkRequest;
 /**
  * Carries only the uid and command string given to NetworkRequest.
  */
-final class FriendRankRequest extends NetworkRequest {
-    FriendRankRequest(long uid, String cmd) {
+final class GetUserChartRequest extends NetworkRequest {
+    GetUserChartRequest(long uid, String cmd) {
         super(uid, cmd);
     }
 }

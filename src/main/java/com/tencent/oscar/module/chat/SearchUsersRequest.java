@@ -5,8 +5,8 @@ import com.tencent.oscar.utils.network.NetworkRequest;
 /**
  * Carries only the uid and command string given to NetworkRequest.
  */
-final class BatchCheckFollowRequest2 extends NetworkRequest {
-    BatchCheckFollowRequest2(long uid, String cmd) {
+final class SearchUsersRequest extends NetworkRequest {
+    SearchUsersRequest(long uid, String cmd) {
         super(uid, cmd);
     }
 }
