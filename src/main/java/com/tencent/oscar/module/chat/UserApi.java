@@ -276,7 +276,7 @@ public class UserApi implements RequestCallback {
 
     private static long getUsers(String target, String id, String name, boolean bool) {
         long requestId = ListUtils.newId();
-        FollowRequest request = new FollowRequest(requestId, "GetUsers");
+        GetUsersRequest request = new GetUsersRequest(requestId, "GetUsers");
         // Null id and target are sent as empty strings.
         request.request = new stGetUsersReq(id == null ? "" : id, target == null ? "" : target, name);
         LifePlayApplication.getSenderManager().send(request, new GetUsersCallback(requestId, bool));
