@@ -56,9 +56,9 @@ final class GetUsersCallback implements RequestCallback {
                     ThreadPoolManager.getDefaultEventBus().post(
                             new UserListRequest(userId, true, rsp.attach_info, ppl, rsp.invite_share_info));
                 } else {
-                    // The UserListRequest for this branch is posted by BatchCheckFollowCallback2,
+                    // The UserListRequest for this branch is posted by GetUsersFollowCallback,
                     // not here.
-                    UserApi.sendBatchCheckFollow(userId, list, new BatchCheckFollowCallback2(this, ppl, rsp));
+                    UserApi.sendBatchCheckFollow(userId, list, new GetUsersFollowCallback(this, ppl, rsp));
                 }
             }
         }

@@ -19,12 +19,12 @@ import java.util.List;
  * Fills in follow states for the users from GetUsersCallback, then posts them with the original
  * attach and invite share info.
  */
-class BatchCheckFollowCallback2 implements RequestCallback {
+class GetUsersFollowCallback implements RequestCallback {
     final GetUsersCallback parent;
     final stGetUsersRsp rsp;
     final List users;
 
-    BatchCheckFollowCallback2(GetUsersCallback getUsersCallback, List persons, stGetUsersRsp originRsp) {
+    GetUsersFollowCallback(GetUsersCallback getUsersCallback, List persons, stGetUsersRsp originRsp) {
         parent = getUsersCallback;
         this.users = persons;
         this.rsp = originRsp;
