@@ -29,7 +29,7 @@ public class ServerSettingActivity extends PreferenceActivity{
         final PreferenceScreen screen = manager.createPreferenceScreen(this);
         setPreferenceScreen(screen);
 
-        ServerSettingClickListener2 listener = new ServerSettingClickListener2(this);
+        ServerEntryClickListener listener = new ServerEntryClickListener(this);
 
         SharedPreferences preferences = PreferenceManager
                 .getDefaultSharedPreferences(LifePlayApplication.get());

@@ -15,10 +15,10 @@ import com.tencent.oscar.utils.network.wns.WnsEnvironment;
  * Makes the clicked server entry the only checked one and stores its environment id. Only
  * RadioPreference items fit the casts used here.
  */
-class ServerSettingClickListener2 implements Preference.OnPreferenceClickListener {
+class ServerEntryClickListener implements Preference.OnPreferenceClickListener {
     final ServerSettingActivity activity;
 
-    ServerSettingClickListener2(ServerSettingActivity activity) {
+    ServerEntryClickListener(ServerSettingActivity activity) {
         this.activity = activity;
     }
 
