@@ -52,8 +52,8 @@ class MaterialByCategoryCallback implements RequestCallback
             
             if (isLatest)
             {
-                // Same format as buildCategoryKey, but with req.count in the type position.
-                String key = "material_category_" + req.count + "_" + req.categories.get(0);
+                // Same format as buildCategoryKey, with req.categoryType as the type.
+                String key = "material_category_" + req.categoryType + "_" + req.categories.get(0);
                 RawDataCache.getInstance().put(key, JsonUtils.toJson(categories));
                 ThreadPoolManager.getTertiaryEventBus().post(new CategoryListRequest(uin, true, categories));
             }

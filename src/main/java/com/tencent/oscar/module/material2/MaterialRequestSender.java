@@ -136,9 +136,9 @@ public class MaterialRequestSender implements RequestCallback
                 if (rsp != null) 
                 {
                     List<MaterialMetaData> materialList = LifePlayApplication.getMaterialBusiness().convertMaterials(rsp.materials);
-                    // The cache key comes from req.count. onError reads back with the same count,
+                    // req.categoryType picks the cache key. onError reads back with the same type,
                     // so both sides agree.
-                    saveRecommendMaterials(materialList, req.count);
+                    saveRecommendMaterials(materialList, req.categoryType);
                     ThreadPoolManager.getTertiaryEventBus().post(new MaterialListRequest(request.uin, true, materialList));
                 }
                 else onError(request, response.getResultCode(), response.getErrorMessage());
@@ -238,7 +238,7 @@ public class MaterialRequestSender implements RequestCallback
             case 2:
             {
                 RecommandMaterialRequest req = (RecommandMaterialRequest) request;
-                ThreadPoolManager.getTertiaryEventBus().post(new MaterialListRequest(request.uin, false, getRecommendMaterials(req.count), resultMsg));
+                ThreadPoolManager.getTertiaryEventBus().post(new MaterialListRequest(request.uin, false, getRecommendMaterials(req.categoryType), resultMsg));
                 break;
             }
                 
@@ -345,9 +345,9 @@ public class MaterialRequestSender implements RequestCallback
         }
     }
     
-    public void requestRecommendMaterials(long uin, String text, int count)
+    public void requestRecommendMaterials(long uin, String text, int categoryType)
     {
-        RecommandMaterialRequest request = new RecommandMaterialRequest(uin, text, count);
+        RecommandMaterialRequest request = new RecommandMaterialRequest(uin, text, categoryType);
         // The request type chooses the branch in onSuccess and onError, so it must match those
         // case labels.
         request.setRequestType(2);

@@ -15,14 +15,14 @@ public class MaterialByCategoryRequest extends NetworkRequest {
      * These public fields hold the same values that are sent in the request body.
      */
     public ArrayList<String> categories;
-    public int count;
+    public int categoryType;
 
     @SuppressWarnings("unchecked")
-    public MaterialByCategoryRequest(long requestId, ArrayList<String> categories, int count) {
+    public MaterialByCategoryRequest(long requestId, ArrayList<String> categories, int categoryType) {
         super(requestId, "GetMaterialByCategory");
-        // categories and count are passed through as given; a null list is not replaced here.
+        // categories and categoryType pass through as given; a null list is not replaced here.
         this.categories = categories;
-        this.count = count;
-        request = new stGetMaterialByCategoryReq(categories, count);
+        this.categoryType = categoryType;
+        request = new stGetMaterialByCategoryReq(categories, categoryType);
     }
 }

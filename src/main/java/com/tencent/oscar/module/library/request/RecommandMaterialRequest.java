@@ -11,16 +11,16 @@ import com.tencent.oscar.utils.network.NetworkRequest;
  */
 public class RecommandMaterialRequest extends NetworkRequest {
 
-    public int count;
+    public int categoryType;
     public String keyword;
 
     @SuppressWarnings("unchecked")
-    public RecommandMaterialRequest(long requestId, String keywords, int count) {
+    public RecommandMaterialRequest(long requestId, String keywords, int categoryType) {
         super(requestId, "GetRecommandMaterial");
         // Null or empty keywords become an empty string; the field and the request body hold the
         // same normalised value.
         keyword = TextUtils.isEmpty(keywords) ? "" : keywords;
-        this.count = count;
-        request = new stGetRecommandMaterialReq(keyword, this.count);
+        this.categoryType = categoryType;
+        request = new stGetRecommandMaterialReq(keyword, this.categoryType);
     }
 }
