@@ -102,7 +102,7 @@ public class MaterialRequestSender implements RequestCallback
                 {
                     // A missing or unparsable stored timestamp reads as 0. So the first reply that
                     // has categories and a nonzero nowTimestamp counts as a change.
-                    int materialCacheTimestamp = getMaterialTimestamp(req.type2);
+                    int materialCacheTimestamp = getMaterialTimestamp(req.categoryType);
                     // An empty category list never counts as a change, even if the timestamp
                     // differs. The cached list stays as it is.
                     boolean needRefresh = rsp.nowTimestamp != materialCacheTimestamp && !ListUtils.isEmpty(rsp.categories);
@@ -110,7 +110,7 @@ public class MaterialRequestSender implements RequestCallback
                     // 数据有变更，才需要封装和发送
                     List<CategoryMetaData> materialList = needRefresh 
                         ? LifePlayApplication.getMaterialBusiness().convertCategories(rsp.categories)
-                        : getCategoryList(req.type2);
+                        : getCategoryList(req.categoryType);
                     
                     // When nothing changed, the event carries null rather than a list.
                     ThreadPoolManager.getTertiaryEventBus().post(new CategoryListRequest(request.uin, true, needRefresh ? materialList : null));
@@ -120,8 +120,8 @@ public class MaterialRequestSender implements RequestCallback
                     // again.
                     if (needRefresh) 
                     {
-                        saveCategoryList(materialList, req.type2);
-                        saveMaterialTimestamp(rsp.nowTimestamp, req.type2);
+                        saveCategoryList(materialList, req.categoryType);
+                        saveMaterialTimestamp(rsp.nowTimestamp, req.categoryType);
                     }
                 }
                 else onError(request, response.getResultCode(), response.getErrorMessage());
@@ -167,7 +167,7 @@ public class MaterialRequestSender implements RequestCallback
             {
                 MaterialRequest req = (MaterialRequest) request;
                 stGetMaterialRsp rsp = (stGetMaterialRsp) response.getBody();
-                // A missing body and a missing material are both errors. For type3 other than 3,
+                // A missing body and a missing material are both errors. For nextStep other than 3,
                 // onError posts nothing.
                 if (rsp == null || rsp.material == null) 
                 {
@@ -175,9 +175,9 @@ public class MaterialRequestSender implements RequestCallback
                     break;
                 }
                 
-                // type3 0, 1 and 2 map to parse steps 2, 3 and 4 in onEventAsync. Value 3 runs a
+                // nextStep 0, 1 and 2 map to parse steps 2, 3 and 4 in onEventAsync. Value 3 runs a
                 // material check instead. Any other value posts nothing but still returns true.
-                switch (req.type3)
+                switch (req.nextStep)
                 {
                     case 0:
                         ThreadPoolManager.getDefaultEventBus().post(new ParseMaterialEvent(new MaterialMetaData(rsp.material), null, null, 2));
@@ -225,13 +225,13 @@ public class MaterialRequestSender implements RequestCallback
     public boolean onError(NetworkRequest request,int resultCode, String resultMsg)
     {
         // Every known type posts a failure event. Types 1 and 2 attach the cached list, read with
-        // the same key the success path writes. Type 4 posts only for type3 == 3.
+        // the same key the success path writes. Type 4 posts only for nextStep == 3.
         switch (request.getRequestType()) 
         {
             case 1:
             {
                 CategoryRequest req = (CategoryRequest) request;
-                ThreadPoolManager.getTertiaryEventBus().post(new CategoryListRequest(request.uin, false, getCategoryList(req.type2), resultMsg));
+                ThreadPoolManager.getTertiaryEventBus().post(new CategoryListRequest(request.uin, false, getCategoryList(req.categoryType), resultMsg));
                 break;
             }
             
@@ -249,7 +249,7 @@ public class MaterialRequestSender implements RequestCallback
             case 4:
             {
                 MaterialRequest req = (MaterialRequest) request;
-                if (req.type3 == 3)
+                if (req.nextStep == 3)
                 {
                     Logger.info("material", "TYPE_GET_MATERIAL_INFO error");
                     ThreadPoolManager.getDefaultEventBus().post(new MaterialCheckEvent(request.uin, false, null, resultMsg));

@@ -9,13 +9,13 @@ import com.tencent.oscar.utils.network.NetworkRequest;
  */
 public class MaterialRequest extends NetworkRequest {
 
-    public int type3;
+    public int nextStep;
 
     @SuppressWarnings("unchecked")
-    public MaterialRequest(long requestId, String mtId, int type) {
+    public MaterialRequest(long requestId, String mtId, int nextStep) {
         super(requestId, "GetMaterial");
-        type3 = type;
-        // A null material id is sent as an empty string; type is kept in type3 but not sent.
+        this.nextStep = nextStep;
+        // A null material id is sent as an empty string; nextStep is kept but not sent.
         request = new stGetMaterialReq(mtId == null ? "" : mtId);
     }
 }
