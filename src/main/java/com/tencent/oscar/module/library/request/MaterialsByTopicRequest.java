@@ -10,10 +10,10 @@ import com.tencent.oscar.utils.network.NetworkRequest;
 public class MaterialsByTopicRequest extends NetworkRequest {
 
     @SuppressWarnings("unchecked")
-    public MaterialsByTopicRequest(long requestId, String keyword) {
+    public MaterialsByTopicRequest(long requestId, String topicId) {
         super(requestId, "GetMaterialsByTopic");
-        // Unlike the other keyword requests, keyword is passed as given, with no empty-string
+        // Unlike the keyword requests, topicId is passed as given, with no empty-string
         // default.
-        request = new stGetMaterialsByTopicReq(keyword);
+        request = new stGetMaterialsByTopicReq(topicId);
     }
 }

@@ -14,11 +14,11 @@ public class SearchHotWordsRequest extends NetworkRequest {
     private String keyword;
 
     @SuppressWarnings("unchecked")
-    public SearchHotWordsRequest(long requestId, int count, String keywords) {
+    public SearchHotWordsRequest(long requestId, int type, String keywords) {
         super(requestId, "GetSearchHotWords");
         // A null or empty keyword is sent as an empty string, so the request body never holds
         // null.
         keyword = TextUtils.isEmpty(keywords) ? "" : keywords;
-        request = new stGetSearchHotWordsReq(keyword, count);
+        request = new stGetSearchHotWordsReq(keyword, type);
     }
 }

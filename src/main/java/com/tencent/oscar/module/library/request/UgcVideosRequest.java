@@ -13,11 +13,11 @@ import com.tencent.oscar.utils.network.NetworkRequest;
 public class UgcVideosRequest extends NetworkRequest {
 
     @SuppressWarnings("unchecked")
-    public UgcVideosRequest(long requestId, MovieStyle style, String keywords) {
+    public UgcVideosRequest(long requestId, MovieStyle style, String attachInfo) {
         super(requestId, "GetUgcVideos");
-        String keyword = TextUtils.isEmpty(keywords) ? "" : keywords;
+        String attach = TextUtils.isEmpty(attachInfo) ? "" : attachInfo;
         // (playerIndex + 1) % 2 picks the other character: index 0 gives 1, index 1 gives 0. style
         // must not be null.
-        request = new stGetUgcVideosReq(keyword, style.material.id, style.characters.get(((style.playerIndex + 1) % 2)).id, -1);
+        request = new stGetUgcVideosReq(attach, style.material.id, style.characters.get(((style.playerIndex + 1) % 2)).id, -1);
     }
 }
