@@ -94,7 +94,7 @@ public class MaterialRequestSender implements RequestCallback
         
         switch(request.getRequestType())
         {
-            case 1:
+            case CategoryRequest.REQUEST_TYPE:
             {
                 CategoryRequest req = (CategoryRequest) request;
                 stGetCategoryRsp rsp = (stGetCategoryRsp) response.getBody();
@@ -228,7 +228,7 @@ public class MaterialRequestSender implements RequestCallback
         // the same key the success path writes. Type 4 posts only for nextStep == 3.
         switch (request.getRequestType()) 
         {
-            case 1:
+            case CategoryRequest.REQUEST_TYPE:
             {
                 CategoryRequest req = (CategoryRequest) request;
                 ThreadPoolManager.getTertiaryEventBus().post(new CategoryListRequest(request.uin, false, getCategoryList(req.categoryType), resultMsg));
