@@ -73,7 +73,6 @@ public class SystemMsgAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        int type = 1;
-        return type;
+        return 1;
     }
 }

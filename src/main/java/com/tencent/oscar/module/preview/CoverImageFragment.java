@@ -46,8 +46,7 @@ public class CoverImageFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager adds the returned view itself.
-        View view = inflater.inflate(R.layout.set_cover_pager_item, container, false);
-        return view;
+        return inflater.inflate(R.layout.set_cover_pager_item, container, false);
     }
 
     @Override

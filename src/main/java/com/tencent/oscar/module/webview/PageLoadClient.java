@@ -66,8 +66,7 @@ class PageLoadClient extends WebViewClient
   public boolean shouldOverrideUrlLoading(WebView view, String url)
   {
     Logger.i(activity.TAG, "shouldOverrideUrlLoading() - URL = " + url);
-    boolean ret = super.shouldOverrideUrlLoading(view, url);
-    return ret;
+    return super.shouldOverrideUrlLoading(view, url);
   }
 
   @Override

@@ -200,8 +200,7 @@ public class BaseLoginManager<T extends Account> implements LoginBasic {
         cmd.type = LoginSignature.class.getName();
         cmd.uid = uid;
 
-        LoginSignature sig = (LoginSignature) request(cmd);
-        return sig;
+        return (LoginSignature) request(cmd);
     }
 
     public void setLoginType(String type) {

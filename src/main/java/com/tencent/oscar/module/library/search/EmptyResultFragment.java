@@ -22,8 +22,7 @@ public class EmptyResultFragment extends BaseFragment implements View.OnClickLis
      * Needs no arguments.
      */
     public static EmptyResultFragment newInstance() {
-        EmptyResultFragment fragment = new EmptyResultFragment();
-        return fragment;
+        return new EmptyResultFragment();
     }
 
     @Override
@@ -34,8 +33,7 @@ public class EmptyResultFragment extends BaseFragment implements View.OnClickLis
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_empty_result, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_empty_result, container, false);
     }
 
     @Override

@@ -48,8 +48,7 @@ public class ShareButtonAdapter extends RecyclerView.Adapter<ShareButtonViewHold
 
     public ShareButtonViewHolder createShareButton(ViewGroup parent, int type) {
         // attachToRoot is false because RecyclerView adds the view itself.
-        ShareButtonViewHolder vh = new ShareButtonViewHolder(ShareButtonAdapter.this, inflater.inflate(R.layout.item_share_btn, parent, false));
-        return vh;
+        return new ShareButtonViewHolder(ShareButtonAdapter.this, inflater.inflate(R.layout.item_share_btn, parent, false));
     }
 
     public void bindShareButton(ShareButtonViewHolder h, int position) {
