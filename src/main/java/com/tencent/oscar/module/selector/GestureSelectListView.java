@@ -87,7 +87,7 @@ public class GestureSelectListView extends ListView implements AbsListView.OnScr
                     // more than 2.74 times the vertical, more than twice the touch slop, and
                     // vertical travel stays under twice the slop. With slop 8, dx 30 and dy 10
                     // qualify (30 > 27.4, 30 > 16, 10 < 16).
-                    if (dx > 2.74f * dy && dx > ((float) (this.touchSlop * 2)) && dy < ((float) (this.touchSlop * 2)) && this.scrollState == 0) {
+                    if (dx > 2.74f * dy && dx > this.touchSlop * 2 && dy < this.touchSlop * 2 && this.scrollState == 0) {
                         this.dragging = true;
                         // Resets the origin so later movement is measured from where the drag
                         // began.
@@ -142,7 +142,7 @@ public class GestureSelectListView extends ListView implements AbsListView.OnScr
                 if (!this.dragging && this.scrollState == 0) {
                     float dx = Math.abs(x - this.downX);
                     float dy = Math.abs(y - this.downY);
-                    if (dx > (2.74f * dy) && dx > ((float) (this.touchSlop * 2)) && dy < ((float) (this.touchSlop * 2))) {
+                    if (dx > (2.74f * dy) && dx > this.touchSlop * 2 && dy < this.touchSlop * 2) {
                         this.dragging = true;
                         this.downX = x;
                         this.downY = y;

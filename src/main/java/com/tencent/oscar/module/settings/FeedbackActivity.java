@@ -39,7 +39,7 @@ public class FeedbackActivity extends WebviewBaseActivity {
             closeButton = new ImageView(this);
             closeButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             closeButton.setImageResource(R.drawable.action_bar_back_dark);
-            int size = (int)getResources().getDimensionPixelSize(R.dimen.actionbar_height);
+            int size = getResources().getDimensionPixelSize(R.dimen.actionbar_height);
             closeButtonParams = new FrameLayout.LayoutParams(size,size);
             closeButton.setOnClickListener(new FeedbackBackClickListener(this));
             webContainer.addView(closeButton, closeButtonParams);
