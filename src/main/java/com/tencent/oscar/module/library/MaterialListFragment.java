@@ -71,7 +71,7 @@ public class MaterialListFragment extends BaseFragment implements MaterialAction
         {
             this.baseIndex = getArguments().getInt( "base_fragment_index" );
             this.fragmentIndex = getArguments().getInt( "fragment_index" );
-            this.category = (CategoryMetaData) getArguments().getParcelable( "category" );
+            this.category = getArguments().getParcelable( "category" );
             this.categoryType = getArguments().getInt( "category_type" );
         }
     }
