@@ -23,9 +23,9 @@ class ReceiverLoginCallback implements GuideDismissCallback {
     public void onDismiss() {
         this.receiver.activity.checkUpdate();
         if (LoginActions.actionAutoLoginSucceed.equals(intent.getAction())) {
-            this.receiver.activity.onAutoLoginSuccess2();
+            this.receiver.activity.onAutoLoginSuccess();
         } else if (LoginActions.actionAutoLoginFailed.equals(intent.getAction())) {
-            this.receiver.activity.onAutoLoginFailed2();
+            this.receiver.activity.onAutoLoginFailed();
         }
     }
 }

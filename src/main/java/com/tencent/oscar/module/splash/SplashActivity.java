@@ -260,7 +260,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Ap
         ThreadPoolManager.getDefaultEventBus().unregister(this);
 
         // 注销自动登录成功的广播接收器，避免内存泄漏
-        unregisterAutoLoginReceiver2();
+        unregisterAutoLoginReceiver();
         if (splashView != null) {
             splashView.stopVideo();
         }
@@ -488,7 +488,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Ap
         } else if (loginStatus == LoginStatus.LOGIN_PENDING) {
 // 启动时已在登录中，直接等待自动登录成功的广播即可
             LogUtils.i(TAG, "checkLoginStatus() - LOGIN_PENDING");
-            registerAutoLoginReceiver2(true);
+            registerAutoLoginReceiver(true);
         } else {
             LogUtils.i(TAG, "checkLoginStatus() - !LOGIN_SUCCEED && !LOGIN_PENDING");
             LifePlayAccount account = LifePlayApplication.getAccountManager().getActiveAccount();
@@ -498,7 +498,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Ap
                 if (AutoLoginManager.performAutoLogin(true)) {
 // 检测到有账号则自动登录相应账号，注册接受自动登录结果的广播
                     LogUtils.i(TAG, "checkLoginStatus() - account != null -> login & registerAutoLoginReceiver()");
-                    registerAutoLoginReceiver2(true);
+                    registerAutoLoginReceiver(true);
                 } else {
                     LogUtils.i(TAG, "checkLoginStatus() - account == null do nothing!");
                     scheduleAuthFragment();//进入登录页面
@@ -582,7 +582,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Ap
         }
     }
 
-    private void registerAutoLoginReceiver2(boolean autoLogin) {
+    private void registerAutoLoginReceiver(boolean autoLogin) {
         LogUtils.i(TAG, "registerAutoLoginReceiver()");
         // A receiver is created only when autoLogin is true. One that already exists is reused, so
         // both login results go to the same SplashReceiver.
@@ -599,7 +599,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Ap
         }
     }
 
-    private void unregisterAutoLoginReceiver2() {
+    private void unregisterAutoLoginReceiver() {
         LogUtils.i(TAG, "unregisterAutoLoginReceiver()");
         // The field is not cleared, so a later register call reuses the same receiver.
         if (autoLoginReceiver != null) {
@@ -607,12 +607,12 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Ap
         }
     }
 
-    final void onAutoLoginSuccess2() {
+    final void onAutoLoginSuccess() {
         LogUtils.i(TAG, "onAutoLoginSuccess()");
         scheduleMainJump();
     }
 
-    final void onAutoLoginFailed2() {
+    final void onAutoLoginFailed() {
         LogUtils.i(TAG, "onAutoLoginFailed()");
         scheduleAuthFragment();
     }

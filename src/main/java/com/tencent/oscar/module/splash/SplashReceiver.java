@@ -26,9 +26,9 @@ class SplashReceiver extends BroadcastReceiver {
         if (!SplashActivity.showGuide) {
             activity.checkUpdate();
             if (LoginActions.actionAutoLoginSucceed.equals(intent.getAction())) {
-                activity.onAutoLoginSuccess2();
+                activity.onAutoLoginSuccess();
             } else if (LoginActions.actionAutoLoginFailed.equals(intent.getAction())) {
-                activity.onAutoLoginFailed2();
+                activity.onAutoLoginFailed();
             }
         } else {
             Logger.info(SplashActivity.TAG, "after auto login show Guide dialog");

@@ -57,7 +57,7 @@ class ChromeClient extends WebChromeClient
         Logger.i(activity.TAG, "message = " + message);
         // Console output doubles as the page-to-app bridge. A handled message is consumed, and
         // others return false so the default handling still applies.
-        if (activity.handleBridgeMessage2(message))
+        if (activity.handleBridgeMessage(message))
         {
           // Consume messages that were handled
           return true;

@@ -548,7 +548,7 @@ public class WebviewBaseActivity extends BaseActivity implements View.OnTouchLis
     }
   }
 
-  protected boolean handleBridgeMessage2(String message)
+  protected boolean handleBridgeMessage(String message)
   {
     if (message.startsWith("king://playVideo"))
     {
