@@ -283,10 +283,10 @@ public class UserApi implements RequestCallback {
         return requestId;
     }
 
-    public static long searchUsers(String keyword, String type) {
+    public static long searchUsers(String keyword, String attachInfo) {
         long id = ListUtils.newId();
         SearchUsersRequest request = new SearchUsersRequest(id, "SearchUsers");
-        request.request = new stSearchUsersReq(keyword == null ? "" : keyword, type == null ? "" : type);
+        request.request = new stSearchUsersReq(keyword == null ? "" : keyword, attachInfo == null ? "" : attachInfo);
         LifePlayApplication.getSenderManager().send(request, new SearchUsersCallback(id));
         return id;
     }

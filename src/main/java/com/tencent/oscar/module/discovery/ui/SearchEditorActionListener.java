@@ -25,9 +25,9 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             Editable input = activity.searchEdit.getText();
             if (!TextUtils.isEmpty(input)) {
-                // A new search clears searchSession before sending. Empty input sends nothing and
-                // leaves the keyboard open, but still consumes the action.
-                activity.searchSession = "";
+                // A new search clears searchAttachInfo before sending. Empty input sends nothing
+                // and leaves the keyboard open, but still consumes the action.
+                activity.searchAttachInfo = "";
                 activity.search(input.toString(), false);
                 InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 manager.hideSoftInputFromWindow(activity.searchEdit.getWindowToken(), 0);

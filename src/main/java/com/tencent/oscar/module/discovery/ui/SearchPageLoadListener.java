@@ -9,21 +9,21 @@ import com.tencent.oscar.widget.pager.Callback;
 class SearchPageLoadListener implements Callback<UserListRequest> {
 
     final UserSearchActivity activity;
-    final boolean isRefresh;
+    final boolean loadMore;
 
-    SearchPageLoadListener(UserSearchActivity activity, boolean isRefresh) {
+    SearchPageLoadListener(UserSearchActivity activity, boolean loadMore) {
         this.activity = activity;
-        this.isRefresh = isRefresh;
+        this.loadMore = loadMore;
     }
 
     @Override
     public void accept(UserListRequest event) {
-        // Only the reply to the latest request, matched by searchTimestamp, is applied.
-        if (event.requestId != activity.searchTimestamp) return;
-        activity.searchSession = event.keyword;
-        // isRefresh true appends a further page, while false is a new search that replaces the
+        // Only the reply to the latest request, matched by searchRequestId, is applied.
+        if (event.requestId != activity.searchRequestId) return;
+        activity.searchAttachInfo = event.keyword;
+        // loadMore true appends a further page, while false is a new search that replaces the
         // results. Recommendations are hidden once any reply arrives.
-        if (!isRefresh) {
+        if (!loadMore) {
             activity.searchedUsers.clear();
         }
         if (event.response != null) {

@@ -13,9 +13,9 @@ class SearchResultListener implements Callback<UserListRequest> {
 
     @Override
     public void accept(UserListRequest event) {
-        // Replies not matching the latest searchTime are ignored. A null response still empties
-        // the recommended list.
-        if (activity.searchTime != event.requestId) return;
+        // Replies not matching the latest recommendRequestId are ignored. A null response still
+        // empties the recommended list.
+        if (activity.recommendRequestId != event.requestId) return;
         activity.recommendedUsers.clear();
         if (event.response != null) {
             activity.recommendedUsers.addAll(event.response);

@@ -28,9 +28,9 @@ import java.util.ArrayList;
  * thread.
  */
 public class UserSearchActivity extends BaseActivity implements View.OnClickListener {
-    long searchTime;
-    String searchSession;
-    long searchTimestamp;
+    long recommendRequestId;
+    String searchAttachInfo;
+    long searchRequestId;
     String keyword;
 
     EditText searchEdit;
@@ -50,8 +50,8 @@ public class UserSearchActivity extends BaseActivity implements View.OnClickList
     final ArrayList<User> recommendedUsers = new ArrayList<>();
     final ArrayList<User> searchedUsers = new ArrayList<>();
 
-    private Callback<UserListRequest> localSearchCallback;
-    private Callback<UserListRequest> remoteSearchCallback;
+    private Callback<UserListRequest> recommendCallback;
+    private Callback<UserListRequest> searchCallback;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -136,13 +136,13 @@ public class UserSearchActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Keeps the value returned for the recommended-users request in searchTime. A new callback
-     * replaces any earlier one, so only the latest call's listener receives events.
+     * Keeps the value returned for the recommended-users request in recommendRequestId. A new
+     * callback replaces any earlier one, so only the latest call's listener receives events.
      */
     private void loadRecommendedUsers() {
         String accountId = LifePlayApplication.getAccountManager().getActiveAccountId();
-        searchTime = UserApi.getRecommendUsers(accountId, true);
-        localSearchCallback = new SearchResultListener(this);
+        recommendRequestId = UserApi.getRecommendUsers(accountId, true);
+        recommendCallback = new SearchResultListener(this);
     }
 
     /**
@@ -151,24 +151,24 @@ public class UserSearchActivity extends BaseActivity implements View.OnClickList
      */
     @SuppressWarnings("unused")
     public void onEventMainThread(UserListRequest request) {
-        if (null != localSearchCallback) {
-            localSearchCallback.accept(request);
+        if (null != recommendCallback) {
+            recommendCallback.accept(request);
         }
 
-        if (null != remoteSearchCallback) {
-            remoteSearchCallback.accept(request);
+        if (null != searchCallback) {
+            searchCallback.accept(request);
         }
     }
 
     /**
-     * An empty or null key leaves keyword, timestamp and callback unchanged. isNewSearch is passed
+     * An empty or null key leaves keyword, request id and callback unchanged. loadMore is passed
      * on to the page listener.
      */
-    void search(String key, boolean isNewSearch) {
+    void search(String key, boolean loadMore) {
         if (!TextUtils.isEmpty(key)) {
             keyword = key;
-            searchTimestamp = UserApi.searchUsers(key, searchSession);
-            remoteSearchCallback = new SearchPageLoadListener(this, isNewSearch);
+            searchRequestId = UserApi.searchUsers(key, searchAttachInfo);
+            searchCallback = new SearchPageLoadListener(this, loadMore);
         }
     }
 
