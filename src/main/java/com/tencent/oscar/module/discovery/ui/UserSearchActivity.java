@@ -142,7 +142,7 @@ public class UserSearchActivity extends BaseActivity implements View.OnClickList
     private void loadRecommendedUsers() {
         String accountId = LifePlayApplication.getAccountManager().getActiveAccountId();
         recommendRequestId = UserApi.getRecommendUsers(accountId, true);
-        recommendCallback = new SearchResultListener(this);
+        recommendCallback = new RecommendedUsersCallback(this);
     }
 
     /**

@@ -3,11 +3,11 @@ package com.tencent.oscar.module.discovery.ui;
 import com.tencent.oscar.utils.request.event.UserListRequest;
 import com.tencent.oscar.widget.pager.Callback;
 
-class SearchResultListener implements Callback<UserListRequest> {
+class RecommendedUsersCallback implements Callback<UserListRequest> {
 
     final UserSearchActivity activity;
 
-    SearchResultListener(UserSearchActivity activity) {
+    RecommendedUsersCallback(UserSearchActivity activity) {
         this.activity = activity;
     }
 
