@@ -262,7 +262,7 @@ public class SetProfileActivity extends BaseActivity
   private void showLogoutDialog()
   {
     ActionSheet actionSheet = new ActionSheet(this, false);
-    actionSheet.addButton(getResources().getString(R.string.setting_logout_alert), 0, new ProfileActionListener(this,actionSheet));
+    actionSheet.addButton(getResources().getString(R.string.setting_logout_alert), 0, new LogoutClickListener(this,actionSheet));
     actionSheet.setCancelText(getResources().getString(R.string.cancel));
     actionSheet.show();
   }
@@ -295,8 +295,8 @@ public class SetProfileActivity extends BaseActivity
   private void showSexDialog()
   {
     ActionSheet actionSheet = new ActionSheet(this, false);
-    actionSheet.addButton(getResources().getString(R.string.male), 0, new FirstOptionListener(this, actionSheet));
-    actionSheet.addButton(getResources().getString(R.string.female), 0, new SecondOptionListener(this, actionSheet));
+    actionSheet.addButton(getResources().getString(R.string.male), 0, new MaleClickListener(this, actionSheet));
+    actionSheet.addButton(getResources().getString(R.string.female), 0, new FemaleClickListener(this, actionSheet));
     actionSheet.setCancelText(getResources().getString(R.string.cancel));
     actionSheet.show();
   }

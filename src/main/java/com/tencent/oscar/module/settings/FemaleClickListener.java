@@ -5,19 +5,19 @@ import android.view.View;
 import com.tencent.oscar.module.chat.UserApi;
 import com.tencent.oscar.widget.dialog.ActionSheet;
 
-class FirstOptionListener implements View.OnClickListener {
+class FemaleClickListener implements View.OnClickListener {
     final SetProfileActivity activity;
     final ActionSheet dialog;
 
-    FirstOptionListener(SetProfileActivity activity, ActionSheet dialog) {
+    FemaleClickListener(SetProfileActivity activity, ActionSheet dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
-        // Sets sex code 1 and closes the sheet. The other option sets 0.
-        UserApi.setSex(1);
+        // Sets sex code 0 and closes the sheet. The other option sets 1.
+        UserApi.setSex(0);
         dialog.dismiss();
     }
 }

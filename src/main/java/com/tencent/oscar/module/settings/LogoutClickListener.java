@@ -2,22 +2,21 @@ package com.tencent.oscar.module.settings;
 
 import android.view.View;
 
-import com.tencent.oscar.module.chat.UserApi;
 import com.tencent.oscar.widget.dialog.ActionSheet;
 
-class SecondOptionListener implements View.OnClickListener {
+class LogoutClickListener implements View.OnClickListener {
     final SetProfileActivity activity;
     final ActionSheet dialog;
 
-    SecondOptionListener(SetProfileActivity activity, ActionSheet dialog) {
+    LogoutClickListener(SetProfileActivity activity, ActionSheet dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
-        // Sets sex code 0 and closes the sheet. The other option sets 1.
-        UserApi.setSex(0);
+        // Logs out before dismissing, so the sheet closes only after logout returns.
+        activity.logout();
         dialog.dismiss();
     }
 }
