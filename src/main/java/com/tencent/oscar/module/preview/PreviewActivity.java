@@ -391,7 +391,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         coverSubscription = Observable.just(0)
                 .observeOn(Schedulers.newThread())
                 .map(this::generateCoverFrames)
-                .doOnNext(PreviewRefreshAction.create(this))
+                .doOnNext(ReleaseCoverWaitAction.create(this))
                 .subscribe();
     }
 
@@ -1018,7 +1018,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
             }
 
             this.wholeVideoPath = merged.getPath();
-            runOnUiThread(PreviewInitTask.create(this));
+            runOnUiThread(ShowSelectedPartnerTask.create(this));
         }
     }
 

@@ -2,16 +2,16 @@ package com.tencent.oscar.module.preview;
 
 import rx.functions.Action1;
 
-final class PreviewRefreshAction implements Action1 {
+final class ReleaseCoverWaitAction implements Action1 {
 
     private final PreviewActivity activity;
 
-    private PreviewRefreshAction(PreviewActivity previewActivity) {
+    private ReleaseCoverWaitAction(PreviewActivity previewActivity) {
         activity = previewActivity;
     }
 
     public static Action1 create(PreviewActivity previewActivity) {
-        return new PreviewRefreshAction(previewActivity);
+        return new ReleaseCoverWaitAction(previewActivity);
     }
 
     @Override
