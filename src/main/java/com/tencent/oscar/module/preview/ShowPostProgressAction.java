@@ -5,18 +5,18 @@ import com.tencent.oscar.module.main.feed.FeedPostTask;
 import rx.functions.Action1;
 
 /**
- * Action1 that passes each emitted FeedPostTask to MsPreviewActivity.access$7500. A different item
- * type throws ClassCastException.
+ * Action1 that passes each emitted FeedPostTask to MsPreviewActivity.showPostProgress. A different
+ * item type throws ClassCastException.
  */
-final class FeedPostTaskAction implements Action1 {
+final class ShowPostProgressAction implements Action1 {
     private final MsPreviewActivity activity;
 
-    private FeedPostTaskAction(MsPreviewActivity activity) {
+    private ShowPostProgressAction(MsPreviewActivity activity) {
         this.activity = activity;
     }
 
     public static Action1 create(MsPreviewActivity activity) {
-        return new FeedPostTaskAction(activity);
+        return new ShowPostProgressAction(activity);
     }
 
     @Override

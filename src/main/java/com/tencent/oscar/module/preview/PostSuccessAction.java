@@ -8,19 +8,19 @@ import rx.functions.Action1;
 
 /**
  * Action1 that passes the captured activity and feed, plus each emitted FeedPostTask, to
- * MsPreviewActivity.access$7300.
+ * MsPreviewActivity.handlePostSuccess.
  */
-final class FeedPostCallback implements Action1 {
+final class PostSuccessAction implements Action1 {
     private final MsPreviewActivity activity;
     private final stMetaFeed feed;
 
-    private FeedPostCallback(MsPreviewActivity activity, stMetaFeed feed) {
+    private PostSuccessAction(MsPreviewActivity activity, stMetaFeed feed) {
         this.activity = activity;
         this.feed = feed;
     }
 
     public static Action1 create(MsPreviewActivity activity, stMetaFeed feed) {
-        return new FeedPostCallback(activity,feed);
+        return new PostSuccessAction(activity,feed);
     }
 
     @Override

@@ -5,16 +5,16 @@ import rx.functions.Func1;
 /**
  * Rx mapper that passes its input, cast to Integer, to extractCoverFrames on the held activity.
  */
-final class MsPreviewMapper
+final class ExtractCoverFramesFunc
         implements Func1 {
     private final MsPreviewActivity activity;
 
-    private MsPreviewMapper(MsPreviewActivity activity) {
+    private ExtractCoverFramesFunc(MsPreviewActivity activity) {
         this.activity = activity;
     }
 
     public static Func1 create(MsPreviewActivity activity) {
-        return new MsPreviewMapper(activity);
+        return new ExtractCoverFramesFunc(activity);
     }
 
     public Object call(Object value) {

@@ -5,18 +5,17 @@ import android.view.View;
 import rx.functions.Func1;
 
 /**
- * Func1 that maps an emitted View through MsPreviewActivity.access$7100. Any other input type
- * fails the cast.
+ * Func1 that ignores the emitted item and returns MsPreviewActivity.saveToMedia().
  */
-final class ViewToResultFunc implements Func1 {
+final class SaveToMediaFunc implements Func1 {
     private final MsPreviewActivity activity;
 
-    private ViewToResultFunc(MsPreviewActivity activity) {
+    private SaveToMediaFunc(MsPreviewActivity activity) {
         this.activity = activity;
     }
 
     public static Func1 create(MsPreviewActivity activity) {
-        return new ViewToResultFunc(activity);
+        return new SaveToMediaFunc(activity);
     }
 
     @Override

@@ -1,24 +1,21 @@
 package com.tencent.oscar.module.preview;
 
-import android.view.View;
-
 import rx.functions.Func1;
 
-final class PreviewViewFunc implements Func1 {
-
+final class PublishInBackgroundFunc implements Func1 {
 
     private final PreviewActivity activity;
 
-    private PreviewViewFunc(PreviewActivity previewActivity) {
+    private PublishInBackgroundFunc(PreviewActivity previewActivity) {
         activity = previewActivity;
     }
 
     public static Func1 create(PreviewActivity previewActivity) {
-        return new PreviewViewFunc(previewActivity);
+        return new PublishInBackgroundFunc(previewActivity);
     }
 
     @Override
     public Object call(Object obj) {
-        return activity.saveToMediaFromView((View) obj);
+        return activity.publishInBackground((Integer) obj);
     }
 }

@@ -4,17 +4,17 @@ import android.content.DialogInterface;
 
 /**
  * Dialog click listener that passes the dialog and its which argument to
- * MsPreviewActivity.access$7400 on the captured activity.
+ * MsPreviewActivity.deleteDraftAndExit on the captured activity.
  */
-final class DialogClickCallback implements DialogInterface.OnClickListener {
+final class DeleteDraftAndExitClickListener implements DialogInterface.OnClickListener {
     private final MsPreviewActivity activity;
 
-    private DialogClickCallback(MsPreviewActivity activity) {
+    private DeleteDraftAndExitClickListener(MsPreviewActivity activity) {
         this.activity = activity;
     }
 
     public static DialogInterface.OnClickListener create(MsPreviewActivity activity) {
-        return new DialogClickCallback(activity);
+        return new DeleteDraftAndExitClickListener(activity);
     }
 
     @Override

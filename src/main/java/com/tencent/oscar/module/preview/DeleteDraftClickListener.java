@@ -2,17 +2,17 @@ package com.tencent.oscar.module.preview;
 
 import android.content.DialogInterface;
 
-final class PreviewDialogClickListener implements DialogInterface.OnClickListener {
+final class DeleteDraftClickListener implements DialogInterface.OnClickListener {
 
 
     private final PreviewActivity activity;
 
-    private PreviewDialogClickListener(PreviewActivity previewActivity) {
+    private DeleteDraftClickListener(PreviewActivity previewActivity) {
         activity = previewActivity;
     }
 
     public static DialogInterface.OnClickListener create(PreviewActivity previewActivity) {
-        return new PreviewDialogClickListener(previewActivity);
+        return new DeleteDraftClickListener(previewActivity);
     }
 
     @Override

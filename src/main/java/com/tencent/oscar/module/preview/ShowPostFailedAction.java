@@ -5,18 +5,18 @@ import com.tencent.oscar.module.main.feed.FeedPostTask;
 import rx.functions.Action1;
 
 /**
- * Action1 that passes each emitted FeedPostTask to MsPreviewActivity.access$7800, not to
- * access$7500 as FeedPostTaskAction does.
+ * Action1 that passes each emitted FeedPostTask to MsPreviewActivity.showPostFailed, not to
+ * showPostProgress as ShowPostProgressAction does.
  */
-final class FeedPostResultAction implements Action1 {
+final class ShowPostFailedAction implements Action1 {
     private final MsPreviewActivity activity;
 
-    private FeedPostResultAction(MsPreviewActivity activity) {
+    private ShowPostFailedAction(MsPreviewActivity activity) {
         this.activity = activity;
     }
 
     public static Action1 create(MsPreviewActivity activity) {
-        return new FeedPostResultAction(activity);
+        return new ShowPostFailedAction(activity);
     }
 
     @Override
