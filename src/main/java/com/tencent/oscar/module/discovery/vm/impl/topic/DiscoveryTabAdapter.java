@@ -22,13 +22,13 @@ public class DiscoveryTabAdapter extends FragmentPagerAdapter {
     private Context context;
     private TabInfo[] tabs;
     private SparseArray<TabVisibilityListener> fragments;
-    private DiscoveryVM callback;
+    private DiscoveryVM viewModel;
 
-    public DiscoveryTabAdapter(FragmentManager fm, Context context, TabInfo[] tabs, DiscoveryVM callback) {
+    public DiscoveryTabAdapter(FragmentManager fm, Context context, TabInfo[] tabs, DiscoveryVM viewModel) {
         super(fm);
         this.context = context;
         this.tabs = tabs;
-        this.callback = callback;
+        this.viewModel = viewModel;
         this.fragments = new SparseArray<>();
     }
 
@@ -39,7 +39,7 @@ public class DiscoveryTabAdapter extends FragmentPagerAdapter {
         // Missing extras default to an empty feed_list_id and feed_type 0.
         DiscoveryGridFragment fragment = DiscoveryGridFragment.newInstance(info.arguments.getString("feed_list_id", ""), info.arguments.getInt("feed_type", 0));
         if (fragment instanceof DiscoveryGridFragment) {
-            ((DiscoveryGridFragment) fragment).setViewModel(callback);
+            ((DiscoveryGridFragment) fragment).setViewModel(viewModel);
         }
         fragments.put(position, fragment);
         return fragment;
@@ -52,7 +52,7 @@ public class DiscoveryTabAdapter extends FragmentPagerAdapter {
         // here.
         Object fragment = super.instantiateItem(container, position);
         if (fragment instanceof DiscoveryGridFragment) {
-            ((DiscoveryGridFragment) fragment).setViewModel(callback);
+            ((DiscoveryGridFragment) fragment).setViewModel(viewModel);
         }
         // Every page must implement TabVisibilityListener, or this cast throws ClassCastException.
         fragments.put(position, (TabVisibilityListener) fragment);
