@@ -269,17 +269,17 @@ public class UserApi implements RequestCallback {
         return getUsers(target, id, "blacklist", false);
     }
 
-    public static long getRecommendUsers(String target, boolean bool) {
+    public static long getRecommendUsers(String target, boolean checkFollow) {
         // Recommendations are requested with an empty id.
-        return getUsers(target, "", "recommend", bool);
+        return getUsers(target, "", "recommend", checkFollow);
     }
 
-    private static long getUsers(String target, String id, String name, boolean bool) {
+    private static long getUsers(String target, String id, String name, boolean checkFollow) {
         long requestId = ListUtils.newId();
         GetUsersRequest request = new GetUsersRequest(requestId, "GetUsers");
         // Null id and target are sent as empty strings.
         request.request = new stGetUsersReq(id == null ? "" : id, target == null ? "" : target, name);
-        LifePlayApplication.getSenderManager().send(request, new GetUsersCallback(requestId, bool));
+        LifePlayApplication.getSenderManager().send(request, new GetUsersCallback(requestId, checkFollow));
         return requestId;
     }
 
@@ -355,11 +355,11 @@ public class UserApi implements RequestCallback {
         return requestId;
     }
 
-    public static long setChainAuthStatus(boolean bool) {
+    public static long setChainAuthStatus(boolean enabled) {
         long requestId = ListUtils.newId();
         SetChainAuthStatusRequest request = new SetChainAuthStatusRequest(requestId, "SetChainAuthStatus");
         // The flag is sent as 1 for true and 0 for false.
-        request.request = new stSetChainAuthStatusReq(bool ? 1 : 0);
+        request.request = new stSetChainAuthStatusReq(enabled ? 1 : 0);
         LifePlayApplication.getSenderManager().send(request, new SetChainAuthStatusCallback(requestId));
         return requestId;
     }
