@@ -39,7 +39,7 @@ public class DiscoveryTabAdapter extends FragmentPagerAdapter {
         // Missing extras default to an empty feed_list_id and feed_type 0.
         DiscoveryGridFragment fragment = DiscoveryGridFragment.newInstance(info.arguments.getString("feed_list_id", ""), info.arguments.getInt("feed_type", 0));
         if (fragment instanceof DiscoveryGridFragment) {
-            ((DiscoveryGridFragment) fragment).setViewModel(viewModel);
+            fragment.setViewModel(viewModel);
         }
         fragments.put(position, fragment);
         return fragment;
