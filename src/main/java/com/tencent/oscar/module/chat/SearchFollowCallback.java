@@ -31,12 +31,12 @@ class SearchFollowCallback implements RequestCallback {
 
     @Override
     public boolean onSuccess(NetworkRequest request, NetworkResponse response) {
-        stBatchCheckFollowRsp rsp1 = (stBatchCheckFollowRsp) response.getBody();
-        if (rsp1 != null && !ListUtils.isEmpty(rsp1.results)) {
+        stBatchCheckFollowRsp followRsp = (stBatchCheckFollowRsp) response.getBody();
+        if (followRsp != null && !ListUtils.isEmpty(followRsp.results)) {
             for (Object o : users) {
                 User user = (User) o;
                 if (user != null && !TextUtils.isEmpty(user.id)) {
-                    Integer state = rsp1.results.get(user.id);
+                    Integer state = followRsp.results.get(user.id);
                     // 1 means followed; any other or missing state is stored as 2.
                     user.followed = state != null && state == 1 ? 1 : 2;
                 }
