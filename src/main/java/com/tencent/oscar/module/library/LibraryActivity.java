@@ -460,16 +460,16 @@ public class LibraryActivity extends BaseActivity
             fetchingTypes.remove(i);
         }
 
-        scheduleFragmentsRefresh();
+        scheduleRefreshingUpdate();
     }
 
     public void notifyUserVisibility(int i) {
         userVisiblePosition = i;
-        scheduleFragmentsRefresh();
+        scheduleRefreshingUpdate();
     }
 
-    private void scheduleFragmentsRefresh() {
-        post(UpdateLibraryRunnable.create(this));
+    private void scheduleRefreshingUpdate() {
+        post(UpdateRefreshingRunnable.create(this));
     }
 
     /**

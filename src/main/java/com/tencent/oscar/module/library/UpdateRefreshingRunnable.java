@@ -3,18 +3,18 @@ package com.tencent.oscar.module.library;
 /**
  * Calls updateRefreshing on the activity when run. Instances come only from create.
  */
-final class UpdateLibraryRunnable implements Runnable
+final class UpdateRefreshingRunnable implements Runnable
 {
 	private final LibraryActivity activity;
 
-	private UpdateLibraryRunnable( LibraryActivity activity )
+	private UpdateRefreshingRunnable( LibraryActivity activity )
 	{
 		this.activity = activity;
 	}
 
 	public static Runnable create( LibraryActivity activity )
 	{
-		return new UpdateLibraryRunnable( activity );
+		return new UpdateRefreshingRunnable( activity );
 	}
 
 	@Override
