@@ -50,7 +50,7 @@ public class MaterialLibraryTabActivity extends BaseActivity {
      */
     int materialType;
     private List<CategoryMetaData> categories;
-    private MaterialPagerController pagerAdapter;
+    private MaterialPagerController pagerController;
     private String effectsId = "";
 
     @Override
@@ -59,9 +59,9 @@ public class MaterialLibraryTabActivity extends BaseActivity {
 
         // The pager view has to exist before setContentView. Intent extras are read before the
         // listeners are set up and loading starts, because both depend on materialType.
-        pagerAdapter = new MaterialPagerImpl();
-        pagerAdapter.createView(getLayoutInflater(), null, getSupportFragmentManager());
-        setContentView(pagerAdapter.getRootView());
+        pagerController = new MaterialPagerImpl();
+        pagerController.createView(getLayoutInflater(), null, getSupportFragmentManager());
+        setContentView(pagerController.getRootView());
 
         readIntentExtras();
 
@@ -101,13 +101,13 @@ public class MaterialLibraryTabActivity extends BaseActivity {
     }
 
     private void setupListeners() {
-        pagerAdapter.setOnBackListener(new BackClickListener(this));
+        pagerController.setOnBackListener(new BackClickListener(this));
 
-        pagerAdapter.setOnPageSelectedListener(new PageSelectedListener(this));
+        pagerController.setOnPageSelectedListener(new PageSelectedListener(this));
 
         if (materialType == 2) {
-            pagerAdapter.showNoEffectButton();
-            pagerAdapter.setOnNoEffectClickListener(new NoEffectClickListener(this));
+            pagerController.showNoEffectButton();
+            pagerController.setOnNoEffectClickListener(new NoEffectClickListener(this));
         }
     }
 
@@ -172,8 +172,8 @@ public class MaterialLibraryTabActivity extends BaseActivity {
         categories = secondCategories;
         fragmentInfos = buildFragmentInfos(categories);
 
-        if (fragmentInfos != null && pagerAdapter != null) {
-            pagerAdapter.setTabs(fragmentInfos);
+        if (fragmentInfos != null && pagerController != null) {
+            pagerController.setTabs(fragmentInfos);
             int selectedIndex = 0;
             // Restores the tab saved by saveSelection for this type. Any other type opens tab 0.
             switch (materialType) {
@@ -189,7 +189,7 @@ public class MaterialLibraryTabActivity extends BaseActivity {
                 default:
                     break;
             }
-            pagerAdapter.setCurrentTab(selectedIndex);
+            pagerController.setCurrentTab(selectedIndex);
         }
     }
 
@@ -374,8 +374,8 @@ public class MaterialLibraryTabActivity extends BaseActivity {
     }
 
     private void saveSelection() {
-        int pagerIndex = pagerAdapter.getCurrentTabIndex();
-        int selectedIndex = pagerAdapter.getCurrentItemIndex();
+        int pagerIndex = pagerController.getCurrentTabIndex();
+        int selectedIndex = pagerController.getCurrentItemIndex();
         switch (materialType) {
             case 0:
                 AutoPauseGuide.saveActorShowTabIndex(pagerIndex);
