@@ -69,7 +69,7 @@ public class LibraryActivity extends BaseActivity
     private LoadingDialog progressDialog;
 
     // 正在加载的素材数据系列编号
-    private HashSet<Integer> fetchingTypes = new HashSet<Integer>();
+    private HashSet<Integer> fetchingIndices = new HashSet<Integer>();
     private int userVisiblePosition;
 
     @Override
@@ -312,7 +312,7 @@ public class LibraryActivity extends BaseActivity
             case R.id.tv_type_actor:
                 if(materialType != 0) {
                     // 清理之前的数据
-                    fetchingTypes.clear();
+                    fetchingIndices.clear();
 
                     materialType = 0;
                     sceneFragment.setCategoryType(materialType);
@@ -327,7 +327,7 @@ public class LibraryActivity extends BaseActivity
             case R.id.tv_type_music:
                 if(materialType != 1) {
                     // 清理之前的数据
-                    fetchingTypes.clear();
+                    fetchingIndices.clear();
 
                     materialType = 1;
                     sceneFragment.setCategoryType(materialType);
@@ -451,20 +451,20 @@ public class LibraryActivity extends BaseActivity
     }
 
     /**
-     * i is a fragment index. Each call reschedules the spinner update.
+     * Each call reschedules the spinner update.
      */
-    public void notifyDataFetchingState(int i, boolean isFetching) {
+    public void notifyDataFetchingState(int fragmentIndex, boolean isFetching) {
         if (isFetching) {
-            fetchingTypes.add(i);
+            fetchingIndices.add(fragmentIndex);
         } else {
-            fetchingTypes.remove(i);
+            fetchingIndices.remove(fragmentIndex);
         }
 
         scheduleRefreshingUpdate();
     }
 
-    public void notifyUserVisibility(int i) {
-        userVisiblePosition = i;
+    public void notifyUserVisibility(int fragmentIndex) {
+        userVisiblePosition = fragmentIndex;
         scheduleRefreshingUpdate();
     }
 
@@ -477,7 +477,7 @@ public class LibraryActivity extends BaseActivity
      */
     final void updateRefreshing() {
         if (refreshLayout != null) {
-            refreshLayout.setRefreshing(fetchingTypes.contains(userVisiblePosition));
+            refreshLayout.setRefreshing(fetchingIndices.contains(userVisiblePosition));
         }
     }
 }
