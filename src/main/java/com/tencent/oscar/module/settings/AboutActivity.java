@@ -19,7 +19,7 @@ import com.tencent.oscar.utils.PreferenceHelper;
 
 public class AboutActivity extends BaseActivity {
 
-    int mode = 0;
+    int versionTapCount = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

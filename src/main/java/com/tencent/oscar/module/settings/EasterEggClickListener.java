@@ -14,11 +14,11 @@ class EasterEggClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.mode++;
+        activity.versionTapCount++;
         // The 11th tap shows the debug mode dialog and resets the count to 0.
-        if (activity.mode > 10) {
+        if (activity.versionTapCount > 10) {
             activity.showDebugModeDialog();
-            activity.mode = 0;
+            activity.versionTapCount = 0;
         }
     }
 }
