@@ -26,8 +26,8 @@ public class AboutActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
         ((TextView) findViewById(R.id.about_version_text)).setText(DeviceUtils.getVersionName(this));
-        findViewById(R.id.about_license_layout).setOnClickListener(new AboutWebClickListener(this));
-        findViewById(R.id.about_welcome_page_layout).setOnClickListener(new AboutLinkClickListener(this));
+        findViewById(R.id.about_license_layout).setOnClickListener(new LicenseClickListener(this));
+        findViewById(R.id.about_welcome_page_layout).setOnClickListener(new WelcomePageClickListener(this));
         findViewById(R.id.about_check_updates_layout).setOnClickListener(new CheckUpdateClickListener(this));
         findViewById(R.id.about_version_layout).setOnClickListener(new EasterEggClickListener(this));
 	}

@@ -7,10 +7,10 @@ import com.tencent.oscar.module.guide.GuideDialog;
 /**
  * Shows the guide dialog with a null second argument.
  */
-class AboutLinkClickListener implements View.OnClickListener {
+class WelcomePageClickListener implements View.OnClickListener {
     final AboutActivity activity;
 
-    AboutLinkClickListener(AboutActivity activity) {
+    WelcomePageClickListener(AboutActivity activity) {
         this.activity = activity;
     }
 

@@ -8,11 +8,11 @@ import com.tencent.oscar.module.webview.WebviewBaseActivity;
 /**
  * On the About screen, opens the agreement page in the in-app web view.
  */
-class AboutWebClickListener implements View.OnClickListener {
+class LicenseClickListener implements View.OnClickListener {
 
     final AboutActivity activity;
 
-    AboutWebClickListener(AboutActivity activity) {
+    LicenseClickListener(AboutActivity activity) {
         this.activity = activity;
     }
 
