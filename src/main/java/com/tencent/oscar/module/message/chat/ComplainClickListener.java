@@ -23,7 +23,7 @@ class ComplainClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(owner, ReportIllegalActivity.class);
-        intent.putExtra("report_type", 1);
+        intent.putExtra("report_type", ReportIllegalActivity.TYPE_USER);
         owner.startActivity(intent);
         dialog.dismiss();
     }
