@@ -55,7 +55,7 @@ public class SystemMsgListActivity extends BaseActivity implements SwipeRefreshL
         chatId = getIntent().getStringExtra("chater_id");
 
         ((TextView) findViewById(R.id.title)).setText("系统消息");
-        findViewById(R.id.back).setOnClickListener(SystemMsgClickListener.create(this));
+        findViewById(R.id.back).setOnClickListener(SystemMsgBackClickListener.create(this));
         findViewById(R.id.user_list_invite_friends_layout).setVisibility(View.GONE);
         findViewById(R.id.wx_friends_auth_layout).setVisibility(View.GONE);
         emptyView = findViewById(R.id.user_list_no_content_tip_text);

@@ -5,16 +5,16 @@ import android.view.View;
 /**
  * Forwards every click to the activity's onBackClick; instances are built only through create.
  */
-final class SystemMsgClickListener implements View.OnClickListener {
+final class SystemMsgBackClickListener implements View.OnClickListener {
 
     private final SystemMsgListActivity activity;
 
-    private SystemMsgClickListener(SystemMsgListActivity activity) {
+    private SystemMsgBackClickListener(SystemMsgListActivity activity) {
         this.activity = activity;
     }
 
     public static View.OnClickListener create(SystemMsgListActivity activity) {
-        return new SystemMsgClickListener(activity);
+        return new SystemMsgBackClickListener(activity);
     }
 
     @Override
