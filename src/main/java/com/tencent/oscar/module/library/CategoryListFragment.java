@@ -18,6 +18,7 @@ import com.tencent.oscar.model.CategoryMetaData;
 import com.tencent.oscar.model.MaterialMetaData;
 import com.tencent.oscar.module.library.callback.SearchStateHolder;
 import com.tencent.oscar.module.library.ui.MaterialActions;
+import com.tencent.oscar.utils.MaterialTypes;
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
 import com.tencent.oscar.utils.request.meta.CategoryListRequest;
 
@@ -104,7 +105,7 @@ public class CategoryListFragment extends BaseFragment implements MaterialAction
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
 
         // Type 1 is music. Other types use the actor scroll position.
-        if (1 == categoryType) {
+        if (MaterialTypes.MUSIC_SHOW == categoryType) {
             if (SearchStateHolder.musicListPosition != -1 && isCurrentTypeVisible()) {
                 recyclerView.scrollToPosition(SearchStateHolder.musicListPosition);
             }
@@ -153,7 +154,7 @@ public class CategoryListFragment extends BaseFragment implements MaterialAction
     }
 
     private boolean isCurrentTypeVisible() {
-        if (1 == categoryType) {
+        if (MaterialTypes.MUSIC_SHOW == categoryType) {
             return SearchStateHolder.musicTabIndex == fragmentIndex;
         } else {
             return SearchStateHolder.actorTabIndex == fragmentIndex;

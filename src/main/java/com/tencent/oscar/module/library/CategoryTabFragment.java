@@ -11,6 +11,7 @@ import com.tencent.oscar.app.BaseFragment;
 import com.tencent.oscar.base.utils.ListUtils;
 import com.tencent.oscar.model.CategoryMetaData;
 import com.tencent.oscar.module.library.callback.SearchStateHolder;
+import com.tencent.oscar.utils.MaterialTypes;
 import com.tencent.oscar.widget.PagerSlidingTabStrip;
 
 import java.util.ArrayList;
@@ -102,7 +103,7 @@ public class CategoryTabFragment extends BaseFragment implements ViewPager.OnPag
 				pagerAdapter.notifyDataSetChanged();
 				tabStrip.notifyDataSetChanged();
 			}
-			if ( categoryType == 1 )
+			if ( categoryType == MaterialTypes.MUSIC_SHOW )
 			{
 				// A saved tab that falls outside the new list falls back to the first tab.
 				if ( !ListUtils.isInvalidIndex( this.categories, SearchStateHolder.musicTabIndex ) )
@@ -143,7 +144,7 @@ public class CategoryTabFragment extends BaseFragment implements ViewPager.OnPag
 		// meaning there is nothing to restore.
 		if ( !SearchStateHolder.initialLoad )
 		{
-			if ( categoryType == 1 )
+			if ( categoryType == MaterialTypes.MUSIC_SHOW )
 			{
 				SearchStateHolder.musicTabIndex = position;
 				SearchStateHolder.musicListPosition = -1;

@@ -12,6 +12,7 @@ import com.tencent.oscar.base.utils.ListUtils;
 import com.tencent.oscar.model.CategoryMetaData;
 import com.tencent.oscar.module.library.callback.SearchStateHolder;
 import com.tencent.oscar.module.library.ui.ClickableHolder;
+import com.tencent.oscar.utils.MaterialTypes;
 
 import java.lang.ref.WeakReference;
 
@@ -90,7 +91,7 @@ public class CategoryViewHolder extends ClickableHolder
 				SearchStateHolder.lastClickedCategoryRef.get().arrowDrawable.setLevel( 10000 );
 			}
 		}
-		if ( fragment.categoryType == 1 )
+		if ( fragment.categoryType == MaterialTypes.MUSIC_SHOW )
 		{
 			SearchStateHolder.musicListPosition = index;
 		}
@@ -128,7 +129,7 @@ public class CategoryViewHolder extends ClickableHolder
 		{
 			return;
 		}
-		if ( fragment.categoryType == 1 )
+		if ( fragment.categoryType == MaterialTypes.MUSIC_SHOW )
 		{
 			SearchStateHolder.musicListPosition = position;
 		}

@@ -21,6 +21,7 @@ import com.tencent.oscar.module.camera.MediaPlayerManager;
 import com.tencent.oscar.module.library.callback.SearchStateHolder;
 import com.tencent.oscar.module.library.search.SearchActivity;
 import com.tencent.oscar.module.library.ui.ProgressListener;
+import com.tencent.oscar.utils.MaterialTypes;
 import com.tencent.oscar.utils.MaterialUtils;
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
 import com.tencent.oscar.utils.request.meta.CategoryListRequest;
@@ -78,7 +79,7 @@ public class LibraryActivity extends BaseActivity
         setContentView(R.layout.activity_library);
 
         // 默认选中音乐tab
-        materialType = 1;
+        materialType = MaterialTypes.MUSIC_SHOW;
         fragmentListeners = new ArrayList<CategoryListListener>();
 
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.materials_swipe_refresh);
@@ -106,7 +107,7 @@ public class LibraryActivity extends BaseActivity
 
         // materialType is always 1 at this point, so this always reports 9.
         ReportInfo reportInfo =
-                ReportInfo.create(11, materialType == 0 ? 1 : 9);
+                ReportInfo.create(11, materialType == MaterialTypes.ACTOR_SHOW ? 1 : 9);
         DataReporter.getInstance().submit(reportInfo);
 
         musicTab.setTextColor(getResources().getColor(R.color.library_text_pink));
@@ -126,12 +127,12 @@ public class LibraryActivity extends BaseActivity
         refreshLayout.setRefreshing(true);
         // The flag is read before it is cleared, so only the first request for each type passes
         // true.
-        boolean isFirstLoad = materialType == 0 ? actorFirstLoad : musicFirstLoad;
+        boolean isFirstLoad = materialType == MaterialTypes.ACTOR_SHOW ? actorFirstLoad : musicFirstLoad;
 
         LifePlayApplication.getMaterialBusiness().requestCategoryTree(mUniqueId, materialType, isFirstLoad);
 
         // 之后不再是第一次加载
-        if (materialType == 0) {
+        if (materialType == MaterialTypes.ACTOR_SHOW) {
             actorFirstLoad = false;
         } else {
             musicFirstLoad = false;
@@ -202,7 +203,7 @@ public class LibraryActivity extends BaseActivity
                 }
 
                 // Reported whether or not the audio file was found.
-                if (materialType == 0) {
+                if (materialType == MaterialTypes.ACTOR_SHOW) {
                     DataReporter.getInstance()
                             .submit(ReportInfo.create(10, 2).setMaterialid(event.material.id));
                 } else {
@@ -310,11 +311,11 @@ public class LibraryActivity extends BaseActivity
         switch (v.getId()) {
 
             case R.id.tv_type_actor:
-                if(materialType != 0) {
+                if(materialType != MaterialTypes.ACTOR_SHOW) {
                     // 清理之前的数据
                     fetchingIndices.clear();
 
-                    materialType = 0;
+                    materialType = MaterialTypes.ACTOR_SHOW;
                     sceneFragment.setCategoryType(materialType);
 
                     onRefresh();
@@ -325,11 +326,11 @@ public class LibraryActivity extends BaseActivity
                 break;
 
             case R.id.tv_type_music:
-                if(materialType != 1) {
+                if(materialType != MaterialTypes.MUSIC_SHOW) {
                     // 清理之前的数据
                     fetchingIndices.clear();
 
-                    materialType = 1;
+                    materialType = MaterialTypes.MUSIC_SHOW;
                     sceneFragment.setCategoryType(materialType);
 
                     onRefresh();

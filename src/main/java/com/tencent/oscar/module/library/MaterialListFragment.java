@@ -20,6 +20,7 @@ import com.tencent.oscar.module.library.callback.SearchStateHolder;
 import com.tencent.oscar.module.library.ui.MaterialActions;
 import com.tencent.oscar.module.library.ui.MaterialAdapter;
 import com.tencent.oscar.module.library.ui.ProgressListener;
+import com.tencent.oscar.utils.MaterialTypes;
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
 import com.tencent.oscar.utils.request.meta.CategoryListRequest;
 
@@ -95,7 +96,7 @@ public class MaterialListFragment extends BaseFragment implements MaterialAction
 
         // The saved row is restored only on the currently selected tab. A value of -1 means there
         // is no row to restore.
-        if ( categoryType == 1 )
+        if ( categoryType == MaterialTypes.MUSIC_SHOW )
         {
             if ( SearchStateHolder.musicListPosition != -1 && isCurrentTabSelected() )
             {
@@ -150,7 +151,7 @@ public class MaterialListFragment extends BaseFragment implements MaterialAction
 
     private boolean isCurrentTabSelected()
     {
-        if ( categoryType == 1 )
+        if ( categoryType == MaterialTypes.MUSIC_SHOW )
         {
             return SearchStateHolder.musicTabIndex == fragmentIndex;
         }

@@ -23,6 +23,7 @@ import com.tencent.oscar.module.camera.MusicShowActivity;
 import com.tencent.oscar.module.library.callback.SearchStateHolder;
 import com.tencent.oscar.module.material.MaterialDetailActivity;
 import com.tencent.oscar.utils.ImageUtils;
+import com.tencent.oscar.utils.MaterialTypes;
 import com.tencent.oscar.utils.MaterialUtils;
 import com.tencent.oscar.utils.SearchUtils;
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
@@ -130,7 +131,7 @@ public class MaterialHolder extends ClickableHolder implements View.OnClickListe
             // With trackPosition set, the clicked position goes to musicListPosition for type 1 and to
             // actorListPosition otherwise.
             if (trackPosition) {
-                if (type == 1) {
+                if (type == MaterialTypes.MUSIC_SHOW) {
                     SearchStateHolder.musicListPosition = getAdapterPosition();
                 } else {
                     SearchStateHolder.actorListPosition = getAdapterPosition();
@@ -221,7 +222,7 @@ public class MaterialHolder extends ClickableHolder implements View.OnClickListe
         // Binding also updates the tracked index, so it follows the last bound row, not only the
         // last clicked one.
         if (trackPosition) {
-            if (type == 1) {
+            if (type == MaterialTypes.MUSIC_SHOW) {
                 SearchStateHolder.musicListPosition = position;
             } else {
                 SearchStateHolder.actorListPosition = position;
@@ -264,7 +265,7 @@ public class MaterialHolder extends ClickableHolder implements View.OnClickListe
         switch (view.getId()) {
             case R.id.text_containter:
                 String material_id = ((MaterialMetaData) itemView.getTag()).id;
-                if (type == 1) {
+                if (type == MaterialTypes.MUSIC_SHOW) {
                     // The music screen needs API 18 or above. Older devices only get a notice, and
                     // nothing is selected or reported.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
