@@ -97,10 +97,9 @@ public class WeChatShareHandler implements ShareHandler {
         msg.title = data.title;
         msg.description = data.desc;
 
-        final WXMediaMessage message = msg;
         // The thumbnail downloads to external storage on a worker thread. A failed download sends
         // nothing.
-        ThreadPoolManager.getThreadPool().execute(new FileDownloadTask(data.image_url, Environment.getExternalStorageDirectory().getAbsolutePath(), ShareController.toImageFileName(data.image_url), new WeChatThumbListener(this, message), false));
+        ThreadPoolManager.getThreadPool().execute(new FileDownloadTask(data.image_url, Environment.getExternalStorageDirectory().getAbsolutePath(), ShareController.toImageFileName(data.image_url), new WeChatThumbListener(this, msg), false));
     }
 
     final String buildTransactionId(String type) {
