@@ -29,13 +29,13 @@ public class GuideDialog {
         View convertView = dialog.getLayoutInflater().inflate(R.layout.dialog_guide_v150, null);
         // One holder is shared by the done button, the back key and the size listener, so every
         // exit path uses the same fade-out dismiss.
-        GuideHolder holder2 = new GuideHolder(dialog, convertView);
+        GuideHolder holder = new GuideHolder(dialog, convertView);
         VideoPlayer player = (VideoPlayer)convertView.findViewById(R.id.video_player);
         ImageView guideImage = (ImageView)convertView.findViewById(R.id.guide_image);
         View doneView = convertView.findViewById(R.id.done_btn);
         final WeakReference<View> doneButtonRef = new WeakReference<View>(doneView);
 
-        doneView.setOnClickListener(new DoneButtonListener(holder2));
+        doneView.setOnClickListener(new DoneButtonListener(holder));
 
         // Below Android 4.2 no video is played: the static image and the done button are shown at
         // once.
@@ -62,7 +62,7 @@ public class GuideDialog {
             player.setMediaPlayerType(0);
             player.setLooping(true);
             player.initPlayer();
-            player.setOnVideoSizeChangedListener(new VideoSizeListener(player, holder2));
+            player.setOnVideoSizeChangedListener(new VideoSizeListener(player, holder));
 
             // 设置播放器回调
             player.setVideoPlayerListener(new PlaybackListener(doneButtonRef, player, guideImage));
@@ -76,7 +76,7 @@ public class GuideDialog {
         // Back and outside taps cannot close the dialog directly. Back is routed through
         // GuideKeyListener so it gets the same fade-out.
         dialog.setCancelable(false);
-        dialog.setOnKeyListener(new GuideKeyListener(holder2));
+        dialog.setOnKeyListener(new GuideKeyListener(holder));
         dialog.setOnDismissListener(new GuideDismissListener(player, dismissCallback));
 
         try {

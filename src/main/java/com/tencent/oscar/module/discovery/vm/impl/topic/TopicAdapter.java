@@ -34,12 +34,12 @@ public class TopicAdapter extends BaseAdapter {
             BannerOpdata banner = (BannerOpdata) getItem(position);
             if (null == convertView) {
                 convertView = inflater.inflate(R.layout.item_secondary_topic, null);
-                TopicViewHolder holder1 = new TopicViewHolder(this);
-                holder1.nameView = convertView.findViewById(R.id.topic_name);
-                holder1.detailView = convertView.findViewById(R.id.topic_detail);
-                holder1.iconView = convertView.findViewById(R.id.topic_icon);
-                holder1.dividerView = convertView.findViewById(R.id.line);
-                convertView.setTag(holder1);
+                TopicViewHolder newHolder = new TopicViewHolder(this);
+                newHolder.nameView = convertView.findViewById(R.id.topic_name);
+                newHolder.detailView = convertView.findViewById(R.id.topic_detail);
+                newHolder.iconView = convertView.findViewById(R.id.topic_icon);
+                newHolder.dividerView = convertView.findViewById(R.id.line);
+                convertView.setTag(newHolder);
             }
 
             TopicViewHolder holder = (TopicViewHolder) convertView.getTag();
