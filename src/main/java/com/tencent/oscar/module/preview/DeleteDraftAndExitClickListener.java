@@ -18,7 +18,7 @@ final class DeleteDraftAndExitClickListener implements DialogInterface.OnClickLi
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int n2) {
-        this.activity.deleteDraftAndExit(dialogInterface, n2);
+    public void onClick(DialogInterface dialogInterface, int which) {
+        this.activity.deleteDraftAndExit(dialogInterface, which);
     }
 }

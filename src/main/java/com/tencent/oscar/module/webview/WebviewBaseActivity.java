@@ -319,10 +319,10 @@ public class WebviewBaseActivity extends BaseActivity implements View.OnTouchLis
 
 
   /**
-   * Entry point for the legacy openFileChooser callbacks. s1 carries the capture hint and is not
+   * Entry point for the legacy openFileChooser callbacks. capture, the capture hint, is not
    * read.
    */
-  void openFileChooserLegacy(ValueCallback<Uri> uriValueCallback, String acceptType, String s1)
+  void openFileChooserLegacy(ValueCallback<Uri> uriValueCallback, String acceptType, String capture)
   {
     if (mValueCallback == null)
     {

@@ -223,7 +223,7 @@ public class MaterialSearchManager implements RequestCallback {
         // order.
         Collections.sort(list, new MaterialFeedComparator(this));
 
-        List<MaterialMetaData> list2 = new ArrayList<>();
+        List<MaterialMetaData> availableMaterials = new ArrayList<>();
 
         for (MaterialMetaData data : list) {
 
@@ -232,13 +232,13 @@ public class MaterialSearchManager implements RequestCallback {
                 // The shared metadata objects are changed in place, with title copied into name.
                 data.name = data.title;
 
-                list2.add(data);
+                availableMaterials.add(data);
             }
         }
 
         // On success the list is never null, though it may be empty.
         ThreadPoolManager.getTertiaryEventBus().post(
-            new MaterialSearchEvent(true, list2)
+            new MaterialSearchEvent(true, availableMaterials)
         );
     }
 
