@@ -167,7 +167,7 @@ public class CameraPreviewFilter extends FilterManager {
     }
 
     /** Frees every texture this stage made; the next update makes them again. */
-    public void updateTexture() {
+    public void releaseTextures() {
         deleteTexture(inputTexture);
         deleteTexture(outputTexture);
         deleteTexture(overlayTexture);

@@ -1,7 +1,7 @@
 package com.tencent.oscar.module.camera.filter;
 
 /**
- * Runs videoFilter.updateTexture() on the GL thread.
+ * Runs videoFilter.releaseTextures() on the GL thread.
  */
 class ReleaseTask implements Runnable {
     final VideoPreview_40 owner;
@@ -12,6 +12,6 @@ class ReleaseTask implements Runnable {
 
     @Override
     public void run() {
-        this.owner.videoFilter.updateTexture();
+        this.owner.videoFilter.releaseTextures();
     }
 }
