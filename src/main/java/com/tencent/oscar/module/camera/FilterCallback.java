@@ -32,7 +32,7 @@ class FilterCallback implements PreviewListener {
       // 1280x720 camera size becomes 720x1280.
       activity.defaultPreviewWidth = Math.min(activity.cameraParameters.getPreviewSize().width, activity.cameraParameters.getPreviewSize().height);
       activity.defaultPreviewHeight = Math.max(activity.cameraParameters.getPreviewSize().width, activity.cameraParameters.getPreviewSize().height);
-      activity.videoPreview.setFilterSize(activity.defaultPreviewWidth, activity.defaultPreviewHeight);
+      activity.videoPreview.setAspectRatio(activity.defaultPreviewWidth, activity.defaultPreviewHeight);
       activity.videoPreview.switchFilter(242, 0);
       activity.surfaceTexture.setOnFrameAvailableListener(new PreviewFrameListener(this));
     }

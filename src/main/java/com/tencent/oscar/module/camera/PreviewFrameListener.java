@@ -24,7 +24,7 @@ class PreviewFrameListener implements SurfaceTexture.OnFrameAvailableListener {
           .min(owner.activity.cameraParameters.getPreviewSize().width, owner.activity.cameraParameters.getPreviewSize().height);
       owner.activity.defaultPreviewHeight = Math.max(owner.activity.cameraParameters.getPreviewSize().width,
           owner.activity.cameraParameters.getPreviewSize().height);
-      owner.activity.videoPreview.setFilterSize(owner.activity.defaultPreviewWidth, owner.activity.defaultPreviewHeight);
+      owner.activity.videoPreview.setAspectRatio(owner.activity.defaultPreviewWidth, owner.activity.defaultPreviewHeight);
     }
 
     owner.activity.videoPreview.drawFrame(owner.activity.defaultPreviewWidth, owner.activity.defaultPreviewHeight);

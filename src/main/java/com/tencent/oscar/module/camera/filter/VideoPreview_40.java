@@ -43,8 +43,8 @@ public class VideoPreview_40 extends GLCameraPreview {
         videoFilter.setDefaultAspectRatio();
     }
 
-    public void setFilterSize(int paramInt1, int paramInt2) {
-        videoFilter.setAspectRatio(paramInt1, paramInt2);
+    public void setAspectRatio(int width, int height) {
+        videoFilter.setAspectRatio(width, height);
     }
 
     @Override
