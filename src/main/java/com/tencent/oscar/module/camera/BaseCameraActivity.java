@@ -220,8 +220,8 @@ public abstract class BaseCameraActivity extends BaseActivity implements Applica
         super.onDestroy();
         App.get().unregisterApplicationCallbacks(this);
         if (videoPreview != null) {
-            videoPreview.pauseFilter();
-            videoPreview.resumeFilter();
+            videoPreview.dropReadFrame();
+            videoPreview.releaseSurfaceTexture();
         }
     }
 

@@ -16,7 +16,7 @@ import java.nio.ByteBuffer;
  * the SurfaceTexture handed out here; each preview update runs the current filter chain from that
  * texture into the output texture, which the recorder encodes and from which frames are read
  * back. A YUV frame (a mask video) or a bitmap overlay can be uploaded as well. Every method but
- * getSurfaceTexture, the aspect setters and clearQueues runs on the GL thread.
+ * getSurfaceTexture, the aspect setters and dropReadFrame runs on the GL thread.
  */
 public class CameraPreviewFilter extends FilterManager {
     private static final String TAG = "CameraPreviewFilter";
@@ -188,7 +188,7 @@ public class CameraPreviewFilter extends FilterManager {
     }
 
     /** Drops the frame read back last, so the next read sees a fresh image. */
-    public void clearQueues() {
+    public void dropReadFrame() {
         frameBytesIndex = -1;
     }
 

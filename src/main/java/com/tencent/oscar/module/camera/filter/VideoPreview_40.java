@@ -173,13 +173,13 @@ public class VideoPreview_40 extends GLCameraPreview {
         }
     }
 
-    public void pauseFilter() {
+    public void dropReadFrame() {
         if (this.videoFilter != null) {
-            this.videoFilter.clearQueues();
+            this.videoFilter.dropReadFrame();
         }
     }
 
-    public void resumeFilter() {
+    public void releaseSurfaceTexture() {
         if (this.videoFilter != null) {
             this.videoFilter.releaseSurfaceTexture();
         }
