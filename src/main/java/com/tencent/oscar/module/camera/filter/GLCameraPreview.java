@@ -22,7 +22,7 @@ public abstract class GLCameraPreview extends GLSurfaceView implements GLSurface
     public PreviewListener listener;
     int effectIndex = -1;
     int filterId = -1;
-    volatile boolean rendering;
+    volatile boolean switchPending;
 
     public GLCameraPreview(Context paramContext) {
         super(paramContext);
@@ -61,16 +61,16 @@ public abstract class GLCameraPreview extends GLSurfaceView implements GLSurface
         }
     }
 
-    public synchronized void updateFilterSize(int paramInt1, int paramInt2) {
+    public synchronized void requestFilterSwitch(int newFilterId, int newEffectIndex) {
         // The request is dropped while a switch is pending or when the ids are unchanged.
-        // rendering is cleared by FilterSizeTask on the GL thread, and dropped requests are not
+        // switchPending is cleared by FilterSwitchTask on the GL thread, and dropped requests are not
         // retried.
-        if (!(this.rendering || (paramInt1 == this.filterId && paramInt2 == this.effectIndex))) {
-            this.rendering = true;
-            this.filterId = paramInt1;
-            this.effectIndex = paramInt2;
+        if (!(this.switchPending || (newFilterId == this.filterId && newEffectIndex == this.effectIndex))) {
+            this.switchPending = true;
+            this.filterId = newFilterId;
+            this.effectIndex = newEffectIndex;
             this.frameCount = 0;
-            queueEvent(new FilterSizeTask(this));
+            queueEvent(new FilterSwitchTask(this));
         }
     }
 

@@ -1,18 +1,18 @@
 package com.tencent.oscar.module.camera.filter;
 
 /**
- * Runs on the GL thread. Clearing rendering lets updateFilterSize accept the next request.
+ * Runs on the GL thread. Clearing switchPending lets requestFilterSwitch accept the next request.
  */
-class FilterSizeTask implements Runnable {
+class FilterSwitchTask implements Runnable {
     final GLCameraPreview preview;
 
-    FilterSizeTask(GLCameraPreview paramGLCameraPreview) {
+    FilterSwitchTask(GLCameraPreview paramGLCameraPreview) {
         this.preview = paramGLCameraPreview;
     }
 
     @Override
     public void run() {
         this.preview.filterManager.switchFilter(this.preview.filterId, this.preview.effectIndex);
-        this.preview.rendering = false;
+        this.preview.switchPending = false;
     }
 }
