@@ -1,6 +1,7 @@
 package com.tencent.oscar.module.camera.filter;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.util.AttributeSet;
@@ -35,13 +36,13 @@ public abstract class GLCameraPreview extends GLSurfaceView implements GLSurface
     }
 
     private void init() {
-        // GLES 2 with an RGBA8888 config and no depth or stencil. Render mode 0 draws only on
+        // GLES 2 with an RGBA8888 config and no depth or stencil. RENDERMODE_WHEN_DIRTY draws only on
         // requestRender(), so every queued change must be followed by one.
         setEGLContextClientVersion(2);
         setEGLConfigChooser(8, 8, 8, 8, 0, 0);
         setRenderer(this);
-        setRenderMode(0);
-        getHolder().setFormat(1);
+        setRenderMode(RENDERMODE_WHEN_DIRTY);
+        getHolder().setFormat(PixelFormat.RGBA_8888);
     }
 
     public void setListener(PreviewListener paramPreviewListener) {
@@ -105,7 +106,7 @@ public abstract class GLCameraPreview extends GLSurfaceView implements GLSurface
             this.filterManager.onSizeChanged(this.previewWidth, this.previewHeight);
         } else {
             GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
-            GLES20.glClear(16384);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
             GLES20.glFinish();
         }
     }
