@@ -167,7 +167,7 @@ public class PlayerLyricsView extends ListView {
             mIsPlaying = true;
             // Pause points are rescanned from the first one on every start.
             mPauseIndex = 0;
-            Observable.from(mPauseLyrics).toSortedList(new StartPlaybackFunc(this)).subscribe(new StartPlaybackAction(this));
+            Observable.from(mPauseLyrics).toSortedList(new PauseTimeComparator(this)).subscribe(new ReplacePauseLyricsAction(this));
         }
     }
 
@@ -175,7 +175,7 @@ public class PlayerLyricsView extends ListView {
         if (mIsPlaying) {
             mIsPlaying = false;
             mPauseLyrics.clear();
-            Observable.from(mLyrics).forEach(new StopPlaybackAction(this));
+            Observable.from(mLyrics).forEach(new UncheckLineAction(this));
         }
     }
 

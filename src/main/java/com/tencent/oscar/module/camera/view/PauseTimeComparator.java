@@ -5,10 +5,10 @@ import rx.functions.Func2;
 /**
  * Orders pause points by the time they pause at, so playback meets them in turn.
  */
-final class StartPlaybackFunc implements Func2<LyricLine, LyricLine, Integer> {
+final class PauseTimeComparator implements Func2<LyricLine, LyricLine, Integer> {
     private final PlayerLyricsView lyricsView;
 
-    StartPlaybackFunc(PlayerLyricsView lyricsView) {
+    PauseTimeComparator(PlayerLyricsView lyricsView) {
         this.lyricsView = lyricsView;
     }
 

@@ -5,10 +5,10 @@ import rx.functions.Action1;
 /**
  * Unchecks a line once pause playback stops, so the next take starts with no pause points.
  */
-final class StopPlaybackAction implements Action1<LyricLine> {
+final class UncheckLineAction implements Action1<LyricLine> {
     private final PlayerLyricsView lyricsView;
 
-    StopPlaybackAction(PlayerLyricsView lyricsView) {
+    UncheckLineAction(PlayerLyricsView lyricsView) {
         this.lyricsView = lyricsView;
     }
 

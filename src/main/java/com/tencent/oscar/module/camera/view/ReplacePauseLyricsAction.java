@@ -7,10 +7,10 @@ import rx.functions.Action1;
 /**
  * Replaces the view's pause points with the sorted list.
  */
-final class StartPlaybackAction implements Action1<List<LyricLine>> {
+final class ReplacePauseLyricsAction implements Action1<List<LyricLine>> {
     private final PlayerLyricsView lyricsView;
 
-    StartPlaybackAction(PlayerLyricsView lyricsView) {
+    ReplacePauseLyricsAction(PlayerLyricsView lyricsView) {
         this.lyricsView = lyricsView;
     }
 
