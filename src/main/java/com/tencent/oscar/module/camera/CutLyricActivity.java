@@ -506,7 +506,7 @@ public class CutLyricActivity extends BaseActivity implements View.OnClickListen
     }
     // ----------------------------------------------------------------------------
     // 刷子触摸监听
-    private View.OnTouchListener buoyTouchListener = new LyricTouchListener(this);
+    private View.OnTouchListener buoyTouchListener = new BuoyTouchListener(this);
 
     /**
      * y is the raw touch Y; movement is measured against lastTouchY. The start stays within 0 and

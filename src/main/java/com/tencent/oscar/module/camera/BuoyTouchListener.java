@@ -11,11 +11,11 @@ import com.tencent.oscar.base.utils.Logger;
  * Drags the start or end buoy. Every event is consumed so the touched buoy keeps receiving the
  * whole gesture.
  */
-class LyricTouchListener implements View.OnTouchListener {
+class BuoyTouchListener implements View.OnTouchListener {
 
     final CutLyricActivity activity;
 
-    LyricTouchListener(CutLyricActivity cutLyricActivity) {
+    BuoyTouchListener(CutLyricActivity cutLyricActivity) {
         this.activity = cutLyricActivity;
     }
 
