@@ -27,10 +27,10 @@ class BuoyTouchListener implements View.OnTouchListener {
         // 1 while the start buoy is touched, 2 for the end buoy, 0 when released
         switch (view.getId()) {
             case R.id.tv_set_start:
-                this.activity.pendingFlag = 1;
+                this.activity.draggedBuoy = 1;
                 break;
             case R.id.tv_set_end:
-                this.activity.pendingFlag = 2;
+                this.activity.draggedBuoy = 2;
                 break;
         }
         // Raw screen Y is used because it does not shift as the buoy view moves under the finger.
@@ -44,7 +44,7 @@ class BuoyTouchListener implements View.OnTouchListener {
                 this.activity.mSVLyricRoot.requestDisallowInterceptTouchEvent(true);
                 return true;
             case MotionEvent.ACTION_UP:
-                this.activity.pendingFlag = 0;
+                this.activity.draggedBuoy = 0;
                 this.activity.mSVLyricRoot.requestDisallowInterceptTouchEvent(false);
                 Logger.e(CutLyricActivity.LOG_TAG, "onTouch:tv_set_start:ACTION_UP");
                 return true;
@@ -66,7 +66,7 @@ class BuoyTouchListener implements View.OnTouchListener {
                 }
             case MotionEvent.ACTION_CANCEL:
                 // Cancel is treated like a release.
-                this.activity.pendingFlag = 0;
+                this.activity.draggedBuoy = 0;
                 this.activity.mSVLyricRoot.requestDisallowInterceptTouchEvent(false);
                 Logger.w(CutLyricActivity.LOG_TAG, "onTouch:tv_set_start:ACTION_CANCEL");
                 return true;

@@ -67,7 +67,7 @@ public class CutLyricActivity extends BaseActivity implements View.OnClickListen
 
     int buoyOffset;
 
-    int pendingFlag; // 正在拖动的刷子：1 起始，2 结束，0 无
+    int draggedBuoy; // 正在拖动的刷子：1 起始，2 结束，0 无
 
     LyricData lyric;
 
