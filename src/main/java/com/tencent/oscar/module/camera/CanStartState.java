@@ -73,7 +73,7 @@ public class CanStartState extends BaseStateHandler {
           activity.mMusicLyricView.setVisibility(View.VISIBLE);
         }
       }
-      activity.updateCameraParametersFocus();
+      activity.replayAudio();
     }
     // -1 in both bounds means no crop range is set.
     activity.cropBeginSec = -1.0;

@@ -605,7 +605,7 @@ public class MusicShowActivity extends BaseCameraActivity implements View.OnClic
      * logged.
      */
     private void startRecordProgress() {
-        updateCameraParametersZoom();
+        stopPreviewProgress();
         stopRecordProgress();
         recordProgressSub = Observable.interval(40L, TimeUnit.MILLISECONDS, Schedulers.newThread())
                 .onBackpressureDrop().subscribe(this::updateRecordProgress, MusicShowActivity::logRecordError);
@@ -788,7 +788,7 @@ public class MusicShowActivity extends BaseCameraActivity implements View.OnClic
             // and the chorus range is always sent.
             case R.id.btn_cut_lyric: {
                 overlayView.setVisibility(View.GONE);
-                updateCameraParametersFps();
+                resetPreviewProgress();
 
                 Intent intent = new Intent(this, CutLyricActivity.class);
                 boolean isQrc = true;
@@ -818,7 +818,7 @@ public class MusicShowActivity extends BaseCameraActivity implements View.OnClic
             }
             break;
             case R.id.btn_replay_audio:// 重设
-                updateCameraParametersFocus();
+                replayAudio();
                 break;
             case R.id.filter_btn_root: {
                 if (mBtnFilterChanger.isSelected()) {
@@ -1114,8 +1114,8 @@ public class MusicShowActivity extends BaseCameraActivity implements View.OnClic
      * Stops any earlier lyric ticks, then starts ticks with a 40 ms argument on the main-thread
      * scheduler.
      */
-    protected void updateCameraParametersInitialize() {
-        updateCameraParametersZoom();
+    protected void startPreviewProgress() {
+        stopPreviewProgress();
 
         previewProgressSub = Observable.interval(40L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .onBackpressureDrop().subscribe(this::updatePreviewProgress, MusicShowActivity::logPreviewError);
@@ -1134,7 +1134,7 @@ public class MusicShowActivity extends BaseCameraActivity implements View.OnClic
     /**
      * Stops lyric preview ticks. This is safe to call when none are running.
      */
-    protected void updateCameraParametersZoom() {
+    protected void stopPreviewProgress() {
         if (previewProgressSub != null && !previewProgressSub.isUnsubscribed()) {
             previewProgressSub.unsubscribe();
             previewProgressSub = null;
@@ -1146,7 +1146,7 @@ public class MusicShowActivity extends BaseCameraActivity implements View.OnClic
      * Resets the lyrics and reloads the current audio. Lyric ticks start when the player reports
      * preparation and stop when the track ends.
      */
-    protected void updateCameraParametersFocus() {
+    protected void replayAudio() {
         mMusicLyricView.resetProgress();
         String audioPath = getCurrentAudioPath();
         try {
@@ -1163,19 +1163,19 @@ public class MusicShowActivity extends BaseCameraActivity implements View.OnClic
     }
 
     void onPlaybackStarted(IMediaPlayer iMediaPlayer) {
-        updateCameraParametersInitialize();
+        startPreviewProgress();
     }
 
     void onPlaybackStopped(IMediaPlayer iMediaPlayer) {
-        updateCameraParametersFps();
+        resetPreviewProgress();
     }
 
     /**
      * Resets the lyrics and stops the lyric ticks.
      */
-    protected void updateCameraParametersFps() {
+    protected void resetPreviewProgress() {
         mMusicLyricView.resetProgress();
-        updateCameraParametersZoom();
+        stopPreviewProgress();
     }
 
     @Override
@@ -1221,7 +1221,7 @@ public class MusicShowActivity extends BaseCameraActivity implements View.OnClic
                         mMusicLyricView.setProgressSource(0, cropLyrics);
                     }
                     // Restarts the music from the new cropped audio with reset lyrics.
-                    updateCameraParametersFocus();
+                    replayAudio();
                 }
                 break;
             }
@@ -1275,7 +1275,7 @@ public class MusicShowActivity extends BaseCameraActivity implements View.OnClic
         releaseRecorder();
         stopMaterialParse();
         stopRecordProgress();
-        updateCameraParametersZoom();
+        stopPreviewProgress();
         stateMachine.getHandler().removeMessages(MSG_RECORD_PROGRESS);
         stateMachine.getHandler().removeMessages(MSG_ACTIVE_IMMEDIATELY);
         if (mMergeDialog != null && mMergeDialog.isShowing()) {
