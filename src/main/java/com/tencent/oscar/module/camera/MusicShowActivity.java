@@ -444,16 +444,16 @@ public class MusicShowActivity extends BaseCameraActivity implements View.OnClic
     }
 
     private void setupLyricListener() {
-        mMusicLyricView.setOnLyricUpdatedListener(this::setCameraState);
+        mMusicLyricView.setOnLyricUpdatedListener(this::pauseAtProgress);
     }
 
     /**
      * The lyric view's value goes in arg1 of the seek message after the machine switches to
      * pauseState.
      */
-    final void setCameraState(int extra) {
+    final void pauseAtProgress(int progress) {
         stateMachine.setActiveState(pauseState);
-        stateMachine.sendMessage(stateMachine.obtainMessage(MSG_MEDIA_PLAYER_SEEK, extra, -1));
+        stateMachine.sendMessage(stateMachine.obtainMessage(MSG_MEDIA_PLAYER_SEEK, progress, -1));
     }
 
     /**

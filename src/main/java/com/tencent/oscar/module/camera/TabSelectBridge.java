@@ -3,8 +3,8 @@ package com.tencent.oscar.module.camera;
 import com.tencent.oscar.module.camera.view.LyricIndexListener;
 
 /**
- * Passes each LyricIndexListener index straight to setCameraState, which uses the index itself as
- * the state value.
+ * Passes each LyricIndexListener index straight to pauseAtProgress, which uses the index itself as
+ * the seek position.
  */
 final class TabSelectBridge implements LyricIndexListener {
   private final MusicShowActivity activity;
@@ -19,6 +19,6 @@ final class TabSelectBridge implements LyricIndexListener {
 
   @Override
   public void onIndexChanged(int index) {
-    activity.setCameraState(index);
+    activity.pauseAtProgress(index);
   }
 }
