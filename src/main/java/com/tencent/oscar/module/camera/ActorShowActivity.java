@@ -303,14 +303,14 @@ public class ActorShowActivity extends BaseCameraActivity implements View.OnClic
         ThreadPoolManager.getTertiaryEventBus().register(this);
         ThreadPoolManager.getDefaultEventBus().register(this);
 
-        updateCameraParametersFps();
+        initFromIntent();
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        updateCameraParametersFps();
+        initFromIntent();
     }
 
     /**
@@ -318,7 +318,7 @@ public class ActorShowActivity extends BaseCameraActivity implements View.OnClic
      * unknown activity_from falls back to PLAY_WITH_SELF without requesting anything. Only a
      * launch with no extras requests the default material list.
      */
-    private void updateCameraParametersFps() {
+    private void initFromIntent() {
         if (getIntent().getExtras() != null) {
             mActivityFrom = getIntent().getExtras().getInt("activity_from");
             mSource = getIntent().getExtras().getString("SOURCE", "");
@@ -526,7 +526,7 @@ public class ActorShowActivity extends BaseCameraActivity implements View.OnClic
     }
 
 
-    final void setCameraState(int audioSampleTimeMs) {
+    final void recordSpringFestivalMaterial(int audioSampleTimeMs) {
         Logger.d(TAG, "[recordSpringFestivalMaterial] currentPosition: " + audioSampleTimeMs);
         // A negative time requests a frame for no saver (id -1).
         if (audioSampleTimeMs >= 0) {
@@ -539,7 +539,7 @@ public class ActorShowActivity extends BaseCameraActivity implements View.OnClic
 
     // 音频采样回调
     // audioSampleTimeMs 音频采样点对应的时间戳，单位为毫秒
-    final void setCameraParameters(int audioSampleTimeMs) {
+    final void onAudioSample(int audioSampleTimeMs) {
         if (!mRecording) {
             for (int i = 0; i < mSavers.size(); i++) {
                 Mp4Saver saver = mSavers.get(i);
@@ -739,7 +739,7 @@ public class ActorShowActivity extends BaseCameraActivity implements View.OnClic
     }
 
     public void onEventMainThread(GetFeedDetailResponse event) {
-        // Only the reply for the feed requested in updateCameraParametersFps is handled.
+        // Only the reply for the feed requested in initFromIntent is handled.
         if (event.requestId == mFeedId) {
             if (!event.isSuccess || event.response == null || ((stGetFeedDetailRsp) event.response).feed == null) {
                 if (!DeviceUtils.isNetworkAvailable(this)) {

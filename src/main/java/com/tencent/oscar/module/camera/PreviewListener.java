@@ -10,10 +10,10 @@ import java.lang.ref.WeakReference;
 /**
  * The actor-show preview's callbacks: a ready surface starts the camera preview into it (it
  * does nothing while the camera is not open yet) and listens for its frames, and a new size
- * goes to the screen's layout. Each camera frame goes to setCameraParameters with the music's
+ * goes to the screen's layout. Each camera frame goes to onAudioSample with the music's
  * position while a take records (-1 otherwise, which only refreshes the preview), or, for a
- * mask-video style, to setCameraState, which reads the mask video's frame at that position; a
- * frame read back goes to the current saver.
+ * mask-video style, to recordSpringFestivalMaterial, which reads the mask video's frame at
+ * that position; a frame read back goes to the current saver.
  */
 class PreviewListener implements com.tencent.oscar.module.camera.filter.PreviewListener, SurfaceTexture.OnFrameAvailableListener {
     private final WeakReference<ActorShowActivity> activityRef;
@@ -64,9 +64,9 @@ class PreviewListener implements com.tencent.oscar.module.camera.filter.PreviewL
         if (activity != null) {
             boolean recording = activity.mVideoState == ActorShowActivity.VIDEO_STATE_STARTED;
             if (recording && MaterialUtils.isMaskVideoStyle(activity.mMovieStyle)) {
-                activity.setCameraState(MediaPlayerManager.getInstance().getCurrentPosition());
+                activity.recordSpringFestivalMaterial(MediaPlayerManager.getInstance().getCurrentPosition());
             } else {
-                activity.setCameraParameters(recording ? MediaPlayerManager.getInstance().getCurrentPosition() : -1);
+                activity.onAudioSample(recording ? MediaPlayerManager.getInstance().getCurrentPosition() : -1);
             }
         }
     }
