@@ -337,7 +337,7 @@ public class MusicShowActivity extends CameraActivityBase implements
                 default:
                     break;
             }
-            // Read back in updateCameraParametersZoom, which hides the library and loads materials
+            // Read back in initFromIntent, which hides the library and loads materials
             // based on this value.
             dst.putExtra("activity_from", activityFrom);
             dst.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -363,9 +363,9 @@ public class MusicShowActivity extends CameraActivityBase implements
         // Registered on both buses. Both are unregistered in onDestroy.
         EventBusHelper.getEventBus().register(this);
         EventBusHelper.getCommonEventBus().register(this);
-        updateCameraParametersZoom();
+        initFromIntent();
 
-        updateCameraParametersFocus();
+        showCameraPreview();
         recordStateMachine = new RecordStateMachine(this);
         recordStateMachine.start();
 
@@ -448,7 +448,7 @@ public class MusicShowActivity extends CameraActivityBase implements
     /**
      * 改变当前屏幕为草稿恢复的状态
      */
-    final void updateCameraParametersInitialize() {
+    final void resumeUnfinishedRecord() {
 
         // 初始化原声
         try {
@@ -564,14 +564,14 @@ public class MusicShowActivity extends CameraActivityBase implements
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        updateCameraParametersZoom();
+        initFromIntent();
         buildDebugInfo();
     }
 
     /**
      * 设置参数
      */
-    private void updateCameraParametersZoom() {
+    private void initFromIntent() {
         // With no extras, only the recommended list is requested and source stays unset.
         if (getIntent().getExtras() != null) {
             source = getIntent().getExtras().getString("SOURCE", "");
@@ -622,7 +622,7 @@ public class MusicShowActivity extends CameraActivityBase implements
     /**
      * 显示相机预览并设置预览回调
      */
-    private void updateCameraParametersFocus() {
+    private void showCameraPreview() {
         cameraPreview.setVisibility(View.VISIBLE);
         cameraPreview.setPreviewListener(new PreviewListener(this));
     }
@@ -669,7 +669,7 @@ public class MusicShowActivity extends CameraActivityBase implements
             keepScreenOnTemporarily();
         } else {
             v.setSelected(false);
-            updateCameraParametersPreference();
+            delLastVideo();
         }
     }
 
@@ -677,7 +677,7 @@ public class MusicShowActivity extends CameraActivityBase implements
      * Returns the index of the first filter whose category equals defaultFilterId, or 0 when none
      * matches.
      */
-    final int updateCameraParametersFps() {
+    final int getDefaultFilterIndex() {
         for (int index = 0; index < sFilters.size(); index++) {
             if (sFilters.get(index).category == defaultFilterId) {
                 return index;
@@ -689,7 +689,7 @@ public class MusicShowActivity extends CameraActivityBase implements
     /**
      * 删除最后一段录制
      */
-    private void updateCameraParametersPreference() {
+    private void delLastVideo() {
         try {
             if (videoFileList.size() > 0) {
                 CameraPlayerManager.getInstance().pause();
@@ -952,7 +952,7 @@ public class MusicShowActivity extends CameraActivityBase implements
         filterLayoutManager = new LinearLayoutManager(this);
         filterLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mFilterList.setLayoutManager(filterLayoutManager);
-        filterAdapter = new FilterAdapter(this, sFilters, updateCameraParametersFps());
+        filterAdapter = new FilterAdapter(this, sFilters, getDefaultFilterIndex());
         mFilterList.setAdapter(filterAdapter);
 
         filterAdapter.setOnFilterClickListener(this::selectFilterAt);
@@ -960,7 +960,7 @@ public class MusicShowActivity extends CameraActivityBase implements
     }
 
     private void selectFilterAt(int position) {
-        setCameraState(position);
+        applyFilterAt(position);
     }
 
     @Override
@@ -975,7 +975,7 @@ public class MusicShowActivity extends CameraActivityBase implements
     }
 
 
-    private void setCameraState(int position) {
+    private void applyFilterAt(int position) {
         // 控制初始化滤镜默认显示在中间位置
         int ITEM_WIDTH = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 63, getResources().getDisplayMetrics());
         // Centres the chosen item. Example: list width 1080 px and a 63 dp item at density 3 (189
@@ -2114,7 +2114,7 @@ public class MusicShowActivity extends CameraActivityBase implements
 
     @Override
     public void onFilterAutoSelect(int position) {
-        setCameraState(position);
+        applyFilterAt(position);
         filterAdapter.setSelectedPosition(position);
         filterAdapter.notifyDataSetChanged();
     }
