@@ -164,7 +164,7 @@ public class OriginalShowActivity extends CameraActivityBase
     FilterDesc selectedFilter = FilterDesc.defaultInstance;
 
     /**
-     * Matched against FilterDesc.category in checkDisplayRotation to pick the initially selected
+     * Matched against FilterDesc.category in getDefaultFilterIndex to pick the initially selected
      * filter.
      */
     private int defaultFilterId = 1003;
@@ -274,7 +274,7 @@ public class OriginalShowActivity extends CameraActivityBase
 
         onCameraOpened();
 
-        updateCameraParametersPreference();
+        observeShutterBarLayout();
 
         return overlayView;
     }
@@ -376,11 +376,11 @@ public class OriginalShowActivity extends CameraActivityBase
         if (!v.isSelected())
         {
             v.setSelected(true);
-            updateCameraParametersFps();
+            playLastVideo();
         } else
         {
             v.setSelected(false);
-            updateCameraParametersInitialize();
+            delLastVideo();
         }
     }
 
@@ -389,7 +389,7 @@ public class OriginalShowActivity extends CameraActivityBase
      * Deletes the last segment's files and removes its entries from the local lists and the
      * persisted record, then resaves the record.
      */
-    private void updateCameraParametersInitialize()
+    private void delLastVideo()
     {
         try
         {
@@ -478,7 +478,7 @@ public class OriginalShowActivity extends CameraActivityBase
      * Leaves playback of the last segment. Clearing the delete button's selection means the next
      * tap previews again instead of deleting.
      */
-    private void updateCameraParametersZoom()
+    private void exitVideoPlayback()
     {
         if (mVideoView.getVisibility() == View.VISIBLE)
         {
@@ -511,7 +511,7 @@ public class OriginalShowActivity extends CameraActivityBase
         }
     }
 
-    final void updateCameraParametersFocus()
+    final void applyFilterToVideoView()
     {
         FilterDesc selectedCache = selectedFilter;
         FilterEffectParam selected = new FilterEffectParam(selectedCache);
@@ -521,7 +521,7 @@ public class OriginalShowActivity extends CameraActivityBase
         mVideoView.setFilter(selected, (FilterEffectParam) selected.copy());
     }
 
-    private void updateCameraParametersFps()
+    private void playLastVideo()
     {
         try
         {
@@ -616,7 +616,7 @@ public class OriginalShowActivity extends CameraActivityBase
         Logger.d(TAG2, "onError");
     }
 
-    private void updateCameraParametersPreference()
+    private void observeShutterBarLayout()
     {
         mShutterBarRoot.getViewTreeObserver().addOnGlobalLayoutListener(new ShutterBarLayoutListener(this));
     }
@@ -625,7 +625,7 @@ public class OriginalShowActivity extends CameraActivityBase
      * Returns the index of the first filter whose category equals defaultFilterId, or 0 if none
      * match or the list is empty.
      */
-    final int checkDisplayRotation()
+    final int getDefaultFilterIndex()
     {
         int current = 0;
         for (int i = 0; i < filterList.size(); i++)
@@ -652,25 +652,25 @@ public class OriginalShowActivity extends CameraActivityBase
 
         filterLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         mFilterList.setLayoutManager(filterLayoutManager);
-        filterAdapter = new FilterAdapter(this, filterList, checkDisplayRotation());
+        filterAdapter = new FilterAdapter(this, filterList, getDefaultFilterIndex());
         mFilterList.setAdapter(filterAdapter);
 
-        filterAdapter.setOnFilterSelectListener(this::setCameraState);
+        filterAdapter.setOnFilterSelectListener(this::applyFilterAt);
 
     }
 
-    private void setCameraState(int state)
+    private void applyFilterAt(int index)
     {
         // Centres the chosen 63dp item in the list. For example, at density 3 the item is 189px;
         // in a 1080px list with no padding the offset is (1080 - 189) / 2 = 445.
         int itemWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 63f, getResources()
                 .getDisplayMetrics());
         int offset = (filterLayoutManager.getWidth() - itemWidth) / 2 - mFilterList.getPaddingLeft();
-        filterLayoutManager.scrollToPositionWithOffset(state, offset);
+        filterLayoutManager.scrollToPositionWithOffset(index, offset);
 
 
-        // state must be a valid index into filterList, or get throws.
-        selectedFilter = filterList.get(state);
+        // index must be a valid index into filterList, or get throws.
+        selectedFilter = filterList.get(index);
         cameraPreview.setFilter(selectedFilter);
     }
 
@@ -1399,7 +1399,7 @@ public class OriginalShowActivity extends CameraActivityBase
     @Override
     public void onClick(View v)
     {
-        updateCameraParametersZoom();
+        exitVideoPlayback();
     }
 
     @Override
@@ -1416,7 +1416,7 @@ public class OriginalShowActivity extends CameraActivityBase
     @Override
     public void onFilterAutoSelect(int index)
     {
-        setCameraState(index);
+        applyFilterAt(index);
         if (filterAdapter != null)
         {
             filterAdapter.setSelectedIndex(index);
