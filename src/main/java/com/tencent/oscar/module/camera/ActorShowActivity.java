@@ -291,7 +291,7 @@ public class ActorShowActivity extends BaseCameraActivity implements View.OnClic
         setVideoState(VIDEO_STATE_DISABLE);
         LifePlayApplication.getMaterialBusiness().requestMaterial(mUniqueId, item.id, 3);
 
-        updateCameraParametersPreference();
+        showAutoPauseGuide();
         DataReporter.getInstance().submit(ReportInfo.create(10, 2)
                 .setMaterialid(item.id));
     }
@@ -447,9 +447,9 @@ public class ActorShowActivity extends BaseCameraActivity implements View.OnClic
 
     @Override
     protected View createOverlayView() {
-        // onCameraOpened runs first to hook up the preview. checkDisplayRotation must run after
+        // initPreviewLayout runs first to hook up the preview. setupLyricListener must run after
         // inflation because it uses mLyricsView.
-        onCameraOpened();
+        initPreviewLayout();
 
         mPreviewOverlay = (RelativeLayout) layoutInflater.inflate(R.layout.movie_preview_overlay, overlayRoot, false);
         mPreviewMaskImg = (ImageView) mPreviewOverlay.findViewById(R.id.preview_mask_img);
@@ -465,7 +465,7 @@ public class ActorShowActivity extends BaseCameraActivity implements View.OnClic
         mLyricsView = (MovieLyricsView) mPreviewOverlay.findViewById(R.id.lyric_view);
         mPlayerMaskText = (TextView) mPreviewOverlay.findViewById(R.id.player_mask_text);
 
-        checkDisplayRotation();
+        setupLyricListener();
         return mPreviewOverlay;
     }
 
@@ -474,7 +474,7 @@ public class ActorShowActivity extends BaseCameraActivity implements View.OnClic
         return true;
     }
 
-    private void updateCameraParametersPreference() {
+    private void showAutoPauseGuide() {
         // 新手引导
         if (PreferenceHelper.isMoviePausedByUser() && !PreferenceHelper.isMovieGuideAutoPauseShown()) {
             // The guide is marked as shown before inflating, so it appears at most once even if
@@ -494,13 +494,13 @@ public class ActorShowActivity extends BaseCameraActivity implements View.OnClic
     }
 
 
-    private void checkDisplayRotation() {
+    private void setupLyricListener() {
         mLyricsView.setOnLyricUpdatedListener(new LyricUpdatedListener(this));
     }
 
 
 
-    private void onCameraOpened() {
+    private void initPreviewLayout() {
         Logger.d(TAG, "[initPreviewLayout] + BEGIN");
         previewFrameLayout.setOnSizeChangedListener(mSizeChangedListener);
 
