@@ -371,10 +371,10 @@ public class MusicShowActivity extends CameraActivityBase implements
 
         //检查未完成的记录
         UnfinishedRecordStore.load(this);
-        buildDebugInfo();
+        loadUnfinishedRecord();
     }
 
-    private void buildDebugInfo() {
+    private void loadUnfinishedRecord() {
         // Always starts from a fresh record. When called again from onNewIntent, unfinishedChecked
         // is already true, so nothing is restored and earlier draft fields are dropped.
         unfinishedRecord = new UnfinishedRecord();
@@ -565,7 +565,7 @@ public class MusicShowActivity extends CameraActivityBase implements
         super.onNewIntent(intent);
         setIntent(intent);
         initFromIntent();
-        buildDebugInfo();
+        loadUnfinishedRecord();
     }
 
     /**
@@ -646,7 +646,7 @@ public class MusicShowActivity extends CameraActivityBase implements
         mBtnEnterCutLyric.setOnClickListener(this);
         mBtnLibrary.setOnClickListener(this);
 
-        refreshPreviewSize();
+        setupLyricListener();
         setupMaterialList();
 
         // The first press plays the last segment back. A second press, while selected, deletes it.
@@ -655,7 +655,7 @@ public class MusicShowActivity extends CameraActivityBase implements
         mVideoView.setClickable(false);
         mVideoView.setPlayerListener(this);
         setupFilterList();
-        clearKeepScreenOn();
+        observeShutterBarLayout();
         return overlayRoot2;
     }
 
@@ -666,7 +666,7 @@ public class MusicShowActivity extends CameraActivityBase implements
         // The selected state carries the two-step flow between presses.
         if (!v.isSelected()) {
             v.setSelected(true);
-            keepScreenOnTemporarily();
+            playLastVideo();
         } else {
             v.setSelected(false);
             delLastVideo();
@@ -791,7 +791,7 @@ public class MusicShowActivity extends CameraActivityBase implements
      * Reached through onClick's default branch when the overlay is tapped during playback. It
      * stops the segment preview and returns to the camera.
      */
-    private void checkDisplayRotation() {
+    private void exitVideoPlayback() {
         if (mVideoView.getVisibility() == View.VISIBLE) {
 
             CameraPlayerManager.getInstance().pause();
@@ -830,7 +830,7 @@ public class MusicShowActivity extends CameraActivityBase implements
     /**
      * 为回放视频应用当前滤镜
      */
-    final void onCameraOpened() {
+    final void applyFilterToVideoView() {
         FilterEffectParam effectParam = new FilterEffectParam(currentFilter);
         // The filter covers the whole clip: startTime 0 and endTime Long.MAX_VALUE.
         effectParam.startTime = 0;
@@ -839,7 +839,7 @@ public class MusicShowActivity extends CameraActivityBase implements
         mVideoView.setFilter(effectParam, materialParam);
     }
 
-    private void keepScreenOnTemporarily() {
+    private void playLastVideo() {
         try {
             if (videoFileList.size() > 0) {
                 hasProgress = true;
@@ -876,12 +876,12 @@ public class MusicShowActivity extends CameraActivityBase implements
         }
     }
 
-    private void clearKeepScreenOn() {
+    private void observeShutterBarLayout() {
         // 监听快门栏的布局变化
         mShutterBarRoot.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(this));
     }
 
-    private void refreshPreviewSize() {
+    private void setupLyricListener() {
         // Dragging the lyrics moves to the paused state first, then queues a seek with the
         // position in arg1.
         mMusicLyricView.setOnLyricUpdatedListener(this::sendSeekMessage);
@@ -1146,7 +1146,7 @@ public class MusicShowActivity extends CameraActivityBase implements
         startAudioRecord();
         startVideoRecorder();
 
-        // Records the music position where this segment begins. updateDebugInfo and onPlayStart
+        // Records the music position where this segment begins. sendRecordProgress and onPlayStart
         // use the last entry, and deleting a segment removes it.
         musicTimePointList.add(mPlayProgressBar.getCurrentTimePoit());
         unfinishedRecord.unfinishedMusicTimePointList.add(mPlayProgressBar.getCurrentTimePoit());
@@ -1201,7 +1201,7 @@ public class MusicShowActivity extends CameraActivityBase implements
         cancelRecordProgress();
         recordProgressSub = Observable.interval(40, TimeUnit.MILLISECONDS, Schedulers.newThread())
                 .onBackpressureDrop()
-                .subscribe(this::updateDebugInfo,
+                .subscribe(this::sendRecordProgress,
                         MusicShowActivity::logRecordError);
     }
 
@@ -1209,7 +1209,7 @@ public class MusicShowActivity extends CameraActivityBase implements
     /**
      * 向状态机发送录制/播放进度
      */
-    private void updateDebugInfo(Long ignored) {
+    private void sendRecordProgress(Long ignored) {
         if (recordStateMachine.getCurrentState() == recordingState) {
 
             // Because recordStartTime has been pushed forward by every pause, this gives recorded
@@ -1663,7 +1663,7 @@ public class MusicShowActivity extends CameraActivityBase implements
                 DataReporter.getInstance().submit(ri);
                 break;
             default:
-                checkDisplayRotation();
+                exitVideoPlayback();
                 break;
         }
     }
@@ -2018,7 +2018,7 @@ public class MusicShowActivity extends CameraActivityBase implements
                     v -> onDiscardConfirm(dialog, v));
 
             dialog.addButton(getResources().getString(R.string.preview_exit_recorder), 0,
-                    this::toggleDebugInfo);
+                    this::exitRecorder);
             dialog.show();
         } else {
             try {
@@ -2052,7 +2052,7 @@ public class MusicShowActivity extends CameraActivityBase implements
     /**
      * 跳出后，直接回主页面
      */
-    private void toggleDebugInfo(View v) {
+    private void exitRecorder(View v) {
         mMusicLyricView.reset();
         stopAndReset(null);
         clearRecordedSegments();
