@@ -272,7 +272,7 @@ public class OriginalShowActivity extends CameraActivityBase
         mVideoView.setClickable(false);
         mVideoView.setPlayerListener(this);
 
-        onCameraOpened();
+        setupFilterList();
 
         observeShutterBarLayout();
 
@@ -640,7 +640,7 @@ public class OriginalShowActivity extends CameraActivityBase
 
     }
 
-    private void onCameraOpened()
+    private void setupFilterList()
     {
         filterList.clear();
         filterList.addAll(MaterialManager.getInstance().getFilters(MaterialTypes.getOriginalShowType()));
@@ -710,21 +710,21 @@ public class OriginalShowActivity extends CameraActivityBase
 
         if (!isFinishing())
         {
-            buildDebugInfo();
+            showCameraPreview();
 
-            // recordState must exist before stopDebugTimer, which may switch it to replayState.
+            // recordState must exist before loadUnfinishedRecord, which may switch it to replayState.
             recordState = new RecordStateController(this);
             recordState.init();
 
             UnfinishedRecordStore.prepare(this);
 
-            stopDebugTimer();
+            loadUnfinishedRecord();
             EventBusHelper.getInstance().register(this);
         }
     }
 
     // Restores the segments of a previously unfinished recording, if their lists are consistent
-    private void stopDebugTimer()
+    private void loadUnfinishedRecord()
     {
         unfinishedRecord = UnfinishedRecordStore.load(this);
         if (unfinishedRecord == null)
@@ -823,7 +823,7 @@ public class OriginalShowActivity extends CameraActivityBase
         // The video recorder is stopped first, then the audio recorder, then the progress timer.
         stopRecorder(null);
 
-        keepScreenOnTemporarily();
+        releaseAudioRecorder();
 
         stopProgressTimer();
 
@@ -921,7 +921,7 @@ public class OriginalShowActivity extends CameraActivityBase
      * Stops and releases the audio recorder. Calling it again is a no-op once the recorder is
      * null.
      */
-    private void keepScreenOnTemporarily()
+    private void releaseAudioRecorder()
     {
         if (audioRecorder != null)
         {
@@ -934,7 +934,7 @@ public class OriginalShowActivity extends CameraActivityBase
     /**
      * Each segment gets a new video file, sized to the preview's output dimensions.
      */
-    private void clearKeepScreenOn()
+    private void setupVideoRecorder()
     {
         videoFile = FileManager.createVideoFile();
 
@@ -947,9 +947,9 @@ public class OriginalShowActivity extends CameraActivityBase
      * Starts recording into pcmFile. If init fails, the activity is closed after the user
      * confirms.
      */
-    private void refreshPreviewSize()
+    private void startAudioRecorder()
     {
-        keepScreenOnTemporarily();
+        releaseAudioRecorder();
         audioRecorder = new AudioRecorder(pcmFile.getAbsolutePath());
         int err = audioRecorder.init();
         if (err != 0)
@@ -1000,14 +1000,14 @@ public class OriginalShowActivity extends CameraActivityBase
 
         progressSubscription = Observable.interval(40L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .onBackpressureDrop()
-                .subscribe(this::updateDebugInfo);
+                .subscribe(this::updateRecordProgress);
     }
 
     /**
      * Ticks are ignored outside the recording state. Time is measured from lastStartTime in
      * milliseconds.
      */
-    private void updateDebugInfo(Long ms)
+    private void updateRecordProgress(Long ms)
     {
         if (recordState.getCurrentState() != recordingState)
         {
@@ -1038,7 +1038,7 @@ public class OriginalShowActivity extends CameraActivityBase
     }
 
 
-    private void buildDebugInfo()
+    private void showCameraPreview()
     {
         if (cameraPreview != null)
         {
@@ -1094,9 +1094,9 @@ public class OriginalShowActivity extends CameraActivityBase
         mVideoView.setVisibility(View.GONE);
         cameraPreview.setVisibility(View.VISIBLE);
         cameraPreview.resumePreview();
-        refreshPreviewSize();
+        startAudioRecorder();
 
-        clearKeepScreenOn();
+        setupVideoRecorder();
 
         pendingRestart = true;
         this.fromPause = fromPause;
@@ -1129,7 +1129,7 @@ public class OriginalShowActivity extends CameraActivityBase
             e.printStackTrace();
         }
 
-        keepScreenOnTemporarily();
+        releaseAudioRecorder();
 
         lastPauseTime = System.currentTimeMillis();
 
@@ -1173,7 +1173,7 @@ public class OriginalShowActivity extends CameraActivityBase
 
         stopRecorder(runnable);
 
-        keepScreenOnTemporarily();
+        releaseAudioRecorder();
         mDelLastBtn.setSelected(false);
         mDelLastBtn.setVisibility(View.GONE);
     }
@@ -1301,7 +1301,7 @@ public class OriginalShowActivity extends CameraActivityBase
     /**
      * Exits and discards every segment and its files.
      */
-    private void toggleDebugInfo(View v)
+    private void exitRecorder(View v)
     {
         abandonRecording(null);
         clearUnfinishedRecord();
@@ -1321,7 +1321,7 @@ public class OriginalShowActivity extends CameraActivityBase
         {
             ActionSheetDialog discardDialog = new ActionSheetDialog(this, false);
             discardDialog.addButton(getResources().getString(R.string.replay), 0, v -> onDiscardConfirmed(discardDialog, v));
-            discardDialog.addButton(getResources().getString(R.string.preview_exit_recorder), 0, this::toggleDebugInfo);
+            discardDialog.addButton(getResources().getString(R.string.preview_exit_recorder), 0, this::exitRecorder);
 
             discardDialog.show();
             return;
