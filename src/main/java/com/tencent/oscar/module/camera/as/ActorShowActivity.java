@@ -259,7 +259,7 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
 
     /**
      * Starts this screen carrying the caller's intent extras, plus per-source ids and a SOURCE
-     * tag. Source 10 sets no SOURCE, which updateParamsZoom reads as "".
+     * tag. Source 10 sets no SOURCE, which initFromIntent reads as "".
      */
     public static void performStartActivity(final Activity activity, int pActivityFrom, String pFeedId)
     {
@@ -325,7 +325,7 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
         clearLyricAndProgress();
         setVideoState(VIDEO_STATE_DISABLE);
         LifePlayApplication.getMaterialBusiness().requestMaterialStyle(mUniqueId, material.id, 3);
-        updateParamsFocus();
+        showAutoPauseGuide();
 
         DataReporter.getInstance().submit(ReportInfo.create(25, 2)
                 .setMaterialid(material.id));
@@ -338,7 +338,7 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
         super.onCreate(icicle);
         EventBusHelper.getDefaultBus().register(this);
         EventBusHelper.getMaterialBus().register(this);
-        updateParamsZoom();
+        initFromIntent();
     }
 
     @Override
@@ -362,7 +362,7 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
     {
         super.onNewIntent(intent);
         setIntent(intent);
-        updateParamsZoom();
+        initFromIntent();
     }
 
     /**
@@ -370,7 +370,7 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
      * Without extras, the recommended list is loaded. An activity_from value not listed here is
      * normalised to 0 and requests nothing.
      */
-    private void updateParamsZoom()
+    private void initFromIntent()
     {
         if (getIntent().getExtras() != null)
         {
@@ -604,7 +604,7 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
     @Override
     protected View createOverlayView()
     {
-        updateParamsPreviewSize();
+        initPreviewLayout();
         overlayLayout = (RelativeLayout)layoutInflater.inflate(R.layout.actor_show_overlay, overlayRoot, false);
         previewMaskImage = (ImageView)overlayLayout.findViewById(R.id.preview_mask_img);
         playerMaskLayer = (RelativeLayout)overlayLayout.findViewById(R.id.player_mask_layer);
@@ -620,7 +620,7 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
         lyricView = (MovieLyricsView)overlayLayout.findViewById(R.id.lyric_view);
         playerMaskText = (TextView)overlayLayout.findViewById(R.id.player_mask_text);
 
-        updateParamsFps();
+        setupLyricListener();
 
         return overlayLayout;
     }
@@ -629,7 +629,7 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
      * The auto-pause guide is inflated from its stub once. It is marked shown before inflating, so
      * it never appears twice.
      */
-    private void updateParamsFocus()
+    private void showAutoPauseGuide()
     {
         if ((!AutoPauseGuide.shouldShowGuide()) || (AutoPauseGuide.isGuideShown()))
             return;
@@ -650,12 +650,12 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
         main.setVisibility(8);
     }
 
-    private void updateParamsFps()
+    private void setupLyricListener()
     {
         lyricView.setOnLyricUpdatedListener(new LyricUpdatedListener(this));
     }
 
-    private void updateParamsPreviewSize()
+    private void initPreviewLayout()
     {
         Logger.i(TAG, "[initPreviewLayout] + BEGIN");
 
@@ -665,7 +665,7 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
         Logger.i(TAG, "[initPreviewLayout] + END");
     }
 
-    private void setCameraState(int currentPosition) {
+    private void recordSpringFestivalMaterial(int currentPosition) {
         Logger.i(TAG, "[recordSpringFestivalMaterial] currentPosition: " + currentPosition);
         if (currentPosition >= 0)
             cameraView.recordSpringFrame(currentPosition, 480, 480);
@@ -679,7 +679,7 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
      * segment starts recording at offset 0 and becomes lastRecordIndex, while a placeholder
      * segment is handed to the placeholder generator instead.
      */
-    private void applyCameraParameters(int currentPosition) {
+    private void onAudioSample(int currentPosition) {
         int newRecordingIndex = -1;
         int newRecordingOffset = 0;
 
@@ -775,7 +775,7 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
     /**
      * Restores the unmasked preview and full alpha on both player containers.
      */
-    private void checkDisplayRotation()
+    private void showLyricsProgress()
     {
         setPreviewMaskVisible(false);
         playerOneContainer.setAlpha(1.0F);
@@ -997,7 +997,7 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
      * Handles a failed segment download. It does not release downloadSemaphore, so a merge already
      * waiting runs until its timeout and then sees downloadSucceeded as false.
      */
-    private void onCameraOpened() {
+    private void onDownloadCPVideosFail() {
         Logger.e(TAG, "[onDownloadCPVideosFail] cp videos download fail!!");
         this.downloading = false;
         this.downloadSucceeded = false;
@@ -1526,7 +1526,7 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
             if (event.succeed)
                 onDownloadCpVideosSuccess(event.fileEntries);
             else
-                onCameraOpened();
+                onDownloadCPVideosFail();
     }
 
     /**
@@ -2366,7 +2366,7 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
         Mp4SaverUtil.getInstance().reset();
         stopTimer();
         stopSavers();
-        checkDisplayRotation();
+        showLyricsProgress();
 
         this.recording = false;
         this.playing = false;
@@ -2432,7 +2432,7 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
     }
 
     /**
-     * mLastRecordTimeStamp is set to the given begin time. applyCameraParameters always passes 0.
+     * mLastRecordTimeStamp is set to the given begin time. onAudioSample always passes 0.
      */
     public void startRecord(Mp4Saver mp4Saver, int beginTime) {
         this.currentSaver = mp4Saver;
