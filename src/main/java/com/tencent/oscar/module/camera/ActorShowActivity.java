@@ -1130,7 +1130,7 @@ public class ActorShowActivity extends BaseCameraActivity implements View.OnClic
                 bundle.putInt("video_source", getVideoSource());
                 // Carries the type from character count: 1 gives 3, 2 gives 1, any other count
                 // gives 0.
-                bundle.putInt("material_type", clearKeepScreenOn());
+                bundle.putInt("material_type", getMaterialType());
                 String topic_id = getIntent().getExtras().getString("topic_id", "");
                 bundle.putString("SOURCE", String.valueOf(mSource));
                 bundle.putString("topic_id", topic_id);
@@ -1144,7 +1144,7 @@ public class ActorShowActivity extends BaseCameraActivity implements View.OnClic
     }
 
     // 根据角色数量得到素材类型
-    private int clearKeepScreenOn() {
+    private int getMaterialType() {
         int type = 0;
 
         switch (mMovieStyle.characters.size()) {
