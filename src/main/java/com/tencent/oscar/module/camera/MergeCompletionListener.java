@@ -27,7 +27,7 @@ class MergeCompletionListener extends ActivityCompletionListener
         // Does nothing once the activity is no longer referenced.
         if (actorshowactivity == null)
             return;
-        actorshowactivity.setVideoState(8007);
+        actorshowactivity.setVideoState(ActorShowActivity.VIDEO_STATE_FINISHED);
         StringBuilder stringbuilder = new StringBuilder();
         for (int i = 0; i < actorshowactivity.mSavers.size(); i++)
         {

@@ -17,7 +17,7 @@ class VideoPreparedListener extends ActivityPreparedListener {
         if (activityRef == null || activityRef.get() == null) {
             return;
         }
-        activityRef.get().setVideoState(8002);
+        activityRef.get().setVideoState(ActorShowActivity.VIDEO_STATE_CAN_START);
         MediaPlayerManager.getInstance().startPlayback(activityRef.get().mPlayStateListener);
     }
 

@@ -1567,7 +1567,7 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
                 (this.videoState == 8009) ||
                 (this.videoState == 8002) ||
                 (this.videoState == 8006)) {
-            setVideoState(8002);
+            setVideoState(VIDEO_STATE_CAN_START);
 
             if (this.bottomMaterialContainer != null)
                 this.bottomMaterialContainer.setVisibility(0);
@@ -1737,7 +1737,7 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
 
     final void resumeAfterCountDown() {
         this.shutterButton.setEnabled(true);
-        setVideoState(8005);
+        setVideoState(VIDEO_STATE_STARTED);
         resumePlay();
     }
 
@@ -1857,7 +1857,7 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
      */
     private void onPlayerChooseDialogDismiss(DialogInterface dialog)
     {
-        setVideoState(8002);
+        setVideoState(VIDEO_STATE_CAN_START);
     }
 
     private void setPreviewMaskVisible(boolean visible)
@@ -2099,7 +2099,7 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
 
         countDownView.setCountDownFinishedListener(this::onCountDownFinished);
 
-        setVideoState(8009);
+        setVideoState(VIDEO_STATE_BEGIN_COUNTDOWN);
 
         if (!ListUtils.isEmpty(lyricView.getLyrics())) {
             lyricView.prepare();
@@ -2117,7 +2117,7 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
     final void onCountDownFinished() {
         Logger.d(TAG, "[onCountDownFinished] + BEGIN");
         startPlay();
-        setVideoState(8005);
+        setVideoState(VIDEO_STATE_STARTED);
         Logger.d(TAG, "[onCountDownFinished] + END");
     }
 
@@ -2510,7 +2510,7 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
         }
         else
         {
-            setVideoState(8002);
+            setVideoState(VIDEO_STATE_CAN_START);
 
             if (bottomMaterialContainer != null) {
                 bottomMaterialContainer.setVisibility(View.VISIBLE);
