@@ -2,6 +2,7 @@ package com.tencent.oscar.module.camera;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
@@ -53,17 +54,17 @@ public class MaterialListAdapter extends RecyclerView.Adapter<MaterialViewHolder
         holder.icon.setImageURI(ImageUtils.toUri(material.thumbUrl));
         if (MaterialUtils.getFlagBit10(material.rich_flag) == 1) {
             // 0 is VISIBLE. 4 is INVISIBLE, which keeps the tag's space so rows stay aligned.
-            holder.springTag.setVisibility(0);
+            holder.springTag.setVisibility(View.VISIBLE);
         } else {
-            holder.springTag.setVisibility(4);
+            holder.springTag.setVisibility(View.INVISIBLE);
         }
         GenericDraweeHierarchy materialItemHierarchy = holder.icon.getHierarchy();
         if (position == this.selectedPosition) {
             // 8 is GONE, so an unselected row reserves no space for the background.
-            holder.selectedBg.setVisibility(0);
+            holder.selectedBg.setVisibility(View.VISIBLE);
             holder.text.setSelected(true);
         } else {
-            holder.selectedBg.setVisibility(8);
+            holder.selectedBg.setVisibility(View.GONE);
             holder.text.setSelected(false);
         }
         // A new listener is made on every bind, so a recycled holder never keeps a click position

@@ -1,5 +1,7 @@
 package com.tencent.oscar.module.camera;
 
+import android.view.View;
+
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 /**
@@ -24,8 +26,7 @@ class PlaybackCompletionListener extends ActivityCompletionListener
             activityRef.get().hideLyricsProgress();
             if (activityRef.get().mActivityFrom == 1 || activityRef.get().mActivityFrom == 3)
             {
-                // 0 is View.VISIBLE.
-                activityRef.get().mBtnPlay.setVisibility(0);
+                activityRef.get().mBtnPlay.setVisibility(View.VISIBLE);
                 return;
             }
         }

@@ -647,7 +647,7 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
     }
 
     static void hideView(View main, View clicked) {
-        main.setVisibility(8);
+        main.setVisibility(View.GONE);
     }
 
     private void setupLyricListener()
@@ -904,8 +904,8 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
                     CameraPlayerManager.getInstance().start();
                 }
                 if (Looper.getMainLooper() == Looper.myLooper()) {
-                    this.previewLyricsMask.setVisibility(0);
-                    this.beginPreviewLyricsMask.setVisibility(4);
+                    this.previewLyricsMask.setVisibility(View.VISIBLE);
+                    this.beginPreviewLyricsMask.setVisibility(View.INVISIBLE);
                 }
                 else {
                     post(this::showPreviewLyricsMask);
@@ -921,8 +921,8 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
 
     final void showPreviewLyricsMask()
     {
-        this.previewLyricsMask.setVisibility(0);
-        this.beginPreviewLyricsMask.setVisibility(4);
+        this.previewLyricsMask.setVisibility(View.VISIBLE);
+        this.beginPreviewLyricsMask.setVisibility(View.INVISIBLE);
     }
 
     public void startCountDown()
@@ -1570,9 +1570,9 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
             setVideoState(VIDEO_STATE_CAN_START);
 
             if (this.bottomMaterialContainer != null)
-                this.bottomMaterialContainer.setVisibility(0);
+                this.bottomMaterialContainer.setVisibility(View.VISIBLE);
             if (this.bottomPlayerContainer != null)
-                this.bottomPlayerContainer.setVisibility(8);
+                this.bottomPlayerContainer.setVisibility(View.GONE);
         }
         Logger.d(TAG, "[onPause] + END");
     }
@@ -2142,10 +2142,10 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
     private void hideBottomContainers()
     {
         if (this.bottomPlayerContainer != null) {
-            this.bottomPlayerContainer.setVisibility(4);
+            this.bottomPlayerContainer.setVisibility(View.INVISIBLE);
         }
         if (this.bottomMaterialContainer != null)
-            this.bottomMaterialContainer.setVisibility(4);
+            this.bottomMaterialContainer.setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -2155,8 +2155,8 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
     private void showPlayerInfo()
     {
         if (this.bottomPlayerContainer != null) {
-            this.bottomPlayerContainer.setVisibility(0);
-            this.bottomMaterialContainer.setVisibility(4);
+            this.bottomPlayerContainer.setVisibility(View.VISIBLE);
+            this.bottomMaterialContainer.setVisibility(View.INVISIBLE);
             if ((this.movieStyle != null) && (this.movieStyle.characters != null)) {
                 this.playerOneContainer.setTag(Integer.valueOf(0));
                 this.playerTwoContainer.setTag(Integer.valueOf(1));
@@ -2546,7 +2546,7 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 1:
-                playButton.setVisibility(8);
+                playButton.setVisibility(View.GONE);
                 int position;
                 if (resultCode == -1) {
                     MaterialMetaData material = data.getExtras().getParcelable("material");
@@ -2618,13 +2618,13 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
     final void showConfirmPlayer()
     {
         showPlayerInfo();
-        confirmButton.setVisibility(0);
+        confirmButton.setVisibility(View.VISIBLE);
         if ((this.activityFrom == 1) && (this.movieStyle.ugcVideos.size() > 1)) {
-            changePlayerButton.setVisibility(0);
+            changePlayerButton.setVisibility(View.VISIBLE);
         } else {
-            changePlayerButton.setVisibility(8);
+            changePlayerButton.setVisibility(View.GONE);
         }
-        shutterButton.setVisibility(8);
+        shutterButton.setVisibility(View.GONE);
         updateConfirmButton();
     }
 
