@@ -101,7 +101,7 @@ public class CanStartState extends BaseStateHandler {
     // Message 1 moves to the start state. Case 1 falls through to default, which returns the flag
     // now set to true.
     switch (message.what) {
-      case 1:
+      case MusicShowActivity.MSG_SHUTTER_BUTTON_CLICK:
         Logger.log(MusicShowActivity.TAG, "CanStartState processMessage");
         activity.stateMachine.transitionTo(activity.countDownState);
         handled = true;

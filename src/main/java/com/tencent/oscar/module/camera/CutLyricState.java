@@ -65,7 +65,7 @@ public class CutLyricState extends BaseStateHandler {
         boolean handled;
 
         switch (msg.what) {
-            case 1:
+            case MusicShowActivity.MSG_SHUTTER_BUTTON_CLICK:
                 Logger.info(MusicShowActivity.TAG, "CutLyricState processMessage");
                 activity.stateMachine.setActiveState(activity.countDownState);
                 handled = true;

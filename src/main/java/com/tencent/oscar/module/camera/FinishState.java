@@ -59,7 +59,7 @@ public class FinishState extends BaseStateHandler {
         boolean handled;
 
         switch (msg.what) {
-            case 1:
+            case MusicShowActivity.MSG_SHUTTER_BUTTON_CLICK:
                 activity.stateMachine.setActiveState(activity.cutLyricState);
                 handled = true;
                 break;

@@ -57,7 +57,7 @@ public class MusicShowStateMachine extends StateMachine {
         }
         State destState = state;
         transitionTo(destState);
-        sendMessage(0);
+        sendMessage(MusicShowActivity.MSG_ACTIVE_IMMEDIATELY);
         Logger.info(MusicShowActivity.TAG, "setActiveState State:" + state.getName());
     }
 }

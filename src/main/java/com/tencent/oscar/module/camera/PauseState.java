@@ -42,11 +42,11 @@ public class PauseState extends BaseStateHandler {
 
         switch (msg.what) {
             // Seeks the music to the position carried in arg1.
-            case 5:
+            case MusicShowActivity.MSG_MEDIA_PLAYER_SEEK:
                 MediaPlayerManager.getInstance().seekTo(msg.arg1);
                 handled = true;
                 break;
-            case 1:
+            case MusicShowActivity.MSG_SHUTTER_BUTTON_CLICK:
                 Logger.info(MusicShowActivity.TAG, "PauseState processMessage");
                 // The count down view exists only after CountDownState has inflated it. Without
                 // it, the recording resumes immediately.

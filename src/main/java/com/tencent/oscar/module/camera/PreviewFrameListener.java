@@ -33,11 +33,11 @@ class PreviewFrameListener implements SurfaceTexture.OnFrameAvailableListener {
       int recordActualTime = (int)((System.currentTimeMillis()) - owner.activity.recordStartTime);
       int audioPlayTime = MediaPlayerManager.getInstance().getCurrentPosition();
       // Message 2 carries the audio player's current position in arg1.
-      owner.activity.stateMachine.sendMessage(owner.activity.stateMachine.obtainMessage(2, audioPlayTime, -1));
+      owner.activity.stateMachine.sendMessage(owner.activity.stateMachine.obtainMessage(MusicShowActivity.MSG_RECORD_PROGRESS, audioPlayTime, -1));
       owner.activity.mFrameIndex++;
       // Drop some frames at the faster recording speeds
-      if (!(owner.activity.playSpeed == 1.65F && owner.activity.mFrameIndex % 3 == 1) &&
-          !(owner.activity.playSpeed == 2.0F && owner.activity.mFrameIndex % 2 == 1)) {
+      if (!(owner.activity.playSpeed == MusicShowActivity.FAST_SPEED && owner.activity.mFrameIndex % 3 == 1) &&
+          !(owner.activity.playSpeed == MusicShowActivity.ULTRA_FAST_SPEED && owner.activity.mFrameIndex % 2 == 1)) {
         // At 1.65 speed, frames with index 1, 4, 7... are dropped, keeping two of every three. At
         // 2.0 every odd index is dropped, keeping half. Exact float equality means only those
         // exact speeds drop frames.

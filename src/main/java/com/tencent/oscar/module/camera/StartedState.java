@@ -60,7 +60,7 @@ public class StartedState extends BaseStateHandler {
         // Only message 1 keeps this true.
         boolean handled = true;
         switch (msg.what) {
-            case 1:
+            case MusicShowActivity.MSG_SHUTTER_BUTTON_CLICK:
                 Logger.info(MusicShowActivity.TAG, "StartedState processMessage");
 
                 // Recorded before the transition so the pause counts as user-initiated.
@@ -68,7 +68,7 @@ public class StartedState extends BaseStateHandler {
 
                 activity.stateMachine.setActiveState(activity.pauseState);
                 break;
-            case 2:
+            case MusicShowActivity.MSG_RECORD_PROGRESS:
                 activity.mPlayProgressBar.setVisibility(View.VISIBLE);
                 // The raw position is scaled by play speed. For example, 18000 at speed 2.0
                 // becomes 9000, which enables confirm. With a duration of 30000, that gives a
@@ -82,7 +82,7 @@ public class StartedState extends BaseStateHandler {
                         activity.mPlayProgressBar.setProgress((int) (position * 100.0f / duration));
                     }
 
-                    if(position >= 9000.0F){
+                    if(position >= MusicShowActivity.COMPLETED_MIN_TIME){
                         activity.mBtnConfirm.setEnabled(true);
                         activity.mBtnConfirm.setVisibility(View.VISIBLE);
                     }
