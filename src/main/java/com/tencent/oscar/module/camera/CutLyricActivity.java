@@ -354,7 +354,7 @@ public class CutLyricActivity extends BaseActivity implements View.OnClickListen
         Observable.just(0)// 仅仅是为了获取启动操作的触发器
          .subscribeOn(Schedulers.io())// 后台线程执行
          .map(CutLyricExportFunc.create(this, sentences, targetFile))//裁剪歌词
-         .map(CutLyricStringFunc.create(this))
+         .map(CutAudioFunc.create(this))
          .observeOn(AndroidSchedulers.mainThread())// 回到主线程执行
          .subscribe(CutLyricSaveAction.create(this, targetFile, sentences));
     }
@@ -419,7 +419,7 @@ public class CutLyricActivity extends BaseActivity implements View.OnClickListen
      * An empty command fails even when everything is selected. allSelected succeeds without
      * running ffmpeg; otherwise the result of the cut decides.
      */
-    Boolean checkAudioFile(String command)
+    Boolean cutAudio(String command)
     {
         boolean isSuccess;
         // 裁剪音频
