@@ -659,14 +659,14 @@ public class CutLyricActivity extends BaseActivity implements View.OnClickListen
             start += mLayoutStart.getMeasuredHeight() / 2;
             end += mLayoutEnd.getMeasuredHeight() / 2;
             // 单位高度
-            int itemHeight = getItemHeight2();
+            int itemHeight = getItemHeight();
             // 如果每行行高为0
             if (itemHeight != 0)
             {
                 // 计算并设置起点刷子所在的行号
-                startLine = (start + getItemHeight2() / 2) / itemHeight;
+                startLine = (start + getItemHeight() / 2) / itemHeight;
                 // 设置终点刷子所在的行号
-                endLine = (end - getItemHeight2() / 2) / itemHeight;
+                endLine = (end - getItemHeight() / 2) / itemHeight;
                 lyricAdapter.notifyDataSetChanged();
                 if (startLine != selectedStartLine || endLine != selectedEndLine)
                 {
@@ -725,7 +725,7 @@ public class CutLyricActivity extends BaseActivity implements View.OnClickListen
         // their old values.
         endLine = lyric.findLineEnd(endTime) + 1;
 
-        int itemHeight = getItemHeight2();
+        int itemHeight = getItemHeight();
 
         if (itemHeight == 0)
         {
@@ -796,7 +796,7 @@ public class CutLyricActivity extends BaseActivity implements View.OnClickListen
         startLine = lyric.findLine(beginTime) + 1; // + 1是为了防止歌词前面的空白
         endLine = lyric.findLineEnd(endTime) + 1;
 
-        int itemHeight = getItemHeight2();
+        int itemHeight = getItemHeight();
 
         if (itemHeight == 0)
         {
@@ -835,7 +835,7 @@ public class CutLyricActivity extends BaseActivity implements View.OnClickListen
      * Inflates row 0 on every call, so all rows are assumed to share its height plus the divider.
      * Returns 0 when no view is produced.
      */
-    private int getItemHeight2()
+    private int getItemHeight()
     {
         int totalHeight = 0;
         View view = lyricAdapter.getView(0, null, mLyricList);
