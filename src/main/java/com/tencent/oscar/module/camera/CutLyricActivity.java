@@ -207,10 +207,10 @@ public class CutLyricActivity extends BaseActivity implements View.OnClickListen
      * Returns null and initialises nothing when parsing gives null or no sentences. Every later
      * step relies on at least one sentence, because they read the last one.
      */
-    final LyricData loadLyric(String path)
+    final LyricData loadLyric(String lyricText)
     {
         // 解析歌词
-        lyric = LyricParser.parse(path,qrcFormat);
+        lyric = LyricParser.parse(lyricText,qrcFormat);
         /**
          * 判断歌词是否为空，如果为空或者无内容 则不执行初始化方法了
          */
