@@ -181,7 +181,7 @@ public class CutLyricActivity extends BaseActivity implements View.OnClickListen
         Observable.just(lyricPath) //1.歌词路径
          .subscribeOn(Schedulers.io()) //2.后台线程执行
          .map(LyricStringMapper.getInstance()) //3.读取歌词文本
-         .map(LyricKeyFunc.create(this)) //4.调用解析歌词
+         .map(LoadLyricFunc.create(this)) //4.调用解析歌词
          .observeOn(AndroidSchedulers.mainThread()) //5.回到主线程
          .subscribe(CutLyricResultAction.create(this),CutLyricErrorAction.create(this));
     }
@@ -919,7 +919,7 @@ public class CutLyricActivity extends BaseActivity implements View.OnClickListen
     {
         Logger.error(LOG_TAG, "onAudioDownloadEnd()");
         // 可以激活“确定”按钮了
-        post(CutLyricRefreshTask.create(this));
+        post(EnableConfirmTask.create(this));
     }
 
     final void enableConfirm()

@@ -5,15 +5,15 @@ import rx.functions.Func1;
 /**
  * Func1 that passes each String to activity.loadLyric. It holds the activity for its lifetime.
  */
-final class LyricKeyFunc implements Func1 {
+final class LoadLyricFunc implements Func1 {
     private final CutLyricActivity activity;
 
-    private LyricKeyFunc(CutLyricActivity activity) {
+    private LoadLyricFunc(CutLyricActivity activity) {
         this.activity = activity;
     }
 
     public static Func1 create(CutLyricActivity activity) {
-        return new LyricKeyFunc(activity);
+        return new LoadLyricFunc(activity);
     }
 
     @Override
