@@ -3,15 +3,15 @@ package com.tencent.oscar.module.camera;
 /**
  * Re-enables the activity's switch-camera menu when run.
  */
-final class ActivityFinishRunnable implements Runnable {
+final class EnableSwitchCameraRunnable implements Runnable {
   private final MusicShowActivity activity;
 
-  private ActivityFinishRunnable(MusicShowActivity activity) {
+  private EnableSwitchCameraRunnable(MusicShowActivity activity) {
     this.activity = activity;
   }
 
   public static Runnable create(MusicShowActivity activity) {
-    return new ActivityFinishRunnable(activity);
+    return new EnableSwitchCameraRunnable(activity);
   }
 
   @Override
