@@ -3,13 +3,13 @@ package com.tencent.oscar.module.camera;
 /**
  * Posted as a task; when run, it re-enables the camera switch.
  */
-final class ActorShowRunnable implements Runnable {
+final class EnableCameraSwitchRunnable implements Runnable {
     private final ActorShowActivity activity;
 
-    private ActorShowRunnable(ActorShowActivity activity) {this.activity = activity;}
+    private EnableCameraSwitchRunnable(ActorShowActivity activity) {this.activity = activity;}
 
     public static Runnable create(ActorShowActivity activity) {
-        return new ActorShowRunnable(activity);
+        return new EnableCameraSwitchRunnable(activity);
     }
 
     @Override
