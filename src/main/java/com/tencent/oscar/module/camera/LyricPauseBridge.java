@@ -6,15 +6,15 @@ import com.tencent.oscar.module.camera.view.LyricIndexListener;
  * Passes each LyricIndexListener index straight to pauseAtProgress, which uses the index itself as
  * the seek position.
  */
-final class TabSelectBridge implements LyricIndexListener {
+final class LyricPauseBridge implements LyricIndexListener {
   private final MusicShowActivity activity;
 
-  private TabSelectBridge(MusicShowActivity activity) {
+  private LyricPauseBridge(MusicShowActivity activity) {
     this.activity = activity;
   }
 
   public static LyricIndexListener create(MusicShowActivity activity) {
-    return new TabSelectBridge(activity);
+    return new LyricPauseBridge(activity);
   }
 
   @Override
