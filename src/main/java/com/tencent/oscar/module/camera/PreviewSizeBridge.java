@@ -3,18 +3,18 @@ package com.tencent.oscar.module.camera;
 import com.tencent.oscar.module.camera.view.SizeListener;
 
 /**
- * Adapts SizeListener to progress updates. Both ints go unchanged to
+ * Adapts SizeListener to preview size updates. Both ints go unchanged to
  * MusicShowActivity.onPreviewSizeUpdated.
  */
-final class ProgressChangeBridge implements SizeListener {
+final class PreviewSizeBridge implements SizeListener {
   private final MusicShowActivity activity;
 
-  private ProgressChangeBridge(MusicShowActivity activity) {
+  private PreviewSizeBridge(MusicShowActivity activity) {
     this.activity = activity;
   }
 
   public static SizeListener create(MusicShowActivity activity) {
-    return new ProgressChangeBridge(activity);
+    return new PreviewSizeBridge(activity);
   }
 
   @Override
