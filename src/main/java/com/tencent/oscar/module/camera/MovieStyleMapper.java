@@ -8,10 +8,10 @@ import rx.functions.Func1;
  * Stateless Rx mapper shared as a single instance. It turns each MaterialMetaData into the
  * activity's voice material.
  */
-final class MaterialToMusicMapper implements Func1 {
-  private static final MaterialToMusicMapper INSTANCE = new MaterialToMusicMapper();
+final class MovieStyleMapper implements Func1 {
+  private static final MovieStyleMapper INSTANCE = new MovieStyleMapper();
 
-  private MaterialToMusicMapper() {
+  private MovieStyleMapper() {
   }
 
   public static Func1 getInstance() {
