@@ -3,17 +3,17 @@ package com.tencent.oscar.module.camera;
 /**
  * Calls onCountDownTick with the index captured at creation.
  */
-final class ActorShowPositionAction implements rx.functions.Action0 {
+final class CountDownTickAction implements rx.functions.Action0 {
     private final ActorShowActivity activity;
     private final int index;
 
-    private ActorShowPositionAction(ActorShowActivity activity, int index) {
+    private CountDownTickAction(ActorShowActivity activity, int index) {
         this.activity = activity;
         this.index = index;
     }
 
     public static rx.functions.Action0 create(ActorShowActivity activity, int index) {
-        return new ActorShowPositionAction(activity, index);
+        return new CountDownTickAction(activity, index);
     }
 
     @Override
