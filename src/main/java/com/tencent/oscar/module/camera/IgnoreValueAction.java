@@ -5,9 +5,9 @@ import rx.functions.Action1;
 /**
  * Shared stateless Action1 that takes every value and drops it.
  */
-final class ActorShowLogAction implements Action1 {
-    private static final ActorShowLogAction INSTANCE = new ActorShowLogAction();
-    private ActorShowLogAction() {
+final class IgnoreValueAction implements Action1 {
+    private static final IgnoreValueAction INSTANCE = new IgnoreValueAction();
+    private IgnoreValueAction() {
     }
 
     public static Action1 getInstance() {
