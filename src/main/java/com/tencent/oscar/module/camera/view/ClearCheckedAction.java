@@ -5,10 +5,10 @@ import com.tencent.oscar.model.LyricLine;
 /**
  * Stateless singleton that calls MovieLyricsView.clearChecked on each LyricLine it receives.
  */
-final class LyricClickAction implements rx.functions.Action1 {
-    private static final LyricClickAction INSTANCE = new LyricClickAction();
+final class ClearCheckedAction implements rx.functions.Action1 {
+    private static final ClearCheckedAction INSTANCE = new ClearCheckedAction();
 
-    private LyricClickAction() {
+    private ClearCheckedAction() {
     }
 
     public static rx.functions.Action1 getInstance() {
