@@ -5,10 +5,10 @@ import com.tencent.oscar.model.LyricLine;
 /**
  * Stateless singleton that calls MusicLyricsView.clearChecked on each received LyricLine.
  */
-final class MusicLyricClickAction implements rx.functions.Action1 {
-    private static final MusicLyricClickAction INSTANCE = new MusicLyricClickAction();
+final class MusicClearCheckedAction implements rx.functions.Action1 {
+    private static final MusicClearCheckedAction INSTANCE = new MusicClearCheckedAction();
 
-    private MusicLyricClickAction() {
+    private MusicClearCheckedAction() {
     }
 
     public static rx.functions.Action1 getInstance() {
