@@ -3,8 +3,8 @@ package com.tencent.oscar.module.camera;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 /**
- * Forwards playback completion to onPlaybackCompleted. RecordCompletionListener handles the same
- * event by releasing the recorder instead.
+ * Forwards playback completion to onPlaybackCompleted. PlaybackStoppedListener handles the same
+ * event by resetting the lyric progress instead.
  */
 final class CompletionListener implements IMediaPlayer.OnCompletionListener {
   private final MusicShowActivity activity;

@@ -5,15 +5,15 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 /**
  * On playback completion, calls MusicShowActivity.onPlaybackStopped with the finished player.
  */
-final class RecordCompletionListener implements IMediaPlayer.OnCompletionListener {
+final class PlaybackStoppedListener implements IMediaPlayer.OnCompletionListener {
   private final MusicShowActivity activity;
 
-  private RecordCompletionListener(MusicShowActivity activity) {
+  private PlaybackStoppedListener(MusicShowActivity activity) {
     this.activity = activity;
   }
 
   public static IMediaPlayer.OnCompletionListener create(MusicShowActivity activity) {
-    return new RecordCompletionListener(activity);
+    return new PlaybackStoppedListener(activity);
   }
 
   @Override
