@@ -1,7 +1,7 @@
 package com.tencent.oscar.module.camera;
 
 /**
- * Holds the activity strongly, unlike the player listeners; a() runs beforeCountDown.
+ * Holds the activity strongly, unlike the player listeners; call() runs beforeCountDown.
  */
 final class ActorShowCountDownAction implements rx.functions.Action0 {
 

@@ -3,7 +3,7 @@ package com.tencent.oscar.module.camera.view;
 import com.tencent.oscar.model.LyricLine;
 
 /**
- * Stateless singleton. a casts both arguments to LyricLine and defers to
+ * Stateless singleton. call casts both arguments to LyricLine and defers to
  * MovieLyricsView.compareNextBegin.
  */
 final class LyricComparator implements rx.functions.Func2 {
