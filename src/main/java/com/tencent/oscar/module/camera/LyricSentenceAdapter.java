@@ -42,7 +42,7 @@ public class LyricSentenceAdapter extends BaseAdapter {
     @Override
     public long getItemId(int position) {
         // Positions outside the row range get id -1.
-        return (position < 0 || position > this.activity.lyricLineCount - 1) ? -1 : (long) position;
+        return (position < 0 || position > this.activity.lyricLineCount - 1) ? -1 : position;
     }
 
     @Override

@@ -76,7 +76,7 @@ public class MaterialAdapter extends RecyclerView.Adapter {
    */
   @Override
   public long getItemId(int position) {
-    return (long) position;
+    return position;
   }
 
   @Override

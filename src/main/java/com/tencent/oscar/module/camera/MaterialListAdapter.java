@@ -75,7 +75,7 @@ public class MaterialListAdapter extends RecyclerView.Adapter<MaterialViewHolder
     @Override
     public long getItemId(int position) {
         // Ids are positions, so an item's id changes if the list is reordered.
-        return (long) position;
+        return position;
     }
 
     @Override

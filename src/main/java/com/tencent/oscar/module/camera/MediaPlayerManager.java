@@ -159,7 +159,7 @@ public class MediaPlayerManager {
 
     public void seekTo(int msec) {
         if (this.player != null) {
-            this.player.seekTo((long) msec);
+            this.player.seekTo(msec);
         }
     }
 

@@ -136,9 +136,9 @@ public class MovieStyleLoader {
                         for (LyricSentence ls : style.sentences) {
                             // Example: with a chorus start of 30.2 s, a sentence at 31000 ms
                             // becomes 800.
-                            ls.startTime -= (long) start;
+                            ls.startTime -= start;
                             for (LyricWord lw : ls.words) {
-                                lw.startTime -= (long) start;
+                                lw.startTime -= start;
                             }
                         }
                     }

@@ -69,7 +69,7 @@ public class LyricViewHolder2 extends RecyclerView.ViewHolder {
             // 去除透明度
             int textColor = Color.rgb(Color.red(color), Color.green(color), Color.blue(color));
             lyricText.setTextColor(textColor);
-            int size = lyricsView.mCurrentIndex == position ? (int) lyricsView.getResources().getDimensionPixelSize(R.dimen.camera_lyric_music_text_size_high_light) : (int) lyricsView.getResources().getDimensionPixelSize(R.dimen.camera_lyric_music_text_size_normal);
+            int size = lyricsView.mCurrentIndex == position ? lyricsView.getResources().getDimensionPixelSize(R.dimen.camera_lyric_music_text_size_high_light) : lyricsView.getResources().getDimensionPixelSize(R.dimen.camera_lyric_music_text_size_normal);
             lyricText.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         }else {
             // Sentence mode needs every line to be a LyricSentence; any other LyricLine throws
@@ -83,7 +83,7 @@ public class LyricViewHolder2 extends RecyclerView.ViewHolder {
             // color keeps its alpha.
             qrcLyric.setNormalTextColor(Color.rgb(Color.red(normalColor), Color.green(normalColor), Color.blue(normalColor)));
             qrcLyric.setHiliteTextColor(MusicLyricsView.HIGHLIGHT_COLOR);
-            float size = lyricsView.mCurrentIndex == position ? (float) lyricsView.getResources().getDimension(R.dimen.camera_lyric_music_text_size_high_light) : (int) lyricsView.getResources().getDimension(R.dimen.camera_lyric_music_text_size_normal);
+            float size = lyricsView.mCurrentIndex == position ? lyricsView.getResources().getDimension(R.dimen.camera_lyric_music_text_size_high_light) : (int) lyricsView.getResources().getDimension(R.dimen.camera_lyric_music_text_size_normal);
             qrcLyric.setTextSize((int) size);
         }
 
