@@ -16,7 +16,6 @@ public class MusicShowHandler extends BaseStateHandler {
    */
   @Override
   public boolean processMessage(Message message) {
-    boolean handled = false;
-    return handled;
+    return false;
   }
 }
