@@ -37,9 +37,9 @@ public class MediaPlayerManager {
         this.player.setDataSource(path);
         // Auto-start is turned off on every new source. Call setStartOnPrepared after this method,
         // or its value is overwritten.
-        this.player.setOption(4, "start-on-prepared", 0);
-        this.player.setOption(4, "fast", 1);
-        this.player.setOption(4, "framedrop", 1);
+        this.player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "start-on-prepared", 0);
+        this.player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "fast", 1);
+        this.player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "framedrop", 1);
         this.player.setOnErrorListener(MediaErrorListener.getInstance());
         this.player.setOnBufferingUpdateListener(MediaBufferingListener.getInstance());
         this.player.setOnSeekCompleteListener(MediaSeekCompleteListener.getInstance());
@@ -64,9 +64,9 @@ public class MediaPlayerManager {
 
     public void setStartOnPrepared(boolean v) {
         if (v) {
-            this.player.setOption(4, "start-on-prepared", 1);
+            this.player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "start-on-prepared", 1);
         } else {
-            this.player.setOption(4, "start-on-prepared", 0);
+            this.player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "start-on-prepared", 0);
         }
     }
 
