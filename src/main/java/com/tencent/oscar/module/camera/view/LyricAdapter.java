@@ -3,6 +3,7 @@ package com.tencent.oscar.module.camera.view;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,9 +98,9 @@ public class LyricAdapter extends BaseAdapter {
         LyricViewHolder viewHolder = (LyricViewHolder) convertView.getTag();
         viewHolder.lyricText.setText(item.text);
         viewHolder.lyricText.setTypeface(null, Typeface.BOLD);
-        // Unit 0 is pixels, so the dimension pixel size is used as is. Only the current line gets
+        // The unit is pixels, so the dimension pixel size is used as is. Only the current line gets
         // the larger size.
-        viewHolder.lyricText.setTextSize(0, i == lyricsView.mCurrentIndex
+        viewHolder.lyricText.setTextSize(TypedValue.COMPLEX_UNIT_PX, i == lyricsView.mCurrentIndex
                 ? lyricsView.getResources().getDimensionPixelSize(R.dimen.camera_lyric_music_text_size_high_light)
                 : lyricsView.getResources().getDimensionPixelSize(R.dimen.camera_lyric_music_text_size_normal));
 
