@@ -11,10 +11,10 @@ import com.tencent.oscar.model.LyricLine;
 
 final class LyricClickListener implements View.OnClickListener {
   
-  private final LyricViewHolder2 holder;
+  private final MusicLyricViewHolder holder;
   private final LyricLine line;
   
-  private LyricClickListener(LyricViewHolder2 holder,LyricLine line) {
+  private LyricClickListener(MusicLyricViewHolder holder,LyricLine line) {
     this.holder = holder;
     this.line = line;
   }
@@ -23,7 +23,7 @@ final class LyricClickListener implements View.OnClickListener {
    * Captures the holder and the line bound at that moment; a click passes both, plus the view, to
    * toggleSelection.
    */
-  public static View.OnClickListener create(LyricViewHolder2 holder, LyricLine line) {
+  public static View.OnClickListener create(MusicLyricViewHolder holder, LyricLine line) {
     return new LyricClickListener(holder, line);
   }
   

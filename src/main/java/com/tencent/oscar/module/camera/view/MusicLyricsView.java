@@ -39,7 +39,7 @@ public class MusicLyricsView extends RecyclerView {
     ArrayList<LyricLine> mPauseLyrics = new ArrayList<>();
     boolean mPlaying;
     private volatile int mPauseIndex;
-    private LyricAdapter2 mAdapter;
+    private MusicLyricAdapter mAdapter;
     int mCurrentIndex = -1;
     private LyricIndexListener mLyricListener;
     //句子歌词模式
@@ -99,7 +99,7 @@ public class MusicLyricsView extends RecyclerView {
         mLyrics.clear();
 
         mLyrics.addAll(lyrics);
-        mAdapter = new LyricAdapter2(this, mContext, mLyrics);
+        mAdapter = new MusicLyricAdapter(this, mContext, mLyrics);
         // RecyclerView rejects changing stable ids once observers are registered, so this must
         // come before setAdapter.
         mAdapter.setHasStableIds(false);
@@ -121,7 +121,7 @@ public class MusicLyricsView extends RecyclerView {
         mLyrics.clear();
 
         mLyrics.addAll(sentences);
-        mAdapter = new LyricAdapter2(this, mContext, mLyrics);
+        mAdapter = new MusicLyricAdapter(this, mContext, mLyrics);
         // Stable ids are what let findViewHolderForItemId in onProgressChanged find a holder.
         // Without them it returns null.
         mAdapter.setHasStableIds(true);
@@ -254,7 +254,7 @@ public class MusicLyricsView extends RecyclerView {
         }
 
         // mCurrentIndex is used as the item id. A holder is found only while the row is laid out.
-        LyricViewHolder2 viewHolder2 = (LyricViewHolder2) findViewHolderForItemId(mCurrentIndex);
+        MusicLyricViewHolder viewHolder2 = (MusicLyricViewHolder) findViewHolderForItemId(mCurrentIndex);
         if (viewHolder2 != null && viewHolder2.qrcLyric != null && mSentenceMode) { //句子歌词
             viewHolder2.qrcLyric.updateProgress(process);
         }

@@ -17,7 +17,7 @@ import com.tencent.oscar.module.camera.lyric.LyricSentence;
  *
  */
 
-public class LyricViewHolder2 extends RecyclerView.ViewHolder {
+public class MusicLyricViewHolder extends RecyclerView.ViewHolder {
     public LyricLineView qrcLyric;
     public MagicTextView lyricText;
     public ImageView checkedIcon;
@@ -27,7 +27,7 @@ public class LyricViewHolder2 extends RecyclerView.ViewHolder {
      * The layout is fixed here from mSentenceMode, so bindLine must run in the same mode this
      * holder was built in, or it fills a hidden view.
      */
-    public LyricViewHolder2(MusicLyricsView lyricsView, View itemView) {
+    public MusicLyricViewHolder(MusicLyricsView lyricsView, View itemView) {
         super(itemView);
         this.lyricsView = lyricsView;
 

@@ -15,7 +15,7 @@ import java.util.ArrayList;
  *
  */
 
-public class LyricAdapter2 extends RecyclerView.Adapter<LyricViewHolder2> {
+public class MusicLyricAdapter extends RecyclerView.Adapter<MusicLyricViewHolder> {
 
 
     private LayoutInflater inflater;
@@ -25,7 +25,7 @@ public class LyricAdapter2 extends RecyclerView.Adapter<LyricViewHolder2> {
     /**
      * lyrics is stored as given, not copied, and is expected to hold only LyricLine items.
      */
-    public LyricAdapter2(MusicLyricsView lyricsView,Context context, ArrayList lyrics) {
+    public MusicLyricAdapter(MusicLyricsView lyricsView,Context context, ArrayList lyrics) {
         this.lyricsView = lyricsView;
         this.context = context;
         inflater = LayoutInflater.from(context);
@@ -33,11 +33,11 @@ public class LyricAdapter2 extends RecyclerView.Adapter<LyricViewHolder2> {
     }
 
 
-    public LyricViewHolder2 createLyricViewHolder(ViewGroup viewGroup, int i) {
-        return new LyricViewHolder2(lyricsView,inflater.inflate(R.layout.item_music_lyric, viewGroup, false));
+    public MusicLyricViewHolder createLyricViewHolder(ViewGroup viewGroup, int i) {
+        return new MusicLyricViewHolder(lyricsView,inflater.inflate(R.layout.item_music_lyric, viewGroup, false));
     }
 
-    public void bindLyricViewHolder(LyricViewHolder2 viewHolder, int position) {
+    public void bindLyricViewHolder(MusicLyricViewHolder viewHolder, int position) {
         viewHolder.bindLine(lyrics.get(toDataPosition(position)),toDataPosition(position));
     }
 
@@ -83,12 +83,12 @@ public class LyricAdapter2 extends RecyclerView.Adapter<LyricViewHolder2> {
     }
 
     @Override
-    public void onBindViewHolder(LyricViewHolder2 lyricViewHolder, int i) {
+    public void onBindViewHolder(MusicLyricViewHolder lyricViewHolder, int i) {
         bindLyricViewHolder (lyricViewHolder, i);
     }
 
     @Override
-    public LyricViewHolder2 onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MusicLyricViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return createLyricViewHolder(viewGroup, i);
     }
 
