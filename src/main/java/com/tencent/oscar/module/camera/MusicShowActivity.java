@@ -47,7 +47,7 @@ import com.tencent.oscar.model.MaterialMetaData;
 import com.tencent.oscar.model.MovieStyle;
 import com.tencent.oscar.module.camera.adapter.FilterAdapter;
 import com.tencent.oscar.module.camera.adapter.OnFilterSelectListener;
-import com.tencent.oscar.module.camera.filter.GradientText;
+import com.tencent.oscar.module.camera.filter.FilterItem;
 import com.tencent.oscar.module.camera.lyric.LyricSentence;
 import com.tencent.oscar.module.camera.view.CountDownView;
 import com.tencent.oscar.module.camera.view.MusicLyricsView;
@@ -102,22 +102,22 @@ public class MusicShowActivity extends BaseCameraActivity implements View.OnClic
     public static final int MSG_RESET_LYRICS = 4;
     public static final int MSG_MEDIA_PLAYER_SEEK = 5;
 
-    private static List<GradientText> filterItems = new ArrayList<>();
+    private static List<FilterItem> filterItems = new ArrayList<>();
     public static final int REQ_CODE_SELECT_MATERIAL = 1;
 
     static final Object RECORDER_LOCK;
     static final Object SURFACE_LOCK;
 
     static {
-        filterItems.add(new GradientText("cameftOrigin", false, R.string.effect_origin, R.drawable.f_thumb_camera_origin, 242, 0));
-        filterItems.add(new GradientText("cameftShengdai", false, R.string.filter_ptu_zipai_lightwhite, R.drawable.f_thumb_camera_shengdai, 245, 0));
-        filterItems.add(new GradientText("cameftRomantic", false, R.string.filter_romantic, R.drawable.f_thumb_camera_langman, 230, 4));
-        filterItems.add(new GradientText("cameftMoscow", false, R.string.filter_ptu_zipai_maplered, R.drawable.f_thumb_camera_moscow, 273, 0));
-        filterItems.add(new GradientText("cameftNuanyang", false, R.string.filter_fbbs_yangguang, R.drawable.f_thumb_camera_nuanyang, 230, 6));
-        filterItems.add(new GradientText("cameftLollipop", false, R.string.filter_ptu_zipai_gradient_lolly, R.drawable.f_thumb_camera_lollipop, 266, 0));
-        filterItems.add(new GradientText("cameftDanya", false, R.string.filter_weico_film, R.drawable.f_thumb_camera_yanjing, 12, 0));
-        filterItems.add(new GradientText("cameftHeibai", false, R.string.filter_ptu_zipai_blackwhitezipai, R.drawable.f_thumb_camera_mo, 268, 0));
-        filterItems.add(new GradientText("cameftJiaocha", false, R.string.filter_ptu_zipai_coffee, R.drawable.f_thumb_camera_jiaocha, 269, 0));
+        filterItems.add(new FilterItem("cameftOrigin", false, R.string.effect_origin, R.drawable.f_thumb_camera_origin, 242, 0));
+        filterItems.add(new FilterItem("cameftShengdai", false, R.string.filter_ptu_zipai_lightwhite, R.drawable.f_thumb_camera_shengdai, 245, 0));
+        filterItems.add(new FilterItem("cameftRomantic", false, R.string.filter_romantic, R.drawable.f_thumb_camera_langman, 230, 4));
+        filterItems.add(new FilterItem("cameftMoscow", false, R.string.filter_ptu_zipai_maplered, R.drawable.f_thumb_camera_moscow, 273, 0));
+        filterItems.add(new FilterItem("cameftNuanyang", false, R.string.filter_fbbs_yangguang, R.drawable.f_thumb_camera_nuanyang, 230, 6));
+        filterItems.add(new FilterItem("cameftLollipop", false, R.string.filter_ptu_zipai_gradient_lolly, R.drawable.f_thumb_camera_lollipop, 266, 0));
+        filterItems.add(new FilterItem("cameftDanya", false, R.string.filter_weico_film, R.drawable.f_thumb_camera_yanjing, 12, 0));
+        filterItems.add(new FilterItem("cameftHeibai", false, R.string.filter_ptu_zipai_blackwhitezipai, R.drawable.f_thumb_camera_mo, 268, 0));
+        filterItems.add(new FilterItem("cameftJiaocha", false, R.string.filter_ptu_zipai_coffee, R.drawable.f_thumb_camera_jiaocha, 269, 0));
         RECORDER_LOCK = new Object();
         SURFACE_LOCK = new Object();
     }
@@ -510,13 +510,13 @@ public class MusicShowActivity extends BaseCameraActivity implements View.OnClic
     }
 
     /**
-     * The position indexes the shared static filter list, and only the first gradient colour is
+     * The position indexes the shared static filter list, and only the first parameter is
      * passed.
      */
     @Override
     public void onFilterItemClick(int position) {
-        GradientText item = filterItems.get(position);
-        videoPreview.switchFilter(item.lineIndex, item.colors[0]);
+        FilterItem item = filterItems.get(position);
+        videoPreview.switchFilter(item.filterId, item.params[0]);
     }
 
     /**

@@ -5,20 +5,19 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.tencent.oscar.module.camera.FilterItemView;
-import com.tencent.oscar.module.camera.filter.GradientText;
+import com.tencent.oscar.module.camera.filter.FilterItem;
 
 import java.util.List;
 
 /**
- * The filter bar of the music-show screen. Each item names its filter through GradientText:
- * text is the key, startIndex the name resource, endIndex the thumbnail, lineIndex the filter id
- * and colors[0] its parameter. The highlighted item is the selected one.
+ * The filter bar of the music-show screen. Each FilterItem names its filter: its key, name
+ * resource, thumbnail, filter id and params[0] its parameter.
  */
 public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Holder> {
-    private final List<GradientText> items;
+    private final List<FilterItem> items;
     private OnFilterSelectListener listener;
 
-    public FilterAdapter(List<GradientText> items) {
+    public FilterAdapter(List<FilterItem> items) {
         this.items = items;
     }
 
@@ -30,8 +29,8 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Holder> {
     public void select(int position) {
         for (int i = 0; i < items.size(); i++) {
             boolean selected = i == position;
-            if (items.get(i).highlighted != selected) {
-                items.get(i).highlighted = selected;
+            if (items.get(i).selected != selected) {
+                items.get(i).selected = selected;
                 notifyItemChanged(i);
             }
         }
@@ -44,7 +43,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Holder> {
 
     @Override
     public void onBindViewHolder(final Holder holder, int position) {
-        GradientText item = items.get(position);
+        FilterItem item = items.get(position);
         holder.bind(item);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -71,8 +70,8 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Holder> {
             super(view);
         }
 
-        void bind(GradientText item) {
-            ((FilterItemView) itemView).bindItem(item.startIndex, item.endIndex, item.highlighted);
+        void bind(FilterItem item) {
+            ((FilterItemView) itemView).bindItem(item.nameRes, item.thumbRes, item.selected);
         }
     }
 }
