@@ -1,21 +1,21 @@
 package com.tencent.oscar.module.camera;
 
-import com.tencent.oscar.module.camera.view.ActionListener;
+import com.tencent.oscar.module.camera.view.OnCountDownFinishedListener;
 
 /**
  * Forwards the count down finish callback to ActorShowActivity.onCountDownFinished.
  */
-final class ActorShowCountDownListener implements ActionListener {
+final class ActorShowCountDownListener implements OnCountDownFinishedListener {
     private final ActorShowActivity activity;
 
     private ActorShowCountDownListener(ActorShowActivity activity) {this.activity = activity;}
 
-    public static ActionListener create(ActorShowActivity activity) {
+    public static OnCountDownFinishedListener create(ActorShowActivity activity) {
         return new ActorShowCountDownListener(activity);
     }
 
     @Override
-    public void onClick() {
+    public void onCountDownFinished() {
         activity.onCountDownFinished();
     }
 }

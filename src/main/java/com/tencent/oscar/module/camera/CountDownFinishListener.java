@@ -1,23 +1,23 @@
 package com.tencent.oscar.module.camera;
 
-import com.tencent.oscar.module.camera.view.ActionListener;
+import com.tencent.oscar.module.camera.view.OnCountDownFinishedListener;
 
 /**
  * Forwards the count down view's finish callback to CountDownState.onCountDownFinished.
  */
-final class CountDownFinishListener implements ActionListener {
+final class CountDownFinishListener implements OnCountDownFinishedListener {
     private final CountDownState countDownState;
 
     private CountDownFinishListener(CountDownState countDownState) {
         this.countDownState = countDownState;
     }
 
-    public static ActionListener create(CountDownState countDownState) {
+    public static OnCountDownFinishedListener create(CountDownState countDownState) {
         return new CountDownFinishListener(countDownState);
     }
 
     @Override
-    public void onClick() {
+    public void onCountDownFinished() {
         countDownState.onCountDownFinished();
     }
 }

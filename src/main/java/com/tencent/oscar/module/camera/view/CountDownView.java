@@ -29,7 +29,7 @@ public class CountDownView extends TextView {
     private boolean counting;
     private boolean playSound;
     private boolean animate;
-    private ActionListener finishedListener;
+    private OnCountDownFinishedListener finishedListener;
     private final CountDownHandler handler;
     private ToneGenerator toneGenerator;
 
@@ -47,7 +47,7 @@ public class CountDownView extends TextView {
         setVisibility(View.GONE);
     }
 
-    public void setCountDownFinishedListener(ActionListener listener) {
+    public void setCountDownFinishedListener(OnCountDownFinishedListener listener) {
         this.finishedListener = listener;
     }
 
@@ -83,7 +83,7 @@ public class CountDownView extends TextView {
             setVisibility(View.GONE);
             releaseTone();
             if (finishedListener != null) {
-                finishedListener.onClick();
+                finishedListener.onCountDownFinished();
             }
             return;
         }
