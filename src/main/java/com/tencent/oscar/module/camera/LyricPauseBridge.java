@@ -1,24 +1,24 @@
 package com.tencent.oscar.module.camera;
 
-import com.tencent.oscar.module.camera.view.LyricIndexListener;
+import com.tencent.oscar.module.camera.view.LyricPauseListener;
 
 /**
- * Passes each LyricIndexListener index straight to pauseAtProgress, which uses the index itself as
- * the seek position.
+ * Passes each LyricPauseListener progress straight to pauseAtProgress, which uses it as the seek
+ * position.
  */
-final class LyricPauseBridge implements LyricIndexListener {
+final class LyricPauseBridge implements LyricPauseListener {
   private final MusicShowActivity activity;
 
   private LyricPauseBridge(MusicShowActivity activity) {
     this.activity = activity;
   }
 
-  public static LyricIndexListener create(MusicShowActivity activity) {
+  public static LyricPauseListener create(MusicShowActivity activity) {
     return new LyricPauseBridge(activity);
   }
 
   @Override
-  public void onIndexChanged(int index) {
-    activity.pauseAtProgress(index);
+  public void onPauseReached(int progress) {
+    activity.pauseAtProgress(progress);
   }
 }

@@ -41,7 +41,7 @@ public class MusicLyricsView extends RecyclerView {
     private volatile int mPauseIndex;
     private MusicLyricAdapter mAdapter;
     int mCurrentIndex = -1;
-    private LyricIndexListener mLyricListener;
+    private LyricPauseListener mLyricListener;
     //句子歌词模式
     boolean mSentenceMode;
 
@@ -62,7 +62,7 @@ public class MusicLyricsView extends RecyclerView {
      * 设置歌词的事件回调监听
      * @param listener 歌词的事件回调
      */
-    public void setOnLyricUpdatedListener(LyricIndexListener listener) {
+    public void setOnLyricUpdatedListener(LyricPauseListener listener) {
         mLyricListener = listener;
     }
 
@@ -264,7 +264,7 @@ public class MusicLyricsView extends RecyclerView {
             LyricLine mCurrentLyric = mPauseLyrics.get(mPauseIndex);
             Logger.i(LOG_TAG, "mCurrentLyric = " + mCurrentLyric + " && process = " + process + " && mCurrentPauseIndex = " + mPauseIndex);
             if (mLyricListener != null) {
-                mLyricListener.onIndexChanged(process);
+                mLyricListener.onPauseReached(process);
             }
             mPauseIndex++;
         }
