@@ -6,15 +6,15 @@ import android.view.View;
  * Passes both the captured view and the clicked view to the static hideView, which hides
  * the captured one.
  */
-final class ActorShowStaticClickListener implements View.OnClickListener {
+final class HideViewClickListener implements View.OnClickListener {
     private final View view;
 
-    private ActorShowStaticClickListener(View view) {
+    private HideViewClickListener(View view) {
         this.view = view;
     }
 
     public static View.OnClickListener create(View view) {
-        return new ActorShowStaticClickListener(view);
+        return new HideViewClickListener(view);
     }
 
     @Override
