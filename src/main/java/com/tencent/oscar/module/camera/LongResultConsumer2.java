@@ -3,7 +3,7 @@ package com.tencent.oscar.module.camera;
 import rx.functions.Action1;
 
 /**
- * Rx action that passes each emitted Long to updatePreviewProgress. It differs from LongResultConsumer
+ * Rx action that passes each emitted Long to updatePreviewProgress. It differs from RecordProgressAction
  * only in the method it calls.
  */
 final class LongResultConsumer2 implements Action1 {

@@ -5,15 +5,15 @@ import rx.functions.Action1;
 /**
  * Rx action that passes each emitted Long to updateRecordProgress. Any other value type fails the cast.
  */
-final class LongResultConsumer implements Action1 {
+final class RecordProgressAction implements Action1 {
   private final MusicShowActivity activity;
 
-  private LongResultConsumer(MusicShowActivity activity) {
+  private RecordProgressAction(MusicShowActivity activity) {
     this.activity = activity;
   }
 
   public static Action1 create(MusicShowActivity activity) {
-    return new LongResultConsumer(activity);
+    return new RecordProgressAction(activity);
   }
 
   @Override
