@@ -6,15 +6,15 @@ import rx.functions.Action1;
  * Rx action that passes each emitted Long to updatePreviewProgress. It differs from RecordProgressAction
  * only in the method it calls.
  */
-final class LongResultConsumer2 implements Action1 {
+final class PreviewProgressAction implements Action1 {
   private final MusicShowActivity activity;
 
-  private LongResultConsumer2(MusicShowActivity activity) {
+  private PreviewProgressAction(MusicShowActivity activity) {
     this.activity = activity;
   }
 
   public static Action1 create(MusicShowActivity activity) {
-    return new LongResultConsumer2(activity);
+    return new PreviewProgressAction(activity);
   }
 
   @Override
