@@ -5,10 +5,10 @@ import rx.functions.Action1;
 /**
  * Shared stateless error action that routes Throwables to MusicShowActivity.logRecordError.
  */
-final class ActivityErrorConsumer implements Action1 {
-  private static final ActivityErrorConsumer INSTANCE = new ActivityErrorConsumer();
+final class RecordErrorAction implements Action1 {
+  private static final RecordErrorAction INSTANCE = new RecordErrorAction();
 
-  private ActivityErrorConsumer() {
+  private RecordErrorAction() {
   }
 
   public static Action1 getInstance() {
