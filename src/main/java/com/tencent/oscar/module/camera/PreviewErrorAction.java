@@ -6,10 +6,10 @@ import rx.functions.Action1;
  * Shared stateless error action that sends Throwables to MusicShowActivity.logPreviewError rather than
  * logRecordError.
  */
-final class ActivityErrorConsumer2 implements Action1 {
-  private static final ActivityErrorConsumer2 INSTANCE = new ActivityErrorConsumer2();
+final class PreviewErrorAction implements Action1 {
+  private static final PreviewErrorAction INSTANCE = new PreviewErrorAction();
 
-  private ActivityErrorConsumer2() {
+  private PreviewErrorAction() {
   }
 
   public static Action1 getInstance() {
