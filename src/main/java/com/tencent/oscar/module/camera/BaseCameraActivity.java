@@ -53,7 +53,7 @@ public abstract class BaseCameraActivity extends BaseActivity implements Applica
     protected LayoutInflater layoutInflater;
     protected boolean paused;
     /**
-     * Installed as the device error callback by startPreview2.
+     * Installed as the device error callback by startPreview.
      */
     final CameraErrorHandler previewCallback = new CameraErrorHandler(this);
     final CameraStateCallback openCallback = new CameraStateCallback(this);
@@ -77,7 +77,7 @@ public abstract class BaseCameraActivity extends BaseActivity implements Applica
      */
     protected int pendingCameraId = -1;
     /**
-     * Starts as STATE_UNKNOWN rather than stopped, so the first startPreview2 before Jelly Bean
+     * Starts as STATE_UNKNOWN rather than stopped, so the first startPreview before Jelly Bean
      * still calls stopPreview.
      */
     int cameraState = -1;
@@ -180,7 +180,7 @@ public abstract class BaseCameraActivity extends BaseActivity implements Applica
     }
 
     /**
-     * Clearing paused first matters because startPreview2 returns early while paused. Does nothing
+     * Clearing paused first matters because startPreview returns early while paused. Does nothing
      * once an open has failed or the camera is disabled.
      */
     protected void openCamera(int flag) {
@@ -227,7 +227,7 @@ public abstract class BaseCameraActivity extends BaseActivity implements Applica
 
     /**
      * Order matters: parameters are read and applied, and parametersReady is set before
-     * startPreview2, which returns early without it. Returns false only when the device could not
+     * startPreview, which returns early without it. Returns false only when the device could not
      * be opened.
      */
     protected boolean prepareCamera(int previewType) {
@@ -244,7 +244,7 @@ public abstract class BaseCameraActivity extends BaseActivity implements Applica
         onCameraOpened();
         this.parametersReady = true;
         Logger.verbose(logTag, "[prepareCamera] invoke -> startPreview()");
-        startPreview2(previewType);
+        startPreview(previewType);
         // checkDisplayRotation keeps polling only for 5000 ms after this time.
         lastOpenTime = SystemClock.uptimeMillis();
         checkDisplayRotation();
@@ -311,7 +311,7 @@ public abstract class BaseCameraActivity extends BaseActivity implements Applica
                 if (cameraInfos != null && cameraInfos.length > cameraId) {
                     frontCamera = cameraInfos[cameraId].facing == Camera.CameraInfo.CAMERA_FACING_FRONT;
                 }
-                // parametersReady stays true from the first open, so startPreview2 reapplies all
+                // parametersReady stays true from the first open, so startPreview reapplies all
                 // parameter groups to the new device.
                 zoom = 0;
                 setupPreview(previewType);
@@ -332,7 +332,7 @@ public abstract class BaseCameraActivity extends BaseActivity implements Applica
     protected void setupPreview(int previewType) {
         Logger.debug(logTag, "[setupPreview] + BEGIN");
         Logger.verbose(logTag, "[setupPreview] invoke -> startPreview()");
-        startPreview2(previewType);
+        startPreview(previewType);
         Logger.debug(logTag, "[setupPreview] + END");
     }
 
@@ -340,7 +340,7 @@ public abstract class BaseCameraActivity extends BaseActivity implements Applica
      * Preconditions: not paused, device open, parametersReady set, and the input surface texture
      * available. Any early return leaves cameraState unchanged.
      */
-    protected void startPreview2(int previewType) {
+    protected void startPreview(int previewType) {
         Logger.debug(logTag, "[startPreview] + BEGIN");
         if (paused || cameraDevice == null) {
             Logger.error(logTag, "[startPreview] mPaused || mCameraDevice == null");
@@ -358,7 +358,7 @@ public abstract class BaseCameraActivity extends BaseActivity implements Applica
         if (!DeviceFeatures.isJellyBeanOrLater() && cameraState != STATE_PREVIEW_STOPPED) {
             stopPreview();
         }
-        setDisplayOrientation2();
+        setDisplayOrientation();
         setCameraParameters(-1);
 
         if (previewType == 1) {// 音乐秀模式下重新匹配预览尺寸
@@ -549,7 +549,7 @@ public abstract class BaseCameraActivity extends BaseActivity implements Applica
         int currentDisplayRotation = CameraHelper.getDisplayRotation(this);
         if (currentDisplayRotation != displayRotation) {
             Logger.verbose(logTag, "invoke setDisplayOrientation()");
-            setDisplayOrientation2();
+            setDisplayOrientation();
         }
         // Keep watching the screen rotation.
         if (SystemClock.uptimeMillis() - lastOpenTime < 5000) {
@@ -562,7 +562,7 @@ public abstract class BaseCameraActivity extends BaseActivity implements Applica
      * displayRotation is stored so checkDisplayRotation can detect a later change. Safe to call
      * before the device is open.
      */
-    protected void setDisplayOrientation2() {
+    protected void setDisplayOrientation() {
         displayRotation = CameraHelper.getDisplayRotation(this);
         displayOrientation = CameraHelper.getCameraDisplayOrientation(displayRotation, cameraId);
         cameraDisplayOrientation = displayOrientation;

@@ -26,7 +26,7 @@ class FilterCallback implements PreviewListener {
   @Override
   public void onSurfaceReady() {
     activity.surfaceTexture = activity.videoPreview.getInputSurfaceTexture();
-    activity.startPreview2(1);
+    activity.startPreview(1);
     if (activity.cameraParameters != null) {
       // The preview is set to portrait: width is the shorter side and height the longer, so a
       // 1280x720 camera size becomes 720x1280.
