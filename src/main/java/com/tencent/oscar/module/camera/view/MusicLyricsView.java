@@ -254,9 +254,9 @@ public class MusicLyricsView extends RecyclerView {
         }
 
         // mCurrentIndex is used as the item id. A holder is found only while the row is laid out.
-        MusicLyricViewHolder viewHolder2 = (MusicLyricViewHolder) findViewHolderForItemId(mCurrentIndex);
-        if (viewHolder2 != null && viewHolder2.qrcLyric != null && mSentenceMode) { //句子歌词
-            viewHolder2.qrcLyric.updateProgress(process);
+        MusicLyricViewHolder viewHolder = (MusicLyricViewHolder) findViewHolderForItemId(mCurrentIndex);
+        if (viewHolder != null && viewHolder.qrcLyric != null && mSentenceMode) { //句子歌词
+            viewHolder.qrcLyric.updateProgress(process);
         }
 
         //  Pause Callback.
