@@ -25,7 +25,7 @@ public class MaterialAdapter extends RecyclerView.Adapter {
 
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-    bindMaterialItem((MaterialViewHolder2) holder, position);
+    bindMaterialItem((MusicMaterialViewHolder) holder, position);
   }
 
   @Override
@@ -38,15 +38,15 @@ public class MaterialAdapter extends RecyclerView.Adapter {
     this.materials = materials;
   }
 
-  public MaterialViewHolder2 createMaterialViewHolder(ViewGroup parent, int viewType) {
-    return new MaterialViewHolder2(this, LayoutInflater.from(parent.getContext()).inflate(R.layout.music_material_list_item, parent, false));
+  public MusicMaterialViewHolder createMaterialViewHolder(ViewGroup parent, int viewType) {
+    return new MusicMaterialViewHolder(this, LayoutInflater.from(parent.getContext()).inflate(R.layout.music_material_list_item, parent, false));
   }
 
   /**
    * Names longer than 10 characters show their first 10 plus "...", so a 14-character name appears
    * as 13 characters. shortName must be non-null.
    */
-  public void bindMaterialItem(MaterialViewHolder2 holder, int position) {
+  public void bindMaterialItem(MusicMaterialViewHolder holder, int position) {
     MaterialMetaData material = materials.get(position);
     String name = material.shortName;
     if (name.length() > 10) {

@@ -12,14 +12,14 @@ import com.tencent.oscar.R;
  * Holds the views of one music_material_list_item row. They are looked up once per holder, so
  * binding does not repeat findViewById.
  */
-class MaterialViewHolder2 extends RecyclerView.ViewHolder {
+class MusicMaterialViewHolder extends RecyclerView.ViewHolder {
   public SimpleDraweeView icon;
   public TextView text;
   public ImageView springFestivalTag;
   public ImageView selectedBg;
   final MaterialAdapter adapter;
 
-  public MaterialViewHolder2(MaterialAdapter adapter, View itemView) {
+  public MusicMaterialViewHolder(MaterialAdapter adapter, View itemView) {
     super(itemView);
     this.adapter = adapter;
     icon = (SimpleDraweeView) itemView.findViewById(R.id.icon);
