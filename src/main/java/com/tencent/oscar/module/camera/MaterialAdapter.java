@@ -68,7 +68,7 @@ public class MaterialAdapter extends RecyclerView.Adapter {
     }
 
     // Each bind creates a new listener that captures this position for the tap.
-    holder.icon.setOnClickListener(new MaterialClickListener2(this, position));
+    holder.icon.setOnClickListener(new MusicMaterialClickListener(this, position));
   }
 
   /**

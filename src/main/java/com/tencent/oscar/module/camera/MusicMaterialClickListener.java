@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards a tap on a material icon to the adapter, with the position captured at bind time.
  */
-class MaterialClickListener2 implements View.OnClickListener {
+class MusicMaterialClickListener implements View.OnClickListener {
   final MaterialAdapter adapter;
   final int position;
 
-  MaterialClickListener2(MaterialAdapter adapter, int position) {
+  MusicMaterialClickListener(MaterialAdapter adapter, int position) {
     this.adapter = adapter;
     this.position = position;
   }
