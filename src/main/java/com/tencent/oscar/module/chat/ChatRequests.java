@@ -83,7 +83,7 @@ public class ChatRequests implements RequestCallback {
               ((stResetUnreadMsgNumReq) request.request).chat_id);
 
           ThreadPoolManager.getDefaultEventBus().post(
-              new com.tencent.oscar.utils.request.rsp.ResetUnreadRequest(
+              new com.tencent.oscar.utils.request.rsp.ResetUnreadResponse(
                   request.uin, true, resetUnreadRsp));
         } else {
           onError(request, response.getResultCode(), response.getErrorMessage());
@@ -130,7 +130,7 @@ public class ChatRequests implements RequestCallback {
         break;
       case 3:
         ThreadPoolManager.getDefaultEventBus().post(
-            new com.tencent.oscar.utils.request.rsp.ResetUnreadRequest(
+            new com.tencent.oscar.utils.request.rsp.ResetUnreadResponse(
                 request.uin, false, null, message));
         break;
       case 4:

@@ -8,13 +8,13 @@ import com.tencent.oscar.utils.executor.response.BaseResponse;
  * 重置未读数结果对象
  */
 
-public class ResetUnreadRequest extends BaseResponse<stResetUnreadMsgNumRsp> {
+public class ResetUnreadResponse extends BaseResponse<stResetUnreadMsgNumRsp> {
 
 
     /**
      * Leaves errorMessage null; the error form builds on this one.
      */
-    public ResetUnreadRequest(long seq, boolean success, stResetUnreadMsgNumRsp response) {
+    public ResetUnreadResponse(long seq, boolean success, stResetUnreadMsgNumRsp response) {
         super(seq);
         this.isSuccess = success;
         this.response = response;
@@ -23,7 +23,7 @@ public class ResetUnreadRequest extends BaseResponse<stResetUnreadMsgNumRsp> {
     /**
      * Reuses the three-argument constructor, then adds the error text.
      */
-    public ResetUnreadRequest(long seq, boolean success, stResetUnreadMsgNumRsp response, String error) {
+    public ResetUnreadResponse(long seq, boolean success, stResetUnreadMsgNumRsp response, String error) {
         this(seq, success, response);
         this.errorMessage = error;
     }
