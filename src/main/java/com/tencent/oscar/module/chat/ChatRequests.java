@@ -39,7 +39,7 @@ public class ChatRequests implements RequestCallback {
           // Listeners are notified before the cache task is queued, so the event does not wait for
           // serialization.
           ThreadPoolManager.getDefaultEventBus().post(
-              new com.tencent.oscar.utils.request.rsp.ChatInfoListRequest(
+              new com.tencent.oscar.utils.request.rsp.ChatInfoListResponse(
                   request.uin, true, chatInfoListRsp));
 
           // Only the first page is cached
@@ -120,7 +120,7 @@ public class ChatRequests implements RequestCallback {
     switch (request.getRequestType()) {
       case 1:
         ThreadPoolManager.getDefaultEventBus().post(
-            new com.tencent.oscar.utils.request.rsp.ChatInfoListRequest(
+            new com.tencent.oscar.utils.request.rsp.ChatInfoListResponse(
                 request.uin, false, null, message));
         break;
       case 2:
@@ -246,11 +246,11 @@ public class ChatRequests implements RequestCallback {
           response.readFrom(decoder);
 
           ThreadPoolManager.getDefaultEventBus().post(
-              new com.tencent.oscar.utils.request.rsp.ChatInfoListRequest(
+              new com.tencent.oscar.utils.request.rsp.ChatInfoListResponse(
                   request.uin, true, response));
         } else {
           ThreadPoolManager.getDefaultEventBus().post(
-              new com.tencent.oscar.utils.request.rsp.ChatInfoListRequest(
+              new com.tencent.oscar.utils.request.rsp.ChatInfoListResponse(
                   request.uin, false, null, null));
         }
         break;

@@ -25,7 +25,7 @@ import com.tencent.oscar.app.LifePlayApplication;
 import com.tencent.oscar.module_ui.pager.TabVisibilityListener;
 import com.tencent.oscar.utils.MessageActions;
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
-import com.tencent.oscar.utils.request.rsp.ChatInfoListRequest;
+import com.tencent.oscar.utils.request.rsp.ChatInfoListResponse;
 import com.tencent.oscar.utils.request.rsp.ChatItemListRequest;
 
 import java.util.ArrayList;
@@ -170,7 +170,7 @@ public class MessageFragment extends BaseFragment implements TabVisibilityListen
         return (uid == null ? "" : uid) + "_ntc";
     }
 
-    public void onEventMainThread(ChatInfoListRequest event) {
+    public void onEventMainThread(ChatInfoListResponse event) {
         if (event.requestId != infoRequestId) {
             return;
         }

@@ -8,12 +8,12 @@ import com.tencent.oscar.utils.executor.response.BaseResponse;
  * 消息列表结果对象
  */
 
-public class ChatInfoListRequest extends BaseResponse<stGetChatInfoListRsp> {
+public class ChatInfoListResponse extends BaseResponse<stGetChatInfoListRsp> {
 
     /**
      * Leaves errorMessage null; the error form builds on this one.
      */
-    public ChatInfoListRequest(long seq, boolean success, stGetChatInfoListRsp response) {
+    public ChatInfoListResponse(long seq, boolean success, stGetChatInfoListRsp response) {
         super(seq);
         this.isSuccess = success;
         this.response = response;
@@ -23,7 +23,7 @@ public class ChatInfoListRequest extends BaseResponse<stGetChatInfoListRsp> {
     /**
      * Reuses the three-argument constructor, then adds the error text.
      */
-    public ChatInfoListRequest(long seq, boolean success, stGetChatInfoListRsp response, String error) {
+    public ChatInfoListResponse(long seq, boolean success, stGetChatInfoListRsp response, String error) {
         this(seq, success, response);
         this.errorMessage = error;
     }
