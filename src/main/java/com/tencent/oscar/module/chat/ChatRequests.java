@@ -95,7 +95,7 @@ public class ChatRequests implements RequestCallback {
 
         if (postMsgRsp != null) {
           ThreadPoolManager.getDefaultEventBus().post(
-              new com.tencent.oscar.utils.request.rsp.PostMsgRequest(
+              new com.tencent.oscar.utils.request.rsp.PostMsgResponse(
                   request.uin, true, postMsgRsp));
         } else {
           onError(request, response.getResultCode(), response.getErrorMessage());
@@ -135,7 +135,7 @@ public class ChatRequests implements RequestCallback {
         break;
       case 4:
         ThreadPoolManager.getDefaultEventBus().post(
-            new com.tencent.oscar.utils.request.rsp.PostMsgRequest(
+            new com.tencent.oscar.utils.request.rsp.PostMsgResponse(
                 request.uin, false, null, message));
         break;
       default:

@@ -32,7 +32,7 @@ import com.tencent.oscar.module_ui.pager.TabVisibilityListener;
 import com.tencent.oscar.utils.PreferenceHelper;
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
 import com.tencent.oscar.utils.executor.response.feed.DeleteFeedResponse;
-import com.tencent.oscar.utils.request.rsp.PostMsgRequest;
+import com.tencent.oscar.utils.request.rsp.PostMsgResponse;
 import com.tencent.oscar.utils.request.event.BatchFollowCheckRequest;
 import com.tencent.oscar.utils.request.event.ChainAuthStatusResponse;
 import com.tencent.oscar.utils.request.event.SetUserInfoResponse;
@@ -65,7 +65,7 @@ public class ProfileFragment extends ProfileBaseFragment<ProfileView> implements
     protected boolean blacklisted = false;
     long blackListRequestId;
     /**
-     * Ids of greeting posts still awaiting a reply. The PostMsgRequest handler ignores any other
+     * Ids of greeting posts still awaiting a reply. The PostMsgResponse handler ignores any other
      * id and removes each id once its reply arrives.
      */
     HashSet<Long> greetingRequestIds = new HashSet<>();
@@ -647,7 +647,7 @@ public class ProfileFragment extends ProfileBaseFragment<ProfileView> implements
     }
 
     @NonNull
-    public void onEventMainThread(final PostMsgRequest event) {
+    public void onEventMainThread(final PostMsgResponse event) {
         if (greetingRequestIds.contains(event.requestId)) {
             // The dialog closes only on success, so failed text stays and can be resent.
             if (event.isSuccess) {

@@ -8,13 +8,13 @@ import com.tencent.oscar.utils.executor.response.BaseResponse;
  * 发送消息结果对象
  */
 
-public class PostMsgRequest extends BaseResponse<stPostMsgRsp> {
+public class PostMsgResponse extends BaseResponse<stPostMsgRsp> {
 
 
     /**
      * Leaves errorMessage null; the error form builds on this one.
      */
-    public PostMsgRequest(long seq, boolean success, stPostMsgRsp response) {
+    public PostMsgResponse(long seq, boolean success, stPostMsgRsp response) {
         super(seq);
         this.isSuccess = success;
         this.response = response;
@@ -23,7 +23,7 @@ public class PostMsgRequest extends BaseResponse<stPostMsgRsp> {
     /**
      * Reuses the three-argument constructor, then adds the error text.
      */
-    public PostMsgRequest(long seq, boolean success, stPostMsgRsp response, String error) {
+    public PostMsgResponse(long seq, boolean success, stPostMsgRsp response, String error) {
         this(seq, success, response);
         this.errorMessage = error;
     }
