@@ -58,7 +58,7 @@ public class ChatRequests implements RequestCallback {
 
         if (chatItemListRsp != null) {
           ThreadPoolManager.getDefaultEventBus().post(
-              new com.tencent.oscar.utils.request.rsp.ChatItemListRequest(
+              new com.tencent.oscar.utils.request.rsp.ChatItemListResponse(
                   request.uin, true, chatItemListRsp));
 
           // The request goes to the cache task because the cache key comes from its chat_id. Only
@@ -125,7 +125,7 @@ public class ChatRequests implements RequestCallback {
         break;
       case 2:
         ThreadPoolManager.getDefaultEventBus().post(
-            new com.tencent.oscar.utils.request.rsp.ChatItemListRequest(
+            new com.tencent.oscar.utils.request.rsp.ChatItemListResponse(
                 request.uin, false, null, message));
         break;
       case 3:
@@ -279,11 +279,11 @@ public class ChatRequests implements RequestCallback {
             response.readFrom(decoder);
 
             ThreadPoolManager.getDefaultEventBus().post(
-                new com.tencent.oscar.utils.request.rsp.ChatItemListRequest(
+                new com.tencent.oscar.utils.request.rsp.ChatItemListResponse(
                     request.uin, true, response));
           } else {
             ThreadPoolManager.getDefaultEventBus().post(
-                new com.tencent.oscar.utils.request.rsp.ChatItemListRequest(
+                new com.tencent.oscar.utils.request.rsp.ChatItemListResponse(
                     request.uin, false, null, null));
           }
         }

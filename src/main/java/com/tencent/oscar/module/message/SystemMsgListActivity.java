@@ -17,7 +17,7 @@ import com.tencent.oscar.app.BaseActivity;
 import com.tencent.oscar.app.LifePlayApplication;
 import com.tencent.oscar.base.utils.DeviceUtils;
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
-import com.tencent.oscar.utils.request.rsp.ChatItemListRequest;
+import com.tencent.oscar.utils.request.rsp.ChatItemListResponse;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -112,7 +112,7 @@ public class SystemMsgListActivity extends BaseActivity implements SwipeRefreshL
         }
     }
 
-    public void onEventMainThread(ChatItemListRequest event) {
+    public void onEventMainThread(ChatItemListResponse event) {
         if (!pendingIds.remove(event.requestId)) {
             return;
         }

@@ -26,7 +26,7 @@ import com.tencent.oscar.module_ui.pager.TabVisibilityListener;
 import com.tencent.oscar.utils.MessageActions;
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
 import com.tencent.oscar.utils.request.rsp.ChatInfoListResponse;
-import com.tencent.oscar.utils.request.rsp.ChatItemListRequest;
+import com.tencent.oscar.utils.request.rsp.ChatItemListResponse;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -184,7 +184,7 @@ public class MessageFragment extends BaseFragment implements TabVisibilityListen
         return info == null ? 0 : info.unread_msg_num;
     }
 
-    public void onEventMainThread(ChatItemListRequest event) {
+    public void onEventMainThread(ChatItemListResponse event) {
         if (!pendingIds.remove(event.requestId)) {
             return;
         }

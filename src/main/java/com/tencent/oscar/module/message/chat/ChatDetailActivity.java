@@ -20,7 +20,7 @@ import com.tencent.oscar.app.LifePlayApplication;
 import com.tencent.oscar.base.utils.DeviceUtils;
 import com.tencent.oscar.model.User;
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
-import com.tencent.oscar.utils.request.rsp.ChatItemListRequest;
+import com.tencent.oscar.utils.request.rsp.ChatItemListResponse;
 import com.tencent.oscar.widget.dialog.ActionSheet;
 
 import java.util.ArrayList;
@@ -162,7 +162,7 @@ public class ChatDetailActivity extends BaseActivity implements SwipeRefreshLayo
      * Only responses to requests held in pendingIds are handled. The id is removed at the end, so
      * a repeated event for it is dropped.
      */
-    public void onEventMainThread(ChatItemListRequest event) {
+    public void onEventMainThread(ChatItemListResponse event) {
         if (pendingIds.contains(event.requestId)) {
             // The network toast is shown only during a refresh, not during a load-more.
             if (refreshing && !DeviceUtils.isNetworkAvailable(this)) {

@@ -17,7 +17,7 @@ import com.tencent.oscar.app.LifePlayApplication;
 import com.tencent.oscar.base.utils.DeviceUtils;
 import com.tencent.oscar.model.User;
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
-import com.tencent.oscar.utils.request.rsp.ChatItemListRequest;
+import com.tencent.oscar.utils.request.rsp.ChatItemListResponse;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -86,7 +86,7 @@ public class ChatListActivity extends BaseActivity implements SwipeRefreshLayout
         pendingIds.add(LifePlayApplication.getMessageBusiness().requestChatItemList(chatId, attachInfo, false));
     }
 
-    public void onEventMainThread(ChatItemListRequest event) {
+    public void onEventMainThread(ChatItemListResponse event) {
         // Only responses to requests in pendingIds are handled. The id is removed afterwards, so a
         // repeat is dropped.
         if (pendingIds.contains(event.requestId)) {

@@ -3,7 +3,7 @@ package com.tencent.oscar.module.main.message;
 import CALNEBEX.stMetaChatItem;
 import DALNELOR.stGetChatItemListRsp;
 
-import com.tencent.oscar.utils.request.rsp.ChatItemListRequest;
+import com.tencent.oscar.utils.request.rsp.ChatItemListResponse;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +33,7 @@ public class MessageFragmentTest {
         fragment = MessageFragment.newInstance();
     }
 
-    private static ChatItemListRequest answer(long id, String attach, boolean finished, String... ids) {
+    private static ChatItemListResponse answer(long id, String attach, boolean finished, String... ids) {
         ArrayList<stMetaChatItem> items = new ArrayList<>();
         for (String itemId : ids) {
             stMetaChatItem item = new stMetaChatItem();
@@ -44,7 +44,7 @@ public class MessageFragmentTest {
         rsp.attach_info = attach;
         rsp.is_finished = finished;
         rsp.chat_items = items;
-        return new ChatItemListRequest(id, true, rsp);
+        return new ChatItemListResponse(id, true, rsp);
     }
 
     @Test
@@ -98,7 +98,7 @@ public class MessageFragmentTest {
         fragment.refreshRequestId = 3L;
         fragment.onEventMainThread(answer(3L, "p", false, "a"));
         fragment.pendingIds.add(4L);
-        fragment.onEventMainThread(new ChatItemListRequest(4L, false, null, "down"));
+        fragment.onEventMainThread(new ChatItemListResponse(4L, false, null, "down"));
         assertEquals(1, fragment.items.size());
         assertEquals("p", fragment.attachInfo);
         assertFalse(fragment.pendingIds.contains(4L));

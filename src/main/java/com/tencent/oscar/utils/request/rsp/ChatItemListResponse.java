@@ -8,12 +8,12 @@ import com.tencent.oscar.utils.executor.response.BaseResponse;
  * 消息条目列表结果对象
  */
 
-public class ChatItemListRequest extends BaseResponse<stGetChatItemListRsp> {
+public class ChatItemListResponse extends BaseResponse<stGetChatItemListRsp> {
 
     /**
      * Leaves errorMessage null; the error form builds on this one.
      */
-    public ChatItemListRequest(long seq, boolean success, stGetChatItemListRsp response) {
+    public ChatItemListResponse(long seq, boolean success, stGetChatItemListRsp response) {
         super(seq);
         this.isSuccess = success;
         this.response = response;
@@ -22,7 +22,7 @@ public class ChatItemListRequest extends BaseResponse<stGetChatItemListRsp> {
     /**
      * Reuses the three-argument constructor, then adds the error text.
      */
-    public ChatItemListRequest(long seq, boolean success, stGetChatItemListRsp response, String error) {
+    public ChatItemListResponse(long seq, boolean success, stGetChatItemListRsp response, String error) {
         this(seq, success, response);
         this.errorMessage = error;
     }
