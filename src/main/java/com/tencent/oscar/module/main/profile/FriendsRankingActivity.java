@@ -16,7 +16,7 @@ import com.tencent.oscar.app.BaseActivity;
 import com.tencent.oscar.base.utils.DeviceUtils;
 import com.tencent.oscar.module.chat.UserApi;
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
-import com.tencent.oscar.utils.request.event.FriendRankRequest;
+import com.tencent.oscar.utils.request.event.FriendRankResponse;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -37,7 +37,7 @@ public class FriendsRankingActivity extends BaseActivity implements SwipeRefresh
     private boolean lastPageEmpty;
     private boolean loadingMore;
     /**
-     * Ids of requests still awaiting their FriendRankRequest event. Events with any other id are
+     * Ids of requests still awaiting their FriendRankResponse event. Events with any other id are
      * ignored.
      */
     private HashSet<Long> pendingRequests = new HashSet<>();
@@ -80,7 +80,7 @@ public class FriendsRankingActivity extends BaseActivity implements SwipeRefresh
         pendingRequests.add(UserApi.getFriendRankList(attachInfo));
     }
 
-    public void onEventMainThread(FriendRankRequest request) {
+    public void onEventMainThread(FriendRankResponse request) {
         if (pendingRequests.contains(request.requestId)) {
             if (refreshing && !DeviceUtils.isNetworkAvailable(this)) {
                 ToastUtils.show(this, R.string.network_error);

@@ -7,12 +7,12 @@ import com.tencent.oscar.utils.executor.response.BaseResponse;
 /**
  * 好友排行结果对象
  */
-public class FriendRankRequest extends BaseResponse<stGetFriendRankListRsp> {
+public class FriendRankResponse extends BaseResponse<stGetFriendRankListRsp> {
 
     /**
      * No constructor here sets errorMessage; only seq, success and response.
      */
-    public FriendRankRequest(long seq, boolean success, stGetFriendRankListRsp response) {
+    public FriendRankResponse(long seq, boolean success, stGetFriendRankListRsp response) {
         super(seq);
         this.isSuccess = success;
         this.response = response;
