@@ -3,13 +3,13 @@ package com.tencent.oscar.module.chat;
 import DALNELOR.stBatchCheckFollowRsp;
 
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
-import com.tencent.oscar.utils.request.event.BatchFollowCheckRequest;
+import com.tencent.oscar.utils.request.event.BatchFollowCheckResponse;
 import com.tencent.oscar.utils.network.NetworkRequest;
 import com.tencent.oscar.utils.network.NetworkResponse;
 import com.tencent.oscar.utils.network.RequestCallback;
 
 /**
- * Posts the raw batch follow result as a BatchFollowCheckRequest keyed by requestId; an error
+ * Posts the raw batch follow result as a BatchFollowCheckResponse keyed by requestId; an error
  * posts success false with no body.
  */
 final class BatchCheckFollowCallback implements RequestCallback {
@@ -22,7 +22,7 @@ final class BatchCheckFollowCallback implements RequestCallback {
     @Override
     public boolean onSuccess(NetworkRequest request, NetworkResponse response) {
         // The body is posted as is, even if null, with success true.
-        BatchFollowCheckRequest msg = new BatchFollowCheckRequest(requestId, true, (stBatchCheckFollowRsp)
+        BatchFollowCheckResponse msg = new BatchFollowCheckResponse(requestId, true, (stBatchCheckFollowRsp)
                 response.getBody());
         ThreadPoolManager.getDefaultEventBus().post(msg);
         return true;
@@ -30,7 +30,7 @@ final class BatchCheckFollowCallback implements RequestCallback {
 
     @Override
     public boolean onError(NetworkRequest request, int errorCode, String errorMsg) {
-        BatchFollowCheckRequest msg = new BatchFollowCheckRequest(requestId, false, null);
+        BatchFollowCheckResponse msg = new BatchFollowCheckResponse(requestId, false, null);
         ThreadPoolManager.getDefaultEventBus().post(msg);
         return true;
     }

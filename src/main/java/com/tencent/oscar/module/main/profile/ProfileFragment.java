@@ -33,7 +33,7 @@ import com.tencent.oscar.utils.PreferenceHelper;
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
 import com.tencent.oscar.utils.executor.response.feed.DeleteFeedResponse;
 import com.tencent.oscar.utils.request.rsp.PostMsgResponse;
-import com.tencent.oscar.utils.request.event.BatchFollowCheckRequest;
+import com.tencent.oscar.utils.request.event.BatchFollowCheckResponse;
 import com.tencent.oscar.utils.request.event.ChainAuthStatusResponse;
 import com.tencent.oscar.utils.request.event.SetUserInfoResponse;
 import com.tencent.oscar.utils.request.event.PersonRequest;
@@ -556,7 +556,7 @@ public class ProfileFragment extends ProfileBaseFragment<ProfileView> implements
         }
     }
 
-    public void onEventMainThread(final BatchFollowCheckRequest event) {
+    public void onEventMainThread(final BatchFollowCheckResponse event) {
         // Replies to other batch checks are ignored. followed is encoded as 1 for yes and 2 for
         // no; failure, empty data or a missing entry all give 2.
         if (batchCheckSeq == event.requestId) {
