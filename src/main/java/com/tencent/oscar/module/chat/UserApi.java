@@ -25,7 +25,7 @@ import com.tencent.oscar.model.User;
 import com.tencent.oscar.module.person.request.PersonalPageRequest;
 import com.tencent.oscar.module.person.request.UserInfoRequest;
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
-import com.tencent.oscar.utils.request.event.PersonRequest;
+import com.tencent.oscar.utils.request.event.UserInfoResponse;
 import com.tencent.oscar.utils.event.message.user.PersonalPageEvent;
 import com.tencent.oscar.utils.network.NetworkRequest;
 import com.tencent.oscar.utils.network.NetworkResponse;
@@ -67,7 +67,7 @@ public class UserApi implements RequestCallback {
 
                 // Posted as success even when the body or person is null, in which case the event
                 // carries a null user.
-                PersonRequest msg = new PersonRequest(request.uin, true, user);
+                UserInfoResponse msg = new UserInfoResponse(request.uin, true, user);
                 ThreadPoolManager.getDefaultEventBus().post(msg);
                 return true;
             }
@@ -97,7 +97,7 @@ public class UserApi implements RequestCallback {
         Logger.e(TAG, "request error, the error code is:" + errorCode + "and error message is:" + errorMsg);
         switch (request.getRequestType()) {
             case 1: {
-                PersonRequest msg = new PersonRequest(request.uin, false, null, errorMsg);
+                UserInfoResponse msg = new UserInfoResponse(request.uin, false, null, errorMsg);
                 ThreadPoolManager.getDefaultEventBus().post(msg);
                 return false;
             }
@@ -109,7 +109,7 @@ public class UserApi implements RequestCallback {
     }
 
     /**
-     * The result is posted as a PersonRequest event; the returned id identifies this call.
+     * The result is posted as a UserInfoResponse event; the returned id identifies this call.
      */
     public long getUserInfo(String userId) {
         long id = ListUtils.newId();

@@ -17,7 +17,7 @@ import com.tencent.oscar.app.BaseActivity;
 import com.tencent.oscar.app.LifePlayApplication;
 import com.tencent.oscar.model.User;
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
-import com.tencent.oscar.utils.request.event.PersonRequest;
+import com.tencent.oscar.utils.request.event.UserInfoResponse;
 import com.tencent.oscar.utils.report.DataReporter;
 import com.tencent.oscar.utils.report.ReportInfo;
 
@@ -115,7 +115,7 @@ public class FlowerAccountActivity extends BaseActivity implements View.OnClickL
         super.onDestroy();
     }
 
-    public void onEventMainThread(PersonRequest response) {
+    public void onEventMainThread(UserInfoResponse response) {
         if (response.isSuccess) {
             flowerNumView.setText(String.format(getString(R.string.flower_account_num),
                     response.response.wealth.flower_num));

@@ -36,7 +36,7 @@ import com.tencent.oscar.utils.request.rsp.PostMsgResponse;
 import com.tencent.oscar.utils.request.event.BatchFollowCheckResponse;
 import com.tencent.oscar.utils.request.event.ChainAuthStatusResponse;
 import com.tencent.oscar.utils.request.event.SetUserInfoResponse;
-import com.tencent.oscar.utils.request.event.PersonRequest;
+import com.tencent.oscar.utils.request.event.UserInfoResponse;
 import com.tencent.oscar.utils.request.event.DraftListChangedEvent;
 import com.tencent.oscar.utils.request.event.BackgroundUpdateResponse;
 import com.tencent.oscar.utils.request.event.FollowResponse;
@@ -521,7 +521,7 @@ public class ProfileFragment extends ProfileBaseFragment<ProfileView> implements
         return currentUser ? (user != null ? user.id : LifePlayApplication.getAccountManager().getActiveAccountId()) : user.id;
     }
 
-    public void onEventMainThread(final PersonRequest event) {
+    public void onEventMainThread(final UserInfoResponse event) {
         if (event != null) {
             if (currentUser
                     && event.response != null) {

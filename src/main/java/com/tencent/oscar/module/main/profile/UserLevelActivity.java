@@ -21,7 +21,7 @@ import com.tencent.oscar.config.LevelInfo;
 import com.tencent.oscar.config.UserLevelTable;
 import com.tencent.oscar.model.User;
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
-import com.tencent.oscar.utils.request.event.PersonRequest;
+import com.tencent.oscar.utils.request.event.UserInfoResponse;
 
 public class UserLevelActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener {
 
@@ -92,7 +92,7 @@ public class UserLevelActivity extends BaseActivity implements SwipeRefreshLayou
     refreshLayout.post(new RefreshRunnable(this, refreshing));
   }
 
-  public void onEventMainThread(PersonRequest request) {
+  public void onEventMainThread(UserInfoResponse request) {
     if (request.requestId == requestId) {
       if (refreshing && !DeviceUtils.isNetworkAvailable(this)) {
         ToastUtils.show(this, R.string.network_error);

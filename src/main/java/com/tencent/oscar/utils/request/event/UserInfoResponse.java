@@ -7,12 +7,12 @@ import com.tencent.oscar.utils.executor.response.BaseResponse;
 /**
  * 个人信息结果对象
  */
-public class PersonRequest extends BaseResponse<stMetaPerson> {
+public class UserInfoResponse extends BaseResponse<stMetaPerson> {
 
     /**
      * Leaves errorMessage null; the error form builds on this one.
      */
-    public PersonRequest(long seq, boolean success, stMetaPerson response) {
+    public UserInfoResponse(long seq, boolean success, stMetaPerson response) {
         super(seq);
         this.isSuccess = success;
         this.response = response;
@@ -21,7 +21,7 @@ public class PersonRequest extends BaseResponse<stMetaPerson> {
     /**
      * Reuses the three-argument constructor, then adds the error text.
      */
-    public PersonRequest(long seq, boolean success, stMetaPerson response, String error) {
+    public UserInfoResponse(long seq, boolean success, stMetaPerson response, String error) {
         this(seq, success, response);
         this.errorMessage = error;
     }
