@@ -12,7 +12,7 @@ import com.tencent.oscar.base.app.App;
 import com.tencent.oscar.utils.event.message.user.PersonalPageEvent;
 import com.tencent.oscar.utils.eventbus.events.feed.FeedDingEvent;
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
-import com.tencent.oscar.utils.request.event.PersonalPageRequest;
+import com.tencent.oscar.utils.request.event.PersonalPageResponse;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,9 +45,9 @@ public class EventBusDeliveryTest {
     }
 
     public static class ProfileScreen {
-        final List<PersonalPageRequest> received = new ArrayList<>();
+        final List<PersonalPageResponse> received = new ArrayList<>();
 
-        public void onEventMainThread(PersonalPageRequest event) {
+        public void onEventMainThread(PersonalPageResponse event) {
             received.add(event);
         }
     }

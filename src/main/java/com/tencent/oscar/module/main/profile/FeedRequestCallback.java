@@ -4,7 +4,7 @@ import com.tencent.oscar.base.utils.CollectionUtils;
 import com.tencent.oscar.base.utils.Logger;
 import com.tencent.oscar.model.User;
 import com.tencent.oscar.utils.cache.RawDataCache;
-import com.tencent.oscar.utils.request.event.PersonalPageRequest;
+import com.tencent.oscar.utils.request.event.PersonalPageResponse;
 import com.tencent.oscar.widget.pager.Callback;
 
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 /**
  * Handles one feed request; requestType is the loadType it was issued with.
  */
-class FeedRequestCallback implements Callback<PersonalPageRequest> {
+class FeedRequestCallback implements Callback<PersonalPageResponse> {
     final ProfileFeedGridFragment fragment;
     final int requestType;
 
@@ -22,7 +22,7 @@ class FeedRequestCallback implements Callback<PersonalPageRequest> {
     }
 
     @Override
-    public void accept(PersonalPageRequest event) {
+    public void accept(PersonalPageResponse event) {
         // Only the most recent request is handled. Older responses are dropped, and requesting
         // stays set until the matching one arrives.
         if (fragment.requestId == event.requestId) {

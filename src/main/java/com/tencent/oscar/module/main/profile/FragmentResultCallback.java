@@ -1,7 +1,7 @@
 package com.tencent.oscar.module.main.profile;
 
 import com.tencent.oscar.module.main.profile.page.ResultCallback;
-import com.tencent.oscar.utils.request.event.PersonalPageRequest;
+import com.tencent.oscar.utils.request.event.PersonalPageResponse;
 
 class FragmentResultCallback implements ResultCallback {
 
@@ -12,7 +12,7 @@ class FragmentResultCallback implements ResultCallback {
     }
 
     @Override
-    public void onResult(PersonalPageRequest request) {
+    public void onResult(PersonalPageResponse request) {
         // Posted so the result is handled on the main thread.
         this.parent.fragment.postToMainThread(new ResultRunnable(this, request));
     }

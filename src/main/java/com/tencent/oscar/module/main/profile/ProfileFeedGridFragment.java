@@ -38,7 +38,7 @@ import com.tencent.oscar.utils.cache.RawDataCache;
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
 import com.tencent.oscar.utils.executor.response.feed.DeleteFeedResponse;
 import com.tencent.oscar.utils.event.message.user.PersonalPageEvent;
-import com.tencent.oscar.utils.request.event.PersonalPageRequest;
+import com.tencent.oscar.utils.request.event.PersonalPageResponse;
 import com.tencent.oscar.utils.request.event.FollowResponse;
 import com.tencent.oscar.utils.report.DataReporter;
 import com.tencent.oscar.utils.report.ReportInfo;
@@ -60,7 +60,7 @@ public class ProfileFeedGridFragment extends BaseFragment implements ProfilePage
     private String feedListId;
     private UserCallback userListener;
     private ActionCallback refreshListener;
-    private Callback<PersonalPageRequest> feedCallback;
+    private Callback<PersonalPageResponse> feedCallback;
     private boolean isCurrentUser;
     private boolean isFromMain;
     private ResultCallback errorListener;
@@ -211,7 +211,7 @@ public class ProfileFeedGridFragment extends BaseFragment implements ProfilePage
         }
     }
 
-    void handleLoadError(PersonalPageRequest event) {
+    void handleLoadError(PersonalPageResponse event) {
         // Only a failed answer (PersonalPageEvent) carries an error code.
         int errorCode = event instanceof PersonalPageEvent ? ((PersonalPageEvent) event).errorCode : 0;
         if (!DeviceUtils.isNetworkAvailable(this.getActivity())) {
@@ -445,7 +445,7 @@ public class ProfileFeedGridFragment extends BaseFragment implements ProfilePage
         }
     }
 
-    public void onEventMainThread(PersonalPageRequest event) {
+    public void onEventMainThread(PersonalPageResponse event) {
         if (feedCallback != null) {
             // feedCallback filters by requestId, so responses to other requests only reach
             // mergeFeedUpdate.
@@ -455,7 +455,7 @@ public class ProfileFeedGridFragment extends BaseFragment implements ProfilePage
         mergeFeedUpdate(event);
     }
 
-    private void mergeFeedUpdate(PersonalPageRequest event) {
+    private void mergeFeedUpdate(PersonalPageResponse event) {
         if (feedType == 900 && event != null && event.isSuccess && event.response != null && event.response.feeds != null && !event.response.feeds.isEmpty()) {
             for (stMetaFeed newFeed : event.response.feeds) {
                 for (int index = 0; index < feeds.size(); ++index) {

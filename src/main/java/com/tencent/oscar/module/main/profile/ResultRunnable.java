@@ -1,13 +1,13 @@
 package com.tencent.oscar.module.main.profile;
 
-import com.tencent.oscar.utils.request.event.PersonalPageRequest;
+import com.tencent.oscar.utils.request.event.PersonalPageResponse;
 
 class ResultRunnable implements Runnable {
 
     final FragmentResultCallback callback;
-    final PersonalPageRequest result;
+    final PersonalPageResponse result;
 
-    ResultRunnable(FragmentResultCallback callback, PersonalPageRequest request) {
+    ResultRunnable(FragmentResultCallback callback, PersonalPageResponse request) {
         this.callback = callback;
         this.result = request;
     }

@@ -1,10 +1,10 @@
 package com.tencent.oscar.module.main.profile.page;
 
-import com.tencent.oscar.utils.request.event.PersonalPageRequest;
+import com.tencent.oscar.utils.request.event.PersonalPageResponse;
 
 public interface ResultCallback {
     /**
-     * Receives a PersonalPageRequest passed back from a profile page.
+     * Receives a PersonalPageResponse passed back from a profile page.
      */
-    void onResult(PersonalPageRequest request);
+    void onResult(PersonalPageResponse request);
 }

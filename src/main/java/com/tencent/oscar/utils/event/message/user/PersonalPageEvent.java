@@ -2,13 +2,13 @@ package com.tencent.oscar.utils.event.message.user;
 
 import DALNELOR.stGetPersonalPageRsp;
 
-import com.tencent.oscar.utils.request.event.PersonalPageRequest;
+import com.tencent.oscar.utils.request.event.PersonalPageResponse;
 
 /**
- * Answer to a personal page request. It is a PersonalPageRequest, so the profile screens that
+ * Answer to a personal page request. It is a PersonalPageResponse, so the profile screens that
  * subscribe to that type receive it; a failure carries the error code.
  */
-public class PersonalPageEvent extends PersonalPageRequest {
+public class PersonalPageEvent extends PersonalPageResponse {
 
     public int errorCode;
 

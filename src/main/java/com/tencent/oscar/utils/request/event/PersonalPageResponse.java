@@ -7,14 +7,14 @@ import com.tencent.oscar.utils.executor.response.BaseResponse;
 /**
  * 个人主页结果对象
  */
-public class PersonalPageRequest extends BaseResponse<stGetPersonalPageRsp> {
+public class PersonalPageResponse extends BaseResponse<stGetPersonalPageRsp> {
 
     /**
      * Stays 0 when the three-argument constructor is used.
      */
     public int source = 0;
 
-    public PersonalPageRequest(long seq, boolean success, stGetPersonalPageRsp response) {
+    public PersonalPageResponse(long seq, boolean success, stGetPersonalPageRsp response) {
         super(seq);
         this.isSuccess = success;
         this.response = response;
@@ -24,7 +24,7 @@ public class PersonalPageRequest extends BaseResponse<stGetPersonalPageRsp> {
     /**
      * Delegates first, then replaces the default source with the given one.
      */
-    public PersonalPageRequest(long seq, boolean success, stGetPersonalPageRsp response, int source) {
+    public PersonalPageResponse(long seq, boolean success, stGetPersonalPageRsp response, int source) {
         this(seq, success, response);
         this.source = source;
     }
