@@ -74,7 +74,7 @@ import com.tencent.oscar.utils.executor.response.MaterialStyleInfo;
 import com.tencent.oscar.utils.executor.response.TextHolder;
 import com.tencent.oscar.utils.executor.response.feed.GetFeedDetailResponse;
 import com.tencent.oscar.utils.executor.response.meta.ParseMaterialEvent;
-import com.tencent.oscar.utils.request.meta.MaterialListRequest;
+import com.tencent.oscar.utils.request.meta.RecommendedMaterialListResponse;
 import com.tencent.oscar.utils.request.meta.MaterialRequest;
 import com.tencent.oscar.utils.request.meta.PreviousStyleEvent;
 import com.tencent.oscar.utils.request.meta.PartnerStyleEvent;
@@ -1006,7 +1006,7 @@ public class ActorShowActivity extends BaseCameraActivity implements View.OnClic
     }
 
     @UiThread
-    public void onEventMainThread(MaterialListRequest event) {
+    public void onEventMainThread(RecommendedMaterialListResponse event) {
         if (event != null && mMaterials != null && mMaterialAdapter != null) {
             // Earlier library entries are removed before the new ones are appended, so the pinned
             // head entry stays and the library part is not duplicated.

@@ -62,7 +62,7 @@ import com.tencent.oscar.utils.PreferenceHelper;
 import com.tencent.oscar.utils.ZipUtils;
 import com.tencent.oscar.utils.cache.RawDataCache;
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
-import com.tencent.oscar.utils.request.meta.MaterialListRequest;
+import com.tencent.oscar.utils.request.meta.RecommendedMaterialListResponse;
 import com.tencent.oscar.utils.request.meta.MaterialRequest;
 import com.tencent.oscar.utils.request.meta.AddAndSelectStyleEvent;
 import com.tencent.oscar.utils.report.DataReporter;
@@ -939,7 +939,7 @@ public class MusicShowActivity extends BaseCameraActivity implements View.OnClic
      * previous recommended items are swapped out, so the cached first material stays at the front.
      */
     @UiThread
-    public void onEventMainThread(MaterialListRequest materialListRspEvent) {
+    public void onEventMainThread(RecommendedMaterialListResponse materialListRspEvent) {
         com.tencent.component.utils.Logger.i(TAG, "onEventMainThread RecommendedMaterialRspEvent");
         if (null == materialListRspEvent || null == materials || null == materialAdapter) {
             return;

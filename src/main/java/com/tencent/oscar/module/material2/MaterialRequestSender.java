@@ -45,7 +45,7 @@ import com.tencent.oscar.utils.executor.response.MaterialStyleInfo;
 import com.tencent.oscar.utils.request.meta.CategoryListRequest;
 import com.tencent.oscar.utils.executor.response.meta.MaterialCheckEvent;
 import com.tencent.oscar.utils.request.meta.MaterialDownloadEvent;
-import com.tencent.oscar.utils.request.meta.MaterialListRequest;
+import com.tencent.oscar.utils.request.meta.RecommendedMaterialListResponse;
 import com.tencent.oscar.utils.request.meta.PreviousStyleEvent;
 import com.tencent.oscar.utils.request.meta.PartnerStyleEvent;
 import com.tencent.oscar.utils.request.meta.AddAndSelectStyleEvent;
@@ -139,7 +139,7 @@ public class MaterialRequestSender implements RequestCallback
                     // req.categoryType picks the cache key. onError reads back with the same type,
                     // so both sides agree.
                     saveRecommendMaterials(materialList, req.categoryType);
-                    ThreadPoolManager.getTertiaryEventBus().post(new MaterialListRequest(request.uin, true, materialList));
+                    ThreadPoolManager.getTertiaryEventBus().post(new RecommendedMaterialListResponse(request.uin, true, materialList));
                 }
                 else onError(request, response.getResultCode(), response.getErrorMessage());
                 
@@ -238,7 +238,7 @@ public class MaterialRequestSender implements RequestCallback
             case 2:
             {
                 RecommandMaterialRequest req = (RecommandMaterialRequest) request;
-                ThreadPoolManager.getTertiaryEventBus().post(new MaterialListRequest(request.uin, false, getRecommendMaterials(req.categoryType), resultMsg));
+                ThreadPoolManager.getTertiaryEventBus().post(new RecommendedMaterialListResponse(request.uin, false, getRecommendMaterials(req.categoryType), resultMsg));
                 break;
             }
                 

@@ -8,19 +8,19 @@ import java.util.List;
 /**
  * 素材列表结果对象
  */
-public class MaterialListRequest extends BaseResponse<List<MaterialMetaData>> {
+public class RecommendedMaterialListResponse extends BaseResponse<List<MaterialMetaData>> {
 
     /**
      * Leaves errorMessage null.
      */
-    public MaterialListRequest(long seq, boolean success, List<MaterialMetaData> response) {
+    public RecommendedMaterialListResponse(long seq, boolean success, List<MaterialMetaData> response) {
         this(seq, success, response, null);
     }
 
     /**
      * Success flag and error text are stored as given; neither is derived from the other.
      */
-    public MaterialListRequest(long seq, boolean success, List<MaterialMetaData> response, String error) {
+    public RecommendedMaterialListResponse(long seq, boolean success, List<MaterialMetaData> response, String error) {
         super(seq);
         this.isSuccess = success;
         this.response = response;
