@@ -79,7 +79,7 @@ import com.tencent.oscar.utils.request.meta.MaterialRequest;
 import com.tencent.oscar.utils.request.meta.PreviousStyleEvent;
 import com.tencent.oscar.utils.request.meta.PartnerStyleEvent;
 import com.tencent.oscar.utils.request.meta.AddAndSelectStyleEvent;
-import com.tencent.oscar.utils.request.meta.UgcVideoListRequest;
+import com.tencent.oscar.utils.request.meta.UgcVideoListResponse;
 import com.tencent.oscar.utils.request.meta.VideoFileBatch;
 import com.tencent.oscar.utils.report.DataReporter;
 import com.tencent.oscar.utils.report.ReportInfo;
@@ -1035,7 +1035,7 @@ public class ActorShowActivity extends BaseCameraActivity implements View.OnClic
     }
 
     @NonNull
-    public void onEventAsync(UgcVideoListRequest event) {
+    public void onEventAsync(UgcVideoListResponse event) {
 
         // A failed or empty reply switches recording to placeholder mode (mNoPartnerVideos).
         // event.offset becomes the partner index and is bounds-checked before use. The countdown
@@ -1471,7 +1471,7 @@ public class ActorShowActivity extends BaseCameraActivity implements View.OnClic
                 }
 
                 // The semaphore is created before the download starts, as in
-                // onEventAsync(UgcVideoListRequest). This keeps a fast completion from being lost.
+                // onEventAsync(UgcVideoListResponse). This keeps a fast completion from being lost.
                 if (mActivityFrom == PLAY_WITH_OTHER) {
                     // 下载合演者的视频片段
                     if (mMovieStyle != null && null != mMovieStyle.ugcVideos && !mMovieStyle.ugcVideos

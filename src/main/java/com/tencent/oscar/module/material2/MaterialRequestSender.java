@@ -50,7 +50,7 @@ import com.tencent.oscar.utils.request.meta.PreviousStyleEvent;
 import com.tencent.oscar.utils.request.meta.PartnerStyleEvent;
 import com.tencent.oscar.utils.request.meta.AddAndSelectStyleEvent;
 import com.tencent.oscar.utils.executor.response.meta.ParseMaterialEvent;
-import com.tencent.oscar.utils.request.meta.UgcVideoListRequest;
+import com.tencent.oscar.utils.request.meta.UgcVideoListResponse;
 import com.tencent.oscar.utils.network.NetworkRequest;
 import com.tencent.oscar.utils.network.NetworkResponse;
 import com.tencent.oscar.utils.network.RequestCallback;
@@ -156,7 +156,7 @@ public class MaterialRequestSender implements RequestCallback
                     if (ListUtils.isEmpty(rsp.ugc_videos)) 
                         onError(request, response.getResultCode(), response.getErrorMessage());
                     else 
-                        ThreadPoolManager.getTertiaryEventBus().post(new UgcVideoListRequest(request.uin, true, rsp.ugc_videos, 0));
+                        ThreadPoolManager.getTertiaryEventBus().post(new UgcVideoListResponse(request.uin, true, rsp.ugc_videos, 0));
                 }
                 else onError(request, response.getResultCode(), response.getErrorMessage());
                 
@@ -243,7 +243,7 @@ public class MaterialRequestSender implements RequestCallback
             }
                 
             case 3:
-                ThreadPoolManager.getTertiaryEventBus().post(new UgcVideoListRequest(request.uin, false, null, 0, resultMsg));
+                ThreadPoolManager.getTertiaryEventBus().post(new UgcVideoListResponse(request.uin, false, null, 0, resultMsg));
                 break;
                 
             case 4:

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * 视频列表结果对象
  */
-public class UgcVideoListRequest extends BaseResponse<List<stMetaUgcVideo>> {
+public class UgcVideoListResponse extends BaseResponse<List<stMetaUgcVideo>> {
 
     /**
      * Stored unchanged from the caller alongside the list.
@@ -20,11 +20,11 @@ public class UgcVideoListRequest extends BaseResponse<List<stMetaUgcVideo>> {
     /**
      * Takes an ArrayList although the response field is a List; errorMessage stays null.
      */
-    public UgcVideoListRequest(long seq, boolean success, ArrayList<stMetaUgcVideo> response, int offset) {
+    public UgcVideoListResponse(long seq, boolean success, ArrayList<stMetaUgcVideo> response, int offset) {
         this(seq, success, response, offset, null);
     }
 
-    public UgcVideoListRequest(long seq, boolean success, ArrayList<stMetaUgcVideo> response, int offset, String error) {
+    public UgcVideoListResponse(long seq, boolean success, ArrayList<stMetaUgcVideo> response, int offset, String error) {
         super(seq);
         this.response = response;
         this.offset = offset;
