@@ -20,7 +20,7 @@ import com.tencent.oscar.module.library.callback.SearchStateHolder;
 import com.tencent.oscar.module.library.ui.MaterialActions;
 import com.tencent.oscar.utils.MaterialTypes;
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
-import com.tencent.oscar.utils.request.meta.CategoryListRequest;
+import com.tencent.oscar.utils.request.meta.CategoryListResponse;
 
 import java.util.HashSet;
 
@@ -181,7 +181,7 @@ public class CategoryListFragment extends BaseFragment implements MaterialAction
     }
 
     @UiThread
-    public void onEventMainThread(@NonNull CategoryListRequest result) {
+    public void onEventMainThread(@NonNull CategoryListResponse result) {
         if (!requestIds.contains(result.requestId)) {
             return;
         }

@@ -24,7 +24,7 @@ import com.tencent.oscar.module.library.ui.ProgressListener;
 import com.tencent.oscar.utils.MaterialTypes;
 import com.tencent.oscar.utils.MaterialUtils;
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
-import com.tencent.oscar.utils.request.meta.CategoryListRequest;
+import com.tencent.oscar.utils.request.meta.CategoryListResponse;
 import com.tencent.oscar.utils.request.meta.MaterialDownloadEvent;
 import com.tencent.oscar.utils.request.meta.MaterialRequest;
 import com.tencent.oscar.utils.report.DataReporter;
@@ -140,7 +140,7 @@ public class LibraryActivity extends BaseActivity
     }
 
     @UiThread
-    public void onEventMainThread(@NonNull CategoryListRequest request) {
+    public void onEventMainThread(@NonNull CategoryListResponse request) {
         // Replies to requests made by other screens carry other ids and are ignored.
         if (request.requestId != mUniqueId) {
             return;

@@ -22,7 +22,7 @@ import com.tencent.oscar.module.library.ui.MaterialAdapter;
 import com.tencent.oscar.module.library.ui.ProgressListener;
 import com.tencent.oscar.utils.MaterialTypes;
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
-import com.tencent.oscar.utils.request.meta.CategoryListRequest;
+import com.tencent.oscar.utils.request.meta.CategoryListResponse;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -194,7 +194,7 @@ public class MaterialListFragment extends BaseFragment implements MaterialAction
     }
 
     @UiThread
-    public void onEventMainThread( @NonNull CategoryListRequest request )
+    public void onEventMainThread( @NonNull CategoryListResponse request )
     {
         if ( request.requestId == this.requestId )
         {

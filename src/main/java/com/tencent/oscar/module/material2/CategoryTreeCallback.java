@@ -7,7 +7,7 @@ import com.tencent.oscar.base.utils.ListUtils;
 import com.tencent.oscar.model.CategoryMetaData;
 import com.tencent.oscar.module.library.request.CategoryTreeRequest;
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
-import com.tencent.oscar.utils.request.meta.CategoryListRequest;
+import com.tencent.oscar.utils.request.meta.CategoryListResponse;
 import com.tencent.oscar.utils.network.NetworkRequest;
 import com.tencent.oscar.utils.network.NetworkResponse;
 import com.tencent.oscar.utils.network.RequestCallback;
@@ -49,7 +49,7 @@ class CategoryTreeCallback implements RequestCallback
             {
                 if (notify == false) 
                 {
-                    CategoryListRequest event = new CategoryListRequest(uin, true, cachedList);
+                    CategoryListResponse event = new CategoryListResponse(uin, true, cachedList);
                     event.index = categoryType;
                     ThreadPoolManager.getTertiaryEventBus().post(event);
                 }
@@ -61,7 +61,7 @@ class CategoryTreeCallback implements RequestCallback
                 // categoryType given to the constructor. requestCategoryTree passes the same value
                 // to both.
                 MaterialRequestSender.saveCategoryList(latest, req.categoryType);
-                CategoryListRequest event = new CategoryListRequest(uin, true, latest);
+                CategoryListResponse event = new CategoryListResponse(uin, true, latest);
                 event.index = categoryType;
                 ThreadPoolManager.getTertiaryEventBus().post(event);
             }
@@ -77,7 +77,7 @@ class CategoryTreeCallback implements RequestCallback
     public boolean onError(NetworkRequest request, int resultCode, String resultMsg)
     {
         if (notify == false) 
-            ThreadPoolManager.getTertiaryEventBus().post(new CategoryListRequest(uin, false, cachedList, resultMsg));
+            ThreadPoolManager.getTertiaryEventBus().post(new CategoryListResponse(uin, false, cachedList, resultMsg));
         
         return false;
     }

@@ -9,7 +9,7 @@ import com.tencent.oscar.model.CategoryMetaData;
 import com.tencent.oscar.module.library.request.MaterialByCategoryRequest;
 import com.tencent.oscar.utils.cache.RawDataCache;
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
-import com.tencent.oscar.utils.request.meta.CategoryListRequest;
+import com.tencent.oscar.utils.request.meta.CategoryListResponse;
 import com.tencent.oscar.utils.network.NetworkRequest;
 import com.tencent.oscar.utils.network.NetworkResponse;
 import com.tencent.oscar.utils.network.RequestCallback;
@@ -55,11 +55,11 @@ class MaterialByCategoryCallback implements RequestCallback
                 // Same format as buildCategoryKey, with req.categoryType as the type.
                 String key = "material_category_" + req.categoryType + "_" + req.categories.get(0);
                 RawDataCache.getInstance().put(key, JsonUtils.toJson(categories));
-                ThreadPoolManager.getTertiaryEventBus().post(new CategoryListRequest(uin, true, categories));
+                ThreadPoolManager.getTertiaryEventBus().post(new CategoryListResponse(uin, true, categories));
             }
             else if (notify == false) 
             {
-                ThreadPoolManager.getTertiaryEventBus().post(new CategoryListRequest(uin, true, cachedList));
+                ThreadPoolManager.getTertiaryEventBus().post(new CategoryListResponse(uin, true, cachedList));
             }
         }
         else 
@@ -72,7 +72,7 @@ class MaterialByCategoryCallback implements RequestCallback
     public boolean onError(NetworkRequest request, int resultCode, String resultMsg)
     {
         if (notify == false) 
-            ThreadPoolManager.getTertiaryEventBus().post(new CategoryListRequest(uin, false, cachedList, resultMsg));
+            ThreadPoolManager.getTertiaryEventBus().post(new CategoryListResponse(uin, false, cachedList, resultMsg));
         
         return false;
     }

@@ -42,7 +42,7 @@ import com.tencent.oscar.utils.cache.DiskCache;
 import com.tencent.oscar.utils.cache.RawDataCache;
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
 import com.tencent.oscar.utils.executor.response.MaterialStyleInfo;
-import com.tencent.oscar.utils.request.meta.CategoryListRequest;
+import com.tencent.oscar.utils.request.meta.CategoryListResponse;
 import com.tencent.oscar.utils.executor.response.meta.MaterialCheckEvent;
 import com.tencent.oscar.utils.request.meta.MaterialDownloadEvent;
 import com.tencent.oscar.utils.request.meta.RecommendedMaterialListResponse;
@@ -113,7 +113,7 @@ public class MaterialRequestSender implements RequestCallback
                         : getCategoryList(req.categoryType);
                     
                     // When nothing changed, the event carries null rather than a list.
-                    ThreadPoolManager.getTertiaryEventBus().post(new CategoryListRequest(request.uin, true, needRefresh ? materialList : null));
+                    ThreadPoolManager.getTertiaryEventBus().post(new CategoryListResponse(request.uin, true, needRefresh ? materialList : null));
                     
                     // The list is written before the timestamp. If the timestamp write is missed,
                     // the old timestamp still differs on the next reply, and the list is refreshed
@@ -231,7 +231,7 @@ public class MaterialRequestSender implements RequestCallback
             case CategoryRequest.REQUEST_TYPE:
             {
                 CategoryRequest req = (CategoryRequest) request;
-                ThreadPoolManager.getTertiaryEventBus().post(new CategoryListRequest(request.uin, false, getCategoryList(req.categoryType), resultMsg));
+                ThreadPoolManager.getTertiaryEventBus().post(new CategoryListResponse(request.uin, false, getCategoryList(req.categoryType), resultMsg));
                 break;
             }
             
@@ -305,7 +305,7 @@ public class MaterialRequestSender implements RequestCallback
         
         // In offline mode the cache is posted as a success at once. The callback then gets
         // notify=true, which stops it from posting errors or empty replies.
-        if (offlineMode) ThreadPoolManager.getTertiaryEventBus().post(new CategoryListRequest(uin, true, categories));
+        if (offlineMode) ThreadPoolManager.getTertiaryEventBus().post(new CategoryListResponse(uin, true, categories));
         
         // always check network even offline
         if (Device.Network.isAvailable())
@@ -317,7 +317,7 @@ public class MaterialRequestSender implements RequestCallback
         else if (!offlineMode) 
         {
             ThreadPoolManager.getTertiaryEventBus()
-                .post(new CategoryListRequest(uin, false, categories, LifePlayApplication.get().getResources().getString(R.string.network_error)));
+                .post(new CategoryListResponse(uin, false, categories, LifePlayApplication.get().getResources().getString(R.string.network_error)));
         }
     }
     
@@ -330,7 +330,7 @@ public class MaterialRequestSender implements RequestCallback
         // Only the first id picks the cache entry. An empty list throws IndexOutOfBoundsException.
         List<CategoryMetaData> material = getCategories(categoryType, categories.get(0));
         
-        if (offlineMode) ThreadPoolManager.getTertiaryEventBus().post(new CategoryListRequest(uin, true, material));
+        if (offlineMode) ThreadPoolManager.getTertiaryEventBus().post(new CategoryListResponse(uin, true, material));
         
         if (Device.Network.isAvailable())
         {
@@ -341,7 +341,7 @@ public class MaterialRequestSender implements RequestCallback
         else if (!offlineMode) 
         {
             ThreadPoolManager.getTertiaryEventBus()
-                .post(new CategoryListRequest(uin, false, material, LifePlayApplication.get().getResources().getString(R.string.network_error)));
+                .post(new CategoryListResponse(uin, false, material, LifePlayApplication.get().getResources().getString(R.string.network_error)));
         }
     }
     

@@ -74,7 +74,7 @@ import com.tencent.oscar.utils.UnfinishedRecordStore;
 import com.tencent.oscar.utils.event.EventBusHelper;
 import com.tencent.oscar.utils.eventbus.events.FilterDownloadEvent;
 import com.tencent.oscar.utils.event.model.LbsInfoEvent;
-import com.tencent.oscar.utils.request.meta.CategoryListRequest;
+import com.tencent.oscar.utils.request.meta.CategoryListResponse;
 import com.tencent.oscar.utils.executor.response.meta.MaterialCheckEvent;
 import com.tencent.oscar.utils.media.FFmpegUtils;
 import com.tencent.oscar.utils.report.ReportInfo;
@@ -664,7 +664,7 @@ public class OriginalThemeActivity extends BaseActivity
             case R.id.select_music:
                 ArrayList<String> tagIds = new ArrayList<>();
                 tagIds.add("tuijian");
-                // The response is matched to this id in onEventMainThread(CategoryListRequest), and
+                // The response is matched to this id in onEventMainThread(CategoryListResponse), and
                 // older responses are ignored.
                 materialRequestId = ListUtils.generateRequestId();
                 LifePlayApplication.getMaterialBusiness()
@@ -1354,8 +1354,8 @@ public class OriginalThemeActivity extends BaseActivity
         }
     }
 
-    public void onEventMainThread(CategoryListRequest event) {
-        Logger.info(logTag, "CategoryListRequest received");
+    public void onEventMainThread(CategoryListResponse event) {
+        Logger.info(logTag, "CategoryListResponse received");
         // Responses with another request id are stale and ignored.
         if (event.requestId == materialRequestId && event.isSuccess) {
             if (!ListUtils.isEmpty(event.response) && event

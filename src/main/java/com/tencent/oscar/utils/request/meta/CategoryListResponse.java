@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * 类目列表结果对象
  */
-public class CategoryListRequest extends BaseResponse<List<CategoryMetaData>> {
+public class CategoryListResponse extends BaseResponse<List<CategoryMetaData>> {
     /**
      * Stays -1 unless a caller sets it, since neither constructor assigns it.
      */
@@ -17,11 +17,11 @@ public class CategoryListRequest extends BaseResponse<List<CategoryMetaData>> {
     /**
      * Leaves errorMessage null.
      */
-    public CategoryListRequest(long seq, boolean success, List<CategoryMetaData> response) {
+    public CategoryListResponse(long seq, boolean success, List<CategoryMetaData> response) {
         this(seq, success, response, null);
     }
 
-    public CategoryListRequest(long seq, boolean success, List<CategoryMetaData> response, String error) {
+    public CategoryListResponse(long seq, boolean success, List<CategoryMetaData> response, String error) {
         super(seq);
         this.isSuccess = success;
         this.response = response;
