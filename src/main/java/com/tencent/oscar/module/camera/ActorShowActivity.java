@@ -75,7 +75,7 @@ import com.tencent.oscar.utils.executor.response.TextHolder;
 import com.tencent.oscar.utils.executor.response.feed.GetFeedDetailResponse;
 import com.tencent.oscar.utils.executor.response.meta.ParseMaterialEvent;
 import com.tencent.oscar.utils.request.meta.RecommendedMaterialListResponse;
-import com.tencent.oscar.utils.request.meta.MaterialRequest;
+import com.tencent.oscar.utils.request.meta.MaterialInfoResponse;
 import com.tencent.oscar.utils.request.meta.PreviousStyleEvent;
 import com.tencent.oscar.utils.request.meta.PartnerStyleEvent;
 import com.tencent.oscar.utils.request.meta.AddAndSelectStyleEvent;
@@ -708,7 +708,7 @@ public class ActorShowActivity extends BaseCameraActivity implements View.OnClic
     }
 
     @UiThread
-    public void onEventMainThread(MaterialRequest event) {
+    public void onEventMainThread(MaterialInfoResponse event) {
         // The progress dialog is hidden before the uniqueId check, so a reply meant for another
         // requester also hides it.
         hideProgressbar();

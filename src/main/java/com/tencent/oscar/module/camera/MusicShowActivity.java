@@ -63,7 +63,7 @@ import com.tencent.oscar.utils.ZipUtils;
 import com.tencent.oscar.utils.cache.RawDataCache;
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
 import com.tencent.oscar.utils.request.meta.RecommendedMaterialListResponse;
-import com.tencent.oscar.utils.request.meta.MaterialRequest;
+import com.tencent.oscar.utils.request.meta.MaterialInfoResponse;
 import com.tencent.oscar.utils.request.meta.AddAndSelectStyleEvent;
 import com.tencent.oscar.utils.report.DataReporter;
 import com.tencent.oscar.utils.report.ReportInfo;
@@ -520,7 +520,7 @@ public class MusicShowActivity extends BaseCameraActivity implements View.OnClic
     }
 
     /**
-     * The state changes before the detail request. The detail comes back as a MaterialRequest
+     * The state changes before the detail request. The detail comes back as a MaterialInfoResponse
      * event.
      */
     @Override
@@ -988,7 +988,7 @@ public class MusicShowActivity extends BaseCameraActivity implements View.OnClic
      * newer version. Only a material that passes all three is parsed.
      */
     @UiThread
-    public void onEventMainThread(MaterialRequest event) {
+    public void onEventMainThread(MaterialInfoResponse event) {
         com.tencent.component.utils.Logger.i(TAG, "onEventMainThread CheckMaterialEvent");
         if (mUniqueId != event.requestId) {
             return;

@@ -26,7 +26,7 @@ import com.tencent.oscar.utils.MaterialUtils;
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
 import com.tencent.oscar.utils.request.meta.CategoryListResponse;
 import com.tencent.oscar.utils.request.meta.MaterialDownloadEvent;
-import com.tencent.oscar.utils.request.meta.MaterialRequest;
+import com.tencent.oscar.utils.request.meta.MaterialInfoResponse;
 import com.tencent.oscar.utils.report.DataReporter;
 import com.tencent.oscar.utils.report.ReportInfo;
 import com.tencent.oscar.widget.dialog.LoadingDialog;
@@ -219,7 +219,7 @@ public class LibraryActivity extends BaseActivity
     }
 
     @UiThread
-    public void onEventMainThread(MaterialRequest r) {
+    public void onEventMainThread(MaterialInfoResponse r) {
         // The dialog is hidden for every reply, including replies whose id does not match.
         hideProgressbar();
 

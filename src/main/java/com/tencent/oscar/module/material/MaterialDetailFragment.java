@@ -32,7 +32,7 @@ import com.tencent.oscar.utils.executor.ThreadPoolManager;
 import com.tencent.oscar.utils.executor.response.MaterialResponse;
 import com.tencent.oscar.utils.request.meta.MaterialDownloadEvent;
 import com.tencent.oscar.utils.executor.response.meta.ParseMaterialEvent;
-import com.tencent.oscar.utils.request.meta.MaterialRequest;
+import com.tencent.oscar.utils.request.meta.MaterialInfoResponse;
 import com.tencent.oscar.utils.report.DataReporter;
 import com.tencent.oscar.utils.report.ReportInfo;
 import com.tencent.oscar.widget.RoundProgressBar;
@@ -242,7 +242,7 @@ public class MaterialDetailFragment extends BaseTabFragment {
     }
 
     @UiThread
-    public void onEventMainThread(MaterialRequest event) {
+    public void onEventMainThread(MaterialInfoResponse event) {
         hideLoading();
 
         // Only requests from this fragment's download button count; they are tagged with its
@@ -418,7 +418,7 @@ public class MaterialDetailFragment extends BaseTabFragment {
 
     public void showLoading() {
         // The dialog is created once and cannot be cancelled, so it stays until hideLoading runs
-        // when the MaterialRequest event arrives.
+        // when the MaterialInfoResponse event arrives.
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(getActivity());
             loadingDialog.setCancelable(false);

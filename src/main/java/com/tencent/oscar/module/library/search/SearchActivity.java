@@ -36,7 +36,7 @@ import com.tencent.oscar.utils.SearchUtils;
 import com.tencent.oscar.utils.cache.LimitedMap;
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
 import com.tencent.oscar.utils.request.meta.MaterialDownloadEvent;
-import com.tencent.oscar.utils.request.meta.MaterialRequest;
+import com.tencent.oscar.utils.request.meta.MaterialInfoResponse;
 import com.tencent.oscar.widget.PlainFlowView;
 import com.tencent.oscar.widget.dialog.LoadingDialog;
 
@@ -415,8 +415,8 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
     }
 
     @UiThread
-    public void onEventMainThread(MaterialRequest request) {
-        // The dialog is hidden for every MaterialRequest event, even ones for another requestId.
+    public void onEventMainThread(MaterialInfoResponse request) {
+        // The dialog is hidden for every MaterialInfoResponse event, even ones for another requestId.
         hideProgressbar();
         if (mUniqueId == request.requestId) {
             // Checked in order: network failure, then offline, then update needed; only a material

@@ -1,15 +1,15 @@
 package com.tencent.oscar.utils.executor.response.meta;
 
 import com.tencent.oscar.model.MaterialMetaData;
-import com.tencent.oscar.utils.request.meta.MaterialRequest;
+import com.tencent.oscar.utils.request.meta.MaterialInfoResponse;
 
 /**
  * Answer to a material check: the material as the server has it now, so the screen can tell
  * whether it is still online and whether this version of the app can use it. Matched to its
  * request by uniqueId; on failure data is null and message says why. It is also the
- * MaterialRequest event that the material page, the library and the camera screens wait for.
+ * MaterialInfoResponse event that the material page, the library and the camera screens wait for.
  */
-public class MaterialCheckEvent extends MaterialRequest {
+public class MaterialCheckEvent extends MaterialInfoResponse {
 
     public long uniqueId;
 
