@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.tencent.oscar.base.utils.ListUtils;
 import com.tencent.oscar.model.User;
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
-import com.tencent.oscar.utils.request.event.UserListRequest;
+import com.tencent.oscar.utils.request.event.UserListResponse;
 import com.tencent.oscar.utils.network.NetworkRequest;
 import com.tencent.oscar.utils.network.NetworkResponse;
 import com.tencent.oscar.utils.network.RequestCallback;
@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Fetched users get their follow state through a second BatchCheckFollow request before the
- * UserListRequest is posted.
+ * UserListResponse is posted.
  */
 final class FeedDingUsersCallback implements RequestCallback {
     final long requestId;
@@ -32,20 +32,20 @@ final class FeedDingUsersCallback implements RequestCallback {
         // Only a missing body is reported as failure; the empty lists below still count as
         // success.
         if (rsp == null) {
-            ThreadPoolManager.getDefaultEventBus().post(new UserListRequest(requestId, false,
+            ThreadPoolManager.getDefaultEventBus().post(new UserListResponse(requestId, false,
                     null, null, null));
             return true;
         }
 
         if (ListUtils.isEmpty(rsp.dingUsers)) {
-            ThreadPoolManager.getDefaultEventBus().post(new UserListRequest(requestId, true,
+            ThreadPoolManager.getDefaultEventBus().post(new UserListResponse(requestId, true,
                     rsp.attach_info, null, null));
             return true;
         }
 
         List<User> list = User.parse(rsp.dingUsers);
         if (ListUtils.isEmpty(list)) {
-            ThreadPoolManager.getDefaultEventBus().post(new UserListRequest(requestId, true,
+            ThreadPoolManager.getDefaultEventBus().post(new UserListResponse(requestId, true,
                     rsp.attach_info, null, null));
             return true;
         }
@@ -60,7 +60,7 @@ final class FeedDingUsersCallback implements RequestCallback {
 
         // There are no ids to check, so the parsed list is posted without follow state.
         if (ListUtils.isEmpty(ids)) {
-            ThreadPoolManager.getDefaultEventBus().post(new UserListRequest(requestId, true,
+            ThreadPoolManager.getDefaultEventBus().post(new UserListResponse(requestId, true,
                     rsp.attach_info, list, null));
             return true;
         }
@@ -73,7 +73,7 @@ final class FeedDingUsersCallback implements RequestCallback {
 
     @Override
     public boolean onError(NetworkRequest request, int errorCode, String errorMsg) {
-        ThreadPoolManager.getDefaultEventBus().post(new UserListRequest(requestId, false, null,
+        ThreadPoolManager.getDefaultEventBus().post(new UserListResponse(requestId, false, null,
                 null));
         return true;
     }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.tencent.oscar.base.utils.ListUtils;
 import com.tencent.oscar.model.User;
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
-import com.tencent.oscar.utils.request.event.UserListRequest;
+import com.tencent.oscar.utils.request.event.UserListResponse;
 import com.tencent.oscar.utils.network.NetworkRequest;
 import com.tencent.oscar.utils.network.NetworkResponse;
 import com.tencent.oscar.utils.network.RequestCallback;
@@ -45,7 +45,7 @@ class GetUsersFollowCallback implements RequestCallback {
         }
 
         ThreadPoolManager.getDefaultEventBus().post(
-                new UserListRequest(parent.userId, true, rsp.attach_info, this.users, rsp.invite_share_info));
+                new UserListResponse(parent.userId, true, rsp.attach_info, this.users, rsp.invite_share_info));
 
         return true;
     }
@@ -55,7 +55,7 @@ class GetUsersFollowCallback implements RequestCallback {
         // A failed follow check still posts success, because the user list itself arrived;
         // followed keeps its parsed value.
         ThreadPoolManager.getDefaultEventBus().post(
-                new UserListRequest(parent.userId, true, rsp.attach_info, this.users, rsp.invite_share_info));
+                new UserListResponse(parent.userId, true, rsp.attach_info, this.users, rsp.invite_share_info));
 
         return true;
     }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.tencent.oscar.base.utils.ListUtils;
 import com.tencent.oscar.model.User;
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
-import com.tencent.oscar.utils.request.event.UserListRequest;
+import com.tencent.oscar.utils.request.event.UserListResponse;
 import com.tencent.oscar.utils.network.NetworkRequest;
 import com.tencent.oscar.utils.network.NetworkResponse;
 import com.tencent.oscar.utils.network.RequestCallback;
@@ -43,7 +43,7 @@ class SearchFollowCallback implements RequestCallback {
             }
         }
 
-        ThreadPoolManager.getDefaultEventBus().post(new UserListRequest(outer.requestId, true,
+        ThreadPoolManager.getDefaultEventBus().post(new UserListResponse(outer.requestId, true,
                 rsp.attach_info, users));
         return true;
     }
@@ -52,7 +52,7 @@ class SearchFollowCallback implements RequestCallback {
     public boolean onError(NetworkRequest request, int errorCode, String errorMsg) {
         // A failed follow check still posts success with the unannotated list, so the search
         // results are not lost.
-        ThreadPoolManager.getDefaultEventBus().post(new UserListRequest(outer.requestId, true,
+        ThreadPoolManager.getDefaultEventBus().post(new UserListResponse(outer.requestId, true,
                 rsp.attach_info, users));
         return true;
     }

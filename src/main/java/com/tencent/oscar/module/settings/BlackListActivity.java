@@ -16,7 +16,7 @@ import com.tencent.oscar.model.User;
 import com.tencent.oscar.module.chat.UserApi;
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
 import com.tencent.oscar.utils.request.event.BlackListResponse;
-import com.tencent.oscar.utils.request.event.UserListRequest;
+import com.tencent.oscar.utils.request.event.UserListResponse;
 import com.tencent.oscar.widget.DividerItemDecoration;
 import com.tencent.oscar.widget.pager.Callback;
 
@@ -34,7 +34,7 @@ public class BlackListActivity extends BaseActivity implements SwipeRefreshLayou
 
     final ArrayList<User> users = new ArrayList<>();
     boolean loading = false;
-    private Callback<UserListRequest> loadCallback;
+    private Callback<UserListResponse> loadCallback;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -88,7 +88,7 @@ public class BlackListActivity extends BaseActivity implements SwipeRefreshLayou
         }
     }
 
-    public void onEventMainThread(UserListRequest request) {
+    public void onEventMainThread(UserListResponse request) {
         if (loadCallback != null) {
             loadCallback.accept(request);
         }

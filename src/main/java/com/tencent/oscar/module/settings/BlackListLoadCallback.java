@@ -6,7 +6,7 @@ import com.tencent.component.utils.ToastUtils;
 import com.tencent.oscar.R;
 import com.tencent.oscar.base.utils.ListUtils;
 import com.tencent.oscar.model.User;
-import com.tencent.oscar.utils.request.event.UserListRequest;
+import com.tencent.oscar.utils.request.event.UserListResponse;
 import com.tencent.oscar.widget.pager.Callback;
 
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Applies one blacklist page, either appended or replacing the list.
  */
-class BlackListLoadCallback implements Callback<UserListRequest> {
+class BlackListLoadCallback implements Callback<UserListResponse> {
     final BlackListActivity blackListActivity;
     final boolean refresh;
 
@@ -24,7 +24,7 @@ class BlackListLoadCallback implements Callback<UserListRequest> {
     }
 
     @Override
-    public void accept(UserListRequest request) {
+    public void accept(UserListResponse request) {
         // Responses to anything but the latest request are dropped.
         if (blackListActivity.requestId == request.requestId) {
             // Loading state and spinner reset on failure as well as success.

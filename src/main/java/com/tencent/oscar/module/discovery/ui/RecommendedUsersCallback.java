@@ -1,9 +1,9 @@
 package com.tencent.oscar.module.discovery.ui;
 
-import com.tencent.oscar.utils.request.event.UserListRequest;
+import com.tencent.oscar.utils.request.event.UserListResponse;
 import com.tencent.oscar.widget.pager.Callback;
 
-class RecommendedUsersCallback implements Callback<UserListRequest> {
+class RecommendedUsersCallback implements Callback<UserListResponse> {
 
     final UserSearchActivity activity;
 
@@ -12,7 +12,7 @@ class RecommendedUsersCallback implements Callback<UserListRequest> {
     }
 
     @Override
-    public void accept(UserListRequest event) {
+    public void accept(UserListResponse event) {
         // Replies not matching the latest recommendRequestId are ignored. A null response still
         // empties the recommended list.
         if (activity.recommendRequestId != event.requestId) return;

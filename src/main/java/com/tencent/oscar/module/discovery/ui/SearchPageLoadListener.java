@@ -3,10 +3,10 @@ package com.tencent.oscar.module.discovery.ui;
 import android.view.View;
 
 import com.tencent.oscar.base.utils.ListUtils;
-import com.tencent.oscar.utils.request.event.UserListRequest;
+import com.tencent.oscar.utils.request.event.UserListResponse;
 import com.tencent.oscar.widget.pager.Callback;
 
-class SearchPageLoadListener implements Callback<UserListRequest> {
+class SearchPageLoadListener implements Callback<UserListResponse> {
 
     final UserSearchActivity activity;
     final boolean loadMore;
@@ -17,7 +17,7 @@ class SearchPageLoadListener implements Callback<UserListRequest> {
     }
 
     @Override
-    public void accept(UserListRequest event) {
+    public void accept(UserListResponse event) {
         // Only the reply to the latest request, matched by searchRequestId, is applied.
         if (event.requestId != activity.searchRequestId) return;
         activity.searchAttachInfo = event.keyword;

@@ -17,7 +17,7 @@ import com.tencent.oscar.module.main.profile.UserListAdapter;
 import com.tencent.oscar.utils.ViewUtils;
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
 import com.tencent.oscar.utils.request.event.FollowResponse;
-import com.tencent.oscar.utils.request.event.UserListRequest;
+import com.tencent.oscar.utils.request.event.UserListResponse;
 import com.tencent.oscar.widget.DividerItemDecoration;
 import com.tencent.oscar.widget.pager.Callback;
 
@@ -50,8 +50,8 @@ public class UserSearchActivity extends BaseActivity implements View.OnClickList
     final ArrayList<User> recommendedUsers = new ArrayList<>();
     final ArrayList<User> searchedUsers = new ArrayList<>();
 
-    private Callback<UserListRequest> recommendCallback;
-    private Callback<UserListRequest> searchCallback;
+    private Callback<UserListResponse> recommendCallback;
+    private Callback<UserListResponse> searchCallback;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -146,11 +146,11 @@ public class UserSearchActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Every UserListRequest event goes to both the local and the remote callback when they are
+     * Every UserListResponse event goes to both the local and the remote callback when they are
      * set. Nothing here tells apart whose request it was.
      */
     @SuppressWarnings("unused")
-    public void onEventMainThread(UserListRequest request) {
+    public void onEventMainThread(UserListResponse request) {
         if (null != recommendCallback) {
             recommendCallback.accept(request);
         }

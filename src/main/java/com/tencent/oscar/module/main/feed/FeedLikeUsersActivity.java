@@ -14,7 +14,7 @@ import com.tencent.oscar.base.utils.ListUtils;
 import com.tencent.oscar.model.User;
 import com.tencent.oscar.module.main.profile.UserListAdapter;
 import com.tencent.oscar.utils.executor.ThreadPoolManager;
-import com.tencent.oscar.utils.request.event.UserListRequest;
+import com.tencent.oscar.utils.request.event.UserListResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +89,7 @@ public class FeedLikeUsersActivity extends BaseActivity implements SwipeRefreshL
      * The refresh answer replaces the list and a load-more answer is appended; answers to other
      * requests are ignored. The keyword of the answer carries the attach info of the next page.
      */
-    public void onEventMainThread(UserListRequest event) {
+    public void onEventMainThread(UserListResponse event) {
         boolean refresh = event.requestId == refreshRequestId;
         if (!refresh && event.requestId != loadMoreRequestId) {
             return;

@@ -28,7 +28,7 @@ import com.tencent.oscar.utils.report.DataReporter;
 import com.tencent.oscar.utils.report.ReportInfo;
 import com.tencent.oscar.utils.request.event.ChainAuthStatusResponse;
 import com.tencent.oscar.utils.request.event.FollowResponse;
-import com.tencent.oscar.utils.request.event.UserListRequest;
+import com.tencent.oscar.utils.request.event.UserListResponse;
 import com.tencent.oscar.widget.DividerItemDecoration;
 import com.tencent.oscar.widget.pager.Callback;
 
@@ -47,7 +47,7 @@ public class UserListActivity extends BaseActivity implements SwipeRefreshLayout
     private String feedId;
     SwipeRefreshLayout refreshLayout;
     String pageCursor;
-    private Callback<UserListRequest> loadCallback;
+    private Callback<UserListResponse> loadCallback;
     boolean loading = false;
 
     /**
@@ -297,8 +297,8 @@ public class UserListActivity extends BaseActivity implements SwipeRefreshLayout
         wxAuthLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    public void onEventMainThread(final UserListRequest event) {
-        // UserListRequest events that arrive before the first load are dropped.
+    public void onEventMainThread(final UserListResponse event) {
+        // UserListResponse events that arrive before the first load are dropped.
         if (loadCallback != null) {
             loadCallback.accept(event);
         }

@@ -4,7 +4,7 @@ import com.tencent.component.utils.ToastUtils;
 import com.tencent.oscar.R;
 import com.tencent.oscar.base.utils.ListUtils;
 import com.tencent.oscar.model.User;
-import com.tencent.oscar.utils.request.event.UserListRequest;
+import com.tencent.oscar.utils.request.event.UserListResponse;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Handles one page of user results. Here refreshing true appends to the list, and false clears and
  * replaces it.
  */
-class UserListLoadCallback implements com.tencent.oscar.widget.pager.Callback<UserListRequest> {
+class UserListLoadCallback implements com.tencent.oscar.widget.pager.Callback<UserListResponse> {
 
     final UserListActivity activity;
     final boolean refreshing;
@@ -23,7 +23,7 @@ class UserListLoadCallback implements com.tencent.oscar.widget.pager.Callback<Us
     }
 
     @Override
-    public void accept(UserListRequest userListRequest) {
+    public void accept(UserListResponse userListRequest) {
         // Results from any request other than the latest requestId are dropped, so stale responses
         // never touch loading state or the list.
         if (activity.requestId == userListRequest.requestId) {

@@ -7,7 +7,7 @@ import com.tencent.oscar.utils.executor.response.BaseResponse;
 
 import java.util.List;
 
-public class UserListRequest extends BaseResponse<List<User>> {
+public class UserListResponse extends BaseResponse<List<User>> {
 
     public String keyword;
     public stShareInfo shareInfo;
@@ -15,7 +15,7 @@ public class UserListRequest extends BaseResponse<List<User>> {
     /**
      * Sets shareInfo to null; use the five-argument form to attach one.
      */
-    public UserListRequest(long seq, boolean success, String keyword, List<User> response) {
+    public UserListResponse(long seq, boolean success, String keyword, List<User> response) {
         super(seq);
         this.isSuccess = success;
         this.keyword = keyword;
@@ -27,7 +27,7 @@ public class UserListRequest extends BaseResponse<List<User>> {
      * Repeats the assignments instead of delegating, so both constructors must change together
      * when fields change.
      */
-    public UserListRequest(long seq, boolean success, String keyword, List<User> response, stShareInfo shareInfo) {
+    public UserListResponse(long seq, boolean success, String keyword, List<User> response, stShareInfo shareInfo) {
         super(seq);
         this.isSuccess = success;
         this.keyword = keyword;
