@@ -31,8 +31,8 @@ class BlackListLoadCallback implements Callback<UserListResponse> {
             blackListActivity.loading = false;
             blackListActivity.refreshLayout.setRefreshing(false);
             if (request.isSuccess) {
-                // The keyword of the response is kept as lastId.
-                blackListActivity.lastId = request.keyword;
+                // The attach info of the response is kept as lastId.
+                blackListActivity.lastId = request.attachInfo;
                 List<User> result = (List<User>) request.response;
                 // true appends the page. An empty page changes nothing, and the empty tip is not
                 // updated.

@@ -20,7 +20,7 @@ class SearchPageLoadListener implements Callback<UserListResponse> {
     public void accept(UserListResponse event) {
         // Only the reply to the latest request, matched by searchRequestId, is applied.
         if (event.requestId != activity.searchRequestId) return;
-        activity.searchAttachInfo = event.keyword;
+        activity.searchAttachInfo = event.attachInfo;
         // loadMore true appends a further page, while false is a new search that replaces the
         // results. Recommendations are hidden once any reply arrives.
         if (!loadMore) {

@@ -105,7 +105,7 @@ public class FeedLikeUsersActivity extends BaseActivity implements SwipeRefreshL
             ToastUtils.show(this, getString(R.string.tip_net_work_error));
             return;
         }
-        attachInfo = event.keyword;
+        attachInfo = event.attachInfo;
         List<User> page = event.response;
         if (refresh) {
             users.clear();

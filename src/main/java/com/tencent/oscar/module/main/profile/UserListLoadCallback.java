@@ -30,7 +30,7 @@ class UserListLoadCallback implements com.tencent.oscar.widget.pager.Callback<Us
             activity.loading = false;
             activity.refreshLayout.setRefreshing(false);
             if (userListRequest.isSuccess) {
-                activity.pageCursor = userListRequest.keyword;
+                activity.pageCursor = userListRequest.attachInfo;
                 if (userListRequest.shareInfo != null) {
                     activity.shareInfo = userListRequest.shareInfo;
                 }

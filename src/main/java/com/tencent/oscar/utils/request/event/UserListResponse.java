@@ -9,16 +9,16 @@ import java.util.List;
 
 public class UserListResponse extends BaseResponse<List<User>> {
 
-    public String keyword;
+    public String attachInfo;
     public stShareInfo shareInfo;
 
     /**
      * Sets shareInfo to null; use the five-argument form to attach one.
      */
-    public UserListResponse(long seq, boolean success, String keyword, List<User> response) {
+    public UserListResponse(long seq, boolean success, String attachInfo, List<User> response) {
         super(seq);
         this.isSuccess = success;
-        this.keyword = keyword;
+        this.attachInfo = attachInfo;
         this.response = response;
         this.shareInfo = null;
     }
@@ -27,10 +27,10 @@ public class UserListResponse extends BaseResponse<List<User>> {
      * Repeats the assignments instead of delegating, so both constructors must change together
      * when fields change.
      */
-    public UserListResponse(long seq, boolean success, String keyword, List<User> response, stShareInfo shareInfo) {
+    public UserListResponse(long seq, boolean success, String attachInfo, List<User> response, stShareInfo shareInfo) {
         super(seq);
         this.isSuccess = success;
-        this.keyword = keyword;
+        this.attachInfo = attachInfo;
         this.response = response;
         this.shareInfo = shareInfo;
     }
