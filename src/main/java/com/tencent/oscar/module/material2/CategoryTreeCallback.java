@@ -50,19 +50,19 @@ class CategoryTreeCallback implements RequestCallback
                 if (notify == false) 
                 {
                     CategoryListResponse event = new CategoryListResponse(uin, true, cachedList);
-                    event.index = categoryType;
+                    event.categoryType = categoryType;
                     ThreadPoolManager.getTertiaryEventBus().post(event);
                 }
             }
             else 
             {
                 ArrayList<CategoryMetaData> latest = LifePlayApplication.getMaterialBusiness().convertCategories(rsp.categories);
-                // The list is saved under req.categoryType, while event.index uses the
+                // The list is saved under req.categoryType, while event.categoryType uses the
                 // categoryType given to the constructor. requestCategoryTree passes the same value
                 // to both.
                 MaterialRequestSender.saveCategoryList(latest, req.categoryType);
                 CategoryListResponse event = new CategoryListResponse(uin, true, latest);
-                event.index = categoryType;
+                event.categoryType = categoryType;
                 ThreadPoolManager.getTertiaryEventBus().post(event);
             }
         }

@@ -12,7 +12,7 @@ public class CategoryListResponse extends BaseResponse<List<CategoryMetaData>> {
     /**
      * Stays -1 unless a caller sets it, since neither constructor assigns it.
      */
-    public int index = -1;
+    public int categoryType = -1;
 
     /**
      * Leaves errorMessage null.
