@@ -80,34 +80,34 @@ public class SearchView
     boolean onSuggestionClick(int position);
   }
   
-  public SearchView(Context paramContext)
+  public SearchView(Context context)
   {
-    this(paramContext, null);
+    this(context, null);
   }
   
-  public SearchView(Context paramContext, AttributeSet paramAttributeSet)
+  public SearchView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
     setOrientation(HORIZONTAL);
     setGravity(Gravity.CENTER_VERTICAL);
-    this.mSearchButton = createButton(paramContext, android.R.drawable.ic_menu_search);
-    this.mQueryTextView = new SearchAutoComplete(paramContext);
+    this.mSearchButton = createButton(context, android.R.drawable.ic_menu_search);
+    this.mQueryTextView = new SearchAutoComplete(context);
     this.mQueryTextView.mSearchView = this;
     this.mQueryTextView.setSingleLine(true);
     this.mQueryTextView.setThreshold(1);
     this.mQueryTextView.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
     this.mQueryTextView.setInputType(InputType.TYPE_CLASS_TEXT);
     addView(this.mQueryTextView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0F));
-    this.mCloseButton = createButton(paramContext, android.R.drawable.ic_menu_close_clear_cancel);
-    this.mGoButton = createButton(paramContext, android.R.drawable.ic_menu_send);
-    this.mVoiceButton = createButton(paramContext, android.R.drawable.ic_btn_speak_now);
+    this.mCloseButton = createButton(context, android.R.drawable.ic_menu_close_clear_cancel);
+    this.mGoButton = createButton(context, android.R.drawable.ic_menu_send);
+    this.mVoiceButton = createButton(context, android.R.drawable.ic_btn_speak_now);
     
-    SearchViewClickListener localClickListener = new SearchViewClickListener(this);
-    this.mSearchButton.setOnClickListener(localClickListener);
-    this.mCloseButton.setOnClickListener(localClickListener);
-    this.mGoButton.setOnClickListener(localClickListener);
-    this.mVoiceButton.setOnClickListener(localClickListener);
-    this.mQueryTextView.setOnClickListener(localClickListener);
+    SearchViewClickListener clickListener = new SearchViewClickListener(this);
+    this.mSearchButton.setOnClickListener(clickListener);
+    this.mCloseButton.setOnClickListener(clickListener);
+    this.mGoButton.setOnClickListener(clickListener);
+    this.mVoiceButton.setOnClickListener(clickListener);
+    this.mQueryTextView.setOnClickListener(clickListener);
     this.mQueryTextView.addTextChangedListener(new QueryTextWatcher());
     this.mQueryTextView.setOnEditorActionListener(new SearchViewEditorActionListener(this));
     this.mQueryTextView.setOnItemClickListener(new SearchViewItemClickListener(this));
@@ -120,66 +120,66 @@ public class SearchView
     updateViewsVisibility(this.mIconifiedByDefault);
   }
   
-  private ImageView createButton(Context paramContext, int paramInt)
+  private ImageView createButton(Context context, int iconResId)
   {
-    ImageView localImageView = new ImageView(paramContext);
-    localImageView.setImageResource(paramInt);
-    localImageView.setFocusable(true);
-    addView(localImageView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-    return localImageView;
+    ImageView button = new ImageView(context);
+    button.setImageResource(iconResId);
+    button.setFocusable(true);
+    addView(button, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+    return button;
   }
   
   /**
    * Takes the hint, the voice search setting and the suggestion provider from the searchable
    * activity's configuration.
    */
-  public void setSearchableInfo(SearchableInfo paramSearchableInfo)
+  public void setSearchableInfo(SearchableInfo searchable)
   {
-    this.mSearchable = paramSearchableInfo;
-    if (paramSearchableInfo != null)
+    this.mSearchable = searchable;
+    if (searchable != null)
     {
-      if ((this.mQueryHint == null) && (paramSearchableInfo.getHintId() != 0)) {
-        this.mQueryTextView.setHint(getContext().getString(paramSearchableInfo.getHintId()));
+      if ((this.mQueryHint == null) && (searchable.getHintId() != 0)) {
+        this.mQueryTextView.setHint(getContext().getString(searchable.getHintId()));
       }
-      this.mQueryTextView.setImeOptions(paramSearchableInfo.getImeOptions() | EditorInfo.IME_ACTION_SEARCH);
-      if (paramSearchableInfo.getSuggestAuthority() != null)
+      this.mQueryTextView.setImeOptions(searchable.getImeOptions() | EditorInfo.IME_ACTION_SEARCH);
+      if (searchable.getSuggestAuthority() != null)
       {
-        setSuggestionsAdapter(new SuggestionsAdapter(getContext(), paramSearchableInfo));
+        setSuggestionsAdapter(new SuggestionsAdapter(getContext(), searchable));
       }
     }
-    this.mVoiceButtonEnabled = (paramSearchableInfo != null) && (paramSearchableInfo.getVoiceSearchEnabled());
+    this.mVoiceButtonEnabled = (searchable != null) && (searchable.getVoiceSearchEnabled());
     updateViewsVisibility(isIconified());
   }
   
-  public void setAppSearchData(Bundle paramBundle)
+  public void setAppSearchData(Bundle appSearchData)
   {
-    this.mAppSearchData = paramBundle;
+    this.mAppSearchData = appSearchData;
   }
   
-  public void setOnQueryTextListener(OnQueryTextListener paramOnQueryTextListener)
+  public void setOnQueryTextListener(OnQueryTextListener listener)
   {
-    this.mOnQueryChangeListener = paramOnQueryTextListener;
+    this.mOnQueryChangeListener = listener;
   }
   
-  public void setOnCloseListener(OnCloseListener paramOnCloseListener)
+  public void setOnCloseListener(OnCloseListener listener)
   {
-    this.mOnCloseListener = paramOnCloseListener;
+    this.mOnCloseListener = listener;
   }
   
-  public void setOnSuggestionListener(OnSuggestionListener paramOnSuggestionListener)
+  public void setOnSuggestionListener(OnSuggestionListener listener)
   {
-    this.mOnSuggestionListener = paramOnSuggestionListener;
+    this.mOnSuggestionListener = listener;
   }
   
-  public void setOnQueryTextFocusChangeListener(View.OnFocusChangeListener paramOnFocusChangeListener)
+  public void setOnQueryTextFocusChangeListener(View.OnFocusChangeListener listener)
   {
-    this.mOnQueryTextFocusChangeListener = paramOnFocusChangeListener;
+    this.mOnQueryTextFocusChangeListener = listener;
   }
   
-  public void setSuggestionsAdapter(CursorAdapter paramCursorAdapter)
+  public void setSuggestionsAdapter(CursorAdapter adapter)
   {
-    this.mSuggestionsAdapter = paramCursorAdapter;
-    this.mQueryTextView.setAdapter(paramCursorAdapter);
+    this.mSuggestionsAdapter = adapter;
+    this.mQueryTextView.setAdapter(adapter);
   }
   
   public CursorAdapter getSuggestionsAdapter()
@@ -187,10 +187,10 @@ public class SearchView
     return this.mSuggestionsAdapter;
   }
   
-  public void setQueryHint(CharSequence paramCharSequence)
+  public void setQueryHint(CharSequence hint)
   {
-    this.mQueryHint = paramCharSequence;
-    this.mQueryTextView.setHint(paramCharSequence);
+    this.mQueryHint = hint;
+    this.mQueryTextView.setHint(hint);
   }
   
   public CharSequence getQuery()
@@ -201,31 +201,31 @@ public class SearchView
   /**
    * Sets the text, with the cursor at its end; with submit, a non-empty query is submitted.
    */
-  public void setQuery(CharSequence paramCharSequence, boolean paramBoolean)
+  public void setQuery(CharSequence query, boolean submit)
   {
-    this.mQueryTextView.setText(paramCharSequence);
-    if (paramCharSequence != null)
+    this.mQueryTextView.setText(query);
+    if (query != null)
     {
       this.mQueryTextView.setSelection(this.mQueryTextView.length());
-      this.mUserQuery = paramCharSequence;
+      this.mUserQuery = query;
     }
-    if ((paramBoolean) && (!TextUtils.isEmpty(paramCharSequence))) {
+    if ((submit) && (!TextUtils.isEmpty(query))) {
       onSubmitQuery();
     }
   }
   
-  public void setIconifiedByDefault(boolean paramBoolean)
+  public void setIconifiedByDefault(boolean iconified)
   {
-    if (this.mIconifiedByDefault == paramBoolean) {
+    if (this.mIconifiedByDefault == iconified) {
       return;
     }
-    this.mIconifiedByDefault = paramBoolean;
-    updateViewsVisibility(paramBoolean);
+    this.mIconifiedByDefault = iconified;
+    updateViewsVisibility(iconified);
   }
   
-  public void setIconified(boolean paramBoolean)
+  public void setIconified(boolean iconify)
   {
-    if (paramBoolean) {
+    if (iconify) {
       onCloseClicked();
     } else {
       onSearchClicked();
@@ -237,9 +237,9 @@ public class SearchView
     return this.mIconified;
   }
   
-  public void setSubmitButtonEnabled(boolean paramBoolean)
+  public void setSubmitButtonEnabled(boolean enabled)
   {
-    this.mSubmitButtonEnabled = paramBoolean;
+    this.mSubmitButtonEnabled = enabled;
     updateViewsVisibility(isIconified());
   }
   
