@@ -244,20 +244,20 @@ public class SearchView
   }
   
   @Override
-  public boolean requestFocus(int paramInt, android.graphics.Rect paramRect)
+  public boolean requestFocus(int direction, android.graphics.Rect previouslyFocusedRect)
   {
     if ((this.mClearingFocus) || (!isFocusable())) {
       return false;
     }
     if (!isIconified())
     {
-      boolean bool = this.mQueryTextView.requestFocus(paramInt, paramRect);
-      if (bool) {
+      boolean result = this.mQueryTextView.requestFocus(direction, previouslyFocusedRect);
+      if (result) {
         updateViewsVisibility(false);
       }
-      return bool;
+      return result;
     }
-    return super.requestFocus(paramInt, paramRect);
+    return super.requestFocus(direction, previouslyFocusedRect);
   }
   
   @Override
@@ -273,36 +273,36 @@ public class SearchView
   /**
    * Shows the field, or only the search button while iconified.
    */
-  private void updateViewsVisibility(boolean paramBoolean)
+  private void updateViewsVisibility(boolean collapsed)
   {
-    this.mIconified = paramBoolean;
-    boolean bool = !TextUtils.isEmpty(this.mQueryTextView.getText());
-    this.mSearchButton.setVisibility(paramBoolean ? VISIBLE : GONE);
-    this.mQueryTextView.setVisibility(paramBoolean ? GONE : VISIBLE);
-    this.mGoButton.setVisibility((!paramBoolean) && (this.mSubmitButtonEnabled) && (bool) ? VISIBLE : GONE);
-    this.mCloseButton.setVisibility((!paramBoolean) && ((bool) || (this.mIconifiedByDefault)) ? VISIBLE : GONE);
-    this.mVoiceButton.setVisibility((!paramBoolean) && (this.mVoiceButtonEnabled) && (!bool) ? VISIBLE : GONE);
+    this.mIconified = collapsed;
+    boolean hasText = !TextUtils.isEmpty(this.mQueryTextView.getText());
+    this.mSearchButton.setVisibility(collapsed ? VISIBLE : GONE);
+    this.mQueryTextView.setVisibility(collapsed ? GONE : VISIBLE);
+    this.mGoButton.setVisibility((!collapsed) && (this.mSubmitButtonEnabled) && (hasText) ? VISIBLE : GONE);
+    this.mCloseButton.setVisibility((!collapsed) && ((hasText) || (this.mIconifiedByDefault)) ? VISIBLE : GONE);
+    this.mVoiceButton.setVisibility((!collapsed) && (this.mVoiceButtonEnabled) && (!hasText) ? VISIBLE : GONE);
   }
   
   void updateFocusedState()
   {
-    boolean bool = this.mQueryTextView.hasFocus();
-    this.mSearchButton.setSelected(bool);
-    this.mGoButton.setSelected(bool);
+    boolean focused = this.mQueryTextView.hasFocus();
+    this.mSearchButton.setSelected(focused);
+    this.mGoButton.setSelected(focused);
     invalidate();
   }
   
-  void setImeVisibility(boolean paramBoolean)
+  void setImeVisibility(boolean visible)
   {
-    if (paramBoolean)
+    if (visible)
     {
       post(this.mShowImeRunnable);
       return;
     }
     removeCallbacks(this.mShowImeRunnable);
-    android.view.inputmethod.InputMethodManager localInputMethodManager = (android.view.inputmethod.InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-    if (localInputMethodManager != null) {
-      localInputMethodManager.hideSoftInputFromWindow(getWindowToken(), 0);
+    android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+    if (imm != null) {
+      imm.hideSoftInputFromWindow(getWindowToken(), 0);
     }
   }
   
@@ -335,15 +335,15 @@ public class SearchView
   
   void onSubmitQuery()
   {
-    Editable localEditable = this.mQueryTextView.getText();
-    if ((localEditable == null) || (TextUtils.getTrimmedLength(localEditable) <= 0)) {
+    Editable query = this.mQueryTextView.getText();
+    if ((query == null) || (TextUtils.getTrimmedLength(query) <= 0)) {
       return;
     }
-    if ((this.mOnQueryChangeListener == null) || (!this.mOnQueryChangeListener.onQueryTextSubmit(localEditable.toString())))
+    if ((this.mOnQueryChangeListener == null) || (!this.mOnQueryChangeListener.onQueryTextSubmit(query.toString())))
     {
       if (this.mSearchable != null)
       {
-        launchQuerySearch(0, null, localEditable.toString());
+        launchQuerySearch(0, null, query.toString());
         setImeVisibility(false);
       }
       dismissSuggestions();
@@ -355,14 +355,14 @@ public class SearchView
     if (this.mSearchable == null) {
       return;
     }
-    Intent localIntent = new Intent(RecognizerIntent.ACTION_WEB_SEARCH);
-    localIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_WEB_SEARCH);
-    localIntent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, this.mSearchable.getSearchActivity() == null ? null : this.mSearchable.getSearchActivity().flattenToShortString());
+    Intent voiceIntent = new Intent(RecognizerIntent.ACTION_WEB_SEARCH);
+    voiceIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_WEB_SEARCH);
+    voiceIntent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, this.mSearchable.getSearchActivity() == null ? null : this.mSearchable.getSearchActivity().flattenToShortString());
     try
     {
-      getContext().startActivity(localIntent);
+      getContext().startActivity(voiceIntent);
     }
-    catch (ActivityNotFoundException localActivityNotFoundException)
+    catch (ActivityNotFoundException e)
     {
       Logger.w(TAG, "Could not find voice search activity");
     }
