@@ -394,52 +394,52 @@ public class SearchView
     this.mQueryTextView.dismissDropDown();
   }
   
-  void onItemClicked(int paramInt1, int paramInt2, String paramString)
+  void onItemClicked(int position, int actionKey, String actionMsg)
   {
-    if ((this.mOnSuggestionListener != null) && (this.mOnSuggestionListener.onSuggestionClick(paramInt1))) {
+    if ((this.mOnSuggestionListener != null) && (this.mOnSuggestionListener.onSuggestionClick(position))) {
       return;
     }
-    String str = getSuggestionQuery(paramInt1);
-    if (str != null)
+    String query = getSuggestionQuery(position);
+    if (query != null)
     {
-      setQuery(str, false);
-      launchQuerySearch(paramInt2, paramString, str);
+      setQuery(query, false);
+      launchQuerySearch(actionKey, actionMsg, query);
     }
     dismissSuggestions();
     setImeVisibility(false);
   }
   
-  void onItemSelected(int paramInt)
+  void onItemSelected(int position)
   {
-    if ((this.mOnSuggestionListener != null) && (this.mOnSuggestionListener.onSuggestionSelect(paramInt))) {
+    if ((this.mOnSuggestionListener != null) && (this.mOnSuggestionListener.onSuggestionSelect(position))) {
       return;
     }
     // Shows the selected suggestion in the field without running a new query.
-    String str = getSuggestionQuery(paramInt);
-    if (str != null)
+    String query = getSuggestionQuery(position);
+    if (query != null)
     {
-      this.mQueryTextView.setText(str, false);
-      this.mQueryTextView.setSelection(str.length());
+      this.mQueryTextView.setText(query, false);
+      this.mQueryTextView.setSelection(query.length());
     }
   }
   
   /**
    * Enter picks the selected suggestion; left and right leave the list for the text.
    */
-  boolean onSuggestionsKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
+  boolean onSuggestionsKey(View v, int keyCode, KeyEvent event)
   {
-    if ((this.mSearchable == null) || (this.mSuggestionsAdapter == null) || (paramKeyEvent.getAction() != KeyEvent.ACTION_DOWN) || (!paramKeyEvent.hasNoModifiers())) {
+    if ((this.mSearchable == null) || (this.mSuggestionsAdapter == null) || (event.getAction() != KeyEvent.ACTION_DOWN) || (!event.hasNoModifiers())) {
       return false;
     }
-    if ((paramInt == KeyEvent.KEYCODE_ENTER) || (paramInt == KeyEvent.KEYCODE_SEARCH) || (paramInt == KeyEvent.KEYCODE_TAB))
+    if ((keyCode == KeyEvent.KEYCODE_ENTER) || (keyCode == KeyEvent.KEYCODE_SEARCH) || (keyCode == KeyEvent.KEYCODE_TAB))
     {
       onItemClicked(this.mQueryTextView.getListSelection(), 0, null);
       return true;
     }
-    if ((paramInt == KeyEvent.KEYCODE_DPAD_LEFT) || (paramInt == KeyEvent.KEYCODE_DPAD_RIGHT))
+    if ((keyCode == KeyEvent.KEYCODE_DPAD_LEFT) || (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT))
     {
-      int i = paramInt == KeyEvent.KEYCODE_DPAD_LEFT ? 0 : this.mQueryTextView.length();
-      this.mQueryTextView.setSelection(i);
+      int selection = keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? 0 : this.mQueryTextView.length();
+      this.mQueryTextView.setSelection(selection);
       this.mQueryTextView.setListSelection(0);
       this.mQueryTextView.clearListSelection();
       REFLECTOR.ensureImeVisible(this.mQueryTextView, true);
@@ -448,61 +448,61 @@ public class SearchView
     return false;
   }
   
-  private String getSuggestionQuery(int paramInt)
+  private String getSuggestionQuery(int position)
   {
-    if ((this.mSuggestionsAdapter == null) || (paramInt < 0)) {
+    if ((this.mSuggestionsAdapter == null) || (position < 0)) {
       return null;
     }
-    Cursor localCursor = this.mSuggestionsAdapter.getCursor();
-    if ((localCursor == null) || (!localCursor.moveToPosition(paramInt))) {
+    Cursor cursor = this.mSuggestionsAdapter.getCursor();
+    if ((cursor == null) || (!cursor.moveToPosition(position))) {
       return null;
     }
-    int i = localCursor.getColumnIndex(SearchManager.SUGGEST_COLUMN_QUERY);
-    if (i < 0) {
-      i = localCursor.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_1);
+    int columnIndex = cursor.getColumnIndex(SearchManager.SUGGEST_COLUMN_QUERY);
+    if (columnIndex < 0) {
+      columnIndex = cursor.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_1);
     }
-    return i < 0 ? null : localCursor.getString(i);
+    return columnIndex < 0 ? null : cursor.getString(columnIndex);
   }
   
   /**
    * Sends the query to the searchable activity.
    */
-  void launchQuerySearch(int paramInt, String paramString1, String paramString2)
+  void launchQuerySearch(int actionKey, String actionMsg, String query)
   {
     if ((this.mSearchable == null) || (this.mSearchable.getSearchActivity() == null)) {
       return;
     }
-    Intent localIntent = new Intent(Intent.ACTION_SEARCH);
-    localIntent.setComponent(this.mSearchable.getSearchActivity());
-    localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    localIntent.putExtra(SearchManager.USER_QUERY, this.mUserQuery == null ? paramString2 : this.mUserQuery.toString());
-    localIntent.putExtra(SearchManager.QUERY, paramString2);
+    Intent intent = new Intent(Intent.ACTION_SEARCH);
+    intent.setComponent(this.mSearchable.getSearchActivity());
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    intent.putExtra(SearchManager.USER_QUERY, this.mUserQuery == null ? query : this.mUserQuery.toString());
+    intent.putExtra(SearchManager.QUERY, query);
     if (this.mAppSearchData != null) {
-      localIntent.putExtra(SearchManager.APP_DATA, this.mAppSearchData);
+      intent.putExtra(SearchManager.APP_DATA, this.mAppSearchData);
     }
-    if (paramInt != 0)
+    if (actionKey != 0)
     {
-      localIntent.putExtra(SearchManager.ACTION_KEY, paramInt);
-      localIntent.putExtra(SearchManager.ACTION_MSG, paramString1);
+      intent.putExtra(SearchManager.ACTION_KEY, actionKey);
+      intent.putExtra(SearchManager.ACTION_MSG, actionMsg);
     }
     try
     {
-      getContext().startActivity(localIntent);
+      getContext().startActivity(intent);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      Logger.e(TAG, "Failed launch activity: " + localIntent, localRuntimeException);
+      Logger.e(TAG, "Failed launch activity: " + intent, e);
     }
   }
   
-  void onTextChanged(CharSequence paramCharSequence)
+  void onTextChanged(CharSequence newText)
   {
-    this.mUserQuery = paramCharSequence;
+    this.mUserQuery = newText;
     updateViewsVisibility(isIconified());
-    if ((this.mOnQueryChangeListener != null) && (!TextUtils.equals(paramCharSequence, this.mOldQueryText))) {
-      this.mOnQueryChangeListener.onQueryTextChange(paramCharSequence.toString());
+    if ((this.mOnQueryChangeListener != null) && (!TextUtils.equals(newText, this.mOldQueryText))) {
+      this.mOnQueryChangeListener.onQueryTextChange(newText.toString());
     }
-    this.mOldQueryText = paramCharSequence.toString();
+    this.mOldQueryText = newText.toString();
   }
   
   @Override
