@@ -524,16 +524,16 @@ public class SearchView
     implements TextWatcher
   {
     @Override
-    public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {}
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
     
     @Override
-    public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    public void onTextChanged(CharSequence s, int start, int before, int count)
     {
-      SearchView.this.onTextChanged(paramCharSequence);
+      SearchView.this.onTextChanged(s);
     }
     
     @Override
-    public void afterTextChanged(Editable paramEditable) {}
+    public void afterTextChanged(Editable s) {}
   }
   
   /**
@@ -545,14 +545,14 @@ public class SearchView
   {
     SearchView mSearchView;
     
-    public SearchAutoComplete(Context paramContext)
+    public SearchAutoComplete(Context context)
     {
-      super(paramContext);
+      super(context);
     }
     
-    public SearchAutoComplete(Context paramContext, AttributeSet paramAttributeSet)
+    public SearchAutoComplete(Context context, AttributeSet attrs)
     {
-      super(paramContext, paramAttributeSet);
+      super(context, attrs);
     }
     
     boolean isEmpty()
@@ -565,7 +565,7 @@ public class SearchView
      * instead.
      */
     @Override
-    protected void replaceText(CharSequence paramCharSequence) {}
+    protected void replaceText(CharSequence text) {}
     
     @Override
     public boolean enoughToFilter()
@@ -574,21 +574,21 @@ public class SearchView
     }
     
     @Override
-    public boolean onKeyPreIme(int paramInt, KeyEvent paramKeyEvent)
+    public boolean onKeyPreIme(int keyCode, KeyEvent event)
     {
-      if ((paramInt == KeyEvent.KEYCODE_BACK) && (paramKeyEvent.getAction() == KeyEvent.ACTION_UP) && (isPopupShowing()))
+      if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_UP) && (isPopupShowing()))
       {
         dismissDropDown();
         return true;
       }
-      return super.onKeyPreIme(paramInt, paramKeyEvent);
+      return super.onKeyPreIme(keyCode, event);
     }
     
     @Override
-    public void onWindowFocusChanged(boolean paramBoolean)
+    public void onWindowFocusChanged(boolean hasWindowFocus)
     {
-      super.onWindowFocusChanged(paramBoolean);
-      if ((paramBoolean) && (this.mSearchView != null) && (hasFocus()) && (getVisibility() == VISIBLE)) {
+      super.onWindowFocusChanged(hasWindowFocus);
+      if ((hasWindowFocus) && (this.mSearchView != null) && (hasFocus()) && (getVisibility() == VISIBLE)) {
         REFLECTOR.showSoftInput((android.view.inputmethod.InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE), this, 0);
       }
     }
@@ -603,49 +603,49 @@ public class SearchView
   {
     private final SearchableInfo searchable;
     
-    SuggestionsAdapter(Context paramContext, SearchableInfo paramSearchableInfo)
+    SuggestionsAdapter(Context context, SearchableInfo searchable)
     {
-      super(paramContext, android.R.layout.simple_dropdown_item_1line, null, new String[] { SearchManager.SUGGEST_COLUMN_TEXT_1 }, new int[] { android.R.id.text1 }, 0);
-      this.searchable = paramSearchableInfo;
+      super(context, android.R.layout.simple_dropdown_item_1line, null, new String[] { SearchManager.SUGGEST_COLUMN_TEXT_1 }, new int[] { android.R.id.text1 }, 0);
+      this.searchable = searchable;
     }
     
     @Override
-    public Cursor runQueryOnBackgroundThread(CharSequence paramCharSequence)
+    public Cursor runQueryOnBackgroundThread(CharSequence constraint)
     {
-      String str1 = paramCharSequence == null ? "" : paramCharSequence.toString();
-      Uri.Builder localBuilder = new Uri.Builder().scheme("content").authority(this.searchable.getSuggestAuthority());
-      String str2 = this.searchable.getSuggestPath();
-      if (str2 != null) {
-        localBuilder.appendEncodedPath(str2);
+      String query = constraint == null ? "" : constraint.toString();
+      Uri.Builder uriBuilder = new Uri.Builder().scheme("content").authority(this.searchable.getSuggestAuthority());
+      String suggestPath = this.searchable.getSuggestPath();
+      if (suggestPath != null) {
+        uriBuilder.appendEncodedPath(suggestPath);
       }
-      localBuilder.appendPath(SearchManager.SUGGEST_URI_PATH_QUERY);
-      String str3 = this.searchable.getSuggestSelection();
-      String[] arrayOfString = null;
-      if (str3 != null) {
-        arrayOfString = new String[] { str1 };
+      uriBuilder.appendPath(SearchManager.SUGGEST_URI_PATH_QUERY);
+      String selection = this.searchable.getSuggestSelection();
+      String[] selectionArgs = null;
+      if (selection != null) {
+        selectionArgs = new String[] { query };
       } else {
-        localBuilder.appendPath(str1);
+        uriBuilder.appendPath(query);
       }
-      localBuilder.appendQueryParameter(SearchManager.SUGGEST_PARAMETER_LIMIT, "50");
+      uriBuilder.appendQueryParameter(SearchManager.SUGGEST_PARAMETER_LIMIT, "50");
       try
       {
-        return this.mContext.getContentResolver().query(localBuilder.build(), null, str3, arrayOfString, null);
+        return this.mContext.getContentResolver().query(uriBuilder.build(), null, selection, selectionArgs, null);
       }
-      catch (RuntimeException localRuntimeException)
+      catch (RuntimeException e)
       {
-        Logger.w(TAG, "Search suggestions query threw an exception: " + localRuntimeException);
+        Logger.w(TAG, "Search suggestions query threw an exception: " + e);
         return null;
       }
     }
     
     @Override
-    public CharSequence convertToString(Cursor paramCursor)
+    public CharSequence convertToString(Cursor cursor)
     {
-      int i = paramCursor.getColumnIndex(SearchManager.SUGGEST_COLUMN_QUERY);
-      if (i < 0) {
-        i = paramCursor.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_1);
+      int columnIndex = cursor.getColumnIndex(SearchManager.SUGGEST_COLUMN_QUERY);
+      if (columnIndex < 0) {
+        columnIndex = cursor.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_1);
       }
-      return i < 0 ? "" : paramCursor.getString(i);
+      return columnIndex < 0 ? "" : cursor.getString(columnIndex);
     }
   }
 }
