@@ -5,9 +5,9 @@ class SearchViewClearCursorRunnable
 {
   final SearchView searchView;
   
-  SearchViewClearCursorRunnable(SearchView paramSearchView)
+  SearchViewClearCursorRunnable(SearchView searchView)
   {
-    this.searchView = paramSearchView;
+    this.searchView = searchView;
   }
   
   @Override

@@ -7,25 +7,25 @@ class SearchViewClickListener
 {
   final SearchView searchView;
   
-  SearchViewClickListener(SearchView paramSearchView)
+  SearchViewClickListener(SearchView searchView)
   {
-    this.searchView = paramSearchView;
+    this.searchView = searchView;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // Matches by identity against the SearchView's own child views. Clicks from any other view are
     // ignored.
-    if (paramView == this.searchView.mSearchButton) {
+    if (v == this.searchView.mSearchButton) {
       this.searchView.onSearchClicked();
-    } else if (paramView == this.searchView.mCloseButton) {
+    } else if (v == this.searchView.mCloseButton) {
       this.searchView.onCloseClicked();
-    } else if (paramView == this.searchView.mGoButton) {
+    } else if (v == this.searchView.mGoButton) {
       this.searchView.onSubmitQuery();
-    } else if (paramView == this.searchView.mVoiceButton) {
+    } else if (v == this.searchView.mVoiceButton) {
       this.searchView.onVoiceClicked();
-    } else if (paramView == this.searchView.mQueryTextView) {
+    } else if (v == this.searchView.mQueryTextView) {
       // Tapping the query text forces a suggestion query.
       this.searchView.forceSuggestionQuery();
     }

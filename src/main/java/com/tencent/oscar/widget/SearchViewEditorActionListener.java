@@ -8,13 +8,13 @@ class SearchViewEditorActionListener
 {
   final SearchView searchView;
   
-  SearchViewEditorActionListener(SearchView paramSearchView)
+  SearchViewEditorActionListener(SearchView searchView)
   {
-    this.searchView = paramSearchView;
+    this.searchView = searchView;
   }
   
   @Override
-  public boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent)
+  public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
   {
     // Every editor action submits the query and is reported as handled, whatever the action id or
     // event.

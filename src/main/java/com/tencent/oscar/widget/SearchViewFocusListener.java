@@ -7,18 +7,18 @@ class SearchViewFocusListener
 {
   final SearchView searchView;
   
-  SearchViewFocusListener(SearchView paramSearchView)
+  SearchViewFocusListener(SearchView searchView)
   {
-    this.searchView = paramSearchView;
+    this.searchView = searchView;
   }
   
   @Override
-  public void onFocusChange(View paramView, boolean paramBoolean)
+  public void onFocusChange(View v, boolean hasFocus)
   {
     // The SearchView is reported as the source, not the inner view that changed focus. Without a
     // listener this does nothing.
     if (this.searchView.mOnQueryTextFocusChangeListener != null) {
-      this.searchView.mOnQueryTextFocusChangeListener.onFocusChange(this.searchView, paramBoolean);
+      this.searchView.mOnQueryTextFocusChangeListener.onFocusChange(this.searchView, hasFocus);
     }
   }
 }

@@ -8,15 +8,15 @@ class SearchViewItemClickListener
 {
   final SearchView searchView;
   
-  SearchViewItemClickListener(SearchView paramSearchView)
+  SearchViewItemClickListener(SearchView searchView)
   {
-    this.searchView = paramSearchView;
+    this.searchView = searchView;
   }
   
   @Override
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     // Only the clicked position is passed on. The row view and id are not used.
-    this.searchView.onItemClicked(paramInt, 0, null);
+    this.searchView.onItemClicked(position, 0, null);
   }
 }

@@ -8,21 +8,21 @@ class SearchViewItemSelectedListener
 {
   final SearchView searchView;
   
-  SearchViewItemSelectedListener(SearchView paramSearchView)
+  SearchViewItemSelectedListener(SearchView searchView)
   {
-    this.searchView = paramSearchView;
+    this.searchView = searchView;
   }
   
   @Override
-  public void onItemSelected(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
   {
     // Only the position is passed on. The row view and id are not used.
-    this.searchView.onItemSelected(paramInt);
+    this.searchView.onItemSelected(position);
   }
   
   /**
    * Clearing the selection does nothing.
    */
   @Override
-  public void onNothingSelected(AdapterView<?> paramAdapterView) {}
+  public void onNothingSelected(AdapterView<?> parent) {}
 }

@@ -8,33 +8,33 @@ class SearchViewKeyListener
 {
   final SearchView searchView;
   
-  SearchViewKeyListener(SearchView paramSearchView)
+  SearchViewKeyListener(SearchView searchView)
   {
-    this.searchView = paramSearchView;
+    this.searchView = searchView;
   }
   
   @Override
-  public boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKey(View v, int keyCode, KeyEvent event)
   {
-    boolean bool = false;
+    boolean handled = false;
     // Without searchable data no key is ever consumed.
     if (this.searchView.mSearchable != null)
     {
       // While the popup shows a selected row (-1 means none), keys go to the suggestion handler.
       if ((this.searchView.mQueryTextView.isPopupShowing()) && (this.searchView.mQueryTextView.getListSelection() != -1))
       {
-        bool = this.searchView.onSuggestionsKey(paramView, paramInt, paramKeyEvent);
+        handled = this.searchView.onSuggestionsKey(v, keyCode, event);
       }
-      else if ((!this.searchView.mQueryTextView.isEmpty()) && (paramKeyEvent.hasNoModifiers()) && (paramKeyEvent.getAction() == KeyEvent.ACTION_UP) && (paramInt == KeyEvent.KEYCODE_ENTER))
+      else if ((!this.searchView.mQueryTextView.isEmpty()) && (event.hasNoModifiers()) && (event.getAction() == KeyEvent.ACTION_UP) && (keyCode == KeyEvent.KEYCODE_ENTER))
       {
         // Enter released in a non-empty query: launch the search.
-        paramView.cancelLongPress();
+        v.cancelLongPress();
         this.searchView.launchQuerySearch(0, null, this.searchView.mQueryTextView.getText().toString());
-        bool = true;
+        handled = true;
       }
     }
     // Enter key-down is not consumed. Only the release starts the search, so one press searches
     // once.
-    return bool;
+    return handled;
   }
 }

@@ -7,9 +7,9 @@ class SearchViewLayoutListener
 {
   final SearchView searchView;
   
-  SearchViewLayoutListener(SearchView paramSearchView)
+  SearchViewLayoutListener(SearchView searchView)
   {
-    this.searchView = paramSearchView;
+    this.searchView = searchView;
   }
   
   @Override

@@ -8,18 +8,18 @@ class SearchViewShowImeRunnable
 {
   final SearchView searchView;
   
-  SearchViewShowImeRunnable(SearchView paramSearchView)
+  SearchViewShowImeRunnable(SearchView searchView)
   {
-    this.searchView = paramSearchView;
+    this.searchView = searchView;
   }
   
   @Override
   public void run()
   {
-    InputMethodManager localInputMethodManager = (InputMethodManager)this.searchView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+    InputMethodManager imm = (InputMethodManager)this.searchView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
     // Skipped when no input method service is available. Otherwise it is called with flags 0.
-    if (localInputMethodManager != null) {
-      SearchView.REFLECTOR.showSoftInput(localInputMethodManager, this.searchView, 0);
+    if (imm != null) {
+      SearchView.REFLECTOR.showSoftInput(imm, this.searchView, 0);
     }
   }
 }

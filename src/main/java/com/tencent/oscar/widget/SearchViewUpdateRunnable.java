@@ -5,9 +5,9 @@ class SearchViewUpdateRunnable
 {
   final SearchView searchView;
   
-  SearchViewUpdateRunnable(SearchView paramSearchView)
+  SearchViewUpdateRunnable(SearchView searchView)
   {
-    this.searchView = paramSearchView;
+    this.searchView = searchView;
   }
   
   @Override
