@@ -30,77 +30,77 @@ class AutoCompleteReflector
       this.mBeforeTextChanged = AutoCompleteTextView.class.getDeclaredMethod("doBeforeTextChanged", new Class[0]);
       this.mBeforeTextChanged.setAccessible(true);
     }
-    catch (NoSuchMethodException localNoSuchMethodException1) {}
+    catch (NoSuchMethodException e) {}
     try
     {
       this.mAfterTextChanged = AutoCompleteTextView.class.getDeclaredMethod("doAfterTextChanged", new Class[0]);
       this.mAfterTextChanged.setAccessible(true);
     }
-    catch (NoSuchMethodException localNoSuchMethodException2) {}
+    catch (NoSuchMethodException e) {}
     try
     {
       // getMethod finds public methods only, inherited ones included.
       this.mEnsureImeVisible = AutoCompleteTextView.class.getMethod("ensureImeVisible", new Class[] { Boolean.TYPE });
       this.mEnsureImeVisible.setAccessible(true);
     }
-    catch (NoSuchMethodException localNoSuchMethodException3) {}
+    catch (NoSuchMethodException e) {}
     try
     {
       // The hidden call takes flags and a ResultReceiver but no view.
       this.mShowSoftInputUnchecked = InputMethodManager.class.getMethod("showSoftInputUnchecked", new Class[] { Integer.TYPE, ResultReceiver.class });
       this.mShowSoftInputUnchecked.setAccessible(true);
     }
-    catch (NoSuchMethodException localNoSuchMethodException4) {}
+    catch (NoSuchMethodException e) {}
   }
   
-  void callAfterTextChanged(AutoCompleteTextView paramAutoCompleteTextView)
+  void callAfterTextChanged(AutoCompleteTextView textView)
   {
     // Errors from the reflective call are swallowed, so a failure leaves the text view unchanged.
     if (this.mAfterTextChanged != null) {
       try
       {
-        this.mAfterTextChanged.invoke(paramAutoCompleteTextView, new Object[0]);
+        this.mAfterTextChanged.invoke(textView, new Object[0]);
       }
-      catch (Exception localException) {}
+      catch (Exception e) {}
     }
   }
   
-  void callBeforeTextChanged(AutoCompleteTextView paramAutoCompleteTextView)
+  void callBeforeTextChanged(AutoCompleteTextView textView)
   {
     if (this.mBeforeTextChanged != null) {
       try
       {
-        this.mBeforeTextChanged.invoke(paramAutoCompleteTextView, new Object[0]);
+        this.mBeforeTextChanged.invoke(textView, new Object[0]);
       }
-      catch (Exception localException) {}
+      catch (Exception e) {}
     }
   }
   
-  void ensureImeVisible(AutoCompleteTextView paramAutoCompleteTextView, boolean paramBoolean)
+  void ensureImeVisible(AutoCompleteTextView textView, boolean visible)
   {
     if (this.mEnsureImeVisible != null) {
       try
       {
-        this.mEnsureImeVisible.invoke(paramAutoCompleteTextView, new Object[] { Boolean.valueOf(paramBoolean) });
+        this.mEnsureImeVisible.invoke(textView, new Object[] { Boolean.valueOf(visible) });
       }
-      catch (Exception localException) {}
+      catch (Exception e) {}
     }
   }
   
-  void showSoftInput(InputMethodManager paramInputMethodManager, View paramView, int paramInt)
+  void showSoftInput(InputMethodManager imm, View view, int flags)
   {
     if (this.mShowSoftInputUnchecked != null) {
       try
       {
         // The receiver is null and the view is not passed, so the call acts on whatever the
         // manager targets.
-        this.mShowSoftInputUnchecked.invoke(paramInputMethodManager, new Object[] { Integer.valueOf(paramInt), null });
+        this.mShowSoftInputUnchecked.invoke(imm, new Object[] { Integer.valueOf(flags), null });
         // On success the public fallback is skipped.
         return;
       }
-      catch (Exception localException) {}
+      catch (Exception e) {}
     }
     // Reached when the hidden method is missing or its call threw.
-    paramInputMethodManager.showSoftInput(paramView, paramInt);
+    imm.showSoftInput(view, flags);
   }
 }
