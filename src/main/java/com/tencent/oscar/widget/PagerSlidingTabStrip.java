@@ -48,31 +48,31 @@ public class PagerSlidingTabStrip
    */
   private boolean mShouldExpand = true;
   
-  public PagerSlidingTabStrip(Context paramContext)
+  public PagerSlidingTabStrip(Context context)
   {
-    this(paramContext, null);
+    this(context, null);
   }
   
-  public PagerSlidingTabStrip(Context paramContext, AttributeSet paramAttributeSet)
+  public PagerSlidingTabStrip(Context context, AttributeSet attrs)
   {
-    this(paramContext, paramAttributeSet, 0);
+    this(context, attrs, 0);
   }
   
-  public PagerSlidingTabStrip(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public PagerSlidingTabStrip(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyleAttr);
     setFillViewport(true);
     setWillNotDraw(false);
     setHorizontalScrollBarEnabled(false);
-    this.mTabsContainer = new LinearLayout(paramContext);
+    this.mTabsContainer = new LinearLayout(context);
     this.mTabsContainer.setOrientation(LinearLayout.HORIZONTAL);
     this.mTabsContainer.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     addView(this.mTabsContainer);
-    DisplayMetrics localDisplayMetrics = getResources().getDisplayMetrics();
-    this.mIndicatorHeight = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0F, localDisplayMetrics);
-    this.mUnderlineHeight = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0F, localDisplayMetrics);
-    this.mScrollOffset = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 52.0F, localDisplayMetrics);
-    this.mTabPadding = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, localDisplayMetrics);
+    DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
+    this.mIndicatorHeight = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0F, displayMetrics);
+    this.mUnderlineHeight = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0F, displayMetrics);
+    this.mScrollOffset = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 52.0F, displayMetrics);
+    this.mTabPadding = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, displayMetrics);
     this.mIndicatorPaint = new Paint();
     this.mIndicatorPaint.setAntiAlias(true);
     this.mIndicatorPaint.setStyle(Paint.Style.FILL);
@@ -93,19 +93,19 @@ public class PagerSlidingTabStrip
     }
   }
   
-  public void setViewPager(ViewPager paramViewPager)
+  public void setViewPager(ViewPager viewPager)
   {
-    this.mPager = paramViewPager;
-    if (paramViewPager.getAdapter() == null) {
+    this.mPager = viewPager;
+    if (viewPager.getAdapter() == null) {
       throw new IllegalStateException("ViewPager does not have adapter instance.");
     }
-    paramViewPager.addOnPageChangeListener(this.mPageListener);
+    viewPager.addOnPageChangeListener(this.mPageListener);
     notifyDataSetChanged();
   }
   
-  public void setOnPageChangeListener(ViewPager.OnPageChangeListener paramOnPageChangeListener)
+  public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener)
   {
-    this.mDelegatePageListener = paramOnPageChangeListener;
+    this.mDelegatePageListener = listener;
   }
   
   /**
@@ -117,103 +117,103 @@ public class PagerSlidingTabStrip
       return;
     }
     this.mTabsContainer.removeAllViews();
-    PagerAdapter localPagerAdapter = this.mPager.getAdapter();
-    this.mTabCount = localPagerAdapter == null ? 0 : localPagerAdapter.getCount();
+    PagerAdapter adapter = this.mPager.getAdapter();
+    this.mTabCount = adapter == null ? 0 : adapter.getCount();
     for (int i = 0; i < this.mTabCount; i++)
     {
-      CharSequence localCharSequence = localPagerAdapter.getPageTitle(i);
-      addTextTab(i, localCharSequence == null ? "" : localCharSequence.toString());
+      CharSequence title = adapter.getPageTitle(i);
+      addTextTab(i, title == null ? "" : title.toString());
     }
     updateTabStyles();
     getViewTreeObserver().addOnGlobalLayoutListener(new TabStripLayoutListener(this));
   }
   
-  private void addTextTab(int paramInt, String paramString)
+  private void addTextTab(int position, String title)
   {
-    TextView localTextView = new TextView(getContext());
-    localTextView.setText(paramString);
-    localTextView.setGravity(Gravity.CENTER);
-    localTextView.setSingleLine();
-    localTextView.setFocusable(true);
-    localTextView.setOnClickListener(new TabClickListener(this, paramInt));
-    localTextView.setPadding(this.mTabPadding, 0, this.mTabPadding, 0);
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-    this.mTabsContainer.addView(localTextView, paramInt, localLayoutParams);
+    TextView tab = new TextView(getContext());
+    tab.setText(title);
+    tab.setGravity(Gravity.CENTER);
+    tab.setSingleLine();
+    tab.setFocusable(true);
+    tab.setOnClickListener(new TabClickListener(this, position));
+    tab.setPadding(this.mTabPadding, 0, this.mTabPadding, 0);
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+    this.mTabsContainer.addView(tab, position, layoutParams);
   }
   
   /**
    * Colours each tab: the selected one stands out.
    */
   @Override
-  protected void onMeasure(int paramInt1, int paramInt2)
+  protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
   {
     // Measured first at their own widths; tabs that leave room then share it out, and tabs too
     // wide for the strip stay as they are and scroll.
     for (int i = 0; i < this.mTabsContainer.getChildCount(); i++)
     {
-      LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams)this.mTabsContainer.getChildAt(i).getLayoutParams();
-      localLayoutParams.width = LayoutParams.WRAP_CONTENT;
-      localLayoutParams.weight = 0.0F;
+      LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)this.mTabsContainer.getChildAt(i).getLayoutParams();
+      layoutParams.width = LayoutParams.WRAP_CONTENT;
+      layoutParams.weight = 0.0F;
     }
-    super.onMeasure(paramInt1, paramInt2);
-    int j = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
+    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    int contentWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
     // The container itself is stretched to the strip (fill viewport), so the tabs are summed.
-    int m = 0;
+    int tabsWidth = 0;
     for (int n = 0; n < this.mTabsContainer.getChildCount(); n++) {
-      m += this.mTabsContainer.getChildAt(n).getMeasuredWidth();
+      tabsWidth += this.mTabsContainer.getChildAt(n).getMeasuredWidth();
     }
-    if ((!this.mShouldExpand) || (m >= j)) {
+    if ((!this.mShouldExpand) || (tabsWidth >= contentWidth)) {
       return;
     }
     for (int k = 0; k < this.mTabsContainer.getChildCount(); k++)
     {
-      LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams)this.mTabsContainer.getChildAt(k).getLayoutParams();
-      localLayoutParams.width = 0;
-      localLayoutParams.weight = 1.0F;
+      LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)this.mTabsContainer.getChildAt(k).getLayoutParams();
+      layoutParams.width = 0;
+      layoutParams.weight = 1.0F;
     }
-    super.onMeasure(paramInt1, paramInt2);
+    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
   }
   
   void updateTabStyles()
   {
     for (int i = 0; i < this.mTabsContainer.getChildCount(); i++)
     {
-      View localView = this.mTabsContainer.getChildAt(i);
-      if ((localView instanceof TextView))
+      View child = this.mTabsContainer.getChildAt(i);
+      if ((child instanceof TextView))
       {
-        TextView localTextView = (TextView)localView;
-        localTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, this.mTabTextSize);
-        localTextView.setTextColor(i == this.mSelectedPosition ? this.mSelectedTabTextColor : this.mTabTextColor);
+        TextView tab = (TextView)child;
+        tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, this.mTabTextSize);
+        tab.setTextColor(i == this.mSelectedPosition ? this.mSelectedTabTextColor : this.mTabTextColor);
       }
     }
   }
   
-  void selectTab(int paramInt)
+  void selectTab(int position)
   {
-    this.mSelectedPosition = paramInt;
+    this.mSelectedPosition = position;
     for (int i = 0; i < this.mTabsContainer.getChildCount(); i++) {
-      this.mTabsContainer.getChildAt(i).setSelected(i == paramInt);
+      this.mTabsContainer.getChildAt(i).setSelected(i == position);
     }
     updateTabStyles();
   }
   
   /**
-   * Scrolls so that the tab at paramInt1, moved on by paramInt2 pixels, stands mScrollOffset from
+   * Scrolls so that the tab at position, moved on by offset pixels, stands mScrollOffset from
    * the left edge.
    */
-  void scrollToChild(int paramInt1, int paramInt2)
+  void scrollToChild(int position, int offset)
   {
-    if ((this.mTabCount == 0) || (paramInt1 < 0) || (paramInt1 >= this.mTabsContainer.getChildCount())) {
+    if ((this.mTabCount == 0) || (position < 0) || (position >= this.mTabsContainer.getChildCount())) {
       return;
     }
-    int i = this.mTabsContainer.getChildAt(paramInt1).getLeft() + paramInt2;
-    if ((paramInt1 > 0) || (paramInt2 > 0)) {
-      i -= this.mScrollOffset;
+    int scrollX = this.mTabsContainer.getChildAt(position).getLeft() + offset;
+    if ((position > 0) || (offset > 0)) {
+      scrollX -= this.mScrollOffset;
     }
-    if (i != this.mLastScrollX)
+    if (scrollX != this.mLastScrollX)
     {
-      this.mLastScrollX = i;
-      scrollTo(i, 0);
+      this.mLastScrollX = scrollX;
+      scrollTo(scrollX, 0);
     }
   }
   
@@ -223,45 +223,45 @@ public class PagerSlidingTabStrip
   }
   
   @Override
-  protected void onDraw(Canvas paramCanvas)
+  protected void onDraw(Canvas canvas)
   {
-    super.onDraw(paramCanvas);
+    super.onDraw(canvas);
     if ((isInEditMode()) || (this.mTabCount == 0) || (this.mCurrentPosition >= this.mTabsContainer.getChildCount())) {
       return;
     }
-    int i = getHeight();
+    int height = getHeight();
     this.mUnderlinePaint.setColor(this.mUnderlineColor);
-    paramCanvas.drawRect(0.0F, i - this.mUnderlineHeight, this.mTabsContainer.getWidth(), i, this.mUnderlinePaint);
+    canvas.drawRect(0.0F, height - this.mUnderlineHeight, this.mTabsContainer.getWidth(), height, this.mUnderlinePaint);
     // The indicator slides between the current tab and the next by the pager's offset.
-    View localView1 = this.mTabsContainer.getChildAt(this.mCurrentPosition);
-    float f1 = localView1.getLeft();
-    float f2 = localView1.getRight();
+    View currentTab = this.mTabsContainer.getChildAt(this.mCurrentPosition);
+    float indicatorLeft = currentTab.getLeft();
+    float indicatorRight = currentTab.getRight();
     if ((this.mCurrentPositionOffset > 0.0F) && (this.mCurrentPosition < this.mTabCount - 1))
     {
-      View localView2 = this.mTabsContainer.getChildAt(this.mCurrentPosition + 1);
-      f1 = this.mCurrentPositionOffset * localView2.getLeft() + (1.0F - this.mCurrentPositionOffset) * f1;
-      f2 = this.mCurrentPositionOffset * localView2.getRight() + (1.0F - this.mCurrentPositionOffset) * f2;
+      View nextTab = this.mTabsContainer.getChildAt(this.mCurrentPosition + 1);
+      indicatorLeft = this.mCurrentPositionOffset * nextTab.getLeft() + (1.0F - this.mCurrentPositionOffset) * indicatorLeft;
+      indicatorRight = this.mCurrentPositionOffset * nextTab.getRight() + (1.0F - this.mCurrentPositionOffset) * indicatorRight;
     }
     this.mIndicatorPaint.setColor(this.mIndicatorColor);
-    paramCanvas.drawRect(f1, i - this.mIndicatorHeight, f2, i, this.mIndicatorPaint);
+    canvas.drawRect(indicatorLeft, height - this.mIndicatorHeight, indicatorRight, height, this.mIndicatorPaint);
   }
   
-  public void setIndicatorColor(int paramInt)
+  public void setIndicatorColor(int color)
   {
-    this.mIndicatorColor = paramInt;
+    this.mIndicatorColor = color;
     invalidate();
   }
   
-  public void setTextColor(int paramInt1, int paramInt2)
+  public void setTextColor(int textColor, int selectedTextColor)
   {
-    this.mTabTextColor = paramInt1;
-    this.mSelectedTabTextColor = paramInt2;
+    this.mTabTextColor = textColor;
+    this.mSelectedTabTextColor = selectedTextColor;
     updateTabStyles();
   }
   
-  public void setShouldExpand(boolean paramBoolean)
+  public void setShouldExpand(boolean shouldExpand)
   {
-    this.mShouldExpand = paramBoolean;
+    this.mShouldExpand = shouldExpand;
     notifyDataSetChanged();
   }
 }
