@@ -28,26 +28,26 @@ public class TabBar extends FrameLayout
   private IntSparseArray<View> mTabViews;
   private TabChangeListener tabChangeListener;
   
-  public TabBar(Context paramContext)
+  public TabBar(Context context)
   {
-    this(paramContext, null);
+    this(context, null);
   }
   
-  public TabBar(Context paramContext, AttributeSet paramAttributeSet)
+  public TabBar(Context context, AttributeSet attrs)
   {
-    this(paramContext, paramAttributeSet, -1);
+    this(context, attrs, -1);
   }
   
-  public TabBar(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public TabBar(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
-    this.mContext = paramContext;
-    if (paramAttributeSet != null)
+    super(context, attrs, defStyleAttr);
+    this.mContext = context;
+    if (attrs != null)
     {
-      TypedArray localTypedArray = this.mContext.obtainStyledAttributes(paramAttributeSet, R.styleable.TabBar, paramInt, 0);
+      TypedArray typedArray = this.mContext.obtainStyledAttributes(attrs, R.styleable.TabBar, defStyleAttr, 0);
       // Index 0 of the TabBar styleable holds the tab layout resource.
-      this.mLayoutId = localTypedArray.getResourceId(0, 0);
-      localTypedArray.recycle();
+      this.mLayoutId = typedArray.getResourceId(0, 0);
+      typedArray.recycle();
     }
     // Without attributes mLayoutId stays 0, so building this view from code alone always throws
     // here.
@@ -63,9 +63,9 @@ public class TabBar extends FrameLayout
   /**
    * Maps tab view ids to the index given to the listener. Any other id, including -1, maps to 0.
    */
-  private int getTabIndex(int paramInt)
+  private int getTabIndex(int tabId)
   {
-    switch (paramInt)
+    switch (tabId)
     {
     default: 
       return 0;
@@ -78,18 +78,18 @@ public class TabBar extends FrameLayout
     }
   }
   
-  protected void initTabs(ViewGroup paramViewGroup)
+  protected void initTabs(ViewGroup container)
   {
     this.mTabViews = new IntSparseArray();
     int i = 0;
-    while (i < paramViewGroup.getChildCount())
+    while (i < container.getChildCount())
     {
-      View localView = paramViewGroup.getChildAt(i);
+      View child = container.getChildAt(i);
       // Children that are disabled or not VISIBLE are skipped and can never be selected.
-      if ((localView.isEnabled()) && (localView.getVisibility() == View.VISIBLE))
+      if ((child.isEnabled()) && (child.getVisibility() == View.VISIBLE))
       {
-        this.mTabViews.put(localView.getId(), localView);
-        localView.setOnClickListener(this);
+        this.mTabViews.put(child.getId(), child);
+        child.setOnClickListener(this);
       }
       i += 1;
     }
@@ -108,48 +108,48 @@ public class TabBar extends FrameLayout
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    setCurrentTabById(paramView.getId());
+    setCurrentTabById(v.getId());
   }
   
-  public void setCurrentTab(int paramInt)
+  public void setCurrentTab(int tab)
   {
-    // paramInt is a position in key order, and it is turned into the id stored there.
-    paramInt = this.mTabViews.keyAt(paramInt);
-    if (this.mTabViews.get(paramInt) != null) {
-      setCurrentTabById(this.mTabViews.get(paramInt).getId());
+    // tab starts as a position in key order and is turned into the id stored there.
+    tab = this.mTabViews.keyAt(tab);
+    if (this.mTabViews.get(tab) != null) {
+      setCurrentTabById(this.mTabViews.get(tab).getId());
     }
   }
   
-  public void setCurrentTabById(int paramInt)
+  public void setCurrentTabById(int tabId)
   {
     // Computed before currentTabId changes, so it is the index of the new tab.
-    int j = getTabIndex(paramInt);
+    int newIndex = getTabIndex(tabId);
     // Tapping the selected tab only reports a reselect and leaves the selection state alone.
-    if (this.currentTabId == paramInt)
+    if (this.currentTabId == tabId)
     {
       if (this.tabChangeListener != null) {
-        this.tabChangeListener.onTabReselected(j);
+        this.tabChangeListener.onTabReselected(newIndex);
       }
     }
     else
     {
       // The old index is read before currentTabId is replaced. With no previous tab it is 0.
-      int k = getTabIndex(this.currentTabId);
+      int oldIndex = getTabIndex(this.currentTabId);
       if (this.currentTabId != -1) {
         this.mTabViews.get(this.currentTabId).setSelected(false);
       }
-      this.mTabViews.get(paramInt).setSelected(true);
-      this.currentTabId = paramInt;
+      this.mTabViews.get(tabId).setSelected(true);
+      this.currentTabId = tabId;
       if (this.tabChangeListener != null) {
-        this.tabChangeListener.onTabChanged(j, k);
+        this.tabChangeListener.onTabChanged(newIndex, oldIndex);
       }
     }
   }
   
-  public void setOnTabChangeListener(TabChangeListener paramTabChangeListener)
+  public void setOnTabChangeListener(TabChangeListener listener)
   {
-    this.tabChangeListener = paramTabChangeListener;
+    this.tabChangeListener = listener;
   }
 }
