@@ -19,28 +19,28 @@ public class PlainFlowView
   private int mHorizontalSpacing = 0;
   private int mVerticalSpacing = 0;
   
-  public PlainFlowView(Context paramContext)
+  public PlainFlowView(Context context)
   {
-    this(paramContext, null);
+    this(context, null);
   }
   
-  public PlainFlowView(Context paramContext, AttributeSet paramAttributeSet)
+  public PlainFlowView(Context context, AttributeSet attrs)
   {
-    this(paramContext, paramAttributeSet, 0);
+    this(context, attrs, 0);
   }
   
-  public PlainFlowView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public PlainFlowView(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyleAttr);
   }
   
-  public void setAdapter(Adapter paramAdapter)
+  public void setAdapter(Adapter adapter)
   {
     if ((this.mAdapter != null) && (this.mDataObserver != null)) {
       this.mAdapter.unregisterDataSetObserver(this.mDataObserver);
     }
-    this.mAdapter = paramAdapter;
-    if (paramAdapter == null)
+    this.mAdapter = adapter;
+    if (adapter == null)
     {
       removeAllViews();
       return;
@@ -48,7 +48,7 @@ public class PlainFlowView
     if (this.mDataObserver == null) {
       this.mDataObserver = new PlainFlowDataObserver(this, this);
     }
-    paramAdapter.registerDataSetObserver(this.mDataObserver);
+    adapter.registerDataSetObserver(this.mDataObserver);
     this.mDataObserver.onChanged();
   }
   
@@ -60,20 +60,20 @@ public class PlainFlowView
   /**
    * Takes effect for children built after the next data change.
    */
-  public void setOnItemClickListener(PlainFlowItemListener paramPlainFlowItemListener)
+  public void setOnItemClickListener(PlainFlowItemListener listener)
   {
-    this.mOnItemClickListener = paramPlainFlowItemListener;
+    this.mOnItemClickListener = listener;
   }
   
-  public void setHorizontalSpacing(int paramInt)
+  public void setHorizontalSpacing(int spacing)
   {
-    this.mHorizontalSpacing = paramInt;
+    this.mHorizontalSpacing = spacing;
     requestLayout();
   }
   
-  public void setVerticalSpacing(int paramInt)
+  public void setVerticalSpacing(int spacing)
   {
-    this.mVerticalSpacing = paramInt;
+    this.mVerticalSpacing = spacing;
     requestLayout();
   }
   
@@ -83,72 +83,72 @@ public class PlainFlowView
   }
   
   @Override
-  protected void onMeasure(int paramInt1, int paramInt2)
+  protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
   {
-    int i = MeasureSpec.getSize(paramInt1);
-    int j = MeasureSpec.getMode(paramInt1);
-    int k = i - getPaddingLeft() - getPaddingRight();
-    boolean bool = j != MeasureSpec.UNSPECIFIED;
-    int m = 0;
-    int n = 0;
-    int i1 = 0;
-    int i2 = 0;
-    int i3 = 0;
-    for (int i4 = 0; i4 < getChildCount(); i4++)
+    int widthSize = MeasureSpec.getSize(widthMeasureSpec);
+    int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+    int availableWidth = widthSize - getPaddingLeft() - getPaddingRight();
+    boolean widthBounded = widthMode != MeasureSpec.UNSPECIFIED;
+    int lineWidth = 0;
+    int lineHeight = 0;
+    int totalHeight = 0;
+    int lineChildCount = 0;
+    int maxLineWidth = 0;
+    for (int i = 0; i < getChildCount(); i++)
     {
-      View localView = getChildAt(i4);
-      if (localView.getVisibility() == GONE) {
+      View child = getChildAt(i);
+      if (child.getVisibility() == GONE) {
         continue;
       }
-      measureChild(localView, MeasureSpec.makeMeasureSpec(Math.max(k, 0), bool ? MeasureSpec.AT_MOST : MeasureSpec.UNSPECIFIED), paramInt2);
-      int i5 = localView.getMeasuredWidth();
-      int i6 = localView.getMeasuredHeight();
+      measureChild(child, MeasureSpec.makeMeasureSpec(Math.max(availableWidth, 0), widthBounded ? MeasureSpec.AT_MOST : MeasureSpec.UNSPECIFIED), heightMeasureSpec);
+      int childWidth = child.getMeasuredWidth();
+      int childHeight = child.getMeasuredHeight();
       // A view that does not fit after the first one of a line starts the next line.
-      if ((bool) && (m > 0) && (m + this.mHorizontalSpacing + i5 > k))
+      if ((widthBounded) && (lineWidth > 0) && (lineWidth + this.mHorizontalSpacing + childWidth > availableWidth))
       {
-        i3 = Math.max(i3, m);
-        i1 += n + this.mVerticalSpacing;
-        m = 0;
-        n = 0;
-        i2 = 0;
+        maxLineWidth = Math.max(maxLineWidth, lineWidth);
+        totalHeight += lineHeight + this.mVerticalSpacing;
+        lineWidth = 0;
+        lineHeight = 0;
+        lineChildCount = 0;
       }
-      m += (i2 > 0 ? this.mHorizontalSpacing : 0) + i5;
-      n = Math.max(n, i6);
-      i2++;
+      lineWidth += (lineChildCount > 0 ? this.mHorizontalSpacing : 0) + childWidth;
+      lineHeight = Math.max(lineHeight, childHeight);
+      lineChildCount++;
     }
-    i3 = Math.max(i3, m);
-    i1 += n;
-    int i7 = j == MeasureSpec.EXACTLY ? i : i3 + getPaddingLeft() + getPaddingRight();
-    if (j == MeasureSpec.AT_MOST) {
-      i7 = Math.min(i7, i);
+    maxLineWidth = Math.max(maxLineWidth, lineWidth);
+    totalHeight += lineHeight;
+    int measuredWidth = widthMode == MeasureSpec.EXACTLY ? widthSize : maxLineWidth + getPaddingLeft() + getPaddingRight();
+    if (widthMode == MeasureSpec.AT_MOST) {
+      measuredWidth = Math.min(measuredWidth, widthSize);
     }
-    setMeasuredDimension(i7, resolveSize(i1 + getPaddingTop() + getPaddingBottom(), paramInt2));
+    setMeasuredDimension(measuredWidth, resolveSize(totalHeight + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
   }
   
   @Override
-  protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  protected void onLayout(boolean changed, int l, int t, int r, int b)
   {
-    int i = paramInt3 - paramInt1 - getPaddingRight();
-    int j = getPaddingLeft();
-    int k = getPaddingTop();
-    int m = 0;
-    for (int n = 0; n < getChildCount(); n++)
+    int maxRight = r - l - getPaddingRight();
+    int childLeft = getPaddingLeft();
+    int childTop = getPaddingTop();
+    int lineHeight = 0;
+    for (int i = 0; i < getChildCount(); i++)
     {
-      View localView = getChildAt(n);
-      if (localView.getVisibility() == GONE) {
+      View child = getChildAt(i);
+      if (child.getVisibility() == GONE) {
         continue;
       }
-      int i1 = localView.getMeasuredWidth();
-      int i2 = localView.getMeasuredHeight();
-      if ((j > getPaddingLeft()) && (j + i1 > i))
+      int childWidth = child.getMeasuredWidth();
+      int childHeight = child.getMeasuredHeight();
+      if ((childLeft > getPaddingLeft()) && (childLeft + childWidth > maxRight))
       {
-        j = getPaddingLeft();
-        k += m + this.mVerticalSpacing;
-        m = 0;
+        childLeft = getPaddingLeft();
+        childTop += lineHeight + this.mVerticalSpacing;
+        lineHeight = 0;
       }
-      localView.layout(j, k, j + i1, k + i2);
-      j += i1 + this.mHorizontalSpacing;
-      m = Math.max(m, i2);
+      child.layout(childLeft, childTop, childLeft + childWidth, childTop + childHeight);
+      childLeft += childWidth + this.mHorizontalSpacing;
+      lineHeight = Math.max(lineHeight, childHeight);
     }
   }
 }
