@@ -11,28 +11,28 @@ import android.widget.ListView;
 public class PlainListView
   extends ListView
 {
-  public PlainListView(Context paramContext)
+  public PlainListView(Context context)
   {
-    super(paramContext);
+    super(context);
   }
   
-  public PlainListView(Context paramContext, AttributeSet paramAttributeSet)
+  public PlainListView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
   }
   
-  public PlainListView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public PlainListView(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyleAttr);
   }
   
   @Override
-  protected void onMeasure(int paramInt1, int paramInt2)
+  protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
   {
     // The largest AT_MOST height makes ListView measure every row; an exact height is kept.
-    if (MeasureSpec.getMode(paramInt2) != MeasureSpec.EXACTLY) {
-      paramInt2 = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+    if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+      heightMeasureSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
     }
-    super.onMeasure(paramInt1, paramInt2);
+    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
   }
 }
