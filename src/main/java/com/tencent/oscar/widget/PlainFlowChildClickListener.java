@@ -11,16 +11,16 @@ class PlainFlowChildClickListener
   final PlainFlowDataObserver observer;
   final int position;
   
-  PlainFlowChildClickListener(PlainFlowDataObserver paramPlainFlowDataObserver, int paramInt)
+  PlainFlowChildClickListener(PlainFlowDataObserver observer, int position)
   {
-    this.observer = paramPlainFlowDataObserver;
-    this.position = paramInt;
+    this.observer = observer;
+    this.position = position;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // The item listener is read when the click happens, not when this object is created.
-    this.observer.mOuterView.mOnItemClickListener.onItemClick(this.observer.mOuterView, paramView, this.position);
+    this.observer.mOuterView.mOnItemClickListener.onItemClick(this.observer.mOuterView, v, this.position);
   }
 }

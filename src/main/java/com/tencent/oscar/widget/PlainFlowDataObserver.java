@@ -16,10 +16,10 @@ class PlainFlowDataObserver
   final PlainFlowView mOuterView;
   PlainFlowView mView;
   
-  public PlainFlowDataObserver(PlainFlowView paramPlainFlowView1, PlainFlowView paramPlainFlowView2)
+  public PlainFlowDataObserver(PlainFlowView outerView, PlainFlowView view)
   {
-    this.mOuterView = paramPlainFlowView1;
-    this.mView = paramPlainFlowView2;
+    this.mOuterView = outerView;
+    this.mView = view;
   }
   
   @Override
@@ -30,30 +30,30 @@ class PlainFlowDataObserver
       return;
     }
     // Children are collected before removeAllViews so they can be offered to the adapter again.
-    List localList = new ArrayList();
+    List oldChildren = new ArrayList();
     int i = 0;
     while (i < this.mView.getChildCount())
     {
-      localList.add(this.mView.getChildAt(i));
+      oldChildren.add(this.mView.getChildAt(i));
       i += 1;
     }
     this.mView.removeAllViews();
     // Old children are handed back to the adapter for reuse.
-    Iterator localIterator = localList.iterator();
+    Iterator oldChildIterator = oldChildren.iterator();
     i = 0;
     while (i < this.mView.mAdapter.getCount())
     {
       // Positions past the old child count get null. Leftover old views are dropped.
-      View localView1 = localIterator.hasNext() ? (View)localIterator.next() : null;
-      View localView2 = this.mView.mAdapter.getView(i, localView1, this.mView);
+      View convertView = oldChildIterator.hasNext() ? (View)oldChildIterator.next() : null;
+      View child = this.mView.mAdapter.getView(i, convertView, this.mView);
       // Layout params from the outer view replace whatever the adapter set.
-      localView2.setLayoutParams(this.mOuterView.generateItemLayoutParams());
+      child.setLayoutParams(this.mOuterView.generateItemLayoutParams());
       // The click listener is attached only if one is set at rebuild time. Setting it later needs
       // another data change.
       if (this.mOuterView.mOnItemClickListener != null) {
-        localView2.setOnClickListener(new PlainFlowChildClickListener(this, i));
+        child.setOnClickListener(new PlainFlowChildClickListener(this, i));
       }
-      this.mView.addView(localView2);
+      this.mView.addView(child);
       i += 1;
     }
     super.onChanged();
