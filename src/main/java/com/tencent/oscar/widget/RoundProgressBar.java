@@ -24,19 +24,19 @@ public class RoundProgressBar
   private int mProgressColor = Color.WHITE;
   private float mRingWidth;
   
-  public RoundProgressBar(Context paramContext)
+  public RoundProgressBar(Context context)
   {
-    this(paramContext, null);
+    this(context, null);
   }
   
-  public RoundProgressBar(Context paramContext, AttributeSet paramAttributeSet)
+  public RoundProgressBar(Context context, AttributeSet attrs)
   {
-    this(paramContext, paramAttributeSet, 0);
+    this(context, attrs, 0);
   }
   
-  public RoundProgressBar(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public RoundProgressBar(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyleAttr);
     this.mRingWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3.0F, getResources().getDisplayMetrics());
     this.mPaint.setStyle(Paint.Style.STROKE);
     this.mPaint.setStrokeCap(Paint.Cap.ROUND);
@@ -47,14 +47,14 @@ public class RoundProgressBar
     return this.mMax;
   }
   
-  public synchronized void setMax(int paramInt)
+  public synchronized void setMax(int max)
   {
-    if (paramInt <= 0) {
+    if (max <= 0) {
       throw new IllegalArgumentException("max must be positive");
     }
-    this.mMax = paramInt;
-    if (this.mProgress > paramInt) {
-      this.mProgress = paramInt;
+    this.mMax = max;
+    if (this.mProgress > max) {
+      this.mProgress = max;
     }
     postInvalidate();
   }
@@ -67,58 +67,58 @@ public class RoundProgressBar
   /**
    * Values outside 0..max are clamped. May be called from any thread.
    */
-  public synchronized void setProgress(int paramInt)
+  public synchronized void setProgress(int progress)
   {
-    this.mProgress = Math.max(0, Math.min(paramInt, this.mMax));
+    this.mProgress = Math.max(0, Math.min(progress, this.mMax));
     postInvalidate();
   }
   
-  public void setRingColor(int paramInt1, int paramInt2)
+  public void setRingColor(int ringColor, int progressColor)
   {
-    this.mRingColor = paramInt1;
-    this.mProgressColor = paramInt2;
+    this.mRingColor = ringColor;
+    this.mProgressColor = progressColor;
     invalidate();
   }
   
-  public void setRingWidth(float paramFloat)
+  public void setRingWidth(float ringWidth)
   {
-    this.mRingWidth = paramFloat;
+    this.mRingWidth = ringWidth;
     invalidate();
   }
   
   @Override
-  protected void onMeasure(int paramInt1, int paramInt2)
+  protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
   {
-    int i = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, DEFAULT_SIZE_DP, getResources().getDisplayMetrics());
-    setMeasuredDimension(resolveSize(i, paramInt1), resolveSize(i, paramInt2));
+    int defaultSize = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, DEFAULT_SIZE_DP, getResources().getDisplayMetrics());
+    setMeasuredDimension(resolveSize(defaultSize, widthMeasureSpec), resolveSize(defaultSize, heightMeasureSpec));
   }
   
   @Override
-  protected void onDraw(Canvas paramCanvas)
+  protected void onDraw(Canvas canvas)
   {
-    super.onDraw(paramCanvas);
-    float f1 = Math.min(getWidth() - getPaddingLeft() - getPaddingRight(), getHeight() - getPaddingTop() - getPaddingBottom());
-    if (f1 <= this.mRingWidth) {
+    super.onDraw(canvas);
+    float diameter = Math.min(getWidth() - getPaddingLeft() - getPaddingRight(), getHeight() - getPaddingTop() - getPaddingBottom());
+    if (diameter <= this.mRingWidth) {
       return;
     }
-    float f2 = (f1 - this.mRingWidth) / 2.0F;
-    float f3 = getPaddingLeft() + (getWidth() - getPaddingLeft() - getPaddingRight()) / 2.0F;
-    float f4 = getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom()) / 2.0F;
-    this.mOval.set(f3 - f2, f4 - f2, f3 + f2, f4 + f2);
+    float radius = (diameter - this.mRingWidth) / 2.0F;
+    float centerX = getPaddingLeft() + (getWidth() - getPaddingLeft() - getPaddingRight()) / 2.0F;
+    float centerY = getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom()) / 2.0F;
+    this.mOval.set(centerX - radius, centerY - radius, centerX + radius, centerY + radius);
     this.mPaint.setStrokeWidth(this.mRingWidth);
     this.mPaint.setColor(this.mRingColor);
-    paramCanvas.drawArc(this.mOval, 0.0F, 360.0F, false, this.mPaint);
-    int i;
-    int j;
+    canvas.drawArc(this.mOval, 0.0F, 360.0F, false, this.mPaint);
+    int progress;
+    int max;
     synchronized (this)
     {
-      i = this.mProgress;
-      j = this.mMax;
+      progress = this.mProgress;
+      max = this.mMax;
     }
-    if (i > 0)
+    if (progress > 0)
     {
       this.mPaint.setColor(this.mProgressColor);
-      paramCanvas.drawArc(this.mOval, -90.0F, 360.0F * i / j, false, this.mPaint);
+      canvas.drawArc(this.mOval, -90.0F, 360.0F * progress / max, false, this.mPaint);
     }
   }
 }
