@@ -14,14 +14,14 @@ public class VerticalPagerSwipeLayout
 {
   VerticalViewPager viewPager;
   
-  public VerticalPagerSwipeLayout(Context paramContext)
+  public VerticalPagerSwipeLayout(Context context)
   {
-    super(paramContext);
+    super(context);
   }
   
-  public VerticalPagerSwipeLayout(Context paramContext, AttributeSet paramAttributeSet)
+  public VerticalPagerSwipeLayout(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
   }
   
   @Override
@@ -32,8 +32,8 @@ public class VerticalPagerSwipeLayout
     return this.viewPager != null ? this.viewPager.getCurrentItem() > 0 : super.canChildScrollUp();
   }
   
-  public void setTarget(VerticalViewPager paramVerticalViewPager)
+  public void setTarget(VerticalViewPager viewPager)
   {
-    this.viewPager = paramVerticalViewPager;
+    this.viewPager = viewPager;
   }
 }
