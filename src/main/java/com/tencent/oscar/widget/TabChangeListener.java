@@ -5,7 +5,7 @@ package com.tencent.oscar.widget;
  */
 public interface TabChangeListener
 {
-  void onTabChanged(int paramInt1, int paramInt2);
+  void onTabChanged(int newIndex, int oldIndex);
   
-  void onTabReselected(int paramInt);
+  void onTabReselected(int index);
 }
