@@ -23,18 +23,18 @@ class UserListLoadCallback implements com.tencent.oscar.widget.pager.Callback<Us
     }
 
     @Override
-    public void accept(UserListResponse userListRequest) {
+    public void accept(UserListResponse userListResponse) {
         // Results from any request other than the latest requestId are dropped, so stale responses
         // never touch loading state or the list.
-        if (activity.requestId == userListRequest.requestId) {
+        if (activity.requestId == userListResponse.requestId) {
             activity.loading = false;
             activity.refreshLayout.setRefreshing(false);
-            if (userListRequest.isSuccess) {
-                activity.pageCursor = userListRequest.attachInfo;
-                if (userListRequest.shareInfo != null) {
-                    activity.shareInfo = userListRequest.shareInfo;
+            if (userListResponse.isSuccess) {
+                activity.pageCursor = userListResponse.attachInfo;
+                if (userListResponse.shareInfo != null) {
+                    activity.shareInfo = userListResponse.shareInfo;
                 }
-                List<User> users = userListRequest.response;
+                List<User> users = userListResponse.response;
                 if (refreshing) {
                     if (!ListUtils.isEmpty(users)) {
                         int positionStart = activity.users.size();
