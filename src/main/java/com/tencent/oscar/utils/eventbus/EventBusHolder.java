@@ -6,7 +6,7 @@ import de.greenrobot.event.EventBus;
 
 /**
  * The buses of ThreadPoolManager under the names the feed screens use. The main (primary,
- * default) bus carries the answers of feed, comment, like and follow requests; the secondary bus
+ * default) bus carries the answers of feed, comment, like and follow requests; the tertiary bus
  * is the second one those screens listen on; the data store keeps sticky data handed from one
  * screen to the next.
  */
@@ -24,11 +24,11 @@ public class EventBusHolder {
         return ThreadPoolManager.getDefaultEventBus();
     }
 
-    public static EventBus getSecondaryBus() {
+    public static EventBus getTertiaryBus() {
         return ThreadPoolManager.getTertiaryEventBus();
     }
 
-    public static EventBus getSecondary() {
+    public static EventBus getTertiary() {
         return ThreadPoolManager.getTertiaryEventBus();
     }
 

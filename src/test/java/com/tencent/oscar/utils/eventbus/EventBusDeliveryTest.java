@@ -127,7 +127,7 @@ public class EventBusDeliveryTest {
         ThreadPoolManager.getDefaultEventBus().unregister(gone);
         registered.remove(gone);
         FeedScreen elsewhere = new FeedScreen();
-        EventBusHolder.getSecondaryBus().register(elsewhere);
+        EventBusHolder.getTertiaryBus().register(elsewhere);
         try {
             EventBusHolder.getMainBus().post(new FeedDingEvent(2L, true, "f", null));
             shadowOf(Looper.getMainLooper()).idle();
@@ -135,7 +135,7 @@ public class EventBusDeliveryTest {
             assertTrue(gone.received.isEmpty());
             assertTrue(elsewhere.received.isEmpty());
         } finally {
-            EventBusHolder.getSecondaryBus().unregister(elsewhere);
+            EventBusHolder.getTertiaryBus().unregister(elsewhere);
         }
     }
 

@@ -109,7 +109,7 @@ public class FeedDetailActivity extends BaseActivity implements SwipeRefreshLayo
             return;
         }
         EventBusHolder.getMainBus().register(this);
-        EventBusHolder.getSecondaryBus().register(this);
+        EventBusHolder.getTertiaryBus().register(this);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.action_bar_back_light);
@@ -157,7 +157,7 @@ public class FeedDetailActivity extends BaseActivity implements SwipeRefreshLayo
     protected void onDestroy() {
         super.onDestroy();
         EventBusHolder.getMainBus().unregister(this);
-        EventBusHolder.getSecondaryBus().unregister(this);
+        EventBusHolder.getTertiaryBus().unregister(this);
     }
 
 

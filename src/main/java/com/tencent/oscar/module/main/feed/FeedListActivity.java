@@ -115,7 +115,7 @@ public class FeedListActivity extends BaseActivity implements SwipeRefreshLayout
             finish();
         } else {
             EventBusHolder.getPrimaryBus().register(this);
-            EventBusHolder.getSecondaryBus().register(this);
+            EventBusHolder.getTertiaryBus().register(this);
 
             toolbar = (Toolbar) findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
@@ -245,7 +245,7 @@ public class FeedListActivity extends BaseActivity implements SwipeRefreshLayout
     protected void onDestroy() {
         super.onDestroy();
         EventBusHolder.getPrimaryBus().unregister(this);
-        EventBusHolder.getSecondaryBus().unregister(this);
+        EventBusHolder.getTertiaryBus().unregister(this);
     }
 
     @NonNull

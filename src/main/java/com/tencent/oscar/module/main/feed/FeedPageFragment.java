@@ -746,7 +746,7 @@ public class FeedPageFragment extends BaseFragment implements View.OnClickListen
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBusHolder.getDefault().register(this);
-        EventBusHolder.getSecondary().register(this, -1);
+        EventBusHolder.getTertiary().register(this, -1);
 
         video.mUrl = "";
         feedItem = getArguments().getSerializable("feed_item");
@@ -1564,7 +1564,7 @@ public class FeedPageFragment extends BaseFragment implements View.OnClickListen
             ((FeedPostTask) feedItem).setFeedPostListener(null);
         }
         EventBusHolder.getDefault().unregister(this);
-        EventBusHolder.getSecondary().unregister(this);
+        EventBusHolder.getTertiary().unregister(this);
     }
 
     @Override
