@@ -7,7 +7,7 @@ import de.greenrobot.event.EventBus;
 /**
  * The buses of ThreadPoolManager under the names the feed screens use. The main (primary,
  * default) bus carries the answers of feed, comment, like and follow requests; the tertiary bus
- * is the second one those screens listen on; the data store keeps sticky data handed from one
+ * is the second one those screens listen on; the secondary bus keeps sticky data handed from one
  * screen to the next.
  */
 public class EventBusHolder {
@@ -36,7 +36,7 @@ public class EventBusHolder {
      * The bus whose sticky events hold the data one screen leaves for the next, e.g. the feeds a
      * list hands to the detail screen.
      */
-    public static EventBus getDataStore() {
+    public static EventBus getSecondaryBus() {
         return ThreadPoolManager.getSecondaryEventBus();
     }
 }

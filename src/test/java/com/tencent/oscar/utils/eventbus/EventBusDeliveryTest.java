@@ -143,6 +143,6 @@ public class EventBusDeliveryTest {
     public void stickyDataIsHandedToTheNextScreen() {
         ThreadPoolManager.getSecondaryEventBus().postSticky("page data");
 
-        assertEquals("page data", EventBusHolder.getDataStore().getStickyEvent(String.class));
+        assertEquals("page data", EventBusHolder.getSecondaryBus().getStickyEvent(String.class));
     }
 }

@@ -93,7 +93,7 @@ public class FeedListActivity extends BaseActivity implements SwipeRefreshLayout
 
         // The cached feeds and follow states are copied into new collections, so this screen's
         // lists do not share the cache's list objects.
-        FeedsCache feedsCache = EventBusHolder.getDataStore().getStickyEvent(FeedsCache.class);
+        FeedsCache feedsCache = EventBusHolder.getSecondaryBus().getStickyEvent(FeedsCache.class);
         if (feedsCache != null) {
             initialFeeds = new ArrayList<>();
             initialFeeds.addAll(feedsCache.feeds);
