@@ -119,10 +119,10 @@ public class UserApi implements RequestCallback {
         return id;
     }
 
-    public long getPersonalPage(String userId, int removable, String clientKey) {
+    public long getPersonalPage(String userId, int type, String attachInfo) {
         long id = ListUtils.newId();
         // A null userId is sent as an empty string.
-        PersonalPageRequest request = new PersonalPageRequest(id, userId == null ? "" : userId, removable, clientKey);
+        PersonalPageRequest request = new PersonalPageRequest(id, userId == null ? "" : userId, type, attachInfo);
         request.setRequestType(2);
         LifePlayApplication.getSenderManager().send(request, this);
         return id;
