@@ -946,13 +946,13 @@ public class FeedPostTask extends SugarRecord implements UploadCallback, Externa
     }
 
     @Override
-    public void onUpdateCoverProgress(long total, long uploaded) {
+    public void onUpdateCoverProgress(long uploaded, long total) {
         //封面进度忽略
     }
 
     @Override
     public void onUpdateVideoProgress(long uploaded, long total) {
-        // The argument order here is (uploaded, total), the reverse of the cover callback. A file
+        // The argument order here is (uploaded, total), as in the cover callback. A file
         // counts as finished when both are equal.
         setProgress(uploaded, uploaded == total);
     }
