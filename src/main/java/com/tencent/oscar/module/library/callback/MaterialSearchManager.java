@@ -197,13 +197,13 @@ public class MaterialSearchManager implements RequestCallback {
             .post(new SearchRequestEvent(downloadRequest));
     }
 
-    public void searchMaterials(String query, int timeoutSecond) {
+    public void searchMaterials(String query, int materialType) {
 
         DownloadRequest downloadRequest = new DownloadRequest();
 
         // 去除标点后再搜索
         query = SearchUtils.stripPunctuation(query);
-        downloadRequest.url = SearchUtils.buildSearchUrl(query, timeoutSecond);
+        downloadRequest.url = SearchUtils.buildSearchUrl(query, materialType);
         downloadRequest.callback = materialCallback;
 
         ThreadPoolManager
