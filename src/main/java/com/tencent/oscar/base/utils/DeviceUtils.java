@@ -42,9 +42,9 @@ public class DeviceUtils
      * Appends RELATIVE_DIR to the given root and touches no files, e.g. "/sdcard" gives
      * "/sdcard/KingPlay" where the separator is '/'.
      */
-    public static String buildAppDir(String str)
+    public static String buildAppDir(String root)
     {
-        return str + File.separator + RELATIVE_DIR;
+        return root + File.separator + RELATIVE_DIR;
     }
 
     /**
@@ -56,16 +56,16 @@ public class DeviceUtils
         storageRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
         appDir = buildAppDir(storageRoot);
 
-        File localFile = new File(appDir);
+        File dir = new File(appDir);
 
         try {
             // A plain file with the directory's name would make mkdirs fail, so it is removed
             // first. Failures are only logged, so the directory may still be missing afterwards.
-            if((localFile.exists()) && (localFile.isFile())) {
-                localFile.delete();
+            if((dir.exists()) && (dir.isFile())) {
+                dir.delete();
             }
-            if(!localFile.exists()) {
-                localFile.mkdirs();
+            if(!dir.exists()) {
+                dir.mkdirs();
             }
         } catch (Exception e) {
             Logger.error(e);
@@ -105,13 +105,13 @@ public class DeviceUtils
      * chosen place. Otherwise they keep the primary values set by initAppDirectory.
      */
     public static boolean checkSdcard() {
-        boolean bool = false;
+        boolean found = false;
 
         // Must run first, since it sets the appDir that StatFs reads below.
         initAppDirectory();
         try {
-            StatFs localStatFs = new StatFs(appDir);
-            long size = getAvailableBytes(localStatFs);
+            StatFs statFs = new StatFs(appDir);
+            long size = getAvailableBytes(statFs);
             boolean writable = false;
 
             // Writability is probed only when free space is reported, so a volume with no space
@@ -122,8 +122,8 @@ public class DeviceUtils
             Logger.debug(logTag, "checkSdcard(), DIRECTORY = %s, size = %d, writable = %b", appDir, Long.valueOf(size), Boolean.valueOf(writable));
             // Returning here keeps the primary location and skips the mount scan.
             if((writable) && (size >= 52428800L)) {
-                bool = true;
-                return bool;
+                found = true;
+                return found;
             }
         }
         catch (Exception e) {
@@ -139,8 +139,8 @@ public class DeviceUtils
             try {
                 if(mountList.size() > 0) {
                     for (String mountPath : mountList) {
-                        StatFs localStatFs = new StatFs(mountPath);
-                        size = getAvailableBytes(localStatFs);
+                        StatFs statFs = new StatFs(mountPath);
+                        size = getAvailableBytes(statFs);
                         boolean isWritable = false;
 
                         if(size > 0L) {
@@ -158,8 +158,8 @@ public class DeviceUtils
 
                 }
             }
-            catch (Exception localException) {
-                Logger.error(localException);
+            catch (Exception e) {
+                Logger.error(e);
             }
         }
 
@@ -169,21 +169,21 @@ public class DeviceUtils
         if((maxTot >= 52428800L) && (!TextUtils.isEmpty(mount))) {
             storageRoot = mount;
             appDir = buildAppDir(mount);
-            bool = true;
+            found = true;
         }
 
-        return bool;
+        return found;
     }
 
     /**
      * Returns "" rather than null when the ID is empty or the lookup throws anything, such as a
      * SecurityException.
      */
-    public static String getDeviceId(Context paramContext)
+    public static String getDeviceId(Context context)
     {
         String devId = "";
         try {
-            TelephonyManager tm = (TelephonyManager) paramContext.getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             devId = tm.getDeviceId();
             if (!TextUtils.isEmpty(devId))
                 return devId;
@@ -196,15 +196,15 @@ public class DeviceUtils
     /**
      * Returns -1 when the package lookup fails.
      */
-    public static int getVersionCode(Context paramContext)
+    public static int getVersionCode(Context context)
     {
         int versionCode = -1;
 
         try {
-            PackageManager pm = paramContext.getPackageManager();
-            PackageInfo packageInfo = pm.getPackageInfo(paramContext.getPackageName(), PackageManager.GET_CONFIGURATIONS);
+            PackageManager pm = context.getPackageManager();
+            PackageInfo packageInfo = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
             versionCode = packageInfo.versionCode;
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
         return versionCode;
     }
@@ -217,13 +217,13 @@ public class DeviceUtils
         try {
             versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         }
-        catch (Exception localException) {
+        catch (Exception e) {
         }
         return versionName;
     }
 
-    public static String getShortVersionName(Context paramContext) {
-        String versionName = getVersionName(paramContext);
+    public static String getShortVersionName(Context context) {
+        String versionName = getVersionName(context);
         if (TextUtils.isEmpty(versionName))
             return "";
         // Keeps the text after the last dot, e.g. "1.2.35" gives "35". With no dot, lastIndexOf is
@@ -239,21 +239,21 @@ public class DeviceUtils
      * Counts a network that is still connecting as available. Returns false when there is no
      * service or no active network.
      */
-    public static boolean isNetworkAvailable(Context paramContext)
+    public static boolean isNetworkAvailable(Context context)
     {
-        boolean bool = false;
-        ConnectivityManager cm = (ConnectivityManager) paramContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        boolean available = false;
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         if (cm == null) {
-            bool = false;
+            available = false;
         } else {
             NetworkInfo info = cm.getActiveNetworkInfo();
 
             if (info != null) {
-                bool = info.isConnectedOrConnecting();
+                available = info.isConnectedOrConnecting();
             }
         }
-        return bool;
+        return available;
     }
 
     /**
@@ -336,13 +336,13 @@ public class DeviceUtils
         return 5;
     }
 
-    public static boolean isWifiConnected(Context paramContext) {
+    public static boolean isWifiConnected(Context context) {
         boolean result = false;
-        if (paramContext == null) {
+        if (context == null) {
             return false;
         }
 
-        ConnectivityManager connect = (ConnectivityManager)paramContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connect = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connect == null) {
             return false;
         }
@@ -439,8 +439,8 @@ public class DeviceUtils
                     }
                 }
             }
-        } catch (SocketException localSocketException) {
-            Logger.error(localSocketException);
+        } catch (SocketException e) {
+            Logger.error(e);
         }
         return "";
     }
@@ -450,11 +450,11 @@ public class DeviceUtils
      * to long, e.g. 3,000,000 blocks × 4096 = 12,288,000,000, which would overflow int.
      */
     @TargetApi(18)
-    public static long getAvailableBytes(StatFs paramStatFs) {
+    public static long getAvailableBytes(StatFs statFs) {
         if(Build.VERSION.SDK_INT >= 18)
-            return paramStatFs.getAvailableBytes();
+            return statFs.getAvailableBytes();
 
-        return (long) paramStatFs.getAvailableBlocks() * paramStatFs.getBlockSize();
+        return (long) statFs.getAvailableBlocks() * statFs.getBlockSize();
     }
 
     /**
@@ -469,16 +469,16 @@ public class DeviceUtils
     }
 
     /**
-     * Strictly greater, so exactly paramLong free bytes returns false.
+     * Strictly greater, so exactly requiredBytes free bytes returns false.
      */
-    public static boolean hasEnoughSpace(long paramLong) {
-        boolean bool = false;
-        StatFs localStatFs = new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());
+    public static boolean hasEnoughSpace(long requiredBytes) {
+        boolean enough = false;
+        StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());
 
-        if(getAvailableBytes(localStatFs) >paramLong)
-            bool = true;
+        if(getAvailableBytes(statFs) >requiredBytes)
+            enough = true;
 
-        return bool;
+        return enough;
     }
 
     @TargetApi(9)
@@ -491,15 +491,15 @@ public class DeviceUtils
      * When getExternalFilesDir returns null, builds the Android/data/<package>/files path by hand.
      * That fallback directory is not created here.
      */
-    private static File getExternalAppFilesDir(Context paramContext) {
-        File localFile = paramContext.getExternalFilesDir(null);
+    private static File getExternalAppFilesDir(Context context) {
+        File filesDir = context.getExternalFilesDir(null);
 
-        if(localFile == null) {
-            String str  = "/Android/data/" + paramContext.getPackageName() + "/files/";
-            localFile = new File(Environment.getExternalStorageDirectory().getPath() + str);
+        if(filesDir == null) {
+            String relativePath  = "/Android/data/" + context.getPackageName() + "/files/";
+            filesDir = new File(Environment.getExternalStorageDirectory().getPath() + relativePath);
         }
 
-        return localFile;
+        return filesDir;
     }
 
     /**
@@ -507,50 +507,50 @@ public class DeviceUtils
      * has over 50 MiB free and is writable. Otherwise it falls back to
      * Android/data/<package>/files under storageRoot, then to internal getFilesDir.
      */
-    public static File getFilesDirectory(Context paramContext, String dir)
+    public static File getFilesDirectory(Context context, String dir)
     {
-        String str = null;
+        String basePath = null;
 
         if(isExternalStorageUsable() && hasEnoughSpace(52428800L)) {
-            str = getExternalAppFilesDir(paramContext).getPath();
-            if (!isWritableDir(str))
-                str = null;
+            basePath = getExternalAppFilesDir(context).getPath();
+            if (!isWritableDir(basePath))
+                basePath = null;
 
         }
 
-        if(TextUtils.isEmpty(str)) {
+        if(TextUtils.isEmpty(basePath)) {
             if(!TextUtils.isEmpty(storageRoot)) {
-                str = storageRoot + File.separator + getRelativeFilesPath(paramContext);
-            } else if(paramContext.getFilesDir() != null) {
-                str = paramContext.getFilesDir().getPath();
+                basePath = storageRoot + File.separator + getRelativeFilesPath(context);
+            } else if(context.getFilesDir() != null) {
+                basePath = context.getFilesDir().getPath();
             } else {
-                str = "";
+                basePath = "";
             }
         }
 
-        File localFile = new File(str + File.separator + dir);
+        File filesDir = new File(basePath + File.separator + dir);
 
-        Logger.verbose(logTag, "getExternalFilesDir returns: " + localFile.getPath());
+        Logger.verbose(logTag, "getExternalFilesDir returns: " + filesDir.getPath());
 
         try {
 
             // Errors are only logged, so callers cannot assume the returned directory exists.
-            if((localFile.exists()) && (localFile.isFile())) {
-                localFile.delete();
+            if((filesDir.exists()) && (filesDir.isFile())) {
+                filesDir.delete();
             }
-            if(!localFile.exists()) {
-                localFile.mkdirs();
+            if(!filesDir.exists()) {
+                filesDir.mkdirs();
             }
         }
         catch (Exception e) {
             Logger.error(e);
         }
 
-        return localFile;
+        return filesDir;
     }
 
-    private static String getRelativeFilesPath(Context paramContext) {
-        return "Android/data/" + paramContext.getPackageName() + "/files";
+    private static String getRelativeFilesPath(Context context) {
+        return "Android/data/" + context.getPackageName() + "/files";
     }
 
     private static int retryCount = 0;
@@ -579,10 +579,10 @@ public class DeviceUtils
      * Unit selector: 0 gives bytes, 1 KB, 2 MB, and any other value bytes. Division truncates,
      * e.g. 1,572,864 bytes is 1 in MB.
      */
-    private static long getRuntimeTotalMemory(int paramInt)
+    private static long getRuntimeTotalMemory(int unit)
     {
         long totalMemory = 0;
-        switch (paramInt) {
+        switch (unit) {
             case 0:
                 totalMemory = Runtime.getRuntime().totalMemory();
                 break;
@@ -605,10 +605,10 @@ public class DeviceUtils
     /**
      * Same unit selector as getRuntimeTotalMemory.
      */
-    public static long getRuntimeFreeMemory(int paramInt)
+    public static long getRuntimeFreeMemory(int unit)
     {
         long freeMemory = 0;
-        switch (paramInt) {
+        switch (unit) {
             case 0:
                 freeMemory = Runtime.getRuntime().freeMemory();
                 break;
@@ -631,12 +631,12 @@ public class DeviceUtils
      * Adds 0.5 before truncating to round, e.g. 10 dp at density 2.75 is 27.5 + 0.5, giving 28 px.
      * Returns 0 with no context.
      */
-    public static int dpToPx(Context paramContext, float paramFloat) {
+    public static int dpToPx(Context context, float dp) {
         int pxVal = 0;
 
-        if(paramContext != null) {
-            float density = paramContext.getResources().getDisplayMetrics().density;
-            pxVal = (int)(density * paramFloat + 0.5F);
+        if(context != null) {
+            float density = context.getResources().getDisplayMetrics().density;
+            pxVal = (int)(density * dp + 0.5F);
         }
 
         return pxVal;
@@ -647,23 +647,23 @@ public class DeviceUtils
      * OBTAINING_IPADDR. The SSID is passed on as WifiInfo gives it, which may include surrounding
      * double quotes.
      */
-    public static String getWifiSsid(Context paramContext) {
-        String str = "unknown";
-        WifiManager wifiManager = (WifiManager)paramContext.getSystemService(Context.WIFI_SERVICE);
+    public static String getWifiSsid(Context context) {
+        String ssid = "unknown";
+        WifiManager wifiManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
 
         if(wifiManager.isWifiEnabled()) {
-            WifiInfo localWifiInfo = wifiManager.getConnectionInfo();
+            WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 
-            if(localWifiInfo != null)
+            if(wifiInfo != null)
             {
-                NetworkInfo.DetailedState localState = WifiInfo.getDetailedStateOf(localWifiInfo.getSupplicantState());
+                NetworkInfo.DetailedState state = WifiInfo.getDetailedStateOf(wifiInfo.getSupplicantState());
 
-                if((localState == NetworkInfo.DetailedState.CONNECTED) || (localState == NetworkInfo.DetailedState.OBTAINING_IPADDR))
-                    str = localWifiInfo.getSSID();
+                if((state == NetworkInfo.DetailedState.CONNECTED) || (state == NetworkInfo.DetailedState.OBTAINING_IPADDR))
+                    ssid = wifiInfo.getSSID();
             }
 
         }
 
-        return str;
+        return ssid;
     }
 }
