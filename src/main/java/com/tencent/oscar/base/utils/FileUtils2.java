@@ -33,12 +33,12 @@ public class FileUtils2
     private static final String logTag = FileUtils2.class.getSimpleName();
 
     /* 文件是否存在,包含assets目录 */
-    public static boolean fileExists(String paramString) {
+    public static boolean fileExists(String path) {
         boolean res = false;
-        if(!TextUtils.isEmpty(paramString)) {
+        if(!TextUtils.isEmpty(path)) {
             // Any path containing "assets" anywhere counts as present without a filesystem check,
             // e.g. "/sdcard/myassets/x" returns true even when absent.
-            if((paramString.indexOf("assets") >= 0) || (new File(paramString).exists()))
+            if((path.indexOf("assets") >= 0) || (new File(path).exists()))
                 res = true;
         }
         return res;
@@ -103,13 +103,13 @@ public class FileUtils2
      * Creates the target's parent directories before writing. IOExceptions are logged and both
      * streams are closed in finally.
      */
-    public static void copyAssetToFile(String paramString1, String paramString2) {
+    public static void copyAssetToFile(String assetPath, String destPath) {
         InputStream inputStream = null;
         OutputStream outputStream = null;
         AssetManager assets = AppContext.get().getAssets();
         try {
-            inputStream = assets.open(paramString1);
-            File file = new File(paramString2);
+            inputStream = assets.open(assetPath);
+            File file = new File(destPath);
             File dir = file.getParentFile();
 
             if(!dir.exists())
@@ -140,13 +140,13 @@ public class FileUtils2
     /**
      * The input is closed before the output is flushed and closed.
      */
-    public static void copyRawResource(int resId, String paramString) {
+    public static void copyRawResource(int resId, String destPath) {
         InputStream inputStream = App.get().getResources().openRawResource(resId);
         FileOutputStream outputStream = null;
 
         try {
             try {
-                outputStream = new FileOutputStream(paramString);
+                outputStream = new FileOutputStream(destPath);
                 copyStream(inputStream, outputStream);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -165,9 +165,9 @@ public class FileUtils2
         }
     }
 
-    public static void deleteFilePath(String paramString) {
-        if(!TextUtils.isEmpty(paramString)) {
-            File file = new File(paramString);
+    public static void deleteFilePath(String path) {
+        if(!TextUtils.isEmpty(path)) {
+            File file = new File(path);
             deleteRecursively(file);
         }
     }
@@ -198,14 +198,14 @@ public class FileUtils2
      * Returns the part after the last '/', e.g. "a/b.mp4" gives "b.mp4". Returns null for null
      * input, no slash or a trailing slash, e.g. "a/b/".
      */
-    public static String getFileName(String paramString) {
+    public static String getFileName(String path) {
         String name = null;
 
-        if(paramString != null) {
-            int i = paramString.lastIndexOf("/");
+        if(path != null) {
+            int i = path.lastIndexOf("/");
 
-            if((i != -1) && (i != paramString.length() - 1))
-                name = paramString.substring(i + 1);
+            if((i != -1) && (i != path.length() - 1))
+                name = path.substring(i + 1);
         }
 
         return name;
