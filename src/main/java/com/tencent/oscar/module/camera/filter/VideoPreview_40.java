@@ -29,13 +29,13 @@ public class VideoPreview_40 extends GLCameraPreview {
     RenderSrfTex renderer;
     CameraPreviewFilter videoFilter = null;
 
-    public VideoPreview_40(Context paramContext) {
-        super(paramContext);
+    public VideoPreview_40(Context context) {
+        super(context);
         this.filterManager = this.videoFilter = new CameraPreviewFilter();
     }
 
-    public VideoPreview_40(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public VideoPreview_40(Context context, AttributeSet attrs) {
+        super(context, attrs);
         this.filterManager = this.videoFilter = new CameraPreviewFilter();
     }
 
@@ -48,8 +48,8 @@ public class VideoPreview_40 extends GLCameraPreview {
     }
 
     @Override
-    public void onDrawFrame(GL10 paramGL10) {
-        super.onDrawFrame(paramGL10);
+    public void onDrawFrame(GL10 gl) {
+        super.onDrawFrame(gl);
     }
 
     public void drawFrame() {
@@ -86,7 +86,7 @@ public class VideoPreview_40 extends GLCameraPreview {
         decoder.reset();
     }
 
-    public void decodeUntil(int paramInt) {
+    public void decodeUntil(int timeMs) {
         boolean flag = false;
         if (this.frameBuffer == null) {
             this.frameBuffer = new byte[921600];
@@ -94,7 +94,7 @@ public class VideoPreview_40 extends GLCameraPreview {
         // Decodes until the frame time is within 20 ms of the target. Example: target 100 from 0
         // decodes three frames and leaves frameTimeMs at 120. When the decoder runs out it is
         // reset and reads again from the start.
-        while (paramInt > this.frameTimeMs - 20) {
+        while (timeMs > this.frameTimeMs - 20) {
             if (decoder.getFrame(this.frameBuffer) < 0) {
                 decoder.reset();
                 decoder.getFrame(this.frameBuffer);
@@ -110,20 +110,20 @@ public class VideoPreview_40 extends GLCameraPreview {
         }
     }
 
-    public void captureFrame(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5) {
+    public void captureFrame(int frameIndex, int dataSourceTimeMs, int audioSampleTimeMs, int width, int height) {
         this.filterEnabled = true;
-        // A negative paramInt1 only refreshes the preview texture, with no capture. paramInt4 and
-        // paramInt5 size the texture, while paramInt2 and paramInt3 are passed to onFrameData.
-        queueEvent(new FrameCaptureTask(this, paramInt4, paramInt5, paramInt1 >= 0, paramInt1, paramInt2, paramInt3));
+        // A negative frameIndex only refreshes the preview texture, with no capture. width and
+        // height size the texture, while dataSourceTimeMs and audioSampleTimeMs go to onFrameData.
+        queueEvent(new FrameCaptureTask(this, width, height, frameIndex >= 0, frameIndex, dataSourceTimeMs, audioSampleTimeMs));
         requestRender();
     }
 
-    public void captureFrameAt(int paramInt1, int paramInt2, int paramInt3) {
+    public void captureFrameAt(int timeMs, int width, int height) {
         this.filterEnabled = true;
         // Decoding happens on the calling thread before the read is queued, so the uploaded frame
         // is read back.
-        decodeUntil(paramInt1);
-        queueEvent(new FrameReadTask(this, paramInt2, paramInt3, paramInt1));
+        decodeUntil(timeMs);
+        queueEvent(new FrameReadTask(this, width, height, timeMs));
         requestRender();
     }
 
@@ -131,23 +131,23 @@ public class VideoPreview_40 extends GLCameraPreview {
         queueEvent(new ReleaseTask(this));
     }
 
-    public void switchFilter(int paramInt1, int paramInt2) {
+    public void switchFilter(int width, int height) {
         this.filterEnabled = true;
-        queueEvent(new ResizeTask(this, paramInt1, paramInt2));
+        queueEvent(new ResizeTask(this, width, height));
         requestRender();
     }
 
-    public void startRecording(MyRecorder rec, int paramInt1, int paramInt2) {
-        queueEvent(new RenderInitTask(this, rec, paramInt1, paramInt2));
+    public void startRecording(MyRecorder rec, int width, int height) {
+        queueEvent(new RenderInitTask(this, rec, width, height));
     }
 
-    public void setOverlay(Bitmap paramBitmap) {
-        queueEvent(new BitmapTask(this, paramBitmap));
+    public void setOverlay(Bitmap bitmap) {
+        queueEvent(new BitmapTask(this, bitmap));
         requestRender();
     }
 
-    public void pushFrame(byte[] paramArrayOfByte, int paramInt1, int paramInt2) {
-        queueEvent(new BytesTask(this, paramArrayOfByte, paramInt1, paramInt2));
+    public void pushFrame(byte[] bytes, int width, int height) {
+        queueEvent(new BytesTask(this, bytes, width, height));
         requestRender();
     }
 
@@ -160,9 +160,9 @@ public class VideoPreview_40 extends GLCameraPreview {
     }
 
     public void reset() {
-        Bitmap localBitmap = BitmapUtils.rotateAndMirror(Bitmap.createBitmap(480, 480, Bitmap.Config.ARGB_8888), 180, false);
-        ByteBuffer localByteBuffer = ByteBuffer.allocate(localBitmap.getByteCount());
-        localBitmap.copyPixelsToBuffer(localByteBuffer);
+        Bitmap bitmap = BitmapUtils.rotateAndMirror(Bitmap.createBitmap(480, 480, Bitmap.Config.ARGB_8888), 180, false);
+        ByteBuffer buffer = ByteBuffer.allocate(bitmap.getByteCount());
+        bitmap.copyPixelsToBuffer(buffer);
         // Uploads a null frame and rewinds the frame clock; the decoder is released and must be
         // set again before decodeUntil.
         pushFrame(null, 480, 480);
