@@ -9,18 +9,18 @@ class FrameCaptureTask implements Runnable {
     final int frameIndex;
     final int height;
     final int width;
-    final int frameWidth;
-    final int frameHeight;
+    final int dataSourceTimeMs;
+    final int audioSampleTimeMs;
     final VideoPreview_40 owner;
 
-    FrameCaptureTask(VideoPreview_40 owner, int paramInt1, int paramInt2, boolean captureFrame, int frameIndex, int frameWidth, int frameHeight) {
+    FrameCaptureTask(VideoPreview_40 owner, int paramInt1, int paramInt2, boolean captureFrame, int frameIndex, int dataSourceTimeMs, int audioSampleTimeMs) {
         this.owner = owner;
         this.width = paramInt1;
         this.height = paramInt2;
         this.captureFrame = captureFrame;
         this.frameIndex = frameIndex;
-        this.frameWidth = frameWidth;
-        this.frameHeight = frameHeight;
+        this.dataSourceTimeMs = dataSourceTimeMs;
+        this.audioSampleTimeMs = audioSampleTimeMs;
     }
 
     @Override
@@ -29,7 +29,7 @@ class FrameCaptureTask implements Runnable {
         if (this.captureFrame && owner.listener != null) {
             byte[] frameBuffer = this.owner.videoFilter.acquireFrameBuffer(this.frameIndex);
             if (frameBuffer != null) {
-                this.owner.listener.onFrameData(frameWidth, frameHeight, frameBuffer);
+                this.owner.listener.onFrameData(dataSourceTimeMs, audioSampleTimeMs, frameBuffer);
             }
         }
     }

@@ -4,7 +4,7 @@ package com.tencent.oscar.module.camera.filter;
  * Refreshes the preview texture and reads buffer 0 back to the listener, if a buffer is returned.
  */
 class FrameReadTask implements Runnable {
-    final int frameIndex;
+    final int timeMs;
     final int height;
     final VideoPreview_40 owner;
     final int width;
@@ -13,7 +13,7 @@ class FrameReadTask implements Runnable {
         this.owner = owner;
         this.width = paramInt1;
         this.height = paramInt2;
-        this.frameIndex = paramInt3;
+        this.timeMs = paramInt3;
     }
 
     @Override
@@ -22,7 +22,7 @@ class FrameReadTask implements Runnable {
         if (this.owner.listener != null) {
             byte[] frameBuffer = owner.videoFilter.acquireFrameBuffer(0);
             if (frameBuffer != null) {
-                this.owner.listener.onFrameData(frameIndex, frameIndex, frameBuffer);
+                this.owner.listener.onFrameData(timeMs, timeMs, frameBuffer);
             }
         }
     }
