@@ -25,13 +25,13 @@ public abstract class GLCameraPreview extends GLSurfaceView implements GLSurface
     int filterId = -1;
     volatile boolean switchPending;
 
-    public GLCameraPreview(Context paramContext) {
-        super(paramContext);
+    public GLCameraPreview(Context context) {
+        super(context);
         init();
     }
 
-    public GLCameraPreview(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public GLCameraPreview(Context context, AttributeSet attrs) {
+        super(context, attrs);
         init();
     }
 
@@ -45,8 +45,8 @@ public abstract class GLCameraPreview extends GLSurfaceView implements GLSurface
         getHolder().setFormat(PixelFormat.RGBA_8888);
     }
 
-    public void setListener(PreviewListener paramPreviewListener) {
-        this.listener = paramPreviewListener;
+    public void setListener(PreviewListener listener) {
+        this.listener = listener;
     }
 
     public void countFrame() {
@@ -80,7 +80,7 @@ public abstract class GLCameraPreview extends GLSurfaceView implements GLSurface
     }
 
     @Override
-    public void onSurfaceCreated(GL10 paramGL10, EGLConfig paramEGLConfig) {
+    public void onSurfaceCreated(GL10 gl, EGLConfig config) {
         // A new surface comes with a new GL context, so the filter's GL state is released and
         // built again before use.
         this.filterManager.release();
@@ -89,14 +89,14 @@ public abstract class GLCameraPreview extends GLSurfaceView implements GLSurface
     }
 
     @Override
-    public void onSurfaceChanged(GL10 paramGL10, int paramInt1, int paramInt2) {
-        this.previewWidth = paramInt1;
-        this.previewHeight = paramInt2;
-        post(new SurfaceChangedTask(this, paramInt1, paramInt2));
+    public void onSurfaceChanged(GL10 gl, int width, int height) {
+        this.previewWidth = width;
+        this.previewHeight = height;
+        post(new SurfaceChangedTask(this, width, height));
     }
 
     @Override
-    public void onDrawFrame(GL10 paramGL10) {
+    public void onDrawFrame(GL10 gl) {
         if (com.tencent.util.Logger.DEBUG) {
             countFrame();
         }

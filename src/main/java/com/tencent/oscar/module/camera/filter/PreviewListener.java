@@ -5,9 +5,9 @@ package com.tencent.oscar.module.camera.filter;
  * thread.
  */
 public interface PreviewListener {
-    public abstract void onFrameData(int paramInt1, int paramInt2, byte[] paramArrayOfByte);
+    public abstract void onFrameData(int dataSourceTimeMs, int audioSampleTimeMs, byte[] data);
 
-    public abstract void onSizeChanged(int paramInt1, int paramInt2);
+    public abstract void onSizeChanged(int width, int height);
 
     public abstract void onSurfaceReady();
 }
