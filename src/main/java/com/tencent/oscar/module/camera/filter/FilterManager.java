@@ -17,7 +17,7 @@ public class FilterManager {
     protected BaseFilter currentFilter = com.tencent.view.FilterFactory.createFilter(0);
     protected BaseFilter lastFilter = currentFilter.getLastFilter();
 
-    public void onSizeChanged(int paramInt1, int paramInt2) {
+    public void onSizeChanged(int width, int height) {
     }
 
     public void applyFilter() {
@@ -29,19 +29,19 @@ public class FilterManager {
         currentFilter.ClearGLSL();
     }
 
-    public void switchFilter(int paramInt1, int paramInt2) {
+    public void switchFilter(int filterId, int effectIndex) {
         // The old chain tail is unlinked before the filter is replaced, so lastFilter must be
         // refreshed after every change to currentFilter.
         this.lastFilter.setNextFilter(null, null);
         this.currentFilter.ClearGLSL();
-        this.currentFilterId = paramInt1;
-        this.currentEffectIndex = paramInt2;
+        this.currentFilterId = filterId;
+        this.currentEffectIndex = effectIndex;
         this.currentFilter = com.tencent.view.FilterFactory.createFilter(this.currentFilterId);
         this.currentFilter.setSrcFilterIndex(this.srcFilterIndex);
-        this.currentFilter.setEffectIndex(paramInt2);
+        this.currentFilter.setEffectIndex(effectIndex);
         // Filter id 80 gets a parameter map and is applied with false; all other ids are applied
         // with true.
-        if (paramInt1 == 80) {
+        if (filterId == 80) {
             Map<String, Object> adjustParameter = new HashMap<>();
             adjustParameter.put("stretechMag", 5.0f);
             adjustParameter.put("sharpnessMag", 0.1f);

@@ -6,8 +6,8 @@ package com.tencent.oscar.module.camera.filter;
 class FilterSwitchTask implements Runnable {
     final GLCameraPreview preview;
 
-    FilterSwitchTask(GLCameraPreview paramGLCameraPreview) {
-        this.preview = paramGLCameraPreview;
+    FilterSwitchTask(GLCameraPreview preview) {
+        this.preview = preview;
     }
 
     @Override

@@ -13,10 +13,10 @@ class FrameCaptureTask implements Runnable {
     final int audioSampleTimeMs;
     final VideoPreview_40 owner;
 
-    FrameCaptureTask(VideoPreview_40 owner, int paramInt1, int paramInt2, boolean captureFrame, int frameIndex, int dataSourceTimeMs, int audioSampleTimeMs) {
+    FrameCaptureTask(VideoPreview_40 owner, int width, int height, boolean captureFrame, int frameIndex, int dataSourceTimeMs, int audioSampleTimeMs) {
         this.owner = owner;
-        this.width = paramInt1;
-        this.height = paramInt2;
+        this.width = width;
+        this.height = height;
         this.captureFrame = captureFrame;
         this.frameIndex = frameIndex;
         this.dataSourceTimeMs = dataSourceTimeMs;

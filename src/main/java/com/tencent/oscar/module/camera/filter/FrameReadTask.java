@@ -9,11 +9,11 @@ class FrameReadTask implements Runnable {
     final VideoPreview_40 owner;
     final int width;
 
-    FrameReadTask(VideoPreview_40 owner, int paramInt1, int paramInt2, int paramInt3) {
+    FrameReadTask(VideoPreview_40 owner, int width, int height, int timeMs) {
         this.owner = owner;
-        this.width = paramInt1;
-        this.height = paramInt2;
-        this.timeMs = paramInt3;
+        this.width = width;
+        this.height = height;
+        this.timeMs = timeMs;
     }
 
     @Override

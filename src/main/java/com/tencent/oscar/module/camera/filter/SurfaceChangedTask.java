@@ -8,10 +8,10 @@ class SurfaceChangedTask implements Runnable {
     final GLCameraPreview preview;
     final int width;
 
-    SurfaceChangedTask(GLCameraPreview paramGLCameraPreview, int paramInt1, int paramInt2) {
-        this.preview = paramGLCameraPreview;
-        this.width = paramInt1;
-        this.height = paramInt2;
+    SurfaceChangedTask(GLCameraPreview preview, int width, int height) {
+        this.preview = preview;
+        this.width = width;
+        this.height = height;
     }
 
     @Override

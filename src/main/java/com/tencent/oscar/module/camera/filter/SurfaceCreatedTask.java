@@ -6,8 +6,8 @@ package com.tencent.oscar.module.camera.filter;
 class SurfaceCreatedTask implements Runnable {
     final GLCameraPreview preview;
 
-    SurfaceCreatedTask(GLCameraPreview paramGLCameraPreview) {
-        this.preview = paramGLCameraPreview;
+    SurfaceCreatedTask(GLCameraPreview preview) {
+        this.preview = preview;
     }
 
     @Override
