@@ -20,17 +20,17 @@ public abstract class WnsObserver implements Const.Event, Observer {
 
     public abstract void onServerLoginSucc(long uin, int loginType);
 
-    public abstract void onServerLoginFailed(long uin, int errCode, String paramString);
+    public abstract void onServerLoginFailed(long uin, int errCode, String errMsg);
 
-    public abstract void onAuthFailed(String paramString, int errCode);
+    public abstract void onAuthFailed(String errMsg, int errCode);
 
     public abstract void onServerStateUpdate(int state, int reason);
 
-    public abstract void onSuicideTime(int paramInt);
+    public abstract void onSuicideTime(int pid);
 
-    public abstract void onWnsHeartbeat(int paramInt, long paramLong);
+    public abstract void onWnsHeartbeat(int errCode, long uin);
 
-    public abstract void onInternalError(int paramInt, String paramString);
+    public abstract void onInternalError(int errCode, String errMsg);
 
     public abstract void onServiceConnected(long pushFlag);
 
