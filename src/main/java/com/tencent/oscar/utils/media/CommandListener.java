@@ -11,10 +11,10 @@ public abstract interface CommandListener
     public abstract void onStart();
 
     /**
-     * @param paramString
+     * @param line
      * 命令执行时输出的一行内容
      */
-    public abstract void onLine(String paramString);
+    public abstract void onLine(String line);
 
     public abstract void onEnd();
 }
