@@ -24,7 +24,7 @@ public abstract class WnsObserver implements Const.Event, Observer {
 
     public abstract void onAuthFailed(String errMsg, int errCode);
 
-    public abstract void onServerStateUpdate(int state, int reason);
+    public abstract void onServerStateUpdate(int newState, int oldState);
 
     public abstract void onSuicideTime(int pid);
 
