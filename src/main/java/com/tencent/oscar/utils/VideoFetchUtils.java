@@ -56,17 +56,17 @@ public class VideoFetchUtils {
      * passes every check below.
      */
     private static ArrayMap<String, String> requestVideoUrls(@NonNull ArrayList<String> fileIds, String feedId, int report, int fileType) {
-        ArrayMap<String, String> arrayMap = new ArrayMap();
+        ArrayMap<String, String> urlsById = new ArrayMap();
         Iterator it = fileIds.iterator();
         while (it.hasNext()) {
-            arrayMap.put((String) it.next(), "");
+            urlsById.put((String) it.next(), "");
         }
         try {
             HubbleReportInfo hubbleReportInfo = new HubbleReportInfo("oscar.fetchVideoURL");
-            long currentTimeMillis = System.currentTimeMillis();
+            long startTime = System.currentTimeMillis();
             String videoDownloadUrl = ApiUrls.videoDownloadUrl(fileIds, 3, fileType, feedId, report);
             String response = HttpUtils.get(videoDownloadUrl);
-            long currentTimeMillis2 = System.currentTimeMillis();
+            long endTime = System.currentTimeMillis();
             hubbleReportInfo.setServerIp(CameraConfig.getServerIp(videoDownloadUrl));
             hubbleReportInfo.setPort(CameraConfig.getPort(videoDownloadUrl));
             hubbleReportInfo.setReqSize(0);
@@ -82,20 +82,20 @@ public class VideoFetchUtils {
             }
             // Only the start time is floored by TimeUtils.floorToInterval. The cost is taken from
             // the raw timestamps.
-            hubbleReportInfo.setStime(String.valueOf(TimeUtils.floorToInterval(currentTimeMillis)));
-            hubbleReportInfo.setTimeCost(currentTimeMillis2 - currentTimeMillis);
+            hubbleReportInfo.setStime(String.valueOf(TimeUtils.floorToInterval(startTime)));
+            hubbleReportInfo.setTimeCost(endTime - startTime);
             HubbleReporter.getInstance().report(hubbleReportInfo);
             String url;
             JSONObject jsonObject;
-            Iterator it2;
+            Iterator keys;
             String fileId;
             if (!TextUtils.isEmpty(response)) {
                 jsonObject = new JSONObject(response);
                 if (jsonObject.has("urls")) {
                     JSONObject urls = jsonObject.getJSONObject("urls");
-                    it2 = urls.keys();
-                    while (it2.hasNext()) {
-                        fileId = (String) it2.next();
+                    keys = urls.keys();
+                    while (keys.hasNext()) {
+                        fileId = (String) keys.next();
                         url = urls.get(fileId).toString();
                         if (!TextUtils.isEmpty(url)) {
                             Uri uri = Uri.parse(url);
@@ -107,7 +107,7 @@ public class VideoFetchUtils {
                                 if (!(TextUtils.isEmpty(uri.getHost()) || TextUtils.isEmpty(uri.getPath()))) {
                                     if (uri.getPath().contains(fileId) && uri.getPath().contains(".mp4")) {
                                         if (!(TextUtils.isEmpty(uri.getQuery()) || TextUtils.isEmpty(uri.getQueryParameter("vkey")))) {
-                                            arrayMap.put(fileId, url);
+                                            urlsById.put(fileId, url);
                                         }
                                     }
                                 }
@@ -120,7 +120,7 @@ public class VideoFetchUtils {
         }
         // Exceptions are swallowed, so entries filled before a failure are kept and the rest stay
         // "".
-        return arrayMap;
+        return urlsById;
     }
 
     /**
@@ -128,11 +128,11 @@ public class VideoFetchUtils {
      * runs. It may receive "" when no valid URL came back.
      */
     public static String resolveVideoPath(@NonNull String fileId) {
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(fileId);
-        ArrayMap requestVideoUrls = requestVideoUrls(arrayList, "", 0, 0);
-        if (requestVideoUrls.containsKey(fileId)) {
-            String url = (String) requestVideoUrls.get(fileId);
+        ArrayList fileIds = new ArrayList();
+        fileIds.add(fileId);
+        ArrayMap urlsById = requestVideoUrls(fileIds, "", 0, 0);
+        if (urlsById.containsKey(fileId)) {
+            String url = (String) urlsById.get(fileId);
             return downloadVideo(url);
         }
         return null;
@@ -159,30 +159,30 @@ public class VideoFetchUtils {
         // The cache key is the decimal String.hashCode() of the URL, e.g. "a" gives "97", so URLs
         // with equal hashes share one entry.
         String cacheKey = String.valueOf(url.hashCode());
-        DiskCache instance = DiskCache.getInstance();
-        if (instance.contains(cacheKey)) {
-            instance.read(cacheKey, localFile);
+        DiskCache diskCache = DiskCache.getInstance();
+        if (diskCache.contains(cacheKey)) {
+            diskCache.read(cacheKey, localFile);
         } else {
             HubbleReportInfo hubbleReportInfo = new HubbleReportInfo("oscar.fetchCPsVideo");
-            long currentTimeMillis = System.currentTimeMillis();
-            boolean downloadFile = FileUtils2.downloadFile(url, localFile);
-            long currentTimeMillis2 = System.currentTimeMillis();
+            long startTime = System.currentTimeMillis();
+            boolean downloaded = FileUtils2.downloadFile(url, localFile);
+            long endTime = System.currentTimeMillis();
             hubbleReportInfo.setServerIp(CameraConfig.getServerIp(url));
             hubbleReportInfo.setPort(CameraConfig.getPort(url));
             hubbleReportInfo.setReqSize(0);
-            if (downloadFile) {
+            if (downloaded) {
                 hubbleReportInfo.setRspSize(new File(localFile).length());
                 hubbleReportInfo.setResultCode(String.valueOf(0));
             } else {
                 hubbleReportInfo.setRspSize(0);
                 hubbleReportInfo.setResultCode(String.valueOf(-1));
             }
-            hubbleReportInfo.setStime(String.valueOf(TimeUtils.floorToInterval(currentTimeMillis)));
-            hubbleReportInfo.setTimeCost(currentTimeMillis2 - currentTimeMillis);
+            hubbleReportInfo.setStime(String.valueOf(TimeUtils.floorToInterval(startTime)));
+            hubbleReportInfo.setTimeCost(endTime - startTime);
             HubbleReporter.getInstance().report(hubbleReportInfo);
             // Only successful downloads are cached. A failed download returns null.
-            if (downloadFile) {
-                instance.write(cacheKey, localFile);
+            if (downloaded) {
+                diskCache.write(cacheKey, localFile);
             } else {
                 localFile = null;
             }
