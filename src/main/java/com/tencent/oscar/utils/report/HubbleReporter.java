@@ -279,7 +279,7 @@ public class HubbleReporter {
                         PreferenceHelper.getPrefs().edit().putString("wm_uuid", uuid).apply();
                     }
                 }
-            } catch (Exception localException) {
+            } catch (Exception e) {
                 // If external storage throws, this falls back to preferences only.
                 uuid = PreferenceHelper.getPrefs().getString("wm_uuid", "");
                 if (TextUtils.isEmpty(uuid)) {
@@ -349,14 +349,14 @@ public class HubbleReporter {
             out = new FileOutputStream(file, false);
             out.write(buf);
             isSucceed = true;
-        } catch (Exception localException2) {
-            AppLogger.logException(localException2);
+        } catch (Exception e) {
+            AppLogger.logException(e);
         } finally {
             if (out != null) {
                 try {
                     out.close();
-                } catch (Exception localException4) {
-                    AppLogger.logException(localException4);
+                } catch (Exception e) {
+                    AppLogger.logException(e);
                 }
             }
         }
