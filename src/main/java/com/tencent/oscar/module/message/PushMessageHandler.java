@@ -197,7 +197,7 @@ public class PushMessageHandler
                     .getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.cancel(30834);
             notificationManager.cancel(30066);
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 
@@ -234,7 +234,7 @@ public class PushMessageHandler
             notificationManager.notify(id, notification);
             // Updated only after notify returns without throwing.
             lastNotifyTime = System.currentTimeMillis();
-        } catch (Throwable localThrowable) {
+        } catch (Throwable t) {
         }
     }
 

@@ -284,7 +284,7 @@ public class HttpDnsTask
                 host = myURL.getHost();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
-            } catch (Throwable localThrowable) {
+            } catch (Throwable t) {
             }
         return host;
     }
