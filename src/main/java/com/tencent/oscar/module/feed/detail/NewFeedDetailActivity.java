@@ -852,9 +852,9 @@ public class NewFeedDetailActivity extends BaseActivity implements OnRefreshList
     @NonNull
     public void onEventMainThread(DeleteFeedCommentResponse response) {
         if (response.isSuccess && response.response != null) {
-            Iterator localIterator = this.feeds.iterator();
-            while (localIterator.hasNext()) {
-                Serializable serializable = (Serializable) localIterator.next();
+            Iterator iterator = this.feeds.iterator();
+            while (iterator.hasNext()) {
+                Serializable serializable = (Serializable) iterator.next();
                 if ((serializable instanceof stMetaFeed)) {
                     stMetaFeed feed = (stMetaFeed) serializable;
                     if (feed.id.equals(response.feedId)) {
