@@ -32,9 +32,9 @@ public class GestureSelectListView extends ListView implements AbsListView.OnScr
         this(context, null);
     }
 
-    public GestureSelectListView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
-        this.touchSlop = ViewConfiguration.get(paramContext).getScaledTouchSlop();
+    public GestureSelectListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         // Registers itself as the base class's only scroll listener so it can track the scroll
         // state. A listener set from outside gets the callbacks forwarded.
         super.setOnScrollListener(this);
