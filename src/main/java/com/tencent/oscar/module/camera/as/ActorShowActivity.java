@@ -342,16 +342,16 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+    public boolean onOptionsItemSelected(MenuItem item)
     {
         boolean bool = true;
-        switch (paramMenuItem.getItemId())
+        switch (item.getItemId())
         {
         case android.R.id.home:
             onBackPressed();
             break;
         default:
-            bool = super.onOptionsItemSelected(paramMenuItem);
+            bool = super.onOptionsItemSelected(item);
             break;
         }
         return bool;
@@ -2264,7 +2264,7 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
      * The lyric and progress position comes from wall-clock time since playStartTimeValue, not
      * from the player.
      */
-    private void onTimerTick(Long paramLong) {
+    private void onTimerTick(Long tick) {
         if (this.playing)
             seekLyricAndProgress((int)(System.currentTimeMillis() - this.playStartTimeValue));
     }
