@@ -11,14 +11,14 @@ final class PlayIndexComparator implements Comparator {
     PlayIndexComparator() {
     }
 
-    public int compare(Object obj, Object obj2) {
-        return compareByPlayIndex((stMetaUgcVideoSeg) obj, (stMetaUgcVideoSeg) obj2);
+    public int compare(Object o1, Object o2) {
+        return compareByPlayIndex((stMetaUgcVideoSeg) o1, (stMetaUgcVideoSeg) o2);
     }
 
     /**
      * Orders segments by ascending play_index.
      */
-    public int compareByPlayIndex(stMetaUgcVideoSeg stmetaugcvideoseg, stMetaUgcVideoSeg stmetaugcvideoseg1) {
-        return stmetaugcvideoseg.play_index - stmetaugcvideoseg1.play_index;
+    public int compareByPlayIndex(stMetaUgcVideoSeg seg1, stMetaUgcVideoSeg seg2) {
+        return seg1.play_index - seg2.play_index;
     }
 }

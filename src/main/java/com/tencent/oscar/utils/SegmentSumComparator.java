@@ -11,8 +11,8 @@ final class SegmentSumComparator implements Comparator {
         this.limit = i;
     }
 
-    public int compare(Object obj, Object obj2) {
-        return compareBySegmentSum((stMetaUgcVideo) obj, (stMetaUgcVideo) obj2);
+    public int compare(Object o1, Object o2) {
+        return compareBySegmentSum((stMetaUgcVideo) o1, (stMetaUgcVideo) o2);
     }
 
     /**

@@ -12,8 +12,8 @@ class PriorityComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object obj1, Object obj2) {
-        return comparePriority((TimedAction) obj1, (TimedAction) obj2);
+    public int compare(Object o1, Object o2) {
+        return comparePriority((TimedAction) o1, (TimedAction) o2);
     }
 
     /**

@@ -12,8 +12,8 @@ class StartTimeComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object obj1, Object obj2) {
-        return compareStart((BlendModeFilter) obj1, (BlendModeFilter) obj2);
+    public int compare(Object o1, Object o2) {
+        return compareStart((BlendModeFilter) o1, (BlendModeFilter) o2);
     }
 
     /**

@@ -17,8 +17,8 @@ final class MusicLyricComparator implements rx.functions.Func2 {
     }
 
     @Override
-    public Object call(Object l, Object l2) {
-        return MusicLyricsView.compareNextBegin((LyricLine) l, (LyricLine) l2);
+    public Object call(Object t1, Object t2) {
+        return MusicLyricsView.compareNextBegin((LyricLine) t1, (LyricLine) t2);
     }
 
 }
