@@ -25,17 +25,17 @@ class WnsObserverAdapter extends WnsObserver {
     }
 
     @Override
-    public void onAuthFailed(String s, int i) {
+    public void onAuthFailed(String errMsg, int errCode) {
         Logger.debug(WnsManager.TAG, "onAuthFailed()");
     }
 
     @Override
-    public void onServerStateUpdate(int i, int i1) {
+    public void onServerStateUpdate(int newState, int oldState) {
         Logger.debug(WnsManager.TAG, "onServerStateUpdate()");
     }
 
     @Override
-    public void onServerLoginFailed(long l, int i, String s) {
+    public void onServerLoginFailed(long uin, int errCode, String errMsg) {
         Logger.debug(WnsManager.TAG, "onServerLoginFailed()");
     }
 
@@ -52,37 +52,37 @@ class WnsObserverAdapter extends WnsObserver {
     }
 
     @Override
-    public void onSuicideTime(int i) {
+    public void onSuicideTime(int pid) {
         Logger.debug(WnsManager.TAG, "onSuicideTime()");
     }
 
     @Override
-    public void onWnsHeartbeat(int i, long l) {
+    public void onWnsHeartbeat(int errCode, long uin) {
         Logger.debug(WnsManager.TAG, "onWnsHeartbeat()");
     }
 
     @Override
-    public void onInternalError(int i, String s) {
+    public void onInternalError(int errCode, String errMsg) {
         // 580 is the only internal error code logged at error level. Every code, 580 included,
         // still ends with the debug line below.
-        if (i == 580) {
+        if (errCode == 580) {
             Logger.error(WnsManager.TAG, "Error.WNS_NEED_WIFI_AUTH - Todo");
         }
         Logger.debug(WnsManager.TAG, "onInternalError()");
     }
 
     @Override
-    public void onServiceConnected(long l) {
+    public void onServiceConnected(long pushFlag) {
         Logger.debug(WnsManager.TAG, "onServiceConnected()");
     }
 
     @Override
-    public void onExpVersionLimit(int i, String s, String s1) {
+    public void onExpVersionLimit(int errCode, String openid, String demandScore) {
         Logger.debug(WnsManager.TAG, "onExpVersionLimit()");
     }
 
     @Override
-    public void onServerLoginSucc(long l, int i) {
+    public void onServerLoginSucc(long uin, int loginType) {
         Logger.debug(WnsManager.TAG, "onServerLoginSucc()");
     }
 
