@@ -28,13 +28,13 @@ class CommentTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-        if (charSequence != null) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (s != null) {
             selectionStart = start;
             selectionCount = count;
         }
