@@ -360,22 +360,22 @@ public class DeviceUtils
      * which shows as "unknow".
      */
     public static int getNetworkLevel() {
-        int mLevel = 5;
+        int level = 5;
         try {
             if (!isNetworkAvailable(App.get())) {
-                mLevel = 0;
+                level = 0;
             } else if (isWifiConnected(App.get())) {
-                mLevel = 1;
+                level = 1;
             } else {
                 switch (getNetworkType(App.get())) {
                     case 1:
-                        mLevel = 2;
+                        level = 2;
                         break;
                     case 2:
-                        mLevel = 3;
+                        level = 3;
                         break;
                     case 3:
-                        mLevel = 4;
+                        level = 4;
                         break;
                     default:
                         break;
@@ -387,14 +387,14 @@ public class DeviceUtils
             Logger.error(e);
         }
 
-        return mLevel;
+        return level;
     }
 
     public static String getNetworkName() {
-        int mLevel = getNetworkLevel();
+        int level = getNetworkLevel();
         String netName = "unknow";
         //0:无连接,1:wifi,2:2G,3:3G,4:4G,其他:unknow
-        switch (mLevel) {
+        switch (level) {
             case 0:
                 netName = "none";
                 break;
