@@ -87,7 +87,7 @@ public class VideoPreview_40 extends GLCameraPreview {
     }
 
     public void decodeUntil(int timeMs) {
-        boolean flag = false;
+        boolean decoded = false;
         if (this.frameBuffer == null) {
             this.frameBuffer = new byte[921600];
         }
@@ -100,11 +100,11 @@ public class VideoPreview_40 extends GLCameraPreview {
                 decoder.getFrame(this.frameBuffer);
             }
             this.frameTimeMs += 40;
-            flag = true;
+            decoded = true;
         }
 
         // Only the last decoded frame is uploaded, and only if at least one frame was decoded.
-        if (flag && frameBuffer != null) {
+        if (decoded && frameBuffer != null) {
             pushFrame(this.frameBuffer, 480, 480);
             this.frameBuffer = null;
         }
