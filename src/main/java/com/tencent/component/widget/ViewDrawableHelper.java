@@ -29,8 +29,8 @@ public class ViewDrawableHelper {
      * @param view the view representing the drawable and activating the helper
      */
     public ViewDrawableHelper(View view) {
-        // Bounds are not computed until requestBoundsUpdate is called, so draw leaves the
-        // drawable's bounds unchanged until then.
+        // Bounds are not computed until a drawable is set or requestBoundsUpdate is called, so
+        // draw leaves the drawable's bounds unchanged until then.
         this.needsBoundsUpdate = false;
 
         this.context = view.getContext();
@@ -63,6 +63,7 @@ public class ViewDrawableHelper {
             int oldHeight = intrinsicHeight;
             
             applyDrawable(drawable);
+            needsBoundsUpdate = true;
             
             // Layout is requested only when the intrinsic size changes. A null drawable counts as
             // -1 by -1, so swapping null for any sized drawable triggers it.
