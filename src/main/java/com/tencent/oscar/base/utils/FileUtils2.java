@@ -71,8 +71,8 @@ public class FileUtils2
     }
 
     /**
-     * Copies in 1 KB chunks until read returns 0 or less. Returns false only when a stream is
-     * null. Neither stream is closed here, so callers own them.
+     * Copies in 1 KB chunks until read returns 0 or less. Returns false when a stream is null or a
+     * read or write fails. Neither stream is closed here, so callers own them.
      */
     public static boolean copyStream(InputStream inputStream, OutputStream outputStream) {
         boolean result = false;
@@ -90,10 +90,10 @@ public class FileUtils2
                 }
 
                 outputStream.flush();
+                result = true;
             } catch (Exception e) {
                 Logger.error(e);
             }
-            result = true;
         }
 
         return result;
