@@ -256,7 +256,7 @@ public class FeedDetailActivity extends BaseActivity implements SwipeRefreshLayo
 
     @NonNull
     @SuppressWarnings("unused")
-    public void onEventBackgroundThread(FeedDingEvent event) {
+    public void onEventMainThread(FeedDingEvent event) {
         // For a tracked like request that failed while offline, this toasts and returns, so the
         // entry stays in likeViews and the count is left alone.
         if(likeViews.keySet().contains(event.requestId)) {
