@@ -364,7 +364,7 @@ public class FeedListActivity extends BaseActivity implements SwipeRefreshLayout
     }
 
     @NonNull
-    public void onEventBackgroundThread(FeedDingEvent event) {
+    public void onEventMainThread(FeedDingEvent event) {
         if (likeViews.keySet().contains(event.uniqueId)) {
             if (!event.succeed && !NetworkUtils.isNetworkAvailable(this)) {
                 ToastUtils.show(this, R.string.network_error);
