@@ -258,7 +258,7 @@ public class PlayMsgListActivity extends BaseActivity implements SwipeRefreshLay
     private HashMap<Long, WeakReference<View>> likeViews = new HashMap<>();
 
     @NonNull
-    public void onEventBackgroundThread(FeedDingEvent event) {
+    public void onEventMainThread(FeedDingEvent event) {
         // likeViews keys are the request ids registered in onFeedLikeClick. If a failure happens
         // while the network is down, the entry is kept and the feed is left unchanged.
         if (likeViews.keySet().contains(event.uniqueId)) {
