@@ -285,7 +285,7 @@ public class PlayMsgListActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     @NonNull
-    public void onEventBackgroundThread(FollowChangedEvent event) {
+    public void onEventMainThread(FollowChangedEvent event) {
         // Only people already in followInfo are updated. A follow change for anyone else is
         // ignored.
         if (event.succeed && followInfo.containsKey(event.personId)) {

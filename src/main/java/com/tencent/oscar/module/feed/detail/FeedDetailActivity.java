@@ -290,7 +290,7 @@ public class FeedDetailActivity extends BaseActivity implements SwipeRefreshLayo
 
     @NonNull
     @SuppressWarnings("unused")
-    public void onEventBackgroundThread(FollowChangedEvent event) {
+    public void onEventMainThread(FollowChangedEvent event) {
         if(event.succeed) {
             // Only people already in followStates are updated, which means those filled in by the
             // batch check.

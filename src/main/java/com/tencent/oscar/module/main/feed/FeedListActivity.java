@@ -395,7 +395,7 @@ public class FeedListActivity extends BaseActivity implements SwipeRefreshLayout
     }
 
     @NonNull
-    public void onEventBackgroundThread(FollowChangedEvent event) {
+    public void onEventMainThread(FollowChangedEvent event) {
         if (event.succeed) {
             if (followInfo.containsKey(event.id)) {
                 followInfo.put(event.id, event.data);
