@@ -88,10 +88,10 @@ public class CommentInputDialog extends Dialog implements View.OnClickListener {
 
     public void showDialog(boolean keyboard) {
         super.show();
-        focusInput(keyboard);
-        // Reset after focusInput, so the next tap on the input or emoji button clears the text
-        // again even if focusInput already cleared it.
+        // Reset before focusInput, so each showing clears the previous text once, and a tap on the
+        // input or emoji button after typing keeps what was typed.
         textReset = false;
+        focusInput(keyboard);
     }
 
     @Override
