@@ -14,6 +14,8 @@ import com.tencent.oscar.module.settings.SettingsActivity;
 import com.tencent.oscar.module.splash.SplashActivity;
 import com.tencent.oscar.module.webview.WebviewBaseActivity;
 import com.tencent.oscar.utils.PreferenceHelper;
+import com.tencent.wns.service.AbstractBizServant;
+import com.tencent.wns.service.WnsBinder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,5 +93,20 @@ public class SettingsTest extends OnStubServer {
         Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), link.getComponent().getClassName());
         assertEquals("toscar://profile?refer=2", link.getDataString());
+    }
+
+    @Test
+    public void pushSwitchedOffAndOnAgainIsSentOn() throws Exception {
+        Activity main = FollowTest.signIn();
+        main.findViewById(R.id.main_tab_profile).performClick();
+        AppStart.run(1000);
+        main.findViewById(R.id.btn_set_container).performClick();
+        Activity settings = FollowTest.open(SettingsActivity.class);
+        settings.findViewById(R.id.settings_msg_push_layout).performClick();
+        settings.findViewById(R.id.settings_msg_push_layout).performClick();
+        AppStart.run(1000);
+        AbstractBizServant user = WnsBinder.Instance.getLoginUser();
+        assertTrue(PreferenceHelper.isMsgPushEnabled());
+        assertEquals(1, user.getPushFlag());
     }
 }

@@ -151,13 +151,12 @@ public class PushMessageHandler
         if (!started) {
             pendingCount = 0;
             NetworkManager2.getInstance().registerPushListener(this);
+            started = true;
 
             boolean msgPushStatus = PreferenceHelper.isMsgPushEnabled();
             int pushFlag = msgPushStatus ? 1 : 0;
 
             setPushFlags(pushFlag);
-
-            started = true;
         }
     }
 
