@@ -16,8 +16,9 @@ public class RatingDialog extends SafeDialog implements View.OnClickListener {
     public static final String TAG = RatingDialog.class.getSimpleName();
     private Context context;
 
-    protected RatingDialog() {
-        super(null, 0);
+    protected RatingDialog(Context context) {
+        super(context, 0);
+        this.context = context;
     }
 
     /**
