@@ -863,8 +863,8 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
             movieStyle.ugcVideos = (List) event.data;
             movieStyle.partnerIndex = event.partnerIndex;
             try {
-                // The permit stays held until onEventAsync(SegmentsReadyEvent) releases it, so the
-                // later merge waits for these segments to arrive.
+                // When a download starts, the permit stays held until onEventAsync(SegmentsReadyEvent)
+                // releases it, so the later merge waits for these segments to arrive.
                 mergeSemaphore.acquire();
             } catch (InterruptedException e) {
                 e.printStackTrace();
@@ -879,6 +879,7 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
                         movieStyle.ugcVideos.get(movieStyle.partnerIndex).video_seg);
             } else {
                 noPartnerVideo = true;
+                mergeSemaphore.release();
             }
         }
         EventBusManager.getEventBus().post(new StartCountDownEvent(3));
@@ -1030,9 +1031,9 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
 
         try {
             // Waits for the permit taken in onEventAsync(PartnerVideosEvent) or by the confirm
-            // button, and handed back by onEventAsync(SegmentsReadyEvent). It is released at once
-            // because only the waiting matters; holding it would block the next recording's
-            // download.
+            // button, and handed back by onEventAsync(SegmentsReadyEvent), or at once when no
+            // download starts. It is released at once because only the waiting matters; holding it
+            // would block the next recording's download.
             mergeSemaphore.acquire();
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -1252,6 +1253,8 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
                         }
                         if (ugcVideo != null) {
                             LifePlayApplication.getMaterialBusiness().loadSegmentVideos(ugcVideo.video_seg);
+                        } else {
+                            mergeSemaphore.release();
                         }
                     }
                 }
