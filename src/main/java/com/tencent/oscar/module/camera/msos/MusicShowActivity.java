@@ -556,7 +556,7 @@ public class MusicShowActivity extends CameraActivityBase implements
         Logger.debug(LOG_TAG, "cancelCountDown");
         if (countDownView != null) {
             countDownView.cancel();
-            recordStateMachine.transitionTo(countDownState);
+            recordStateMachine.transitionTo(pausedState);
         }
     }
 
