@@ -41,7 +41,7 @@ public class UploadUtils {
         } finally {
             videoDecoder.release();
         }
-        return new UploadVideoObject(videoPath, 0, duration, fileSize, 105, width, height);
+        return new UploadVideoObject(videoPath, 0, fileSize, 105, duration, width, height);
     }
 
     /**
