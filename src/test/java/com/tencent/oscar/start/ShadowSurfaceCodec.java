@@ -224,6 +224,16 @@ public class ShadowSurfaceCodec extends ShadowMediaCodec {
         return super.native_dequeueInputBuffer(timeoutUs);
     }
 
+    /** The one input buffer, also for callers of the older getInputBuffers. */
+    @Override
+    @Implementation
+    protected ByteBuffer[] getBuffers(boolean isInput) {
+        if (decodesToSurface() && isInput) {
+            return new ByteBuffer[]{input};
+        }
+        return super.getBuffers(isInput);
+    }
+
     @Override
     @Implementation
     protected ByteBuffer getBuffer(boolean isInput, int index) {

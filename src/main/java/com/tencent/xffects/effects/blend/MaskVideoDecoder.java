@@ -239,7 +239,7 @@ public class MaskVideoDecoder {
             }
 
             int outputIndex = codec.dequeueOutputBuffer(bufferInfo, 10000l);
-            if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+            if (outputIndex >= 0 && (bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                 return 0;
             } else if (outputIndex < 0) {
                 switch (outputIndex) {
