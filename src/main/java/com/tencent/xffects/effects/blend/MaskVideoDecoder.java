@@ -152,7 +152,7 @@ public class MaskVideoDecoder {
         if (needSeek) {
             // This lands on a key frame at or before the position; decodeNext drops frames until
             // it is reached.
-            extractor.seekTo(newPosition, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
+            extractor.seekTo(newPosition * 1000, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
             needSeek = false;
         }
         position = newPosition;
