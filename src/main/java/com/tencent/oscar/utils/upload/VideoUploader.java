@@ -106,8 +106,8 @@ public class VideoUploader extends BaseUploadTask {
         uploadFile.md5 = videoObject.getMd5();
 
         uploadFile.iFlag = videoObject.getVideoCodec(); //video codec
-        // Carries the file size cast to int. Sizes above Integer.MAX_VALUE wrap.
-        uploadFile.iPlayTime = (int) videoObject.getFileSize();
+        // Carries the play time, the video's duration.
+        uploadFile.iPlayTime = videoObject.getDuration();
         uploadFile.iUploadTime = uploadTime;
         uploadFile.uploadTaskCallback = uploadCallback;
 
