@@ -15,8 +15,8 @@ import java.util.zip.ZipInputStream;
 
 public class ZipUtils {
     /**
-     * Extracts every entry of zipfilePath under targetDir. Returns false only for an empty path or
-     * a missing file.
+     * Extracts every entry of zipfilePath under targetDir. Returns false for an empty path, a
+     * missing file, or an error while reading the archive or writing an entry.
      */
     public static boolean unzipFile(String zipfilePath, String targetDir) {
         boolean success;
@@ -110,6 +110,7 @@ public class ZipUtils {
                 } catch (IOException e3) {
                     Logger.printException(e3);
                 }
+                return false;
             } catch (Throwable th) {
                 try {
                     if (zin != null) {
