@@ -66,6 +66,15 @@ public class ColorDrager extends RelativeLayout {
 	private float cellStep;
 
 	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		// The strip's width is shared out among the colours, less the gaps between them.
+		height = h;
+		cellHeight = h;
+		cellWidth = cellStep = (float) (w - gap * (presetColors.length - 1)) / presetColors.length;
+	}
+
+	@Override
 	protected void onDraw(Canvas canvas) {
 
         super.onDraw(canvas);
