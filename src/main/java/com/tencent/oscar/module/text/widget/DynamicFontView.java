@@ -547,10 +547,10 @@ public class DynamicFontView extends FontBubbleView {
 
         if (nowRatio < needRatio) {
             bitmapScale = bitmap.getWidth() / displayRect.width();
-            offsetY = (int) ((bitmap.getHeight() - displayRect.height()) / 2);
+            offsetY = (int) ((bitmap.getHeight() - displayRect.height() * bitmapScale) / 2);
         } else {
             bitmapScale = bitmap.getHeight() / displayRect.height();
-            offsetX = (int) ((bitmap.getWidth() - displayRect.width()) / 2);
+            offsetX = (int) ((bitmap.getWidth() - displayRect.width() * bitmapScale) / 2);
         }
 
 
@@ -558,11 +558,11 @@ public class DynamicFontView extends FontBubbleView {
         ArrayList<BubbleItem> entities = getDialogList();
         for (int i = 0; i < entities.size(); i++) {
             BubbleItem entity = entities.get(i);
-            entity.drawer.photoScale = getPhotoScale();
-            // Bitmap pixel offsets are converted into drawer units by dividing out the photo scale
+            entity.drawer.photoScale = bitmapScale;
+            // Bitmap pixel offsets are converted into drawer units by dividing out the bitmap scale
             // and the item's display scale.
-            entity.drawer.setOffsetX((int) (offsetX / getPhotoScale() / entity.displayScale));
-            entity.drawer.setOffsetY((int) (offsetY / getPhotoScale() / entity.displayScale));
+            entity.drawer.setOffsetX((int) (offsetX / bitmapScale / entity.displayScale));
+            entity.drawer.setOffsetY((int) (offsetY / bitmapScale / entity.displayScale));
             entity.drawer.draw(canvas);
         }
 
