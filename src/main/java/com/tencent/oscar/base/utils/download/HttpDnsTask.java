@@ -130,8 +130,9 @@ public class HttpDnsTask
                 httpUrlCon.setRequestProperty("host", this.host);
             }
 
-            // A non-null formParams list is sent as a form-encoded POST body. setDoOutput and the
-            // method must be set before getOutputStream opens the connection.
+            // A non-null formParams list is sent as a form-encoded POST body, else a non-null body
+            // is sent as it is. setDoOutput and the method must be set before getOutputStream
+            // opens the connection.
             if (this.request.formParams != null) {
                 httpUrlCon.setDoOutput(true);
                 httpUrlCon.setRequestMethod("POST");
@@ -141,6 +142,12 @@ public class HttpDnsTask
                 writer.write(buildQuery(this.request.formParams));
                 writer.flush();
                 writer.close();
+                os.close();
+            } else if (this.hasBody) {
+                httpUrlCon.setDoOutput(true);
+                httpUrlCon.setRequestMethod("POST");
+                OutputStream os = httpUrlCon.getOutputStream();
+                os.write(this.request.body);
                 os.close();
             } else {
                 httpUrlCon.setRequestMethod("GET");
