@@ -46,7 +46,9 @@ public class Cryptor {
     }
 
     /**
-     * Throws IllegalArgumentException for data not made by encrypt under the same key.
+     * Throws IllegalArgumentException for data shorter than the IV or whose length or padding does
+     * not check out. There is no integrity check: altered data, or data made under another key,
+     * can pass the padding and come back as wrong bytes.
      */
     public byte[] decrypt(byte[] data) {
         if (data == null || data.length < BLOCK) {
