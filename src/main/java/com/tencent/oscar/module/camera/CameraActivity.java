@@ -1238,27 +1238,35 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
                     bottomNormalContainer.setVisibility(View.VISIBLE);
                 }
                 // For a feed, the chosen partner's segments are downloaded under the merge permit
-                // before the countdown is posted.
+                // before the countdown is posted. The permit is taken on a background thread, as a
+                // download still running may hold it.
                 if (activityFrom == 1) {
-                    try {
-                        mergeSemaphore.acquire();
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-                    if (movieStyle != null) {
-                        stMetaUgcVideo ugcVideo = null;
-                        if (movieStyle.ugcVideos != null && !movieStyle.ugcVideos.isEmpty()
-                                && movieStyle.partnerIndex >= 0 && movieStyle.partnerIndex < movieStyle.ugcVideos.size()) {
-                            ugcVideo = movieStyle.ugcVideos.get(movieStyle.partnerIndex);
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                mergeSemaphore.acquire();
+                            } catch (InterruptedException e) {
+                                e.printStackTrace();
+                            }
+                            if (movieStyle != null) {
+                                stMetaUgcVideo ugcVideo = null;
+                                if (movieStyle.ugcVideos != null && !movieStyle.ugcVideos.isEmpty()
+                                        && movieStyle.partnerIndex >= 0 && movieStyle.partnerIndex < movieStyle.ugcVideos.size()) {
+                                    ugcVideo = movieStyle.ugcVideos.get(movieStyle.partnerIndex);
+                                }
+                                if (ugcVideo != null) {
+                                    LifePlayApplication.getMaterialBusiness().loadSegmentVideos(ugcVideo.video_seg);
+                                } else {
+                                    mergeSemaphore.release();
+                                }
+                            }
+                            EventBusManager.getEventBus().post(new StartCountDownEvent(3));
                         }
-                        if (ugcVideo != null) {
-                            LifePlayApplication.getMaterialBusiness().loadSegmentVideos(ugcVideo.video_seg);
-                        } else {
-                            mergeSemaphore.release();
-                        }
-                    }
+                    }).start();
+                } else {
+                    EventBusManager.getEventBus().post(new StartCountDownEvent(3));
                 }
-                EventBusManager.getEventBus().post(new StartCountDownEvent(3));
 
                 reportCode = 5;
                 break;
