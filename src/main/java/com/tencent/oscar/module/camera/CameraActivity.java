@@ -844,6 +844,7 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
                     event.data = new ArrayList<>();
                 }
                 materials.clear();
+                firstMaterialPending = true;
                 materials.addAll((Collection) event.data);
                 materialAdapter.notifyDataSetChanged();
             }
@@ -1921,8 +1922,9 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
 
     /**
      * Slot 0 holds the most recently used material, persisted as "first_material". A new material
-     * replaces it, or is only inserted while nothing has been stored yet. For example, [M,A,B]
-     * with C picked becomes [C,A,B]. A material already in the list keeps its index.
+     * replaces it, or is only inserted while slot 0 holds no such material (nothing stored yet, or
+     * the list was replaced). For example, [M,A,B] with C picked becomes [C,A,B]. A material
+     * already in the list keeps its index.
      */
     private int recordMaterialSelection(MaterialMetaData material) {
         int index = indexOfMaterial(material);
@@ -1934,8 +1936,8 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
             RawDataCache.getInstance().put("first_material", JsonUtils.toJson(material));
             materialAdapter.notifyDataSetChanged();
             index = 0;
+            firstMaterialPending = false;
         }
-        firstMaterialPending = false;
         return index;
     }
 

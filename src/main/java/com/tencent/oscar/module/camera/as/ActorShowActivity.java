@@ -2580,8 +2580,8 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
     /**
      * Returns the list position of the material. A material not yet listed takes slot 0, replacing
      * the entry pinned there if one exists. It is then saved as "first_material" so
-     * createBottomBarView can pin it again on the next launch. After the first call, slot 0 always
-     * counts as pinned.
+     * createBottomBarView can pin it again on the next launch. Slot 0 counts as pinned once a
+     * material has been placed there.
      */
     private int selectMaterial(MaterialMetaData material)
     {
@@ -2597,8 +2597,8 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
 
             materialAdapter.notifyDataSetChanged();
             result = 0;
+            firstMaterial = false;
         }
-        firstMaterial = false;
         return result;
     }
 
