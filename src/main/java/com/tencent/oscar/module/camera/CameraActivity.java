@@ -897,11 +897,11 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
         Bundle bundle = new Bundle();
         bundle.putString("material_id", movieStyle.material.id);
         bundle.putString("material_name", movieStyle.material.name);
-        if (CommonUtils.isIndexInvalid(movieStyle.timeline, movieStyle.playerIndex)) {
+        if (CommonUtils.isIndexInvalid(movieStyle.characters, movieStyle.playerIndex)) {
             Toast.makeText(this, "timeline错误", Toast.LENGTH_SHORT).show();
         } else {
             bundle.putString("character_id", RecordHelper.getCharacterId(movieStyle,
-                    movieStyle.timeline.get(movieStyle.playerIndex).character));
+                    movieStyle.characters.get(movieStyle.playerIndex).name));
             bundle.putString("whole_video_path", event.videoPath);
 
             // merge segments from video

@@ -1283,12 +1283,12 @@ public class ActorShowActivity extends ASCamActivityBase implements View.OnClick
             // Builds the preview arguments once the merge has finished.
             bundle.putString("material_name", this.movieStyle.material.name);
 
-            if (ListUtils.isOutOfBounds(this.movieStyle.timeline, this.movieStyle.playerIndex)) {
+            if (ListUtils.isOutOfBounds(this.movieStyle.characters, this.movieStyle.playerIndex)) {
                 Toast.makeText(ActorShowActivity.this, "timeline错误", 0).show();
                 return;
             }
             bundle.putString("character_id",
-                    CameraUtils.getCharacterId(this.movieStyle, this.movieStyle.timeline.get(this.movieStyle.playerIndex).character));
+                    CameraUtils.getCharacterId(this.movieStyle, this.movieStyle.characters.get(this.movieStyle.playerIndex).name));
 
             bundle.putString("whole_video_path", event.videoPath);
             ArrayList videoFileEntries = new ArrayList();
