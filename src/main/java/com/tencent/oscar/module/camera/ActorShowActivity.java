@@ -2245,8 +2245,8 @@ public class ActorShowActivity extends BaseCameraActivity implements View.OnClic
             RawDataCache.getInstance().put("first_material", JsonUtils.toJson(metaData));
             mMaterialAdapter.notifyDataSetChanged();
             index = 0;
+            mFirstMaterial = false;
         }
-        mFirstMaterial = false;
         return index;
     }
 
