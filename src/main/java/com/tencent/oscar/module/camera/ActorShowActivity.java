@@ -1080,11 +1080,11 @@ public class ActorShowActivity extends BaseCameraActivity implements View.OnClic
             bundle.putString("material_id", mMovieStyle.material.id);
             bundle.putString("material_name", mMovieStyle.material.name);
 
-            if (ListUtils.isOutOfBounds(mMovieStyle.timeline, mMovieStyle.playerIndex)) {
+            if (ListUtils.isOutOfBounds(mMovieStyle.characters, mMovieStyle.playerIndex)) {
                 Toast.makeText(this, "timeline错误", Toast.LENGTH_SHORT).show();
             } else {
-                bundle.putString("character_id", CameraHelper.getCharacterIdByName(mMovieStyle, mMovieStyle.timeline.get
-                        (mMovieStyle.playerIndex).character));
+                bundle.putString("character_id", CameraHelper.getCharacterIdByName(mMovieStyle, mMovieStyle.characters.get
+                        (mMovieStyle.playerIndex).name));
 
                 bundle.putString("whole_video_path", event.wholeVideoPath);
 
